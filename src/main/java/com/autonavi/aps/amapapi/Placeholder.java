@@ -1,0 +1,4 @@
+package com.autonavi.aps.amapapi;
+
+public final class Placeholder {
+}

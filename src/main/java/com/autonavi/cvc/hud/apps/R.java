@@ -1,0 +1,4 @@
+package com.autonavi.cvc.hud.apps;
+
+public final class R {
+}

@@ -1,0 +1,138 @@
+package com.autonavi.xmgd.controls;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.poi.PoiInfo;
+import com.autonavi.xmgd.utility.Tool;
+import com.autonavi.xmgd.view.GDImageButton;
+
+/**
+ * Lists the base items array as groups only and highlights the base title within each name.
+ */
+public class PoiListAdapter extends GroupedListAdapter {
+
+    private Context context;
+    private int mode = PoiListModeConstants.MODE_DEFAULT;
+    private boolean hideDivider;
+
+    public PoiListAdapter() {
+        super();
+
+        this.itemClasses.add(com.autonavi.xmgd.listitems.FirstListItem.class);
+        this.itemClasses.add(com.autonavi.xmgd.listitems.SecondListItem.class);
+        this.itemClasses.add(com.autonavi.xmgd.listitems.ThirdListItem.class);
+        this.itemClasses.add(com.autonavi.xmgd.listitems.FourthListItem.class);
+        this.itemClasses.add(com.autonavi.xmgd.listitems.FifthListItem.class);
+        this.itemClasses.add(com.autonavi.xmgd.listitems.SixthListItem.class);
+        this.itemClasses.add(com.autonavi.xmgd.listitems.SeventhListItem.class);
+        this.itemClasses.add(com.autonavi.xmgd.listitems.EighthListItem.class);
+        this.itemClasses.add(com.autonavi.xmgd.listitems.NinthListItem.class);
+        this.itemClasses.add(com.autonavi.xmgd.listitems.TenthListItem.class);
+        this.itemClasses.add(com.autonavi.xmgd.listitems.EleventhListItem.class);
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void initInflater(Context context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    public void setHideDivider(boolean hideDivider) {
+        this.hideDivider = hideDivider;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition,
+            boolean isLastChild, View convertView, ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded,
+            View convertView, ViewGroup parent) {
+        PoiListViewHolder holder;
+
+        if (convertView == null) {
+            convertView = inflater.inflate(2130903215, null);
+            holder = new PoiListViewHolder(this);
+
+            convertView.findViewById(2131492941);
+            holder.titleView = (TextView) convertView
+                    .findViewById(2131492942);
+            holder.addressView = (TextView) convertView
+                    .findViewById(2131493313);
+            holder.distanceView = (TextView) convertView
+                    .findViewById(2131493317);
+            holder.divider = convertView.findViewById(2131493315);
+            holder.actionButton = (GDImageButton) convertView
+                    .findViewById(2131493316);
+            holder.badgeView = (TextView) convertView
+                    .findViewById(2131493358);
+
+            convertView.findViewById(2131493855);
+            holder.container = (LinearLayout) convertView
+                    .findViewById(2131493857);
+            holder.closeButton = (GDImageButton) convertView
+                    .findViewById(2131493856);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (PoiListViewHolder) convertView.getTag();
+        }
+
+        // A null entry in items throws here.
+        PoiInfo poi = this.items[groupPosition];
+        holder.titleView.setText(Tool.getHighLightString(poi.szName, title,
+                context));
+
+        holder.actionButton.setFocusable(false);
+        // Tag is set, but only the divider gets a click listener here.
+        holder.actionButton.setTag(groupPosition);
+        holder.divider.setTag(groupPosition);
+        holder.divider.setOnClickListener(new PoiListClickListener(this));
+
+        // These changes are never undone, so a reused row stays compact if the mode changes later.
+        if (mode == PoiListModeConstants.MODE_COMPACT) {
+            holder.container.setVisibility(View.GONE);
+            holder.closeButton.setVisibility(View.VISIBLE);
+            holder.closeButton.setFocusable(false);
+
+            holder.divider.setMinimumWidth((int) context.getResources()
+                    .getDimension(2131427574));
+        }
+
+        holder.addressView.setText(Tool.showUIPoiAddressInfo(poi));
+
+        // Distance runs from the car to the POI's Coord.
+        int distance = NaviLogic.shareInstance().calDistanceToCar(poi.Coord);
+        holder.distanceView.setText(Tool.showDistance(distance));
+
+        // Icons are reset on every bind, so only detail mode shows the other action icon.
+        holder.actionButton.setImageResource(2130837784);
+        holder.closeButton.setImageResource(2130837542);
+
+        // The divider is hidden but never shown again, so a reused row stays hidden if the flag is
+        // cleared.
+        if (this.hideDivider) {
+            holder.divider.setVisibility(View.GONE);
+        }
+
+        if (mode == PoiListModeConstants.MODE_DETAIL) {
+            holder.badgeView.setVisibility(View.GONE);
+            holder.actionButton.setImageResource(2130837506);
+        }
+
+        return convertView;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.autonavi.xmgd.drivingrecord;
+
+ class Placemark {
+	String pathstr;
+	LineString lineString = new LineString();
+	String name;
+
+}

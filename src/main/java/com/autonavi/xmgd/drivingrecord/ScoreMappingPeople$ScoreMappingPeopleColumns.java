@@ -1,0 +1,22 @@
+package com.autonavi.xmgd.drivingrecord;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+public final class ScoreMappingPeople$ScoreMappingPeopleColumns implements
+		BaseColumns {
+	public static final Uri CONTENT_URI = Uri.parse("content://"
+			+ ScoreMappingPeople.AUTHORITY + "/"
+			+ ScoreMappingPeople$ScoreMappingPeopleColumns.TABLE_NAME);
+
+	public static final String TABLE_NAME = "score_mapping_people";
+	public static final String SCORE = "score";
+	public static final String PEOPLE_NUM = "people_num";
+	public static final String OPERATE_TIME = "operate_time";
+	public static final String DEFAULT_SORT_ORDER = "modified DESC";
+
+	private ScoreMappingPeople$ScoreMappingPeopleColumns() {
+
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.autonavi.xmgd.drivingrecord;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.autonavi.xmgd.utility.Tool;
+
+/** 提示Handler */
+class TipHandler extends Handler {
+	private DrivingRecordLogic	 logic;
+	TipHandler(DrivingRecordLogic logic){
+		this.logic=logic;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		// what 1 and 2 show different tip texts under the same key. what 3 shows a toast only when
+		// a context exists. Other values are ignored.
+		switch (msg.what) {
+			case 1:
+				DrivingRecordLogic.showTip(logic, Tool.getTool().getApplicationContext(),  
+						2131231429, "drive_record_tip_first_less_than_one_kilometer");
+				break;
+		
+			case 2:
+				DrivingRecordLogic.showTip(logic, Tool.getTool().getApplicationContext(),  
+						2131231430, "drive_record_tip_first_less_than_one_kilometer");
+				break;
+				
+			case 3:
+				if(Tool.getTool().getApplicationContext() != null){
+					DrivingRecordTool.makeText(Tool.getTool().getApplicationContext(), 2131231431);
+				}
+				break;
+							
+		}
+	}
+}

@@ -1,0 +1,3 @@
+package com.autonavi.xmgd.logic;
+
+class SearchByRouteLogic$1 {}

@@ -1,0 +1,20 @@
+package com.autonavi.xmgd.navigator;
+
+class GpsDialogTask implements Runnable
+{
+	
+	private MapGuideMode guideMode;
+	
+	GpsDialogTask(MapGuideMode mode) {
+		guideMode = mode;
+	}
+
+	public void run() {
+    	if(guideMode.mapLogic4 != null && guideMode.mapLogic4.isNeedShowGpsDlg())
+    	{
+			guideMode.showGpsDialog();
+			// The flag is cleared after the dialog is shown, so each request shows it only once.
+			guideMode.mapLogic4.setNeedShowGpsDlg(false);
+    	}
+	}
+}

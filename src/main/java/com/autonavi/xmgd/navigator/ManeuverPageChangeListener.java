@@ -1,0 +1,34 @@
+package com.autonavi.xmgd.navigator;
+
+import android.support.v4.view.ViewPager;
+
+import com.autonavi.xmgd.utility.Tool;
+
+class ManeuverPageChangeListener implements ViewPager.OnPageChangeListener {
+    private MapWholeViewMode wholeView = null;
+
+    ManeuverPageChangeListener(MapWholeViewMode view) {
+        wholeView = view;
+    }
+
+    /**
+     * Stores the selected page in the view first, then refreshes the pager adapter; scroll
+     * callbacks are ignored.
+     */
+    public void onPageSelected(int arg0) {
+        if (Tool.LOG) {
+            Tool.LOG_D("autonavi.chz", "【onPageScrollStateChanged】arg0 = "
+                    + arg0);
+        }
+
+        MapWholeViewMode.setPagerPosition(wholeView, arg0);
+
+        wholeView.pagerAdapter.notifyDataSetChanged();
+    }
+
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+}

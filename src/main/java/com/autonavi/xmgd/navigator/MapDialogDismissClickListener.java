@@ -1,0 +1,20 @@
+package com.autonavi.xmgd.navigator;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class MapDialogDismissClickListener implements OnClickListener {
+
+	private MapViewMode viewMode;
+
+	MapDialogDismissClickListener(MapViewMode viewMode) {
+		this.viewMode = viewMode;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// mapDialogPopup must exist when the click arrives.
+		viewMode.mapDialogPopup.dismiss();
+	}
+}

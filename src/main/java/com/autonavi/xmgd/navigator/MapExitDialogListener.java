@@ -1,0 +1,29 @@
+package com.autonavi.xmgd.navigator;
+
+import com.autonavi.xmgd.utility.ADialogListener;
+
+import com.autonavi.xmgd.routecache.RouteManager;
+
+import java.util.List;
+
+/**
+ * Exit dialog handler: confirming ends navigation on the map view; cancelling only notifies the
+ * route manager.
+ */
+class MapExitDialogListener extends ADialogListener {
+    private MapViewMode mapView = null;
+
+    MapExitDialogListener(MapViewMode view) {
+        mapView = view;
+    }
+
+    @Override
+    public void onCancelClicked() {
+    	RouteManager.getInstance().onExitCancelled();
+    }
+
+    @Override
+    public void onSureClicked(List<String> params) {
+    	mapView.exitNavigation();
+    }
+}

@@ -1,0 +1,693 @@
+package com.autonavi.xmgd.navigator;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Html;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.autonavi.xm.navigation.engine.dto.GBitmap;
+import com.autonavi.xm.navigation.engine.dto.GGuideRoadList;
+import com.autonavi.xm.navigation.engine.dto.GImageParam;
+import com.autonavi.xm.navigation.engine.dto.GManeuverInfo;
+import com.autonavi.xm.navigation.engine.dto.GObjectId;
+import com.autonavi.xm.navigation.engine.dto.GPathStatisticList;
+import com.autonavi.xm.navigation.engine.enumconst.GCalRouteType;
+import com.autonavi.xm.navigation.engine.enumconst.GImageType;
+import com.autonavi.xm.navigation.engine.enumconst.GStatus;
+import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
+import com.autonavi.xmgd.controls.GDMapActivity;
+import com.autonavi.xmgd.poi.PoiInfo;
+import com.autonavi.xmgd.logic.IMapLogic;
+import com.autonavi.xmgd.logic.INaviLogic;
+import com.autonavi.xmgd.logic.MapLogicImpl;
+import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.manager.LocationListener2;
+import com.autonavi.xmgd.manager.NaviController;
+import com.autonavi.xmgd.manager.NaviSettings;
+import com.autonavi.xmgd.manager.RouteManager;
+import com.autonavi.xmgd.manager.StatusListener;
+import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
+import com.autonavi.xmgd.utility.AutoZoomUtil;
+import com.autonavi.xmgd.utility.CustomDialog;
+import com.autonavi.xmgd.utility.Tool;
+import com.autonavi.xmgd.view.GDImageButton;
+import com.autonavi.xmgd.view.GDScrollText;
+import com.autonavi.xmgd.view.GDZoomButton;
+import com.autonavi.xmgd.view.RouteProcessBar;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Guidance screen: shows the next maneuver, road names, remaining distance and time, and the route
+ * progress bar. It hands off to MapFordView when routing ends or a recalculation finishes.
+ */
+public class MapFordGuide extends GDMapActivity {
+	private ImageView turnImageView;
+	private TextView distanceText;
+	private TextView distanceUnitText;
+	private TextView distanceSuffixText;
+	private GDScrollText currentRoadText;
+	private GDScrollText nextRoadText;
+	private TextView remainingText;
+	private RelativeLayout bottomLayout;
+	private Bitmap turnBitmap;
+
+	private View overviewLayout;
+	private View panelView;
+
+	private ImageButton leftButton;
+	ImageButton rightButton;
+	private TextView routeNameText;
+	private GDImageButton settingsButton;
+	GDImageButton routeButton;
+	private GDImageButton zoomButton3;
+	private GDImageButton overviewButton;
+	private GDImageButton zoomInButton;
+	private GDImageButton zoomOutButton;
+
+	RouteHelper routeHelper;
+	ZoomHelper zoomHelper;
+	INaviLogic naviLogic;
+	IMapLogic mapLogic3;
+	private LocationListener2 guideListener2;
+	private NaviController eventManager;
+	private StatusListener guideDataListener;
+
+	private RouteProcessBar routeProcessBar2;
+
+	private int lastTurnId = -1;
+	private boolean lastInOverView = false;
+
+	Handler uiHandler = new Handler(Looper.getMainLooper());
+	private Runnable updateTask = null;
+
+	float arBearing = 0f;
+
+	RouteManager guideManager;
+
+	GuideInitializer guideInitializer = new GuideInitializer(this);
+
+	private int lastNextDis = -1;
+
+	/**
+	 * Distances of 1e8 or more are clamped to 99999. From 1000 up they are shown in kilometres
+	 * with one optional decimal, e.g. 1534 -> "1.5". Below that they are shown in metres with the
+	 * unit label hidden. A negative distance leaves the previous text unchanged.
+	 */
+	private void updateDistanceText(float distance) {
+		if (distance >= 1e8) {
+			distance = 99999;
+			distanceText.setText(distance + "");
+			distanceUnitText.setVisibility(View.VISIBLE);
+			distanceSuffixText.setVisibility(View.VISIBLE);
+		} else if (distance >= 1000) {
+			DecimalFormat dft = new DecimalFormat("####.#");
+			distanceText.setText(dft.format((float) (distance / 1000.0)) + "");
+			distanceUnitText.setVisibility(View.VISIBLE);
+			distanceSuffixText.setVisibility(View.VISIBLE);
+		} else if (distance >= 0) {
+			DecimalFormat dft = new DecimalFormat("####.#");
+			distanceText.setText(dft.format(distance) + "");
+			distanceUnitText.setVisibility(View.INVISIBLE);
+			distanceSuffixText.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Returns without touching any view when there is no path statistic. Progress bar data always
+	 * comes from the first path statistic entry.
+	 */
+	private void updateGuideInfo(GManeuverInfo guideInfo) {
+		GPathStatisticList pathStatisticList;
+		String currentRoadName;
+		String nextRoadName;
+		pathStatisticList = RouteManager.getInstance().getCurrentPathStatistic();
+		if (pathStatisticList == null) {
+			return;
+		}
+		float nextDistance = guideInfo.nNextDis;
+		currentRoadName = guideInfo.szCurRoadName;
+		nextRoadName = guideInfo.szNextRoadName;
+		currentRoadName = Tool.replaceRoadName(this, currentRoadName);
+		nextRoadName = Tool.replaceRoadName(this, nextRoadName);
+		currentRoadText.setText(currentRoadName);
+		nextRoadText.setText(nextRoadName);
+		updateRemainingInfo(guideInfo);
+		updateDistanceText(nextDistance);
+
+		// A negative turn id, or a failed or unchanged icon load, keeps the image already shown.
+		int turnId = guideInfo.nTurnID;
+		if (turnId >= 0 && loadTurnIcon(turnId, false)) {
+			turnImageView.setImageBitmap(turnBitmap);
+		}
+		GGuideRoadList guideRoadList = RouteManager.getInstance().getCurrentGuideRoadList(true);
+		routeProcessBar2.updateGuideRoadList(guideRoadList, pathStatisticList.pPathStat[0]);
+		routeProcessBar2.updateManeuverInfo(guideInfo, pathStatisticList.pPathStat[0]);
+	}
+
+	/**
+	 * Caches the turn bitmap by turn id and overview flag, so the engine is only asked again when
+	 * either changes or nothing is loaded yet. On engine failure the cache keys are left alone, so
+	 * the next call retries. Returns true only when a new bitmap was stored.
+	 */
+	private boolean loadTurnIcon(int turnId, boolean inOverView) {
+		boolean chaged = false;
+		if (turnBitmap == null || turnId != lastTurnId || inOverView != lastInOverView) {
+			GBitmap[] bitmaps = new GBitmap[1];
+			GImageParam param = new GImageParam(GImageType.G_IMAGE_TYPE_TURN.ordinal(), turnId, 1, new GObjectId());
+			GStatus status = naviLogic.getImage(param, bitmaps);
+			if (status == GStatus.GD_ERR_OK) {
+				turnBitmap = Tool.getBitmapFromGBitmap(bitmaps[0]);
+				lastTurnId = turnId;
+				lastInOverView = inOverView;
+				chaged = true;
+			}
+		}
+		return chaged;
+	}
+
+	/**
+	 * Builds an HTML line with the numbers wrapped in h2 so they render emphasised. Distance uses
+	 * the same thresholds as updateDistanceText, but the unit text is switched instead of hidden.
+	 */
+	private void updateRemainingInfo(GManeuverInfo guideInfo) {
+		String remainingCaption = Tool.getString(getApplicationContext(), R.string.guide_remaining);
+
+		float remainingDistance = guideInfo.nTotalRemainDis;
+		String remainingDistanceNumStr = remainingDistance + "";
+
+		String remainingDistanceUnit = Tool.getString(Tool.getTool().getApplicationContext(), R.string.guide_suffix_kilo);
+
+		if (remainingDistance >= 1e8) {
+			remainingDistance = 99999;
+			remainingDistanceNumStr = remainingDistance + "";
+			remainingDistanceUnit = Tool.getString(Tool.getTool().getApplicationContext(), R.string.guide_suffix_kilo);
+		} else if (remainingDistance >= 1000) {
+			DecimalFormat dft = new DecimalFormat("####.#");
+			remainingDistanceNumStr = dft.format((float) (remainingDistance / 1000.0)) + "";
+			remainingDistanceUnit = Tool.getString(Tool.getTool().getApplicationContext(), R.string.guide_suffix_kilo);
+		} else if (remainingDistance >= 0) {
+			DecimalFormat dft = new DecimalFormat("####.#");
+			remainingDistanceNumStr = dft.format(remainingDistance) + "";
+			remainingDistanceUnit = Tool.getString(Tool.getTool().getApplicationContext(), R.string.guide_suffix_meter_);
+		}
+
+		// Arrival time is split as minutes: 135 -> 2 hours 15 minutes, 120 -> 2 hours with the
+		// minute part dropped, 45 -> 45 minutes.
+		int remainingTime = guideInfo.nTotalArrivalTime;
+		int remainingHour = guideInfo.nTotalArrivalTime / 60;
+		int remainingMinute = guideInfo.nTotalArrivalTime % 60;
+		String remainingHourUnit = Tool.getString(Tool.getTool().getApplicationContext(), R.string.guide_suffix_hour);
+		String remainingMinuteUnit = Tool.getString(Tool.getTool().getApplicationContext(), R.string.guide_suffix_minute);
+
+		String distance = remainingDistanceNumStr;
+		String disUnit = remainingDistanceUnit;
+		String time;
+
+		if (remainingTime > 60) {
+			if (remainingMinute != 0)
+				time = "<h2>" + remainingHour + "</h2>" + remainingHourUnit.trim() + "<h2>" + remainingMinute + "</h2>" + remainingMinuteUnit.trim();
+			else
+				time = "<h2>" + remainingHour + "</h2>" + remainingHourUnit.trim();
+		} else {
+			time = "<h2>" + remainingMinute + "</h2>" + remainingMinuteUnit;
+		}
+		String remainingString = "<p>" + remainingCaption + "<h2>" + distance + "</h2>" + disUnit + time + "</p>";
+		float fontSize = this.getResources().getDimension(R.dimen.guide_details_text_size);
+		remainingText.setTextSize(fontSize);
+		remainingText.setText(Html.fromHtml(remainingString));
+	}
+
+	/**
+	 * Pushes the current maneuver to the panel, to the highway view and to AR when they are
+	 * active. It then either ends the route or applies auto zoom.
+	 */
+	private void updateTmcStatus(boolean bTrasfered) {
+		if (RouteManager.getInstance() != null) {
+			GManeuverInfo guideInfo = RouteManager.getInstance().getManeuverInfo();
+			if (guideInfo != null) {
+				updateGuideInfo(guideInfo);
+				int turnId = guideInfo.nTurnID;
+				if (MapLogicImpl.shareInstance() != null
+						&& MapLogicImpl.shareInstance().getmHighWay().isHightWayActivity()) {
+					MapLogicImpl.shareInstance().getmHighWay().sendHighWayModeBundle();
+				}
+				IMapLogic mapLogic = MapLogicImpl.shareInstance();
+				if (mapLogic != null && mapLogic.isAROpen()) {
+					mapLogic.updateARInfo(guideInfo, arBearing);
+				}
+
+				// turn id 6 marks the end of the route
+				if (turnId == 6) {
+					ThirdPartyStastics.getInstance().doRouteFinishStatistics();
+					guideManager.deleteRoute();
+					updateLayerDialogLayout();
+				} else {
+					// Auto zoom is skipped on the first update (lastNextDis still -1), in
+					// overview, or when the passRoute setting is off. Otherwise AutoZoomUtil
+					// compares the previous and current next-maneuver distance to decide.
+					if (-1 != lastNextDis && !naviLogic.isInOverView() && 1 == NaviSettings.getInstance().getSetting(NaviSettings.passRoute)
+							&& AutoZoomUtil.isNeedAutoZoom(lastNextDis, guideInfo.nNextDis)) {
+						GZoomLevel changeZoomLevel = AutoZoomUtil.getAutoZoomLevel(guideInfo.nNextDis);
+						naviLogic.zoomToNoAnim(changeZoomLevel);
+					}
+					lastNextDis = guideInfo.nNextDis;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Guarded because the overview button is only bound in refreshMapState.
+	 */
+	private void updateOverviewButton(boolean bNightMode) {
+		if (bNightMode) {
+			if (overviewButton != null) {
+				overviewButton.setBackgroundResource(R.drawable.icon_7main_day_bkg_up);
+
+				if (naviLogic.isInOverView()) {
+					overviewButton.setImageResource(R.drawable.icon_7main_overview_checked);
+				} else {
+					overviewButton.setImageResource(R.drawable.icon_7main_overview);
+				}
+
+			}
+		} else {
+			if (overviewButton != null) {
+				overviewButton.setBackgroundResource(R.drawable.icon_7main_night_bkg_up);
+
+				if (naviLogic.isInOverView()) {
+					overviewButton.setImageResource(R.drawable.icon_7main_overview_checked_night);
+				} else {
+					overviewButton.setImageResource(R.drawable.icon_7main_overview_night);
+				}
+
+			}
+		}
+	}
+
+	/**
+	 * Binds views and listeners. The route button must be bound before updateZoomButtons and
+	 * startAutoRequest, which dereference it.
+	 */
+	private void refreshMapState() {
+		GDZoomButton zoomButton = (GDZoomButton) findViewById(R.id.zoombutton);
+		setZoomButton(zoomButton);
+
+		locateMyPosition();
+
+		routeNameText = (TextView) findViewById(R.id.textview_zoom_level);
+		setZoomLevelText(routeNameText);
+		updateZoomLevelText();
+
+		settingsButton = (GDImageButton) findViewById(R.id.settings_button);
+		setGuideButton(settingsButton);
+
+		findViewById(R.id.highway_layout);
+		bottomLayout = (RelativeLayout) findViewById(R.id.guide_info_panel);
+		setButtonContainer(bottomLayout);
+
+		// Posted to the main looper, so it runs only after this method returns and the remaining
+		// views below are bound.
+		updateTask = new UpdateTask(this);
+		uiHandler.post(updateTask);
+
+		leftButton = (ImageButton) findViewById(R.id.button_mapview_leftlight);
+		leftButton.setOnClickListener(new LeftButtonClickListener(this));
+
+		routeHelper = new RouteHelper(this);
+		routeHelper.start();
+		rightButton = (ImageButton) findViewById(R.id.button_mapview_rightlight);
+		rightButton.setOnClickListener(new RightButtonClickListener(this));
+
+		zoomButton3 = (GDImageButton) findViewById(R.id.rttc_button);
+		setRttcButton(zoomButton3);
+
+		routeButton = (GDImageButton) findViewById(R.id.route_button);
+		routeButton.setOnClickListener(new RouteButtonClickListener(this));
+
+		updateZoomButtons();
+
+		overviewButton = (GDImageButton) findViewById(R.id.overview_button);
+		overviewButton.setOnClickListener(new OverviewButtonClickListener(this));
+
+		zoomInButton = (GDImageButton) findViewById(R.id.zoom_in_button);
+		zoomInButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_zoom_out_normal));
+		setHighWayButton(zoomInButton);
+
+		zoomOutButton = (GDImageButton) findViewById(R.id.zoom_out_button);
+		setTmcButton(zoomOutButton);
+
+		startAutoRequest();
+
+		routeProcessBar2 = (RouteProcessBar) findViewById(R.id.process_bar2);
+		setRouteProcessBar(routeProcessBar2);
+
+	}
+
+	/**
+	 * The reroute button is visible only when a search route result with at least one entry
+	 * exists. A null result counts as empty.
+	 */
+	final void startAutoRequest() {
+		PoiInfo[] listPoiInfo = null;
+		if (null != MapLogicImpl.shareInstance()) {
+			listPoiInfo = MapLogicImpl.shareInstance().getSearchRouteResult();
+		}
+
+		int size = 0;
+
+		if (null == listPoiInfo) {
+			size = 0;
+		} else {
+			size = listPoiInfo.length;
+		}
+
+		if (0 == size) {
+			routeButton.setVisibility(View.INVISIBLE);
+		} else {
+			routeButton.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * In night mode the day background and plain icon are used, and vice versa.
+	 * updateOverviewButton follows the same pairing.
+	 */
+	private void updateZoomButtons() {
+		if (NaviSettings.getInstance().isNightMode()) {
+			routeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_7main_day_bkg_up));
+			routeButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_7main_reroute));
+		} else {
+			routeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_7main_night_bkg_up));
+			routeButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_7main_reroute_night));
+		}
+	}
+
+	private void locateMyPosition() {
+		remainingText = (TextView) findViewById(R.id.guide_remain_text);
+		findViewById(R.id.guide_remain_layout);
+
+		overviewLayout = findViewById(R.id.overview_layout);
+		overviewLayout.setOnClickListener(new OverviewLayoutClickListener(this));
+
+		turnImageView = (ImageView) findViewById(R.id.guide_turn);
+
+		distanceText = (TextView) findViewById(R.id.guide_distance_num);
+		distanceUnitText = (TextView) findViewById(R.id.guide_distance_unit);
+		distanceSuffixText = (TextView) findViewById(R.id.guide_distance_suffix);
+
+		panelView = findViewById(R.id.panelView);
+		panelView.setOnTouchListener(new PanelTouchListener(this));
+		panelView.setOnClickListener(new PanelClickListener(this));
+
+		currentRoadText = (GDScrollText) findViewById(R.id.guide_road_current);
+		nextRoadText = (GDScrollText) findViewById(R.id.guide_road_next);
+		nextRoadText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+
+		// getDimension returns pixels, so the size is applied in PX units to avoid scaling it
+		// twice.
+		float fontSize = (float) this.getResources().getDimension(R.dimen.guide_current_road_text_size);
+		currentRoadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+		currentRoadText.setTextColor(getResources().getColor(R.color.ford_text_dark));
+
+		fontSize = (float) this.getResources().getDimension(R.dimen.guide_next_road_text_size);
+		nextRoadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+		nextRoadText.setTextColor(getResources().getColor(R.color.ford_text_green));
+		distanceText.setText("162");
+		distanceUnitText.setVisibility(View.INVISIBLE);
+		distanceSuffixText.setVisibility(View.VISIBLE);
+	}
+
+	public MapFordGuide() {
+		new ArrayList<Object>();
+		new Rect(0, 0, 80, 80);
+		new GuideEventHandler(this);
+	}
+
+	/**
+	 * False when naviLogic is unset or no longer the shared NaviLogic instance.
+	 */
+	private boolean isNaviLogicCurrent() {
+		if (naviLogic == null)
+			return false;
+		return naviLogic.equals(NaviLogic.shareInstance());
+	}
+
+	/**
+	 * Starts MapFordView without finishing this activity.
+	 */
+	final void updateLayerDialogLayout() {
+		startActivity(new Intent(this, MapFordView.class));
+	}
+
+	final void updateButtonLayout() {
+		NaviLogic.shareInstance().speakNaviSound();
+	}
+
+	/**
+	 * Pending update callbacks are dropped before finishing so no task touches this activity after
+	 * exit. Map is then started with the exit action.
+	 */
+	final void registerCityReceiver() {
+		uiHandler.removeCallbacksAndMessages(null);
+		finish();
+
+		Intent intent = new Intent(this, Map.class);
+		intent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
+		intent.setPackage("com.autonavi.xmgd.navigator");
+		startActivity(intent);
+
+	}
+
+	/**
+	 * Consumes every touch that no child view handled.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return true;
+	}
+
+	/**
+	 * Finishes first, then starts MapFordView. setPackage limits the intent to this app's package.
+	 */
+	private void switchToFordView() {
+
+		finish();
+		Tool.LOG_D("autonavi70_hmi", " [MapFordGuide] goto Ford Guide mode");
+
+		Intent intent = new Intent(this, MapFordView.class);
+		intent.setPackage("com.autonavi.xmgd.navigator");
+		startActivity(intent);
+	}
+
+	@Override
+	public void showTipInfo(PoiInfo tipInfo) {
+
+		super.showTipInfo(tipInfo);
+	}
+
+	@Override
+	public void applyDayNightStyle(boolean bNightMode) {
+		super.applyDayNightStyle(bNightMode);
+		updateOverviewButton(bNightMode);
+	}
+
+	/**
+	 * Always reports the tip request as not handled, after letting the base class process it.
+	 */
+	@Override
+	public boolean onShowTipRequested(PoiInfo tipInfo) {
+		super.onShowTipRequested(tipInfo);
+		return false;
+	}
+
+	/**
+	 * Locating is forwarded only while this activity's navigation logic is the current shared one.
+	 */
+	@Override
+	protected void onLocateClicked() {
+		if (isNaviLogicCurrent())
+			super.onLocateClicked();
+	}
+
+	@Override
+	protected void onLeaveMap() {
+	}
+
+	@Override
+	public void clearTip() {
+		super.clearTip();
+		if (mapLogic3 != null) {
+			mapLogic3.getMapView().removeTipPoi(true);
+		}
+	}
+
+	/**
+	 * When a reboot is needed, nothing is set up and every field stays null.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (!isNeedFinishAndReboot()) {
+			setContentView(R.layout.map_ford_guide);
+			naviLogic = NaviLogic.shareInstance();
+			guideManager = RouteManager.getInstance();
+			eventManager = NaviController.getInstance();
+			guideListener2 = new GuideLocationListener(this);
+			// Registered here and removed in onDestroy; the stop listener below follows the same
+			// pairing.
+			eventManager.addLocationListener(guideListener2);
+			mapLogic3 = MapLogicImpl.shareInstance();
+			mapLogic3.onCreate(this.getApplication(), new MapLogicCallback(this));
+			refreshMapState();
+			mainHandler.post(new MainHandlerRunnable(this));
+			mapLogic3.doEnterGuide();
+			// Runs after mapLogic3 is assigned, since clearTip uses it to remove the tip POI.
+			clearTip();
+			guideDataListener = new GuideStatusListener(this);
+			if (RouteManager.getInstance() != null)
+				RouteManager.getInstance().addStopListener(guideDataListener);
+		}
+
+	}
+
+	/**
+	 * Ids: 2 highway reroute confirmation, 3 route option list, 4 progress dialog, 5 exit
+	 * navigation confirmation. Any other id goes to the base class.
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog = null;
+		switch (id) {
+		case 2: {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setIcon(android.R.drawable.btn_star);
+			builder.setTitle(R.string.dialog_prompt);
+			builder.setMessage(R.string.refresh_hightway_route);
+			builder.setPositiveButton(R.string.sure, new HighWayOkListener(this));
+			builder.setNegativeButton(R.string.cancel, new HighWayCancelListener(this)).create();
+			dialog = builder.create();
+			break;
+		}
+		case 3: {
+			String[] routeArray = this.getResources().getStringArray(R.array.route_options_navi);
+			CustomDialog mCustomDialog = new CustomDialog(this, 1,
+					new ListDialogListener(this));
+			mCustomDialog.setListViewType(1);
+			mCustomDialog.setTitle(R.string.sidemenu_calculation);
+			mCustomDialog.setListViewContent(routeArray);
+			mCustomDialog.setInitWhichIsChose(0);
+			mCustomDialog.setBtnMidText(Tool.getString(this.getApplicationContext(), R.string.ok));
+			mCustomDialog.setSignBtnDouble(false);
+			dialog = mCustomDialog;
+			break;
+		}
+
+		case 5: {
+			CustomDialog mDialog = new CustomDialog(this, 0, new ConfirmDialogListener(this));
+			mDialog.setTitleName(Tool.getString(this.getApplicationContext(), R.string.dialog_title));
+			mDialog.setTextContent(Tool.getString(this.getApplicationContext(), R.string.custom_dialog_exit_navi));
+			mDialog.setBtnSureText(Tool.getString(this.getApplicationContext(), R.string.custom_dialog_sure));
+			mDialog.setBtnCancelText(Tool.getString(this.getApplicationContext(), R.string.custom_dialog_cancel));
+			dialog = mDialog;
+			break;
+		}
+
+		// Not cancelable, so the back key cannot dismiss the progress dialog.
+		case 4:
+			dialog = new CustomDialog(this, 2, null);
+			((CustomDialog) dialog).setTitleVisibility(false);
+			((CustomDialog) dialog).setButtonVisibility(false);
+			((CustomDialog) dialog).setProgressBarContent(Tool.getString(this.getApplicationContext(), R.string.custom_dialog_progressbar));
+			((CustomDialog) dialog).setCancelable(false);
+			break;
+		default:
+			dialog = super.onCreateDialog(id);
+			break;
+		}
+		return dialog;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapLogic3.doExitGuide();
+
+		if (isNeedFinishAndReboot()) {
+			return;
+		}
+
+		// The search route is cleared only on a real finish, not when the activity is destroyed
+		// for recreation.
+		if (isFinishing()) {
+			mapLogic3.removeSearchRoute();
+		}
+		eventManager.removeLocationListener(guideListener2);
+		uiHandler.removeCallbacksAndMessages(null);
+		if (RouteManager.getInstance() != null)
+			RouteManager.getInstance().removeStopListener(guideDataListener);
+	}
+
+	/**
+	 * The back key is swallowed, so leaving guidance must go through the screen's own controls.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		updateNewRttcStatus();
+	}
+
+	@Override
+	protected void onRouteCalculationFail(GStatus nStatus, GCalRouteType nRoutetype) {
+		Tool.LOG_D("autonavi70_hmi", this + " onRouteCalculationFail " + nRoutetype + ",status :" + nStatus);
+		final int textTooNearId = R.string.route_calculation_failed_too_near;
+
+		final int textTooFarId = R.string.route_calculation_failed_too_far;
+		final int nFailTextId = R.string.route_calculation_failed;
+
+		if (nStatus == GStatus.GD_ERR_TOO_NEAR) {
+			Tool.getTool().showToast(textTooNearId, this);
+		} else if (nStatus == GStatus.GD_ERR_TOO_FAR) {
+			Tool.getTool().showToast(textTooFarId, this);
+		} else {
+			Tool.getTool().showToast(nFailTextId, this);
+		}
+
+		switchToFordView();
+	}
+
+	@Override
+	protected void onRouteCalculationSuccess(GCalRouteType nRoutetype) {
+		Tool.LOG_D("autonavi70_hmi", this + "  onRouteCalculationSuccess " + nRoutetype);
+		naviLogic.goCar();
+		RouteManager.getInstance().startGuide();
+		switchToFordView();
+	}
+
+}

@@ -1,0 +1,1144 @@
+package com.autonavi.xmgd.navigator;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.autonavi.xm.navigation.engine.dto.GGuideRoadList;
+import com.autonavi.xm.navigation.engine.dto.GGuideRouteCityInfo;
+import com.autonavi.xm.navigation.engine.dto.GManeuverTextList;
+import com.autonavi.xm.navigation.engine.enumconst.GAdaLevel;
+import com.autonavi.xm.navigation.engine.enumconst.GGuideRouteType;
+import com.autonavi.xm.navigation.engine.enumconst.GParam;
+import com.autonavi.xm.navigation.engine.enumconst.GRouteOption;
+import com.autonavi.xm.navigation.engine.enumconst.GStatus;
+import com.autonavi.xm.navigation.engine.enumconst.GTmcShowOption;
+import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.carowner.PluginTool;
+import com.autonavi.xmgd.navconfig.ServerUrls;
+import com.autonavi.xmgd.controls.GDMapActivity;
+import com.autonavi.xmgd.controls.IntentHistoryStack;
+import com.autonavi.xmgd.controls.JourneyPointCache;
+import com.autonavi.xmgd.controls.PageStateManager;
+import com.autonavi.xmgd.controls.RouteItem;
+import com.autonavi.xmgd.controls.RoutePagerAdapter;
+import com.autonavi.xmgd.controls.TmcCityList;
+import com.autonavi.xmgd.data.JourneyPoint;
+import com.autonavi.xmgd.logic.INaviLogic;
+import com.autonavi.xmgd.logic.MapLogicImpl;
+import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.manager.DemoManager;
+import com.autonavi.xmgd.manager.NaviSettings;
+import com.autonavi.xmgd.manager.RouteManager;
+import com.autonavi.xmgd.manager.TmcManager;
+import com.autonavi.xmgd.plugin.Plugin2;
+import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
+import com.autonavi.xmgd.utility.CustomDialog;
+import com.autonavi.xmgd.utility.Tool;
+import com.autonavi.xmgd.view.GDImageButton;
+import com.autonavi.xmgd.view.GDTitleEx;
+import com.autonavi.xmgd.view.GDZoomButton;
+import com.autonavi.xmgd.view.MyCompass;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MapWholeViewMode extends GDMapActivity
+  implements View.OnClickListener
+{
+  private ViewPager viewPager;
+  RoutePagerAdapter pagerAdapter;
+  INaviLogic naviLogic4;
+  private TextView listToggleText;
+  private TextView pauseButton;
+  private MyCompass compass3;
+  private DemoManager naviController;
+  private ExpandableListView routeListView;
+  ManeuverListAdapter routeListAdapter;
+  private ImageButton listToggleButton;
+  private GDTitleEx titleView;
+  private GDImageButton weatherButton;
+  private GDZoomButton zoomButton6 = null;
+  private RelativeLayout listContainer;
+  private TextView tmcButton2;
+  private TextView tmcInfoText;
+  private TextView topText;
+  private RelativeLayout tmcContainer;
+  private LinearLayout normalInfoLayout;
+  Bundle savedState;
+  boolean hasChildRoute = false;
+
+  List<RouteItem> guideRoutes = new ArrayList<RouteItem>();
+
+  int selectedRouteIndex = 0;
+
+  GManeuverTextList maneuverTextList = new GManeuverTextList();
+
+  private RouteCalculationCallback routeResultListener = new RouteCalculationCallback(this);
+
+  /**
+   * The default matches the value the shared count is reset to elsewhere.
+   */
+  int routeCountdown = 8;
+
+  boolean waitingForRoute = false;
+  /**
+   * Set once a route calculation was started from this screen; read in onDestroy.
+   */
+  boolean routeCalcPending = false;
+  private Handler initHandler = new WholeViewRefreshHandler(this, Looper.getMainLooper());
+
+  Handler countdownHandler = new RouteCountdownHandler(this, Looper.getMainLooper());
+  RouteManager routeManager;
+  private List<View> pageViews;
+
+  public MapWholeViewMode()
+  {
+    GRouteOption localGRouteOption = GRouteOption.GROUTE_OPTION_RECOMMAND;
+  }
+
+  final void startDemo()
+  {
+    this.naviController.startDemo();
+    Intent localIntent = new Intent(this, Map.class);
+    localIntent.setPackage("com.autonavi.xmgd.navigator");
+    localIntent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_DEMO");
+    startActivity(localIntent);
+  }
+
+  /**
+   * Shows progress dialog 5 and sets waitingForRoute. Every path that ends without a pending
+   * request clears the flag and removes the dialog. Only a successful TMC prepare leaves both in
+   * place, with routeResultListener registered to receive the result.
+   */
+  private void calculateOverviewRoute()
+  {
+    ThirdPartyStastics.onEvent("Overview_immediate");
+    this.waitingForRoute = true;
+    showDialog(5);
+    NaviSettings.getInstance().setParam(GParam.G_ROUTE_TMC_OPTION, 15);
+    // A selected route that already uses TMC needs no new calculation; only the TMC panel is
+    // refreshed.
+    if (this.guideRoutes.get(this.selectedRouteIndex).routeInfo.bUseTMC)
+    {
+      updateLayerDialogLayout();
+      removeDialog(5);
+      this.waitingForRoute = false;
+    }
+    else if ((TmcManager.getInstance() != null) && (!TmcManager.getInstance().isTmcOpened()))
+    {
+      if (Tool.getTool().isConnectInternet(getApplicationContext()))
+      {
+        TmcManager.getInstance().addTmcListener(this.routeResultListener);
+        int i;
+        // Without a map logic instance, admin code 0 is used for city selection.
+        if (this.naviLogic4 != null)
+          i = this.naviLogic4.getMapCenterAdmincode();
+        else
+          i = 0;
+        if ((TmcManager.getInstance() != null) && (TmcManager.getInstance().selectCity(i) == GStatus.GD_ERR_NO_DATA))
+        {
+          removeDialog(5);
+          Tool.getTool().showToast(2131231627, getApplicationContext());
+          this.waitingForRoute = false;
+        }
+        else
+        {
+          GStatus localGStatus = TmcManager.getInstance().prepare(i);
+          if (Tool.LOG)
+            Tool.LOG_D("autonavi.dbg", "status = " + localGStatus);
+          if (localGStatus != GStatus.GD_ERR_OK)
+          {
+            this.waitingForRoute = false;
+            Tool.getTool().showToast(2131231629, getApplicationContext());
+            removeDialog(5);
+          }
+        }
+      }
+      else
+      {
+        this.waitingForRoute = false;
+        Tool.getTool().showToast(2131231637, getApplicationContext());
+        removeDialog(5);
+      }
+    }
+    else
+    {
+      // This branch runs when TMC is already open or TmcManager has no instance. Dialog 5 is
+      // dropped here, and dialog 216 is shown instead once online.
+      removeDialog(5);
+      int j = 0;
+      if (this.naviLogic4 != null)
+        j = this.naviLogic4.getMapCenterAdmincode();
+      if ((TmcManager.getInstance() != null) && (TmcManager.getInstance().selectCity(j) == GStatus.GD_ERR_NO_DATA))
+      {
+        removeDialog(5);
+        Tool.getTool().showToast(2131231627, getApplicationContext());
+        this.waitingForRoute = false;
+      }
+      else if (Tool.getTool().isConnectInternet(getApplicationContext()))
+      {
+        lockCurrentOrientation();
+        showDialog(216);
+        // waitingForRoute is still true on this path, so a non-TMC route always starts the
+        // calculation. routeCalcPending then keeps onDestroy from reopening the shared timer.
+        if ((!this.guideRoutes.get(this.selectedRouteIndex).routeInfo.bUseTMC) && (this.waitingForRoute))
+        {
+          this.routeCalcPending = true;
+          startRouteCalculation();
+        }
+        this.waitingForRoute = false;
+      }
+      else
+      {
+        Tool.getTool().showToast(2131231637, getApplicationContext());
+        this.waitingForRoute = false;
+      }
+    }
+  }
+
+  private void updateListVisibility()
+  {
+    // The "show_list" preference chooses between the maneuver list and the map controls. It
+    // defaults to the map view and is reset to false when the activity finishes.
+    boolean bool = NaviApplication.cache_autonavi.getBoolean("show_list", false);
+    if (this.pagerAdapter != null)
+    {
+      this.pagerAdapter.setShowList(bool);
+      this.pagerAdapter.notifyDataSetChanged();
+    }
+    if (bool)
+    {
+      this.titleView.setText(2131230989);
+      this.routeListView.setVisibility(0);
+      this.zoomButton6.setVisibility(8);
+      this.weatherButton.setVisibility(8);
+      this.listContainer.setVisibility(0);
+      // The compass is made INVISIBLE rather than GONE, so it keeps its space in the layout.
+      this.compass3.setVisibility(4);
+    }
+    else
+    {
+      this.titleView.setText(2131230988);
+      this.routeListView.setVisibility(8);
+      this.zoomButton6.setVisibility(0);
+      this.weatherButton.setVisibility(0);
+      this.listContainer.setVisibility(8);
+      this.compass3.setVisibility(0);
+    }
+  }
+
+  private View createRouteItemView(RouteItem paramRouteItem)
+  {
+    View localView = LayoutInflater.from(getApplicationContext()).inflate(2130903207, null);
+    localView.findViewById(2131493820).setBackgroundResource(2130838389);
+    TextView localTextView1 = (TextView)localView.findViewById(2131493827);
+    TextView localTextView2 = (TextView)localView.findViewById(2131493828);
+    TextView localTextView3 = (TextView)localView.findViewById(2131493830);
+    TextView localTextView4 = (TextView)localView.findViewById(2131493831);
+    TextView localTextView5 = (TextView)localView.findViewById(2131493823);
+    TextView localTextView6 = (TextView)localView.findViewById(2131493824);
+    TextView localTextView7 = (TextView)localView.findViewById(2131493825);
+    // bindItemButtons replaces the listToggleText and pauseButton fields on every call, so after
+    // all pages are built they refer to the last page's views.
+    bindItemButtons(localView);
+    // This uses routeListView and routeListAdapter, so both must exist before any page is built.
+    updateViewModeIcons();
+    // Zero labels or more than three hide all three label views.
+    switch (paramRouteItem.labelTypes.size())
+    {
+    case 1:
+      localTextView5.setText(getTrafficLabel(paramRouteItem.labelTypes.get(0).intValue()));
+      localTextView6.setVisibility(8);
+      localTextView7.setVisibility(8);
+      break;
+    case 2:
+      localTextView5.setText(getTrafficLabel(paramRouteItem.labelTypes.get(0).intValue()));
+      localTextView6.setText(getTrafficLabel(paramRouteItem.labelTypes.get(1).intValue()));
+      localTextView7.setVisibility(8);
+      break;
+    case 3:
+      localTextView5.setText(getTrafficLabel(paramRouteItem.labelTypes.get(0).intValue()));
+      localTextView6.setText(getTrafficLabel(paramRouteItem.labelTypes.get(1).intValue()));
+      localTextView7.setText(getTrafficLabel(paramRouteItem.labelTypes.get(2).intValue()));
+      break;
+    default:
+      localTextView5.setVisibility(8);
+      localTextView6.setVisibility(8);
+      localTextView7.setVisibility(8);
+      break;
+    }
+    // Arguments three and four are passed crosswise: view 2131493831 receives the toll-gate count
+    // and view 2131493830 the traffic-light count.
+    fillRouteStats(paramRouteItem, localTextView1, localTextView2, localTextView4, localTextView3);
+    return localView;
+  }
+
+  private void openNavigator(Bundle paramBundle)
+  {
+    JourneyPointCache.getInstance(getApplicationContext()).setType(2);
+    JourneyPoint[] arrayOfJourneyPoint = RouteManager.getInstance().getJourneyPoints();
+    JourneyPoint[] arrayOfJourneyPoint1 = new JourneyPoint[7];
+    // the points are only copied over when the destination slot is set
+    if (arrayOfJourneyPoint[6] != null)
+    {
+      for (int i = 0; i < 7; i++)
+      {
+        if (arrayOfJourneyPoint[i] != null)
+          arrayOfJourneyPoint1[i] = arrayOfJourneyPoint[i].copy();
+      }
+      JourneyPointCache.getInstance();
+      JourneyPointCache.getInstance().setJourneyPoints(arrayOfJourneyPoint1);
+    }
+    else
+    {
+      // With no point in slot 6, an array of seven empty slots is stored instead.
+      JourneyPointCache.getInstance();
+      JourneyPointCache.getInstance().setJourneyPoints(arrayOfJourneyPoint1);
+    }
+    IntentHistoryStack.getInstance().pushClassAndAction(Map.class.getName(), "com.autonavi.xmgd.navigator.Map.ACTION_VIEW_WHOLE");
+    IntentHistoryStack.getInstance().pushClass(NavigatorEx.class.getName());
+    Intent localIntent = new Intent(this, NavigatorEx.class);
+    localIntent.setPackage("com.autonavi.xmgd.navigator");
+    localIntent.putExtras(paramBundle);
+    startActivity(localIntent);
+    finish();
+  }
+
+  private void bindItemButtons(View paramView)
+  {
+    View localView1 = paramView.findViewById(2131493833);
+    ((TextView)localView1.findViewById(2131493841)).setText(2131231204);
+    localView1.setOnClickListener(new OverviewStartClickListener(this));
+    View localView2 = paramView.findViewById(2131493832);
+    // This must run before styleItemViews, which styles the pauseButton field assigned here.
+    updatePauseButton(paramView);
+    localView2.setOnClickListener(new SimulateNavigationClickListener(this));
+    View localView3 = paramView.findViewById(2131493834);
+    this.listToggleText = ((TextView)localView3.findViewById(2131493841));
+    this.listToggleText.setText(2131230989);
+    localView3.setOnClickListener(new RouteDetailClickListener(this));
+    styleItemViews(paramView);
+  }
+
+  private void fillRouteStats(RouteItem paramRouteItem, TextView paramTextView1, TextView paramTextView2, TextView paramTextView3, TextView paramTextView4)
+  {
+    // Only the first entry of pPathStat is read; an empty array throws.
+    float f = paramRouteItem.pathStatInfo.pPathStat[0].nTotalDis;
+    int i = paramRouteItem.pathStatInfo.pPathStat[0].nTime;
+    // Distances of 100000000 or more are capped to a fixed 99999.0 with the same unit as the next
+    // branch. From 1000 up, the value is divided by 1000 and shown with at most one decimal, e.g.
+    // 12345 gives "12.3". Negative distances leave the view's text unchanged.
+    if (f >= 100000000.0F)
+    {
+      CharSequence localCharSequence7 = String.valueOf(99999.0F) + Tool.getString(this, 2131231292);
+      SpannableString localSpannableString7 = new SpannableString(localCharSequence7);
+      int i26 = localCharSequence7.length();
+      // The enlarged bold span stops two characters before the end, so it assumes a two-character
+      // unit string; the branch for values under 1000 leaves only one.
+      localSpannableString7.setSpan(new RelativeSizeSpan(2.0F), 0, i26 - 2, 33);
+      localSpannableString7.setSpan(new StyleSpan(1), 0, i26 - 2, 33);
+      paramTextView2.setText(localSpannableString7);
+    }
+    else if (f >= 1000.0F)
+    {
+      String str6 = new DecimalFormat("####.#").format((float)(f / 1000.0D)) + Tool.getString(this, 2131231292);
+      SpannableString localSpannableString8 = new SpannableString(str6);
+      int i19 = str6.length();
+      localSpannableString8.setSpan(new RelativeSizeSpan(2.0F), 0, i19 - 2, 33);
+      localSpannableString8.setSpan(new StyleSpan(1), 0, i19 - 2, 33);
+      paramTextView2.setText(localSpannableString8);
+    }
+    else if (f >= 0.0F)
+    {
+      String str7 = new DecimalFormat("####.#").format(f) + Tool.getString(this, 2131231291);
+      SpannableString localSpannableString9 = new SpannableString(str7);
+      int i17 = str7.length();
+      localSpannableString9.setSpan(new RelativeSizeSpan(2.0F), 0, i17 - 1, 33);
+      localSpannableString9.setSpan(new StyleSpan(1), 0, i17 - 1, 33);
+      paramTextView2.setText(localSpannableString9);
+    }
+    // Values of 60 or more split into i / 60 and i % 60, e.g. 135 gives 2 and 15. A zero remainder
+    // drops the second part, e.g. 120 gives only 2. Only the numbers are enlarged and bolded, not
+    // the unit strings.
+    if (i >= 60)
+    {
+      int i18 = i / 60;
+      int i22 = i % 60;
+      if (i22 != 0)
+      {
+        String str5 = i18 + Tool.getString(this, 2131231289) + i22 + Tool.getString(this, 2131231290);
+        SpannableString localSpannableString6 = new SpannableString(str5);
+        int i25 = ("" + i18).length();
+        localSpannableString6.setSpan(new RelativeSizeSpan(2.0F), 0, i25, 33);
+        localSpannableString6.setSpan(new StyleSpan(1), 0, i25, 33);
+        int i23 = (i18 + Tool.getString(this, 2131231289)).length();
+        int i24 = (i18 + Tool.getString(this, 2131231289) + i22).length();
+        localSpannableString6.setSpan(new RelativeSizeSpan(2.0F), i23, i24, 33);
+        localSpannableString6.setSpan(new StyleSpan(1), i23, i24, 33);
+        paramTextView1.setText(localSpannableString6);
+      }
+      else
+      {
+        String str4 = i18 + Tool.getString(this, 2131231289);
+        SpannableString localSpannableString5 = new SpannableString(str4);
+        int i21 = ("" + i18).length();
+        localSpannableString5.setSpan(new RelativeSizeSpan(2.0F), 0, i21, 33);
+        localSpannableString5.setSpan(new StyleSpan(1), 0, i21, 33);
+        paramTextView1.setText(localSpannableString5);
+      }
+    }
+    else
+    {
+      String str3 = i + Tool.getString(this, 2131231290);
+      SpannableString localSpannableString3 = new SpannableString(str3);
+      int i20 = ("" + i).length();
+      localSpannableString3.setSpan(new RelativeSizeSpan(2.0F), 0, i20, 33);
+      localSpannableString3.setSpan(new StyleSpan(1), 0, i20, 33);
+      paramTextView1.setText(localSpannableString3);
+    }
+    int j = paramRouteItem.pathStatInfo.pPathStat[0].nTotalTollGate;
+    String str1 = j + getResources().getString(2131231588);
+    SpannableString localSpannableString1 = new SpannableString(str1);
+    int k = ("" + j).length();
+    // -65536 is 0xFFFF0000, opaque red; only the leading count digits are coloured.
+    localSpannableString1.setSpan(new ForegroundColorSpan(-65536), 0, k, 33);
+    paramTextView3.setText(localSpannableString1);
+    String str2 = paramRouteItem.pathStatInfo.pPathStat[0].nRemainTrafficLight + getResources().getString(2131231588);
+    SpannableString localSpannableString2 = new SpannableString(str2);
+    int m = ("" + paramRouteItem.pathStatInfo.pPathStat[0].nRemainTrafficLight).length();
+    localSpannableString2.setSpan(new ForegroundColorSpan(-65536), 0, m, 33);
+    paramTextView4.setText(localSpannableString2);
+  }
+
+  private void openWeatherPage(int[] paramArrayOfInt, String paramString, boolean paramBoolean)
+  {
+    if (Tool.getTool().isConnectInternet(getApplicationContext()))
+    {
+      Bundle localBundle = PluginTool.getH5ParamsBundle(getApplicationContext(), paramString, paramBoolean, false);
+      localBundle.putIntArray("cityinfo", paramArrayOfInt);
+      Intent localIntent = new Intent(this, Plugin2.class);
+      localIntent.putExtra("web_bundle", localBundle);
+      localIntent.setPackage("com.autonavi.xmgd.navigator");
+      startActivity(localIntent);
+    }
+    else
+    {
+      Tool.getTool().showToast(2131231477, getApplicationContext());
+    }
+  }
+
+  /**
+   * Returns the distinct values in order of first appearance, e.g. {5, 3, 5, 3} gives {5, 3}. An
+   * empty input gives an empty array. The pairwise scan is quadratic in the input length.
+   */
+  private int[] removeDuplicates(int[] paramArrayOfInt)
+  {
+    int j = 0;
+    ArrayList localArrayList = new ArrayList();
+    int k = paramArrayOfInt.length;
+    int m = 0;
+    while (m < k)
+    {
+      localArrayList.add(Integer.valueOf(paramArrayOfInt[m]));
+      m++;
+    }
+    for (int n = 0; n < localArrayList.size(); n++)
+    {
+      int i2 = n + 1;
+      while (i2 < localArrayList.size())
+      {
+        if (((Integer)localArrayList.get(n)).intValue() == ((Integer)localArrayList.get(i2)).intValue())
+        {
+          localArrayList.remove(i2);
+          // Stepping back after a removal makes the element that shifted into position i2 get
+          // compared too.
+          i2--;
+        }
+        i2++;
+      }
+    }
+    int[] arrayOfInt = new int[localArrayList.size()];
+    while (j < localArrayList.size())
+    {
+      arrayOfInt[j] = ((Integer)localArrayList.get(j)).intValue();
+      j++;
+    }
+    return arrayOfInt;
+  }
+
+  private String getTrafficLabel(int paramInt)
+  {
+    // Codes outside 0..3 fall back to the first entry; the array must hold at least four entries.
+    String[] arrayOfString = getResources().getStringArray(2131165184);
+    String localObject;
+    switch (paramInt)
+    {
+    case 0:
+      localObject = arrayOfString[0];
+      break;
+    case 1:
+      localObject = arrayOfString[1];
+      break;
+    case 2:
+      localObject = arrayOfString[2];
+      break;
+    case 3:
+      localObject = arrayOfString[3];
+      break;
+    default:
+      localObject = arrayOfString[0];
+      break;
+    }
+    return localObject;
+  }
+
+  private void updatePauseButton(View paramView)
+  {
+    View localView = paramView.findViewById(2131493832);
+    this.pauseButton = ((TextView)localView.findViewById(2131493841));
+    if ((this.naviController == null) || (!this.naviController.isDemoRunning()))
+      this.pauseButton.setText(2131231220);
+    else if (this.naviController.isDemoPaused())
+      this.pauseButton.setText("继续");
+    else
+      this.pauseButton.setText("暂停");
+  }
+
+  /**
+   * The flag picks one of two image and background pairs for weatherButton, and a null button is
+   * ignored. locateMyPosition passes the night mode setting.
+   */
+  private void updateTmcStatus(boolean paramBoolean)
+  {
+    if (this.weatherButton != null)
+    {
+      if (paramBoolean)
+      {
+        this.weatherButton.setImageDrawable(getResources().getDrawable(2130837895));
+        this.weatherButton.setBackgroundDrawable(getResources().getDrawable(2130837561));
+      }
+      else
+      {
+        this.weatherButton.setImageDrawable(getResources().getDrawable(2130837896));
+        this.weatherButton.setBackgroundDrawable(getResources().getDrawable(2130837562));
+      }
+    }
+  }
+
+  private void enterShowCross(int paramInt)
+  {
+    if (Tool.LOG)
+      Tool.LOG_D("autonavi.dbg", "【doEnterShowCross】 position = " + paramInt);
+    IntentHistoryStack.getInstance().pushClassAndAction(Map.class.getName(), "com.autonavi.xmgd.navigator.Map.ACTION_VIEW_WHOLE");
+    IntentHistoryStack.getInstance().pushClass(MapShowCrossMode.class.getName());
+    // finish() only takes effect after this method returns, so the next screen is still started
+    // below.
+    finish();
+    Bundle localBundle = new Bundle();
+    Intent localIntent = new Intent(this, MapShowCrossMode.class);
+    localBundle.putInt("position", paramInt);
+    localBundle.putInt("whickRoute", this.selectedRouteIndex);
+    localBundle.putBoolean("isHaveChildRoute", this.hasChildRoute);
+    localIntent.putExtras(localBundle);
+    localIntent.setPackage("com.autonavi.xmgd.navigator");
+    startActivity(localIntent);
+  }
+
+  private void styleItemViews(View paramView)
+  {
+    float f = getResources().getDimension(2131427468);
+    View localView1 = paramView.findViewById(2131493832);
+    // This relies on pauseButton having been set by updatePauseButton for this same page view.
+    this.pauseButton.setTextColor(getResources().getColorStateList(2131361945));
+    this.pauseButton.setTextSize(0, f);
+    localView1.findViewById(2131493840).setBackgroundDrawable(getResources().getDrawable(2130837894));
+    View localView2 = paramView.findViewById(2131493833);
+    TextView localTextView1 = (TextView)localView2.findViewById(2131493841);
+    localTextView1.setTextColor(getResources().getColorStateList(2131361944));
+    localTextView1.setTextSize(0, getResources().getDimension(2131427469));
+    View localView3 = paramView.findViewById(2131493834);
+    TextView localTextView2 = (TextView)localView3.findViewById(2131493841);
+    localTextView2.setTextColor(getResources().getColorStateList(2131361945));
+    localTextView2.setTextSize(0, f);
+    localView3.findViewById(2131493840).setBackgroundDrawable(getResources().getDrawable(2130837892));
+    // 2 is Configuration.ORIENTATION_LANDSCAPE.
+    if (2 == getResources().getConfiguration().orientation)
+    {
+      localView1.setBackgroundDrawable(getResources().getDrawable(2130838372));
+      localView2.setBackgroundDrawable(getResources().getDrawable(2130838385));
+      localView3.setBackgroundDrawable(getResources().getDrawable(2130838363));
+    }
+    else
+    {
+      localView1.setBackgroundResource(2130838372);
+      localView2.setBackgroundDrawable(getResources().getDrawable(2130838385));
+      localView3.setBackgroundDrawable(getResources().getDrawable(2130838363));
+    }
+    getResources().getColor(2131361942);
+    getResources().getDimension(2131427471);
+  }
+
+  private void changeGuideRoute(int paramInt)
+  {
+    // Indexes past the end are ignored; a negative index is not checked.
+    if (paramInt > -1 + this.guideRoutes.size())
+      return;
+    boolean bool = selectGuideRoute(this.guideRoutes.get(paramInt).guideRouteHandle);
+    if (Tool.LOG)
+      Tool.LOG_D("autonavi.dbg", "【changeGuideRoute】bSelect =   " + bool);
+    if (bool)
+    {
+      if (Tool.LOG)
+        Tool.LOG_D("autonavi.dbg", "【changeGuideRoute】bSelect1 =   " + bool);
+      if (NaviSettings.getInstance() != null)
+      {
+        // The route option of the chosen route is stored only after the engine accepted the
+        // switch.
+        NaviSettings.getInstance().setParam(GParam.G_ROUTE_OPTION, this.guideRoutes.get(paramInt).routeOption);
+        if (NaviLogic.shareInstance() != null)
+          NaviLogic.shareInstance().repaintMap();
+      }
+      // selectedRouteIndex is re-derived from the engine's current handle, not taken from
+      // paramInt. If no handle matches, it keeps its old value.
+      for (int i = 0; i < this.guideRoutes.size(); i++)
+      {
+        if (this.routeManager.getGuideRouteHandle() == this.guideRoutes.get(i).guideRouteHandle)
+          this.selectedRouteIndex = i;
+      }
+      selectRouteItem(paramInt);
+    }
+  }
+
+  private boolean selectGuideRoute(int hGuideRoute)
+  {
+    if (Tool.LOG)
+      Tool.LOG_D("autonavi.dbg", "【selectGuideRoute】 hGuideRoute = " + hGuideRoute);
+    if (routeManager.changeGuideRoute(hGuideRoute) == GStatus.GD_ERR_OK)
+    {
+      boolean bool = true;
+      return bool;
+    }
+    return false;
+  }
+
+  /**
+   * paramInt is not used. The page shown is the one whose handle matches the engine's current
+   * guide route.
+   */
+  final void refreshRouteView(int paramInt)
+  {
+    updateListVisibility();
+    for (int i = 0; i < this.guideRoutes.size(); i++)
+    {
+      if (this.routeManager.getGuideRouteHandle() == this.guideRoutes.get(i).guideRouteHandle)
+        this.selectedRouteIndex = i;
+    }
+    this.viewPager.setCurrentItem(this.selectedRouteIndex);
+    selectRouteItem(this.selectedRouteIndex);
+  }
+
+  /**
+   * Indexes past the end are ignored; only the maneuver text request has an effect.
+   */
+  private void selectRouteItem(int paramInt)
+  {
+    if (paramInt > -1 + this.guideRoutes.size())
+      return;
+    RouteManager localRouteManager = this.routeManager;
+    GGuideRoadList localGGuideRoadList = this.guideRoutes.get(paramInt).roadList;
+    this.routeListAdapter.requestManeuverText(paramInt);
+  }
+
+  /**
+   * Builds all views of the screen, and the order matters. The TMC views must be found before
+   * updateLayerDialogLayout. routeListView and routeListAdapter must be set before
+   * createRouteItemView, which refreshes them.
+   */
+  private void locateMyPosition()
+  {
+    if (Tool.LOG)
+      Tool.LOG_D("autonavi.dbg", "[initViews] ");
+    this.topText = ((TextView)findViewById(2131493453));
+    setZoomLevelText(this.topText);
+    this.compass3 = ((MyCompass)findViewById(2131493472));
+    setCompass(this.compass3);
+    // Without a RouteManager, the empty list from the field initializer is kept, so no pages are
+    // built.
+    if (RouteManager.getInstance() != null)
+      this.guideRoutes = RouteManager.getInstance().getRouteList();
+    GManeuverTextList[] arrayOfGManeuverTextList = new GManeuverTextList[1];
+    // On failure, the empty GManeuverTextList from the field initializer is used.
+    if ((RouteManager.getInstance() != null) && (RouteManager.getInstance().getManeuverTextList(RouteManager.getInstance().getGuideRouteHandle(), arrayOfGManeuverTextList) == GStatus.GD_ERR_OK))
+      this.maneuverTextList = arrayOfGManeuverTextList[0];
+    for (int i = 0; i < this.guideRoutes.size(); i++)
+    {
+      if (Tool.LOG)
+        Tool.LOG_D("autonavi.dbg", "mGuideAllRoadLists.get(0).mGGuideRouteInfo.bUseTMC = " + this.guideRoutes.get(i).routeInfo.bUseTMC);
+      Integer[] arrayOfInteger = { 0 };
+      if ((NaviSettings.getInstance().getIntParam(GParam.G_ROUTE_FLAG, arrayOfInteger) == GStatus.GD_ERR_OK) && (Tool.LOG))
+        Tool.LOG_D("autonavi.dbg", "  GParam.G_ROUTE_FLAG = " + arrayOfInteger[0]);
+    }
+    this.titleView = ((GDTitleEx)findViewById(2131493490));
+    this.titleView.setText(getResources().getString(2131230988));
+    TextView localTextView = this.titleView.getRightView();
+    localTextView.setText(getResources().getString(2131231208));
+    localTextView.setBackgroundDrawable(getResources().getDrawable(2130838415));
+    localTextView.setTextColor(-1);
+    localTextView.setOnClickListener(new TmcToggleClickListener(this));
+    this.tmcContainer = ((RelativeLayout)findViewById(2131493491));
+    this.normalInfoLayout = ((LinearLayout)findViewById(2131493494));
+    this.tmcInfoText = ((TextView)findViewById(2131493493));
+    this.tmcButton2 = ((TextView)findViewById(2131493496));
+    this.tmcButton2.setOnClickListener(this);
+    updateLayerDialogLayout();
+    this.routeListView = ((ExpandableListView)findViewById(2131493504));
+    this.routeListAdapter = new ManeuverListAdapter(this, Tool.getTool().getApplicationContext(), this.maneuverTextList);
+    this.routeListView.setAdapter(this.routeListAdapter);
+    this.routeListView.setGroupIndicator(null);
+    this.routeListView.setOnGroupClickListener(new ManeuverGroupClickListener(this));
+    this.routeListView.setOnChildClickListener(new ManeuverChildClickListener(this));
+    this.listContainer = ((RelativeLayout)findViewById(2131493499));
+    this.listToggleButton = ((ImageButton)findViewById(2131493502));
+    this.listToggleButton.setOnClickListener(this);
+    this.weatherButton = ((GDImageButton)findViewById(2131493497));
+    this.weatherButton.setOnClickListener(this);
+    this.pageViews = new ArrayList();
+    if (this.guideRoutes != null)
+      for (int j = 0; j < this.guideRoutes.size(); j++)
+        this.pageViews.add(createRouteItemView(this.guideRoutes.get(j)));
+    this.pagerAdapter = new RoutePagerAdapter(this.pageViews, getApplicationContext());
+    this.viewPager = ((ViewPager)findViewById(2131493492));
+    this.viewPager.setPageMargin((int)getResources().getDimension(2131427621));
+    this.viewPager.setOnPageChangeListener(new ManeuverPageChangeListener(this));
+    this.viewPager.setAdapter(this.pagerAdapter);
+    this.viewPager.setCurrentItem(this.selectedRouteIndex);
+    // Keeps up to three pages on each side of the current one alive, so route pages are not
+    // recreated while swiping.
+    this.viewPager.setOffscreenPageLimit(3);
+    updateTmcStatus(NaviSettings.getInstance().isNightMode());
+    if (Tool.LOG)
+      Tool.LOG_D("autonavi.dbg", "【onResume() 】");
+    // While this screen is open, traffic is drawn only along the route; the back key from the navi
+    // menu restores city traffic as well.
+    NaviSettings.getInstance().setParam(GParam.G_MAP_TMC_SHOW_OPTION, GTmcShowOption.GMAP_TMC_SHOW_ROUTESTREAM.nativeValue);
+  }
+
+  private void updateViewModeIcons()
+  {
+    int i = getResources().getColor(2131361801);
+    this.routeListView.setBackgroundResource(2130838389);
+    this.routeListView.setCacheColorHint(i);
+    this.routeListAdapter.notifyDataSetChanged();
+  }
+
+  private void updateLayerDialogLayout()
+  {
+    // The TMC bar is hidden for a single route whose nRule[6] is 3. Otherwise it is shown only
+    // when the route passes through exactly one city that TmcCityList supports.
+    if ((this.guideRoutes.size() == 1) && (this.guideRoutes.get(0).routeInfo.nRule[6] == 3))
+    {
+      this.tmcContainer.setVisibility(8);
+    }
+    else
+    {
+      GGuideRouteCityInfo[] arrayOfGGuideRouteCityInfo = new GGuideRouteCityInfo[1];
+      // Requires naviLogic4 and a RouteManager instance; either being null throws.
+      if (this.naviLogic4.getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(), GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, arrayOfGGuideRouteCityInfo) == GStatus.GD_ERR_OK)
+      {
+        int[] arrayOfInt = arrayOfGGuideRouteCityInfo[0].pAdminCodeList;
+        if ((arrayOfInt != null) && (arrayOfInt.length == 1) && (arrayOfInt != null) && (TmcCityList.isSupported(arrayOfInt[0])))
+        {
+          // The size check guards against selectedRouteIndex pointing past the list.
+          if ((this.guideRoutes.size() >= 1 + this.selectedRouteIndex) && (this.guideRoutes.get(this.selectedRouteIndex).routeInfo.bUseTMC))
+          {
+            this.normalInfoLayout.setVisibility(8);
+            this.tmcInfoText.setVisibility(0);
+            this.tmcContainer.setVisibility(0);
+          }
+          else
+          {
+            this.normalInfoLayout.setVisibility(0);
+            this.tmcInfoText.setVisibility(8);
+            this.tmcContainer.setVisibility(0);
+          }
+        }
+        else
+        {
+          this.tmcContainer.setVisibility(8);
+        }
+      }
+      else
+      {
+        this.tmcContainer.setVisibility(8);
+      }
+    }
+  }
+
+  /**
+   * Opens NavigatorEx in add-waypoint mode with the destination view hidden, after clearing the
+   * layer state.
+   */
+  final void updateButtonLayout()
+  {
+    ThirdPartyStastics.onEvent("Overview_Set_Waypoint");
+    ThirdPartyStastics.onEvent("Set_Waypoint_Overview_AddWaypoint");
+    Bundle localBundle = new Bundle();
+    localBundle.putBoolean("should_add_waypoint", true);
+    localBundle.putInt("current_show_item", 1);
+    localBundle.putBoolean("hide_setdest_view", true);
+    PageStateManager.getInstance().setLayerState(null);
+    openNavigator(localBundle);
+  }
+
+  /**
+   * Opens the route weather page with each city admin code on the guide route listed once. Nothing
+   * happens if the city info cannot be read.
+   */
+  private void registerCityReceiver()
+  {
+    ThirdPartyStastics.onEvent("Overview_along_Weather");
+    GGuideRouteCityInfo[] arrayOfGGuideRouteCityInfo = new GGuideRouteCityInfo[1];
+    if (this.naviLogic4.getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(), GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, arrayOfGGuideRouteCityInfo) == GStatus.GD_ERR_OK)
+      openWeatherPage(removeDuplicates(arrayOfGGuideRouteCityInfo[0].pAdminCodeList), ServerUrls.routeWeatherUrl, false);
+  }
+
+  final void startNavigation()
+  {
+    ThirdPartyStastics.onEvent("Overview_Start_Navigation");
+    // Route rule statistics are recorded only when the screen was not opened from the navi menu.
+    if (!getIntent().getBooleanExtra("fromNaviMenu", false))
+      ThirdPartyStastics.routeRuleStatistics(this.selectedRouteIndex);
+    this.naviController.stopDemo();
+    this.routeManager.startGuide();
+    Intent localIntent = new Intent(this, Map.class);
+    localIntent.setPackage("com.autonavi.xmgd.navigator");
+    localIntent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_GUIDE");
+    startActivity(localIntent);
+  }
+
+  public void setPagerPosition(int paramInt)
+  {
+    if (this.pagerAdapter != null)
+    {
+      this.pagerAdapter.setCountdown(paramInt);
+      this.pagerAdapter.notifyDataSetChanged();
+    }
+  }
+
+  @Override
+  protected void applyDayNightStyle(boolean paramBoolean)
+  {
+    super.applyDayNightStyle(paramBoolean);
+  }
+
+  @Override
+  protected void gotoMapViewMode()
+  {
+    ThirdPartyStastics.onEvent("Overview_Back_To_Previous_Directly");
+    super.gotoMapViewMode();
+  }
+
+  @Override
+  public boolean dispatchTouchEvent(MotionEvent ev)
+  {
+    switch(ev.getAction())
+    {
+    // Any touch-down cancels the automatic countdown before the event is handled.
+    case MotionEvent.ACTION_DOWN:
+      startAutoRequest();
+      break;
+    default:
+      break;
+    }
+
+    return super.dispatchTouchEvent(ev);
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    case 2131493496:
+      this.calculateOverviewRoute();
+      break;
+    case 2131493497:
+      this.registerCityReceiver();
+      break;
+    case 2131493502:
+      boolean b = NaviApplication.cache_autonavi.getBoolean("show_list", false);
+      // The flag is flipped, then the whole view is rebuilt from it.
+      NaviApplication.cache_autonavi.edit().putBoolean("show_list",!b).commit();
+      this.refreshRouteView(0);
+      break;
+    default:
+      break;
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    if (Tool.LOG)
+      Tool.LOG_D("autonavi.dbg", "【MapWholeViewMode】onceate");
+    super.onCreate(paramBundle);
+    // A reboot-pending instance stops right after super.onCreate, so none of the fields below are
+    // set; onDestroy checks the same condition.
+    if (isNeedFinishAndReboot())
+      return;
+    setContentView(2130903125);
+    if (MapLogicImpl.shareInstance() != null)
+    {
+      if (Tool.LOG)
+        Tool.LOG_D("autonavi.dbg", "【MapLogicImpl.shareInstance() != null】");
+      MapLogicImpl.shareInstance().doOnChectVersion();
+    }
+    // The countdown flag from the intent is taken only while the shared timer is still open.
+    if ((getIntent() != null) && (MapLogicImpl.shareInstance() != null) && (!MapLogicImpl.shareInstance().isTimerClose()))
+      MapLogicImpl.shareInstance().setshouldCount(getIntent().getBooleanExtra("needCount", false));
+    // These must be set before locateMyPosition, which uses naviLogic4 through
+    // updateLayerDialogLayout.
+    this.naviLogic4 = NaviLogic.shareInstance();
+    this.naviController = DemoManager.getInstance();
+    this.routeManager = RouteManager.getInstance();
+    if (MapLogicImpl.shareInstance() != null)
+      MapLogicImpl.shareInstance().getMapView().removeTipPoi(true);
+    this.zoomButton6 = ((GDZoomButton)findViewById(2131493498));
+    this.zoomButton6.setImageResource(2130838677, 2130838671, 2130838678, 2130838672);
+    this.zoomButton6.setBackgroundResource(2130838685, 2130838683, 2130838686, 2130838684);
+    setZoomButton(this.zoomButton6);
+    locateMyPosition();
+    this.naviLogic4.viewWholeMap();
+    refreshRouteView(0);
+    // Starts the automatic countdown if the shared state allows it.
+    refreshMapState();
+    this.initHandler.sendEmptyMessageDelayed(1, 500L);
+  }
+
+  @Override
+  protected Dialog onCreateDialog(int paramInt, Bundle paramBundle)
+  {
+    Dialog localObject;
+    switch (paramInt)
+    {
+    case 1:
+      CustomDialog localCustomDialog1 = new CustomDialog(this, 0, new DrivingRecordDialogListener(this));
+      localCustomDialog1.setTitleVisibility(false);
+      localCustomDialog1.setTextContent(Tool.getString(getApplicationContext(), 2131230995));
+      localCustomDialog1.setTextContentGravity(1);
+      localCustomDialog1.setBtnSureText(Tool.getString(getApplicationContext(), 2131231117));
+      localCustomDialog1.setBtnCancelText(Tool.getString(getApplicationContext(), 2131230850));
+      localObject = localCustomDialog1;
+      break;
+    case 2:
+      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+      localBuilder.setIcon(android.R.drawable.btn_star);
+      localBuilder.setTitle(2131230841);
+      localBuilder.setMessage(2131231647);
+      localBuilder.setPositiveButton(2131231644,new WholeViewExitClickListener(this));
+      localBuilder.setNegativeButton(2131231645, new NoOpDialogClickListener(this)).create();
+      localObject = localBuilder.create();
+      break;
+    case 3:
+      CustomDialog localCustomDialog2 = new CustomDialog(this, 0, new DetourAvoidDialogListener(this));
+      localCustomDialog2.setTitleName(Tool.getString(getApplicationContext(), 2131231116));
+      localCustomDialog2.setTextContent(Tool.getString(getApplicationContext(), 2131231511));
+      localCustomDialog2.setBtnSureText(Tool.getString(getApplicationContext(), 2131231123));
+      localCustomDialog2.setBtnCancelText(Tool.getString(getApplicationContext(), 2131231124));
+      localObject = localCustomDialog2;
+      break;
+    case 4:
+      CustomDialog localCustomDialog5 = new CustomDialog(this, 2, null);
+      localCustomDialog5.setTitleVisibility(false);
+      localCustomDialog5.setButtonVisibility(false);
+      if (paramBundle != null)
+      {
+        // Bundle.getString(key, default) exists only from API 12, hence the version check; older
+        // systems get a fixed text.
+        if (Tool.isSDKAbove(12))
+        {
+          String str = paramBundle.getString("dest_name", "未知滴道路");
+          localCustomDialog5.setProgressBarContent(getResources().getString(2131231509) + str + "\t");
+        }
+        else
+        {
+          localCustomDialog5.setProgressBarContent(Tool.getString(getApplicationContext(), 2131231507));
+        }
+      }
+      else
+        localCustomDialog5.setProgressBarContent(Tool.getString(getApplicationContext(), 2131231507));
+      // Dialogs 4 and 5 have no buttons and cannot be cancelled, so they close only through
+      // removeDialog or dismissDialog.
+      localCustomDialog5.setCancelable(false);
+      localObject = localCustomDialog5;
+      break;
+    case 5:
+      CustomDialog localCustomDialog4 = new CustomDialog(this, 2, null);
+      localCustomDialog4.setTitleVisibility(false);
+      localCustomDialog4.setButtonVisibility(false);
+      localCustomDialog4.setProgressBarContent(getResources().getString(2131231649));
+      localCustomDialog4.setCancelable(false);
+      localObject = localCustomDialog4;
+      break;
+    case 6:
+      CustomDialog localCustomDialog3 = new CustomDialog(this, 0, new DetourSureDialogListener(this));
+      localCustomDialog3.setTitleName(Tool.getString(getApplicationContext(), 2131231116));
+      localCustomDialog3.setTextContent(Tool.getString(getApplicationContext(), 2131231511));
+      localCustomDialog3.setBtnSureText(Tool.getString(getApplicationContext(), 2131231123));
+      localCustomDialog3.setBtnCancelText(Tool.getString(getApplicationContext(), 2131231124));
+      localObject = localCustomDialog3;
+      break;
+    default:
+      // Unknown ids go to the one-argument overload, so the bundle is dropped.
+      localObject = super.onCreateDialog(paramInt);
+      break;
+    }
+    return localObject;
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    if (isNeedFinishAndReboot())
+      return;
+    // Shared state is reset only when the activity is really finishing; otherwise only the
+    // countdown display and pending tick are cleared.
+    if (isFinishing())
+    {
+      if (Tool.LOG)
+        Tool.LOG_D("autonavi.dbg", "【isFinishing()() 】");
+      if (MapLogicImpl.shareInstance() != null)
+      {
+        // After a route calculation started from this screen, the shared timer is left closed.
+        if (!this.routeCalcPending)
+          MapLogicImpl.shareInstance().setTimerClose(false);
+        MapLogicImpl.shareInstance().setshouldCount(false);
+        MapLogicImpl.shareInstance().setRouteManageCount(8);
+      }
+      if (TmcManager.getInstance() != null)
+        TmcManager.getInstance().removeTmcListener(this.routeResultListener);
+      this.countdownHandler.removeMessages(1);
+      // show_list is reset so the next opening starts in map view.
+      NaviApplication.cache_autonavi.edit().putBoolean("show_list", false).commit();
+    }
+    else
+    {
+      updateZoomButtons();
+    }
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    boolean bool = true;
+    // 4 is KEYCODE_BACK. Back always cancels the countdown. Outside the navi menu it asks through
+    // dialog 1. From the navi menu it restores city and route traffic display and starts guidance.
+    // The key is consumed in both cases.
+    if (paramInt == 4)
+    {
+      startAutoRequest();
+      if (!getIntent().getBooleanExtra("fromNaviMenu", false))
+      {
+        showDialog(1);
+      }
+      else
+      {
+        NaviSettings.getInstance().setParam(GParam.G_MAP_TMC_SHOW_OPTION, GTmcShowOption.GMAP_TMC_SHOW_CITYSTREAM.nativeValue | GTmcShowOption.GMAP_TMC_SHOW_ROUTESTREAM.nativeValue);
+        finish();
+        if (MapLogicImpl.shareInstance() != null)
+          MapLogicImpl.shareInstance().setNeedShowGpsDlg(true);
+        startNavigation();
+      }
+    }
+    else
+    {
+      return super.onKeyDown(paramInt, paramKeyEvent);
+    }
+    return bool;
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+  }
+
+  @Override
+  protected void onStart()
+  {
+    super.onStart();
+    // Listener setup here is paired with clearRouteResulListener in onStop.
+    initRouteResultListener();
+  }
+
+  @Override
+  protected void onStop()
+  {
+    super.onStop();
+    clearRouteResulListener();
+  }
+
+  public void refreshMapState()
+  {
+    // The countdown runs only when counting was requested and the shared timer is open. It resumes
+    // from the shared count instead of restarting at 8.
+    if ((MapLogicImpl.shareInstance() != null) && (MapLogicImpl.shareInstance().getshouldCount()) && (!MapLogicImpl.shareInstance().isTimerClose()))
+    {
+      this.routeCountdown = MapLogicImpl.shareInstance().getRouteManagerCount();
+      this.countdownHandler.sendEmptyMessageDelayed(1, 1000L);
+    }
+  }
+
+  /**
+   * Closes the shared timer, resets its count to 8, clears the countdown on the pages and drops
+   * any pending tick.
+   */
+  public void startAutoRequest()
+  {
+    if (MapLogicImpl.shareInstance() != null)
+    {
+      MapLogicImpl.shareInstance().setTimerClose(true);
+      MapLogicImpl.shareInstance().setRouteManageCount(8);
+    }
+    if (this.pagerAdapter != null)
+    {
+      this.pagerAdapter.setCountdown(0);
+      this.pagerAdapter.notifyDataSetChanged();
+    }
+    this.countdownHandler.removeMessages(1);
+  }
+
+  /**
+   * Clears only the displayed countdown and the pending tick. Unlike startAutoRequest, the shared
+   * timer state is left as it is.
+   */
+  public void updateZoomButtons()
+  {
+    if (this.pagerAdapter != null)
+    {
+      this.pagerAdapter.setCountdown(0);
+      this.pagerAdapter.notifyDataSetChanged();
+    }
+    this.countdownHandler.removeMessages(1);
+  }
+}

@@ -1,0 +1,30 @@
+package com.autonavi.xmgd.navigator;
+
+import com.autonavi.xmgd.logic.MapLogicImpl.ISearchRoute;
+import com.autonavi.xmgd.model.Poi;
+import com.autonavi.xmgd.utility.Tool;
+
+class RouteSearchListener implements ISearchRoute{
+	
+	private MapGuideMode mapGuideMode = null ;
+	
+	RouteSearchListener(MapGuideMode mapGuideMode){
+		this.mapGuideMode = mapGuideMode ;
+	}
+
+	@Override
+	public void onRouteSearchResult(int reason, Poi[] routePois) {
+		// The orientation lock and dialog 4 are released on every result. A null or empty array
+		// shows the failure toast.
+		mapGuideMode.unlockCurrentOrientation();
+		mapGuideMode.dismissDialog(4);
+
+		if (routePois != null && routePois.length != 0) {
+			mapGuideMode.mapLogic4.addSearchRoute();
+			mapGuideMode.locateMyPosition();
+		} else {
+			Tool.getTool().showToast(mapGuideMode.getString(R.string.RouteSearchFailed),
+					mapGuideMode.getApplicationContext());
+		}
+	}
+}

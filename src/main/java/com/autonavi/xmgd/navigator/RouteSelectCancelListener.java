@@ -1,0 +1,25 @@
+package com.autonavi.xmgd.navigator;
+
+import android.content.DialogInterface;
+
+import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.controls.PageStateManager;
+import com.autonavi.xmgd.poi.PoiItem;
+
+class RouteSelectCancelListener implements DialogInterface.OnCancelListener {
+	private MapViewMode mapView = null;
+	
+	RouteSelectCancelListener(MapViewMode view) {
+		mapView = view;
+	}
+	
+	/**
+	 * Same cleanup as after a POI pick: hide the panel, drop the stored list and clear the
+	 * external action.
+	 */
+	public void onCancel(DialogInterface dialog) {
+		mapView.poiListPanel.setVisible(false);
+		PageStateManager.getInstance().setPoiList((PoiItem[])null);
+		NaviApplication.setExternalAction(null);
+	}
+}

@@ -1,0 +1,17 @@
+package com.autonavi.xmgd.navigator;
+
+import com.autonavi.xm.navigation.engine.INaviBL.IViewToOverviewCallback;
+
+class ViewToOverviewListener implements IViewToOverviewCallback {
+	private MapGuideMode mapGuideMode = null ;
+	
+	ViewToOverviewListener(MapGuideMode mapGuideMode){
+		this.mapGuideMode = mapGuideMode ;
+	}
+	@Override
+	public void onViewToOverviewEnd() {
+		// Refreshes the overview once the move to overview has ended.
+		mapGuideMode.refreshOverview();
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.autonavi.xmgd.navigator;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
+
+class VoiceSearchClickListener implements OnClickListener {
+
+	private MapViewMode viewMode;
+
+	VoiceSearchClickListener(MapViewMode viewMode) {
+		this.viewMode = viewMode;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (viewMode.voiceButtonEnabled) {
+			// The flag is cleared first so further taps are ignored until something re-enables it.
+			viewMode.voiceButtonEnabled = false;
+			ThirdPartyStastics.onEvent("Map_Voice_Command_Button");
+			ThirdPartyStastics.onEvent("Set_Destination_Map_VoiceSearch");
+			viewMode.startVoiceSearch();
+		}
+	}
+}

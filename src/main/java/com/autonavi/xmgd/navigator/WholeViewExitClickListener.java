@@ -1,0 +1,21 @@
+package com.autonavi.xmgd.navigator;
+
+import android.content.DialogInterface;
+
+class WholeViewExitClickListener implements DialogInterface.OnClickListener {
+    private MapWholeViewMode wholeView = null;
+
+    WholeViewExitClickListener(MapWholeViewMode view) {
+        wholeView = view;
+    }
+
+    /**
+     * finish() only schedules teardown, so saving the route and switching screens still run
+     * afterward.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        wholeView.finish();
+        wholeView.routeManager.saveContinueRoute();
+        wholeView.gotoMapViewMode();
+    }
+}

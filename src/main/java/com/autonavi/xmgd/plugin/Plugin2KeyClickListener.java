@@ -1,0 +1,24 @@
+package com.autonavi.xmgd.plugin;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class Plugin2KeyClickListener implements android.view.View.OnClickListener {
+
+	final Plugin2 plugin;
+	
+	Plugin2KeyClickListener(Plugin2 plug){
+		plugin=plug;
+	}
+	@Override
+	public void onClick(View v) {
+		//模拟返回键
+		KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_BACK);
+		plugin.dispatchKeyEvent(event);
+		KeyEvent event1 = new KeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_BACK);
+		plugin.dispatchKeyEvent(event1);
+	}
+
+	
+	
+}

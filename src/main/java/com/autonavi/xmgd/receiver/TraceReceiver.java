@@ -1,0 +1,34 @@
+package com.autonavi.xmgd.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.autonavi.xmgd.service.TraceService;
+import com.autonavi.xmgd.utility.Tool;
+
+public class TraceReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if(null != intent ){
+			Tool.LOG_D("autonavi60", "[TraceReceiver] onReceive action:"+intent.getAction());
+			// Relays the two broadcast actions to TraceService as service actions. Any other
+			// action is ignored.
+			if( intent.getAction().equals("com.autonavi.xmgd.broadcast.TRACE_START")) {
+				// The intent names TraceService explicitly, and TRACE_START there registers the
+				// record receiver.
+				Intent trace_start_svc = new Intent(context, TraceService.class);
+				trace_start_svc.setAction("com.autonavi.xmgd.service.TRACE_START");
+				context.startService(trace_start_svc);
+					
+			}else if(intent.getAction().equals("com.autonavi.xmgd.broadcast.TRACE_STOP")) {
+				Intent trace_stop_svc = new Intent(context, TraceService.class);
+				trace_stop_svc.setAction("com.autonavi.xmgd.service.TRACE_STOP");
+				context.startService(trace_stop_svc);
+					
+			}
+		}
+	}
+
+}

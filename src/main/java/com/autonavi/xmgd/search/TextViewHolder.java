@@ -1,0 +1,15 @@
+package com.autonavi.xmgd.search;
+
+import android.widget.TextView;
+
+/**
+ * Row holder that keeps a text-only row's label view.
+ */
+class TextViewHolder
+{
+	TextViewHolder(ResultListAdapter adapter)
+	{
+	}
+
+	TextView label;
+}

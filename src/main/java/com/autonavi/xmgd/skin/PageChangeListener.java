@@ -1,0 +1,36 @@
+package com.autonavi.xmgd.skin;
+
+import android.support.v4.view.ViewPager;
+
+class PageChangeListener
+    implements android.support.v4.view.ViewPager.OnPageChangeListener
+{
+
+    PageChangeListener(NaviSkinDetail naviskindetail)
+    {
+        activity = naviskindetail;
+    }
+
+    public void onPageScrollStateChanged(int i)
+    {
+    }
+
+    /**
+     * Redraws the container on every scroll step, so its drawing follows the moving pages.
+     */
+    public void onPageScrolled(int i, float f, int j)
+    {
+        if(activity.viewPagerContainer != null)
+            activity.viewPagerContainer.invalidate();
+    }
+
+    /**
+     * Keeps the three indicator images in step with the selected page.
+     */
+    public void onPageSelected(int i)
+    {
+        activity.updateIndicator(i);
+    }
+
+    final NaviSkinDetail activity;
+}

@@ -1,0 +1,24 @@
+package com.autonavi.xmgd.skin;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ViewPagerTouchListener
+    implements android.view.View.OnTouchListener
+{
+
+    ViewPagerTouchListener(NaviSkinDetail naviskindetail)
+    {
+        activity = naviskindetail;
+    }
+
+    /**
+     * The return value tells the container whether the pager consumed the event.
+     */
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        return activity.mViewPager.dispatchTouchEvent(motionevent);
+    }
+
+    final NaviSkinDetail activity;
+}

@@ -1,0 +1,3 @@
+package com.autonavi.xmgd.stastics;
+
+// ReCaculateEvent is declared as a nested class of Global_Stastics.

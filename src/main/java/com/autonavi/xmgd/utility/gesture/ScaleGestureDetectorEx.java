@@ -1,0 +1,83 @@
+package com.autonavi.xmgd.utility.gesture;
+
+import android.view.MotionEvent;
+
+import com.autonavi.xmgd.utility.Tool;
+
+/**
+ * Reports pinch scale as the ratio of the current finger distance to the distance at the previous
+ * event.
+ */
+class ScaleGestureDetectorEx {
+    
+    private ScaleGestureDetectorEx$OnScaleGestureListener mListener;
+
+    private double mLastDistance = 0.0;
+    private double mMinFactor = 0.0;
+    
+    public ScaleGestureDetectorEx(ScaleGestureDetectorEx$OnScaleGestureListener listener) {
+        mListener = listener;
+    }
+
+    private double getDistance(int x1, int y1, int x2, int y2) {
+        int dx = x1 - x2;
+        int dy = y1 - y2;
+        return Math.sqrt(dx * dx + dy * dy);
+    }
+    
+    /**
+     * Also resets the minimum factor to 0, so setFactorMinValue must be called again after clear.
+     */
+    public void clear() {
+        mLastDistance = 0.0;
+        mMinFactor = 0.0;
+    }
+    
+    public boolean onTouchEvent(MotionEvent ev)
+    {
+        boolean result = false;
+        if (ev.getPointerCount() < 2)
+        {
+            return false;
+        }
+        if (ev.getAction() == MotionEvent.ACTION_MOVE || ev.getAction() == MotionEvent.ACTION_POINTER_DOWN)
+        {
+            int x1 = (int) ev.getX(0);
+            int y1 = (int) ev.getY(0);
+            int x2 = (int) ev.getX(1);
+            int y2 = (int) ev.getY(1);
+            
+            double distance = getDistance(x1, y1, x2, y2);
+
+            // A stored distance of 0 means no baseline, which also happens when both fingers share
+            // a pixel.
+            if (mLastDistance != 0 && mListener != null) {            
+                float factor = (float)((double)distance/(double)mLastDistance);
+                Tool.LOG_I("MapGestureDetector", "ScaleGestureDetectorEx factor = " + factor);
+                // With a minimum of 0.05, a move from 100 to 104 px gives 1.04 and is skipped. The
+                // baseline still moves to 104, so small steps never add up.
+                if (Math.abs(factor - (float)1.0) > mMinFactor) {
+                    Tool.LOG_I("MapGestureDetector", "ScaleGestureDetectorEx ok");
+                    mListener.onScale(factor);
+                    mLastDistance = distance;
+                    return true;
+                }
+            }
+            // Stored even when nothing is reported or no listener is set.
+            mLastDistance = distance;
+        }
+        else if (ev.getAction() == 6)
+        {
+            // 6 即 ACTION_POINTER_UP
+            mLastDistance = 0;
+        }
+    
+        return result;
+    }
+    
+    public void setFactorMinValue(double min) {
+        mMinFactor = min;
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package com.meltadex.expo;
+
+final public class ZExpoTRType {
+    public short sTypeId = 0;
+    /**
+     * Each instance allocates its own fixed 32-byte name buffer.
+     */
+    public byte[] pszName = new byte[32];
+}

@@ -1,0 +1,262 @@
+package com.plugin.installapk.newrttc_v2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+
+import com.autonavi.trafficradar.TrafficRadar;
+import com.autonavi.xmgd.manager.TmcManager;
+import com.autonavi.xmgd.tts.MessageInfo;
+import com.autonavi.xmgd.tts.TtsManager;
+import com.autonavi.xmgd.utility.Tool;
+
+/**
+ * Process-wide traffic announcer. The constructor registers two receivers and starts the native
+ * radar, so reach it through getInstance and release it through onDestroy.
+ */
+public class NewRttcInstance {
+	private static FrameForTrafficRadar mFrameForTrafficRadar;
+	private static TrafficRadar mTrafficRadar;
+	Context mContext;
+	static NewRttcInstance mInstance;
+	boolean mIsInitTBTSucceed = false;
+	String[] mGpsInfo;
+	public double mLon = 0;
+	public double mLat = 0;
+	boolean isManual = false;
+	private boolean isAround = false;
+	boolean isAutoState = false;
+	NewRttcInstance$NetworkChangesReceiver mConnectivityReceiver;
+	LocationOperation mLocationService;
+	private NewRttcInstance$UpdateReceiver mUpdateReceiver;
+	static {
+		// Loaded once when the class is first used, before init() creates a TrafficRadar whose
+		// native methods need it.
+		System.loadLibrary("TrafficRadar"); // traffic information
+	}
+
+	private int mRealTrafficType;
+
+	final void autoGetRealTrafficContent() {
+
+		if (mLocationService != null) {
+			mLocationService.startGps(isAutoState);
+		}
+	}
+
+	/**
+	 * Undoes init(): both receivers, the location service and the radar. Run it once per instance;
+	 * onDestroy ensures that by clearing mInstance.
+	 */
+	private void destroy() {
+		isAutoState = false;
+		mContext.unregisterReceiver(mUpdateReceiver);
+		mLocationService.removeLocationManage();
+		mLocationService.destory();
+		mContext.unregisterReceiver(mConnectivityReceiver);
+		mTrafficRadar.destroy();
+		mFrameForTrafficRadar = null;
+		mLocationService = null;
+	}
+
+	public static NewRttcInstance getInstance(Context context) {
+
+		// Only the first caller's context is kept; later contexts are ignored.
+		if (mInstance == null) {
+			mInstance = new NewRttcInstance(context);
+		}
+		return mInstance;
+	}
+
+	/**
+	 * Picks one of two strings by TMC state; a missing TmcManager counts as closed.
+	 */
+	final String getMarketWord() {
+		String word = "";
+		if (TmcManager.getInstance() != null) {
+
+			if (TmcManager.getInstance().isTmcOpened()) {
+				word = mContext.getResources().getString(
+						2131231407);
+			} else {
+				word = mContext.getResources().getString(
+						2131231406);
+			}
+
+		} else {
+			word = mContext.getResources().getString(
+					2131231406);
+		}
+		return word;
+	}
+
+	private void init() {
+		// 监听网络变化
+		mConnectivityReceiver = new NewRttcInstance$NetworkChangesReceiver(this);
+		// Registered before the first init attempt so a later connectivity change can retry
+		// initTbt if it failed.
+		IntentFilter filter = new IntentFilter(
+				ConnectivityManager.CONNECTIVITY_ACTION);
+		mContext.registerReceiver(mConnectivityReceiver, filter);
+
+		// The radar must exist before the frame and the location service, which both receive it.
+		// The frame must exist before initTbt passes it to init.
+		mTrafficRadar = new TrafficRadar();
+		// 获取播放全程路况监听器
+		NewRttcInstance$TrafficRadarListener mTrafficRadarListener = new NewRttcInstance$TrafficRadarListener(this);
+		mFrameForTrafficRadar = new FrameForTrafficRadar(mTrafficRadarListener,
+				mTrafficRadar, new NewRttcInstance$InitCallBack(this));
+		// 定位接口
+		NewRttcInstance$LocationCallback locationCallback = new NewRttcInstance$LocationCallback(this);
+		mLocationService = new LocationOperation(mTrafficRadar, locationCallback, mContext);
+		if (Tool.LOG) {
+			Tool.LOG_D("rttc.debug", "[init --------- 》initTbt] 初始化  =");
+		}
+		initTbt();
+
+		initBroadcast();
+		if (Tool.LOG) {
+			Tool.LOG_D("rttc.debug", "mTrafficRadar.getVersion() = "
+					+ mTrafficRadar.getVersion());
+		}
+
+	}
+
+	private void initBroadcast() {
+		mUpdateReceiver = new NewRttcInstance$UpdateReceiver(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.plugin.installapk.realtraffic.manualgetcontent");
+		filter.addAction("com.plugin.installapk.realtraffic.autogetcontent");
+
+		filter.addAction("com.plugin.installapk.realtraffic.removeautogetcontent");
+		mContext.registerReceiver(mUpdateReceiver, filter);
+	}
+
+	/**
+	 * May run more than once: at startup and again on each connectivity change until InitCallBack
+	 * reports success.
+	 */
+	final void initTbt() {
+		if (Tool.LOG) {
+			Tool.LOG_D("rttc.debug", "[initTbt] 初始化  =");
+		}
+		TelephonyManager mTelephony = (TelephonyManager) mContext
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		String equipmentId;
+		if (mTelephony != null) {
+			equipmentId = mTelephony.getDeviceId();
+		} else {
+			equipmentId = "";
+		}
+		// With no telephony service, or a null or blank device id, a fixed id is used so init
+		// always gets a non-empty value.
+		if (equipmentId == null || equipmentId.trim().equals("")) {
+			equipmentId = "1234567890123456";
+		}
+		// 设置播放全程路况
+		mTrafficRadar.init(mFrameForTrafficRadar,
+				"APP_ID_PLACEHOLDER", "0",
+				equipmentId);
+	}
+
+	/**
+	 * A second call does nothing because mInstance is cleared.
+	 */
+	public static void onDestroy() {
+		if (mInstance != null) {
+			mInstance.destroy();
+			mInstance = null;
+		}
+	}
+
+	final void setRequestFreq(int paramInt) {
+		mTrafficRadar.setRequestFreq(paramInt);
+	}
+
+	public NewRttcInstance(Context context) {
+		mContext = context;
+		init();
+	}
+
+	public static NewRttcInstance shareInstance() {
+		return mInstance;
+	}
+
+	public void getRealTrafficAround() {
+		if (Tool.LOG) {
+			Tool.LOG_D("rttc.debug", "[getRealTrafficAround] 获取周边  =");
+		}
+		// Set before the request so the failure callbacks know a manual answer is owed;
+		// sendBroadcast clears them.
+		isManual = true;
+		isAround = true;
+		// Any result other than 1 is taken as failure, and the market word is announced at once.
+		if (mTrafficRadar.playTrafficRadarAround(
+				2, mLon, mLat,
+				2000) != 1) {
+			String content = getMarketWord();
+			sendBroadcast(content);
+		}
+	}
+
+	public void getRealTrafficFront(int type, double[] gpsInfo) {
+		isManual = true;
+		// As above, a result other than 1 means failure and the market word is spoken.
+		if (mTrafficRadar.playTrafficRadarManual(
+				0, null) != 1) {
+			String content = getMarketWord();
+			sendBroadcast(content);
+		}
+
+	}
+
+	public void sendBroadcast(String content) {
+		if (Tool.LOG) {
+			Tool.LOG_D("rttc.debug", "【sendBroadcast】content =   " + content);
+		}
+		// Clearing both flags here stops a late failure callback from announcing twice for the
+		// same request.
+		if (isManual) {
+			isManual = false;
+		}
+		if (isAround) {
+			isAround = false;
+		}
+
+		// Null or blank content is replaced by a fixed resource string, so TTS never gets empty
+		// text.
+		if (content == null || content.trim().length() == 0) {
+			content = mContext.getResources().getString(
+					2131231405);
+		}
+
+		// Replies carrying this failure text are replaced by the TMC-dependent market word.
+		if (content.trim().contains("路况请求失败")) {
+			content = getMarketWord();
+		}
+
+		MessageInfo mMessageInfo = new MessageInfo();
+		mMessageInfo.type = MessageInfo.TYPE_TRAFFIC;
+		mMessageInfo.priority = 0;
+		mMessageInfo.content = content;
+		// 播报内容
+		MessageInfo messageInfo = mMessageInfo;
+		// Spoken locally and also broadcast for other packages; FLAG_INCLUDE_STOPPED_PACKAGES lets
+		// receivers in stopped apps get it too.
+		TtsManager.getInstance().enqueue(messageInfo);
+		// 统一播报
+		Intent mPeakTrafficIntent = new Intent(
+				"com.plugin.action.play_tts");
+		mPeakTrafficIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+		mPeakTrafficIntent.putExtra("plugin_playtts_content", content);
+		Bundle bundle = new Bundle();
+		bundle.putInt("real_traffic_type", mRealTrafficType);
+		mPeakTrafficIntent.putExtras(bundle);
+		mContext.sendBroadcast(mPeakTrafficIntent);
+
+	}
+
+}

@@ -1,0 +1,1 @@
+package com.plugin.installapk.speechcommand;
