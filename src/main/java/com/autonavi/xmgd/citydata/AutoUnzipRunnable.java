@@ -9,11 +9,11 @@ class AutoUnzipRunnable implements Runnable
 {
 	// 文件集合
 	final File[] zipfiles;
-	final DataUpdateService$AutoUnzipBinder binder;
+	final DataUpdateService.AutoUnzipBinder binder;
 	
 	final Handler handler;
 
-	AutoUnzipRunnable(DataUpdateService$AutoUnzipBinder binder, File[] zipfiles,Handler handler) {
+	AutoUnzipRunnable(DataUpdateService.AutoUnzipBinder binder, File[] zipfiles,Handler handler) {
 		// 需要更新的文件集合
 		this.binder = binder;
 		this.zipfiles = zipfiles;
@@ -23,10 +23,10 @@ class AutoUnzipRunnable implements Runnable
 	@Override
 	public void run() {
 		// 判断是否有任务在解压
-		if ( GlobalCity.LOG ) GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] is any task unziping:" + binder.this$0.mZipId);
+		if ( GlobalCity.LOG ) GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] is any task unziping:" + binder.service.mZipId);
 		// mZipId 0 means no unzip is recorded; otherwise this same runnable is reposted every 500
 		// ms, so it does not start a second unzip while one is recorded.
-		if (binder.this$0.mZipId == 0) 
+		if (binder.service.mZipId == 0) 
 		{
 			if ( GlobalCity.LOG ) GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] start unzip");
 			binder.doUnzipRun(zipfiles);

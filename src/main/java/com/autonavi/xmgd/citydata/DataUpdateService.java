@@ -80,45 +80,177 @@ public class DataUpdateService extends Service {
     }
 
     /**
-     * Handles list, removal and completion events on the thread that created the service, which
-     * for a Service is the main thread. Messages with other what codes are ignored.
+     * 说明：消息处理，所有从event handler发出的消息最终都在此处理。
+     * 
      */
-    private class MainHandler extends Handler {
-        private WeakReference<DataUpdateService> mService;
-
-        MainHandler(DataUpdateService service) {
-            mService = new WeakReference<DataUpdateService>(service);
+    class MainHandler extends Handler {
+        /**
+         * Holds the service whose fields and notify methods every case below uses; msg.arg1 is the
+         * task or data id everywhere except message 10.
+         */
+        final DataUpdateService      service;
+        MainHandler(DataUpdateService service)
+        {
+            this.service = service;
         }
 
-        @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case WHAT_ON_COMPLETION:
-                notifyAllCompletion();
-                break;
-            case WHAT_ON_DATA_REMOVED:
-                ArrayList<Integer> ids = (ArrayList<Integer>) msg.obj;
-                if (ids != null) {
-                    notifyDataRemoved(ids);
-                }
-                break;
-            case WHAT_ON_DATA_REMOVE_FAILD:
-                notifyDataRemoveFaild();
-                break;
-            case WHAT_ON_DATA_LIST_GETTED:
-                // Only this case goes through the weak reference. The other cases call the
-                // enclosing service directly.
-                DataUpdateService service = mService.get();
-                if (service != null) {
-                    for (IGetDataListListener listener : service.mOnGetDataListListener) {
-                        listener.onGetDataListComplete();
-                    }
-                }
-                break;
-            default:
+            case 1: // 下载准备完成
+                service.notifyDownloadPrepared(msg.arg1, msg.arg2);
                 break;
 
+            case 8: // 开始下载
+                service.notifyDownloadStarted(msg.arg1);
+                break;
+
+            case 2: // 下载进度更新
+                int id = msg.arg1;
+                // obj must be a boxed Long: another type throws ClassCastException and null throws
+                // NullPointerException on unboxing.
+                long received = (Long) msg.obj;
+                service.notifyDownloadProgressUpdate(id, received);
+                break;
+
+            case 3: // 下载并解压完成
+                service.notifyDownloadCompletion(msg.arg1);
+                break;
+
+            case 5: // 文件下载完成
+                int id_complete = msg.arg1;
+                if (service.mFileDownloadListener != null && service.mFileDownloadListener.size() > 0) {
+                    for (DataUpdateService.IFileDownloadListener l : service.mFileDownloadListener)
+                        l.onCompletion(id_complete);
+                }
+                break;
+
+            case 9: // 下载停止
+                service.notifyDownloadStopped(msg.arg1);
+                break;
+
+            case 4: // 下载出错
+                service.notifyDownloadError(msg.arg1, msg.arg2);
+                break;
+
+            case 13: { // 校验MD5后解压
+                // Unpacking waits for this check; results 1 and 2 are re-posted as error 4 with detail
+                // 101 or 102 for the same id, and nothing is unpacked.
+                int err = service.checkFileMD5(msg.arg1);
+
+                switch (err) {
+                case 1:
+                    service.mMainHandler.obtainMessage(4, msg.arg1, 101)
+                            .sendToTarget();
+                    return;
+                case 2:
+                    service.mMainHandler.obtainMessage(4, msg.arg1, 102).sendToTarget();
+                    return;
+                default:
+                    break;
+                }
+
+                int id_unzip_update = msg.arg1;
+                // arg2 travels on to unzip as isAll; 0 chooses the '.base_all' rename below, any other
+                // value '.base_add'.
+                int isAll = msg.arg2;
+                // 压缩包是全国地图，导航引擎运行中
+                if ((id_unzip_update == 6)
+                        && (GlobalCity.isBaseResourceComplete(service.mNaviDataPath, service.mMapDataPath, service.mAssetsPath) == true)
+                        && (NaviLogic.shareInstance() != null)) {
+                    // For id 6 with complete base resources and a running engine, the archive is not
+                    // unpacked now: it is renamed, all downloads stop, the task is removed and a
+                    // restart dialog is shown.
+                    DownloadItem item = service.getDownloadTaskItem(id_unzip_update);
+                    File zipFile = new File(item.saveFilePath);
+                    if (zipFile.exists()) {
+                        File rename_zipFile = null;
+                        if (isAll == 0) {
+                            rename_zipFile = new File(item.saveFilePath + ".base_all");
+                        } else {
+                            rename_zipFile = new File(item.saveFilePath + ".base_add");
+                        }
+                        zipFile.renameTo(rename_zipFile);
+                    }
+                    service.stopAllDownloadTask();
+                    service.mDownloadManager.removeTask(id_unzip_update);
+                    service.updateBaseDataStatus(false);
+                    service.removeCompleteNotification(false);
+                    service.showUpdateDialog(DataUpdateService.UpdateType.REBOOT_TO_UNZIP);
+                } else {
+                    // Every other case unpacks right away on an UnZipRunner.
+                    service.unzipData(id_unzip_update, isAll);
+                }
+            }
+                break;
+
+            case 14: { // 解压完成，更新城市数据到引擎
+                // obj is the sub path built by UnZipRunner, such as 'chn/0101/' with its trailing
+                // separator.
+                String subPathName = (String) msg.obj;
+
+                service.mDataUpdateer.updateCityToEngine(msg.arg1, service.mMapDataBaseDirPath, subPathName);
+            }
+                break;
+
+            case 7: // 城市列表获取完成
+                // Set before listeners run, so they already see the list as fetched.
+                service.mIsGettedCityList = true;
+
+                if (service.mOnGetDataListListener != null && service.mOnGetDataListListener.size() > 0) {
+                    for (DataUpdateService.IGetDataListListener io : service.mOnGetDataListListener)
+                        io.onGetDataList();
+                }
+                break;
+
+            case 10: // 城市列表获取失败
+                int error_types = msg.arg1;
+                if (service.mOnGetDataListListener != null && service.mOnGetDataListListener.size() > 0) {
+                    for (DataUpdateService.IGetDataListListener io : service.mOnGetDataListListener)
+                        io.onError(error_types);
+                }
+                break;
+
+            case 12: { // 处理城市列表
+                if (service.mCityList == null || service.mCityList.list == null) {
+                    // An empty message leaves arg1 at 0, so listeners of message 10 receive error type
+                    // 0.
+                    service.mMainHandler.sendEmptyMessage(10);
+                    return;
+                }
+
+                service.refreshAllCityStatus();
+
+                DataUpdateService.UpdateType type = service.getUpdateType(service.mCityList.isForceNoMatch, service.mCityList.isForceBase,
+                        service.mCityList.baseUpdateType);
+                // 如果是从定时器启动，则取到版本和更新信息以后判断是否需要弹出提示窗
+                if (service.mIsStartWithAlarm && NaviLogic.shareInstance() == null) {
+                    // When started by the alarm with no engine running, only a notification is raised
+                    // and the service stops; message 7 is never sent on this path.
+                    GlobalCity.saveDataUpdateLog("UpdateType：" + type);
+                    if (type != DataUpdateService.UpdateType.NO_UPDATE)
+                        AlarmUtil.showNotify(service.getApplicationContext());
+                    service.stopSelf();
+                } else {
+                    if (type != DataUpdateService.UpdateType.NO_UPDATE)
+                        service.showUpdateDialog(type);
+                    // Listeners hear that the list is ready only after any update dialog is requested.
+                    service.mMainHandler.sendEmptyMessage(7);
+                }
+            }
+                break;
+            case 6: // 数据删除完成
+                // obj is cast without a check; any type other than ArrayList throws
+                // ClassCastException.
+                service.notifyDataRemoved((ArrayList) msg.obj);
+                break;
+
+            case 11: // 数据删除失败
+                service.notifyDataRemoveFaild();
+                break;
+
+            default:
+                break;
             }
         }
     }
@@ -172,22 +304,25 @@ public class DataUpdateService extends Service {
     boolean mIsNeedStartDownloadWhenHaveNet = false;
 
     /**
-     * 数据文件下载监听接口
-     * 
+     * Per-city download callbacks keyed by cityId. Codes below 100 are download failures, and 100 and
+     * above are extraction or checksum failures.
      */
     public interface IFileDownloadListener {
-        void onPrepared(int id, int errCode);
+    	public static final int ERROR_DOWNLOAD_IOEXCEPTION = 5;
+    	public static final int ERROR_DOWNLOAD_NOSPACE = 6;
+    	public static final int ERROR_DOWNLOAD_UNKNOWN_EXCEPTION = 4;
+    	public static final int ERROR_EXTRACT_FAILED = 100;
+    	public static final int ERROR_EXTRACT_NOSPACE = 104;
+    	public static final int ERROR_MD5_DIFFERENT = 102;
+    	public static final int ERROR_MD5_EXCEPTION = 101;
+    	public static final int ERROR_UPDATE_EXCEPTION = 103;
 
-        void onStarted(int id);
-
-        void onProgressUpdate(int id, long progress);
-
-        void onCompletion(int id);
-
-        void onStopped(int id);
-
-        void onError(int id, int errCode);
-
+    	void onCompletion(int cityId);
+    	void onError(int cityId, int errorCode);
+    	void onPrepared(int cityId, int fileSize);
+    	void onProgressUpdate(int cityId, long downSize);
+    	void onStarted(int cityId);
+    	void onStopped(int cityId);
     }
 
     /**
@@ -224,13 +359,26 @@ public class DataUpdateService extends Service {
     private ArrayList<IFileRemovedListener> mOnFileRemovedListener = new ArrayList<DataUpdateService.IFileRemovedListener>();
 
     /**
-     * 从服务器获取数据列表的监听
-     * 
+     * onError receives these codes. The 10008 to 10019 values are specific failures, while 20000,
+     * 30000 and 40000 stand for broader classes.
      */
     public interface IGetDataListListener {
-        void onGetDataListComplete();
+    	public static final int ERROR_EXCEPTION1 = 10008;
+    	public static final int ERROR_EXCEPTION3 = 10010;
+    	public static final int ERROR_EXCEPTION4 = 10011;
+    	public static final int ERROR_EXCEPTION5 = 10012;
+    	public static final int ERROR_EXCEPTION6 = 10013;
+    	public static final int ERROR_EXCEPTION7 = 10014;
+    	public static final int ERROR_IOEXCEPTION = 10018;
+    	public static final int ERROR_MAX = 40000;
+    	public static final int ERROR_NETERROR = 30000;
+    	public static final int ERROR_NOEXISTDATA = 10016;
+    	public static final int ERROR_OUTOFMEMORY = 10019;
+    	public static final int ERROR_PARAMETER = 10015;
+    	public static final int ERROR_SERVICEEXCEPTION = 20000;
 
-        void onGetDataListError(int errorCode);
+    	void onError(int errorCode);
+    	void onGetDataList();
     }
 
     /**
@@ -276,590 +424,435 @@ public class DataUpdateService extends Service {
     private DataUpdateServiceBinder mDataBinder = new DataUpdateServiceBinder(this);
 
     /**
-     * Binder returned for the LOGO bind action. Every method forwards to the service through the
-     * weak reference.
+     * Unzips downloaded data archives into the service's base directory on a worker thread, then
+     * reports the outcome to the service's unzip listeners.
      */
-    class AutoUnzipBinder extends Binder {
+    public class AutoUnzipBinder extends Binder {
+    	final DataUpdateService service;
+    	boolean isAutoUnziping = false;
 
-        private WeakReference<DataUpdateService> mService;
+    	public AutoUnzipBinder(DataUpdateService service) {
+    		this.service = service;
+    	}
 
-        AutoUnzipBinder(DataUpdateService service) {
-            mService = new WeakReference<DataUpdateService>(service);
-        }
+    	/**
+    	 * Runs on its own thread so the caller is not blocked. Every file is tried even after an
+    	 * earlier one fails.
+    	 */
+    	final void doUnzipRun(final File[] zipFiles) {
+    		if (GlobalCity.LOG) {
+    			GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] doUnzipRun");
+    		}
 
-        DataUpdateService getService() {
-            return mService.get();
-        }
+    		new Thread (new Runnable() {
+    			public void run() {
+    				// counts unzipped files and files that no longer exist
+    				int doneCount = 0;
+    				for (File zipFile : zipFiles) {
+    					if (GlobalCity.LOG) {
+    						GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] zipFile:" + zipFile.getAbsolutePath());
+    					}
+    					if (!zipFile.exists()) {
+    						doneCount ++;
+    						if (GlobalCity.LOG) {
+    							GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] zipFile：not exist");
+    						}
+    						continue ;
+    					}
+    					// Lower-cased so the suffix checks below ignore case.
+    					String zipFileName = zipFile.getName().toLowerCase();
+    					if (GlobalCity.LOG) {
+    						GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] zipFileName:" + zipFileName);
+    					}
 
-        /**
-         * 开始下载任务
-         * 
-         * @param isCheckDownloadStatus
-         *            是否检查下载状态
-         * @return 下载任务是否成功添加
-         */
-        boolean startDownloadTask(boolean isCheckDownloadStatus) {
-            return mService.get().startDownloadTask(isCheckDownloadStatus);
-        }
+    					// ".base_all" and ".base_add" clear resource data under the navi path first,
+    					// with different flags. Any other name is extracted without removing anything.
+    					if (zipFileName.endsWith(".base_all")) {
+    						if (GlobalCity.LOG) {
+    							GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] BASE_ALL_TAG");
+    						}
+    						DataRemover.deleteResData(service.mNaviDataPath, false);
+    					} else if (zipFileName.endsWith(".base_add")) {
+    						if (GlobalCity.LOG) {
+    							GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] BASE_ADD_TAG");
+    						}
+    						DataRemover.deleteResData(service.mNaviDataPath, true);
+    					} else {
+    						if (GlobalCity.LOG) {
+    							GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] ZIP_TAG");
+    						}
+    					}
 
-        /**
-         * 暂停所有下载
-         */
-        void stopAllDownloadTask() {
-            mService.get().stopAllDownloadTask();
-        }
+    					try {
+    						ZipUtils.upZipFile(zipFile, service.mDataBaseDirPath);
+    						if (GlobalCity.LOG) {
+    							GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] upZipFile success:" + zipFile.getAbsolutePath());
+    						}
+    						doneCount ++;
+    					} catch (ZipException e) {
+    						if (GlobalCity.LOG) {
+    							GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] upZipFile ZipException");
+    						}
+    						e.printStackTrace();
+    					} catch (OutOfMemoryError e) {
+    						if (GlobalCity.LOG) {
+    							GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] upZipFile OutOfMemoryError");
+    						}
+    						e.printStackTrace();
+    					} catch (IOException e) {
+    						if (GlobalCity.LOG) {
+    							GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] upZipFile IOException");
+    						}
+    						e.printStackTrace();
+    					} catch (Exception e) {
+    						if (GlobalCity.LOG) {
+    							GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] upZipFile Exception");
+    						}
+    						e.printStackTrace();
+    					} finally {
+    						if (zipFile != null) {
+    							DownloadItem[] itemArray = service.getDownloadTaskItemList();
+    							if (itemArray != null && itemArray.length > 0) {
+    								for(DownloadItem item : itemArray) {
+    									if(item.saveFilePath.endsWith(File.separator + zipFileName)) {
+    										service.removeDownloadTaskById(item.id);
+    										break;
+    									}
+    								}
+    							}
 
-        /**
-         * 通过id停止下载
-         * 
-         * @param id
-         *            下载任务id
-         */
-        void stopDownloadTaskById(int id) {
-            mService.get().stopDownloadTaskById(id);
-        }
+    							zipFile.delete();
+    							if (GlobalCity.LOG) {
+    								GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] zipFile.delete()");
+    							}
+    						}
+    						service.mIsDownloadBaseData = false;
+    						service.mIsGettedCityList = false;
+    						isAutoUnziping = false;
+    					}
+    				}
 
-        /**
-         * 强制执行下载任务
-         * 
-         * @param id
-         *            下载任务的Id
-         */
-        void forceStartTaskById(int id) {
-            mService.get().forceStartTaskById(id);
-        }
+    				// For example, 3 files with one extraction failure gives failCount 1 and
+    				// onUnzipError(3, 1). An empty array gives 0, which counts as success.
+    				int failCount = zipFiles.length - doneCount;
+    				if (failCount <= 0) {
+    					notifyAutoUnzipSuccess();
+    				} else {
+    					notifyAutoUnzipFailed(zipFiles.length, failCount);
+    				}
+    			}
+    		}).start();
+    	}
 
-        /**
-         * 添加自动解压监听
-         * 
-         * @param l
-         */
-        void addAutoUnzipListener(IAutoUnzipListener l) {
-            mService.get().addAutoUnzipListener(l);
-        }
+    	/**
+    	 * Called from the worker thread, so listeners run off the thread that called doUnzip.
+    	 */
+    	final void notifyAutoUnzipFailed(int allCount, int failCount) {
+    		if (GlobalCity.LOG) {
+    			GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] notifyAutoUnzipFailed: allCount:" + allCount + " failCount:" + failCount);
+    		}
+    		if (service.mAutoUnzipListeners != null && service.mAutoUnzipListeners.size() > 0) {
+    			for (IAutoUnzipListener listener : service.mAutoUnzipListeners) {
+    				listener.onUnzipError(allCount, failCount);
+    			}
+    		}
+    	}
 
-        /**
-         * 移除自动解压监听
-         * 
-         * @param l
-         */
-        void removeAutoUnzipListener(IAutoUnzipListener l) {
-            mService.get().removeAutoUnzipListener(l);
-        }
+    	final void notifyAutoUnzipSuccess() {
+    		if (GlobalCity.LOG) {
+    			GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] notifyAutoUnzipSuccess");
+    		}
+    		if (service.mAutoUnzipListeners != null && service.mAutoUnzipListeners.size() > 0) {
+    			for (IAutoUnzipListener listener : service.mAutoUnzipListeners) {
+    				listener.onUnzipCompletion();
+    			}
+    		}
+    	}
 
-        /**
-         * 移除下载监听
-         * 
-         * @param l
-         */
-        void removeFileDownListener(IFileDownloadListener l) {
-            mService.get().removeFileDownloadListener(l);
-        }
+    	public void addAutoUnzipListener(IAutoUnzipListener listener) {
+    		service.addAutoUnzipListener(listener);
+    	}
 
-        /**
-         * 设置下载监听
-         * 
-         * @param l
-         */
-        void setFileDownloadListener(IFileDownloadListener l) {
-            mService.get().setFileDownloadListener(l);
-        }
+    	public void doUnzip(File[] zipFiles) {
+    		if (GlobalCity.LOG) {
+    			GlobalCity.LOG_I(GlobalCity.TAG, "[AutoUnzip] doUnzip isAutoUnziping:" + isAutoUnziping);
+    		}
 
-        /**
-         * 将下载任务置为等待
-         * 
-         * @param id
-         *            下载任务的Id
-         */
-        void setDownlaodTaskToWait(int id) {
-            mService.get().setDownlaodTaskToWait(id);
-        }
+    		// While the flag is set, further calls are dropped, not queued.
+    		if (!isAutoUnziping) {
+    			isAutoUnziping = true;
+    			service.stopAllDownloadTask();
+    			service.removeCompleteNotification(false);
+    			// new Handler() binds to the calling thread's Looper, so doUnzip needs a thread that
+    			// has one. The posted task runs there later.
+    			Handler handler = new Handler();
+    			handler.post(new AutoUnzipRunnable(this, zipFiles, handler));
+    		}
+    	}
 
-        /**
-         * 设置所有下载任务为等待执行
-         */
-        void setAllDownlaodTaskToWait() {
-            mService.get().setAllDownlaodTaskToWait();
-        }
-
-        /**
-         * 检查是否有下载动作
-         * 
-         * @return 是否有下载动作发生
-         */
-        boolean isAnyTaskRunning() {
-            return mService.get().isAnyTaskRunning();
-        }
-
-        /**
-         * 检查是否有下载暂停
-         * 
-         * @return 是否有下载停止
-         */
-        boolean isAnyTaskPause() {
-            return mService.get().isAnyTaskPause();
-        }
-
-        /**
-         * 解压下载到的数据文件
-         * 
-         * @param id
-         *            下载到的数据文件得id
-         */
-        void unzipData(int id, int notifyId) {
-            mService.get().unzipData(id, notifyId);
-        }
-
-        /**
-         * 获取正在等待下载的任务的个数
-         * 
-         * @return 正在等待下载的任务的个数
-         */
-        int getDownloadTaskCount() {
-            return mService.get().getDownloadTaskCount();
-        }
-
-        /**
-         * 根据id获取任务
-         * 
-         * @param id
-         *            数据文件Id
-         * @return DownloadItem，正在等待下载的数据文件
-         */
-        DownloadItem getDownloadTaskItem(int id) {
-            return mService.get().getDownloadTaskItem(id);
-        }
-
-        /**
-         * 获取城市条目总体积
-         * 
-         * @param id
-         *            数据文件Id
-         * @return 城市条目总体积
-         */
-        long getDownloadTaskTotalSize(int id) {
-            return mService.get().getDownloadTaskTotalSize(id);
-        }
-
-        /**
-         * 当前已经下载的体积
-         * 
-         * @param id
-         * @return
-         */
-        long getDownloadTaskDownloadedSize(int id) {
-            return mService.get().getDownloadTaskDownloadedSize(id);
-        }
-
-        /**
-         * 恢复任务的下载状态
-         */
-        void restoreTaskStatus() {
-            mService.get().restoreTaskStatus();
-        }
-
-        /**
-         * 保存任务的下载状态
-         */
-        void saveTaskStatus() {
-            mService.get().saveTaskStatus();
-        }
+    	public void removeAutoUnzipListener(IAutoUnzipListener listener) {
+    		service.removeAutoUnzipListener(listener);
+    	}
     }
 
     /**
-     * Binder returned for the DATAUPDATE bind action. It forwards the same way and exposes a wider
-     * set of operations.
+     * Local binder handed to clients of the service. Each method forwards to the owning service, so
+     * the service methods set the rules on threading, nulls and ids.
      */
-    class DataUpdateServiceBinder extends Binder {
+    public class DataUpdateServiceBinder extends Binder {
+    	final DataUpdateService service;
 
-        private WeakReference<DataUpdateService> mService;
-
-        DataUpdateServiceBinder(DataUpdateService service) {
-            mService = new WeakReference<DataUpdateService>(service);
+    	public DataUpdateServiceBinder(DataUpdateService service) {
+            this.service = service;
         }
 
-        DataUpdateService getService() {
-            return mService.get();
+    	public boolean addDownloadTaskList(ArrayList<DataItem> dataList) {
+    		return service.addDownloadTaskList(dataList);
         }
 
-        /**
-         * 开始下载任务
-         * 
-         * @return 下载任务是否成功添加
-         */
-        boolean startDownloadTask(boolean isCheckDownloadStatus) {
-            return mService.get().startDownloadTask(isCheckDownloadStatus);
+    	/**
+    	 * Removal can be queued either by city id or by item.
+    	 */
+    	public void addTaskToRemove(int cityId) {
+    		service.addTaskToRemove(cityId);
         }
 
-        /**
-         * 开始删除任务
-         * 
-         * @return 删除任务是否成功添加
-         */
-        boolean startRemoveDataTask() {
-            return mService.get().startRemoveDataTask();
+    	public void addTaskToRemove(DataItem dataItem) {
+    		service.addTaskToRemove(dataItem);
         }
 
-        /**
-         * 从服务器获取最新城市列表
-         * 
-         * @note 城市列表会分为强制更新列表和非强制更新列表，强制更新列表城市必须下载或更新， 非强制更新列表城市不强制用户下载或更新
-         * @return 列表已经获取过返回true，否则向服务器请求并返回false,
-         *         如果获取失败,相应的处理将由回调函数onGetDataListError处理
-         */
-        boolean reqDataList() {
-            return mService.get().reqDataList();
+    	public ArrayList<DataItem> checkNoMatchData() {
+    		return service.checkNoMatchData();
         }
 
-        /**
-         * 添加下载完成监听
-         * 
-         * @param l
-         */
-        void setFileDownloadListener(IFileDownloadListener l) {
-            mService.get().setFileDownloadListener(l);
+    	public void clearDownloadTasks() {
+    		service.clearDownloadTasks();
         }
 
-        /**
-         * 添加文件删除监听
-         * 
-         * @param l
-         */
-        void setOnFileRemovedListener(IFileRemovedListener l) {
-            mService.get().setOnFileRemovedListener(l);
+    	public void clearRemoveTasks() {
+    		service.clearRemoveTasks();
         }
 
-        /**
-         * 添加全部完成监听
-         * 
-         * @param l
-         */
-        void setOnAllCompletionListener(IAllCompletionListener l) {
-            mService.get().setOnAllCompletionListener(l);
+    	public void forceStartTaskById(int cityId) {
+    		service.forceStartTaskById(cityId);
         }
 
-        /**
-         * 添加列表监听
-         * 
-         * @param l
-         */
-        void setOnGetDataListListener(IGetDataListListener l) {
-            mService.get().setOnGetDataListListener(l);
+    	public long getAddDownloadTaskNeedSpace(ArrayList<DataItem> dataList) {
+    		return service.getAddDownloadTaskNeedSpace(dataList);
         }
 
-        /**
-         * 移除下载监听
-         * 
-         * @param l
-         */
-        void removeFileDownListener(IFileDownloadListener l) {
-            mService.get().removeFileDownloadListener(l);
+    	public DataItem getDataItemBasiconId(int cityId) {
+    		return service.getDataItemBasiconId(cityId);
         }
 
-        /**
-         * 移除文件删除监听
-         * 
-         * @param l
-         */
-        void removeOnFileRemovedListener(IFileRemovedListener l) {
-            mService.get().removeOnFileRemovedListener(l);
+    	public long getDownloadListNeedSpace() {
+    		return service.getDownloadListNeedSpace();
         }
 
-        /**
-         * 移除全部完成监听
-         * 
-         * @param l
-         */
-        void removeOnAllCompletionListener(IAllCompletionListener l) {
-            mService.get().removeOnAllCompletionListener(l);
+    	public ArrayList<DataItem> getDownloadTaskByAdCodeList(int[] adCodeArray) {
+    		return service.getDownloadTaskByAdCodeList(adCodeArray);
         }
 
-        /**
-         * 移除列表监听
-         * 
-         * @param l
-         */
-        void removeOnGetDataListListener(IGetDataListListener l) {
-            mService.get().removeOnGetDataListListener(l);
+    	public int getDownloadTaskCount() {
+    		return service.getDownloadTaskCount();
         }
 
-        /**
-         * 将下载任务置为等待
-         * 
-         * @param id
-         *            下载任务的Id
-         */
-        void setDownlaodTaskToWait(int id) {
-            mService.get().setDownlaodTaskToWait(id);
+    	public long getDownloadTaskDownloadedSize(int cityId) {
+    		return service.getDownloadTaskDownloadedSize(cityId);
         }
 
-        /**
-         * 通过id停止下载任务
-         * 
-         * @param id
-         *            下载任务的Id
-         */
-        void stopDownloadTaskById(int id) {
-            mService.get().stopDownloadTaskById(id);
+    	public DownloadItem getDownloadTaskItem(int cityId) {
+    		return service.getDownloadTaskItem(cityId);
         }
 
-        /**
-         * 更新服务夹入后台执行
-         * 
-         * @param isInBackground
-         */
-        void setInBackground(boolean isInBackground) {
-            mService.get().setInBackground(isInBackground);
+    	public DownloadItem[] getDownloadTaskItemList() {
+    		return service.getDownloadTaskItemList();
         }
 
-        /**
-         * 设置所有下载任务为等待执行
-         */
-        void setAllDownlaodTaskToWait() {
-            mService.get().setAllDownlaodTaskToWait();
+    	public long getDownloadTaskTotalSize(int cityId) {
+    		return service.getDownloadTaskTotalSize(cityId);
         }
 
-        /**
-         * 将某个下载任务从开始
-         * 
-         * @param id
-         */
-        void forceStartTaskById(int id) {
-            mService.get().forceStartTaskById(id);
+    	public ArrayList<DataItem> getDownloadedDataList() {
+    		return service.getDownloadedDataList();
         }
 
-        /**
-         * 停止删除任务
-         * 
-         */
-        void stopRemoveTask() {
-            mService.get().stopRemoveTask();
+    	public ArrayList<DataItem> getDownloadedDataListFromLocal() {
+    		return service.getDownloadedDataListFromLocal();
         }
 
-        /**
-         * 解压下载到的数据文件
-         * 
-         * @param id
-         *            下载到的数据文件得id
-         */
-        void unzipData(int id, int notifyId) {
-            mService.get().unzipData(id, notifyId);
+    	/**
+    	 * Reads the service field directly. The auto-unzip worker resets this field to false after
+    	 * every archive, so the value can change without any call here.
+    	 */
+    	public boolean getIsDownloadBaseData() {
+    		return service.mIsDownloadBaseData;
         }
 
-        /**
-         * 将一个下载任务重新下载，比如下载校验后并未完成
-         * 
-         * @param id
-         * @return 是否重新开始下载
-         */
-        boolean reDownloadTask(int id) {
-            return mService.get().reDownloadTask(id);
+    	public boolean getIsInBackground() {
+    		return service.getIsInBackground();
         }
 
-        /**
-         * 获取已下载的城市列表
-         * 
-         * @return 城市list
-         */
-        ArrayList<DataItem> getDownloadedDataList() {
-            return mService.get().getDownloadedDataList();
+    	/**
+    	 * Only a read of the field; calling it starts no initialisation.
+    	 */
+    	public boolean getIsInitService() {
+    		return service.mIsInitService;
         }
 
-        /**
-         * 检查是否有下载动作
-         * 
-         * @return 是否有下载动作发生
-         */
-        boolean isAnyTaskRunning() {
-            return mService.get().isAnyTaskRunning();
+    	/**
+    	 * This is the same path under which auto-unzip clears resource data before extracting base
+    	 * archives.
+    	 */
+    	public String getNaviPath() {
+    		return service.mNaviDataPath;
         }
 
-        /**
-         * 是否在后台
-         * 
-         * @return false没在后台,不handle通知 true通知需处理
-         */
-        boolean getIsInBackground() {
-            return mService.get().getIsInBackground();
+    	public int getRemoveListSize() {
+    		return service.getRemoveListSize();
         }
 
-        /**
-         * 
-         * @return the onDownloadBaseData
-         */
-        boolean onGetDownloadBaseData() {
-            // Reads the service's flag directly. notifyDownloadCompletion also sets it when id 6
-            // finishes.
-            return mService.get().mIsDownloadBaseData;
+    	public ArrayList<DataItem> getUnDownloadDataList() {
+    		return service.getUnDownloadDataList();
         }
 
-        /**
-         * @param downloadBaseData
-         *            the onDownloadBaseData to set
-         */
-        void setOnDownloadBaseData(boolean downloadBaseData) {
-            mService.get().mIsDownloadBaseData = downloadBaseData;
+    	public ArrayList<DataItem> getUpdateDataList() {
+    		return service.getUpdateDataList();
         }
 
-        /**
-         * 检查是否有下载暂停
-         * 
-         * @return 是否有下载停止
-         */
-        boolean isAnyTaskPause() {
-            return mService.get().isAnyTaskPause();
+    	public boolean hasTaskToRun() {
+    		return service.hasTaskToRun();
         }
 
-        /**
-         * 检查是否还有任务剩余
-         * 
-         * @return
-         */
-        boolean isAnyTaskUnDownload() {
-            return mService.get().isAnyTaskUnDownload();
+    	public boolean isAnyTaskHaveUpdate() {
+    		return service.isAnyTaskHaveUpdate();
         }
 
-        /**
-         * 检查是否有更新
-         * 
-         * @return
-         */
-        boolean isAnyTaskHaveUpdate() {
-            return mService.get().isAnyTaskHaveUpdate();
+    	public boolean isAnyTaskPause() {
+    		return service.isAnyTaskPause();
         }
 
-        /**
-         * 获取正在等待下载的任务的个数
-         * 
-         * @return 正在等待下载的任务的个数
-         */
-        int getDownloadTaskCount() {
-            return mService.get().getDownloadTaskCount();
+    	public boolean isAnyTaskRunning() {
+    		return service.isAnyTaskRunning();
         }
 
-        /**
-         * 
-         * @return 返回正在下载的任务的数组
-         */
-        DownloadItem[] getDownloadTaskItemList() {
-            return mService.get().getDownloadTaskItemList();
+    	public boolean isAnyTaskUnDownload() {
+    		return service.isAnyTaskUnDownload();
         }
 
-        /**
-         * 按照adcode顺序获取下载的数据
-         * 
-         * @param cityIdList
-         * @return
-         */
-        ArrayList<DataItem> getDownloadTaskByAdCodeList(int[] cityIdList) {
-            return mService.get().getDownloadTaskByAdCodeList(cityIdList);
+    	public boolean isAnyTaskUnzip() {
+    		return service.isAnyTaskUnzip();
         }
 
-        /**
-         * 根据id获取任务
-         * 
-         * @param id
-         * @return DownloadItem，正在等待下载的任务
-         */
-        DownloadItem getDownloadTaskItem(int id) {
-            return mService.get().getDownloadTaskItem(id);
+    	public boolean isDownloadTaskStarted(int cityId) {
+    		return service.isDownloadTaskStarted(cityId);
         }
 
-        /**
-         * 获取城市条目总体积
-         * 
-         * @param id
-         * @return
-         */
-        long getDownloadTaskTotalSize(int id) {
-            return mService.get().getDownloadTaskTotalSize(id);
+    	public boolean isInDownloadingList(int cityId) {
+    		return service.isInDownloadingList(cityId);
         }
 
-        /**
-         * 当前已经下载的体积
-         * 
-         * @param id
-         * @return
-         */
-        long getDownloadTaskDownloadedSize(int id) {
-            return mService.get().getDownloadTaskDownloadedSize(id);
+    	public boolean reDownloadTask(int cityId) {
+    		return service.reDownloadTask(cityId);
         }
 
-        /**
-         * 检查下载任务是否已经开始
-         * 
-         * @param id
-         * @return
-         */
-        boolean isDownloadTaskStarted(int id) {
-            return mService.get().isDownloadTaskStarted(id);
+    	public DownloadItem removeDownloadTaskById(int cityId) {
+    		return service.removeDownloadTaskById(cityId);
         }
 
-        /**
-         * 获取下载列表所需要的空间，不包括资源目录中已经存在的数据
-         * 
-         * @return
-         */
-        long getDownloadListNeedSpace() {
-            return mService.get().getDownloadListNeedSpace();
+    	public void removeFileDownloadListener(DataUpdateService.IFileDownloadListener listener) {
+    		service.removeFileDownloadListener(listener);
         }
 
-        /**
-         * 获取删除任务的个数
-         * 
-         * @return 删除任务个数
-         */
-        int getRemoveListSize() {
-            return mService.get().getRemoveListSize();
+    	public void removeOnAllCompletionListener(DataUpdateService.IAllCompletionListener listener) {
+    		service.removeOnAllCompletionListener(listener);
         }
 
-        /**
-         * 将指定id的下载任务移动到指定位置
-         * 
-         * @param id
-         * @param position
-         * @return true表示插入成功
-         */
-        boolean sortDownloadTaskById(int id, int position) {
-            return mService.get().sortDownloadTaskById(id, position);
+    	public void removeOnFileRemovedListener(DataUpdateService.IFileRemovedListener listener) {
+    		service.removeOnFileRemovedListener(listener);
         }
 
-        /**
-         * 清除下载任务
-         */
-        void clearDownloadTasks() {
-            mService.get().clearDownloadTasks();
+    	public void removeOnGetDataListListener(DataUpdateService.IGetDataListListener listener) {
+    		service.removeOnGetDataListListener(listener);
         }
 
-        /**
-         * 清除删除任务
-         */
-        void clearRemoveTasks() {
-            mService.get().clearRemoveTasks();
+    	public boolean reqDataList() {
+    		return service.reqDataList();
         }
 
-        /**
-         * 显示更新对话框
-         * 
-         */
-        void showUpdateDialog(DataUpdateService.UpdateType type) {
-            mService.get().showUpdateDialog(type);
+    	public void restoreTaskStatus() {
+    		service.restoreTaskStatus();
         }
 
-        /**
-         * 恢复任务的下载状态
-         */
-        void restoreTaskStatus() {
-            mService.get().restoreTaskStatus();
+    	public void saveTaskStatus() {
+    		service.saveTaskStatus();
         }
 
-        /**
-         * 保存任务的下载状态
-         */
-        void saveTaskStatus() {
-            mService.get().saveTaskStatus();
+    	public void setAllDownlaodTaskToWait() {
+    		service.setAllDownlaodTaskToWait();
         }
 
+    	public void setDownlaodTaskToWait(int cityId) {
+    		service.setDownlaodTaskToWait(cityId);
+        }
+
+    	public void setFileDownloadListener(DataUpdateService.IFileDownloadListener listener) {
+    		service.setFileDownloadListener(listener);
+        }
+
+    	public void setInBackground(boolean isInBackground) {
+    		service.setInBackground(isInBackground);
+        }
+
+    	/**
+    	 * Writes the field directly, with no notification to anyone. A running auto-unzip can set it
+    	 * back to false afterwards.
+    	 */
+    	public void setIsDownloadBaseData(boolean isDownloadBaseData) {
+    		service.mIsDownloadBaseData = isDownloadBaseData;
+        }
+
+    	public void setOnAllCompletionListener(DataUpdateService.IAllCompletionListener listener) {
+    		service.setOnAllCompletionListener(listener);
+        }
+
+    	public void setOnFileRemovedListener(DataUpdateService.IFileRemovedListener listener) {
+    		service.setOnFileRemovedListener(listener);
+        }
+
+    	public void setOnGetDataListListener(DataUpdateService.IGetDataListListener listener) {
+    		service.setOnGetDataListListener(listener);
+        }
+
+    	/**
+    	 * toIndex is passed through unchecked.
+    	 */
+    	public boolean sortDownloadTaskById(int cityId, int toIndex) {
+    		return service.sortDownloadTaskById(cityId, toIndex);
+        }
+
+    	/**
+    	 * isAutoStart is handed to the service as is.
+    	 */
+    	public boolean startDownloadTask(boolean isAutoStart) {
+    		return service.startDownloadTask(isAutoStart);
+        }
+
+    	public boolean startRemoveDataTask() {
+    		return service.startRemoveDataTask();
+        }
+
+    	public void stopAllDownloadTask() {
+    		service.stopAllDownloadTask();
+        }
+
+    	public void stopDownloadTaskById(int cityId) {
+    		service.stopDownloadTaskById(cityId);
+        }
+
+    	public void stopRemoveTask() {
+    		service.stopRemoveTask();
+        }
     }
 
     /**
@@ -2307,7 +2300,7 @@ public class DataUpdateService extends Service {
             return;
         }
         mIsGettingCityList = true;
-        new Thread(new PostDataListRunner(this, requestStr)).start();
+        new Thread(new PostDataListRunnable(this, requestStr)).start();
     }
 
     /**
@@ -3166,5 +3159,171 @@ public class DataUpdateService extends Service {
         if (mDownloadManager != null) {
             mDownloadManager.saveTaskStatus();
         }
+    }
+
+    /**
+     * 说明：监听设备网络变化的广播接收者
+     * 
+     */
+    class NetworkChangesReceiver extends BroadcastReceiver {
+        final DataUpdateService      service;
+        NetworkChangesReceiver(DataUpdateService service)
+        {
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (GlobalCity.LOG)
+                GlobalCity.LOG_I(GlobalCity.TAG, "[DataUpdateService] NetworkChangesReceiver onReceive");
+            // Network changes are acted on only while the service is in the background.
+            if (!service.mIsInBackground)
+                return;
+            int type = GlobalCity.getNetWorkType(context);
+
+            // Repeated broadcasts for the same type do nothing; only a change of type acts.
+            if (type == service.mLastNetType)
+                return;
+
+            service.mLastNetType = type;
+            switch (type) {
+            case ConnectivityManager.TYPE_WIFI:
+                // Downloads resume only on Wi-Fi, and only if an earlier change stopped them.
+                if (service.mIsNeedStartDownloadWhenHaveNet) {
+                    service.mIsNeedStartDownloadWhenHaveNet = false;
+                    service.restoreTaskStatus();
+                    service.startDownloadTask(false);
+                }
+                break;
+
+            // Both -1 and 0 (TYPE_MOBILE) save task state, stop running tasks and mark them to resume
+            // on Wi-Fi.
+            case -1:
+                if (service.mDownloadManager.isAnyTaskRunning()) {
+                    service.mIsNeedStartDownloadWhenHaveNet = true;
+                    service.saveTaskStatus();
+                    service.stopAllDownloadTask();
+                }
+                break;
+            case 0:
+                if (service.mDownloadManager.isAnyTaskRunning()) {
+                    service.mIsNeedStartDownloadWhenHaveNet = true;
+                    service.saveTaskStatus();
+                    service.stopAllDownloadTask();
+                }
+                break;
+            }
+        }
+    }
+
+    class DataUpdateReceiver extends BroadcastReceiver {
+    	final DataUpdateService service;
+
+    	DataUpdateService.DataUpdateReceiver(DataUpdateService service) {
+            this.service = service;
+        }
+
+    	@Override
+    	public void onReceive(Context context, Intent intent) {
+    		// Broadcasts without an action are ignored.
+    		if(intent == null || intent.getAction() == null) {
+    			return ;
+    		}
+    		final String action = intent.getAction();
+    		GlobalCity.LOG_I(GlobalCity.TAG, "DataUpdateServiceReciver action = " + action);
+    		// Actions are matched case-insensitively. EXIT_DATAUPDATE clears the running flag before
+    		// stopping, while BROADCAST_EXIT_MAP only stops the service.
+    		if(action.equalsIgnoreCase("com.autonavi.xmgd.citydata.BROADCAST_EXIT_MAP")) {
+    			service.stopService();
+    		} else if(action.equalsIgnoreCase("com.autonavi.xmgd.citydata.ENTER_DATAUPDATE")) {
+    			service.mIsDataUpdateRunning = true;
+    		} else if(action.equalsIgnoreCase("com.autonavi.xmgd.citydata.EXIT_DATAUPDATE")) {
+    			service.mIsDataUpdateRunning = false;
+    			service.stopService();
+    		} else if(action.equalsIgnoreCase("com.autonavi.xmgd.citydata.BROADCAST_CHECK_DATAUPDATE")) {
+    			service.reqDataList();
+    		}
+    	}
+    }
+
+    /**
+     * 说明：开启解压的线程
+     * 
+     */
+    class UnZipRunner implements Runnable {
+        /**
+         * Runs off the main thread; success posts 3 for id 6 or 14 for other ids, and every failure
+         * posts 4 with a detail code.
+         */
+        final DataUpdateService      service;
+        UnZipRunner(DataUpdateService service, int id, int isAll)
+        {
+            this.service = service;
+            this.id = id;
+            this.isAll = isAll;
+        }
+
+        private final int id;
+        private final int isAll;
+
+        @Override
+        public void run() {
+            try {
+                // Only for id 6 is the existing resource data deleted before unpacking; isAll 0 passes
+                // false, any other value true.
+                if (id == 6) {
+                    if (isAll == 0) {
+                        DataRemover.deleteResData(service.mNaviDataPath, false);
+                    } else {
+                        DataRemover.deleteResData(service.mNaviDataPath, true);
+                    }
+                }
+
+                DownloadItem download_item = service.getDownloadTaskItem(id);
+                File zipFile = new File(download_item.saveFilePath);
+                String subPathName = null;
+                // mZipId marks the id being unpacked and returns to 0 after success or any caught
+                // Exception or OutOfMemoryError.
+                service.mZipId = id;
+
+                if (id == 6) {
+                    DataUpdateZipUtils.upZipFile(id, zipFile, service.mDataBaseDirPath, subPathName);
+                    service.mMainHandler.obtainMessage(3, id, 0).sendToTarget();
+                } else {
+                    // Sub path is taken from the file name before its first dot, e.g.
+                    // '/sdcard/x/0101.zip' gives 'chn/0101/' with '/' as separator.
+                    String[] split_s = download_item.saveFilePath.split("\\/");
+                    String cityNum = split_s[split_s.length - 1];
+                    String[] split_cityID = cityNum.split("\\.");
+                    subPathName = "chn" + File.separator + split_cityID[0] + File.separator;
+
+                    DataUpdateZipUtils.upZipFile(id, zipFile, service.mDataBaseDirPath, subPathName);
+                    service.mMainHandler.obtainMessage(14, id, 0, subPathName).sendToTarget();
+                }
+            } catch (ZipException ze) {
+                ze.printStackTrace();
+                service.mMainHandler.obtainMessage(4, id, 100).sendToTarget();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+                long size2 = GlobalCity.availableDiskSpace(service.mDownloadDirPath);
+                // Under 1048576 bytes (1 MiB) free gives detail 104; -1 means free space is unknown
+                // and falls back to 100.
+                if (size2 != -1L && size2 < 1048576) {
+                    service.mMainHandler.obtainMessage(4, id, 104)
+                            .sendToTarget();
+                } else {
+                    service.mMainHandler.obtainMessage(4, id, 100)
+                            .sendToTarget();
+                }
+            } catch (Exception ex2) {
+                ex2.printStackTrace();
+                service.mMainHandler.obtainMessage(4, id, 100).sendToTarget();
+            } catch (OutOfMemoryError oe) {
+                oe.printStackTrace();
+                service.mMainHandler.obtainMessage(4, id, 100).sendToTarget();
+            }
+            service.mZipId = 0;
+        }
+
     }
 }

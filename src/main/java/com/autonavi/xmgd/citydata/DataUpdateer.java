@@ -7,9 +7,6 @@ import android.os.Handler;
 import com.autonavi.xm.navigation.engine.enumconst.GDbType;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xm.util.Locker;
-import com.autonavi.xm.util.Locker$LockType;
-import com.autonavi.xm.util.Locker$OnLockListener;
-import com.autonavi.xm.util.Locker$OnUnLockListener;
 import com.autonavi.xmgd.logic.NaviLogic;
 
 import java.io.File;
@@ -25,9 +22,9 @@ public class DataUpdateer {
     int dataId;
     String mOldPath;
     
-    private DataUpdateer$OnFileUpdateListener mOnFileUpdateListener;
+    private DataUpdateer.OnFileUpdateListener mOnFileUpdateListener;
     
-    Locker$OnUnLockListener mOnUnLocker = new DataUpdateer$LockerOnUnLocker(this);
+    Locker.OnUnLockListener mOnUnLocker = new DataUpdateer.LockerOnUnLocker(this);
     
     public DataUpdateer(Context context) {
         super();
@@ -153,7 +150,7 @@ public class DataUpdateer {
      * 
      * @param listener
      */
-    void setOnFileUpdateListener(DataUpdateer$OnFileUpdateListener listener) {
+    void setOnFileUpdateListener(DataUpdateer.OnFileUpdateListener listener) {
         this.mOnFileUpdateListener = listener;
     }
     
@@ -185,10 +182,10 @@ public class DataUpdateer {
             }
             // The route calculation lock is held during the swap; cleanup runs from mOnUnLocker
             // after the unlock.
-            locker.lock(Locker$LockType.LOCK_CALCULATE_ROUTE, "updateCityToEngine", new Locker$OnLockListener() {
+            locker.lock(Locker.LockType.LOCK_CALCULATE_ROUTE, "updateCityToEngine", new Locker.OnLockListener() {
 
                 @Override
-                public void onLock(Locker$LockType lockType, boolean isLock) {
+                public void onLock(Locker.LockType lockType, boolean isLock) {
                     if (GlobalCity.LOG)
                         GlobalCity.LOG_I(GlobalCity.TAG, "[GlobalCity] updateCityToEngine lockType : " + lockType + ", isLock: " + isLock);
                     if (isLock) {
@@ -199,7 +196,7 @@ public class DataUpdateer {
                         if(null == locker) {
                             return;
                         }
-                        locker.unlock(Locker$LockType.LOCK_CALCULATE_ROUTE, mOnUnLocker);
+                        locker.unlock(Locker.LockType.LOCK_CALCULATE_ROUTE, mOnUnLocker);
                     } else {
                         if (handler != null) {
                             // A refused lock retries the whole call after 500 ms, with no limit on
@@ -218,6 +215,36 @@ public class DataUpdateer {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * Called with the city id after an update completes or fails.
+     */
+    interface OnFileUpdateListener {
+
+        public abstract void onDataUpdated(int id);
+        public abstract void onDataUpdateFaild(int id);
+    }
+
+    /**
+     * 
+     * 更新数据过程中的锁回调。 1.删除原有老文件 2. 通知更新完毕
+     * 
+     */
+    class LockerOnUnLocker implements Locker.OnUnLockListener {
+        final DataUpdateer      updateer;
+        LockerOnUnLocker(DataUpdateer updateer)
+        {
+            this.updateer = updateer;
+        }
+
+        /**
+         * Deleting the old directory waits until the route lock is released.
+         */
+        @Override
+        public void onUnLock(Locker.LockType lockType) {
+            updateer.realDeleteFile();
         }
     }
 }

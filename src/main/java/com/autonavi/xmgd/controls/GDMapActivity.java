@@ -38,7 +38,7 @@ import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.asdl.AsdlManager;
 import com.autonavi.xmgd.asdl.NaviEventListener;
-import com.autonavi.xmgd.data.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.event.CarLaneEvent;
 import com.autonavi.xmgd.logic.DestPushLogic;
 import com.autonavi.xmgd.logic.IMapLayerLogic;

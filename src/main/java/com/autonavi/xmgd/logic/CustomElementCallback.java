@@ -9,7 +9,7 @@ import com.autonavi.xm.navigation.engine.dto.GCustomElement;
 import com.autonavi.xm.navigation.engine.dto.GFCoord;
 import com.autonavi.xmgd.controls.ControlIconCache;
 import com.autonavi.xmgd.controls.GpsTrailOverlay;
-import com.autonavi.xmgd.data.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.navconfig.ActionCode;
 
 import java.util.ArrayList;

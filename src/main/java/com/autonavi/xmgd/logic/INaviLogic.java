@@ -2,10 +2,10 @@ package com.autonavi.xmgd.logic;
 
 import android.content.Context;
 
-import com.autonavi.xm.navigation.engine.INaviBL$IDeviateCallback;
-import com.autonavi.xm.navigation.engine.INaviBL$IMapOperateCallback;
-import com.autonavi.xm.navigation.engine.INaviBL$IRouteResultCallback;
-import com.autonavi.xm.navigation.engine.INaviBL$IViewToOverviewCallback;
+import com.autonavi.xm.navigation.engine.INaviBL.IDeviateCallback;
+import com.autonavi.xm.navigation.engine.INaviBL.IMapOperateCallback;
+import com.autonavi.xm.navigation.engine.INaviBL.IRouteResultCallback;
+import com.autonavi.xm.navigation.engine.INaviBL.IViewToOverviewCallback;
 import com.autonavi.xm.navigation.engine.callback.IGCustomElementCallback;
 import com.autonavi.xm.navigation.engine.callback.IGDrawMapCallback;
 import com.autonavi.xm.navigation.engine.dto.GBitmap;
@@ -51,36 +51,36 @@ public interface INaviLogic
 	 * addCallback is overloaded by callback type, so a null argument needs a cast to choose an
 	 * overload.
 	 */
-	void addCallback(INaviLogic$IDemoCallback callback);
+	void addCallback(INaviLogic.IDemoCallback callback);
 	
-	void removeCallback(INaviLogic$IDemoCallback callback);
+	void removeCallback(INaviLogic.IDemoCallback callback);
 	
-    void addCallback(INaviLogic$IOnGuideEndCallback callback);
+    void addCallback(INaviLogic.IOnGuideEndCallback callback);
 	
-	void removeCallback(INaviLogic$IOnGuideEndCallback callback);
+	void removeCallback(INaviLogic.IOnGuideEndCallback callback);
 	
 	/**
 	 * Each add method has a matching remove method that takes the same callback type.
 	 */
-	void addMapOperateCallback(INaviBL$IMapOperateCallback callback);
+	void addMapOperateCallback(INaviBL.IMapOperateCallback callback);
 	
-	void removeMapOperateCallback(INaviBL$IMapOperateCallback callback);
+	void removeMapOperateCallback(INaviBL.IMapOperateCallback callback);
 	
-	void addViewToOverviewCallback(INaviBL$IViewToOverviewCallback callback);
+	void addViewToOverviewCallback(INaviBL.IViewToOverviewCallback callback);
 	
-	void removeViewToOverviewCallback(INaviBL$IViewToOverviewCallback callback);
+	void removeViewToOverviewCallback(INaviBL.IViewToOverviewCallback callback);
 	
-	void addRouteResultCallback(INaviBL$IRouteResultCallback callback);
+	void addRouteResultCallback(INaviBL.IRouteResultCallback callback);
 	
-	void removeRouteResultCallback(INaviBL$IRouteResultCallback callback);
+	void removeRouteResultCallback(INaviBL.IRouteResultCallback callback);
 	
-	void addCallback(INaviLogic$ISafeCallback callback);
+	void addCallback(INaviLogic.ISafeCallback callback);
 	
-	void removeCallback(INaviLogic$ISafeCallback callback);
+	void removeCallback(INaviLogic.ISafeCallback callback);
 	
-	void addDeviateCallback(INaviBL$IDeviateCallback callback);
+	void addDeviateCallback(INaviBL.IDeviateCallback callback);
 	
-	void removeDeviateCallback(INaviBL$IDeviateCallback callback);
+	void removeDeviateCallback(INaviBL.IDeviateCallback callback);
 	
 	GStatus getEngineInitStatus();
 	
@@ -164,7 +164,7 @@ public interface INaviLogic
 	 * Takes the IShowCrossLogic end listener together with the int cross selection and the two
 	 * display flags.
 	 */
-	GStatus showRouteCross(IShowCrossLogic$IShowCrossEndListener obj,int moveStart,int selected, int iCrossType,boolean bIsShowFullCrossScr,boolean bIsFullBmp);
+	GStatus showRouteCross(IShowCrossLogic.IShowCrossEndListener obj,int moveStart,int selected, int iCrossType,boolean bIsShowFullCrossScr,boolean bIsFullBmp);
 	
 	GStatus setECompassData(GECompassData para);
 	
@@ -292,4 +292,89 @@ public interface INaviLogic
 	void moveMap(int lat, int lon, GMoveMapOp model);
 	
 	GStatus WGSToGDCoord(GCoord gpsCoord, GCoord[] gcjCoord);
+
+/**
+ * Registered through the INaviLogic.addCallback overload. The engine status arrives as the
+ * message.
+ */
+public interface IDemoCallback {
+	
+	void onDemoing(GStatus message);
+
+}
+
+/**
+ * Registered and removed through the matching INaviLogic.addCallback and removeCallback overloads.
+ */
+public interface IOnGuideEndCallback {
+
+	/**
+	 * 导航结束时调用
+	 */
+	public void onGuideEnd();
+}
+
+/**
+ * Login and update each report a plain failure and a network error separately. Only the network
+ * errors carry a state code.
+ */
+public interface IOnTmcCallback{
+
+	/**
+	 * 城市没有实况数据
+	 * @param adcode
+	 */
+	public void onTMCCityNoData(int adcode);
+
+	/**
+	 * 登陆沟通失败
+	 */
+	public void onTMCLoginFailed();
+	
+	/**
+	 * 登陆网络错误
+	 * @param state 网络错误
+	 */
+	public void onTMCLoginNetError(int state);
+
+	/**
+	 * 更新失败
+	 */
+	public void onTMCUpdateFailed();
+
+	/**
+	 * 更新实况的网络错误
+	 * @param state 网络错误状态
+	 */
+	public void onTMCUpdateNetError(int state);
+
+	/**
+	 * 成功实况更新
+	 */
+	public void onTMCUpdateSuccess();
+
+	/**
+	 * 开启实况状态发生改变
+	 * @param bOpen 实况状态是否开启
+	 */
+	public void onTMCStatusChanged(boolean bOpen);
+}
+
+/**
+ * Registered through INaviLogic.addCallback. The old and new limit speeds are delivered together
+ * in one call.
+ */
+public interface ISafeCallback {
+
+	/**
+	 * 限制车速改变的回调接口。
+	 * 
+	 * @param oldSpeed
+	 *            旧的限制车速
+	 * @param newSpeed
+	 *            新的限制车速
+	 */
+	void onLimitSpeedChanged(int oldSpeed, int newSpeed);
+
+}
 }

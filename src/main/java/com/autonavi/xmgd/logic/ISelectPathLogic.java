@@ -1,5 +1,7 @@
 package com.autonavi.xmgd.logic;
 
+import java.util.ArrayList;
+
 /**
  * 选择路径逻辑
  */
@@ -10,4 +12,14 @@ public interface ISelectPathLogic extends ILogic {
 	 */
 	public void start();
 	public void doAutoSearch();
+
+/**
+ * Available and unavailable paths are reported through separate calls, each as a list of strings.
+ */
+public interface ISelectPathLogicListener extends ILogic.ILogicCallback {
+
+	public void onAvailablePath(ArrayList<String> list);
+
+	public void onUnavailablePath(ArrayList<String> list);
+}
 }

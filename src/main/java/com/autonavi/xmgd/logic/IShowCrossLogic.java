@@ -1,5 +1,7 @@
 package com.autonavi.xmgd.logic;
 
+import com.autonavi.xm.navigation.engine.dto.GCoord;
+
 /**
  * The origin passed to enterShowCross and returned by getOrigin is ORIGIN_MAP_NAVI or
  * ORIGIN_ROUTE_MANAGE.
@@ -70,7 +72,7 @@ public interface IShowCrossLogic extends ILogic {
 	/**
 	 * 设置callback
 	 */
-	public void setListener(IShowCrossLogic$IShowCrossListener listener);
+	public void setListener(IShowCrossLogic.IShowCrossListener listener);
 
 	/**
 	 * 退出放大图
@@ -79,4 +81,37 @@ public interface IShowCrossLogic extends ILogic {
 
 	public boolean isWaypoint();
 
+/**
+ * Passed to INaviLogic.showRouteCross. showCrossEnd is its only method.
+ */
+public interface IShowCrossEndListener
+{
+	public void showCrossEnd();
+}
+
+/**
+ * 展现路口放大图
+ */
+public interface IShowCrossListener extends ILogic.ILogicCallback {
+	
+	/**
+	 * 进入路口放大图
+	 */
+	public void onEnterShowCross(int nId, GCoord position, String sTip);
+	
+	/**
+	 * 退出路口放大图
+	 */
+	public void onExitShowCross();
+	
+	/**
+	 * 更新当前路口提示信息
+	 */
+	public void onUpdateShowCrossTip(int nId, GCoord position, String sTip);
+	
+	/**
+	 * 地图移动到路口结束
+	 */
+	public void onMoveToCrossEnd(int nId);
+}
 }

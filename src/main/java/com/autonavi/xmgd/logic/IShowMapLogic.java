@@ -113,4 +113,28 @@ public interface IShowMapLogic extends ILogic {
 	 * 获取当前界面显示的Poi集合
 	 */
 	public ArrayList<PoiInfo> getCurrentShowList();
+
+/**
+ * Added and removed POIs arrive as lists. Removal also has to drop the information tied to each
+ * POI.
+ */
+public interface IMapShowLogicListener extends ILogic.ILogicCallback {
+	
+	/**
+	 * Logic新增地图POI
+	 */
+	public void addShowMapPois(ArrayList<PoiInfo> showPois);
+	
+	/**
+	 * Logic移除地图POI，同时需要移除与该POI相关的信息
+	 */
+	public void removeShowMapPois(ArrayList<PoiInfo> removePois);
+	
+	public void onShowMapBack();
+	
+	/**
+	 * show tells whether the bubble for this POI is displayed after the move.
+	 */
+	public void moveAndShowTip(PoiInfo bubbleInfo, boolean show);
+}
 }

@@ -56,7 +56,7 @@ public abstract class LogicImpl implements ILogic {
 	}
 	
 	@Override
-	public void onCreate(Application application, ILogic$ILogicCallback logicCallback) {
+	public void onCreate(Application application, ILogic.ILogicCallback logicCallback) {
 		mApplication = application;
 		// mAppContext stays null when no application is passed.
 		if(mApplication != null){

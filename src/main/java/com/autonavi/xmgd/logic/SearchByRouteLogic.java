@@ -9,6 +9,10 @@ import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.navconfig.RouteAroundHelper;
 import com.autonavi.xmgd.net.NetRouteSearch;
 import com.autonavi.xmgd.utility.Tool;
+import com.autonavi.xm.navigation.engine.enumconst.GStatus;
+import com.autonavi.xmgd.manager.SearchCallback;
+import com.autonavi.xmgd.poi.Poi;
+import com.autonavi.xmgd.net.NetRouteSearchListener;
 
 /**
  * 途经搜索相关接口
@@ -45,9 +49,9 @@ public class SearchByRouteLogic
     /**
      * 监听接口
      */
-    SearchByRouteLogic$ISearchByRoute mListener;
+    SearchByRouteLogic.ISearchByRoute mListener;
 
-    private SearchByRouteLogic$NetSearchListener mNetSearchListener = new SearchByRouteLogic$NetSearchListener(this);
+    private SearchByRouteLogic.NetSearchListener mNetSearchListener = new SearchByRouteLogic.NetSearchListener(this);
 
     public static SearchByRouteLogic getInstance(Context aContext)
     {
@@ -106,7 +110,7 @@ public class SearchByRouteLogic
         mListener = null;
     }
 
-    public void setListener(SearchByRouteLogic$ISearchByRoute listener)
+    public void setListener(SearchByRouteLogic.ISearchByRoute listener)
     {
         mListener = listener;
     }
@@ -211,5 +215,82 @@ public class SearchByRouteLogic
     /**
      * 本地搜索监听
      */
-    private SearchByRouteLogic$LocalSearchListener mLocalSearchListener = new SearchByRouteLogic$LocalSearchListener(this);
+    private SearchByRouteLogic.LocalSearchListener mLocalSearchListener = new SearchByRouteLogic.LocalSearchListener(this);
+
+/**
+ * 途经点查询接口
+ */
+public static interface ISearchByRoute
+{
+    /**
+     * 查询结果回调
+     */
+    public void onResult(int categoryId, Object aValue);
+}
+
+/**
+ * 本地搜索监听事件
+ */
+static class LocalSearchListener implements SearchCallback
+{
+    final SearchByRouteLogic searchByRouteLogic;
+
+    SearchByRouteLogic.LocalSearchListener(SearchByRouteLogic aSearchByRouteLogic)
+    {
+        searchByRouteLogic = aSearchByRouteLogic;
+    }
+
+    @Override
+    public void onCallback(GStatus status, Poi[] pois, int searchresultId)
+    {
+        if(searchresultId==10004)
+        {
+            if(Tool.LOG)
+            {
+                Tool.LOG_D("autonavi.chz", "status = "+status+"   starus.ok = "+GStatus.GD_ERR_OK);
+                Tool.LOG_D("autonavi.chz", "pois = "+pois.length);
+            }
+            if (searchByRouteLogic.mListener != null)
+            {
+                searchByRouteLogic.mListener.onResult(searchByRouteLogic.mCategoryId, pois);
+            }
+        }
+    }
+}
+
+/**
+ * 网络搜索监听
+ */
+static class NetSearchListener implements NetRouteSearchListener
+{
+
+    final SearchByRouteLogic searchByRouteLogic;
+
+    SearchByRouteLogic.NetSearchListener(SearchByRouteLogic aSearchByRouteLogic)
+    {
+
+        searchByRouteLogic = aSearchByRouteLogic;
+    };
+    /**
+     * 网络无结果
+     */
+    @Override
+    public void onNoData(int errCode)
+    {
+        // 调用本地
+        if (Tool.LOG){Tool.LOG_D("autonavi.chz", "Get Local");}
+
+        searchByRouteLogic.getLocalSearch();
+    }
+
+
+    @Override
+    public void onSearchByRouteResult(Poi[] pois)
+    {
+        if (searchByRouteLogic.mListener != null)
+        {
+            searchByRouteLogic.mListener.onResult(searchByRouteLogic.mCategoryId, pois);
+        }
+    }
+};
 }

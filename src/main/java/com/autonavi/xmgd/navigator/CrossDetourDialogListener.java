@@ -8,7 +8,7 @@ import com.autonavi.xm.navigation.engine.enumconst.GDetourOption;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.controls.CrossTitleInfo;
 import com.autonavi.xmgd.manager.RouteManager;
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.utility.ADialogListener;
 
 import java.util.List;

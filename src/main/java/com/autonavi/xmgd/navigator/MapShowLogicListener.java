@@ -3,7 +3,7 @@ package com.autonavi.xmgd.navigator;
 import com.autonavi.xm.navigation.engine.enumconst.GMoveMapOp;
 import com.autonavi.xmgd.logic.IMapLogic.IMapView;
 import com.autonavi.xmgd.logic.IShowMapLogic;
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 import java.util.ArrayList;
 

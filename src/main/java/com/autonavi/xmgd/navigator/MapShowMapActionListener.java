@@ -7,7 +7,7 @@ import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.action.ActivityActionCallback;
 import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.manager.RouteManager;
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.utility.Tool;
 
 import java.io.Serializable;

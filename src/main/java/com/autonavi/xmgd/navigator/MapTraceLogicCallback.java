@@ -3,7 +3,7 @@ package com.autonavi.xmgd.navigator;
 import android.location.Location;
 
 import com.autonavi.xmgd.logic.IMapLogic.IMapLogicCallback;
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 class MapTraceLogicCallback implements IMapLogicCallback {
 	private MapTraceMode traceMode;

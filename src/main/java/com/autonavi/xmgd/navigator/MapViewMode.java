@@ -41,7 +41,7 @@ import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.controls.LifecycleHelper;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.controls.PoiListAdapter;
-import com.autonavi.xmgd.data.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.event.CityChangeEvent;
 import com.autonavi.xmgd.event.EventBus;
 import com.autonavi.xmgd.event.EventListener;

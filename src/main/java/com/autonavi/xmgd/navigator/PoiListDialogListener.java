@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.OnSelectionListener;
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 class PoiListDialogListener implements OnSelectionListener {
 

@@ -43,7 +43,7 @@ import com.autonavi.xmgd.controls.ResultExpandableAdapter;
 import com.autonavi.xmgd.controls.ResultListAdapter;
 import com.autonavi.xmgd.controls.SearchStateHolder;
 import com.autonavi.xmgd.controls.SearchTypeUtil;
-import com.autonavi.xmgd.data.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.naviservice.AdCodeResolver;
 import com.autonavi.xmgd.naviservice.CarInfoProvider;
 import com.autonavi.xmgd.naviservice.NaviBinder;

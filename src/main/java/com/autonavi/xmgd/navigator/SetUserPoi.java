@@ -33,7 +33,7 @@ import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.model.FavoriteAddress;
 import com.autonavi.xmgd.model.PlaceItem;
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.search.SearchResult;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.CustomDialog;

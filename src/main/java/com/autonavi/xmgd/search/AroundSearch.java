@@ -26,7 +26,7 @@ import com.autonavi.xmgd.controls.LayerTreeNode;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.PoiManager;
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.Tool;

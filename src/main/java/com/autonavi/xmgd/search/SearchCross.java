@@ -17,7 +17,7 @@ import com.autonavi.xmgd.controls.DisplayModeConstants;
 import com.autonavi.xmgd.controls.PoiListAdapter;
 import com.autonavi.xmgd.controls.PoiListModeConstants;
 import com.autonavi.xmgd.controls.SearchResultAdapter;
-import com.autonavi.xmgd.data.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.manager.SearchCallback;

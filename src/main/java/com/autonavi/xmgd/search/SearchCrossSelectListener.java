@@ -1,7 +1,7 @@
 package com.autonavi.xmgd.search;
 
 import com.autonavi.xmgd.controls.OnSelectionListener;
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.utility.Tool;
 
 class SearchCrossSelectListener implements OnSelectionListener {

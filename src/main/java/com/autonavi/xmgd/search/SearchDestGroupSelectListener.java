@@ -3,7 +3,7 @@ package com.autonavi.xmgd.search;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.utility.Tool;
 
 class SearchDestGroupSelectListener implements ExpandableListView.OnGroupClickListener {

@@ -23,7 +23,7 @@ import com.autonavi.xmgd.controls.ViewListPagerAdapter;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.model.FavoriteAddress;
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.logic.ActivityActionCallback;
 import com.autonavi.xmgd.logic.PoiUnion;
 import com.autonavi.xmgd.manager.PoiManager;

@@ -1,6 +1,6 @@
 package com.autonavi.xmgd.search;
 
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 import java.util.ArrayList;
 

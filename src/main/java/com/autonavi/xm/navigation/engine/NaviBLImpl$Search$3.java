@@ -1,7 +1,7 @@
 package com.autonavi.xm.navigation.engine;
 
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 /**
  * Delivers keyword results on the main thread as type 0 with the caller's listener id. The list is

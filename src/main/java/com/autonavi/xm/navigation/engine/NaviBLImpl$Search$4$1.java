@@ -1,7 +1,7 @@
 package com.autonavi.xm.navigation.engine;
 
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 /**
  * Delivers the nearest-POI result on the main thread as type 1 with listener id -1. The single

@@ -7,7 +7,7 @@ import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.dto.GPoi;
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 /**
  * One-off worker for the asynchronous nearest-POI request. A result is always posted to the main

@@ -16,7 +16,7 @@ import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xm.util.Locker;
 import com.autonavi.xm.util.Locker$LockType;
 import com.autonavi.xm.util.Logger;
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.autonavi.xm.navigation.engine.enumconst.GMapViewType;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
-import com.autonavi.xmgd.logic.IShowCrossLogic$IShowCrossEndListener;
+import com.autonavi.xmgd.logic.IShowCrossLogic.IShowCrossEndListener;
 
 /**
  * Steps the junction view on the main thread. Each run draws one frame through GDMID_ViewCross and
@@ -14,7 +14,7 @@ import com.autonavi.xmgd.logic.IShowCrossLogic$IShowCrossEndListener;
 class NaviBLImpl$ShowRouteCross implements Runnable {
     final NaviBLImpl owner;
     private int nShowRouteCrossCount;
-    IShowCrossLogic$IShowCrossEndListener mListener;
+    IShowCrossLogic.IShowCrossEndListener mListener;
     int mid;
     int index;
     boolean isBreak;
@@ -60,7 +60,7 @@ class NaviBLImpl$ShowRouteCross implements Runnable {
      * Only one showing runs at a time, and a second call gets GD_ERR_RUNNING until an ending
      * status is reached. The first frame is posted, not run inline.
      */
-    public GStatus ShowRouteCrossView(IShowCrossLogic$IShowCrossEndListener mListener, int hMapView, int mid, int index, boolean isBreak, boolean rotateMap) {
+    public GStatus ShowRouteCrossView(IShowCrossLogic.IShowCrossEndListener mListener, int hMapView, int mid, int index, boolean isBreak, boolean rotateMap) {
         if(this.isShowRouteCross) {
             return GStatus.GD_ERR_RUNNING;
         } else {

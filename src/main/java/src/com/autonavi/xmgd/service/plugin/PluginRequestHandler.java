@@ -19,7 +19,7 @@ import com.autonavi.xm.navigation.engine.dto.GPoi;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.R;
 import com.autonavi.xmgd.application.NaviApplication;
-import com.autonavi.xmgd.model.PoiInfo;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.logic.INaviLogic;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.RouteManager;

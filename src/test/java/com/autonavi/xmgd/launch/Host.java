@@ -1,0 +1,484 @@
+package com.autonavi.xmgd.launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Does the host system's part for the app under Robolectric, as a device would: starts the activities
+ * the app asks for (with their launch modes and results), creates the services it starts and binds (one
+ * instance each), runs the main looper, and performs a user's steps (tap, type, back, menu, key,
+ * explicit intent, wait). It holds no app logic. Binding goes through Robolectric's real bound services
+ * (-Drobolectric.bindRealServices=true), whose instances started services share.
+ */
+public class Host {
+	static class Entry {
+		ActivityController<? extends Activity> controller;
+		Activity caller;
+		int requestCode;
+		Intent intent;
+	}
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final List<Entry> stack = new ArrayList<Entry>();
+	private int startId;
+	private Toast lastToast;
+
+	private static class Toast { String text; }
+
+	/** Starts the package's launcher activity, as the home screen does. */
+	public Activity launch() {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		startActivity(intent, null, -1);
+		settle(1);
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	/** Runs the main looper for the given seconds of clock time, starting what the app asked for. */
+	public void settle(double seconds) {
+		long ms = (long) (seconds * 1000);
+		do {
+			long step = Math.min(ms, 250);
+			ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+			ms -= step;
+			int guard = 0;
+			while (pump() && guard++ < 50) {
+				ShadowLooper.idleMainLooper();
+			}
+		} while (ms > 0);
+	}
+
+	/** One pass: started activities, started and stopped services, finished activities. */
+	private boolean pump() {
+		boolean any = false;
+		ShadowApplication sa = shadowOf(app);
+		List<Intent> started = new ArrayList<Intent>();
+		Intent i;
+		while ((i = sa.getNextStartedActivity()) != null) {
+			started.add(0, i);
+		}
+		List<ShadowActivity.IntentForResult> forResult = new ArrayList<ShadowActivity.IntentForResult>();
+		Activity top = top();
+		if (top != null) {
+			ShadowActivity.IntentForResult r;
+			while ((r = shadowOf(top).getNextStartedActivityForResult()) != null) {
+				forResult.add(r);
+			}
+		}
+		for (Intent intent : started) {
+			int requestCode = -1;
+			for (ShadowActivity.IntentForResult r : forResult) {
+				if (r.intent == intent) {
+					requestCode = r.requestCode;
+				}
+			}
+			startActivity(intent, top, requestCode);
+			any = true;
+		}
+		while ((i = sa.getNextStartedService()) != null) {
+			startService(i);
+			any = true;
+		}
+		while ((i = sa.getNextStoppedService()) != null) {
+			stopService(i);
+			any = true;
+		}
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			Entry e = stack.get(k);
+			if (e.controller.get().isFinishing()) {
+				finish(k);
+				any = true;
+			}
+		}
+		return any;
+	}
+
+	public void startActivity(Intent intent, Activity caller, int requestCode) {
+		ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+		if (ri == null || ri.activityInfo == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+			System.out.println("[host] no activity of this app for " + intent);
+			return;
+		}
+		ActivityInfo info = ri.activityInfo;
+		String name = info.name;
+		boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+				|| info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+		boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+				|| info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+		int existing = -1;
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			if (stack.get(k).controller.get().getClass().getName().equals(name)) {
+				existing = k;
+				break;
+			}
+		}
+		if (existing >= 0 && (clearTop || (singleTop && existing == stack.size() - 1))) {
+			while (stack.size() - 1 > existing) {
+				finish(stack.size() - 1);
+			}
+			Entry e = stack.get(existing);
+			e.controller.pause();
+			e.controller.newIntent(intent);
+			e.controller.resume();
+			return;
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+			intent.setComponent(new ComponentName(app.getPackageName(), name));
+			Activity prev = top();
+			Entry e = new Entry();
+			e.caller = caller;
+			e.requestCode = requestCode;
+			e.intent = intent;
+			e.controller = Robolectric.buildActivity(cls, intent);
+			stack.add(e);
+			e.controller.setup();
+			if (prev != null && !prev.isFinishing()) {
+				ActivityController<? extends Activity> pc = stack.get(stack.size() - 2).controller;
+				pc.pause().stop();
+			}
+		} catch (ClassNotFoundException ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
+	private void finish(int k) {
+		Entry e = stack.remove(k);
+		boolean wasTop = k == stack.size();
+		Activity a = e.controller.get();
+		ShadowActivity sa = shadowOf(a);
+		e.controller.pause().stop().destroy();
+		if (wasTop && !stack.isEmpty()) {
+			Entry t = stack.get(stack.size() - 1);
+			if (e.requestCode >= 0 && e.caller == t.controller.get()) {
+				call(t.controller.get(), "onActivityResult", new Class<?>[] { int.class, int.class, Intent.class },
+						e.requestCode, sa.getResultCode(), sa.getResultIntent());
+			}
+			t.controller.restart().resume();
+		}
+	}
+
+	// ---- services: one instance a component, shared by start and bind ----
+
+	@SuppressWarnings("unchecked")
+	private Map<ComponentName, Object> records() {
+		try {
+			Object instr = Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+			Field f = instr.getClass().getDeclaredField("realBoundServices");
+			f.setAccessible(true);
+			Object rbs = f.get(instr);
+			Field r = rbs.getClass().getDeclaredField("records");
+			r.setAccessible(true);
+			return (Map<ComponentName, Object>) r.get(rbs);
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
+	public Service service(ComponentName cn) {
+		Object rec = records().get(cn);
+		if (rec == null) {
+			return null;
+		}
+		try {
+			Field s = rec.getClass().getDeclaredField("service");
+			s.setAccessible(true);
+			return (Service) s.get(rec);
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
+	private void startService(Intent intent) {
+		ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+		if (ri == null || ri.serviceInfo == null) {
+			System.out.println("[host] no service for " + intent);
+			return;
+		}
+		ComponentName cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+		try {
+			Service s = service(cn);
+			if (s == null) {
+				Class<?> rc = Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
+				Constructor<?> c = rc.getDeclaredConstructor(ComponentName.class);
+				c.setAccessible(true);
+				Object rec = c.newInstance(cn);
+				Method create = rc.getDeclaredMethod("create");
+				create.setAccessible(true);
+				create.invoke(rec);
+				records().put(cn, rec);
+				s = service(cn);
+			}
+			s.onStartCommand(intent, 0, ++startId);
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
+	private void stopService(Intent intent) {
+		ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+		if (ri == null || ri.serviceInfo == null) {
+			return;
+		}
+		ComponentName cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+		Object rec = records().get(cn);
+		if (rec == null) {
+			return;
+		}
+		try {
+			Field f = rec.getClass().getDeclaredField("connections");
+			f.setAccessible(true);
+			if (((java.util.Set<?>) f.get(rec)).isEmpty()) {
+				records().remove(cn);
+				Field s = rec.getClass().getDeclaredField("service");
+				s.setAccessible(true);
+				((Service) s.get(rec)).onDestroy();
+			}
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
+	// ---- the user's steps ----
+
+	/**
+	 * Steps, separated by ';': tap:TEXT or tap:@id/NAME, long:TEXT, type:@id/NAME=TEXT, back, menu,
+	 * key:KEYCODE, intent:CLASS (explicit intent from the top activity), action:ACTION, wait:SECONDS.
+	 */
+	public void perform(String step) {
+		step = step.trim();
+		Activity top = top();
+		if (step.equals("back")) {
+			Dialog d = dialog();
+			if (d != null) {
+				d.onBackPressed();
+			} else {
+				key(top, KeyEvent.KEYCODE_BACK);
+			}
+		} else if (step.equals("menu")) {
+			key(top, KeyEvent.KEYCODE_MENU);
+		} else if (step.startsWith("key:")) {
+			key(top, Integer.parseInt(step.substring(4)));
+		} else if (step.startsWith("wait:")) {
+			settle(Double.parseDouble(step.substring(5)));
+			return;
+		} else if (step.startsWith("tap:") || step.startsWith("long:")) {
+			View v = find(step.substring(step.indexOf(':') + 1));
+			if (v == null) {
+				throw new AssertionError("no view for " + step);
+			}
+			View c = v;
+			while (!c.isClickable() && !c.isLongClickable() && c.getParent() instanceof View) {
+				c = (View) c.getParent();
+			}
+			if (!c.isClickable() && !c.isLongClickable()) {
+				c = v;
+			}
+			if (step.startsWith("tap:")) {
+				if (!c.performClick() && c.getParent() instanceof android.widget.AdapterView) {
+					android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) c.getParent();
+					int pos = av.getPositionForView(c);
+					av.performItemClick(c, pos, av.getItemIdAtPosition(pos));
+				}
+			} else {
+				c.performLongClick();
+			}
+		} else if (step.startsWith("type:")) {
+			String spec = step.substring(5);
+			int eq = spec.indexOf('=');
+			View v = find(spec.substring(0, eq));
+			((EditText) v).setText(spec.substring(eq + 1));
+		} else if (step.startsWith("intent:")) {
+			Intent i = new Intent();
+			i.setClassName(app.getPackageName(), step.substring(7));
+			top.startActivity(i);
+		} else if (step.startsWith("action:")) {
+			Intent i = new Intent(step.substring(7));
+			i.setPackage(app.getPackageName());
+			top.startActivity(i);
+		} else {
+			throw new IllegalArgumentException("unknown step " + step);
+		}
+		settle(1);
+	}
+
+	private static void key(Activity a, int code) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The view shown for "@id/NAME" or with this text, in the showing dialog first, then the activity. */
+	public View find(String what) {
+		List<View> roots = new ArrayList<View>();
+		Dialog d = dialog();
+		if (d != null && d.getWindow() != null) {
+			roots.add(d.getWindow().getDecorView());
+		}
+		if (top() != null) {
+			roots.add(top().getWindow().getDecorView());
+		}
+		for (View root : roots) {
+			View v;
+			if (what.startsWith("@id/")) {
+				int id = app.getResources().getIdentifier(what.substring(4), "id", app.getPackageName());
+				v = id == 0 ? null : root.findViewById(id);
+			} else {
+				v = byText(root, what);
+			}
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static View byText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int k = 0; k < g.getChildCount(); k++) {
+				View r = byText(g.getChildAt(k), text);
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The visible texts of the showing dialog and of the top activity. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<String>();
+		Dialog d = dialog();
+		if (d != null && d.getWindow() != null) {
+			collect(d.getWindow().getDecorView(), out);
+		}
+		if (top() != null) {
+			collect(top().getWindow().getDecorView(), out);
+		}
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				out.add(t.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int k = 0; k < g.getChildCount(); k++) {
+				collect(g.getChildAt(k), out);
+			}
+		}
+	}
+
+	public String report(String step) {
+		StringBuilder b = new StringBuilder();
+		b.append("== ").append(step).append('\n');
+		b.append("activity: ").append(top() == null ? "(none)" : top().getClass().getName()).append('\n');
+		if (dialog() != null) {
+			b.append("dialog showing\n");
+		}
+		b.append("texts: ").append(texts()).append('\n');
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && (lastToast == null || !toast.equals(lastToast.text))) {
+			lastToast = new Toast();
+			lastToast.text = toast;
+			b.append("toast: ").append(toast).append('\n');
+		}
+		return b.toString();
+	}
+
+	/** Draws the top window (the dialog when one shows) to a PNG. */
+	public void screenshot(File file) {
+		View root = dialog() != null ? dialog().getWindow().getDecorView()
+				: top() == null ? null : top().getWindow().getDecorView();
+		if (root == null) {
+			return;
+		}
+		int w = root.getWidth() > 0 ? root.getWidth() : 800;
+		int h = root.getHeight() > 0 ? root.getHeight() : 480;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		try {
+			file.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(file);
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (java.io.IOException ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
+	private static Object call(Object target, String name, Class<?>[] types, Object... args) {
+		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Method m = c.getDeclaredMethod(name, types);
+				m.setAccessible(true);
+				return m.invoke(target, args);
+			} catch (NoSuchMethodException ex) {
+				// look in the superclass
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		}
+		throw new RuntimeException("no method " + name);
+	}
+}
