@@ -31,7 +31,7 @@ import com.autonavi.xmgd.R;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.application.Resource;
 import com.autonavi.xmgd.controls.GDActivity;
-import com.autonavi.xmgd.statistics.PluginUsageStats;
+import com.autonavi.xmgd.stats.PluginUsageStats;
 import com.autonavi.xmgd.manager.LocationListener2;
 import com.autonavi.xmgd.manager.NaviController;
 import com.autonavi.xmgd.manager.PoiManager;
@@ -540,7 +540,7 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
                                     toMoreActivity();
                                 } else {
                             		if(PluginUsageStats.getInstance() != null)
-                            			PluginUsageStats.getInstance().recordUse(mCurrentSelectItem.serviceid);	
+                            			PluginUsageStats.getInstance().recordUsage(mCurrentSelectItem.serviceid);	
                                     if(Global_CarOwner.isVipPlugin(mCurrentSelectItem)){
                                         enterCarOwnerDetail(mCurrentSelectItem);
                                     } else {
@@ -585,7 +585,7 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
                                  }else{
 	                                 // 长按之前获取新的serviceid进行统计
 	                          		if(PluginUsageStats.getInstance() != null)
-	                        			PluginUsageStats.getInstance().recordUse(mCurrentSelectItem.serviceid);	                          		
+	                        			PluginUsageStats.getInstance().recordUsage(mCurrentSelectItem.serviceid);	                          		
                                  	if(!Global_CarOwner.isVipPlugin(mCurrentSelectItem)){
 	                                     Tool.LOG_I("carowner", "[CarOwnerLocal] longclick:"+mCurrentSelectItem.toString());
 	                                     showDialog(DIALOG_LONG_CLICK);

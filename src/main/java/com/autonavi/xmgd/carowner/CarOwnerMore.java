@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.autonavi.xmgd.controls.GDActivity;
-import com.autonavi.xmgd.pluginstats.PluginUsageStats;
+import com.autonavi.xmgd.stats.PluginUsageStats;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDTitle;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
-import com.autonavi.xmgd.pluginstats.PluginUsageStats;
+import com.autonavi.xmgd.stats.PluginUsageStats;
 import com.autonavi.xmgd.utility.Tool;
 
 import java.util.ArrayList;

@@ -84,7 +84,7 @@ class CarOwnerService$PluginActionHandler implements CarOwnerService$IPluginActi
 							packageName,
 							0);
 			service.saveSort();
-			Tool.getTool().showToast(2131165807);
+			Tool.getTool().showToast(R.string.carowner_plugin_installed);
 		} else if (action == 2) {
 			if (item == null) {
 				return;
@@ -105,7 +105,7 @@ class CarOwnerService$PluginActionHandler implements CarOwnerService$IPluginActi
 					.carOwnerPluginStatistics(
 							packageName,
 							2);
-			Tool.getTool().showToast(2131165808);
+			Tool.getTool().showToast(R.string.carowner_plugin_replaced);
 		}
 		for (CarOwnerService$IPluginActionListener listener : service.mPluginActionListenerList) {
 			listener.onPluginAction(packageName, action, form);

@@ -395,72 +395,72 @@ public class CarOwnerService extends Service implements HttpRequestListener
         {
             String s;
             if(Tool.getTool().getSystemLanguage() == GLanguage.GLANGUAGE_SIMPLE_CHINESE)
-                s = (new StringBuilder()).append(carownerplugin.title_zw).append(":").append(getString(0x7f07027b)).toString();
+                s = (new StringBuilder()).append(carownerplugin.title_zw).append(":").append(getString(R.string.plugin_unzip_exception)).toString();
             else
             if(Tool.getTool().getSystemLanguage() == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE)
-                s = (new StringBuilder()).append(carownerplugin.title_ft).append(":").append(getString(0x7f07027b)).toString();
+                s = (new StringBuilder()).append(carownerplugin.title_ft).append(":").append(getString(R.string.plugin_unzip_exception)).toString();
             else
-                s = (new StringBuilder()).append(carownerplugin.title_yw).append(":").append(getString(0x7f07027b)).toString();
+                s = (new StringBuilder()).append(carownerplugin.title_yw).append(":").append(getString(R.string.plugin_unzip_exception)).toString();
             Tool.getTool().showToast(s);
         } else
         if(i == 8402)
         {
             String s1;
             if(Tool.getTool().getSystemLanguage() == GLanguage.GLANGUAGE_SIMPLE_CHINESE)
-                s1 = (new StringBuilder()).append(carownerplugin.title_zw).append(":").append(getString(0x7f07027c)).toString();
+                s1 = (new StringBuilder()).append(carownerplugin.title_zw).append(":").append(getString(R.string.plugin_unzip_ioexception)).toString();
             else
             if(Tool.getTool().getSystemLanguage() == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE)
-                s1 = (new StringBuilder()).append(carownerplugin.title_ft).append(":").append(getString(0x7f07027c)).toString();
+                s1 = (new StringBuilder()).append(carownerplugin.title_ft).append(":").append(getString(R.string.plugin_unzip_ioexception)).toString();
             else
-                s1 = (new StringBuilder()).append(carownerplugin.title_yw).append(":").append(getString(0x7f07027c)).toString();
+                s1 = (new StringBuilder()).append(carownerplugin.title_yw).append(":").append(getString(R.string.plugin_unzip_ioexception)).toString();
             Tool.getTool().showToast(s1);
         } else
         if(i == 8403)
         {
             String s2;
             if(Tool.getTool().getSystemLanguage() == GLanguage.GLANGUAGE_SIMPLE_CHINESE)
-                s2 = (new StringBuilder()).append(carownerplugin.title_zw).append(":").append(getString(0x7f07027d)).toString();
+                s2 = (new StringBuilder()).append(carownerplugin.title_zw).append(":").append(getString(R.string.plugin_no_memory)).toString();
             else
             if(Tool.getTool().getSystemLanguage() == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE)
-                s2 = (new StringBuilder()).append(carownerplugin.title_ft).append(":").append(getString(0x7f07027d)).toString();
+                s2 = (new StringBuilder()).append(carownerplugin.title_ft).append(":").append(getString(R.string.plugin_no_memory)).toString();
             else
-                s2 = (new StringBuilder()).append(carownerplugin.title_yw).append(":").append(getString(0x7f07027d)).toString();
+                s2 = (new StringBuilder()).append(carownerplugin.title_yw).append(":").append(getString(R.string.plugin_no_memory)).toString();
             Tool.getTool().showToast(s2);
         } else
         if(i == 8404)
         {
             String s3;
             if(Tool.getTool().getSystemLanguage() == GLanguage.GLANGUAGE_SIMPLE_CHINESE)
-                s3 = (new StringBuilder()).append(carownerplugin.title_zw).append(":").append(getString(0x7f07027e)).toString();
+                s3 = (new StringBuilder()).append(carownerplugin.title_zw).append(":").append(getString(R.string.plugin_download_exception)).toString();
             else
             if(Tool.getTool().getSystemLanguage() == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE)
-                s3 = (new StringBuilder()).append(carownerplugin.title_ft).append(":").append(getString(0x7f07027e)).toString();
+                s3 = (new StringBuilder()).append(carownerplugin.title_ft).append(":").append(getString(R.string.plugin_download_exception)).toString();
             else
-                s3 = (new StringBuilder()).append(carownerplugin.title_yw).append(":").append(getString(0x7f07027e)).toString();
+                s3 = (new StringBuilder()).append(carownerplugin.title_yw).append(":").append(getString(R.string.plugin_download_exception)).toString();
             Tool.getTool().showToast(s3);
         } else
         if(i == 8408)
         {
             String s4;
             if(Tool.getTool().getSystemLanguage() == GLanguage.GLANGUAGE_SIMPLE_CHINESE)
-                s4 = (new StringBuilder()).append(carownerplugin.title_zw).append(":").append(getString(0x7f07027f)).toString();
+                s4 = (new StringBuilder()).append(carownerplugin.title_zw).append(":").append(getString(R.string.plugin_download_filelength_exception)).toString();
             else
             if(Tool.getTool().getSystemLanguage() == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE)
-                s4 = (new StringBuilder()).append(carownerplugin.title_ft).append(":").append(getString(0x7f07027f)).toString();
+                s4 = (new StringBuilder()).append(carownerplugin.title_ft).append(":").append(getString(R.string.plugin_download_filelength_exception)).toString();
             else
-                s4 = (new StringBuilder()).append(carownerplugin.title_yw).append(":").append(getString(0x7f07027f)).toString();
+                s4 = (new StringBuilder()).append(carownerplugin.title_yw).append(":").append(getString(R.string.plugin_download_filelength_exception)).toString();
             Tool.getTool().showToast(s4);
         } else
         if(i == 8409 || i == 8410)
         {
             String s5;
             if(Tool.getTool().getSystemLanguage() == GLanguage.GLANGUAGE_SIMPLE_CHINESE)
-                s5 = (new StringBuilder()).append(carownerplugin.title_zw).append(":").append(getString(0x7f070280)).toString();
+                s5 = (new StringBuilder()).append(carownerplugin.title_zw).append(":").append(getString(R.string.plugin_download_md_error)).toString();
             else
             if(Tool.getTool().getSystemLanguage() == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE)
-                s5 = (new StringBuilder()).append(carownerplugin.title_ft).append(":").append(getString(0x7f070280)).toString();
+                s5 = (new StringBuilder()).append(carownerplugin.title_ft).append(":").append(getString(R.string.plugin_download_md_error)).toString();
             else
-                s5 = (new StringBuilder()).append(carownerplugin.title_yw).append(":").append(getString(0x7f070280)).toString();
+                s5 = (new StringBuilder()).append(carownerplugin.title_yw).append(":").append(getString(R.string.plugin_download_md_error)).toString();
             Tool.getTool().showToast(s5);
         }
         if(allDownloadTasks != null && allDownloadTasks.size() > 0)

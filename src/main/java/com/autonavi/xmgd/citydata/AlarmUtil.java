@@ -52,7 +52,7 @@ public class AlarmUtil {
 		mull.setContentIntent(pi); 
 
 		NotificationManager nma = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE); 
-		nma.notify(14125, mull.build()); 
+		nma.notify(14125, mull.getNotification()); 
 	}
 
 	/**

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.autonavi.xmgd.controls.BaseActivity;
+import com.autonavi.xmgd.controls.ViewListPagerAdapter;
 import com.autonavi.xmgd.utility.CustomDialog;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class DataUpdate extends BaseActivity implements
 
 	private String mLastErrorStr;
 	private int mCurrentScreen = 0;
-	private DataUpdatePageAdapter mPagerAdapter;
+	private ViewListPagerAdapter mPagerAdapter;
 	ArrayList<DataItem> mUnDownloadData;
 	ArrayList<DataItem> mDownloadData;
 
@@ -248,15 +249,15 @@ public class DataUpdate extends BaseActivity implements
 		ImageButton backButton = (ImageButton) findViewById(R.id.btn_data_update_back);
 		backButton.setOnClickListener(new BackClickListener(this));
 		mBtnUnDownload = (Button) findViewById(R.id.btn_data_update_tab_unload);
-		mBtnUnDownload.setOnClickListener(new UnDownloadTabClickListener(this));
+		mBtnUnDownload.setOnClickListener(new FirstTabClickListener(this));
 		mBtnDownloading = (Button) findViewById(R.id.btn_data_update_tab_unloading);
-		mBtnDownloading.setOnClickListener(new DownloadingTabClickListener(this));
+		mBtnDownloading.setOnClickListener(new SecondTabClickListener(this));
 		mBtnDownload = (Button) findViewById(R.id.btn_data_update_tab_loaded);
-		mBtnDownload.setOnClickListener(new DownloadedTabClickListener(this));
+		mBtnDownload.setOnClickListener(new ThirdTabClickListener(this));
 
 		btnDeleAllDownloadTask = (ImageButton) findViewById(R.id.btn_data_update_del_all);
 		btnDeleAllDownloadTask.setImageResource(R.drawable.selector_data_update_del_all);
-		btnDeleAllDownloadTask.setOnClickListener(new DeleteAllClickListener(this));
+		btnDeleAllDownloadTask.setOnClickListener(new ShowDialogClickListener(this));
 
 		
 		mListViews = new ArrayList<View>();
@@ -272,7 +273,7 @@ public class DataUpdate extends BaseActivity implements
 				R.layout.data_update_downloaded, null);
 		mListViews.add(mDownloadView);
 		
-		mPagerAdapter = new DataUpdatePageAdapter(mListViews);
+		mPagerAdapter = new ViewListPagerAdapter(mListViews);
 		mViewPager = (ViewPager) findViewById(R.id.viewpager_data_update);
 		mViewPager.setAdapter(mPagerAdapter);
 		// A limit of 3 keeps all three pages alive, so the list views found in initContentView are
@@ -281,7 +282,7 @@ public class DataUpdate extends BaseActivity implements
 		mViewPager.setCurrentItem(mCurrentScreen);
 		updateButtonStatus(mCurrentScreen == 0, mCurrentScreen == 1,
 				mCurrentScreen == 2);
-		mViewPager.setOnPageChangeListener(new PageChangeListener(this));
+		mViewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 		
 		mNetErrorView = findViewById(R.id.view_data_update_nonetwork);
 		View btnRetry = findViewById(R.id.btn_data_update_retry);
@@ -334,8 +335,8 @@ public class DataUpdate extends BaseActivity implements
 				.findViewById(R.id.btn_data_update_all_pause);
 
 		mDownloadingAdapter = new DownloadingAdapter(this, null,
-				new DownloadingStartListener(this), 
-				new DownloadingPauseListener(this));
+				new DownloadingRemoveListener(this), 
+				new DownloadingStartListener(this));
 		mDownloadingListView.setAdapter(mDownloadingAdapter);
 		mDownloadingListView.setFastScrollEnabled(true);
 		mBtnAllStart.setOnClickListener(new AllStartClickListener(this));
@@ -633,7 +634,7 @@ public class DataUpdate extends BaseActivity implements
 			break;
 		case DIALOG_ID_REMOVE_DOWNLOAD_TASK:
 			dialog = new CustomDialog(this, 0,
-					new RemoveDownloadTaskDialogListener(this));
+					new RemoveDownloadTaskListener(this));
 			((CustomDialog) dialog).setTitleName(getString(R.string.tip));
 			((CustomDialog) dialog).setTextContent(getString(R.string.ask_for_clear_download_task));
 			((CustomDialog) dialog).setBtnSureText(getString(R.string.ok));
@@ -872,50 +873,6 @@ public class DataUpdate extends BaseActivity implements
 	public void onStopped(int id) {
 	}
 
-	// 绑定回调
-	private class DataUpdateServiceConnection implements ServiceConnection {
-
-		public DataUpdateServiceConnection(DataUpdate dataUpdate) {
-			if(GlobalCity.LOG)
-			{
-				GlobalCity.LOG_I(GlobalCity.TAG,"[DataUpdate] DataUpdateServiceConnection");
-			}
-		}
-
-		/**
-		 * mBinder is null until this callback, so the early paths elsewhere that check it do
-		 * nothing before binding. The adapter already exists here because onCreate builds it
-		 * before bindService.
-		 */
-		public void onServiceConnected(ComponentName name, IBinder service) {
-			if(GlobalCity.LOG)
-			{
-				GlobalCity.LOG_I(GlobalCity.TAG,"[DataUpdate] onServiceConnected");
-			}
-			mBinder = (DataUpdateService.DataUpdateServiceBinder) service;
-			if (mDownloadingAdapter != null) {
-				mDownloadingAdapter.setBinder(mBinder);
-			}
-			mBinder.setInBackground(false);
-			mBinder.addOnGetDataListListener(DataUpdate.this);
-			mBinder.addOnAllCompletionListener(DataUpdate.this);
-			mBinder.addFileDownloadListener(DataUpdate.this);
-			mBinder.addOnFileRemovedListener(DataUpdate.this);
-			// With no data list and no running task, the list is requested. Otherwise the screens
-			// are filled at once from the cached list.
-			if (mBinder.getDataList() == null || mBinder.getDataList().length == 0) {
-				if (!mBinder.isAnyTaskRunning()) {
-					startGetDataList();
-				}
-			} else {
-				refreshAfterGetedCityList(true);
-			}
-		}
-
-		public void onServiceDisconnected(ComponentName name) {
-		}
-	}
-
     int mLastNetType = -1;
 	private BroadcastReceiver mHomePressReceiver = new HomePressReceiver(DataUpdate.this);
 
@@ -1117,8 +1074,8 @@ public class DataUpdate extends BaseActivity implements
 		}
 	}
 
-	private class DataUpdateAllDialogListener implements
-			CustomDialog.DialogBtnListener {
+	private class DataUpdateAllDialogListener extends
+			DialogBtnListener {
         public DataUpdateAllDialogListener(DataUpdate dataUpdate) {
         }
 
@@ -1149,8 +1106,8 @@ public class DataUpdate extends BaseActivity implements
 		}
 	}
 
-	private class TabChooseDialogListener implements
-			CustomDialog.DialogListViewItemClickListener {
+	private class TabChooseDialogListener extends
+			DialogListViewItemClickListener {
 
         public TabChooseDialogListener(DataUpdate dataUpdate) {
         }
@@ -1176,7 +1133,7 @@ public class DataUpdate extends BaseActivity implements
 		}
 	}
 
-	private class NetworkErrorDialogListener implements CustomDialog.DialogBtnListener {
+	private class NetworkErrorDialogListener extends DialogBtnListener {
 
         public NetworkErrorDialogListener(DataUpdate dataUpdate) {
         }
@@ -1212,7 +1169,7 @@ public class DataUpdate extends BaseActivity implements
 		}
 
 	}
-	private class NetworkErrorBroadcastDialogListener implements CustomDialog.DialogBtnListener {
+	private class NetworkErrorBroadcastDialogListener extends DialogBtnListener {
 
         public NetworkErrorBroadcastDialogListener(DataUpdate dataUpdate) {
         }
@@ -1240,7 +1197,7 @@ public class DataUpdate extends BaseActivity implements
 				{
 					mIsNeedStartDownloadWhenHaveWifi = true;
 					if (mBinder != null) {
-						IDataUpdateService service = mBinder.getService();
+						DataUpdateService service = mBinder.getService();
 						if (service != null) {
 							boolean isAnyTaskRunning = mBinder.isAnyTaskRunning();
 							if (isAnyTaskRunning)
@@ -1254,7 +1211,7 @@ public class DataUpdate extends BaseActivity implements
 				{
 					mIsNeedStartDownloadWhenHaveWifi = false;
 					if (mBinder != null) {
-						IDataUpdateService service = mBinder.getService();
+						DataUpdateService service = mBinder.getService();
 						if (service != null) {
 							boolean isAnyTaskUnStart = mBinder.isAnyTaskUnStart();
 							if (isAnyTaskUnStart) {
@@ -1284,7 +1241,7 @@ public class DataUpdate extends BaseActivity implements
 
 	}
 
-	private class ClearTasksDialogListener implements CustomDialog.DialogBtnListener {
+	private class ClearTasksDialogListener extends DialogBtnListener {
         public ClearTasksDialogListener(DataUpdate dataUpdate) {
         }
 
@@ -1292,7 +1249,7 @@ public class DataUpdate extends BaseActivity implements
 		public void onLeftButtonPressed() {
 			removeDialog(DIALOG_ID_CLEAR_TASKS);
 			if (mBinder != null) {
-				mBinder.clearAllDownloadTask();
+				mBinder.clearDownloadTasks();
 				refreshRemoveAllTask();
 				refreshDownloadingScreen();
 			}
@@ -1321,45 +1278,7 @@ public class DataUpdate extends BaseActivity implements
 
 		}
 	}
-	private class RemoveDownloadTaskDialogListener implements CustomDialog.DialogBtnListener {
-        public RemoveDownloadTaskDialogListener(DataUpdate dataUpdate) {
-        }
-
-		@Override
-		public void onLeftButtonPressed() {
-			removeDialog(DIALOG_ID_REMOVE_DOWNLOAD_TASK);
-			if (mBinder != null) {
-				mBinder.clearAllDownloadTask();
-				refreshRemoveAllTask();
-				refreshDownloadingScreen();
-			}
-		}
-
-		@Override
-		public void onLeftButtonPressed(Object userData) {
-		}
-
-		@Override
-		public void onMidButtonPressed() {
-		}
-
-		@Override
-		public void onMidButtonPressed(Object userData) {
-
-		}
-
-		@Override
-		public void onRightButtonPressed() {
-			removeDialog(DIALOG_ID_REMOVE_DOWNLOAD_TASK);
-		}
-
-		@Override
-		public void onRightButtonPressed(Object userData) {
-
-		}
-	}
-
-	private class CheckRemoveDataDialogListener implements CustomDialog.DialogBtnListener {
+	private class CheckRemoveDataDialogListener extends DialogBtnListener {
         public CheckRemoveDataDialogListener(DataUpdate dataUpdate) {
         }
 
@@ -1393,21 +1312,21 @@ public class DataUpdate extends BaseActivity implements
 		}
 	}
 
-	private class NotEnoughSpaceDialogListener implements
-			CustomDialog.DialogBtnListener {
+	private class NotEnoughSpaceDialogListener extends
+			DialogBtnListener {
 
         public NotEnoughSpaceDialogListener(DataUpdate dataUpdate) {
         }
 
 		/**
 		 * The "clear tasks" button stops and clears every download. The other button only
-		 * dismisses.
+		 * dismisses. "Clear tasks" is the text of the cancel (right) button.
 		 */
 		@Override
-		public void onLeftButtonPressed() {
+		public void onRightButtonPressed() {
 			if (mBinder != null) {
 				mBinder.stopAllDownloadTask();
-				mBinder.clearAllDownloadTask();
+				mBinder.clearDownloadTasks();
 			}
 			removeDialog(DIALOG_ID_NOT_ENOUGH_SPACE);
 		}
@@ -1427,7 +1346,7 @@ public class DataUpdate extends BaseActivity implements
 		}
 
 		@Override
-		public void onRightButtonPressed() {
+		public void onLeftButtonPressed() {
 			removeDialog(DIALOG_ID_NOT_ENOUGH_SPACE);
 		}
 
@@ -1437,131 +1356,8 @@ public class DataUpdate extends BaseActivity implements
 		}
 	}
 
-	private class Md5ExceptionDialogListener implements
-	CustomDialog.DialogBtnListener {
-
-        public Md5ExceptionDialogListener(DataUpdate dataUpdate) {
-        }
-
-		@Override
-		public void onLeftButtonPressed() {
-			removeDialog(DIALOG_ID_MD5_EXCEPTION);
-			if (mBinder == null) {
-				return;
-			}
-			DownloadItem[] list = mBinder.getDownloadTaskItemList();
-			if (list == null || list.length == 0) {
-				return;
-			}
-			// Keep only the task that failed the check and drop the others before all tasks are
-			// re-added. The second argument is true only when the failed task is the base data, id
-			// 6.
-			for (DownloadItem downloadItem : list) {
-				int id = downloadItem.getId();
-				if(id!= mMD5ExceptionId)
-				{
-					mBinder.removeDownloadTaskById(id);
-				}
-			}
-			mBinder.addAllTask(true, mMD5ExceptionId == 6);
-		}
-
-		@Override
-		public void onLeftButtonPressed(Object userData) {
-		}
-
-		@Override
-		public void onMidButtonPressed() {
-		}
-
-		@Override
-		public void onMidButtonPressed(Object userData) {
-
-		}
-
-		/**
-		 * Drops only the failed task. When no task is left, the view returns to the undownloaded
-		 * tab.
-		 */
-		@Override
-		public void onRightButtonPressed() {
-			removeDialog(DIALOG_ID_MD5_EXCEPTION);
-			if (mBinder != null) {
-				mBinder.removeDownloadTaskById(mMD5ExceptionId);
-				refreshDownloadingScreen();
-				if (mBinder.getDownloadTaskCount() == 0) {
-					mViewPager.setCurrentItem(TAB_UNDOWNLOAD, false);
-				}
-			}
-		}
-
-		@Override
-		public void onRightButtonPressed(Object userData) {
-
-		}
-	}
-
-	private class ZipExceptionDialogListener implements
-			CustomDialog.DialogBtnListener {
-
-        public ZipExceptionDialogListener(DataUpdate dataUpdate) {
-        }
-
-		@Override
-		public void onLeftButtonPressed() {
-			removeDialog(DIALOG_ID_ZIP_EXCEPTION);
-			if (mBinder == null) {
-				return;
-			}
-			DownloadItem[] list = mBinder.getDownloadTaskItemList();
-			if (list == null || list.length == 0) {
-				return;
-			}
-			// Same as the MD5 case: only the task that failed to unzip is kept before addAllTask.
-			// The second argument marks whether that task is the base data, id 6.
-			for (DownloadItem downloadItem : list) {
-				int id = downloadItem.getId();
-				if(id!= mZipExceptionId)
-				{
-					mBinder.removeDownloadTaskById(id);
-				}
-			}
-			mBinder.addAllTask(true, mZipExceptionId == 6);
-		}
-
-		@Override
-		public void onLeftButtonPressed(Object userData) {
-		}
-
-		@Override
-		public void onMidButtonPressed() {
-		}
-
-		@Override
-		public void onMidButtonPressed(Object userData) {
-
-		}
-
-		@Override
-		public void onRightButtonPressed() {
-			removeDialog(DIALOG_ID_ZIP_EXCEPTION);
-			if (mBinder != null) {
-				mBinder.removeDownloadTaskById(mZipExceptionId);
-				refreshDownloadingScreen();
-				if (mBinder.getDownloadTaskCount() == 0) {
-					mViewPager.setCurrentItem(TAB_UNDOWNLOAD, false);
-				}
-			}
-		}
-
-		@Override
-		public void onRightButtonPressed(Object userData) {
-
-		}
-	}
-
-	private class NoneActiveNetworkDialogListener implements
-			CustomDialog.DialogBtnListener {
+	private class NoneActiveNetworkDialogListener extends
+			DialogBtnListener {
         public NoneActiveNetworkDialogListener(DataUpdate dataUpdate) {
         }
 
@@ -1582,7 +1378,7 @@ public class DataUpdate extends BaseActivity implements
 				return;
 			}
 			mIsNeedStartDownloadWhenHaveWifi = true;
-			IDataUpdateService service = mBinder.getService();
+			DataUpdateService service = mBinder.getService();
 			if (service != null) {
 				boolean isAnyTaskUnStart = mBinder.isAnyTaskUnStart();
 				if (isAnyTaskUnStart) {
@@ -1619,8 +1415,8 @@ public class DataUpdate extends BaseActivity implements
 
 		}
 	}
-	private class NoneActiveNetworkBroadcastDialogListener implements
-			CustomDialog.DialogBtnListener {
+	private class NoneActiveNetworkBroadcastDialogListener extends
+			DialogBtnListener {
         public NoneActiveNetworkBroadcastDialogListener(DataUpdate dataUpdate) {
         }
 
@@ -1669,7 +1465,7 @@ public class DataUpdate extends BaseActivity implements
 		public void onRightButtonPressed(Object userData) {
 		}
 	}
-	private class NetNoWifiDialogListener implements CustomDialog.DialogBtnListener {
+	private class NetNoWifiDialogListener extends DialogBtnListener {
 
         public NetNoWifiDialogListener(DataUpdate dataUpdate) {
         }
@@ -1705,7 +1501,7 @@ public class DataUpdate extends BaseActivity implements
 		}
 	}
 	
-	private class NetNoWifiForceAllStartDialogListener implements CustomDialog.DialogBtnListener {
+	private class NetNoWifiForceAllStartDialogListener extends DialogBtnListener {
 
         public NetNoWifiForceAllStartDialogListener(DataUpdate dataUpdate) {
         }
@@ -1744,7 +1540,7 @@ public class DataUpdate extends BaseActivity implements
 		}
 	}
 	
-	private class NetNoWifiBroadcastDialogListener implements CustomDialog.DialogBtnListener {
+	private class NetNoWifiBroadcastDialogListener extends DialogBtnListener {
 
         public NetNoWifiBroadcastDialogListener(DataUpdate dataUpdate) {
         }
@@ -1796,60 +1592,9 @@ public class DataUpdate extends BaseActivity implements
 		}
 	}
 
-	private CompoundButton.OnCheckedChangeListener mUnDownSelectListener = new CompoundButton.OnCheckedChangeListener() {
+	private CompoundButton.OnCheckedChangeListener mUnDownSelectListener = new UnDownloadCheckedListener(this);
 
-		@Override
-		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			DataItem dataItem = (DataItem) buttonView.getTag();
-			if (dataItem == null) {
-				return;
-			}
-			dataItem.isSelected = isChecked;
-			if (dataItem.children != null) {
-				for (DataItem childItem : dataItem.children) {
-					// On the undownloaded tab, a group check does not select children that are
-					// already downloading. The downloaded-tab listener below selects every child.
-					if (!childItem.isDownloading) {
-						childItem.isSelected = isChecked;
-					}
-				}
-			}
-			// Integer.valueOf makes this call remove(Object) rather than remove(int index), which
-			// would drop an element by position. Removing before adding keeps each id in the list
-			// at most once, however often the box is toggled.
-			Integer itemId = Integer.valueOf(dataItem.id);
-			mUnDownloadSelectItem.remove(itemId);
-			if (isChecked) {
-				mUnDownloadSelectItem.add(itemId);
-			}
-			mUnDownloadAdapter.setData(mUnDownloadData);
-			refreshUnDownSelectedInfo();
-		}
-	};
-
-	private CompoundButton.OnCheckedChangeListener mDownloadSelectListener = new CompoundButton.OnCheckedChangeListener() {
-
-		@Override
-		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			DataItem dataItem = (DataItem) buttonView.getTag();
-			if (dataItem == null) {
-				return;
-			}
-			dataItem.isSelected = isChecked;
-			if (dataItem.children != null) {
-				for (DataItem childItem : dataItem.children) {
-					childItem.isSelected = isChecked;
-				}
-			}
-			Integer itemId = Integer.valueOf(dataItem.id);
-			mDownloadSelectItem.remove(itemId);
-			if (isChecked) {
-				mDownloadSelectItem.add(itemId);
-			}
-			mDownloadAdapter.setData(mDownloadData);
-			refreshDownloadSelectedInfo();
-		}
-	};
+	private CompoundButton.OnCheckedChangeListener mDownloadSelectListener = new DownloadCheckedListener(this);
 
 	private class BackClickListener implements View.OnClickListener {
 
@@ -1969,7 +1714,7 @@ public class DataUpdate extends BaseActivity implements
 			refreshDownloadScreen(true);
 			
 			if (mDownloadAdapter != null && mIsEnterDeleteMode ) {
-				mDownloadAdapter.isDeleteMode = false;
+				mDownloadAdapter.isInDeleteMode = false;
 				mIsEnterDeleteMode = false;
 			}
 		}
@@ -1995,8 +1740,8 @@ public class DataUpdate extends BaseActivity implements
 			// tasks start with no question.
 			boolean needmoreConfirm = true;
 			for (DownloadItem downloadItem : mDownloadItems) {
-				if (downloadItem.getStatus() == DownloadHttpTask.DOWNLOAD_STATUS_PAUSE
-						&& downloadItem.getState() == DownloadItem.DOWNLOAD_STATE_WIFIONLY) {
+				if (downloadItem.status == DownLoadStatus.PAUSE
+						&& mIsNeedStartDownloadWhenHaveWifi) {
 					needmoreConfirm = false;
 				}
 			}
@@ -2083,7 +1828,7 @@ public class DataUpdate extends BaseActivity implements
 					// send no exit broadcast.
 					if (!mIsEnterDeleteMode) {
 						mIsEnterDeleteMode = true;
-						mDownloadAdapter.isDeleteMode = true;
+						mDownloadAdapter.isInDeleteMode = true;
 						String noSelectInfo = getString(R.string.download_state_delete_no_select);
 						mBtnDownloadSure.setText(noSelectInfo);
 						((TextView)v).setText(R.string.update_delete_sure);

@@ -1,9 +1,11 @@
 package com.autonavi.xmgd.citydata;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -15,7 +17,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.autonavi.xm.navigation.engine.StaticNaviBL;
@@ -23,13 +24,16 @@ import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.plugin.contentprovider.PluginProviderConst;
 import com.autonavi.xmgd.utility.MD5;
 import com.autonavi.xmgd.utility.Tool;
+import com.autonavi.xmgd.utility.ZipUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.zip.ZipException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -853,6 +857,95 @@ public class DataUpdateService extends Service {
     	public void stopRemoveTask() {
     		service.stopRemoveTask();
         }
+
+    	DataUpdateService getService() {
+    		return service;
+    	}
+
+    	/**
+    	 * Paused tasks become waiting, then the queue is started as startDownloadTask does.
+    	 */
+    	public boolean startAllDownloadTask(boolean isCheckDownloadStatus) {
+    		service.setAllDownlaodTaskToWait();
+    		return service.startDownloadTask(isCheckDownloadStatus);
+    	}
+
+    	/**
+    	 * The statuses saved when the network was lost come back, so only the tasks that were
+    	 * running go on.
+    	 */
+    	public boolean resumeAllDownloadTask(boolean isCheckDownloadStatus) {
+    		service.restoreTaskStatus();
+    		return service.startDownloadTask(isCheckDownloadStatus);
+    	}
+
+    	/**
+    	 * A task that the queue would start but whose download is not started: waiting, or marked
+    	 * downloading with no running download.
+    	 */
+    	public boolean isAnyTaskUnStart() {
+    		DownloadItem[] items = service.getDownloadTaskItemList();
+    		if (items != null) {
+    			for (DownloadItem item : items) {
+    				if (item.status == DownLoadStatus.WAIT
+    						|| (item.status == DownLoadStatus.DOWNLOADING && !service.isDownloadTaskStarted(item.id))) {
+    					return true;
+    				}
+    			}
+    		}
+    		return false;
+    	}
+
+    	/**
+    	 * Returns the task the queue starts next. When none is waiting, the first paused task is
+    	 * set to wait and returned. Null when the queue is empty.
+    	 */
+    	public DownloadItem ensureTaskToStart() {
+    		DownloadItem[] items = service.getDownloadTaskItemList();
+    		if (items == null || items.length == 0) {
+    			return null;
+    		}
+    		for (DownloadItem item : items) {
+    			if (item.status == DownLoadStatus.DOWNLOADING || item.status == DownLoadStatus.UNZIP) {
+    				return item;
+    			}
+    		}
+    		for (DownloadItem item : items) {
+    			if (item.status == DownLoadStatus.WAIT) {
+    				return item;
+    			}
+    		}
+    		for (DownloadItem item : items) {
+    			if (item.status == DownLoadStatus.PAUSE) {
+    				service.setDownlaodTaskToWait(item.id);
+    				return item;
+    			}
+    		}
+    		return null;
+    	}
+
+    	/**
+    	 * true lets every paused task start again: they are set to wait.
+    	 */
+    	public void allowAnyTaskStart(boolean isAllow) {
+    		if (isAllow) {
+    			service.setAllDownlaodTaskToWait();
+    		}
+    	}
+
+    	/**
+    	 * true lets the tasks held back for Wi-Fi start on the present network, so the service no
+    	 * longer waits for Wi-Fi to start them.
+    	 */
+    	public void alloWwifionlyStart(boolean isAllow) {
+    		if (isAllow) {
+    			service.mIsNeedStartDownloadWhenHaveNet = false;
+    		}
+    	}
+
+    	public boolean isCityDataDownloaded(int cityId) {
+    		return service.isCityDataDownloaded(cityId);
+    	}
     }
 
     /**
@@ -876,7 +969,7 @@ public class DataUpdateService extends Service {
         return lNeedSpace;
     }
 
-    private NotificationCompat.Builder mBuilder;
+    private Notification.Builder mBuilder;
     private int progressMax;
     private BroadcastReceiver mDataUpdateReciver;
 
@@ -2233,25 +2326,7 @@ public class DataUpdateService extends Service {
     /**
      * 更新数据文件
      */
-    private DataUpdateer.OnFileUpdateListener mFileUpdateListener = new DataUpdateer.OnFileUpdateListener() {
-        public void onFileUpdated(int id, boolean result) {
-            // A failed update does nothing, so the queue does not advance from here.
-            if (result) {
-                DataItem item = getDataItemBasiconId(id);
-                updateCityChanageStatus(id, true);
-                if (item != null) {
-                    item.isUpdate = false;
-                    item.isDownloading = false;
-                }
-                // The map data version is refreshed before the next task starts.
-                if (GlobalCity.isNeedUpdateVersion(mMapDataBaseDirPath)) {
-                    GlobalCity.updateMapDataVersion(mCityList.list,
-                            mMapDataBaseDirPath);
-                }
-                pickNextDownloadTask();
-            }
-        }
-    };
+    private DataUpdateer.OnFileUpdateListener mFileUpdateListener = new FileUpdateListenerAdapter(this);
 
     /**
      * 通知下层任务开始
@@ -2454,67 +2529,12 @@ public class DataUpdateService extends Service {
     /**
      * 删除任务监听
      */
-    private DataRemover.OnFileRemovedListener mFileRemovedListener = new DataRemover.OnFileRemovedListener() {
-
-        public void onFileRemoved(int id) {
-            // The id is wrapped in a list and posted, so notifyDataRemoved runs on the handler's
-            // thread. MainHandler ignores a null list.
-            ArrayList<Integer> ids = new ArrayList<Integer>();
-            ids.add(id);
-            mMainHandler.obtainMessage(WHAT_ON_DATA_REMOVED, ids).sendToTarget();
-        }
-    };
+    private DataRemover.OnFileRemovedListener mFileRemovedListener = new FileRemovedListenerAdapter(this);
 
     /**
      * 下载任务监听
      */
-    private DownloadInterface mDownloadInterface = new DownloadInterface() {
-        // Only onAllCompletion goes through the handler. Every other callback runs on whichever
-        // thread DownloadManager calls from.
-        public void onPrepared(int id, int errCode) {
-            notifyDownloadPrepared(id, errCode);
-        }
-
-        public void onStarted(int id) {
-            notifyDownloadStarted(id);
-        }
-
-        public void onStopped(int id) {
-            notifyDownloadStopped(id);
-        }
-
-        public void onProgressUpdate(int id, long progress) {
-            notifyDownloadProgressUpdate(id, progress);
-        }
-
-        public void onError(int id, int errCode) {
-            notifyDownloadError(id, errCode);
-        }
-
-        public void onAllCompletion() {
-            mMainHandler.sendEmptyMessage(WHAT_ON_COMPLETION);
-        }
-
-        public void onCompletion(int id) {
-            notifyDownloadCompletion(id);
-        }
-
-        public void onDownloadFileCompletion(int id) {
-            // Both file-completion callbacks unzip with notifyId 0.
-            unzipData(id, 0);
-        }
-
-        public void onDownloadFileCompletionInMainUI(int id) {
-            if (GlobalCity.LOG) {
-                GlobalCity.LOG_I(GlobalCity.TAG, "-------- onDownloadFileCompletionInMainUI id = " + id + "-------");
-            }
-            unzipData(id, 0);
-        }
-
-        public void onAllCompletionError(int id) {
-            GlobalCity.LOG_I(GlobalCity.TAG, "onAllCompletionError id = " + id);
-        }
-    };
+    private DownloadInterface mDownloadInterface = new DataUpdateServiceDownloadListener(this);
 
 
     /**
@@ -2548,7 +2568,7 @@ public class DataUpdateService extends Service {
                 + taskName;
         progressMax = max;
         if (mBuilder == null) {
-            mBuilder = new NotificationCompat.Builder(getApplicationContext());
+            mBuilder = new Notification.Builder(getApplicationContext());
         }
         mBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
         // A max of 0 or less shows a 0..100 bar. progressMax keeps the max for later updates.
@@ -3219,7 +3239,7 @@ public class DataUpdateService extends Service {
     class DataUpdateReceiver extends BroadcastReceiver {
     	final DataUpdateService service;
 
-    	DataUpdateService.DataUpdateReceiver(DataUpdateService service) {
+    	DataUpdateReceiver(DataUpdateService service) {
             this.service = service;
         }
 

@@ -22,9 +22,10 @@ public class DownloadedAdapter extends BaseExpandableListAdapter {
 	private CompoundButton.OnCheckedChangeListener mDownloadSelectListener;
 	private View.OnClickListener mUpdateButtonListener;
 	/**
-	 * Set only in the constructor. While true, fillContent never shows the update button.
+	 * Set in the constructor and by DataUpdate when it enters or leaves delete mode. While true,
+	 * fillContent never shows the update button.
 	 */
-	private boolean isInDeleteMode;
+	boolean isInDeleteMode;
 
 	public DownloadedAdapter(Context context, ArrayList<DataItem> dataList,
 			CompoundButton.OnCheckedChangeListener listener,

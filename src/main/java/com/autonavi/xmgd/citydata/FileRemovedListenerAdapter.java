@@ -2,7 +2,7 @@ package com.autonavi.xmgd.citydata;
 
 import java.util.ArrayList;
 
-class FileRemovedListenerAdapter implements DataRemover$OnFileRemovedListener{
+class FileRemovedListenerAdapter implements DataRemover.OnFileRemovedListener{
 
 	final DataUpdateService service;
 

@@ -1,6 +1,6 @@
 package com.autonavi.xmgd.citydata;
 
-class FileUpdateListenerAdapter implements DataUpdateer$OnFileUpdateListener
+class FileUpdateListenerAdapter implements DataUpdateer.OnFileUpdateListener
 {
 	final DataUpdateService service;
 	@Override

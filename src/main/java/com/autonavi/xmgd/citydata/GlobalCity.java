@@ -654,6 +654,54 @@ public class GlobalCity {
 		}
 	}
 	
+	/**
+	 * 刷新列表后按admincodes恢复选择项，与saveSelect相对
+	 * 
+	 * @param dataList
+	 * @param admincodes
+	 */
+	public static void restoreSelect(ArrayList<DataItem> dataList, ArrayList<Integer> admincodes) {
+		if( dataList != null && admincodes != null ) {
+			for(DataItem dataItem1 : dataList) {
+				if( dataItem1.children == null ) {
+					dataItem1.isSelected = admincodes.contains(dataItem1.id);
+				}
+				else {
+					for(DataItem dataItem2 : dataItem1.children) {
+						dataItem2.isSelected = admincodes.contains(dataItem2.id);
+					}
+				}
+			}
+			GlobalCity.fixProvince(dataList);
+		}
+	}
+
+	/**
+	 * 空间不足对话框的参数："size" 可用空间，"needSize" 需要的空间(均已格式化)
+	 * 
+	 * @param storagePath 数据存储路径
+	 * @param needSpace 需要的空间(byte)
+	 * @return
+	 */
+	public static Bundle getNoEnoughSpaceDialogBundle(String storagePath, long needSpace) {
+		Bundle args = new Bundle();
+		long available = availableDiskSpace(storagePath);
+		args.putString("size", formateFileSize(available < 0 ? 0 : available));
+		args.putString("needSize", formateFileSize(needSpace));
+		return args;
+	}
+
+	/** 用户选择了无网络时不再提示 */
+	private static boolean mHaveNoneWifiTask = false;
+
+	public static void setHaveNoneWifiTask(boolean haveNoneWifiTask) {
+		mHaveNoneWifiTask = haveNoneWifiTask;
+	}
+
+	public static boolean isHaveNoneWifiTask() {
+		return mHaveNoneWifiTask;
+	}
+
 	public static void startDataUpdate(Context context, int[] admincodes) {
 		// A null array does nothing. FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the
 		// screen.

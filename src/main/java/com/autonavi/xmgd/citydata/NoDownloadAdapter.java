@@ -22,12 +22,12 @@ public class NoDownloadAdapter extends BaseExpandableListAdapter {
 	private Context mContext;
 	private ArrayList<DataItem> mDataList;
 	private CompoundButton.OnCheckedChangeListener mNoDownSelectListener;
-	private DataUpdateService$DataUpdateServiceBinder mBinder;
+	private DataUpdateService.DataUpdateServiceBinder mBinder;
 
 	public NoDownloadAdapter(
 			Context c,
 			ArrayList<DataItem> list,
-			DataUpdateService$DataUpdateServiceBinder binder,
+			DataUpdateService.DataUpdateServiceBinder binder,
 			CompoundButton.OnCheckedChangeListener downloadSelectListener) {
 		mContext = c;
 		mDataList = list;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.autonavi.xmgd.citydata.DataUpdate;
-import com.autonavi.xmgd.district.AdminDistrict;
+import com.autonavi.xmgd.admin.AdminDistrict;
 import com.autonavi.xmgd.search.SearchResult;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.navigator.R;
-import com.autonavi.xmgd.poi.PoiRecord;
-import com.autonavi.xmgd.poi.TimedPoiRecord;
+import com.autonavi.xmgd.poi.PoiInfo;
+import com.autonavi.xmgd.poi.PlaceItem;
 import com.autonavi.xmgd.poiaction.AddFavoriteAction;
 import com.autonavi.xmgd.poiaction.AddWaypointAction;
 import com.autonavi.xmgd.poiaction.AvoidAreaAction;
@@ -29,7 +29,7 @@ import com.autonavi.xmgd.utility.Tool;
  */
 public class TimedPoiListAdapter extends GroupedListAdapter {
 
-	private TimedPoiRecord[] items2;
+	private PlaceItem[] items2;
 	private boolean firstLoad = true;
 	private boolean expandChildren = false;
 	
@@ -55,7 +55,7 @@ public class TimedPoiListAdapter extends GroupedListAdapter {
 	 * The first call only stores the array; later calls also notify observers. A null title is
 	 * stored as "".
 	 */
-	public void setData(TimedPoiRecord[] items, String title) {
+	public void setData(PlaceItem[] items, String title) {
 		if (firstLoad) {
 			items2 = items;
 			firstLoad = false;
@@ -110,8 +110,8 @@ public class TimedPoiListAdapter extends GroupedListAdapter {
 		else {
 			viewHolder.icon.setBackgroundResource(R.drawable.markred);
 		}
-		// The TimedPoiRecord is used as a PoiRecord for name, address and coordinate.
-		final PoiRecord poi = items2[groupPosition];
+		// The history record is used as a PoiInfo for name, address and coordinate.
+		final PoiInfo poi = items2[groupPosition];
 		viewHolder.nameView.setText(poi.szName);
 		
 		// The time line is formatted from the record's own time field.

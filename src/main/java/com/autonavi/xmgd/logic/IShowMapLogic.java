@@ -1,7 +1,7 @@
 package com.autonavi.xmgd.logic;
 
 import com.autonavi.xmgd.poi.PoiInfo;
-import com.autonavi.xmgd.search.PoiUnion;
+import com.autonavi.xmgd.poiunion.PoiUnion;
 
 import java.util.ArrayList;
 

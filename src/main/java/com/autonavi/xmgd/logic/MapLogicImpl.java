@@ -31,6 +31,7 @@ import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.manager.NaviSettingListener;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.event.EventDispatcher;
+import com.autonavi.xmgd.event.EventListener;
 import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.tts.TtsManager;
@@ -42,8 +43,8 @@ import java.util.Locale;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.manager.TmcManager;
-import com.autonavi.xmgd.poi.Poi;
-import com.autonavi.xmgd.poi.UserPoi;
+import com.autonavi.xmgd.poi.PoiInfo;
+import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.scene.SceneManager;
 import com.autonavi.xmgd.search.MapCenterSearch;
 import com.autonavi.xmgd.search.PoiSearch;
@@ -66,6 +67,13 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 	private PoiInfo[] externalPoiList;
 
 	private CrossTitleInfo[] mCrossTitleInfos;
+
+	/**
+	 * Receives the POIs found along the route (doSearchRoute) with the search type.
+	 */
+	public interface ISearchRoute {
+		public void onRouteSearchResult(int searchType, PoiInfo[] pois);
+	}
 
 	ISearchRoute mISearchRoute;
 
@@ -191,7 +199,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 
 		mNaviLogic = NaviLogic.shareInstance();
 
-		mEventListener = new EventListener(this);
+		mEventListener = new MapEventListener(this);
 
 		EventDispatcher.getInstance().addListener(mEventListener);
 
@@ -999,7 +1007,7 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
 {
     final MapLogicImpl mapLogic;
 
-    public MapLogicImpl.PluginBroadCastReceiver(MapLogicImpl aMapLogic)
+    public PluginBroadCastReceiver(MapLogicImpl aMapLogic)
     {
         mapLogic = aMapLogic;
     }
@@ -1065,12 +1073,11 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
                 break;
 
             case 4:
-                UserPoi item = PoiManager.getInstance().getHomePoi(NaviApplication.userid);
+                FavoriteAddress item = PoiManager.getInstance().getHomePoi(NaviApplication.userid);
                 if (item != null) {
                     GStatus status = GStatus.GD_ERR_FAILED;
                     if (RouteManager.getInstance() != null) {
-                        RouteManager.getInstance().setDestination(item);
-                        status = RouteManager.getInstance().planRoute();
+                        status = RouteManager.getInstance().startNavigationTo(item);
                     }
                     isDone = (GStatus.GD_ERR_OK == status) ? 1 : 0;
                 }
@@ -1083,15 +1090,14 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
                 int lon = bundle.getInt("lon");
                 int lat = bundle.getInt("lat");
                 GCoord coord = new GCoord(lon, lat);
-                Poi destPoi = new Poi(coord, Tool.getSystemLanguage(mapLogic.mAppContext));
+                PoiInfo destPoi = new PoiInfo(coord, Tool.getSystemLanguage(mapLogic.mAppContext));
                 destPoi.szName = bundle.getString("name");
                 destPoi.szAddr = bundle.getString("address");
                 destPoi.szTel = bundle.getString("tel");
                 destPoi.guid = bundle.getString("pguid");
                 GStatus status = GStatus.GD_ERR_FAILED;
                 if (RouteManager.getInstance() != null) {
-                    RouteManager.getInstance().setDestination(destPoi);
-                    status = RouteManager.getInstance().planRoute();
+                    status = RouteManager.getInstance().startNavigationTo(destPoi);
                 }
                 //语音设置目的地
                 ThirdPartyStastics.onEvent("Set_Destination_VoiceSearch_SetDest");
@@ -1103,12 +1109,11 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
                 doPOIVoiceCommand(id,SelectedPointSearch.class);
                 break;
             case 7:
-                UserPoi item1 = PoiManager.getInstance().getCompanyPoi(NaviApplication.userid);
+                FavoriteAddress item1 = PoiManager.getInstance().getCompanyPoi(NaviApplication.userid);
                 if (item1 != null) {
                     GStatus reStatus = GStatus.GD_ERR_FAILED;
                     if (RouteManager.getInstance() != null) {
-                        RouteManager.getInstance().setDestination(item1);
-                        reStatus = RouteManager.getInstance().planRoute();
+                        reStatus = RouteManager.getInstance().startNavigationTo(item1);
                     }
                     isDone = (GStatus.GD_ERR_OK == reStatus) ? 1 : 0;
                 }
@@ -1191,7 +1196,7 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
     {
         try {
             final PoiSearch t = (PoiSearch) aType.newInstance();
-            final Poi centerPoi = mapLogic.mNaviLogic.getMapCenterPoi();
+            final PoiInfo centerPoi = mapLogic.mNaviLogic.getMapCenterPoi();
             if (centerPoi == null)
             {
                 // 返回失败
@@ -1208,7 +1213,7 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
                         if (null != aValue)
                         {
                             PoiSearchParam poiUnion = (PoiSearchParam) aValue;
-                            Poi[] pois = poiUnion.getPois();
+                            PoiInfo[] pois = poiUnion.getPois();
                             if (pois != null
                                     && pois.length != 0)
                             {
@@ -1226,7 +1231,7 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
                                     }
                                 }
                                 bundle = new Bundle();
-                                Poi poi = pois[0];
+                                PoiInfo poi = pois[0];
                                 bundle.putString("name", poi.szName);
                                 bundle.putString("adderss", poi.szAddr);
                                 bundle.putString("tel", poi.szTel);
@@ -1246,7 +1251,7 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
 
                 });
                 PoiSearchParam param = new PoiSearchParam();// 本次只搜索中心点
-                param.setPois(new Poi[] {centerPoi});
+                param.setPois(new PoiInfo[] {centerPoi});
                 param.setSearchType(0);
                 t.search(param);
             }
@@ -1267,7 +1272,7 @@ static class RouteSearchListener implements SearchByRouteLogic.ISearchByRoute
 {
     final MapLogicImpl mapLogic;
 
-    MapLogicImpl.RouteSearchListener(MapLogicImpl aMapLogic)
+    RouteSearchListener(MapLogicImpl aMapLogic)
     {
         mapLogic = aMapLogic;
     }
@@ -1278,7 +1283,7 @@ static class RouteSearchListener implements SearchByRouteLogic.ISearchByRoute
         if (mapLogic.isSearchRoute)
         {
             mapLogic.isSearchRoute = false;
-            Poi[] searchRouteResult = (Poi[]) aValue;
+            PoiInfo[] searchRouteResult = (PoiInfo[]) aValue;
             mapLogic.searchRouteResult = searchRouteResult;
             int search_route_category_id = RouteAroundHelper
                     .getRouteAroundCode(MapLogicImpl.shareInstance() != null ? MapLogicImpl

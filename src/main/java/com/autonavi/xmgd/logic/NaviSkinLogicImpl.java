@@ -229,7 +229,7 @@ public class NaviSkinLogicImpl extends LogicImpl implements INaviSkinLogic {
 			String packageName = context.getPackageName();
 			NaviApplication.cache_autonavi.edit().putString("skin_packagename", packageName).commit();
 			SkinManager.getInstance().updateSkin(context.getResources(), packageName, true, "Sunshine", true);
-			ThridPartyStastics.skinUseStatistics(context.getString(2131165547));
+			ThridPartyStastics.skinUseStatistics(context.getString(R.string.naviskin_default_title));
 		}
 		// 选择本地插件皮肤
 		else{

@@ -11,7 +11,7 @@ import com.autonavi.xmgd.net.NetRouteSearch;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.manager.SearchCallback;
-import com.autonavi.xmgd.poi.Poi;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.net.NetRouteSearchListener;
 
 /**
@@ -235,13 +235,13 @@ static class LocalSearchListener implements SearchCallback
 {
     final SearchByRouteLogic searchByRouteLogic;
 
-    SearchByRouteLogic.LocalSearchListener(SearchByRouteLogic aSearchByRouteLogic)
+    LocalSearchListener(SearchByRouteLogic aSearchByRouteLogic)
     {
         searchByRouteLogic = aSearchByRouteLogic;
     }
 
     @Override
-    public void onCallback(GStatus status, Poi[] pois, int searchresultId)
+    public void onCallback(GStatus status, PoiInfo[] pois, int searchresultId)
     {
         if(searchresultId==10004)
         {
@@ -266,7 +266,7 @@ static class NetSearchListener implements NetRouteSearchListener
 
     final SearchByRouteLogic searchByRouteLogic;
 
-    SearchByRouteLogic.NetSearchListener(SearchByRouteLogic aSearchByRouteLogic)
+    NetSearchListener(SearchByRouteLogic aSearchByRouteLogic)
     {
 
         searchByRouteLogic = aSearchByRouteLogic;
@@ -285,7 +285,7 @@ static class NetSearchListener implements NetRouteSearchListener
 
 
     @Override
-    public void onSearchByRouteResult(Poi[] pois)
+    public void onSearchByRouteResult(PoiInfo[] pois)
     {
         if (searchByRouteLogic.mListener != null)
         {

@@ -13,6 +13,11 @@ class PoiDistanceComparator implements Comparator {
 	private GCoord center;
 	private PoiManager sorter;
 
+	PoiDistanceComparator(PoiManager sorter, GCoord center) {
+		this.sorter = sorter;
+		this.center = center;
+	}
+
 	/**
 	 * 根据距离比较两个POI
 	 * 

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.autonavi.xm.navigation.engine.INaviBL;
-import com.autonavi.xm.navigation.engine.NaviBLImpl$GPoiCallback;
+import com.autonavi.xm.navigation.engine.NaviBLImpl;
 import com.autonavi.xm.navigation.engine.dto.GAdarea;
 import com.autonavi.xm.navigation.engine.dto.GAdareaInfoEx;
 import com.autonavi.xm.navigation.engine.dto.GAdareaList;
@@ -64,12 +64,12 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 * The field initializer runs before the constructor body, so the callback is non-null when it
 	 * is registered.
 	 */
-	private NaviBLImpl$GPoiCallback searchCallback = new PoiCallbackImpl(
+	private NaviBLImpl.GPoiCallback searchCallback = new PoiCallbackImpl(
 			PoiManager.this);
 
 	com.autonavi.xmgd.event.EventMessage observers = new com.autonavi.xmgd.event.EventMessage();
 
-	private int calcDistance(GCoord currentCoord, GCoord dstCoord) {
+	int calcDistance(GCoord currentCoord, GCoord dstCoord) {
 		// -1 is the result when either coordinate is null.
 		int distance = -1;
 		if (null == currentCoord || null == dstCoord)
@@ -163,7 +163,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	}
 
 	private void updateShortcut(int type, String uuid,
-			com.autonavi.xmgd.data.FavoriteAddress fav) {
+			com.autonavi.xmgd.poi.FavoriteAddress fav) {
 		// 如修改/更新当前常用/历史的地址，要同步完成Shortcut的修改
 		int whoLastSet;
 		// Shortcut type 0 records whoLastSet 1 and any other type records 2.
@@ -228,7 +228,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		return GLanguage.GLANGUAGE_SIMPLE_CHINESE;
 	}
 
-	private ArrayList<SearchCallback> getItemsByType(int type) {
+	ArrayList<SearchCallback> getItemsByType(int type) {
 		ArrayList<SearchCallback> items = new ArrayList<SearchCallback>();
 		Iterator<ListenerEntry> iterator = this.entries.iterator();
 		while (iterator.hasNext()) {
@@ -327,7 +327,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 *            用户名称
 	 * @return
 	 */
-	public int addHistory(com.autonavi.xmgd.data.PlaceItem src, String dataName) {
+	public int addHistory(com.autonavi.xmgd.poi.PlaceItem src, String dataName) {
 		int addResult = this.historyStore.insert(src, dataName); 
 		if (addResult == 1) {
 			postHistoryChanged(1);
@@ -465,7 +465,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 * @return 插入地址的个数
 	 */
 	public synchronized int addPois(
-			ArrayList<com.autonavi.xmgd.data.FavoriteAddress> itemList,
+			ArrayList<com.autonavi.xmgd.poi.FavoriteAddress> itemList,
 			String dataName) {
 		int count = 0;
 
@@ -518,7 +518,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	/**
 	 * 以车辆当前位置为中心进行排序，取不到车辆信息时不排序
 	 **/
-	public int sortByDistance(com.autonavi.xmgd.data.PoiInfo[] list) {
+	public int sortByDistance(com.autonavi.xmgd.poi.PoiInfo[] list) {
 		if (null == list || list.length <= 1) {
 			return 0;
 		}
@@ -528,7 +528,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 			return 0;
 		
 		GCoord centerCoord = mCarInfo.Coord;
-		Arrays.sort(list, new PoiInfoDistanceComparator(this, centerCoord));
+		Arrays.sort(list, new PoiDistanceComparator(this, centerCoord));
 		return 0;
 	}
 
@@ -546,7 +546,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 * @return
 	 */
 	public boolean addPoiWithNotify(
-			com.autonavi.xmgd.data.FavoriteAddress address, String dataName) {
+			com.autonavi.xmgd.poi.FavoriteAddress address, String dataName) {
 		if (dataName == null) {
 			dataName = "";
 		}
@@ -695,7 +695,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 *            坐标
 	 * @return 行政区列表
 	 */
-	public List<com.autonavi.xmgd.model.AdminDistrict> getAdminRegions(GCoord coord) {
+	public List<com.autonavi.xmgd.admin.AdminDistrict> getAdminRegions(GCoord coord) {
 		GCoordTel coordTel = new GCoordTel(
 				GCoordTelType.COORDTEL_TYPE_COORD.ordinal(),
 				GAdareaType.ADAREA_TYPE_CITY.nativeValue, coord, 0);
@@ -703,7 +703,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		GAdminCode[] adminCodeList = new GAdminCode[20];
 		naviBL.GDBL_GetAdminCode(coordTel, 20, adminCodeList);
 
-		List<com.autonavi.xmgd.model.AdminDistrict> retList = new ArrayList<com.autonavi.xmgd.model.AdminDistrict>();
+		List<com.autonavi.xmgd.admin.AdminDistrict> retList = new ArrayList<com.autonavi.xmgd.admin.AdminDistrict>();
 		int nIndex = 0;
 		int nCount = adminCodeList.length;
 		for (nIndex = 0; nIndex < nCount; nIndex++) {
@@ -716,7 +716,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 			if (adminCodeList[nIndex].nAdCode > 0) {
 				int adcode = adminCodeList[nIndex].nAdCode;
 				if (!hasAdareaData(adcode)) {
-					com.autonavi.xmgd.model.AdminDistrict adminRegion = new com.autonavi.xmgd.model.AdminDistrict();
+					com.autonavi.xmgd.admin.AdminDistrict adminRegion = new com.autonavi.xmgd.admin.AdminDistrict();
 					adminRegion.euRegionCode = adminCodeList[nIndex].euRegionCode;
 					adminRegion.nAdCode = adcode;
 					adminRegion.checked = false;
@@ -730,7 +730,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	}
 
 	public void createShortcut(
-			com.autonavi.xmgd.data.FavoriteAddress address, int homeOrOffice) {
+			com.autonavi.xmgd.poi.FavoriteAddress address, int homeOrOffice) {
 		if (address == null) {
 			return;
 		}
@@ -807,8 +807,8 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 *            新地址
 	 * @return
 	 */
-	public boolean modifyPoi(com.autonavi.xmgd.data.FavoriteAddress oldAddress,
-			com.autonavi.xmgd.data.FavoriteAddress newAddress, String dataName) {
+	public boolean modifyPoi(com.autonavi.xmgd.poi.FavoriteAddress oldAddress,
+			com.autonavi.xmgd.poi.FavoriteAddress newAddress, String dataName) {
 		boolean modifyResult = poiStore.update(oldAddress, newAddress, dataName);
 		if (modifyResult) {
 			postPoiChanged(0);
@@ -817,7 +817,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		return modifyResult;
 	}
 
-	public boolean savePoi(com.autonavi.xmgd.data.FavoriteAddress poi,
+	public boolean savePoi(com.autonavi.xmgd.poi.FavoriteAddress poi,
 			String dataName) {
 		boolean saved = false;
 		if (poi == null) {
@@ -865,7 +865,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 *            用户名称
 	 * @return
 	 */
-	public boolean hasSameLocationPoi(com.autonavi.xmgd.data.PoiInfo poi,
+	public boolean hasSameLocationPoi(com.autonavi.xmgd.poi.PoiInfo poi,
 			String dataName) {
 		if (poi == null) {
 			return false;
@@ -875,7 +875,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 			dataName = "";
 		}
 
-		com.autonavi.xmgd.data.FavoriteAddress existPoi = poiStore
+		com.autonavi.xmgd.poi.FavoriteAddress existPoi = poiStore
 				.findPrimary(dataName);
 		if (existPoi == null) {
 			return false;
@@ -929,7 +929,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		return retAdareas;
 	}
 
-	public int insertPoi(com.autonavi.xmgd.data.FavoriteAddress poi,
+	public int insertPoi(com.autonavi.xmgd.poi.FavoriteAddress poi,
 			String dataName) {
 		int insertResult;
 
@@ -1050,7 +1050,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 */
 
 	public synchronized int addHistoryList(
-			ArrayList<com.autonavi.xmgd.data.PlaceItem> itemList, String dataName) {
+			ArrayList<com.autonavi.xmgd.poi.PlaceItem> itemList, String dataName) {
 		int result = historyStore.insertAll(itemList, dataName);
 		if (result == 1) {
 			postHistoryChanged(1);
@@ -1198,7 +1198,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 *            要删除的历史
 	 * @return 如果删除成功，返回true，否则返回false
 	 */
-	public boolean deleteHistory(com.autonavi.xmgd.data.PlaceItem itemObj,
+	public boolean deleteHistory(com.autonavi.xmgd.poi.PlaceItem itemObj,
 			String dataName) {
 		boolean retValue = true;
 
@@ -1210,7 +1210,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		return retValue;
 	}
 
-	public boolean hasSameLocationHistory(com.autonavi.xmgd.data.PoiInfo poi, String dataName) {
+	public boolean hasSameLocationHistory(com.autonavi.xmgd.poi.PoiInfo poi, String dataName) {
 		if (poi == null) {
 			return false;
 		}
@@ -1219,7 +1219,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 			dataName = "";
 		}
 
-		com.autonavi.xmgd.data.FavoriteAddress existPoi = this.poiStore
+		com.autonavi.xmgd.poi.FavoriteAddress existPoi = this.poiStore
 				.findSecondary(dataName);
 		if (existPoi == null) {
 			return false;
@@ -1299,7 +1299,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		return naviBL.GDBL_StartSearchPOI(searchCondition, lang, nResultCnt);
 	}
 
-	public com.autonavi.xmgd.data.SafeInfo toSafeInfo(com.autonavi.xmgd.data.PoiInfo poi, String dataName) {
+	public com.autonavi.xmgd.data.SafeInfo toSafeInfo(com.autonavi.xmgd.poi.PoiInfo poi, String dataName) {
 		if (poi == null)
 			return null;
 		return this.safeStore.find(poi, dataName);
@@ -1340,7 +1340,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 * 
 	 * @return 常用地址列表
 	 */
-	public ArrayList<com.autonavi.xmgd.data.FavoriteAddress> loadPois(String dataName) {
+	public ArrayList<com.autonavi.xmgd.poi.FavoriteAddress> loadPois(String dataName) {
 		return poiStore.load(dataName);
 	}
 
@@ -1389,7 +1389,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 * 
 	 * @return false:添加失败 true:添加成功
 	 */
-	public boolean markAsFavorite(com.autonavi.xmgd.data.FavoriteAddress poiInfo, String dataName) {
+	public boolean markAsFavorite(com.autonavi.xmgd.poi.FavoriteAddress poiInfo, String dataName) {
 		boolean addResult = false;
 		if (poiInfo != null) {
 			if (poiInfo.type != 1) {
@@ -1459,7 +1459,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 * 
 	 * @return 存放读取到的常用地址信息
 	 */
-	public ArrayList<com.autonavi.xmgd.data.FavoriteAddress> loadPoisByKeyword(
+	public ArrayList<com.autonavi.xmgd.poi.FavoriteAddress> loadPoisByKeyword(
 			String keyWord) {
 		return poiStore.loadByKeyword(keyWord);
 	}
@@ -1506,7 +1506,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 			return result;
 		}
 
-		com.autonavi.xmgd.data.PoiInfo nearestPoi = naviBL.GDBL_FindNearestPOI(null, centerCoord);
+		com.autonavi.xmgd.poi.PoiInfo nearestPoi = naviBL.GDBL_FindNearestPOI(null, centerCoord);
 		if (nearestPoi != null) {
 			String nearestPoiName = nearestPoi.szName;
 			int poiDis = NaviLogic.shareInstance().calDistance(
@@ -1556,7 +1556,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 * @return
 	 * */
 	public boolean addPoiToSafe(
-			com.autonavi.xmgd.data.FavoriteAddress src, String dataName) {
+			com.autonavi.xmgd.poi.FavoriteAddress src, String dataName) {
 		if (dataName == null) {
 			dataName = "";
 		}
@@ -1633,7 +1633,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 *            地址名称
 	 * @return 如果找到，返回地址详细信息；否则，返回null
 	 */
-	public com.autonavi.xmgd.data.FavoriteAddress findPoiByName(String name) {
+	public com.autonavi.xmgd.poi.FavoriteAddress findPoiByName(String name) {
 		if (name == null) {
 			name = "";
 		}
@@ -1651,7 +1651,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		String name = NaviApplication.userid;
 
 		// 获取常用地址或者历史地址的详细信息
-		com.autonavi.xmgd.data.FavoriteAddress item;		
+		com.autonavi.xmgd.poi.FavoriteAddress item;		
 		if (type == 0) {
 			item = this.findPoiByName(name);
 		} else {
@@ -1735,7 +1735,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 * 
 	 * @return 找到OK：返回找到的历史地址信息 没有找到:null
 	 */
-	public com.autonavi.xmgd.data.FavoriteAddress findHistoryByName(String name) {
+	public com.autonavi.xmgd.poi.FavoriteAddress findHistoryByName(String name) {
 		if (name == null) {
 			name = "";
 		}
@@ -1757,7 +1757,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	/**
 	 * 读取历史地址
 	 */
-	public ArrayList<com.autonavi.xmgd.data.PlaceItem> loadHistory(
+	public ArrayList<com.autonavi.xmgd.poi.PlaceItem> loadHistory(
 			String dataName) {
 		return historyStore.load(dataName);
 	}
@@ -1770,7 +1770,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 * 
 	 * @return ArrayList<PlaceItem>: histories
 	 */
-	public ArrayList<com.autonavi.xmgd.data.PlaceItem> loadHistoryByKeyword(
+	public ArrayList<com.autonavi.xmgd.poi.PlaceItem> loadHistoryByKeyword(
 			String dataName) {
 		return historyStore.loadByKeyword(dataName);
 	}

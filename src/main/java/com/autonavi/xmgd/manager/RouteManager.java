@@ -528,7 +528,7 @@ public class RouteManager {
         return ppathStatList[0];
     }
 
-    private void setRouteState(CalcState state) {
+    void setRouteState(CalcState state) {
         routeState = state;
     }
 

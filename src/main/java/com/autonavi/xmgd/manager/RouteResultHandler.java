@@ -91,18 +91,18 @@ class RouteResultHandler implements IRouteResultCallback {
 			// Finds the guided route in routeList and stores its routing rule as the current route
 			// option. Stops at the first match.
 			for (int i = 0; i < owner.routeList.size(); i++) {
-				if (owner.guideRouteHandle == owner.routeList.get(i).routeHandle) {
+				if (owner.guideRouteHandle == owner.routeList.get(i).guideRouteHandle) {
 					// 算路完毕后，设置为算路最后的规则
 					if(NaviSettings.getInstance() != null) {
 						if(Tool.LOG) {
 							Tool.LOG_D("autonavi.chz",
 									"mGuideAllRoadLists.get(i).RoutesRule = "
 											+ owner.routeList
-													.get(i).routesRule);
+													.get(i).routeRule);
 						}
 						NaviSettings.getInstance().setParam(
 								GParam.G_ROUTE_OPTION,
-								owner.routeList.get(i).routesRule);
+								owner.routeList.get(i).routeRule);
 					}
 					break;
 				}

@@ -1,6 +1,6 @@
 package com.autonavi.xmgd.navigator;
 
-import com.autonavi.xmgd.model.Poi;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.operation.CameraOperation;
 import com.autonavi.xmgd.operation.Operation;
 import com.autonavi.xmgd.operation.OperationParam;
@@ -20,13 +20,13 @@ class AddCameraMenuItem  extends GDMenuItem {
 		ThirdPartyStastics.onEvent("Navi_Mode_Add_Camera");
 		// The camera is added at the map center. With no center poi, nothing runs, but the menu
 		// still closes.
-		Poi mapCenter = menu.mapGuideMode.naviLogic.getMapCenterPoi();
+		PoiInfo mapCenter = menu.mapGuideMode.naviLogic.getMapCenterPoi();
 		if (mapCenter != null) {
 			menu.mapGuideMode.routeCleared = true;
 			Operation op = new CameraOperation();
 			op.setCallback(menu.mapGuideMode.tipPoiCallback);
 			OperationParam param = new OperationParam();
-			Poi[] poiArr = {
+			PoiInfo[] poiArr = {
 					mapCenter
 				};
 			param.setPois(poiArr);

@@ -7,7 +7,7 @@ import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.navconfig.RouteAroundHelper;
-import com.autonavi.xmgd.park.ParkPoi;
+import com.autonavi.xmgd.destpush.ParkPoi;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.utility.Tool;
 

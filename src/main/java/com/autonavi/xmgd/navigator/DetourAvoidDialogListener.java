@@ -11,7 +11,7 @@ import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xm.navigation.engine.enumconst.GTmcShowOption;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.manager.NaviSettings;
-import com.autonavi.xmgd.poi.PoiItem;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.ADialogListener;
 
@@ -76,7 +76,7 @@ class DetourAvoidDialogListener extends ADialogListener {
                                 GTmcShowOption.GMAP_TMC_SHOW_CITYSTREAM.nativeValue
                                         | GTmcShowOption.GMAP_TMC_SHOW_ROUTESTREAM.nativeValue);
                     }
-                    PoiItem[] jps = wholeView.routeManager
+                    PoiInfo[] jps = wholeView.routeManager
                             .getJourneyPoints();
                     Bundle bundle = new Bundle();
                     // The name shown in dialog 4 comes from journey point index 6, which must be

@@ -9,7 +9,7 @@ import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xm.navigation.engine.enumconst.GTmcShowOption;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.manager.NaviSettings;
-import com.autonavi.xmgd.poi.PoiItem;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.ADialogListener;
 
@@ -65,7 +65,7 @@ class DetourSureDialogListener extends ADialogListener {
                             GTmcShowOption.GMAP_TMC_SHOW_CITYSTREAM.nativeValue
                                     | GTmcShowOption.GMAP_TMC_SHOW_ROUTESTREAM.nativeValue);
                 }
-                PoiItem[] jps = wholeView.routeManager
+                PoiInfo[] jps = wholeView.routeManager
                         .getJourneyPoints();
                 Bundle bundle = new Bundle();
                 // Without that journey point the bundle has no dest_name, but the dialog still

@@ -48,11 +48,11 @@ import com.autonavi.xmgd.logic.ShowMapLogicImpl;
 import com.autonavi.xmgd.logic.WelcomeLogic;
 import com.autonavi.xmgd.maplayer.MapLayerService;
 import com.autonavi.xmgd.manager.DemoManager;
-import com.autonavi.xmgd.manager.GuideRouteManager;
+import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.manager.TmcManager;
-import com.autonavi.xmgd.routecache.RouteManager;
+import com.autonavi.xmgd.routecache.RouteCacheManager;
 import com.autonavi.xmgd.service.NaviService;
 import com.autonavi.xmgd.service.PluginService;
 import com.autonavi.xmgd.share.SharePosition;
@@ -116,7 +116,7 @@ public class Map extends GDActivity implements View.OnClickListener{
 					"autonavi", MODE_PRIVATE);
 		}
 		NaviApplication.cache_autonavi.edit().putBoolean("mormal_exit", false).commit();
-        RouteManager rm = RouteManager.getInstance();
+        RouteCacheManager rm = RouteCacheManager.getInstance();
         
         // Leaves the history stack with one entry, Map with ACTION_VIEW_MAP, before any mode
         // activity is started.
@@ -292,7 +292,7 @@ public class Map extends GDActivity implements View.OnClickListener{
         // application's map status first.
         finish();
         releaseManagers();
-        RouteManager.release();
+        RouteCacheManager.release();
 		// The preference handle is created if absent so the clean-exit flag always has a target.
 		if (NaviApplication.cache_autonavi == null) {
 			NaviApplication.cache_autonavi = getSharedPreferences(
@@ -586,8 +586,8 @@ public class Map extends GDActivity implements View.OnClickListener{
     	DemoManager dManager = DemoManager.getInstance();
     	if(dManager != null)
     		dManager.stopDemo();
-    	if(GuideRouteManager.getInstance() != null)
-    		GuideRouteManager.getInstance().deleteRoute();
+    	if(RouteManager.getInstance() != null)
+    		RouteManager.getInstance().deleteRoute();
     	if(naviLogic != null){
     		// An empty track array and a blank rectangle clear the drawn track line.
     		GTrackLineInfo[] trackLineInfos = new GTrackLineInfo[0];
@@ -680,7 +680,7 @@ public class Map extends GDActivity implements View.OnClickListener{
 	        }else if("com.autonavi.xmgd.navigator_new.action.set_dest".equals(intent.getAction())){
 	        	naviLogic.viewMainMap();
 	        	/*如果有路线需要删除*/
-            	GuideRouteManager.getInstance().deleteRoute();
+            	RouteManager.getInstance().deleteRoute();
 	        	Intent setDestIntent = new Intent(this, MapCalRouteMode.class);
 	        	setDestIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        	setDestIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -691,7 +691,7 @@ public class Map extends GDActivity implements View.OnClickListener{
 	        }else if("com.autonavi.xmgd.navigator_new.action.mutil_poi_route".equals(intent.getAction())){
 	        	naviLogic.viewMainMap();
 	        	/*如果有路线需要删除*/
-            	GuideRouteManager.getInstance().deleteRoute();
+            	RouteManager.getInstance().deleteRoute();
 	        	Intent mutilRouteIntent = new Intent(this, MapCalRouteMode.class);
 	        	mutilRouteIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        	mutilRouteIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -7,7 +7,7 @@ import com.autonavi.xmgd.event.StateChange;
 import com.autonavi.xmgd.event.StateChangeEvent;
 import com.autonavi.xmgd.event.TipRefreshEvent;
 import com.autonavi.xmgd.logic.NaviLogic;
-import com.autonavi.xmgd.poi.PoiItem;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.utility.Tool;
 
 class MapEventHandler implements EventObserver {
@@ -28,7 +28,7 @@ class MapEventHandler implements EventObserver {
 
         if (type instanceof TipRefreshEvent) {
             // 气泡或简单页面刷新
-            PoiItem tip = mapView.tipView
+            PoiInfo tip = mapView.tipView
                     .getShowingTip();
             // Nothing is re-added when no tip is showing.
             if (tip != null) {

@@ -2,7 +2,7 @@ package com.autonavi.xmgd.navigator;
 
 import com.autonavi.xmgd.utility.ADialogListener;
 
-import com.autonavi.xmgd.routecache.RouteManager;
+import com.autonavi.xmgd.routecache.RouteCacheManager;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ class MapExitDialogListener extends ADialogListener {
 
     @Override
     public void onCancelClicked() {
-    	RouteManager.getInstance().onExitCancelled();
+    	RouteCacheManager.getInstance().onExitCancelled();
     }
 
     @Override

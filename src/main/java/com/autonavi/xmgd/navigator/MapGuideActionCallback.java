@@ -8,8 +8,8 @@ import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.logic.DestPushLogic;
 import com.autonavi.xmgd.manager.RouteManager;
-import com.autonavi.xmgd.model.Poi;
-import com.autonavi.xmgd.operation.ActivityActionCallback;
+import com.autonavi.xmgd.poi.PoiInfo;
+import com.autonavi.xmgd.action.ActivityActionCallback;
 import com.autonavi.xmgd.operation.OperationParam;
 import com.autonavi.xmgd.utility.Tool;
 
@@ -50,8 +50,8 @@ class MapGuideActionCallback implements ActivityActionCallback {
 			case 18:
 				// The extra must be a Poi. A missing extra or any other type is ignored.
 				Object po = intent.getSerializableExtra("atuonavi_action_param_poi");
-				if(po != null && po instanceof Poi) {
-					Poi poi = (Poi) po;
+				if(po != null && po instanceof PoiInfo) {
+					PoiInfo poi = (PoiInfo) po;
 					if(mapGuideMode.exitHelper != null) {
 						mapGuideMode.exitHelper.dismiss();
 					}
@@ -70,7 +70,7 @@ class MapGuideActionCallback implements ActivityActionCallback {
 				// Here the same key carries an OperationParam, not a Poi.
 				if(o != null && o instanceof OperationParam) {
 					OperationParam param = (OperationParam) o;
-					Poi poi = param.getPoi();
+					PoiInfo poi = param.getPoi();
 					// The cast throws ClassCastException if the poi is not a GPoi.
 					GStatus ret = RouteManager.getInstance().addViaPoint((GPoi)poi);
 					// A full via-point list shows a toast. Every other status goes to

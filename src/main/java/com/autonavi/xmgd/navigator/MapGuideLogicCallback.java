@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.logic.IMapLogic.IMapLogicCallback;
-import com.autonavi.xmgd.model.Poi;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.tts.MessageInfo;
 import com.autonavi.xmgd.tts.TtsManager;
 import com.autonavi.xmgd.utility.Tool;
@@ -69,7 +69,7 @@ class MapGuideLogicCallback implements IMapLogicCallback {
 		}
 
 		@Override
-		public void onAddPoiPop(Poi poi) {
+		public void onAddPoiPop(PoiInfo poi) {
 
 		}
 

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.manager.RouteManager;
-import com.autonavi.xmgd.model.Poi;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.view.GDMenuItem;
 
@@ -41,11 +41,11 @@ class MapGuideMenu{
 	private void updateWaypointList(Bundle extra){
 		ControlsCleaner.getInstance(mapGuideMode.getApplicationContext())
 				.reset(2);
-		Poi[] pois = RouteManager.getInstance()
+		PoiInfo[] pois = RouteManager.getInstance()
 				.getJourneyPoints();
 		// getJourneyPoints must return at least seven entries, or reading pois[6] throws. Null
 		// entries stay null in the copy.
-		Poi[] pois1 = new Poi[7];
+		PoiInfo[] pois1 = new PoiInfo[7];
 		// Points are copied only when the seventh slot is filled. Otherwise setWaypoints receives
 		// seven nulls.
 		if (pois[6] != null) {

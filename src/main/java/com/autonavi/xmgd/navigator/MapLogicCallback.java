@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.logic.IMapLogic;
-import com.autonavi.xmgd.poi.PoiItem;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.prompt.PromptMessage;
 import com.autonavi.xmgd.prompt.PromptQueue;
 import com.autonavi.xmgd.utility.Tool;
@@ -16,7 +16,7 @@ class MapLogicCallback implements IMapLogic.IMapLogicCallback {
         mapView = view;
     }
 
-    public void onAddPoiPop(PoiItem poi) {
+    public void onAddPoiPop(PoiInfo poi) {
         mapView.addPoiPop(poi);
     }
 
@@ -38,7 +38,7 @@ class MapLogicCallback implements IMapLogic.IMapLogicCallback {
         int lon = (int) (loc.getLongitude() * 1000000);
         int lat = (int) (loc.getLatitude() * 1000000);
         GCoord coord = new GCoord(lon, lat);
-        PoiItem pt = new PoiItem(coord, Tool.getSystemLanguage(mapView.getApplicationContext()));
+        PoiInfo pt = new PoiInfo(coord, Tool.getSystemLanguage(mapView.getApplicationContext()));
         
         pt.szName = mapView.getString(R.string.current_position);
         mapView.mapOperate.adjustCar(coord);

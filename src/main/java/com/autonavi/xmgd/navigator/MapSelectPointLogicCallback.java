@@ -3,7 +3,7 @@ package com.autonavi.xmgd.navigator;
 import android.location.Location;
 
 import com.autonavi.xmgd.logic.IMapLogic.IMapLogicCallback;
-import com.autonavi.xmgd.model.Poi;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 /**
  * Map logic callback for point selection. Location and poi events are ignored. Only day/night and
@@ -33,7 +33,7 @@ class MapSelectPointLogicCallback implements IMapLogicCallback {
 	}
 
 	@Override
-	public void onAddPoiPop(Poi poi) {
+	public void onAddPoiPop(PoiInfo poi) {
 		
 		
 	}

@@ -21,7 +21,7 @@ import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.logic.ShowMapLogicImpl;
 import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.poi.PoiInfo;
-import com.autonavi.xmgd.tip.PoiUnion;
+import com.autonavi.xmgd.poiunion.PoiUnion;
 import com.autonavi.xmgd.tip.TipAvoidPayload;
 import com.autonavi.xmgd.tip.TipBasePayload;
 import com.autonavi.xmgd.tip.TipCallPayload;

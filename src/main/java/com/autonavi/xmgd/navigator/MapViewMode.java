@@ -58,7 +58,7 @@ import com.autonavi.xmgd.manager.SearchCallback;
 import com.autonavi.xmgd.manager.TrackManager;
 import com.autonavi.xmgd.mapbridge.MapLauncher;
 import com.autonavi.xmgd.plugin.PluginUsageStats;
-import com.autonavi.xmgd.routecache.RouteManager;
+import com.autonavi.xmgd.routecache.RouteCacheManager;
 import com.autonavi.xmgd.search.AroundSearch;
 import com.autonavi.xmgd.search.NetPoi;
 import com.autonavi.xmgd.search.PoiSearchLoader;
@@ -256,7 +256,7 @@ public class MapViewMode extends GDMapActivity implements
 	private void checkContinueGuide() {
 		boolean direct = getIntent().getBooleanExtra(
 				"imm_continue_guide", false);
-		if (RouteManager.getInstance().hasContinueRoute()) {
+		if (RouteCacheManager.getInstance().hasContinueRoute()) {
 			// With the "imm_continue_guide" extra the stored route resumes at once; otherwise
 			// dialog 2 asks first.
 			if (direct) {
@@ -269,13 +269,13 @@ public class MapViewMode extends GDMapActivity implements
 
 	/** 继续以前未结束的导航 */
 	void continueGuide() {
-		GStatus status = RouteManager.getInstance().resumeContinueRoute();
+		GStatus status = RouteCacheManager.getInstance().resumeContinueRoute();
 		if (status != GStatus.GD_ERR_FAILED) {
 			doAfterAddJounryPoint(status);
 		}
 		// The stored route is cleared whether or not resuming succeeded, so the prompt never
 		// appears again for it.
-		RouteManager.getInstance().clearContinueRoute();
+		RouteCacheManager.getInstance().clearContinueRoute();
 	}
 
 	/**

@@ -7,7 +7,7 @@ import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.operation.OperationListener;
-import com.autonavi.xmgd.poi.PoiItem;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.utility.Tool;
 
 import java.io.Serializable;
@@ -45,8 +45,8 @@ class NavigationActionListener implements OperationListener {
                 // is ignored.
                 Serializable ser = intent
                         .getSerializableExtra("atuonavi_action_param_poi");
-                if (ser != null && ser instanceof PoiItem) {
-                    PoiItem poi = (PoiItem) ser;
+                if (ser != null && ser instanceof PoiInfo) {
+                    PoiInfo poi = (PoiInfo) ser;
                     GStatus ret = RouteManager.getInstance().addDest2(poi);
                     mapView.doAfterAddJounryPoint(ret);
                 }

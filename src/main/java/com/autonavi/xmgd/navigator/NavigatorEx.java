@@ -25,7 +25,7 @@ import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.controls.RouteResultAdapter;
-import com.autonavi.xmgd.model.PlaceItem;
+import com.autonavi.xmgd.poi.PlaceItem;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.PoiManager;

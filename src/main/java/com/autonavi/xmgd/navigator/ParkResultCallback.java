@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.autonavi.xmgd.logic.DestPushLogic;
 import com.autonavi.xmgd.logic.DestPushLogic.IDestPushCallBack;
 import com.autonavi.xmgd.navconfig.RouteAroundHelper;
-import com.autonavi.xmgd.park.ParkPoi;
+import com.autonavi.xmgd.destpush.ParkPoi;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.utility.Tool;
 
@@ -42,22 +42,22 @@ class ParkResultCallback implements IDestPushCallBack
 				for (int i = 0; i < dataLen; i++) {
 					// Each parking POI gets the category code for 20000, the code showDestPushPois
 					// draws with.
-					destPushPark.parkPois[i].uiPoi.lCategoryID = RouteAroundHelper
+					destPushPark.parkPois[i].poi.lCategoryID = RouteAroundHelper
 							.getRouteAroundCode(20000);
 
 					if (Tool.LOG) {
 						Tool.LOG_D("DestPushPark",
-								"mDestParkPoi[i].uiPoi.Coord.x = "
-										+ destPushPark.parkPois[i].uiPoi.Coord.x
-										+ "mDestParkPoi[i].uiPoi.Coord.y = "
-										+ destPushPark.parkPois[i].uiPoi.Coord.y);
+								"mDestParkPoi[i].poi.Coord.x = "
+										+ destPushPark.parkPois[i].poi.Coord.x
+										+ "mDestParkPoi[i].poi.Coord.y = "
+										+ destPushPark.parkPois[i].poi.Coord.y);
 					}
 
 					String szDistance = String.valueOf(destPushPark.parkPois[i].distance);
 
 					Bundle pBun = new Bundle();
 
-					PoiInfo pt = destPushPark.parkPois[i].uiPoi.toPoiInfo();
+					PoiInfo pt = destPushPark.parkPois[i].poi.copy();
 
 					// Each shown POI is type 4 and carries its distance as a string extra.
 					pt.poiType = 4;

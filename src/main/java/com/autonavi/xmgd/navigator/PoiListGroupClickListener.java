@@ -8,7 +8,7 @@ import com.autonavi.xm.navigation.engine.enumconst.GMoveMapOp;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.manager.PoiManager;
-import com.autonavi.xmgd.poi.PoiItem;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 class PoiListGroupClickListener implements ExpandableListView.OnGroupClickListener {
     private MapViewMode mapView = null;
@@ -28,12 +28,12 @@ class PoiListGroupClickListener implements ExpandableListView.OnGroupClickListen
         }
 
         // 根据groupPosition对应poiList的值，判断出选中的poi
-        PoiItem[] poiList = PageStateManager.getInstance().getPoiList();
+        PoiInfo[] poiList = PageStateManager.getInstance().getPoiList();
         // An empty list or an out-of-range group skips the action, but the cleanup at the end
         // still runs.
         if (poiList != null && poiList.length != 0
                 && groupPosition < poiList.length) {
-            PoiItem poi = poiList[groupPosition];
+            PoiInfo poi = poiList[groupPosition];
 
             // 判断客户端传来的动作
             String action = NaviApplication.getExternalAction();
@@ -57,7 +57,7 @@ class PoiListGroupClickListener implements ExpandableListView.OnGroupClickListen
         // Always runs: hides the panel and clears the list and action so the next external request
         // starts fresh.
         mapView.poiListPanel.setVisible(false);
-        PageStateManager.getInstance().setPoiList((PoiItem[]) null);
+        PageStateManager.getInstance().setPoiList((PoiInfo[]) null);
         NaviApplication.setExternalAction(null);
         // Returning false leaves the group click to the list's default handling.
         return false;

@@ -229,7 +229,7 @@ public class Route extends GDActivity {
 	    	String endName = "<font color='red'></font>"; 
 	    	dg.setTextContent(Html.fromHtml(getString(R.string.AD_pathplan_err_no_data_missing,endName)));
 	    	dg.setBtnSureText(Tool.getString(this.getApplicationContext(), R.string.infobox_confirm));
-    		dg.setBtnCancelText(Tool.getString(this.getApplicationContext(), 2131165241));
+    		dg.setBtnCancelText(Tool.getString(this.getApplicationContext(), R.string.custom_dialog_cancel));
     		dg.setCancelable(true);
     	}
 	    

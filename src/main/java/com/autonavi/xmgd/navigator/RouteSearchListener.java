@@ -1,7 +1,7 @@
 package com.autonavi.xmgd.navigator;
 
 import com.autonavi.xmgd.logic.MapLogicImpl.ISearchRoute;
-import com.autonavi.xmgd.model.Poi;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.utility.Tool;
 
 class RouteSearchListener implements ISearchRoute{
@@ -13,7 +13,7 @@ class RouteSearchListener implements ISearchRoute{
 	}
 
 	@Override
-	public void onRouteSearchResult(int reason, Poi[] routePois) {
+	public void onRouteSearchResult(int reason, PoiInfo[] routePois) {
 		// The orientation lock and dialog 4 are released on every result. A null or empty array
 		// shows the failure toast.
 		mapGuideMode.unlockCurrentOrientation();

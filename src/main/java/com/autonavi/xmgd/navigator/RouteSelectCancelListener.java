@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.PageStateManager;
-import com.autonavi.xmgd.poi.PoiItem;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 class RouteSelectCancelListener implements DialogInterface.OnCancelListener {
 	private MapViewMode mapView = null;
@@ -19,7 +19,7 @@ class RouteSelectCancelListener implements DialogInterface.OnCancelListener {
 	 */
 	public void onCancel(DialogInterface dialog) {
 		mapView.poiListPanel.setVisible(false);
-		PageStateManager.getInstance().setPoiList((PoiItem[])null);
+		PageStateManager.getInstance().setPoiList((PoiInfo[])null);
 		NaviApplication.setExternalAction(null);
 	}
 }

@@ -49,8 +49,8 @@ import com.autonavi.xmgd.naviservice.CarInfoProvider;
 import com.autonavi.xmgd.naviservice.NaviBinder;
 import com.autonavi.xmgd.naviservice.NaviServiceHelper;
 import com.autonavi.xmgd.naviservice.NaviSettingKeys;
-import com.autonavi.xmgd.poi.PoiUnion;
-import com.autonavi.xmgd.poi.SearchCallback;
+import com.autonavi.xmgd.poiunion.PoiUnion;
+import com.autonavi.xmgd.manager.SearchCallback;
 import com.autonavi.xmgd.search.AroundSearchLoader;
 import com.autonavi.xmgd.search.CityResultAdapter;
 import com.autonavi.xmgd.search.DataLoadListener;
@@ -771,28 +771,28 @@ public class SearchResultActivity extends GDActivity implements
 				// source name is left unset.
 				int type = 0;
 				if (searchType < 10) {
-					poiUnion.setSourceName(getTitleText());
+					poiUnion.setTitle(getTitleText());
 					type = 0;
 				} else if (searchType < 20) {
-					poiUnion.setSourceName(Tool.getString(getApplicationContext(),
+					poiUnion.setTitle(Tool.getString(getApplicationContext(),
 							R.string.favorite_common));
 					type = 4;
 				} else if (searchType < 30) {
-					poiUnion.setSourceName(Tool.getString(getApplicationContext(),
+					poiUnion.setTitle(Tool.getString(getApplicationContext(),
 							R.string.contact_title_main));
 					type = 5;
 				} else if (searchType < 40) {
 					int mode = ModeHelper.getInstance().getRouteMode();
 					if (mode == 0) {
-						poiUnion.setSourceName(Tool.getString(getApplicationContext(),
+						poiUnion.setTitle(Tool.getString(getApplicationContext(),
 								R.string.search_by_map_car));
 						type = 1;
 					} else if (mode == 6) {
-						poiUnion.setSourceName(Tool.getString(getApplicationContext(),
+						poiUnion.setTitle(Tool.getString(getApplicationContext(),
 								R.string.search_by_map_bus));
 						type = 2;
 					} else {
-						poiUnion.setSourceName(Tool.getString(getApplicationContext(),
+						poiUnion.setTitle(Tool.getString(getApplicationContext(),
 								R.string.search_by_map_walk));
 						type = 3;
 					}

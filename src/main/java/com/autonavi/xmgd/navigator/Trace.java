@@ -317,7 +317,7 @@ public class Trace extends GDActivity {
 		listView.setDivider(skinManager.getDrawable("listview_line_color"));
 		listView.setDividerHeight(1);
 
-		findViewById(2131559284).setBackgroundDrawable(skinManager.getDrawable("ic_bottom_tip"));
+		findViewById(R.id.ivBottomTip).setBackgroundDrawable(skinManager.getDrawable("ic_bottom_tip"));
 		clearButton.setBackgroundDrawable(skinManager.getDrawable("btn_del_bottom_tip"));
 
 		totalText.setTextColor(skinManager.getColorStateList("trace_total_textview_color"));

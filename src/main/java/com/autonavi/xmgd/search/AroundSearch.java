@@ -59,7 +59,7 @@ public class AroundSearch extends GDActivity
      */
     private int mSearchStyle = 10;
 
-    private SpeechSearchReceiver mReceiver;
+    private AroundSearchSpeechReceiver mReceiver;
     private boolean mbFinishing = false;
     
     private void initViews() {
@@ -349,7 +349,7 @@ public class AroundSearch extends GDActivity
         initViews();
         // Registered only after a full onCreate(). On the early-finish paths mReceiver stays null,
         // which onDestroy() checks.
-        mReceiver = new SpeechSearchReceiver(this);
+        mReceiver = new AroundSearchSpeechReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.plugin.installapk.speechcommand.sendaction");
         this.registerReceiver(mReceiver, filter);

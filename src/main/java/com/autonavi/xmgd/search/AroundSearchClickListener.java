@@ -14,7 +14,7 @@ class AroundSearchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Newlines are stripped so a multi-line entry becomes one keyword before the state is
 		// saved.
-		aroundSearch.keyword = aroundSearch.keywordEdit.getText().toString()
+		aroundSearch.mKeyWord = aroundSearch.editKeyword.getText().toString()
 			.replaceAll("\n", "");
 		aroundSearch.saveSearchState();
 		aroundSearch.startSearchResult();

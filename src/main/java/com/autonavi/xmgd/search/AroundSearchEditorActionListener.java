@@ -18,7 +18,7 @@ class AroundSearchEditorActionListener implements TextView.OnEditorActionListene
 		// The keyboard search action clicks the search button, so both paths share one handler.
 		// Other actions are not consumed.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-			aroundSearch.searchButton.performClick();
+			aroundSearch.btnSearch.performClick();
 			result = true;
 		}
 		return result;

@@ -17,13 +17,13 @@ class AroundSearchItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The keyword and the selected category are set before the state is saved, so the saved
 		// state and the result search both see them. Statistics are sent afterwards.
-		aroundSearch.keyword = aroundSearch.keywordEdit.getText().toString()
+		aroundSearch.mKeyWord = aroundSearch.editKeyword.getText().toString()
 			.replaceAll("\n", "");
-		aroundSearch.selectedCategory = aroundSearch.categories.get(position).copy();
+		aroundSearch.mAroundClass = aroundSearch.categories.get(position).copy();
 		aroundSearch.saveSearchState();
 		aroundSearch.startSearchResult();
 		
-		ThirdPartyStastics.aroundSearchTypeStatistics(aroundSearch.selectedCategory.state);
+		ThirdPartyStastics.aroundSearchTypeStatistics(aroundSearch.mAroundClass.state);
 		
 		ThirdPartyStastics.onEvent("Set_Destination_Nearby");
 	}

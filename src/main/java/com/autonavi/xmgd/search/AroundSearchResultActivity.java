@@ -33,8 +33,8 @@ import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.controls.LayerTreeNode;
 import com.autonavi.xmgd.poi.PoiInfo;
-import com.autonavi.xmgd.core.ActivityActionCallback;
-import com.autonavi.xmgd.core.PoiUnion;
+import com.autonavi.xmgd.action.ActivityActionCallback;
+import com.autonavi.xmgd.poiunion.PoiUnion;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.manager.PoiManager;
@@ -120,7 +120,7 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 	 * @param union
 	 *            当前高亮显示的poi对象
 	 */
-	private void openPoiOnMap(PoiUnion union) {
+	final void openPoiOnMap(PoiUnion union) {
 		if (union != null) {
 			// The state is saved before leaving, so that coming back to this screen restores the
 			// results instead of searching again.
@@ -139,23 +139,23 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 				// The label and poi_type depend on the range of searchType: below 10, 10–19, 20–29
 				// and 30–39. At 40 or above, the label is left unchanged and the type stays 0.
 				if (searchType < 10) {
-					union.setLabel(getCategoryName());
+					union.setTitle(getCategoryName());
 				} else if (searchType < 20) {
-					union.setLabel(Tool.getString(getApplicationContext(), 2131231317));
+					union.setTitle(Tool.getString(getApplicationContext(), 2131231317));
 					type = 4;
 				} else if (searchType < 30) {
-					union.setLabel(Tool.getString(getApplicationContext(), 2131231318));
+					union.setTitle(Tool.getString(getApplicationContext(), 2131231318));
 					type = 5;
 				} else if (searchType < 40) {
 					int mode = ControlsCleaner.getInstance().getMode();
 					if (mode == 0) {
-						union.setLabel(Tool.getString(getApplicationContext(), 2131231319));
+						union.setTitle(Tool.getString(getApplicationContext(), 2131231319));
 						type = 1;
 					} else if (mode == 6) {
-						union.setLabel(Tool.getString(getApplicationContext(), 2131231320));
+						union.setTitle(Tool.getString(getApplicationContext(), 2131231320));
 						type = 2;
 					} else {
-						union.setLabel(Tool.getString(getApplicationContext(), 2131231321));
+						union.setTitle(Tool.getString(getApplicationContext(), 2131231321));
 						type = 3;
 					}
 				}
@@ -180,7 +180,7 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 		}
 	}
 	
-	private void startSearch(boolean enterFromHome) {
+	final void startSearch(boolean enterFromHome) {
 		// Loads the "autonavi" preferences if no earlier screen has done so.
 		if (NaviApplication.cache_autonavi == null) {
 			NaviApplication.cache_autonavi = getSharedPreferences("autonavi", 0);

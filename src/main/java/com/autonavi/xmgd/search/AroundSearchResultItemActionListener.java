@@ -8,7 +8,7 @@ import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.controls.OnSelectionListener;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.manager.RouteManager;
-import com.autonavi.xmgd.model.FavoriteAddress;
+import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.Tool;

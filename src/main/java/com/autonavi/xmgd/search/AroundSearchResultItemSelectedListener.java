@@ -27,7 +27,7 @@ class AroundSearchResultItemSelectedListener implements AdapterView.OnItemSelect
 				activity.netCategoryString = activity.category.title
 					+ "|" + activity.category.children.get(position).title;
 			}
-			activity.startSearchFor(false);
+			activity.startSearch(false);
 		}
 	}
 

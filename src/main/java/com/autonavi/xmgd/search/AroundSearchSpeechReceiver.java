@@ -30,16 +30,16 @@ class AroundSearchSpeechReceiver extends BroadcastReceiver {
 					String dt = b.getString("text");
 					if(dt != null)
 					{
-						aroundSearch.keywordEdit.append(dt);
+						aroundSearch.editKeyword.append(dt);
 					}
 				}
 				else if(id == 32)
 				{
-					aroundSearch.voiceEnabled = true;
-					aroundSearch.voiceButton.setEnabled(true);
-					String name = aroundSearch.keywordEdit.getText().toString();
+					aroundSearch.mBtnVoiceEnable = true;
+					aroundSearch.btnSound.setEnabled(true);
+					String name = aroundSearch.editKeyword.getText().toString();
 					if(name != null && name.length() > 0)
-						aroundSearch.searchButton.performClick();	
+						aroundSearch.btnSearch.performClick();	
 				}
 			}
 		}

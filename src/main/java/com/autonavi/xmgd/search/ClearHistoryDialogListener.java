@@ -19,7 +19,7 @@ class ClearHistoryDialogListener extends ADialogListener {
     public void onSureClicked(List<String> values) {
         // Clears stored history, empties the adapter and removes the footer so the list shows no
         // rows.
-        this.activity.historyStore.clearHistory();
+        this.activity.historyStore.clear();
         this.activity.historyAdapter.setItems(null);
         this.activity.historyAdapter.notifyDataSetChanged();
         this.activity.historyList.removeFooterView(this.activity.historyFooter);

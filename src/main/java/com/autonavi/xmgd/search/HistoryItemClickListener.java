@@ -16,7 +16,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         // The position indexes history list 0. A position past the end of that list is ignored.
         if (this.activity.historyStore != null) {
-            List<String> data = this.activity.historyStore.getHistory(0);
+            List<String> data = this.activity.historyStore.getEntries(0);
             if (data == null || arg2 >= data.size()) {
                 return;
             }

@@ -7,7 +7,7 @@ package com.autonavi.xmgd.search;
 public interface PagedDataSource<T> {
     public void refresh();
 
-    public void getNextPage();
+    public void loadNext();
     public boolean hasMore();
     public int getCurrentPage();
     public int getTotalCount();

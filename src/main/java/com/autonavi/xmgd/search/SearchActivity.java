@@ -44,7 +44,7 @@ public class SearchActivity extends GDActivity {
 
 	ImageButton voiceButton;
 
-	HistoryAdapter historyAdapter;
+	SearchResultAdapter historyAdapter;
 
 	SearchHistoryStore historyStore;
 
@@ -140,7 +140,7 @@ public class SearchActivity extends GDActivity {
 			historyList.addFooterView(historyFooter);
 		}
 
-		historyAdapter = new HistoryAdapter(this, this, text);
+		historyAdapter = new SearchResultAdapter(this, this, text);
 		historyList.setAdapter(historyAdapter);
 		historyList.setFastScrollEnabled(true);
 		historyList.setOnItemClickListener(new HistoryItemClickListener(this));

@@ -14,7 +14,7 @@ class SearchCrossGroupClickListener implements ExpandableListView.OnGroupClickLi
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id) {
-		searchCross.handleGroupClick(groupPosition, searchCross.localResults);
+		SearchCross.notifyResultDetail(searchCross, groupPosition, searchCross.localResults);
 		// Returning true consumes the click, so the list does not expand or collapse the group
 		// itself.
 		return true;

@@ -22,7 +22,7 @@ class SearchCrossGroupSelectListener implements ExpandableListView.OnGroupClickL
 		PoiInfo[] temp = new PoiInfo[searchCross.netResults.length];
 		for(int i = 0, l = temp.length; i < l; i++)
 			temp[i] = searchCross.netResults[i].toPoiInfo(Tool.getSystemLanguage(searchCross.getContext()));
-		searchCross.handleGroupClick(groupPosition, temp);
+		SearchCross.notifyResultDetail(searchCross, groupPosition, temp);
 		return true;
 	}
 

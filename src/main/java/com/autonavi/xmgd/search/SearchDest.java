@@ -102,7 +102,7 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 	 * Each notify helper checks the listener for null, so calls made before setListener or after
 	 * release do nothing.
 	 */
-	private void dispatchLocalResults(int type, PoiInfo[] result)
+	final void dispatchLocalResults(int type, PoiInfo[] result)
 	{
 		if (listener != null)
 		{
@@ -558,7 +558,7 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 		searchManager.reset();
 		// A detail search starts at offset 0 with 10 items per page. The first search in search()
 		// asks for 5 items in the current adcode.
-		searchManager.startSearch(keyword, pageType,
+		searchManager.setSearchParams(keyword, pageType,
 				0, 10,
 				resetCount, Tool.getSystemLanguage(this.getContext()));
 		netResultList.startSearch();
@@ -600,7 +600,7 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 		{
 			// 默认网络搜索且网络开启
 			notifyStatus(0);
-			searchManager.startSearch(
+			searchManager.setSearchParams(
 					this.keyword,
 					PoiManager.getInstance()
 							.getCurrentAdcode(),

@@ -14,7 +14,7 @@ class SearchDestGroupClickListener implements ExpandableListView.OnGroupClickLis
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id) {
-		searchDest.handleGroupClick(groupPosition, searchDest.localResults);
+		searchDest.dispatchLocalResults(groupPosition, searchDest.localResults);
 		// Returning true consumes the click, so the list never toggles the group on its own.
 		return true;
 	}

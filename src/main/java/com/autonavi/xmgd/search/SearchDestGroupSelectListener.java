@@ -30,7 +30,7 @@ class SearchDestGroupSelectListener implements ExpandableListView.OnGroupClickLi
 		PoiInfo[] temp = new PoiInfo[searchDest.netResults.length];
 		for(int i = 0, l = temp.length; i < l; i++)
 			temp[i] = searchDest.netResults[i].toPoiInfo(Tool.getSystemLanguage(searchDest.getContext()));
-		searchDest.handleGroupClick(groupPosition, temp);
+		searchDest.dispatchLocalResults(groupPosition, temp);
 		return true;
 	}
 

@@ -16,16 +16,17 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.controls.ViewListPagerAdapter;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.controls.ControlsCleaner;
-import com.autonavi.xmgd.model.FavoriteAddress;
+import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.poi.PoiInfo;
-import com.autonavi.xmgd.logic.ActivityActionCallback;
-import com.autonavi.xmgd.logic.PoiUnion;
+import com.autonavi.xmgd.action.ActivityActionCallback;
+import com.autonavi.xmgd.poiunion.PoiUnion;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.navigator.R;
@@ -254,8 +255,8 @@ public class SearchResult extends GDActivity implements ActivityActionCallback, 
         bundle.putSerializable("mSearchResultInfoList", searchResults);
         bundle.putInt("mCurrentItem", currentItem);
         bundle.putBoolean("mIsCrossSearch", isCrossSearch);
-        bundle.putBundle("mDestViewBundle", destSearch.getStateBundle());
-        bundle.putBundle("mCrossViewBundle", crossSearch.getStateBundle());
+        bundle.putBundle("mDestViewBundle", destSearch.saveState());
+        bundle.putBundle("mCrossViewBundle", crossSearch.saveState());
         bundle.putInt("mSearchStyle", searchStyle);
         bundle.putBoolean("mIsDestSearch", isDestSearch);
         bundle.putInt("mCurrenSortType", currentSortType);
@@ -409,11 +410,11 @@ public class SearchResult extends GDActivity implements ActivityActionCallback, 
             // rather than this one.
             selectedPoi = poiList[way];
             RouteManager.getInstance().deleteRoute();
-    		boolean mapIsChanged = RouteManager.getInstance().addDest2(selectedPoi);
+    		GStatus mapIsChanged = RouteManager.getInstance().addDest2(selectedPoi);
     		doAfterAddJounryPoint(mapIsChanged);
         } else if (searchStyle == 20) {
     		if (PoiManager.getInstance().addPoiWithNotify(
-    				FavoriteAddress.fromPoi(poiList[way]), NaviApplication.userid)) {
+    				FavoriteAddress.fromPoiInfo(poiList[way]), NaviApplication.userid)) {
     			Tool.getTool().showToast(R.string.add_ponits_success, this);
     			if (backName != null && backName.length() > 0) {
     				IntentHistoryStack.getInstance().trimToOne(backName);
@@ -431,7 +432,7 @@ public class SearchResult extends GDActivity implements ActivityActionCallback, 
     		}
     	} else if (searchStyle == 30) {
     		if (PoiManager.getInstance().addPoiToSafe(
-    				FavoriteAddress.fromPoi(poiList[way]), NaviApplication.userid)) {
+    				FavoriteAddress.fromPoiInfo(poiList[way]), NaviApplication.userid)) {
     			Tool.getTool().showToast(R.string.add_safe_trip_success, this);
     			if (backName != null && backName.length() > 0) {
     				IntentHistoryStack.getInstance().trimToOne(backName);

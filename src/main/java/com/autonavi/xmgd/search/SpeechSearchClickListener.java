@@ -28,9 +28,9 @@ class SpeechSearchClickListener implements View.OnClickListener
     	{
 	    	// Clears the keyword and disables the voice button before broadcasting the speech
 	    	// request.
-	    	search.keywordEdit.setText("");
-	        search.voiceEnabled = false;
-	        search.voiceButton.setEnabled(false);
+	    	search.editKeyword.setText("");
+	        search.mBtnVoiceEnable = false;
+	        search.btnSound.setEnabled(false);
 	    	
 	        Intent intent = new Intent();
 	        intent.setAction("com.plugin.installapk.speechcommand.speechreceiver");

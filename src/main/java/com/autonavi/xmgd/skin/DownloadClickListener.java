@@ -20,7 +20,7 @@ class DownloadClickListener
         if(!activity.isPluginDownloaded)
         {
             activity.doDownLoadClicked();
-            activity.mLoad.setText(0x7f0702a2);
+            activity.mLoad.setText(R.string.naviskin_detail_downloading);
             activity.mLoad.setEnabled(false);
         }
     }

@@ -62,7 +62,7 @@ public class NaviSkinDetail extends GDActivity {
      * Must run after setContentView and before updateSkins, which styles the views found here.
      */
     private void createViews() {
-        this.mTitle = (GDTitle) findViewById(0x7f0d0224);
+        this.mTitle = (GDTitle) findViewById(R.id.naviskin_detail_title);
         String title_yw = this.mSkinPluginData.title_yw;
         Locale locale = getResources().getConfiguration().locale;
         // Locale.equals needs an exact match (for example zh_CN for SIMPLIFIED_CHINESE). Any other
@@ -73,22 +73,22 @@ public class NaviSkinDetail extends GDActivity {
         if(Locale.TRADITIONAL_CHINESE.equals(locale))
             title_yw = this.mSkinPluginData.title_ft;
         this.mTitle.setText(title_yw);
-        this.mLoad = (Button)findViewById(0x7f0d0225);
+        this.mLoad = (Button)findViewById(R.id.naviskin_detail_load);
         // An already downloaded plug-in gets a disabled button, so no second download can start.
         if(isPluginDownloaded)
         {
-            mLoad.setText(0x7f0702a3);
+            mLoad.setText(R.string.naviskin_detail_downloaded);
             mLoad.setEnabled(false);
         } else
         {
-            this.mLoad.setText(0x7f0702a1);
+            this.mLoad.setText(R.string.naviskin_detail_download);
             mLoad.setEnabled(true);
         }
         this.mLoad.setOnClickListener(new DownloadClickListener(this));
-        this.mDetail_Indicator_1 = (ImageView)findViewById(0x7f0d0227);
-        this.mDetail_Indicator_2 = (ImageView)findViewById(0x7f0d0228);
-        this.mDetail_Indicator_3 = (ImageView)findViewById(0x7f0d0229);
-        this.mViewPager = (ViewPager)findViewById(0x7f0d022b);
+        this.mDetail_Indicator_1 = (ImageView)findViewById(R.id.naviskin_detail_indicator_1);
+        this.mDetail_Indicator_2 = (ImageView)findViewById(R.id.naviskin_detail_indicator_2);
+        this.mDetail_Indicator_3 = (ImageView)findViewById(R.id.naviskin_detail_indicator_3);
+        this.mViewPager = (ViewPager)findViewById(R.id.naviskin_detail_viewpager);
         initDetailView1();
         initDetailView2();
         initDetailView3();
@@ -97,18 +97,18 @@ public class NaviSkinDetail extends GDActivity {
         arraylist.add(this.mDetailView2);
         arraylist.add(this.mDetailView3);
         this.mPagerAdapter = new TabPagerAdapter(arraylist);
-        this.viewPagerContainer = (RelativeLayout)findViewById(0x7f0d022a);
+        this.viewPagerContainer = (RelativeLayout)findViewById(R.id.naviskin_detail_viewpager_container);
         this.mViewPager.setAdapter(mPagerAdapter);
         // The limit equals the page count, so all three pages stay attached. Preview images set by
         // later callbacks are not lost when a page scrolls off screen.
         this.mViewPager.setOffscreenPageLimit(arraylist.size());
-        this.mViewPager.setPageMargin(getResources().getDimensionPixelSize(0x7f090150));
+        this.mViewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.naviskin_detail_page_margin));
         // Touches on the container are forwarded to the pager, so swipes outside its bounds still
         // turn pages.
         this.viewPagerContainer.setOnTouchListener(new ViewPagerTouchListener(this));
         this.mViewPager.setOnPageChangeListener(new PageChangeListener(this));
         this.mViewPager.setCurrentItem(0);
-        this.mNonetView = findViewById(0x7f0d022c);
+        this.mNonetView = findViewById(R.id.naviskin_detail_nonet);
         mNonetView.setOnClickListener(new RetryClickListener(this));
     }
 
@@ -123,22 +123,22 @@ public class NaviSkinDetail extends GDActivity {
     }
 
     private void initDetailView1() {
-        this.mDetailView1 = View.inflate(this, 0x7f030060, null);
-        this.mDetailView1_Icon = (ImageView)this.mDetailView1.findViewById(0x7f0d022d);
-        this.mDetailView1_Vendor = (TextView)this.mDetailView1.findViewById(0x7f0d022f);
-        this.mDetailView1_Size = (TextView)this.mDetailView1.findViewById(0x7f0d0230);
-        this.mDetailView1_Summary_Title = (TextView)this.mDetailView1.findViewById(0x7f0d0231);
-        this.mDetailView1_Summary_Text = (TextView)this.mDetailView1.findViewById(0x7f0d0232);
+        this.mDetailView1 = View.inflate(this, R.layout.naviskin_detail_page_info, null);
+        this.mDetailView1_Icon = (ImageView)this.mDetailView1.findViewById(R.id.naviskin_detail_icon);
+        this.mDetailView1_Vendor = (TextView)this.mDetailView1.findViewById(R.id.naviskin_detail_vendor);
+        this.mDetailView1_Size = (TextView)this.mDetailView1.findViewById(R.id.naviskin_detail_size);
+        this.mDetailView1_Summary_Title = (TextView)this.mDetailView1.findViewById(R.id.naviskin_detail_summary_title);
+        this.mDetailView1_Summary_Text = (TextView)this.mDetailView1.findViewById(R.id.naviskin_detail_summary_text);
     }
 
     private void initDetailView2() {
-        this.mDetailView2 = View.inflate(this, 0x7f030061, null);
-        this.mDetailView2_Image = (ImageView)this.mDetailView2.findViewById(0x7f0d0233);
+        this.mDetailView2 = View.inflate(this, R.layout.naviskin_detail_page_preview1, null);
+        this.mDetailView2_Image = (ImageView)this.mDetailView2.findViewById(R.id.naviskin_detail_image_2);
     }
 
     private void initDetailView3() {
-        this.mDetailView3 = View.inflate(this, 0x7f030062, null);
-        this.mDetailView3_Image = (ImageView)this.mDetailView3.findViewById(0x7f0d0234);
+        this.mDetailView3 = View.inflate(this, R.layout.naviskin_detail_page_preview2, null);
+        this.mDetailView3_Image = (ImageView)this.mDetailView3.findViewById(R.id.naviskin_detail_image_3);
     }
 
     /**
@@ -180,9 +180,9 @@ public class NaviSkinDetail extends GDActivity {
                 description_yw = pluginData.description_ft;
             }
             this.mDetailView1_Icon.setImageBitmap(pluginData.thumbnail);
-            String tip = this.getResources().getString(0x7f0702a4);
+            String tip = this.getResources().getString(R.string.naviskin_detail_vendor);
             this.mDetailView1_Vendor.setText(tip + vendor_yw);
-            tip = this.getResources().getString(0x7f0702a5);
+            tip = this.getResources().getString(R.string.naviskin_detail_size);
             this.mDetailView1_Size.setText(tip + Tool.getFormatSize(pluginData.size));
             this.mDetailView1_Summary_Text.setText(description_yw);
             this.mNonetView.setVisibility(4);
@@ -230,7 +230,7 @@ public class NaviSkinDetail extends GDActivity {
             this.mNaviSkinDetailLogic.onCreate(this.getApplication(), new SkinLogicDetailListener(this));
 
             this.mSkinManager = SkinManager.getInstance();
-            this.setContentView(0x7f03005f);
+            this.setContentView(R.layout.naviskin_detail);
             this.mSkinPluginData = ((NaviApplication)this.getApplication()).getSkinPluginData();
             // The intent must carry SKIN_DOWNLOADED. Without it the cast gives null, and unboxing
             // throws NullPointerException.
@@ -263,17 +263,17 @@ public class NaviSkinDetail extends GDActivity {
             dialog = new CustomDialog(this, 2, null);
             ((CustomDialog)dialog).setTitleVisibility(false);
             ((CustomDialog)dialog).setButtonVisibility(false);
-            ((CustomDialog)dialog).setProgressBarContent(Tool.getString(this.getApplicationContext(), 0x7f07025a));
+            ((CustomDialog)dialog).setProgressBarContent(Tool.getString(this.getApplicationContext(), R.string.naviskin_detail_dealing));
             ((CustomDialog)dialog).setCancelable(false);
             return dialog;
         // No return here: it falls through to default, which returns the built dialog. Unknown ids
         // return null.
         case DIALOG_EXIT:
             dialog = new CustomDialog(this, 0, new ExitDialogListener(this));
-            ((CustomDialog)dialog).setTitleName(Tool.getString(this.getApplicationContext(), 0x7f070034));
-            ((CustomDialog)dialog).setTextContent(Tool.getString(this.getApplicationContext(), 0x7f0702a8));
-            ((CustomDialog)dialog).setBtnSureText(Tool.getString(this.getApplicationContext(), 0x7f070038));
-            ((CustomDialog)dialog).setBtnCancelText(Tool.getString(this.getApplicationContext(), 0x7f070039));
+            ((CustomDialog)dialog).setTitleName(Tool.getString(this.getApplicationContext(), R.string.custom_dialog_title));
+            ((CustomDialog)dialog).setTextContent(Tool.getString(this.getApplicationContext(), R.string.naviskin_detail_exit_message));
+            ((CustomDialog)dialog).setBtnSureText(Tool.getString(this.getApplicationContext(), R.string.custom_dialog_sure));
+            ((CustomDialog)dialog).setBtnCancelText(Tool.getString(this.getApplicationContext(), R.string.custom_dialog_cancel));
         default:
             return dialog;
         }
@@ -313,7 +313,7 @@ public class NaviSkinDetail extends GDActivity {
         this.mLoad.setTextColor(this.mSkinManager.getColorStateList("button_text"));
 
         this.mNonetView.setBackgroundDrawable(this.mSkinManager.getDrawable("naviskin_detail_viewpager_bg"));
-        TextView tv = (TextView)this.findViewById(0x7f0d0236);
+        TextView tv = (TextView)this.findViewById(R.id.naviskin_detail_nonet_text);
         tv.setTextColor(this.mSkinManager.getColorStateList("naviskin_detail_nonet_textcolor"));
         tv.setTextSize(0, this.mSkinManager.getDimen("naviskin_detail_nonet_textsize"));
 

@@ -1,5 +1,7 @@
 package com.autonavi.xmgd.stastics;
 
+import com.autonavi.xmgd.navigator.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -269,17 +271,17 @@ public class ThridPartyStastics {
 	public static void naviSettingStatistics(int naviSettingKey, int naviSettingValue) {
 		// Keys that set no array id of their own keep this starting id. Unknown keys set -1 and
 		// send nothing.
-		int arrID = 2131099656;
+		int arrID = R.array.entryValueSwitch;
 		String eventID = "";
 		if (naviSettingKey == NaviSettingKeys.FONT_SIZE) { // 字体
 			eventID = "Setting_Font";
-			arrID = 2131099650;
+			arrID = R.array.entryValuefontsize;
 		} else if (naviSettingKey == NaviSettingKeys.DAY_NIGHT_MODE) {// 昼夜模式
 			eventID = "Setting_Day_Night";
-			arrID = 2131099653;
+			arrID = R.array.entryValueDayNightMode;
 		} else if (naviSettingKey == NaviSettingKeys.SIMULATE_SPEED) {// 模拟速度
 			eventID = "Setting_Simulate_Speed";
-			arrID = 2131099652;
+			arrID = R.array.entryValueSimulateSpeed;
 		} else if (naviSettingKey == NaviSettingKeys.BACK_TO_CURRENT_LOCATION) {// 当前位置返回
 			eventID = "Setting_Back_Current_Location";
 		} else if (naviSettingKey == NaviSettingKeys.AUTO_SCALING) {// 自动缩放
@@ -288,10 +290,10 @@ public class ThridPartyStastics {
 			eventID = "Setting_Voice";
 		} else if (naviSettingKey == NaviSettingKeys.VOICE_FREQUENCY) {// 播报频率
 			eventID = "Setting_Voice_Frequency";
-			arrID = 2131099657;
+			arrID = R.array.entryValuePrompt;
 		} else if (naviSettingKey == NaviSettingKeys.VOICE_CATEGORY) {// 播报类型
 			eventID = "Setting_Voice_Category";
-			arrID = 2131099654;
+			arrID = R.array.entryValuevoice;
 			// The stored voice category is shifted by one before indexing, so value 0 reads array
 			// entry 1.
 			naviSettingValue++;
@@ -300,14 +302,14 @@ public class ThridPartyStastics {
 		} else if (naviSettingKey == NaviSettingKeys.MAP_SCHEME) {// 地图方案
 			if (NaviSettingKeys.getInstance().isAlternateMapScheme()) {
 				eventID = "Setting_Map_Scheme";
-				arrID = 2131099661;
+				arrID = R.array.entryValueMapSchemeAlternate;
 			} else {
 				eventID = "Setting_Map_Scheme";
-				arrID = 2131099660;
+				arrID = R.array.entryValueMapScheme;
 			}
 		} else if (naviSettingKey == NaviSettingKeys.BACKLIGHT) {// 背光模式
 			eventID = "Setting_Backlight";
-			arrID = 2131099658;
+			arrID = R.array.entryValueMapTheme;
 		} else if (naviSettingKey == NaviSettingKeys.COMPASS) {// 指南针
 			eventID = "Setting_Compass";
 		} else if (naviSettingKey == NaviSettingKeys.BLOCK_DIAGRAM) {// 区块图

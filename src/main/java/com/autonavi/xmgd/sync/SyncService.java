@@ -9,7 +9,7 @@ import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.application.Resource;
 import com.autonavi.xmgd.http.HttpCallback;
 import com.autonavi.xmgd.http.HttpRequestManager;
-import com.autonavi.xmgd.poi.EditedPoiItem;
+import com.autonavi.xmgd.data.SafeInfo;
 import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.poi.PlaceItem;
 import com.autonavi.xmgd.poi.PoiInfo;
@@ -367,7 +367,7 @@ public class SyncService implements HttpCallback {
 	 * listeners.
 	 */
 	final boolean uploadEditedPois(
-			ArrayList<EditedPoiItem> editedPoiList) {
+			ArrayList<SafeInfo> editedPoiList) {
 		this.requestIds[2] = -1;
 		boolean result;
 		String xmlData = buildRouteXml(editedPoiList);
@@ -391,7 +391,7 @@ public class SyncService implements HttpCallback {
 		return result;
 	}
 	private void onRouteUploaded(
-			ArrayList<EditedPoiItem> resultPois, String errorMsg, int errorCode) {
+			ArrayList<SafeInfo> resultPois, String errorMsg, int errorCode) {
 		routeUploading = false;
 		if (routeListeners != null && routeListeners.size() > 0) {
 			Iterator<RouteListener> i = routeListeners.iterator();
@@ -636,7 +636,7 @@ public class SyncService implements HttpCallback {
 					serializer.startTag("", "poi");
 					
 					serializer.startTag("", "id");
-					serializer.text(pois.get(i).b);
+					serializer.text(pois.get(i).uuid);
 					serializer.endTag("", "id");
 
 					serializer.startTag("", "x");
@@ -672,29 +672,29 @@ public class SyncService implements HttpCallback {
 					serializer.endTag("", "v");
 
 					serializer.startTag("", "opr");
-					serializer.text(pois.get(i).d + "");
+					serializer.text(pois.get(i).operation + "");
 					serializer.endTag("", "opr");
 
 					serializer.startTag("", "oprtime");
-					serializer.text(pois.get(i).c);
+					serializer.text(pois.get(i).time);
 					serializer.endTag("", "oprtime");
 					
 					serializer.startTag("", "subtype");
-					serializer.text(pois.get(i).a + "");
+					serializer.text(pois.get(i).type + "");
 					serializer.endTag("", "subtype");
 					
-					// The remark element carries a JSON string. mLanguage is the ordinal of e as
-					// text, or "" when e is null.
+					// The remark element carries a JSON string. mLanguage is the ordinal of language as
+					// text, or "" when language is null.
 					JSONObject json = new JSONObject();
-					if (pois.get(i).e != null) {
-						json.put("mLanguage", String.valueOf(pois.get(i).e
+					if (pois.get(i).language != null) {
+						json.put("mLanguage", String.valueOf(pois.get(i).language
 								.ordinal()));
 					} else {
 						json.put("mLanguage", "");
 					}
-					json.put("pname", pois.get(i).f);
-					json.put("cname", pois.get(i).g);
-					json.put("dname", pois.get(i).h);
+					json.put("pname", pois.get(i).provinceName);
+					json.put("cname", pois.get(i).cityName);
+					json.put("dname", pois.get(i).districtName);
 
 					String remark = json.toString();
 					serializer.startTag("", "remark");
@@ -791,7 +791,7 @@ public class SyncService implements HttpCallback {
 					serializer.startTag("", "poi");
 					
 					serializer.startTag("", "id");
-					serializer.text(placeItems.get(i).b);
+					serializer.text(placeItems.get(i).uuid);
 					serializer.endTag("", "id");
 
 					serializer.startTag("", "x");
@@ -827,23 +827,23 @@ public class SyncService implements HttpCallback {
 					serializer.endTag("", "v");
 
 					serializer.startTag("", "opr");
-					serializer.text(placeItems.get(i).d + "");
+					serializer.text(placeItems.get(i).operation + "");
 					serializer.endTag("", "opr");
 
 					serializer.startTag("", "oprtime");
-					serializer.text(placeItems.get(i).c);
+					serializer.text(placeItems.get(i).time);
 					serializer.endTag("", "oprtime");
 					
 					JSONObject json = new JSONObject();
-					if (placeItems.get(i).e != null) {
-						json.put("mLanguage", String.valueOf(placeItems.get(i).e
+					if (placeItems.get(i).language != null) {
+						json.put("mLanguage", String.valueOf(placeItems.get(i).language
 								.ordinal()));
 					} else {
 						json.put("mLanguage", "");
 					}
-					json.put("pname", placeItems.get(i).f);
-					json.put("cname", placeItems.get(i).g);
-					json.put("dname", placeItems.get(i).h);
+					json.put("pname", placeItems.get(i).provinceName);
+					json.put("cname", placeItems.get(i).cityName);
+					json.put("dname", placeItems.get(i).districtName);
 
 					String remark = json.toString();
 					serializer.startTag("", "remark");
@@ -880,7 +880,7 @@ public class SyncService implements HttpCallback {
 	 * a, the address from i, and tel is always empty.
 	 */
 	private String buildRouteXml(
-			ArrayList<EditedPoiItem> placeItemList) {
+			ArrayList<SafeInfo> placeItemList) {
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		int len;
@@ -939,25 +939,25 @@ public class SyncService implements HttpCallback {
 					serializer.startTag("", "poi");
 
 					serializer.startTag("", "id");
-					serializer.text(placeItemList.get(i).b);
+					serializer.text(placeItemList.get(i).uuid);
 					serializer.endTag("", "id");
 
 					serializer.startTag("", "x");
 					serializer
-							.text(placeItemList.get(i).a.coord.x + "");
+							.text(placeItemList.get(i).userSafeInfo.coord.x + "");
 					serializer.endTag("", "x");
 
 					serializer.startTag("", "y");
 					serializer
-							.text(placeItemList.get(i).a.coord.y + "");
+							.text(placeItemList.get(i).userSafeInfo.coord.y + "");
 					serializer.endTag("", "y");
 
 					serializer.startTag("", "name");
-					serializer.text(placeItemList.get(i).a.szName);
+					serializer.text(placeItemList.get(i).userSafeInfo.szName);
 					serializer.endTag("", "name");
 
 					serializer.startTag("", "address");
-					serializer.text(placeItemList.get(i).i);
+					serializer.text(placeItemList.get(i).address);
 					serializer.endTag("", "address");
 
 					serializer.startTag("", "tel");
@@ -966,7 +966,7 @@ public class SyncService implements HttpCallback {
 
 					serializer.startTag("", "adcode");
 					serializer
-							.text(placeItemList.get(i).a.lAdminCode + "");
+							.text(placeItemList.get(i).userSafeInfo.lAdminCode + "");
 					serializer.endTag("", "adcode");
 
 					serializer.startTag("", "edogtype");
@@ -975,35 +975,35 @@ public class SyncService implements HttpCallback {
 					serializer
 							.text((GUserSafeMaping
 									.mapingFromLocalToServer(placeItemList
-											.get(i).a.eCategory))
+											.get(i).userSafeInfo.eCategory))
 									+ "");
 					serializer.endTag("", "edogtype");
 					serializer.startTag("", "v");
 					serializer
-							.text(placeItemList.get(i).a.nSpeed
+							.text(placeItemList.get(i).userSafeInfo.nSpeed
 									+ "");
 					serializer.endTag("", "v");
 
 					serializer.startTag("", "opr");
-					serializer.text(placeItemList.get(i).d + "");
+					serializer.text(placeItemList.get(i).operation + "");
 					serializer.endTag("", "opr");
 
 					serializer.startTag("", "oprtime");
-					serializer.text(placeItemList.get(i).c);
+					serializer.text(placeItemList.get(i).time);
 					serializer.endTag("", "oprtime");
 
 					JSONObject json = new JSONObject();
-					if (placeItemList.get(i).e != null) {
+					if (placeItemList.get(i).language != null) {
 						json
 								.put("mLanguage", String
 										.valueOf(placeItemList
-												.get(i).e.ordinal()));
+												.get(i).language.ordinal()));
 					} else {
 						json.put("mLanguage", "");
 					}
-					json.put("pname", placeItemList.get(i).f);
-					json.put("cname", placeItemList.get(i).g);
-					json.put("dname", placeItemList.get(i).h);
+					json.put("pname", placeItemList.get(i).provinceName);
+					json.put("cname", placeItemList.get(i).cityName);
+					json.put("dname", placeItemList.get(i).districtName);
 
 					String remark = json.toString();
 					serializer.startTag("", "remark");

@@ -106,7 +106,8 @@ public class TtsManager {
 		}
 		
 			MessageInfo msg = queue.get(0);
-			String text = msg.text;
+			// Callers give the words either as text or as content.
+			String text = (msg.text != null) ? msg.text : msg.content;
 			
 			// A head with empty text is not spoken and stays at the head.
 			if(text == null || text.length() == 0)
@@ -247,6 +248,15 @@ public class TtsManager {
 		paused = wasEnabled;
 	}
 	
+	/**
+	 * 引擎重新加载后调用. The old engine was released while speaking the head, so no completion
+	 * will come for it: the queue starts over empty.
+	 */
+    
+	public void onTtsReloaded() {
+		clearQueue();
+	}
+
 	/**
 	 * 清空队列
 	 */

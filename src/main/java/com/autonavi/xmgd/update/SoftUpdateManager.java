@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.update;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -12,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.NotificationCompat;
 
 import com.autonavi.xm.navigation.engine.StaticNaviBL;
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
@@ -22,6 +22,7 @@ import com.autonavi.xmgd.citydata.GlobalCity;
 import com.autonavi.xmgd.event.EventBus;
 import com.autonavi.xmgd.event.EventMessage;
 import com.autonavi.xmgd.http.HttpCallback;
+import com.autonavi.xmgd.http.HttpRequestManager;
 import com.autonavi.xmgd.navconfig.RouteAroundHelper;
 import com.autonavi.xmgd.navconfig.ServerUrls;
 import com.autonavi.xmgd.utility.MD5;
@@ -59,7 +60,7 @@ public class SoftUpdateManager implements HttpCallback {
 
     NotificationManager notificationManager;
 
-    NotificationCompat.Builder notificationBuilder;
+    Notification.Builder notificationBuilder;
 
     private String imei;
 
@@ -77,7 +78,7 @@ public class SoftUpdateManager implements HttpCallback {
 	private SoftUpdateManager(Context context) {
         this.context = context;
 
-        HttpClient2.getInstance().addCallback(this, 2014);
+        HttpRequestManager.getInstance().addCallback(this, 2014);
 
         updateInfo = new UpdateInfo(this);
         listeners = new ArrayList<UpdateListener>();
@@ -172,7 +173,7 @@ public class SoftUpdateManager implements HttpCallback {
 			url = ServerUrls.apkVersionUrl;
 		}
 
-        if (!HttpClient2.getInstance().sendRequest(url, buffer.getBytes(), requestID,
+        if (!HttpRequestManager.getInstance().sendRequest(url, buffer.getBytes(), requestID,
                 2014, 10,
                 buildRequestParams(RouteAroundHelper.sdkVersion + String.valueOf(version), context))) {
             return false;
@@ -292,7 +293,7 @@ public class SoftUpdateManager implements HttpCallback {
 
     // 解绑
     private void unregisterCallback() {
-        HttpClient2.getInstance().removeCallback(this);
+        HttpRequestManager.getInstance().removeCallback(this);
     }
 
     /**
@@ -512,7 +513,7 @@ public class SoftUpdateManager implements HttpCallback {
     void showDownloadNotification(int max, int now) {
         progress = max;
         if (notificationBuilder == null) {
-            notificationBuilder = new NotificationCompat.Builder(context);
+            notificationBuilder = new Notification.Builder(context);
         }
         notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
         notificationBuilder.setProgress(max > 0 ? max : 100, now, false);

@@ -21,7 +21,7 @@ import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.mileage.AccountManager;
 import com.autonavi.xmgd.navconfig.RouteAroundHelper;
 import com.autonavi.xmgd.navconfig.ServerUrls;
-import com.autonavi.xmgd.routecache.RouteManager;
+import com.autonavi.xmgd.routecache.RouteCacheManager;
 import com.autonavi.xmgd.analytics.UTTool;
 import com.autonavi.xmgd.thirdparty.ThirdPartyPush;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
@@ -1178,8 +1178,8 @@ public class GDAccountLogic implements HttpCallback {
 				PoiManager.getInstance().hasHistoryNamed(NaviApplication.userid);
 				PoiManager.getInstance().restoreSafe(NaviApplication.userid);
 			}
-			if(RouteManager.getInstance()!=null){
-				RouteManager.getInstance().mergeUserRoutes(NaviApplication.userid);
+			if(RouteCacheManager.getInstance()!=null){
+				RouteCacheManager.getInstance().mergeUserRoutes(NaviApplication.userid);
 			}
 			if(AccountManager.getInstance()!=null){
 				AccountManager.getInstance().setUserid(NaviApplication.userid);

@@ -199,6 +199,15 @@ class DialogListViewAdapter extends BaseAdapter {
 		}
 	}
 	
+	/**
+	 * New marks for the items; getView sets them up again from these.
+	 */
+	public void setdefaultSelectedStatus(boolean[] defaultSelectedStatus){
+		this.defaultSelectedStatus = defaultSelectedStatus;
+		listArray.clear();
+		this.notifyDataSetChanged();
+	}
+	
 	public void setIsCheck(int witch){
 		changWhich = witch;
 		signIfCheckOrSlide = true;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.autonavi.xmgd.controls.GDActivity;
-import com.autonavi.xmgd.notify.EventMessage;
+import com.autonavi.xmgd.event.EventMessage;
 import com.autonavi.xmgd.notify.NotifyManager;
 import com.autonavi.xmgd.utility.Tool;
 

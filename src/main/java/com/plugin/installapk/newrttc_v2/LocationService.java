@@ -139,7 +139,7 @@ public class LocationService implements GpsStatus.Listener, LocationListener{
 				if(Tool.getDistance(lastLat, lastLon, location.getLatitude(), location.getLongitude())<500) {
 					ifManualGet=false;
 					Tool tool=Tool.createTool();
-					tool.showToast(mRealTrafficService.getResources().getString(2131165730),mRealTrafficService.getApplicationContext());
+					tool.showToast(mRealTrafficService.getResources().getString(R.string.rttc_location_too_close),mRealTrafficService.getApplicationContext());
 					if(!NewRttcGlobal.createRealTrafficGlobal().isAutoState()) {
 						removeLocationManage();
 					}
@@ -214,7 +214,7 @@ public class LocationService implements GpsStatus.Listener, LocationListener{
 		if (isInOneMin) {
 			isInOneMin = true;
 			Tool tool=Tool.createTool();
-			tool.showToast(mRealTrafficService.getResources().getString(2131165730),mRealTrafficService.getApplicationContext());
+			tool.showToast(mRealTrafficService.getResources().getString(R.string.rttc_location_too_close),mRealTrafficService.getApplicationContext());
 			removeLocationManage();
 		}
 		else {

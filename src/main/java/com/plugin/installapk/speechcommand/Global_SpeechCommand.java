@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
-import com.meltadex.tts.a;
+import com.meltadex.tts.TtsConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
@@ -308,7 +308,7 @@ public class Global_SpeechCommand {
 		// A null s yields null because the NullPointerException is caught. The 65001 branch
 		// encodes as UTF-8, and every other value encodes as GBK.
 		try {
-			if (a.a == 65001) // utf-8
+			if (TtsConfig.codePage == 65001) // utf-8
 			{
 				bytes = s.getBytes("UTF-8");
 			} else {

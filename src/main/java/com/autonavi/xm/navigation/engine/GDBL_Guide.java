@@ -21,7 +21,7 @@ import com.autonavi.xm.navigation.server.guide.GPathStatisticList;
 import com.autonavi.xm.navigation.server.guide.GRouteErrorInfo;
 import com.autonavi.xm.navigation.server.map.GBitmap;
 import com.autonavi.xm.navigation.server.poi.GPoi;
-import com.autonavi.xmgd.g.k;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 public class GDBL_Guide
 {
@@ -517,7 +517,7 @@ public class GDBL_Guide
 		return nResult;
 	}
 	
-	public GStatus GDBL_GetJourneyPoint(k[] lplpUIPoi){
+	public GStatus GDBL_GetJourneyPoint(PoiInfo[] lplpUIPoi){
 		// Sized MAX_JOURNEY_POINT (7). lplpUIPoi must hold at least 7 entries, and every slot must
 		// be filled on success, because each one is converted.
 		GPoi[] lpJPoint = new GPoi[GDBL_Guide.MAX_JOURNEY_POINT];
@@ -549,7 +549,7 @@ public class GDBL_Guide
 		return nResult;
 	}
 	
-	public GStatus GDBL_GetCurrentJourneyPoint(k[] lplpUIPoi){
+	public GStatus GDBL_GetCurrentJourneyPoint(PoiInfo[] lplpUIPoi){
 		GPoi[] lpJPoint = new GPoi[GDBL_Guide.MAX_JOURNEY_POINT];
 		GStatus nResult;
 		nResult = NativeNaviMid.GDMID_GetCurrentJourneyPoint(lpJPoint);

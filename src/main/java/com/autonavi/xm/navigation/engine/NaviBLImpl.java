@@ -110,6 +110,19 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import android.os.HandlerThread;
+import android.os.Message;
+import com.autonavi.xm.navigation.engine.dto.CFGConfigData;
+import com.autonavi.xm.navigation.engine.dto.CFGGetConfigData;
+import com.autonavi.xm.navigation.engine.dto.RTLogon;
+import com.autonavi.xm.navigation.engine.enumconst.GSearchType;
+import com.autonavi.xm.util.HttpHandler;
+import com.autonavi.xmgd.logic.IShowCrossLogic;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
 
 /**
  * Java facade over NativeNaviMid. Most calls forward straight to native code, while map, route,
@@ -128,17 +141,17 @@ public class NaviBLImpl implements INaviBL
 	private boolean bReFresh = true;
 	private boolean bCheckCourse = true;
 
-	GMap mMap = new GMap();
+	GMap mMap = new GMap(this);
 	private Handler mMainHandler = null;
-    private Register mRegister = new Register();
-    ZoomViewOperator mZoomViewOperator = new ZoomViewOperator();
-    private ShowRouteCross mShowRouteCross = new ShowRouteCross();
-    private ViewToOverView mViewOverView = new ViewToOverView(); 
+    private Register mRegister = new Register(this);
+    ZoomViewOperator mZoomViewOperator = new ZoomViewOperator(this);
+    private ShowRouteCross mShowRouteCross = new ShowRouteCross(this);
+    private ViewToOverView mViewOverView = new ViewToOverView(this); 
 
-    Route mRoute = new Route();
-    Demo mDemo = new Demo();
-    private Search mSearch = new Search();
-	private Tmc mTmc = new Tmc();
+    Route mRoute = new Route(this);
+    DemoTimer mDemo = new DemoTimer(this);
+    private Search mSearch = new Search(this);
+	private Tmc mTmc = new Tmc(this);
 
     private List<IMapOperateCallback> mMapOperateCallbackList = new ArrayList<IMapOperateCallback>();
     List<IDeviateCallback> mDeviateCallbackList = new ArrayList<IDeviateCallback>();
@@ -1622,5 +1635,1338 @@ public class NaviBLImpl implements INaviBL
      */
     boolean isViewCreated = false;
     
-    Locker.OnUnLockListener mOnUnLocker = new LockerOnUnLocker();
+    Locker.OnUnLockListener mOnUnLocker = new LockerOnUnLocker(this);
+
+/**
+ * Listener for POI search results; nReqId ties a result to its request.
+ */
+public interface GPoiCallback {
+	/** 城市搜索结果 */
+	public final static int POI_RESULT_SEARCH = 0;
+
+	/** 周边搜索结果 */
+	public final static int POI_RESULT_NEAREST = 1;
+
+	/**
+	 * 搜索结果函数回调
+	 * 
+	 * @param nReqId
+	 *            搜索请求Id
+	 * @param status
+	 * @param poiList
+	 *            poiList
+	 * @param count
+	 *            poi结果的数量
+	 */
+	public void GDBL_OnPoiResult(int nReqId, GStatus status,
+			PoiInfo[] poiList, int count);
+}
+
+/**
+ * Route calculation front end. It owns a "GDBL_Route" looper and a main-thread handler, so startUp
+ * must run before any calculation result can be delivered.
+ */
+static class Route {
+    final NaviBLImpl naviBL;
+    Handler routeHandler;
+    private boolean isStartUp;
+    Runnable mRouteProcess;
+    boolean bMultiRoute;
+    boolean bRecal;
+    int mhMainGuideRoute;
+    int[] phGuideRoute;
+    GCalRouteType euCalType;
+    final int MAX_ROUTES = 4;
+    private Handler mMainHandler;
+
+    Route(NaviBLImpl naviBL) {
+        this.naviBL = naviBL;
+        this.bMultiRoute = false;
+        this.bRecal = false;
+        this.mRouteProcess = new RouteProcess(this);
+    }
+
+    /**
+     * Results are always delivered on the main thread. Before startUp, or after cleanUp has
+     * cleared the handler, the result is only logged and then dropped.
+     */
+    final void handleCalculateResult(GStatus status, int num) {
+        Logger.LOG_D("【handleCalculateResult】" + status + ",num:" + num);
+        if(this.mMainHandler == null) {
+            Logger.LOG_E("[Route] cannnot handleCalculateResult for mMainHandler is null");
+        } else {
+            this.mMainHandler.post(new RouteResultRunnable(this, status, num));
+        }
+    }
+
+    /**
+     * Calling this again returns OK without creating a second thread.
+     */
+    public GStatus startUp() {
+        if(this.isStartUp) {
+            return GStatus.GD_ERR_OK;
+        } else {
+            this.isStartUp = true;
+            HandlerThread thread = new HandlerThread("GDBL_Route");
+            thread.start();
+            // getLooper blocks until the thread has prepared its looper, so the handler below
+            // never gets a null looper.
+            Looper looper = thread.getLooper();
+            this.routeHandler = new Handler(looper);
+            this.mMainHandler = new Handler(Looper.getMainLooper());
+            return GStatus.GD_ERR_OK;
+        }
+    }
+
+    /**
+     * Queued route and result posts are discarded. A calculation result that arrives afterwards is
+     * only logged.
+     */
+    public GStatus cleanUp() {
+        if(this.isStartUp) {
+            this.routeHandler.removeCallbacksAndMessages(null);
+            this.routeHandler = null;
+            this.mMainHandler.removeCallbacksAndMessages(null);
+            this.mMainHandler = null;
+            this.isStartUp = false;
+        }
+
+        return GStatus.GD_ERR_OK;
+    }
+
+    /**
+     * SINGLE clears both flags and MULTI sets only bMultiRoute. RECAL, CHANGECARROAD and TMCRECAL
+     * set only bRecal. Any other type fails and leaves the flags untouched.
+     */
+    public GStatus startRouteCalculation(GCalRouteType euCalType) {
+        if(Tool.LOG) {
+            Tool.LOG_D("autonavi.chz", "【startRouteCalculation】");
+        }
+
+        Logger.LOG_E("[Route] startRouteCalculation !" + euCalType);
+        if(euCalType == GCalRouteType.GROU_CAL_SINGLE) {
+            this.bRecal = false;
+            this.bMultiRoute = false;
+        } else if(euCalType == GCalRouteType.GROU_CAL_MULTI) {
+            this.bRecal = false;
+            this.bMultiRoute = true;
+        } else if(euCalType == GCalRouteType.GROU_CAL_RECAL) {
+            this.bRecal = true;
+            this.bMultiRoute = false;
+        } else if(euCalType == GCalRouteType.GROU_CAL_CHANGECARROAD) {
+            this.bRecal = true;
+            this.bMultiRoute = false;
+        } else {
+            if(euCalType != GCalRouteType.GROU_CAL_TMCRECAL) {
+                Logger.LOG_E("[Route] startRouteCalculation fail for euCalType is unspport!" + euCalType);
+                return GStatus.GD_ERR_FAILED;
+            }
+
+            this.bRecal = true;
+            this.bMultiRoute = false;
+        }
+
+        Locker locker = Locker.shareInstance();
+        if(locker == null) {
+            Logger.LOG_E("[Route] startRouteCalculation fail for locker is null ");
+            return GStatus.GD_ERR_FAILED;
+        } else {
+            // The type is stored only after the type and locker checks pass.
+            this.euCalType = euCalType;
+            this.naviBL.GDBL_StopDemo();
+            // A binding failure still returns OK here. The caller learns of it through
+            // handleCalculateResult with 0 routes.
+            GStatus status = GStatus.valueOf(NativeNaviMid.native_GDMID_BindRoad());
+            if(status == GStatus.GD_ERR_OK) {
+                // Search takes the same LOCK_CALCULATE_ROUTE lock, so a calculation and a search
+                // never hold it together.
+                locker.lock(Locker.LockType.LOCK_CALCULATE_ROUTE, "[Route] startRouteCalculation", new RouteLockListener(this, locker));
+            } else {
+                this.handleCalculateResult(status, 0);
+            }
+
+            return GStatus.GD_ERR_OK;
+        }
+    }
+
+    /**
+     * On success this handle becomes the one startGuide uses. On failure the previous handle is
+     * kept.
+     */
+    public GStatus guideTheRoute(int guideRoute) {
+        GStatus status = NativeNaviMid.GDMID_GuideTheRoute(guideRoute);
+        if(status == GStatus.GD_ERR_OK) {
+            this.mhMainGuideRoute = guideRoute;
+            this.naviBL.mMap.refreshMapView();
+        }
+
+        return status;
+    }
+
+    public GStatus changeCarRoad(GObjectId id) {
+        return NativeNaviMid.GDMID_ChangeCarRoad(id);
+    }
+
+    public GStatus changeGuideRoute(int guideRoute) {
+        // While the map is zooming, the guide route is not switched and the handle stays
+        // unchanged.
+        if(this.naviBL.mZoomViewOperator.isZooming()) {
+            return GStatus.GD_ERR_IN_PROCESS;
+        } else {
+            GStatus status = NativeNaviMid.GDMID_ChangeGuideRoute(guideRoute);
+            if(status == GStatus.GD_ERR_OK) {
+                this.mhMainGuideRoute = guideRoute;
+                this.naviBL.mMap.refreshMapView();
+            }
+
+            return status;
+        }
+    }
+
+    public GStatus addRoute(int route) {
+        return NativeNaviMid.GDMID_AddGuideRoute(route);
+    }
+
+    public GStatus RemoveRoute(int route) {
+        return NativeNaviMid.GDMID_RemoveGuideRoute(route);
+    }
+
+    public GStatus DelRoute(int route) {
+        return NativeNaviMid.GDMID_DelGuideRoute(route);
+    }
+
+    /**
+     * The handle is 0 until guideTheRoute or changeGuideRoute succeeds.
+     */
+    public GStatus startGuide() {
+        return NativeNaviMid.GDMID_StartGuide(this.mhMainGuideRoute);
+    }
+
+    public GStatus stopGuide(boolean stop) {
+        return GStatus.valueOf(NativeNaviMid.native_GDMID_StopGuide(stop));
+    }
+}
+
+/**
+ * Keyword POI search. startSearch sets the condition on the caller's thread and takes the
+ * route-calculation lock, then run() executes on the "GDBL_Search" thread. Results reach
+ * mPoiCallback on the main thread. isSearch allows one keyword or nearest search at a time.
+ */
+static class Search implements Runnable {
+    private static final short MAX_POI_RESULT_NUM = 200;
+    private GLanguage mLanguage;
+    private Handler mHandler;
+    Handler seachHandler;
+    ArrayList<PoiInfo> resultList;
+    boolean isSearch;
+    private boolean isStartUp;
+    GPoiCallback mPoiCallback;
+    private GSearchCondition param;
+    int listenerId;
+    final NaviBLImpl owner;
+    private final int INIT_SEARCH_CONDITION = 100;
+
+    boolean isInitSearchConditionFinish = false;
+
+    Search(NaviBLImpl owner) {
+        this.owner = owner;
+        this.resultList = new ArrayList<>();
+    }
+
+    final void doSearch() {
+        Locker locker = Locker.shareInstance();
+        if(locker != null) {
+            locker.lock(Locker.LockType.LOCK_CALCULATE_ROUTE, "Search Lock with CalculateRoute", new SearchLockListener(this));
+        }
+
+    }
+
+    private GPoi[] getGPoiResult() {
+        // 200 matches MAX_POI_RESULT_NUM.
+        GGetPoiInput input = new GGetPoiInput((short)0, (short)200);
+        GPoiResult[] results = new GPoiResult[1];
+        GStatus status = this.owner.GDBL_GetPOIResult(input, results);
+        Logger.LOG_D("autonavi70_hmi [PoiManager] getGPoiResult : " + status);
+        if(status != GStatus.GD_ERR_OK) {
+            return null;
+        } else {
+            // results[0] is expected to be filled whenever status is OK. A null pPOI is returned
+            // as null and adds no results.
+            if(results[0].pPOI == null) {
+                Logger.LOG_D("autonavi70_hmi [PoiManager] getGPoiResult result is null ");
+            } else {
+                Logger.LOG_D("autonavi70_hmi [PoiManager] getGPoiResult result  size:  " + results[0].pPOI.length);
+            }
+
+            return results[0].pPOI;
+        }
+    }
+
+    /**
+     * Runs the native lookup on the caller's thread. Returns null while another search runs or
+     * when nothing is found, and the request status is not reported.
+     */
+    public PoiInfo GDBL_FindNearestPOI(GLanguage language, GCoord coord) {
+        PoiInfo poiInfo = null;
+        if(!this.isSearch) {
+            this.isSearch = true;
+            GPoi[] pois = new GPoi[1];
+            if(NativeNaviMid.GDMID_RequestNearestPOI(coord.x, coord.y) == GStatus.GD_ERR_OK) {
+                this.owner.GDBL_GetNearestPOI(pois);
+            }
+
+            if(pois[0] != null) {
+                poiInfo = PoiInfo.fromGPoi(pois[0], language);
+            }
+
+            this.isSearch = false;
+        }
+
+        return poiInfo;
+    }
+
+    /**
+     * Returns GD_ERR_RUNNING while any search runs. Otherwise the answer arrives later through
+     * mPoiCallback.
+     */
+    public GStatus GDBL_RequestNearestPOI(GLanguage language, GCoord coord) {
+        if(this.isSearch) {
+            return GStatus.GD_ERR_RUNNING;
+        } else {
+            this.isSearch = true;
+            (new NearestPoiRequestThread(this, coord, language)).start();
+            return GStatus.GD_ERR_OK;
+        }
+    }
+
+    public GStatus GDBL_SetCallback(GPoiCallback callback) {
+        this.mPoiCallback = callback;
+        return GStatus.GD_ERR_OK;
+    }
+
+    /**
+     * Calling this again is a no-op. mHandler is bound to the main looper, so message 100 is
+     * handled on the main thread.
+     */
+    public GStatus startUp() {
+        if(this.isStartUp) {
+            return GStatus.GD_ERR_OK;
+        } else {
+            this.isStartUp = true;
+            HandlerThread thread = new HandlerThread("GDBL_Search");
+            thread.start();
+            Looper looper = thread.getLooper();
+            this.seachHandler = new Handler(looper);
+            this.mHandler = new SearchConditionHandler(this, Looper.getMainLooper());
+            return GStatus.GD_ERR_OK;
+        }
+    }
+
+    /**
+     * Only the search thread's queue is cleared; posts to mHandler still run.
+     */
+    public GStatus cleanUp() {
+        if(this.isStartUp) {
+            this.seachHandler.removeCallbacksAndMessages(null);
+            this.seachHandler = null;
+            this.isStartUp = false;
+        }
+
+        return GStatus.GD_ERR_OK;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the search thread while the route-calculation lock is held.
+        GStatus status = NativeNaviMid.GDMID_StartSearchPOI(this.param);
+        Logger.LOG_D("[Search]GDMID_StartSearchPOI :" + status + ",keyword:" + this.param.szKeyword);
+        GPoi[] pois;
+        if(status == GStatus.GD_ERR_OK) {
+            pois = this.getGPoiResult();
+            if(pois != null) {
+                GPoi[] firstPois = pois;
+                int count = pois.length;
+
+                for(int i = 0; i < count; ++i) {
+                    this.resultList.add(PoiInfo.fromGPoi(firstPois[i], this.mLanguage));
+                }
+            }
+        }
+
+        // A name search with at most 5 hits is repeated as an address search, and the hits are
+        // appended; for example, 3 name hits plus 10 address hits give 13 results. The condition
+        // must first be re-set on the main thread, so this thread checks every 5 ms until the flag
+        // is raised.
+        if(this.param.eSearchType == GSearchType.GSEARCH_TYPE_NAME && this.resultList.size() <= 5) {
+            this.param.eSearchType = GSearchType.GSEARCH_TYPE_ADDRESS;
+            Message message = this.mHandler.obtainMessage(100, this.param);
+            this.mHandler.sendMessage(message);
+
+            // wait until the main thread has re-initialized the search condition
+            do {
+                try {
+                    Thread.sleep(5L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            } while(!this.isInitSearchConditionFinish);
+
+            // From here on, the status reported to the callback is the address search's status.
+            status = NativeNaviMid.GDMID_StartSearchPOI(this.param);
+            Logger.LOG_D("[Search]GDMID_StartSearchPOI :" + status + ",keyword:" + this.param.szKeyword);
+            if(status == GStatus.GD_ERR_OK) {
+                pois = this.getGPoiResult();
+                if(pois != null) {
+                    GPoi[] addressPois = pois;
+                    int count = pois.length;
+
+                    for(int i = 0; i < count; ++i) {
+                        this.resultList.add(PoiInfo.fromGPoi(addressPois[i], this.mLanguage));
+                    }
+                }
+            }
+        }
+
+        // The callback runs on the main thread later. isSearch and the lock are released here, on
+        // the search thread.
+        this.mHandler.post(new SearchResultRunnable(this, status));
+        this.isSearch = false;
+        Locker locker = Locker.shareInstance();
+        if(locker != null) {
+            locker.unlock(Locker.LockType.LOCK_CALCULATE_ROUTE, this.owner.mOnUnLocker);
+        }
+
+    }
+
+    /**
+     * Returns GD_ERR_RUNNING while a search runs. Results and the init flag are reset for every
+     * new search. If the first condition setup fails, its status is returned and no search is
+     * started.
+     */
+    public GStatus startSearch(GSearchCondition param, GLanguage mLanguage, int listenerId) {
+        if(this.isSearch) {
+            Logger.LOG_E("[Search]is searching return!!");
+            return GStatus.GD_ERR_RUNNING;
+        } else {
+            this.mLanguage = mLanguage;
+            this.resultList.clear();
+            this.isInitSearchConditionFinish = false;
+            this.isSearch = true;
+            this.param = param;
+            this.listenerId = listenerId;
+            GStatus status = NativeNaviMid.GDMID_InitSearchCondition(param);
+            Logger.LOG_D("[Search]GDMID_InitSearchCondition :" + status + ",keyword:" + param.szKeyword);
+            if(status == GStatus.GD_ERR_OK) {
+                this.doSearch();
+            }
+
+            return status;
+        }
+    }
+
+/**
+ * Main-thread handler. Message 100 re-runs search-condition setup here and then sets the flag that
+ * the search thread is polling.
+ */
+static class SearchConditionHandler extends Handler {
+    final Search search;
+
+    SearchConditionHandler(Search search, Looper looper) {
+        super(looper);
+        this.search = search;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch(message.what) {
+        case 100:
+            NativeNaviMid.GDMID_InitSearchCondition((GSearchCondition)message.obj);
+            // The flag is set even when setup fails, because the waiting search thread only needs
+            // to be released.
+            this.search.isInitSearchConditionFinish = true;
+            break;
+        default:
+            break;
+        }
+    }
+}
+
+static class SearchLockListener implements Locker.OnLockListener {
+    final Search search;
+
+    SearchLockListener(Search search) {
+        this.search = search;
+    }
+
+    @Override
+    public void onLock(Locker.LockType lockType, boolean isLock) {
+        Logger.LOG_D("[NaviBLImple] lockType : " + lockType + ", isLock: " + isLock);
+        // When the lock is refused, a retry is posted 2000 ms later. After cleanUp no retry is
+        // scheduled.
+        if(isLock) {
+            if(this.search.seachHandler != null) {
+                this.search.seachHandler.post(this.search);
+            } else {
+                Locker locker = Locker.shareInstance();
+                if(locker != null) {
+                    locker.unlock(Locker.LockType.LOCK_CALCULATE_ROUTE, this.search.owner.mOnUnLocker);
+                }
+            }
+        } else if(this.search.seachHandler != null) {
+            // lock not obtained: retry later
+            this.search.seachHandler.postDelayed(new DelayedResearch(this), 2000L);
+        }
+
+    }
+
+/**
+ * After a delay, asks for the route-calculation lock again and reruns the search.
+ */
+static class DelayedResearch implements Runnable {
+    final SearchLockListener lockListener;
+
+    DelayedResearch(SearchLockListener lockListener) {
+        this.lockListener = lockListener;
+    }
+
+    @Override
+    public void run() {
+        Logger.LOG_D("delay research!!");
+        this.lockListener.search.doSearch();
+    }
+}
+}
+
+/**
+ * Delivers keyword results on the main thread as type 0 with the caller's listener id. The list is
+ * turned into an array at delivery time.
+ */
+static class SearchResultRunnable implements Runnable {
+    final Search search;
+    final GStatus result;
+
+    SearchResultRunnable(Search search, GStatus result) {
+        this.search = search;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        if(this.search.mPoiCallback != null) {
+            this.search.mPoiCallback.GDBL_OnPoiResult(0, this.result, this.search.resultList.toArray(new PoiInfo[this.search.resultList.size()]), this.search.listenerId);
+        }
+
+    }
+}
+
+/**
+ * One-off worker for the asynchronous nearest-POI request. A result is always posted to the main
+ * thread, even on failure.
+ */
+static class NearestPoiRequestThread extends Thread {
+    final Search search;
+    final GCoord coord;
+    final GLanguage language;
+
+    NearestPoiRequestThread(Search search, GCoord coord, GLanguage language) {
+        this.search = search;
+        this.coord = coord;
+        this.language = language;
+    }
+
+    @Override
+    public void run() {
+        GPoi[] pois = new GPoi[1];
+        GStatus requestStatus = NativeNaviMid.GDMID_RequestNearestPOI(this.coord.x, this.coord.y);
+        // If the request fails, its status is reported and the lookup is skipped, so pois[0] stays
+        // null.
+        GStatus status = requestStatus;
+        if(requestStatus == GStatus.GD_ERR_OK) {
+            status = this.search.owner.GDBL_GetNearestPOI(pois);
+        }
+
+        // Holds exactly one entry, which is null when no POI was found.
+        PoiInfo[] result = new PoiInfo[1];
+        PoiInfo poiInfo;
+        if(pois[0] != null) {
+            poiInfo = PoiInfo.fromGPoi(pois[0], this.language);
+        } else {
+            poiInfo = null;
+        }
+
+        result[0] = poiInfo;
+        (new Handler(Looper.getMainLooper())).post(new NearestPoiResultRunnable(this, status, result));
+    }
+
+/**
+ * Delivers the nearest-POI result on the main thread as type 1 with listener id -1. The single
+ * array entry may be null.
+ */
+static class NearestPoiResultRunnable implements Runnable {
+    final NearestPoiRequestThread requestThread;
+    final PoiInfo[] pois;
+    final GStatus status;
+
+    NearestPoiResultRunnable(NearestPoiRequestThread requestThread, GStatus status, PoiInfo[] pois) {
+        this.requestThread = requestThread;
+        this.status = status;
+        this.pois = pois;
+    }
+
+    @Override
+    public void run() {
+        if(this.requestThread.search.mPoiCallback != null) {
+            this.requestThread.search.mPoiCallback.GDBL_OnPoiResult(1, this.status, this.pois, -1);
+        }
+
+        // This is cleared only after the callback, so a request made from inside the callback gets
+        // GD_ERR_RUNNING.
+        this.requestThread.search.isSearch = false;
+    }
+}
+}
+}
+
+/**
+ * Steps the junction view on the main thread. Each run draws one frame through GDMID_ViewCross and
+ * repeats every 30 ms until the engine reports an ending status.
+ */
+static class ShowRouteCross implements Runnable {
+    final NaviBLImpl owner;
+    private int nShowRouteCrossCount;
+    IShowCrossLogic.IShowCrossEndListener mListener;
+    int mid;
+    int index;
+    boolean isBreak;
+    boolean rotateMap;
+    private int hMapView;
+    private static final int MAP_ZOOM_CHANGE = 20;
+    private static final int MAP_ZOOM_TIMEOUT = 30;
+    private int nLevelChange = 20;
+    private boolean isShowRouteCross = false;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    ShowRouteCross(NaviBLImpl owner) {
+        this.owner = owner;
+    }
+
+    private void mapShowRouteCrossProc() {
+        GStatus status = GStatus.GD_ERR_OK;
+        GStatus viewStatus = NativeNaviMid.GDMID_ViewCross(this.mid, this.nShowRouteCrossCount, this.isBreak, true);
+        // The frame counter is passed on the next call and reset to 0 when the view ends.
+        ++this.nShowRouteCrossCount;
+        int[] mapViewHandle = new int[1];
+        this.owner.GDBL_GetMapViewHandle(GMapViewType.GMAP_VIEW_TYPE_MANEUVER_POINT, mapViewHandle);
+        this.owner.mMap.refreshMapView(mapViewHandle[0], GMapViewType.GMAP_VIEW_TYPE_MANEUVER_POINT);
+        // OP_END, INVALID_PARAM, OK and DUPLICATE_DATA all end the loop. Any other status
+        // schedules the next frame 30 ms later.
+        if(viewStatus != GStatus.GD_ERR_OP_END && viewStatus != GStatus.GD_ERR_INVALID_PARAM && viewStatus != GStatus.GD_ERR_OK && viewStatus != GStatus.GD_ERR_DUPLICATE_DATA) {
+            this.mainHandler.postDelayed(this, 30L);
+        } else {
+            this.owner.onShowMapViewEnd(mapViewHandle[0], GMapViewType.GMAP_VIEW_TYPE_MANEUVER_POINT);
+            this.nShowRouteCrossCount = 0;
+            this.hMapView = 0;
+            this.isShowRouteCross = false;
+            if(this.mListener != null) {
+                this.mListener.showCrossEnd();
+                // Cleared so that each showing notifies its listener once.
+                this.mListener = null;
+            }
+        }
+
+    }
+
+    /**
+     * Only one showing runs at a time, and a second call gets GD_ERR_RUNNING until an ending
+     * status is reached. The first frame is posted, not run inline.
+     */
+    public GStatus ShowRouteCrossView(IShowCrossLogic.IShowCrossEndListener mListener, int hMapView, int mid, int index, boolean isBreak, boolean rotateMap) {
+        if(this.isShowRouteCross) {
+            return GStatus.GD_ERR_RUNNING;
+        } else {
+            this.mListener = mListener;
+            this.mid = mid;
+            this.index = index;
+            this.isBreak = isBreak;
+            this.rotateMap = rotateMap;
+            this.isShowRouteCross = true;
+            this.nShowRouteCrossCount = 0;
+            this.hMapView = hMapView;
+            this.mainHandler.post(this);
+            return GStatus.GD_ERR_OK;
+        }
+    }
+
+    public boolean isShowRouteCross() {
+        return this.isShowRouteCross;
+    }
+
+    @Override
+    public void run() {
+        this.mapShowRouteCrossProc();
+    }
+}
+
+/**
+ * Runs the TMC traffic cycle: login, download, parse, update, then schedule the next download. All
+ * steps run on mTmcHandler's looper, so state fields are changed there.
+ */
+public static class Tmc implements HttpHandler.Callback {
+
+   private static final int MAX_BUFFER_BYTES = 512;
+   /**
+    * Request codes tag HTTP requests; WHAT codes are handler message types.
+    */
+   private static final int REQUEST_CODE_DOWNLOAD = 1;
+   private static final int REQUEST_CODE_LOGIN = 2;
+   private static final int RETRY_DELAY_MILLIS = 20000;
+   private static final int WHAT_DOWNLOAD = 3;
+   private static final int WHAT_LOGIN = 2;
+   private static final int WHAT_ON_LOGIN_RESULT = 5;
+   private static final int WHAT_PROCESS = 4;
+   final NaviBLImpl naviBL;
+   /**
+    * Only the first five config sections are examined. A larger count from native code is capped
+    * by the array length.
+    */
+   private final int MAX_CFGGETCONFIGDATA_SIZE = 5;
+   private boolean mIsPrepared = false;
+   long mUpdatePeriod = 180000L;
+   boolean mIsRunning = false;
+   boolean mIsLogin = false;
+   int mCurAdminCode = -1;
+   private int downloadCount = 0;
+   private int downloadResultCount = 0;
+   private int downloadCallbackResultCount = 0;
+   HttpHandler mHttpHandler;
+   private TmcHandler mTmcHandler;
+   INaviBL.GTmcCallback mTmcCallback;
+   private String mTmcServerUrl;
+   private String imei;
+   RTLogon mRtLogon;
+
+
+   Tmc(NaviBLImpl naviBL) {
+      super();
+      this.naviBL = naviBL;
+   }
+
+   // Reads NetConfig.txt and applies its "TMC" section, if any.
+   final void configParse() {
+      InputStream stream = null;
+
+      try {
+         // The path is relative to configIniPath.
+         String path = this.naviBL.configIniPath + "../../data/download/NetConfig.txt";
+         File file = new File(path);
+         if(file.exists()) {
+            stream = new FileInputStream(file);
+            int available = stream.available();
+            // The buffer is sized from available() at open time. One extra byte is allocated, but
+            // only `available` bytes are passed to the parser.
+            ByteBuffer buffer = ByteBuffer.allocate(available + 1);
+            byte[] chunk = new byte[512];
+
+            while(true) {
+               int read = stream.read(chunk);
+               if(read < 0) {
+                  if(Logger.IS_LOG_TMC) {
+                     Log.e("tmc_trace", "TMC GDBL_Open NetConfig size:" + available + "," + buffer.array().length);
+                  }
+
+                  CFGGetConfigData[] configs = new CFGGetConfigData[5];
+                  int[] count = new int[1];
+                  String[] projectName = new String[1];
+                  String[] projectVersion = new String[1];
+                  String[] configVersion = new String[1];
+                  String[] cfgHost = new String[1];
+                  String[] cfgHostBak = new String[1];
+                  String[] info = new String[1];
+                  GStatus status = NativeNaviMid.GDNET_CFG_ConfigParse(buffer.array(), available, configs, count, projectName, projectVersion, configVersion, cfgHost, cfgHostBak, info);
+                  if(Logger.IS_LOG_TMC) {
+                     Log.e("tmc_trace", "TMC GDBL_Open  NetConfig result: jnCount :" + count[0] + ",jpszProjectName :" + projectName[0] + ",jpszProjectVersion :" + projectVersion[0] + ",jpszConfigVersion :" + configVersion[0] + ",jpszCfgHost :" + cfgHost[0] + ",jpszCfgHostBak :" + cfgHostBak[0] + ",jpszProjectName :" + projectName[0] + ",jlpszInfo :" + info[0] + ",status :" + status);
+                  }
+
+                  if(status == GStatus.GD_ERR_OK) {
+                     int size = Math.min(count[0], configs.length);
+
+                     for(int i = 0; i < size; ++i) {
+                        CFGGetConfigData config = configs[i];
+                        if(config != null && "TMC".equals(config.szName)) {
+                           this.parseTmcConfig(config);
+                        }
+                     }
+                  }
+                  break;
+               }
+
+               // A zero-length read is skipped rather than ending the loop.
+               if(read > 0) {
+                  buffer.put(chunk, 0, read);
+               }
+            }
+         } else if(Logger.IS_LOG_TMC) {
+            Log.e("tmc_trace", "TMC GDBL_Open path not exits:" + path);
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      } finally {
+         if(stream != null) {
+            try {
+               stream.close();
+            } catch (IOException e) {
+            }
+         }
+      }
+   }
+
+   final void download(long delayMillis) {
+      // Clears every pending message and posted Runnable, so at most one step is queued.
+      this.mTmcHandler.removeCallbacksAndMessages(null);
+      this.mTmcHandler.sendMessageDelayed(this.mTmcHandler.obtainMessage(3), delayMillis);
+   }
+
+   final void login(long delayMillis) {
+      // Unlike download and process, this adds to the queue without clearing it.
+      this.mTmcHandler.sendMessageDelayed(this.mTmcHandler.obtainMessage(2), delayMillis);
+   }
+
+   final String makeRequestUrl(String subUrl) {
+      return this.mTmcServerUrl + subUrl;
+   }
+
+   final void onLoginResult(GStatus status) {
+      // Sends the login result through the handler, so mIsLogin is changed on the looper.
+      this.mTmcHandler.obtainMessage(5, status).sendToTarget();
+   }
+
+   private void parseTmcConfig(CFGGetConfigData config) {
+      // Each "TMC" section replaces the whole logon record.
+      this.mRtLogon = new RTLogon();
+      this.mRtLogon.szSID = this.imei;
+      String url = null;
+
+      // Assumes pConfigData holds at least nSize entries. Entries with a null field or value are
+      // skipped.
+      for(int i = 0; i < config.nSize; ++i) {
+         CFGConfigData configData = config.pConfigData[i];
+         if(configData.szField != null && configData.szValue != null) {
+            if("protocol".equals(configData.szField)) {
+               String protocol = configData.szValue;
+            } else if("url".equals(configData.szField)) {
+               url = configData.szValue;
+            } else if("provider".equals(configData.szField)) {
+               this.mRtLogon.szProvider = configData.szValue;
+            } else if("userid".equals(configData.szField)) {
+               this.mRtLogon.szUserID = configData.szValue;
+            } else if("pwd".equals(configData.szField)) {
+               this.mRtLogon.szPwd = configData.szValue;
+            }
+         }
+      }
+
+      // If no "url" entry exists, this becomes null and prepare will fail with GD_ERR_NO_DATA.
+      this.mTmcServerUrl = url;
+      this.mRtLogon.szSID = this.imei;
+   }
+
+   private GStatus prepare() {
+      GStatus result;
+      // Prepare is done at most once and is kept across close and reopen.
+      if(this.mIsPrepared) {
+         result = GStatus.GD_ERR_OK;
+      } else {
+         if(Logger.IS_LOG_TMC) {
+            Log.d("tmc_trace", "TMC prepare : mTmcServerUrl:" + this.mTmcServerUrl);
+         }
+
+         if(this.mTmcServerUrl == null) {
+            result = GStatus.GD_ERR_NO_DATA;
+         } else {
+            GStatus prepareStatus = NativeNaviMid.GDMID_TMC_Prepare();
+            if(prepareStatus == GStatus.GD_ERR_OK) {
+               int[] frequency = new int[1];
+               GStatus frequencyStatus = NativeNaviMid.GDMID_TMC_GetFrequency(frequency);
+               if(frequencyStatus == GStatus.GD_ERR_OK) {
+                  // The native frequency is used directly as a millisecond delay. Non-positive
+                  // values keep the 180000 default.
+                  if(frequency[0] > 0) {
+                     this.mUpdatePeriod = (long)frequency[0];
+                  }
+
+                  // One HttpHandler is created and reused for all requests.
+                  if(this.mHttpHandler == null) {
+                     this.mHttpHandler = new HttpHandler(this);
+                  }
+
+                  this.mIsPrepared = true;
+                  result = frequencyStatus;
+               } else {
+                  result = frequencyStatus;
+               }
+            } else {
+               result = prepareStatus;
+            }
+         }
+      }
+
+      return result;
+   }
+
+   final void process(long delayMillis) {
+      if(Logger.IS_LOG_TMC) {
+         Log.d("tmc_trace", "TMC prepare : process :" + delayMillis);
+      }
+
+      // Drops any pending step, so a manual update or a retry restarts the cycle from a clean
+      // queue.
+      this.mTmcHandler.removeCallbacksAndMessages(null);
+      this.mTmcHandler.sendMessageDelayed(this.mTmcHandler.obtainMessage(4), delayMillis);
+   }
+
+   GStatus Clearup() {
+      GStatus result;
+      // Does nothing when native TMC is unsupported.
+      if(!NativeNaviMid.GDMID_TMC_IsSupport()) {
+         result = GStatus.GD_ERR_NOT_SUPPORT;
+      } else {
+         if(this.mTmcHandler != null) {
+            this.mTmcHandler.removeCallbacksAndMessages(null);
+         }
+
+         // Native TMC is released only if prepare succeeded.
+         if(this.mIsPrepared) {
+            NativeNaviMid.GDMID_TMC_Release();
+         }
+
+         this.mIsRunning = false;
+         // Turns off the TMC overlay on the map.
+         this.naviBL.GDBL_SetParam(GParam.G_MAP_SHOW_TMC, 0);
+         result = GStatus.GD_ERR_OK;
+      }
+
+      return result;
+   }
+
+   public GStatus GDBL_Close() {
+      GStatus result;
+      if(!this.mIsRunning) {
+         result = GStatus.GD_ERR_NOT_START;
+      } else {
+         // Messages of type 5 and posted Runnables stay queued, but they check mIsRunning and do
+         // nothing.
+         this.mIsRunning = false;
+         this.mTmcHandler.removeMessages(2);
+         this.mTmcHandler.removeMessages(3);
+         this.mTmcHandler.removeMessages(4);
+         result = GStatus.GD_ERR_OK;
+      }
+
+      return result;
+   }
+
+   public GStatus GDBL_Open() {
+      if(Logger.IS_LOG_TMC) {
+         Log.d("tmc_trace", "TMC GDBL_Open mIsRunning:" + this.mIsRunning + ",mIsPrepared :" + this.mIsPrepared);
+      }
+
+      GStatus result;
+      if(this.mIsRunning) {
+         result = GStatus.GD_ERR_RUNNING;
+      } else {
+         // A failed prepare returns its status and leaves mIsRunning false.
+         if(!this.mIsPrepared) {
+            GStatus prepareStatus = this.prepare();
+            if(prepareStatus != GStatus.GD_ERR_OK) {
+               return prepareStatus;
+            }
+         }
+
+         this.mIsRunning = true;
+         this.process(0L);
+         result = GStatus.GD_ERR_OK;
+      }
+
+      return result;
+   }
+
+   public GStatus GDBL_SelectCity(int adminCode) {
+      if(Logger.IS_LOG_TMC) {
+         Integer[] showTmcValue = new Integer[1];
+         this.naviBL.GDBL_GetParam(GParam.G_MAP_SHOW_TMC, showTmcValue);
+         Log.d("tmc_trace", "TMC GDBL_SelectCity adminCode:" + adminCode + ",showTmcValu:" + showTmcValue[0]);
+      }
+
+      GAdareaInfoEx[] areaInfo = new GAdareaInfoEx[1];
+      GStatus result;
+      // Requires area info with data for the code. Otherwise the current selection is kept and
+      // GD_ERR_NO_DATA is returned.
+      if(this.naviBL.GDBL_GetAdareaInfoEx(adminCode, areaInfo) == GStatus.GD_ERR_OK && areaInfo[0].bHasData) {
+         int[] adminCodes = new int[]{adminCode};
+         GStatus selectStatus = NativeNaviMid.GDMID_TMC_SelectCity(adminCodes);
+         // GD_ERR_RUNNING from native code counts as a successful selection.
+         if(selectStatus != GStatus.GD_ERR_OK && selectStatus != GStatus.GD_ERR_RUNNING) {
+            this.mCurAdminCode = -1;
+            result = selectStatus;
+         } else {
+            this.mCurAdminCode = adminCodes[0];
+            result = GStatus.GD_ERR_OK;
+         }
+      } else {
+         result = GStatus.GD_ERR_NO_DATA;
+      }
+
+      return result;
+   }
+
+   public GStatus GDBL_SetCallback(INaviBL.GTmcCallback mTmcCallback) {
+      // Null is allowed; every caller checks for it before use.
+      this.mTmcCallback = mTmcCallback;
+      return GStatus.GD_ERR_OK;
+   }
+
+   public GStatus GDBL_Update() {
+      GStatus result;
+      if(!this.mIsRunning) {
+         result = GStatus.GD_ERR_NOT_START;
+      } else {
+         this.process(0L);
+         result = GStatus.GD_ERR_OK;
+      }
+
+      return result;
+   }
+
+   /**
+    * Every callback and step is posted to this looper.
+    */
+   GStatus Startup(Context context, Looper looper) {
+      GStatus result;
+      if(!NativeNaviMid.GDMID_TMC_IsSupport()) {
+         result = GStatus.GD_ERR_NOT_SUPPORT;
+      } else {
+         this.mTmcHandler = new TmcHandler(this, looper);
+         this.imei = this.naviBL.getImei(context);
+         (new Thread(new ConfigParseRunnable(this))).start();
+         result = GStatus.GD_ERR_OK;
+      }
+
+      return result;
+   }
+
+   @Override
+   public void onError(int requestCode, int errorCode) {
+      this.mTmcHandler.post(new NetErrorRunnable(this, requestCode, errorCode));
+   }
+
+   @Override
+   public void onResponse(int requestCode, String response) {}
+
+   @Override
+   public void onResponse(int requestCode, InputStream inputStream) throws IOException {
+      // Reads the whole body before posting, because native parsing needs the complete buffer. An
+      // empty body is posted as a zero-length array.
+      ByteArrayOutputStream output = new ByteArrayOutputStream(512);
+      byte[] chunk = new byte[512];
+
+      while(true) {
+         int read = inputStream.read(chunk);
+         // A zero return is treated as end of stream, just like -1.
+         if(read <= 0) {
+            byte[] bufferResult = output.toByteArray();
+            if(Logger.IS_LOG_TMC) {
+               Log.d("tmc_trace", "TMC onResponse requestCode:" + requestCode + ",bufferResult:" + bufferResult.length);
+            }
+
+            // Hands the bytes to the handler looper for parsing.
+            this.mTmcHandler.post(new DownloadedDataRunnable(this, requestCode, bufferResult));
+            return;
+         }
+
+         output.write(chunk, 0, read);
+      }
+   }
+
+   @Override
+   public void onResponseFailed(int requestCode, int responseCode) {
+      // Posted so the callback runs on the handler looper.
+      this.mTmcHandler.post(new ResponseFailedRunnable(this, requestCode, responseCode));
+   }
+
+/**
+ * Wraps configParse so it can be posted to a handler and run on that handler's thread.
+ */
+static class ConfigParseRunnable implements Runnable {
+    final Tmc tmc;
+
+    ConfigParseRunnable(Tmc tmc) {
+        this.tmc = tmc;
+    }
+
+    @Override
+    public void run() {
+        this.tmc.configParse();
+    }
+}
+
+static class DownloadedDataRunnable implements Runnable {
+
+   final Tmc tmc;
+   final int requestCode;
+   final byte[] bufferResult;
+
+   DownloadedDataRunnable(Tmc tmc, int requestCode, byte[] bufferResult) {
+      super();
+      this.tmc = tmc;
+      this.requestCode = requestCode;
+      this.bufferResult = bufferResult;
+   }
+
+   @Override
+   public void run() {
+      // Runs on the TMC handler's looper. Results that arrive after GDBL_Close are dropped here.
+      if(tmc.mIsRunning) {
+         switch(this.requestCode) {
+         case 1:
+            // Request code 1 is a download. A parse failure reports onUpdateFailed and schedules
+            // no further download.
+            GStatus parseStatus = NativeNaviMid.GDMID_TMC_ParseDownloadedData(this.bufferResult, this.bufferResult.length);
+            if(Logger.IS_LOG_TMC) {
+               Integer[] showTmcValue = new Integer[1];
+               tmc.naviBL.GDBL_GetParam(GParam.G_MAP_SHOW_TMC, showTmcValue);
+               Log.d("tmc_trace", "TMC GDMID_TMC_ParseDownloadedData:" + parseStatus + ",showTmcValue:" + showTmcValue[0]);
+               Log.d("tmc_trace", "TMC REQUEST_CODE_DOWNLOAD TMC_ParseDownloadedData :" + parseStatus);
+            }
+
+            if(parseStatus != GStatus.GD_ERR_OK) {
+               if(tmc.mTmcCallback != null) {
+                  tmc.mTmcCallback.onUpdateFailed();
+               }
+               break;
+            } else {
+               GStatus updateStatus = NativeNaviMid.GDMID_TMC_Update();
+               if(Logger.IS_LOG_TMC) {
+                  Log.d("tmc_trace", "TMC GDMID_TMC_Update :" + updateStatus);
+               }
+
+               if(updateStatus == GStatus.GD_ERR_OK) {
+                  tmc.naviBL.mMap.refreshMapView();
+               }
+
+               // Success is reported even when GDMID_TMC_Update failed; the map is refreshed only
+               // when the update succeeded.
+               if(tmc.mTmcCallback != null) {
+                  tmc.mTmcCallback.onUpdateSuccess();
+               }
+
+               // Retry sooner when the update itself failed.
+               long delay = tmc.mUpdatePeriod;
+               if(updateStatus != GStatus.GD_ERR_OK) {
+                  delay = 20000L;
+               }
+
+               tmc.download(delay);
+               break;
+            }
+         case 2:
+            // Request code 2 is a login. Success goes through WHAT_ON_LOGIN_RESULT; failure closes
+            // the cycle.
+            GStatus loginStatus = NativeNaviMid.GDMID_TMC_CheckLoginData(this.bufferResult, this.bufferResult.length);
+            if(Logger.IS_LOG_TMC) {
+               Log.d("tmc_trace", "TMC GDMID_TMC_CheckLoginData: " + loginStatus);
+            }
+
+            if(loginStatus == GStatus.GD_ERR_OK) {
+               tmc.onLoginResult(loginStatus);
+            } else {
+               if(tmc.mTmcCallback != null) {
+                  tmc.mTmcCallback.onLoginFailed();
+               }
+
+               tmc.GDBL_Close();
+            }
+         default:
+         }
+      }
+   }
+}
+
+static class ResponseFailedRunnable implements Runnable {
+
+   final Tmc tmc;
+   final int requestCode;
+   final int responseCode;
+
+   ResponseFailedRunnable(Tmc tmc, int requestCode, int responseCode) {
+      super();
+      this.tmc = tmc;
+      this.requestCode = requestCode;
+      this.responseCode = responseCode;
+   }
+
+   @Override
+   public void run() {
+      // Runs on the handler looper after a non-success HTTP response.
+      if(tmc.mIsRunning && tmc.mTmcCallback != null) {
+         // A failed login is only reported and is not retried.
+         if(this.requestCode == 2) {
+            tmc.mTmcCallback.onLoginNetError(this.responseCode);
+            return;
+         }
+
+         if(this.requestCode == 1) {
+            tmc.mTmcCallback.onUpdateNetError(this.responseCode);
+            // Restarts the whole cycle after 20 s.
+            tmc.process(20000L);
+         }
+      }
+
+   }
+}
+
+static class NetErrorRunnable implements Runnable {
+
+   final Tmc tmc;
+   final int requestCode;
+   final int errorCode;
+
+   NetErrorRunnable(Tmc tmc, int requestCode, int errorCode) {
+      super();
+      this.tmc = tmc;
+      this.requestCode = requestCode;
+      this.errorCode = errorCode;
+   }
+
+   @Override
+   public void run() {
+      // Same handling as a failed HTTP response, but for a transport error.
+      if(tmc.mIsRunning && tmc.mTmcCallback != null) {
+         // A login error is reported without a retry.
+         if(this.requestCode == 2) {
+            tmc.mTmcCallback.onLoginNetError(this.errorCode);
+            return;
+         }
+
+         if(this.requestCode == 1) {
+            tmc.mTmcCallback.onUpdateNetError(this.errorCode);
+            // Restarts the cycle in 20 s.
+            tmc.process(20000L);
+         }
+      }
+
+   }
+}
+
+static class TmcHandler extends Handler {
+
+   final Tmc tmc;
+
+   public TmcHandler(Tmc tmc, Looper looper) {
+      super(looper);
+      this.tmc = tmc;
+   }
+
+   @Override
+   public void handleMessage(Message message) {
+      // Cases 2 to 5 match WHAT_LOGIN, WHAT_DOWNLOAD, WHAT_PROCESS and WHAT_ON_LOGIN_RESULT. Each
+      // one does nothing once mIsRunning is false.
+      switch(message.what) {
+      case 2:
+         if(Logger.IS_LOG_TMC) {
+            Log.d("tmc_trace", "TMC WHAT_LOGIN 1 mIsRunning:" + tmc.mIsRunning);
+         }
+
+         if(tmc.mIsRunning) {
+            String[] subUrl = new String[1];
+            if(Logger.IS_LOG_TMC) {
+               Log.d("tmc_trace", "TMC  WHAT_LOGIN szProvider:" + tmc.mRtLogon.szProvider);
+               // Only whether a password is set gets logged, never its value.
+               Log.d("tmc_trace", "TMC  WHAT_LOGIN szPwd:" + (tmc.mRtLogon.szPwd != null ? "***" : null));
+               Log.d("tmc_trace", "TMC  WHAT_LOGIN sid:" + tmc.mRtLogon.szSID);
+            }
+
+            NativeNaviMid.GDMID_TMC_GetLoginSubUrl(tmc.mRtLogon, subUrl);
+            if(Logger.IS_LOG_TMC) {
+               Log.d("tmc_trace", "TMC  WHAT_LOGIN  subUrl:" + subUrl[0]);
+            }
+
+            // Request code 2 routes the response back as a login result.
+            tmc.mHttpHandler.sendRequest(tmc.makeRequestUrl(subUrl[0]), 2);
+            return;
+         }
+         break;
+      case 3:
+         if(Logger.IS_LOG_TMC) {
+            Log.d("tmc_trace", "WHAT_DOWNLOAD  mIsRunning:" + tmc.mIsRunning);
+         }
+
+         if(tmc.mIsRunning) {
+            // -1 means no city is selected, so admin code 0 is tried. It stays -1 if that
+            // selection fails.
+            if(tmc.mCurAdminCode < 0) {
+               tmc.GDBL_SelectCity(0);
+            }
+
+            String[] subUrl = new String[1];
+            GStatus status = NativeNaviMid.GDMID_TMC_GetDownloadSubUrl(tmc.mCurAdminCode, true, subUrl);
+            if(Logger.IS_LOG_TMC) {
+               Log.d("tmc_trace", "TMC  WHAT_DOWNLOAD GetDownloadSubUrl :" + subUrl[0] + ",mCurAdminCode:" + tmc.mCurAdminCode);
+            }
+
+            // If no sub-url is produced, nothing is sent. The cycle resumes only when process()
+            // runs again.
+            if(status == GStatus.GD_ERR_OK) {
+               String url = tmc.makeRequestUrl(subUrl[0]);
+               if(Logger.IS_LOG_TMC) {
+                  Log.d("tmc_trace", "WHAT_DOWNLOAD url :" + url);
+               }
+
+               tmc.mHttpHandler.sendRequest(url, 1);
+               return;
+            }
+         }
+         break;
+      case 4:
+         if(Logger.IS_LOG_TMC) {
+            Log.d("tmc_trace", "TMC WHAT_DOWNLOAD WHAT_PROCESS  mIsRunning:" + tmc.mIsRunning + ",mIsLogin:" + tmc.mIsLogin);
+         }
+
+         if(tmc.mIsRunning) {
+            // Once logged in, the login step is skipped.
+            if(tmc.mIsLogin) {
+               tmc.download(0L);
+               return;
+            }
+
+            tmc.login(0L);
+            return;
+         }
+         break;
+      case 5:
+         if(tmc.mIsRunning) {
+            // The status comes from onLoginResult. Anything other than GD_ERR_OK counts as not
+            // logged in.
+            GStatus status = (GStatus)message.obj;
+            boolean loggedIn = false;
+            if(status == GStatus.GD_ERR_OK) {
+               loggedIn = true;
+            }
+
+            tmc.mIsLogin = loggedIn;
+            if(tmc.mIsLogin) {
+               tmc.download(0L);
+               return;
+            }
+
+            // Retry login after 20 s.
+            tmc.login(20000L);
+            return;
+         }
+      default:
+         return;
+      }
+
+   }
+}
+}
 }

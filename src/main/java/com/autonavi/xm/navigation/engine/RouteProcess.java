@@ -1,5 +1,6 @@
 package com.autonavi.xm.navigation.engine;
 
+import com.autonavi.xm.navigation.engine.NaviBLImpl.Route;
 import android.util.Log;
 
 import com.autonavi.xm.navigation.engine.dto.GPoi;

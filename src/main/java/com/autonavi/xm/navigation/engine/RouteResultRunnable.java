@@ -1,5 +1,6 @@
 package com.autonavi.xm.navigation.engine;
 
+import com.autonavi.xm.navigation.engine.NaviBLImpl.Route;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xm.util.Locker;
 import com.autonavi.xm.util.Locker.LockType;

@@ -1,5 +1,7 @@
 package com.autonavi.xm.navigation.server;
 
+import com.autonavi.xm.navigation.engine.dto.GTime;
+
 /**
  * 日期与时间
  */

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.autonavi.xmgd.application.NaviApplication;
-import com.autonavi.xmgd.model.FavoriteAddress;
+import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.manager.PoiManager;
 
 import org.json.JSONArray;

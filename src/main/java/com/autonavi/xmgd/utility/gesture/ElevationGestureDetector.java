@@ -15,9 +15,9 @@ class ElevationGestureDetector {
 
     private Context mContext;
 
-    private ElevationGestureDetector$OnElevationGestureListener mListener;
+    private ElevationGestureDetector.OnElevationGestureListener mListener;
 
-    public ElevationGestureDetector(Context context, ElevationGestureDetector$OnElevationGestureListener listener)
+    public ElevationGestureDetector(Context context, ElevationGestureDetector.OnElevationGestureListener listener)
     {
         mContext = context;
         mListener = listener;
@@ -81,4 +81,20 @@ class ElevationGestureDetector {
         }
         return result;
     }
+
+public interface OnElevationGestureListener {
+    /**
+     * Called once per accepted drag step; the detector ignores the return value.
+     */
+    boolean onElevation(float elevation);
+}
+
+public static class SimpleOnElevationGestureListener implements
+        ElevationGestureDetector.OnElevationGestureListener {
+    @Override
+    public boolean onElevation(float elevation) {
+        // Accepts every step without acting on it; the detector ignores the result.
+        return true;
+    }
+}
 }

@@ -14,12 +14,12 @@ import com.autonavi.xmgd.utility.Tool;
 public class MapGestureDetector {
     private Context mContext;
 
-    MapGestureDetector$OnMapGestureListener mListener;
+    MapGestureDetector.OnMapGestureListener mListener;
 
     private GestureDetector mMapSimpleGestureDetector;
     private ScaleGestureDetector mMapScaleGestureDetector;
 
-    public MapGestureDetector(Context context, MapGestureDetector$OnMapGestureListener listener) {
+    public MapGestureDetector(Context context, MapGestureDetector.OnMapGestureListener listener) {
         mContext = context;
         mListener = listener;
     }
@@ -165,8 +165,105 @@ public class MapGestureDetector {
      * The callbacks read mListener when they fire, so a new listener or null takes effect on the
      * next event.
      */
-    public void setListener(MapGestureDetector$OnMapGestureListener listener)
+    public void setListener(MapGestureDetector.OnMapGestureListener listener)
     {
         mListener = listener;
     }
+
+/**
+ * Map gesture callbacks. MapGestureDetector itself never calls onRotate or onElevation.
+ */
+public interface OnMapGestureListener {
+    boolean onDown(MotionEvent ev);
+
+    boolean onSingleTapUp(MotionEvent ev);
+
+    boolean onSingleTapConfirmed(MotionEvent ev);
+
+    boolean onDoubleTap(MotionEvent ev);
+
+    boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
+
+    boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY);
+
+    void onLongPress(MotionEvent ev);
+
+    boolean onScaleBegin();
+
+    boolean onScale(float factor);
+
+    void onScaleEnd();
+
+    boolean onRotate(float angle);
+
+    boolean onElevation(float elevation);
+}
+
+/**
+ * Adapter that declines every gesture. Unlike a null listener, it makes tap callbacks return false
+ * and stops scale gestures at onScaleBegin.
+ */
+public static class SimpleOnMapGestureListener implements
+        MapGestureDetector.OnMapGestureListener {
+    @Override
+    public boolean onDown(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        return false;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        return false;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent ev) {
+    }
+
+    /**
+     * Returning false here ends each scale gesture before any onScale.
+     */
+    @Override
+    public boolean onScaleBegin() {
+        return false;
+    }
+
+    @Override
+    public boolean onScale(float factor) {
+        return false;
+    }
+
+    @Override
+    public void onScaleEnd() {
+    }
+
+    @Override
+    public boolean onRotate(float angle) {
+        return false;
+    }
+
+    @Override
+    public boolean onElevation(float elevation) {
+        return false;
+    }
+}
 }

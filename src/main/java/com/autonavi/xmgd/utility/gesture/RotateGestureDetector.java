@@ -15,9 +15,9 @@ class RotateGestureDetector {
 
     private Context mContext;
 
-    private RotateGestureDetector$OnRotateGestureListener mListener;
+    private RotateGestureDetector.OnRotateGestureListener mListener;
 
-    public RotateGestureDetector(Context context, RotateGestureDetector$OnRotateGestureListener listener) {
+    public RotateGestureDetector(Context context, RotateGestureDetector.OnRotateGestureListener listener) {
         mContext = context;
         mListener = listener;
     }
@@ -278,4 +278,31 @@ class RotateGestureDetector {
         }
         return result;
     }
+
+public interface OnRotateGestureListener {
+    /**
+     * Receives a whole-number angle; the detector ignores the return value.
+     */
+    boolean onRotate(float angle);
+}
+
+/**
+ * 两手指旋转手势回调接口的空实现
+ * 
+ */
+public static class SimpleOnRotateGestureListener implements
+        RotateGestureDetector.OnRotateGestureListener {
+    /**
+     * 旋转手势回调函数
+     * 
+     * @param angle
+     *            旋转角
+     */
+    @Override
+    public boolean onRotate(float angle) {
+        // Reports the rotation as handled without acting on it.
+        return true;
+    }
+    
+}
 }

@@ -10,12 +10,12 @@ import com.autonavi.xmgd.utility.Tool;
  */
 class ScaleGestureDetectorEx {
     
-    private ScaleGestureDetectorEx$OnScaleGestureListener mListener;
+    private ScaleGestureDetectorEx.OnScaleGestureListener mListener;
 
     private double mLastDistance = 0.0;
     private double mMinFactor = 0.0;
     
-    public ScaleGestureDetectorEx(ScaleGestureDetectorEx$OnScaleGestureListener listener) {
+    public ScaleGestureDetectorEx(ScaleGestureDetectorEx.OnScaleGestureListener listener) {
         mListener = listener;
     }
 
@@ -79,5 +79,31 @@ class ScaleGestureDetectorEx {
         mMinFactor = min;
     }
 
+/**
+ * 缩放手势回调接口。
+ * 
+ */
+public interface OnScaleGestureListener {
+    /**
+     * 两手指缩放手势回调函数
+     * 
+     * @param factor
+     *            缩放系数，与比例尺的缩放一致
+     * @return 消息是否已被处理，为false则继续传递
+     */
+    boolean onScale(float factor);
+}
 
+/**
+ * 缩放手势回调接口的空实现
+ * 
+ */
+public static class SimpleOnScaleGestureListener implements
+        ScaleGestureDetectorEx.OnScaleGestureListener {
+    @Override
+    public boolean onScale(float factor) {
+        // Consumes the factor without acting; the detector ignores the result.
+        return true;
+    }
+}
 }

@@ -1,8 +1,8 @@
 package com.autonavi.xm.navigation.server.favorite;
 
 import com.autonavi.xm.navigation.server.GDate;
-import com.autonavi.xm.navigation.server.GTime;
-import com.autonavi.xm.navigation.server.poi.GPoi;
+import com.autonavi.xm.navigation.engine.dto.GTime;
+import com.autonavi.xm.navigation.engine.dto.GPoi;
 
 /**
  * This class includes the information of a favorite poi.<br>

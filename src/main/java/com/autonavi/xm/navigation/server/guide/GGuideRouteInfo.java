@@ -1,6 +1,6 @@
 package com.autonavi.xm.navigation.server.guide;
 
-import com.autonavi.xm.navigation.server.poi.GPoi;
+import com.autonavi.xm.navigation.engine.dto.GPoi;
 
 /**
  * This class includes the information about Guide route.<br>

@@ -5,7 +5,7 @@ import com.autonavi.xm.navigation.server.guide.GJourneyPointType;
 import com.autonavi.xm.navigation.server.guide.GManeuverInfo;
 import com.autonavi.xm.navigation.server.guide.GPathStatisticList;
 import com.autonavi.xm.navigation.server.map.GBitmap;
-import com.autonavi.xm.navigation.server.poi.GPoi;
+import com.autonavi.xm.navigation.engine.dto.GPoi;
 
 /**
  * 导航接口<br>

@@ -1,7 +1,7 @@
 package com.autonavi.xm.navigation.server.location;
 
 import com.autonavi.xm.navigation.server.GDate;
-import com.autonavi.xm.navigation.server.GTime;
+import com.autonavi.xm.navigation.engine.dto.GTime;
 
 import java.io.Serializable;
 

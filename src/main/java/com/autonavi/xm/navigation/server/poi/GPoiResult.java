@@ -1,5 +1,7 @@
 package com.autonavi.xm.navigation.server.poi;
 
+import com.autonavi.xm.navigation.engine.dto.GPoi;
+
 /**
  * The result structure of poi quest It is the result of a search that is
  * required from the GPoi class provided relatively comprehensive data

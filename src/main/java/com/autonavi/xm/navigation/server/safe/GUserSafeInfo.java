@@ -2,7 +2,7 @@ package com.autonavi.xm.navigation.server.safe;
 
 import com.autonavi.xm.navigation.server.GCoord;
 import com.autonavi.xm.navigation.server.GDate;
-import com.autonavi.xm.navigation.server.GTime;
+import com.autonavi.xm.navigation.engine.dto.GTime;
 
 import java.util.Date;
 

@@ -1,0 +1,24 @@
+package com.autonavi.xmgd.manager;
+
+import com.autonavi.xmgd.event.EventManager;
+
+/**
+ * Runs on the main thread after the favorites store changed: tells the EventManager listeners with
+ * what = 0 and the change count (positive added, negative removed, 0 changed in place) as obj.
+ */
+class PoiChangedTask implements Runnable {
+	private PoiManager owner;
+	private int delta;
+
+	PoiChangedTask(PoiManager owner, int delta) {
+		this.owner = owner;
+		this.delta = delta;
+	}
+
+	@Override
+	public void run() {
+		owner.observers.what = 0;
+		owner.observers.obj = Integer.valueOf(delta);
+		EventManager.getInstance().dispatch(owner.observers);
+	}
+}

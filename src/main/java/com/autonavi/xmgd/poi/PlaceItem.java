@@ -1,0 +1,52 @@
+package com.autonavi.xmgd.poi;
+
+/**
+ * An entry of the destination history, with what the sync with the account server needs (id,
+ * last operation and its time, and the province/city/district names).
+ */
+public class PlaceItem extends PoiInfo {
+	private static final long serialVersionUID = 1L;
+
+	/** Store id of the entry, sent as the sync id. */
+	public String uuid = "";
+	/** Time of the last change, as the store writes it. */
+	public String time = "";
+	/** Last change: sent to the server as the operation code. */
+	public int operation;
+	/** Map marker of the record in lists: 0 blue, others red. */
+	public int markType;
+	public String provinceName = "";
+	public String cityName = "";
+	public String districtName = "";
+
+	public PlaceItem() {
+		super();
+	}
+
+	/**
+	 * A history entry with the point's data; a null poi gives null.
+	 */
+	public static PlaceItem fromPoiInfo(PoiInfo poi) {
+		if (poi == null) {
+			return null;
+		}
+		PlaceItem item = new PlaceItem();
+		poi.copyInfoTo(item);
+		if (poi instanceof PlaceItem) {
+			PlaceItem src = (PlaceItem) poi;
+			item.uuid = src.uuid;
+			item.time = src.time;
+			item.operation = src.operation;
+			item.markType = src.markType;
+			item.provinceName = src.provinceName;
+			item.cityName = src.cityName;
+			item.districtName = src.districtName;
+		}
+		return item;
+	}
+
+	@Override
+	public PoiInfo copy() {
+		return fromPoiInfo(this);
+	}
+}

@@ -1,3 +1,0 @@
-package com.autonavi.xmgd.stastics;
-
-// ReCaculateEvent is declared as a nested class of Global_Stastics.

@@ -1,0 +1,1412 @@
+/*
+ * Stand-in for the native navigation engine (the JNI library behind
+ * com.autonavi.xm.navigation.engine.NativeNaviMid), as a Robolectric shadow. It does not route on
+ * roads or draw maps: it keeps what the app hands to the engine (journey points, settings, the
+ * car's position, views) and answers from that and from a small data set (EngineData):
+ *   - status 0 (GD_ERR_OK) for success, other GStatus codes for the cases the app checks;
+ *   - a journey's points come back as they were set; a route runs straight from point to point,
+ *     its length is the sum of the great-circle legs and its time that length at 60 km/h;
+ *   - the car is where the last GPS position (or AdjustCar, or the demo) put it;
+ *   - a search matches the keyword against the names/addresses/phones of EngineData's POIs;
+ *   - areas, admin codes and versions come from EngineData.
+ * Natives not listed here keep Robolectric's default for an instrumented native (0 / false /
+ * null), which the app reads as success with nothing to report.
+ * Registration: the licence check stays in force (IsValidateUser and Register fail).
+ */
+package com.autonavi.xm.navigation.engine.shadows;
+
+import android.content.Context;
+
+import com.autonavi.xm.navigation.engine.NativeNaviMid;
+import com.autonavi.xm.navigation.engine.callback.IGSoundCallback;
+import com.autonavi.xm.navigation.engine.callback.ISafeInfoCallback;
+import com.autonavi.xm.navigation.engine.dto.GAdarea;
+import com.autonavi.xm.navigation.engine.dto.GAdareaInfoEx;
+import com.autonavi.xm.navigation.engine.dto.GAdareaList;
+import com.autonavi.xm.navigation.engine.dto.GAdminCode;
+import com.autonavi.xm.navigation.engine.dto.GBitmap;
+import com.autonavi.xm.navigation.engine.dto.GCarInfo;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xm.navigation.engine.dto.GCoordTel;
+import com.autonavi.xm.navigation.engine.dto.GDataDirInfo;
+import com.autonavi.xm.navigation.engine.dto.GDate;
+import com.autonavi.xm.navigation.engine.dto.GDateTime;
+import com.autonavi.xm.navigation.engine.dto.GFCoord;
+import com.autonavi.xm.navigation.engine.dto.GGpsInfo;
+import com.autonavi.xm.navigation.engine.dto.GGuideRoadInfo;
+import com.autonavi.xm.navigation.engine.dto.GGuideRoadList;
+import com.autonavi.xm.navigation.engine.dto.GGuideRouteInfo;
+import com.autonavi.xm.navigation.engine.dto.GManeuverInfo;
+import com.autonavi.xm.navigation.engine.dto.GManeuverText;
+import com.autonavi.xm.navigation.engine.dto.GManeuverTextList;
+import com.autonavi.xm.navigation.engine.dto.GMapCenterInfo;
+import com.autonavi.xm.navigation.engine.dto.GMapViewInfo;
+import com.autonavi.xm.navigation.engine.dto.GObjectId;
+import com.autonavi.xm.navigation.engine.dto.GPathStatisticInfo;
+import com.autonavi.xm.navigation.engine.dto.GPathStatisticList;
+import com.autonavi.xm.navigation.engine.dto.GPoi;
+import com.autonavi.xm.navigation.engine.dto.GPoiResult;
+import com.autonavi.xm.navigation.engine.dto.GRect;
+import com.autonavi.xm.navigation.engine.dto.GSearchCondition;
+import com.autonavi.xm.navigation.engine.dto.GSize;
+import com.autonavi.xm.navigation.engine.dto.GTime;
+import com.autonavi.xm.navigation.engine.dto.GUserSafeInfo;
+import com.autonavi.xm.navigation.engine.dto.GUserSafeInfoList;
+import com.autonavi.xm.navigation.engine.dto.GVersion;
+import com.autonavi.xm.navigation.engine.enumconst.GJourneyPointType;
+import com.autonavi.xm.navigation.engine.enumconst.GRegionCode;
+import com.autonavi.xm.navigation.engine.enumconst.GSearchType;
+import com.autonavi.xm.navigation.engine.enumconst.GVersionID;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+@Implements(NativeNaviMid.class)
+public class ShadowNativeNaviMid {
+
+    // GStatus codes (enumconst.GStatus)
+    static final int OK = 0;
+    static final int INVALID_PARAM = 1;
+    static final int NO_DATA = 3;
+    static final int NO_ROUTE = 6;
+    static final int NOT_SUPPORT = 9;
+    static final int NOT_START = 10;
+    static final int INVALID_USER = 14;
+    static final int OP_END = 16;
+
+    /** Version of this stand-in engine and of the data it answers from. */
+    static final int[] ENGINE_VERSION = { 1, 0, 0, 1 };
+    static final int[] DATA_VERSION = { 1, 0, 0, 1 };
+
+    /** Speed a route's time is worked out with: 60 km/h, in metres per second. */
+    static final double ROUTE_SPEED = 60000.0 / 3600.0;
+    /** A journey point counts as reached within this many metres. */
+    static final double ARRIVE_RADIUS = 30.0;
+    /** Metres shown by 100 pixels at each zoom level code (enumconst.GZoomLevel.zoomValue). */
+    static final int[] SCALE_METRES = { 500000, 200000, 100000, 50000, 20000, 10000, 5000, 2000,
+            1000, 500, 200, 100, 50, 25, 15 };
+    static final int DEFAULT_ZOOM = 9; // 500 m
+    static final int VIEW_HANDLE_BASE = 0x10;
+    static final int ROUTE_HANDLE_BASE = 0x1000;
+    static final int JOURNEY_SLOTS = 7;
+    static final int COUNTRY_CHN = 156;
+    static final int COUNTRY_TWN = 158;
+
+    static final class View {
+        final int type;
+        int zoom = DEFAULT_ZOOM;
+        int mapMode;
+        double angle;
+        double elevation;
+        GCoord center;
+
+        View(int type) {
+            this.type = type;
+        }
+    }
+
+    static final class Route {
+        final int handle;
+        final GPoi[] points; // start, vias, goal in order
+        final int[] options; // route option of each point
+        final int length;
+        final int time;
+
+        Route(int handle, GPoi[] points, int[] options) {
+            this.handle = handle;
+            this.points = points;
+            this.options = options;
+            double sum = 0;
+            for (int i = 1; i < points.length; i++) {
+                sum += leg(i);
+            }
+            this.length = (int) Math.round(sum);
+            this.time = seconds(sum);
+        }
+
+        double leg(int i) {
+            return EngineData.distance(points[i - 1].Coord.x, points[i - 1].Coord.y,
+                    points[i].Coord.x, points[i].Coord.y);
+        }
+    }
+
+    private static boolean started;
+    private static boolean viewsCreated;
+    private static String dataPath;
+    private static int curAdarea;
+    private static final Map<Integer, Object> configs = new HashMap<Integer, Object>();
+    private static final Map<Integer, View> views = new HashMap<Integer, View>();
+    private static int shownViewType;
+
+    // journey: slot -> point, and the route option given with it
+    private static final GPoi[] journey = new GPoi[JOURNEY_SLOTS];
+    private static final int[] journeyOptions = new int[JOURNEY_SLOTS];
+
+    private static final Map<Integer, Route> routes = new HashMap<Integer, Route>();
+    private static final List<Integer> guideRoutes = new ArrayList<Integer>();
+    private static int nextRouteHandle = ROUTE_HANDLE_BASE;
+    private static int guidedRoute;
+    private static boolean guiding;
+    private static int legIndex; // the car is on the leg from points[legIndex] to points[legIndex + 1]
+
+    // car and GPS
+    private static GCoord car;
+    private static int carAzimuth;
+    private static int gpsSpeed; // km/h
+    private static int gpsAltitude;
+    private static int satellites;
+    private static boolean gpsValid;
+    private static GDate gpsDate;
+    private static GTime gpsTime;
+
+    // demo
+    private static boolean demoing;
+    private static int demoLastTick;
+    private static double demoTravelled; // metres along the guided route
+
+    // search
+    private static GSearchCondition searchCondition;
+    private static final List<GPoi> searchResult = new ArrayList<GPoi>();
+    private static GPoi nearestPoi;
+
+    private static final List<GUserSafeInfo> userSafeInfos = new ArrayList<GUserSafeInfo>();
+    private static IGSoundCallback soundCallback;
+    private static ISafeInfoCallback safeInfoCallback;
+
+    @Resetter
+    public static synchronized void reset() {
+        started = false;
+        viewsCreated = false;
+        dataPath = null;
+        curAdarea = 0;
+        configs.clear();
+        views.clear();
+        shownViewType = 0;
+        for (int i = 0; i < JOURNEY_SLOTS; i++) {
+            journey[i] = null;
+            journeyOptions[i] = 0;
+        }
+        routes.clear();
+        guideRoutes.clear();
+        nextRouteHandle = ROUTE_HANDLE_BASE;
+        guidedRoute = 0;
+        guiding = false;
+        legIndex = 0;
+        car = null;
+        carAzimuth = 0;
+        gpsSpeed = 0;
+        gpsAltitude = 0;
+        satellites = 0;
+        gpsValid = false;
+        gpsDate = null;
+        gpsTime = null;
+        demoing = false;
+        demoLastTick = 0;
+        demoTravelled = 0;
+        searchCondition = null;
+        searchResult.clear();
+        nearestPoi = null;
+        userSafeInfos.clear();
+        soundCallback = null;
+        safeInfoCallback = null;
+    }
+
+    // ------------------------------------------------------------------ state for tests to read
+
+    /** The car's position as the engine holds it, or null before any position was given. */
+    public static synchronized GCoord getCarCoord() {
+        return car == null ? null : new GCoord(car.x, car.y);
+    }
+
+    public static synchronized boolean isStarted() {
+        return started;
+    }
+
+    public static synchronized boolean isGuiding() {
+        return guiding;
+    }
+
+    // ------------------------------------------------------------------ lifecycle, data, version
+
+    @Implementation
+    protected static synchronized int native_GDMID_Startup(Context context, String path) {
+        started = true;
+        dataPath = path;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_Cleanup() {
+        started = false;
+        viewsCreated = false;
+        views.clear();
+        guiding = false;
+        demoing = false;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_InitData(String path) {
+        dataPath = path;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_UninitData() {
+        return OK;
+    }
+
+    /** GVersionID order: engine core, global data, one city's data (found in EngineData). */
+    @Implementation
+    protected static int native_GDMID_GetVersion(int type, int option, String path, GVersion[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        int[] v;
+        if (type == GVersionID.GVERSION_ID_NAVI_CORE.ordinal()) {
+            v = ENGINE_VERSION;
+        } else if (type == GVersionID.GVERSION_ID_DATA_GLOBAL.ordinal()) {
+            v = DATA_VERSION;
+        } else if (type == GVersionID.GVERSION_ID_DATA_CITY.ordinal()) {
+            if (EngineData.find(option) == null) return NO_DATA;
+            v = DATA_VERSION;
+        } else {
+            return INVALID_PARAM;
+        }
+        result[0] = new GVersion(v[0], v[1], v[2], v[3], "V" + v[0] + "." + v[1] + "." + v[2] + "." + v[3]);
+        return OK;
+    }
+
+    /** The base resources count as present. */
+    @Implementation
+    protected static int native_GDMID_CheckResource(String path, boolean[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        result[0] = true;
+        return OK;
+    }
+
+    /** Global data (adCode 0) and every area of EngineData count as installed. */
+    @Implementation
+    protected static int native_GDMID_CheckAdareaData(String path, int regionCode, int adCode, boolean[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        result[0] = adCode == 0 || hasArea(adCode);
+        return OK;
+    }
+
+    @Implementation
+    protected static int native_GDMID_GetAdareaDataStatus(String path, int adminCode, boolean[] status) {
+        if (status == null || status.length == 0) return INVALID_PARAM;
+        status[0] = hasArea(adminCode);
+        return OK;
+    }
+
+    /** The data folders of the installed areas, from start on, one per slot. */
+    @Implementation
+    protected static int native_GDMID_GetAdareaDirList(String path, int start, int count, GDataDirInfo[] result) {
+        if (result == null) return INVALID_PARAM;
+        List<EngineData.Area> areas = EngineData.areas();
+        String base = path == null ? "" : path;
+        for (int i = 0; i < result.length && i < count && start + i < areas.size(); i++) {
+            result[i] = new GDataDirInfo(base + areas.get(start + i).spell + "/");
+        }
+        return OK;
+    }
+
+    // ------------------------------------------------------------------ registration (stays in force)
+
+    @Implementation
+    protected static int native_GDMID_IsValidateUser(String user, String password, int flag) {
+        return INVALID_USER;
+    }
+
+    @Implementation
+    protected static int native_GDMID_Register(String code) {
+        return INVALID_USER;
+    }
+
+    @Implementation
+    protected static int native_GDMID_GetInstallCode(String deviceId, String[] result) {
+        return NOT_SUPPORT;
+    }
+
+    // ------------------------------------------------------------------ configuration store
+
+    @Implementation
+    protected static synchronized int native_GDMID_Configs_PutInt(int key, int value) {
+        configs.put(key, Integer.valueOf(value));
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_Configs_PutBoolean(int key, boolean value) {
+        configs.put(key, Boolean.valueOf(value));
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_Configs_PutRect(int key, int left, int top, int right, int bottom) {
+        configs.put(key, new GRect(left, top, right, bottom));
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_Configs_PutCoord(int key, int x, int y) {
+        configs.put(key, new GCoord(x, y));
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_Configs_PutSize(int key, int width, int height) {
+        configs.put(key, new GSize(width, height));
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_Configs_GetInt(int key, int[] value) {
+        if (value == null || value.length == 0) return INVALID_PARAM;
+        Object v = configs.get(key);
+        value[0] = v instanceof Integer ? ((Integer) v).intValue() : v instanceof Boolean && ((Boolean) v) ? 1 : 0;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_Configs_GetBoolean(int key, boolean[] value) {
+        if (value == null || value.length == 0) return INVALID_PARAM;
+        Object v = configs.get(key);
+        value[0] = v instanceof Boolean ? ((Boolean) v).booleanValue() : v instanceof Integer && ((Integer) v) != 0;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_Configs_GetRect(int key, GRect[] value) {
+        if (value == null || value.length == 0) return INVALID_PARAM;
+        Object v = configs.get(key);
+        GRect r = v instanceof GRect ? (GRect) v : new GRect();
+        value[0] = new GRect(r.left, r.top, r.right, r.bottom);
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_Configs_GetCoord(int key, GCoord[] value) {
+        if (value == null || value.length == 0) return INVALID_PARAM;
+        Object v = configs.get(key);
+        GCoord c = v instanceof GCoord ? (GCoord) v : new GCoord();
+        value[0] = new GCoord(c.x, c.y);
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_Configs_GetSize(int key, GSize[] value) {
+        if (value == null || value.length == 0) return INVALID_PARAM;
+        Object v = configs.get(key);
+        GSize s = v instanceof GSize ? (GSize) v : new GSize();
+        value[0] = new GSize(s.cx, s.cy);
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_Configs_GetString(int key, String[] value) {
+        if (value == null || value.length == 0) return INVALID_PARAM;
+        Object v = configs.get(key);
+        value[0] = v == null ? "" : String.valueOf(v);
+        return OK;
+    }
+
+    @Implementation
+    protected static int native_GDMID_SaveUserConfig() {
+        return OK;
+    }
+
+    // ------------------------------------------------------------------ location and car
+
+    /**
+     * Called with the two points of a GGpsPos, (x, y, z) then (sx, sy, sz): the position is the
+     * second point when given, else the first; z is the altitude.
+     */
+    @Implementation
+    protected static synchronized int native_GDMID_SetLocData_GpsPos(byte ns, byte ew,
+            int x, int y, int z, int sx, int sy, int sz, int tick) {
+        if (sx != 0 || sy != 0) {
+            car = new GCoord(sx, sy);
+            gpsAltitude = sz;
+        } else {
+            car = new GCoord(x, y);
+            gpsAltitude = z;
+        }
+        gpsValid = true;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_SetLocData_GpsAzi(double azimuth, int tick) {
+        carAzimuth = (int) Math.round(azimuth);
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_SetLocData_GpsSpd(double speed, int tick) {
+        gpsSpeed = (int) Math.round(speed);
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_SetLocData_GpsAlt(double altitude, int tick) {
+        gpsAltitude = (int) Math.round(altitude);
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_SetLocData_GpsSataNum(int satelliteCount, int tick) {
+        satellites = satelliteCount;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_SetLocData_GpsDate(int year, int month, int day, int hour,
+            int minute, int second, int tick) {
+        gpsDate = new GDate((short) year, (byte) month, (byte) day);
+        gpsTime = new GTime((byte) hour, (byte) minute, (byte) second);
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_LocResetGpsInfo() {
+        gpsValid = false;
+        gpsSpeed = 0;
+        satellites = 0;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_GetGpsInfo(GGpsInfo[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        result[0] = new GGpsInfo(gpsDate == null ? new GDate() : gpsDate.clone(),
+                gpsTime == null ? new GTime() : gpsTime.clone(), (byte) (gpsValid ? 1 : 0),
+                (byte) satellites, (byte) 0, (byte) 0, gpsSpeed, carAzimuth, gpsAltitude * 100);
+        return OK;
+    }
+
+    /** The car stands at the last position given; before any, at the centre of the main view. */
+    @Implementation
+    protected static synchronized int native_GDMID_GetCarInfo(GCarInfo[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        GCoord c = carOrCenter();
+        result[0] = new GCarInfo(new GObjectId(), 0, new GCoord(c.x, c.y), (short) carAzimuth, (short) 0, "");
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_AdjustCar(int handle, int x, int y, int direction) {
+        car = new GCoord(x, y);
+        carAzimuth = direction;
+        return OK;
+    }
+
+    /** Centres the main view on the car. */
+    @Implementation
+    protected static synchronized int native_GDMID_GoToCCP() {
+        GCoord c = carOrCenter();
+        for (View v : views.values()) {
+            v.center = new GCoord(c.x, c.y);
+        }
+        return OK;
+    }
+
+    @Implementation
+    protected static int native_GDMID_CalcDistance(int x1, int y1, int x2, int y2, int[] distance) {
+        if (distance == null || distance.length == 0) return INVALID_PARAM;
+        distance[0] = (int) Math.round(EngineData.distance(x1, y1, x2, y2));
+        return OK;
+    }
+
+    /** No datum shift is applied: the GPS coordinate is taken as the map coordinate. */
+    @Implementation
+    protected static int native_GDMID_WGSToGDCoord(GCoord wgsCoord, GCoord[] result) {
+        if (wgsCoord == null || result == null || result.length == 0) return INVALID_PARAM;
+        result[0] = new GCoord(wgsCoord.x, wgsCoord.y);
+        return OK;
+    }
+
+    @Implementation
+    protected static int native_GDMID_GetCountryAreaCode(int x, int y, int[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        boolean taiwan = x >= 119300000 && x <= 122100000 && y >= 21800000 && y <= 25400000;
+        result[0] = taiwan ? COUNTRY_TWN : COUNTRY_CHN;
+        return OK;
+    }
+
+    // ------------------------------------------------------------------ map views
+
+    @Implementation
+    protected static synchronized int native_GDMID_CreateView() {
+        viewsCreated = true;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_DestroyView() {
+        viewsCreated = false;
+        views.clear();
+        return OK;
+    }
+
+    /** Each view type has its own non-zero handle once the views exist. */
+    @Implementation
+    protected static synchronized int native_GDMID_GetMapViewHandle(int viewType, int[] handle) {
+        if (handle == null || handle.length == 0) return INVALID_PARAM;
+        if (!viewsCreated) return NOT_START;
+        view(VIEW_HANDLE_BASE + viewType);
+        handle[0] = VIEW_HANDLE_BASE + viewType;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_ShowMapView(int viewType, int flag, int x, int y) {
+        if (!viewsCreated) return NOT_START;
+        shownViewType = viewType;
+        view(VIEW_HANDLE_BASE + viewType);
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_GetMapObjectInfo(int viewHandle, GMapViewInfo[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        View v = view(viewHandle);
+        if (v == null) return INVALID_PARAM;
+        GCoord c = center(v);
+        result[0] = new GMapViewInfo(v.type, v.zoom, SCALE_METRES[v.zoom], v.elevation, v.angle, 0.0,
+                v.mapMode, 0, new GCoord(c.x, c.y), false);
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_GetMapViewCenterInfo(int viewHandle, GMapCenterInfo[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        View v = view(viewHandle);
+        if (v == null) return INVALID_PARAM;
+        GCoord c = center(v);
+        EngineData.Area area = EngineData.nearestArea(c.x, c.y);
+        result[0] = new GMapCenterInfo(new GObjectId(), new GCoord(c.x, c.y), area == null ? "" : area.name());
+        return OK;
+    }
+
+    /** Zoom steps end at once (OP_END), one level per call, within 500 km .. 15 m. */
+    @Implementation
+    protected static synchronized int native_GDMID_MapViewZoomIn(int viewHandle, int frame, int tick) {
+        View v = view(viewHandle);
+        if (v == null) return INVALID_PARAM;
+        if (frame == 0) v.zoom = Math.min(SCALE_METRES.length - 1, v.zoom + 1);
+        return OP_END;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_MapViewZoomOut(int viewHandle, int frame, int tick) {
+        View v = view(viewHandle);
+        if (v == null) return INVALID_PARAM;
+        if (frame == 0) v.zoom = Math.max(0, v.zoom - 1);
+        return OP_END;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_MapViewZoomTo(int viewHandle, int scaleLevel, int frame, int tick) {
+        View v = view(viewHandle);
+        if (v == null || scaleLevel < 0 || scaleLevel >= SCALE_METRES.length) return INVALID_PARAM;
+        v.zoom = scaleLevel;
+        return OP_END;
+    }
+
+    /**
+     * MOVEMAP_OP_GEO_DIRECT (4) centres the view on the given coordinate; the other operations
+     * shift the centre by the given screen pixels at the view's scale.
+     */
+    @Implementation
+    protected static synchronized int native_GDMID_MoveMapView(int viewHandle, int operation, double deltaX, double deltaY) {
+        View v = view(viewHandle);
+        if (v == null) return INVALID_PARAM;
+        if (operation == 4) {
+            v.center = new GCoord((int) deltaX, (int) deltaY);
+        } else {
+            GCoord c = center(v);
+            v.center = offset(c, deltaX * metresPerPixel(v), -deltaY * metresPerPixel(v));
+        }
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_RotateMapView(int viewHandle, double angle) {
+        View v = view(viewHandle);
+        if (v == null) return INVALID_PARAM;
+        v.angle = angle;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_AdjustMapViewElevation(int viewHandle, double elevation) {
+        View v = view(viewHandle);
+        if (v == null) return INVALID_PARAM;
+        v.elevation = elevation;
+        return OK;
+    }
+
+    /** setMode (GSetMapViewMode): 0 next, 1 previous, 2 and 3 the given mode; three modes. */
+    @Implementation
+    protected static synchronized int native_GDMID_SetMapViewMode(int viewHandle, int setMode, int viewMode, int value, int flag) {
+        View v = view(viewHandle);
+        if (v == null) return INVALID_PARAM;
+        if (setMode == 0) v.mapMode = (v.mapMode + 1) % 3;
+        else if (setMode == 1) v.mapMode = (v.mapMode + 2) % 3;
+        else if (setMode == 3 && viewMode == 2) return INVALID_PARAM;
+        else v.mapMode = viewMode;
+        return OK;
+    }
+
+    /**
+     * Screen and map coordinates of a view: the view's centre is at the middle of the map view
+     * rectangle the app configured (G_H_MAP_VIEW_RECT, else G_V_MAP_VIEW_RECT), at the view's scale.
+     */
+    @Implementation
+    protected static synchronized int native_GDMID_CoordConvert(int viewHandle, int convert, double screenX, double screenY,
+            int geoX, int geoY, Object[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        View v = view(viewHandle);
+        if (v == null) return INVALID_PARAM;
+        GRect rect = mapViewRect();
+        if (rect == null) return NO_DATA;
+        double midX = (rect.left + rect.right) / 2.0;
+        double midY = (rect.top + rect.bottom) / 2.0;
+        GCoord c = center(v);
+        double mpp = metresPerPixel(v);
+        if (convert == 1) { // geo to screen
+            double east = (geoX - c.x) / 1000000.0 * metresPerDegreeLon(c.y);
+            double north = (geoY - c.y) / 1000000.0 * METRES_PER_DEGREE;
+            result[0] = new GFCoord(midX + east / mpp, midY - north / mpp);
+        } else { // screen to geo
+            result[0] = offset(c, (screenX - midX) * mpp, -(screenY - midY) * mpp);
+        }
+        return OK;
+    }
+
+    /** No pictures are drawn, so there is no image to give. */
+    @Implementation
+    protected static int native_GDMID_GetImage(int imageType, int imageId, int flag, GObjectId objectId, GBitmap[] result) {
+        return NO_DATA;
+    }
+
+    // ------------------------------------------------------------------ areas and admin codes
+
+    @Implementation
+    protected static synchronized int native_GDMID_SetCurAdarea(int adminCode) {
+        if (adminCode != 0 && !hasArea(adminCode)) return NO_DATA;
+        curAdarea = adminCode;
+        return OK;
+    }
+
+    /** Called as (data flag, parent admin code, holder, region code): the areas under the parent
+     * (0: the provinces), each with its sub-areas; every area of EngineData has its data. */
+    @Implementation
+    protected static int native_GDMID_GetAdareaList(int dataFlag, int adminCode, GAdareaList[] result, int regionCode) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        result[0] = areaList(adminCode);
+        return OK;
+    }
+
+    /** Called as (parent admin code, holder, region code): the installed areas under the parent. */
+    @Implementation
+    protected static int native_GDMID_GetAdareaWithDataList(int adminCode, GAdareaList[] result, int regionCode) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        result[0] = areaList(adminCode);
+        return OK;
+    }
+
+    @Implementation
+    protected static int native_GDMID_GetAdareaInfoEx(int adminCode, GAdareaInfoEx[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        EngineData.Area a = EngineData.find(adminCode);
+        if (a == null) return NO_DATA;
+        result[0] = new GAdareaInfoEx(a.adminCode, a.province, a.city, a.town, a.tel, new GCoord(a.x, a.y), true);
+        return OK;
+    }
+
+    /** The area whose centre is nearest to the coordinate. */
+    @Implementation
+    protected static int native_GDMID_GetAdminCode(GCoordTel coordTel, int option, GAdminCode[] result) {
+        if (coordTel == null || coordTel.Coord == null || result == null || result.length == 0) return INVALID_PARAM;
+        EngineData.Area a = EngineData.nearestArea(coordTel.Coord.x, coordTel.Coord.y);
+        if (a == null) return NO_DATA;
+        result[0] = new GAdminCode(GRegionCode.eREGION_CODE_CHN.nativeValue, a.adminCode);
+        return OK;
+    }
+
+    // ------------------------------------------------------------------ journey and routes
+
+    @Implementation
+    protected static synchronized int native_GDMID_AddJourneyPoint(int pointType, GPoi poi, int option) {
+        if (poi == null || pointType < 0 || pointType >= JOURNEY_SLOTS) return INVALID_PARAM;
+        journey[pointType] = copy(poi);
+        journeyOptions[pointType] = option;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_DelJourneyPoint(int pointType) {
+        if (pointType < 0 || pointType >= JOURNEY_SLOTS) return INVALID_PARAM;
+        journey[pointType] = null;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_ClearJourneyPoint() {
+        for (int i = 0; i < JOURNEY_SLOTS; i++) journey[i] = null;
+        return OK;
+    }
+
+    /** Every slot is filled; slots with no point hold an empty GPoi (coordinate 0, 0). */
+    @Implementation
+    protected static synchronized int native_GDMID_GetJourneyPoint(GPoi[] points) {
+        if (points == null) return INVALID_PARAM;
+        for (int i = 0; i < points.length && i < JOURNEY_SLOTS; i++) {
+            points[i] = journey[i] == null ? new GPoi() : copy(journey[i]);
+        }
+        return OK;
+    }
+
+    /** The points of the guided route (start, vias, goal in their slots), null elsewhere. */
+    @Implementation
+    protected static synchronized int native_GDMID_GetCurrentJourneyPoint(GPoi[] points) {
+        Route r = routes.get(guidedRoute);
+        if (r == null) return NO_ROUTE;
+        for (int i = 0; i < points.length; i++) points[i] = null;
+        int via = 1;
+        for (int i = 0; i < r.points.length; i++) {
+            int slot = i == 0 ? GJourneyPointType.GJOURNEY_START.ordinal()
+                    : i == r.points.length - 1 ? GJourneyPointType.GJOURNEY_GOAL.ordinal() : via++;
+            if (slot < points.length) points[slot] = copy(r.points[i]);
+        }
+        return OK;
+    }
+
+    @Implementation
+    protected static int native_GDMID_BindRoad() {
+        return OK;
+    }
+
+    /**
+     * Called as (multiRoute, handles[4], count[1], recalculate). Makes one route through the
+     * journey points (from the car when no start is set, or when recalculating); a journey with no
+     * goal has no route.
+     */
+    @Implementation
+    protected static synchronized int native_GDMID_StartRouteCalculation(boolean multiRoute, int[] handles, int[] count,
+            boolean recalculate) {
+        if (handles == null || handles.length == 0 || count == null || count.length == 0) return INVALID_PARAM;
+        count[0] = 0;
+        int goal = GJourneyPointType.GJOURNEY_GOAL.ordinal();
+        if (journey[goal] == null) return NO_ROUTE;
+        List<GPoi> pts = new ArrayList<GPoi>();
+        List<Integer> opts = new ArrayList<Integer>();
+        GPoi start = journey[GJourneyPointType.GJOURNEY_START.ordinal()];
+        if (start == null || recalculate) {
+            if (car == null && start == null) return NO_ROUTE;
+            GPoi fromCar = new GPoi();
+            GCoord c = car != null ? car : start.Coord;
+            fromCar.Coord = new GCoord(c.x, c.y);
+            start = fromCar;
+        }
+        pts.add(copy(start));
+        opts.add(journeyOptions[GJourneyPointType.GJOURNEY_START.ordinal()]);
+        for (int i = GJourneyPointType.GJOURNEY_VIA1.ordinal(); i < goal; i++) {
+            if (journey[i] != null) {
+                pts.add(copy(journey[i]));
+                opts.add(journeyOptions[i]);
+            }
+        }
+        pts.add(copy(journey[goal]));
+        opts.add(journeyOptions[goal]);
+        int[] options = new int[opts.size()];
+        for (int i = 0; i < options.length; i++) options[i] = opts.get(i);
+        Route r = new Route(nextRouteHandle++, pts.toArray(new GPoi[pts.size()]), options);
+        routes.put(r.handle, r);
+        handles[0] = r.handle;
+        count[0] = 1;
+        return OK;
+    }
+
+    @Implementation
+    protected static int native_GDMID_AbortRouteCalculation() {
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_AddGuideRoute(int routeHandle) {
+        if (!routes.containsKey(routeHandle)) return INVALID_PARAM;
+        if (!guideRoutes.contains(routeHandle)) guideRoutes.add(routeHandle);
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_DelGuideRoute(int routeHandle) {
+        guideRoutes.remove(Integer.valueOf(routeHandle));
+        routes.remove(routeHandle);
+        if (guidedRoute == routeHandle) guidedRoute = 0;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_RemoveGuideRoute(int routeHandle) {
+        guideRoutes.remove(Integer.valueOf(routeHandle));
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_ClearGuideRoute() {
+        guideRoutes.clear();
+        routes.clear();
+        guidedRoute = 0;
+        guiding = false;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_GuideTheRoute(int routeHandle) {
+        if (!routes.containsKey(routeHandle)) return INVALID_PARAM;
+        if (guidedRoute != routeHandle) legIndex = 0;
+        guidedRoute = routeHandle;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_ChangeGuideRoute(int routeHandle) {
+        return native_GDMID_GuideTheRoute(routeHandle);
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_GetGuideRouteList(int[] routeHandles, int maxCount, int[] count) {
+        if (routeHandles == null || count == null || count.length == 0) return INVALID_PARAM;
+        int n = 0;
+        for (Integer h : guideRoutes) {
+            if (n < routeHandles.length && n < maxCount) routeHandles[n] = h;
+            n++;
+        }
+        count[0] = n;
+        return OK;
+    }
+
+    /** nRule holds the route option given with each journey slot (7 slots). */
+    @Implementation
+    protected static synchronized int native_GDMID_GetGuideRouteInfo(int routeHandle, GGuideRouteInfo[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        Route r = routes.get(routeHandle);
+        if (r == null) return INVALID_PARAM;
+        int[] rule = new int[JOURNEY_SLOTS];
+        for (int i = 0; i < JOURNEY_SLOTS; i++) rule[i] = journeyOptions[i];
+        rule[GJourneyPointType.GJOURNEY_GOAL.ordinal()] = r.options[r.options.length - 1];
+        result[0] = new GGuideRouteInfo(rule, false, false, new GDateTime(new GDate(), new GTime()));
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_GetPathStatisticInfo(int routeHandle, boolean whole, boolean detail,
+            GPathStatisticList[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        Route r = routes.get(routeHandle);
+        if (r == null) return INVALID_PARAM;
+        int remain = routeHandle == guidedRoute && guiding ? (int) Math.round(remaining(r)) : r.length;
+        GPathStatisticInfo info = new GPathStatisticInfo(r.length, 0, 0, 0, 0, 0, r.length, 0, 0, 0,
+                remain, 0, 0, 0, 0, 0, remain, 0, 0, 0, r.time);
+        result[0] = new GPathStatisticList(1, new GPathStatisticInfo[] { info });
+        return OK;
+    }
+
+    /** One road per leg, named after the journey points it runs between. */
+    @Implementation
+    protected static synchronized int native_GDMID_GetGuideRoadList(int routeHandle, boolean whole, GGuideRoadList[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        Route r = routes.get(routeHandle);
+        if (r == null) return INVALID_PARAM;
+        int legs = r.points.length - 1;
+        GGuideRoadInfo[] roads = new GGuideRoadInfo[legs];
+        double remain = r.length;
+        for (int i = 1; i <= legs; i++) {
+            double leg = r.leg(i);
+            GPoi from = r.points[i - 1];
+            GPoi to = r.points[i];
+            int fromCar = car == null ? 0 : (int) Math.round(EngineData.distance(car.x, car.y, from.Coord.x, from.Coord.y));
+            roads[i - 1] = new GGuideRoadInfo(i - 1, 0, (int) Math.round(leg), seconds(leg), (int) Math.round(remain),
+                    from.szName, to.szName, 7, 0, 0, 0, fromCar, new GObjectId(), from.Coord.x, from.Coord.y, 0,
+                    new short[0], 0);
+            remain -= leg;
+        }
+        result[0] = new GGuideRoadList(legs, roads);
+        return OK;
+    }
+
+    /** One maneuver per journey point after the start. */
+    @Implementation
+    protected static synchronized int native_GDMID_GetManeuverTextList(int routeHandle, GManeuverTextList[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        Route r = routes.get(routeHandle);
+        if (r == null) return INVALID_PARAM;
+        int legs = r.points.length - 1;
+        GManeuverText[] texts = new GManeuverText[legs];
+        double remain = r.length;
+        for (int i = 1; i <= legs; i++) {
+            double leg = r.leg(i);
+            GPoi to = r.points[i];
+            int fromCar = car == null ? 0 : (int) Math.round(EngineData.distance(car.x, car.y, to.Coord.x, to.Coord.y));
+            texts[i - 1] = new GManeuverText(new GObjectId(), i - 1, 0, (int) Math.round(leg), seconds(leg),
+                    (int) Math.round(remain), 0, 7, 0, new GObjectId[0], 0, 0, fromCar, to.szName,
+                    new GCoord(to.Coord.x, to.Coord.y), 0, new GManeuverText[0]);
+            remain -= leg;
+        }
+        result[0] = new GManeuverTextList(legs, texts);
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_StartGuide(int routeHandle) {
+        if (!routes.containsKey(routeHandle)) return NO_ROUTE;
+        guidedRoute = routeHandle;
+        guiding = true;
+        legIndex = 0;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_StopGuide(boolean clear) {
+        guiding = false;
+        demoing = false;
+        if (clear) {
+            guideRoutes.clear();
+            routes.clear();
+            guidedRoute = 0;
+        }
+        return OK;
+    }
+
+    /** The next journey point ahead of the car on the guided route. */
+    @Implementation
+    protected static synchronized int native_GDMID_GetManeuverInfo(GManeuverInfo[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        Route r = routes.get(guidedRoute);
+        if (r == null || !guiding) return NO_ROUTE;
+        GCoord c = car != null ? car : r.points[0].Coord;
+        advanceLeg(r, c);
+        GPoi from = r.points[legIndex];
+        GPoi next = r.points[legIndex + 1];
+        double toNext = EngineData.distance(c.x, c.y, next.Coord.x, next.Coord.y);
+        double total = remaining(r);
+        result[0] = new GManeuverInfo(new GObjectId(), 0, (int) Math.round(toNext), seconds(toNext),
+                (int) Math.round(total), seconds(total), new GCoord(next.Coord.x, next.Coord.y), from.szName, next.szName);
+        return OK;
+    }
+
+    @Implementation
+    protected static boolean native_GDMID_CheckDeviate() {
+        return false;
+    }
+
+    @Implementation
+    protected static int native_GDMID_SetGpsCarLoc(int mode) {
+        return 0;
+    }
+
+    // ------------------------------------------------------------------ demo
+
+    @Implementation
+    protected static synchronized int native_GDMID_StartDemo() {
+        Route r = routes.get(guidedRoute);
+        if (r == null) return NO_ROUTE;
+        demoing = true;
+        demoLastTick = 0;
+        demoTravelled = 0;
+        car = new GCoord(r.points[0].Coord.x, r.points[0].Coord.y);
+        legIndex = 0;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_ContinueDemo(int tick) {
+        if (!demoing) return NOT_START;
+        demoLastTick = tick;
+        return OK;
+    }
+
+    /** Moves the car along the guided route at the route speed for the time since the last tick. */
+    @Implementation
+    protected static synchronized int native_GDMID_Demoing(int tick) {
+        Route r = routes.get(guidedRoute);
+        if (!demoing || r == null) return NOT_START;
+        if (demoLastTick != 0 && tick > demoLastTick) {
+            demoTravelled += (tick - demoLastTick) / 1000.0 * ROUTE_SPEED;
+        }
+        demoLastTick = tick;
+        if (demoTravelled >= r.length) {
+            GPoi goal = r.points[r.points.length - 1];
+            car = new GCoord(goal.Coord.x, goal.Coord.y);
+            demoing = false;
+            return OP_END;
+        }
+        double along = demoTravelled;
+        for (int i = 1; i < r.points.length; i++) {
+            double leg = r.leg(i);
+            if (along <= leg) {
+                GCoord a = r.points[i - 1].Coord;
+                GCoord b = r.points[i].Coord;
+                double f = leg == 0 ? 1 : along / leg;
+                car = new GCoord((int) Math.round(a.x + (b.x - a.x) * f), (int) Math.round(a.y + (b.y - a.y) * f));
+                carAzimuth = bearing(a, b);
+                break;
+            }
+            along -= leg;
+        }
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_StopDemo() {
+        demoing = false;
+        return OK;
+    }
+
+    // ------------------------------------------------------------------ POI search
+
+    @Implementation
+    protected static synchronized int native_GDMID_InitSearchCondition(GSearchCondition condition) {
+        if (condition == null) return INVALID_PARAM;
+        searchCondition = condition;
+        return OK;
+    }
+
+    /**
+     * Name, address, road, crossing, phone and full-text searches match the keyword (ignoring
+     * case) within the current area; around searches take the POIs within lAroundRange metres of
+     * Coord, nearest first; category searches match the category codes.
+     */
+    @Implementation
+    protected static synchronized int native_GDMID_StartSearchPOI(GSearchCondition condition) {
+        GSearchCondition c = condition != null ? condition : searchCondition;
+        if (c == null || c.eSearchType == null) return INVALID_PARAM;
+        searchResult.clear();
+        String keyword = c.szKeyword == null ? "" : c.szKeyword.trim().toLowerCase(Locale.ROOT);
+        GSearchType type = c.eSearchType;
+        final GCoord origin = c.Coord != null && (c.Coord.x != 0 || c.Coord.y != 0) ? c.Coord : carOrCenter();
+        for (EngineData.Poi p : EngineData.pois()) {
+            boolean hit;
+            if (type == GSearchType.GSEARCH_TYPE_AROUND || type == GSearchType.GSEARCH_TYPE_ROUTEPOI) {
+                double range = c.lAroundRange > 0 ? c.lAroundRange : 1000;
+                hit = near(p, origin, type == GSearchType.GSEARCH_TYPE_ROUTEPOI, range)
+                        && (keyword.length() == 0 || matches(p.name, keyword) || matchesCategory(p, c));
+            } else if (type == GSearchType.GSEARCH_TYPE_CATEGORY) {
+                hit = matchesCategory(p, c) && EngineData.within(p.adminCode, curAdarea);
+            } else if (keyword.length() == 0) {
+                hit = false;
+            } else if (type == GSearchType.GSEARCH_TYPE_TEL) {
+                hit = p.tel.replace("-", "").contains(keyword.replace("-", ""));
+            } else if (type == GSearchType.GSEARCH_TYPE_ADDRESS || type == GSearchType.GSEARCH_TYPE_ROADNAME
+                    || type == GSearchType.GSEARCH_TYPE_CROSS) {
+                hit = matches(p.address, keyword) && EngineData.within(p.adminCode, curAdarea);
+            } else if (type == GSearchType.GSEARCH_TYPE_FTS) {
+                hit = (matches(p.name, keyword) || matches(p.address, keyword)) && EngineData.within(p.adminCode, curAdarea);
+            } else {
+                hit = matches(p.name, keyword) && EngineData.within(p.adminCode, curAdarea);
+            }
+            if (hit) searchResult.add(toPoi(p, origin));
+        }
+        if (type == GSearchType.GSEARCH_TYPE_AROUND || type == GSearchType.GSEARCH_TYPE_ROUTEPOI) {
+            Collections.sort(searchResult, new Comparator<GPoi>() {
+                public int compare(GPoi a, GPoi b) {
+                    return a.lDistance < b.lDistance ? -1 : a.lDistance == b.lDistance ? 0 : 1;
+                }
+            });
+        }
+        for (int i = 0; i < searchResult.size(); i++) searchResult.get(i).lPoiIndex = i;
+        return OK;
+    }
+
+    @Implementation
+    protected static int native_GDMID_AbortSearchPOI() {
+        return OK;
+    }
+
+    /** The hits of the last search from start on, at most count of them. */
+    @Implementation
+    protected static synchronized int native_GDMID_GetPOIResult(short start, short count, GPoiResult[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        int from = Math.max(0, Math.min(start, searchResult.size()));
+        int to = Math.min(searchResult.size(), from + Math.max(0, (int) count));
+        GPoi[] pois = new GPoi[to - from];
+        for (int i = from; i < to; i++) pois[i - from] = copy(searchResult.get(i));
+        result[0] = new GPoiResult((short) searchResult.size(), (short) from, (short) pois.length, (short) 0, pois);
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_RequestNearestPOI(int x, int y) {
+        nearestPoi = null;
+        GCoord at = new GCoord(x, y);
+        double best = Double.MAX_VALUE;
+        for (EngineData.Poi p : EngineData.pois()) {
+            double d = EngineData.distance(x, y, p.x, p.y);
+            if (d < best) {
+                best = d;
+                nearestPoi = toPoi(p, at);
+            }
+        }
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_GetNearestPOI(GPoi[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        result[0] = nearestPoi == null ? null : copy(nearestPoi);
+        return nearestPoi == null ? NO_DATA : OK;
+    }
+
+    // ------------------------------------------------------------------ user safety points
+
+    @Implementation
+    protected static synchronized int native_GDMID_AddUserSafeInfo(int index, int id, int adminCode, int category, int x, int y,
+            short speed, short angle, String name, short year, byte month, byte day, byte hour, byte minute, byte second) {
+        int newId = id;
+        for (GUserSafeInfo s : userSafeInfos) {
+            if (s.nId >= newId) newId = s.nId + 1;
+        }
+        userSafeInfos.add(new GUserSafeInfo(userSafeInfos.size(), id != 0 ? id : newId, adminCode, category,
+                new GCoord(x, y), speed, angle, name, new GDate(year, month, day), new GTime(hour, minute, second)));
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_DelUserSafeInfo(int category, int id) {
+        for (int i = 0; i < userSafeInfos.size(); i++) {
+            GUserSafeInfo s = userSafeInfos.get(i);
+            if (s.nId == id && (s.eCategory == null || s.eCategory.nativeValue == category || category == 0)) {
+                userSafeInfos.remove(i);
+                return OK;
+            }
+        }
+        return NO_DATA;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_ClearUserSafeInfo(int category) {
+        for (int i = userSafeInfos.size() - 1; i >= 0; i--) {
+            GUserSafeInfo s = userSafeInfos.get(i);
+            if (category == 0 || (s.eCategory != null && s.eCategory.nativeValue == category)) userSafeInfos.remove(i);
+        }
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_GetUserSafeInfoList(int category, GUserSafeInfoList[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        List<GUserSafeInfo> list = new ArrayList<GUserSafeInfo>();
+        for (GUserSafeInfo s : userSafeInfos) {
+            if (category == 0 || (s.eCategory != null && s.eCategory.nativeValue == category)) list.add(s);
+        }
+        result[0] = new GUserSafeInfoList(list.size(), list.toArray(new GUserSafeInfo[list.size()]));
+        return OK;
+    }
+
+    // ------------------------------------------------------------------ callbacks
+
+    @Implementation
+    protected static synchronized int native_GDMID_SetSoundCallback(IGSoundCallback callback) {
+        soundCallback = callback;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_SetSafeInfoCallback(ISafeInfoCallback callback) {
+        safeInfoCallback = callback;
+        return OK;
+    }
+
+    /** Real-time traffic needs the traffic service, which the stand-in does not have. */
+    @Implementation
+    protected static boolean native_GDMID_TMC_IsSupport() {
+        return false;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static final double METRES_PER_DEGREE = 111320.0;
+
+    private static boolean hasArea(int adminCode) {
+        return EngineData.find(adminCode) != null;
+    }
+
+    private static View view(int handle) {
+        if (!viewsCreated || handle < VIEW_HANDLE_BASE) return null;
+        View v = views.get(handle);
+        if (v == null) {
+            v = new View(handle - VIEW_HANDLE_BASE);
+            views.put(handle, v);
+        }
+        return v;
+    }
+
+    private static GCoord center(View v) {
+        if (v.center == null) {
+            GCoord c = carOrCenter();
+            v.center = new GCoord(c.x, c.y);
+        }
+        return v.center;
+    }
+
+    /** The car; before any position, the centre of the current area, else (0, 0). */
+    private static GCoord carOrCenter() {
+        if (car != null) return car;
+        View main = views.get(VIEW_HANDLE_BASE + shownViewType);
+        if (main != null && main.center != null) return main.center;
+        EngineData.Area a = EngineData.find(curAdarea);
+        return a == null ? new GCoord() : new GCoord(a.x, a.y);
+    }
+
+    private static double metresPerPixel(View v) {
+        return SCALE_METRES[v.zoom] / 100.0;
+    }
+
+    private static double metresPerDegreeLon(int y) {
+        return METRES_PER_DEGREE * Math.cos(Math.toRadians(y / 1000000.0));
+    }
+
+    private static GCoord offset(GCoord c, double east, double north) {
+        double lonScale = Math.max(1.0, metresPerDegreeLon(c.y));
+        return new GCoord((int) Math.round(c.x + east / lonScale * 1000000.0),
+                (int) Math.round(c.y + north / METRES_PER_DEGREE * 1000000.0));
+    }
+
+    private static GRect mapViewRect() {
+        for (int key : new int[] { 0x100, 0x200 }) {
+            Object v = configs.get(key);
+            if (v instanceof GRect) {
+                GRect r = (GRect) v;
+                if (r.right > r.left && r.bottom > r.top) return r;
+            }
+        }
+        return null;
+    }
+
+    private static int bearing(GCoord a, GCoord b) {
+        double east = (b.x - a.x) / 1000000.0 * metresPerDegreeLon(a.y);
+        double north = (b.y - a.y) / 1000000.0 * METRES_PER_DEGREE;
+        int deg = (int) Math.round(Math.toDegrees(Math.atan2(east, north)));
+        return (deg + 360) % 360;
+    }
+
+    static int seconds(double metres) {
+        return (int) Math.round(metres / ROUTE_SPEED);
+    }
+
+    private static void advanceLeg(Route r, GCoord c) {
+        if (legIndex >= r.points.length - 1) legIndex = r.points.length - 2;
+        while (legIndex < r.points.length - 2) {
+            GCoord next = r.points[legIndex + 1].Coord;
+            if (EngineData.distance(c.x, c.y, next.x, next.y) > ARRIVE_RADIUS) break;
+            legIndex++;
+        }
+    }
+
+    /** Metres from the car to the goal: to the next journey point, then the legs after it. */
+    private static double remaining(Route r) {
+        GCoord c = car != null ? car : r.points[0].Coord;
+        advanceLeg(r, c);
+        GCoord next = r.points[legIndex + 1].Coord;
+        double sum = EngineData.distance(c.x, c.y, next.x, next.y);
+        for (int i = legIndex + 2; i < r.points.length; i++) sum += r.leg(i);
+        return sum;
+    }
+
+    private static GAdareaList areaList(int parent) {
+        List<GAdarea> list = new ArrayList<GAdarea>();
+        for (EngineData.Area a : EngineData.areas()) {
+            if (a.parentCode() == parent) list.add(toAdarea(a));
+        }
+        return new GAdareaList(list.size(), list.toArray(new GAdarea[list.size()]));
+    }
+
+    private static GAdarea toAdarea(EngineData.Area a) {
+        List<GAdarea> subs = new ArrayList<GAdarea>();
+        for (EngineData.Area s : EngineData.areas()) {
+            if (s.parentCode() == a.adminCode) subs.add(toAdarea(s));
+        }
+        return new GAdarea(a.adminCode, a.name(), a.spell, subs.size(), 0, subs.toArray(new GAdarea[subs.size()]));
+    }
+
+    private static boolean matches(String text, String keyword) {
+        return text != null && text.toLowerCase(Locale.ROOT).contains(keyword);
+    }
+
+    private static boolean matchesCategory(EngineData.Poi p, GSearchCondition c) {
+        if (c.stCatCode == null || c.stCatCode.vnCatCode == null) return false;
+        for (int code : c.stCatCode.vnCatCode) {
+            if (code != 0 && (code == p.categoryId || code == p.categoryId / 100)) return true;
+        }
+        return false;
+    }
+
+    /** Within range of the origin, or (along the route) of any leg of the guided route. */
+    private static boolean near(EngineData.Poi p, GCoord origin, boolean alongRoute, double range) {
+        if (!alongRoute) return EngineData.distance(origin.x, origin.y, p.x, p.y) <= range;
+        Route r = routes.get(guidedRoute);
+        if (r == null) return false;
+        for (GPoi point : r.points) {
+            if (EngineData.distance(point.Coord.x, point.Coord.y, p.x, p.y) <= range) return true;
+        }
+        for (int i = 1; i < r.points.length; i++) {
+            GCoord a = r.points[i - 1].Coord;
+            GCoord b = r.points[i].Coord;
+            int steps = (int) Math.ceil(r.leg(i) / range);
+            for (int s = 1; s < steps; s++) {
+                double f = s / (double) steps;
+                int x = (int) Math.round(a.x + (b.x - a.x) * f);
+                int y = (int) Math.round(a.y + (b.y - a.y) * f);
+                if (EngineData.distance(x, y, p.x, p.y) <= range) return true;
+            }
+        }
+        return false;
+    }
+
+    private static GPoi toPoi(EngineData.Poi p, GCoord from) {
+        GPoi g = new GPoi();
+        g.Coord = new GCoord(p.x, p.y);
+        g.szName = p.name;
+        g.szAddr = p.address;
+        g.szTel = p.tel;
+        g.lAdminCode = p.adminCode;
+        g.lCategoryID = p.categoryId;
+        g.lNaviLon = p.x;
+        g.lNaviLat = p.y;
+        g.lDistance = from == null ? 0 : (int) Math.round(EngineData.distance(from.x, from.y, p.x, p.y));
+        return g;
+    }
+
+    private static GPoi copy(GPoi p) {
+        GPoi g = new GPoi();
+        g.Coord = p.Coord == null ? new GCoord() : new GCoord(p.Coord.x, p.Coord.y);
+        g.lCategoryID = p.lCategoryID;
+        g.lMatchCode = p.lMatchCode;
+        g.lDistance = p.lDistance;
+        g.lHilightFlag = p.lHilightFlag;
+        g.lAdminCode = p.lAdminCode;
+        g.stPoiId = p.stPoiId;
+        g.lNaviLon = p.lNaviLon;
+        g.lNaviLat = p.lNaviLat;
+        g.szName = p.szName;
+        g.szAddr = p.szAddr;
+        g.szTel = p.szTel;
+        g.lPoiIndex = p.lPoiIndex;
+        g.ucFlag = p.ucFlag;
+        g.Reserved = p.Reserved;
+        g.u8Priority = p.u8Priority;
+        return g;
+    }
+}
