@@ -28,6 +28,15 @@ public class Resource {
 	public String mAroundIconPath;
 	/** Folder of the plugins under the data folder. */
 	public String mPluginDir = "plugins" + File.separator;
+	/**
+	 * Default value of each navigation setting, indexed by the NaviSettings keys: font size, POI
+	 * density, day/night mode (2 automatic), demo speed (index into Tool's demo speeds), route mode,
+	 * speaker, prompt sound, voice, palette, map theme, safety prompts, GPS log (0 off), scale,
+	 * map content, traffic display, whole route line, zoom window, compass, current road highlight,
+	 * car symbol, lanes, POI detail data, electronic compass, reserved.
+	 */
+	public int[] mPreferenceDefault = { 1, 1, 2, 1, 0, 0, 1, 0, 0, 0, 1, 0, 1, 0, 0, 1, 1, 1, 1, 0,
+			1, 0, 0, 0 };
 
 	private Resource(Context context) {
 		try {

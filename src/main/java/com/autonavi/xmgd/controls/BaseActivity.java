@@ -159,7 +159,7 @@ public class BaseActivity extends GDNotificationActivity implements EventListene
 	protected void onResume() {
 	    if (Tool.LOG) Tool.LOG_D("autonavi70_hmi", "onResume " + this);
         super.onResume();
-        UTTool.getInstance().pageAppear2(this);
+        UTTool.getInstance().pageAppear(this);
         ThirdPartyStastics.onResume(this);
 	}
 

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.autonavi.xmgd.carowner.CarOwnerDetail;
 import com.autonavi.xmgd.carowner.CarOwnerLocal;
 import com.autonavi.xmgd.carowner.CarOwnerMore;
-import com.autonavi.xmgd.event.Event;
+import com.autonavi.xmgd.event.NaviEvent;
 import com.autonavi.xmgd.event.EventBus;
 import com.autonavi.xmgd.event.EventListener;
 import com.autonavi.xmgd.plugin.PluginManager;
@@ -140,7 +140,7 @@ public class GDBaseActivity extends GDNotificationActivity implements EventListe
 	
 	
 	@Override
-	public void onEventOccured(Event event, Object data) {
+	public void onEventOccured(NaviEvent event, Object data) {
 		// Only events that are EventBus instances lead to updateSkins.
 		if(event!=null&&event instanceof EventBus)
 		{

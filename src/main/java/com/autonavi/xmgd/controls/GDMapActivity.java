@@ -287,7 +287,7 @@ public class GDMapActivity extends GDActivity {
     protected void setRttcButton(GDImageButton rttcButton) {
         if (rttcButton != null) {
             this.rttcButton = rttcButton;
-            this.rttcButton.setOnClickListener(new LayerButtonClickListener2(this));
+            this.rttcButton.setOnClickListener(new RealTrafficClickListener(this));
             updateNewRttcStatus();
         }
     }
@@ -366,7 +366,7 @@ public class GDMapActivity extends GDActivity {
         this.buttonContainer = buttonContainer;
         mapModeButton = (GDImageButton) buttonContainer.findViewById(2131493458);
         if (mapModeButton != null) {
-            mapModeButton.setOnClickListener(new MapModeClickListener(this));
+            mapModeButton.setOnClickListener(new LayerButtonClickListener(this));
             updateButtonLayout();
         }
     }
@@ -1090,7 +1090,7 @@ public class GDMapActivity extends GDActivity {
 
         // Posted rather than run now, so gesture setup happens on the main thread after this
         // onCreate and the subclass's own onCreate have returned.
-        mainHandler.post(new MapGestureSetupRunnable(this));
+        mainHandler.post(new MapGestureInitializer(this));
 
         // The window callback is wrapped so touches pass through windowCallback before normal
         // dispatch.

@@ -181,6 +181,29 @@ public final class IntentHistoryStack {
 	}
 	
 	/**
+	 * Removes the topmost entry of this page (class name or action, compared as in
+	 * containsActivity); entries above it stay. Returns the removed Intent, or null if the page is
+	 * not in the stack.
+	 */
+	public Intent popClass(String className) {
+		Intent removed = null;
+		if (className != null) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				Intent intent = stack.get(i);
+				if (intent != null
+						&& ((intent.getComponent() != null &&
+							className.equalsIgnoreCase(intent.getComponent().getClassName())) ||
+							className.equalsIgnoreCase(intent.getAction()))) {
+					removed = stack.remove(i);
+					break;
+				}
+			}
+		}
+		logStack("popClass " + className);
+		return removed;
+	}
+
+	/**
 	 * 不断弹出栈顶页面，直到栈顶为该页面或堆栈为空
 	 */
 	public void trimToOne(String className) {

@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.drivingrecord;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.autonavi.xmgd.utility.Tool;
@@ -9,6 +10,7 @@ import com.autonavi.xmgd.utility.Tool;
 class TipHandler extends Handler {
 	private DrivingRecordLogic	 logic;
 	TipHandler(DrivingRecordLogic logic){
+		super(Looper.getMainLooper());
 		this.logic=logic;
 	}
 	@Override

@@ -208,7 +208,7 @@ public interface IMapLogic extends ILogic {
  	 * 获得高速信息
  	 * @return
  	 */
-     MapLogicImpl.HighWay getmHighWay();
+     HighWay getmHighWay();
      
      // 执行指定坐标点的数据查询 接口
      PoiInfo getPOIFromCoord(GCoord geoPoint);

@@ -18,7 +18,7 @@ import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.action.ActivityActionCallback;
 import com.autonavi.xmgd.operator.OperatorManager;
 import com.autonavi.xmgd.poiunion.PoiUnion;
-import com.autonavi.xmgd.operator.TipBasePayload;
+import com.autonavi.xmgd.tip.TipBasePayload;
 import com.autonavi.xmgd.poi.PlaceItem;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.utility.CustomDialog;

@@ -1162,7 +1162,7 @@ public class MapGuideMode extends GDMapActivity
 	GuideHelper guideHelper;
 	Context appContext;
 	private int lastNextDistance;
-	TipPoiCallback tipPoiCallback;
+	MapGuideActionCallback tipPoiCallback;
 	private EventListener gpsStateListener;
 	private DrivingRecordLogic.Listener recordListener;
 
@@ -1182,7 +1182,7 @@ public class MapGuideMode extends GDMapActivity
 		appContext = null;
 		new Rect(0, 0, 80, 80);
 		lastNextDistance = -1;
-		tipPoiCallback = new TipPoiCallback(this);
+		tipPoiCallback = new MapGuideActionCallback(this);
 		recordListener = new DrivingRecordListener(this);
 	}
 }

@@ -40,7 +40,7 @@ import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.controls.RouteItem;
 import com.autonavi.xmgd.controls.RoutePagerAdapter;
 import com.autonavi.xmgd.controls.TmcCityList;
-import com.autonavi.xmgd.data.JourneyPoint;
+import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.logic.INaviLogic;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.logic.NaviLogic;
@@ -295,8 +295,8 @@ public class MapWholeViewMode extends GDMapActivity
   private void openNavigator(Bundle paramBundle)
   {
     JourneyPointCache.getInstance(getApplicationContext()).setType(2);
-    JourneyPoint[] arrayOfJourneyPoint = RouteManager.getInstance().getJourneyPoints();
-    JourneyPoint[] arrayOfJourneyPoint1 = new JourneyPoint[7];
+    PoiInfo[] arrayOfJourneyPoint = RouteManager.getInstance().getJourneyPoints();
+    PoiInfo[] arrayOfJourneyPoint1 = new PoiInfo[7];
     // the points are only copied over when the destination slot is set
     if (arrayOfJourneyPoint[6] != null)
     {

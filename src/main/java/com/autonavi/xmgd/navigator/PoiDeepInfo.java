@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.poi.PoiDeep;
+import com.autonavi.xmgd.logic.INaviLogic;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.view.GDTitle;
 
@@ -57,7 +58,7 @@ public class PoiDeepInfo extends GDActivity {
 
 	private void loadPoiData(Bundle savedInstanceState) {
 		poiList = NaviApplication.getPoiDeepData();
-			 NaviLogic navi_logic = NaviLogic.shareInstance();
+			 INaviLogic navi_logic = NaviLogic.shareInstance();
     		 if (navi_logic != null){
     		  	       navi_logic.getMapCenterInfo();
     		 }

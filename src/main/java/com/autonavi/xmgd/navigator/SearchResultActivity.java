@@ -748,7 +748,7 @@ public class SearchResultActivity extends GDActivity implements
 		if (poiUnion != null) {
 			saveState();
 
-			PoiInfo poi = poiUnion.getPoi();
+			PoiInfo poi = poiUnion.getCurrentPoi();
 			SearchStateHolder.getInstance().setSelectedPoi(poi);
 			// This is remembered so dialog 3 can locate the POI's area. It is also saved with the
 			// state.

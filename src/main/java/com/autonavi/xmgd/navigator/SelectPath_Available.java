@@ -2,9 +2,11 @@ package com.autonavi.xmgd.navigator;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.BaseActivity;
 import com.autonavi.xmgd.mapbridge.MapLauncher;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
+import com.autonavi.xmgd.utility.ADialogListener;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDTitle;
@@ -490,5 +493,100 @@ public class SelectPath_Available extends BaseActivity implements View.OnClickLi
 		b.putSerializable("mSearchTask", searchTask);
 		b.putString("selectedPath", selectedPath);
 		return b;
+	}
+
+
+	/**
+	 * Result of the storage search (manual_config): a root with data and write access is selected
+	 * and the notice dialog (1) offers to use it; a root that can't be written gives the confirm
+	 * dialog (2); no data gives the warning dialog (3).
+	 */
+	static class StorageSearchCallback {
+		private final SelectPath_Available host;
+
+		StorageSearchCallback(SelectPath_Available host) {
+			this.host = host;
+		}
+
+		void onSearchFinished(String path) {
+			host.searchTask = null;
+			host.removeDialog(0);
+			if (path == null) {
+				host.showDialog(3);
+			} else if (host.isWritable(path)) {
+				host.selectedPath = path;
+				host.updateSelection();
+				host.removeDialog(1);
+				host.showDialog(1);
+			} else {
+				host.showDialog(2);
+			}
+		}
+	}
+
+	/** Notice dialog (1): the found data folder is taken and Logo starts. */
+	static class NoticeDialogListener extends ADialogListener {
+		private final SelectPath_Available host;
+
+		NoticeDialogListener(SelectPath_Available host) {
+			this.host = host;
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+			host.applySelectedPath();
+		}
+	}
+
+	/** Confirm dialog (2): the found data can't be used from here, so the screen closes. */
+	static class ConfirmDialogListener extends ADialogListener {
+		private final SelectPath_Available host;
+
+		ConfirmDialogListener(SelectPath_Available host) {
+			this.host = host;
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+			host.finishWithResult();
+		}
+	}
+
+	/** Warning dialog (3): no data was found; the user chooses a storage on the screen. */
+	static class WarningDialogListener extends ADialogListener {
+		private final SelectPath_Available host;
+
+		WarningDialogListener(SelectPath_Available host) {
+			this.host = host;
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+			host.updateSelection();
+		}
+	}
+
+	/** Back on the progress dialog (0) stops the storage search. */
+	static class ProgressDialogKeyListener implements DialogInterface.OnKeyListener {
+		private final SelectPath_Available host;
+
+		ProgressDialogKeyListener(SelectPath_Available host) {
+			this.host = host;
+		}
+
+		@Override
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (event.getAction() == KeyEvent.ACTION_UP) {
+					if (host.searchTask != null) {
+						host.searchTask.cancel(true);
+						host.searchTask = null;
+					}
+					host.removeDialog(0);
+				}
+				return true;
+			}
+			return false;
+		}
 	}
 }

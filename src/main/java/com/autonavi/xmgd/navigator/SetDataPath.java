@@ -3,14 +3,17 @@ package com.autonavi.xmgd.navigator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.utility.ADialogListener;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDTitle;
@@ -269,5 +272,124 @@ public class SetDataPath extends Activity {
 		bundle.putString("mPath", path);
 
 		return bundle;
+	}
+
+	/** OK button: takes the typed path. */
+	static class OkClickListener implements View.OnClickListener {
+		private final SetDataPath host;
+
+		OkClickListener(SetDataPath host) {
+			this.host = host;
+		}
+
+		@Override
+		public void onClick(View v) {
+			host.confirmPath();
+		}
+	}
+
+	/** Cancel button: returns no path. */
+	static class CancelClickListener implements View.OnClickListener {
+		private final SetDataPath host;
+
+		CancelClickListener(SetDataPath host) {
+			this.host = host;
+		}
+
+		@Override
+		public void onClick(View v) {
+			host.cancelSelection();
+		}
+	}
+
+	/** Default button: searches the storage for the data folder. */
+	static class DefaultClickListener implements View.OnClickListener {
+		private final SetDataPath host;
+
+		DefaultClickListener(SetDataPath host) {
+			this.host = host;
+		}
+
+		@Override
+		public void onClick(View v) {
+			host.startSearch();
+		}
+	}
+
+	/**
+	 * Result of the search: a found folder is put in the field and offered in the confirm dialog
+	 * (1); none gives the error dialog (2).
+	 */
+	static class SearchListener {
+		private final SetDataPath host;
+
+		SearchListener(SetDataPath host) {
+			this.host = host;
+		}
+
+		void onSearchFinished(String foundPath) {
+			host.searchTask = null;
+			host.removeDialog(0);
+			if (foundPath != null) {
+				host.path = foundPath;
+				host.pathEdit.setText(foundPath);
+				host.removeDialog(1);
+				host.showDialog(1);
+			} else {
+				host.showDialog(2);
+			}
+		}
+	}
+
+	/** Confirm dialog (1): the found folder is returned. */
+	static class ConfirmDialogListener extends ADialogListener {
+		private final SetDataPath host;
+
+		ConfirmDialogListener(SetDataPath host) {
+			this.host = host;
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+			host.returnResult();
+		}
+	}
+
+	/** Error dialog (2): nothing was found; the user may type a path. */
+	static class ErrorDialogListener extends ADialogListener {
+		private final SetDataPath host;
+
+		ErrorDialogListener(SetDataPath host) {
+			this.host = host;
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+			host.pathEdit.requestFocus();
+		}
+	}
+
+	/** Back on the progress dialog (0) stops the search. */
+	static class ProgressKeyListener implements DialogInterface.OnKeyListener {
+		private final SetDataPath host;
+
+		ProgressKeyListener(SetDataPath host) {
+			this.host = host;
+		}
+
+		@Override
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (event.getAction() == KeyEvent.ACTION_UP) {
+					if (host.searchTask != null) {
+						host.searchTask.cancel(true);
+						host.searchTask = null;
+					}
+					host.removeDialog(0);
+				}
+				return true;
+			}
+			return false;
+		}
 	}
 }

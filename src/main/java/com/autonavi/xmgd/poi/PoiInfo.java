@@ -16,6 +16,8 @@ public class PoiInfo extends GPoi {
 
 	/** Language of szName/szAddr; null when unknown. */
 	public GLanguage language;
+	/** Id of the point in the online POI data ("" when it has none). */
+	public String guid = "";
 	/** Kind of point shown on the map (e.g. 4 = park pushed for the destination). */
 	public int poiType;
 	/** Which tip the map shows for it: 1 full, 3 feedback, 4 park, others general. */
@@ -93,6 +95,7 @@ public class PoiInfo extends GPoi {
 	protected void copyInfoTo(PoiInfo dest) {
 		dest.setGPoi(this);
 		dest.language = language;
+		dest.guid = guid;
 		dest.poiType = poiType;
 		dest.tipType = tipType;
 		dest.naviTip = naviTip;

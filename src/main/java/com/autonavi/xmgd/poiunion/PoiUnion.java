@@ -53,10 +53,6 @@ public class PoiUnion implements Serializable {
 		return pois[index];
 	}
 
-	public PoiInfo getPoi() {
-		return getCurrentPoi();
-	}
-
 	/**
 	 * Sets the title the map shows for the points (the keyword or the kind of search).
 	 */

@@ -126,7 +126,7 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 			// results instead of searching again.
 			this.saveState();
 			int type = 0;
-			PoiInfo poiInfo = union.getPoi();
+			PoiInfo poiInfo = union.getCurrentPoi();
 			noDataPoi = poiInfo;
 			// Without map data for the point, a dialog is shown with its coordinates and name, and
 			// the screen stays open.

@@ -4,7 +4,11 @@ import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
 import com.autonavi.xmgd.poi.PoiInfo;
 
+import java.io.ByteArrayInputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParserFactory;
 
 /**
  * A POI of the online search answer (one &lt;poi&gt; element). Coordinates are degrees times one
@@ -53,8 +57,27 @@ public class NetPoi implements Serializable {
 		poi.szAddr = pick(language, englishAddress, address);
 		poi.szTel = tel != null ? tel : "";
 		poi.lAdminCode = adcode;
+		poi.guid = guid != null ? guid : "";
 		poi.lNaviLon = entryX;
 		poi.lNaviLat = entryY;
 		return poi;
+	}
+
+	/**
+	 * The POIs of an online search answer; null when the answer reports an error or cannot be
+	 * read.
+	 */
+	public static ArrayList<NetPoi> parseAnswer(String xml) {
+		if (xml == null) {
+			return null;
+		}
+		try {
+			PoiSaxHandler handler = new PoiSaxHandler(null);
+			SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes()), handler);
+			return handler.errorCode.equalsIgnoreCase("0000") ? handler.pois : null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }

@@ -350,7 +350,7 @@ public class PoiSearchLoader implements HttpCallback, PagedDataSource<NetPoi>, S
 
     public void cancelRequest() {
         this.loading = false;
-        HttpRequestManager.getInstance().cancelRequest(this.requestTag);
+        HttpRequestManager.getInstance().cancel(this.requestTag);
     }
 
     public ArrayList<String> getDataStrings() {

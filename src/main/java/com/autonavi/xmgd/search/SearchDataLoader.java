@@ -25,6 +25,7 @@ import org.xmlpull.v1.XmlSerializer;
  * envelope and answer, with the centre, radius and category added.
  */
 public class SearchDataLoader implements HttpCallback, PagedDataSource<NetPoi> {
+	private static final int TIMEOUT_SECONDS = 10;
 	private static final ArrayList<SearchDataLoader> instances = new ArrayList<SearchDataLoader>();
 
 	private final int requestTag;
@@ -95,7 +96,7 @@ public class SearchDataLoader implements HttpCallback, PagedDataSource<NetPoi> {
 	 */
 	public void clear() {
 		if (loading) {
-			HttpRequestManager.getInstance().cancelRequest(requestTag);
+			HttpRequestManager.getInstance().cancel(requestTag);
 		}
 		loading = false;
 		searching = false;
@@ -158,7 +159,7 @@ public class SearchDataLoader implements HttpCallback, PagedDataSource<NetPoi> {
 		loading = true;
 		String req = buildRequestXml(requestPage);
 		HttpRequestManager.getInstance().sendRequest(ServerUrls.poiSearchUrl, req.getBytes(), requestIds,
-				requestTag, pageSize);
+				requestTag, TIMEOUT_SECONDS);
 		if (Tool.LOG) {
 			Tool.LOG_I("autonavi70_hmi", "[SearchDataLoader] search = " + req);
 		}

@@ -106,7 +106,7 @@ public class SearchResult extends GDActivity implements ActivityActionCallback, 
         if (poiUnion != null)
         {
             saveState();
-            selectedPoi = poiUnion.getPoi();
+            selectedPoi = poiUnion.getCurrentPoi();
             // Without map data at the point, dialog 217 gets its coordinate and name, and this
             // screen stays open.
             if(!PoiManager.getInstance().hasMapData(selectedPoi.Coord))

@@ -120,15 +120,19 @@ public class Tool {
 	}
 
 	/**
-	 * Appends one line to a log file; the folder is made when missing. Only while LOG is on.
+	 * Appends one line, with the time in front, to a log file (e.g. the GPS log of the factory
+	 * mode); a bare file name lies in the data folder. The folder is made when missing.
 	 */
 	public static void writeLog(String fileName, String text) {
-		if (!LOG || fileName == null || text == null) {
+		if (fileName == null || text == null) {
 			return;
 		}
 		FileWriter writer = null;
 		try {
 			File file = new File(fileName);
+			if (!file.isAbsolute() && NaviApplication.NAVIDATA != null) {
+				file = new File(NaviApplication.NAVIDATA, fileName);
+			}
 			File parent = file.getParentFile();
 			if (parent != null && !parent.exists()) {
 				parent.mkdirs();

@@ -175,13 +175,13 @@ public class SpeechPoiExpandableListAdapter extends BaseExpandableListAdapter  i
             }
         }
 
-        holderGroup.itemArea.setText(Tool.showUIPoiAddressInfo(poi.getAddressInfo(Tool.getSystemLanguage(mContext))));
+        holderGroup.itemArea.setText(Tool.showUIPoiAddressInfo(poi.toPoiInfo(Tool.getSystemLanguage(mContext))));
         // Integer addition happens before concatenation, so position 0 reads "1. name".
         String text = groupPosition + 1 + ". " + name;
         holderGroup.itemName.setText(Tool.getHighLightString(text, mKeyWord, this.mContext));
         // POI coordinates are converted from millionths of a degree to degrees before the distance
         // is computed.
-        int dis = (int)GetDistance(poi.lon/1000000.0f,poi.lat/1000000.0f);
+        int dis = (int)GetDistance(poi.x/1000000.0f,poi.y/1000000.0f);
         holderGroup.itemDis.setText(Tool.showDistance(dis)); 
 
         return convertView;

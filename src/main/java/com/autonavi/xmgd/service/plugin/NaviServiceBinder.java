@@ -34,6 +34,10 @@ public class NaviServiceBinder extends Binder {
 	 * 导航启动引擎
 	 */
 	public GStatus startEngine() {
+		// After release() the engine logic is made again, as the constructor does.
+		if (naviLogic == null) {
+			naviLogic = NaviLogic.createInstance(context);
+		}
 
 		// 2131230724: 导航资源目录的字符串资源
 		naviLogic.setNaviResouceDir(NaviApplication.NAVIDATA
@@ -64,6 +68,19 @@ public class NaviServiceBinder extends Binder {
 		NaviLogic.destroyInstance();
 	}
 	
+	/**
+	 * Releases the engine held by this binder: the service calls it on ACTION_CLEAN_UP and in
+	 * onDestroy, Logo before it stops the service. Only the first call cleans up; later calls find
+	 * no engine logic and return.
+	 */
+	public void release() {
+		Tool.LOG_D("autonavi70_hmi", "[StartBinder] release mNaviLogic:" + naviLogic);
+		if (naviLogic != null) {
+			cleanUp();
+			naviLogic = null;
+		}
+	}
+
 	/**
 	 * 获取引擎状态
 	 */

@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the native navigation engine (libNativeNaviMid, bound by
  * com.autonavi.xm.navigation.engine.NativeNaviMid): the small data set the stand-in answers
- * searches and area queries from, read from the test resources engine/areas.txt and
- * engine/pois.txt (tab separated, '#' starts a comment line). Coordinates are kept as the engine
- * gives them: degrees times 1,000,000.
+ * searches and area queries from, read from the test resources engine/areas.txt,
+ * engine/pois.txt and engine/categories.txt (tab separated, '#' starts a comment line).
+ * Coordinates are kept as the engine gives them: degrees times 1,000,000.
  */
 package com.autonavi.xm.navigation.engine.shadows;
 
@@ -60,8 +60,16 @@ final class EngineData {
         int categoryId;
     }
 
+    static final class Category {
+        int index;
+        int parent;
+        String name;
+        int[] ids;
+    }
+
     private static List<Area> areas;
     private static List<Poi> pois;
+    private static List<Category> categories;
 
     private EngineData() {
     }
@@ -101,6 +109,23 @@ final class EngineData {
             }
         }
         return pois;
+    }
+
+    static synchronized List<Category> categories() {
+        if (categories == null) {
+            categories = new ArrayList<Category>();
+            for (String[] f : read("engine/categories.txt", 4)) {
+                Category c = new Category();
+                c.index = Integer.parseInt(f[0]);
+                c.parent = Integer.parseInt(f[1]);
+                c.name = f[2];
+                String[] ids = f[3].split(",");
+                c.ids = new int[ids.length];
+                for (int i = 0; i < ids.length; i++) c.ids[i] = Integer.parseInt(ids[i].trim());
+                categories.add(c);
+            }
+        }
+        return categories;
     }
 
     static Area find(int adminCode) {

@@ -8,7 +8,8 @@
  *     its length is the sum of the great-circle legs and its time that length at 60 km/h;
  *   - the car is where the last GPS position (or AdjustCar, or the demo) put it;
  *   - a search matches the keyword against the names/addresses/phones of EngineData's POIs;
- *   - areas, admin codes and versions come from EngineData.
+ *   - areas, admin codes and categories come from EngineData; the engine and its data carry the
+ *     stand-in's own version (V 1.0.0.1), a city's data only when EngineData knows the city.
  * Natives not listed here keep Robolectric's default for an instrumented native (0 / false /
  * null), which the app reads as success with nothing to report.
  * Registration: the licence check stays in force (IsValidateUser and Register fail).
@@ -31,28 +32,37 @@ import com.autonavi.xm.navigation.engine.dto.GCoordTel;
 import com.autonavi.xm.navigation.engine.dto.GDataDirInfo;
 import com.autonavi.xm.navigation.engine.dto.GDate;
 import com.autonavi.xm.navigation.engine.dto.GDateTime;
+import com.autonavi.xm.navigation.engine.dto.GDetourRoadCityInfo;
 import com.autonavi.xm.navigation.engine.dto.GFCoord;
 import com.autonavi.xm.navigation.engine.dto.GGpsInfo;
+import com.autonavi.xm.navigation.engine.dto.GGuideRouteCityInfo;
 import com.autonavi.xm.navigation.engine.dto.GGuideRoadInfo;
 import com.autonavi.xm.navigation.engine.dto.GGuideRoadList;
 import com.autonavi.xm.navigation.engine.dto.GGuideRouteInfo;
+import com.autonavi.xm.navigation.engine.dto.GHighWayManeuverInfo;
 import com.autonavi.xm.navigation.engine.dto.GManeuverInfo;
 import com.autonavi.xm.navigation.engine.dto.GManeuverText;
 import com.autonavi.xm.navigation.engine.dto.GManeuverTextList;
 import com.autonavi.xm.navigation.engine.dto.GMapCenterInfo;
 import com.autonavi.xm.navigation.engine.dto.GMapViewInfo;
 import com.autonavi.xm.navigation.engine.dto.GObjectId;
+import com.autonavi.xm.navigation.engine.dto.GPaletteList;
 import com.autonavi.xm.navigation.engine.dto.GPathStatisticInfo;
 import com.autonavi.xm.navigation.engine.dto.GPathStatisticList;
 import com.autonavi.xm.navigation.engine.dto.GPoi;
+import com.autonavi.xm.navigation.engine.dto.GPoiCategory;
+import com.autonavi.xm.navigation.engine.dto.GPoiCategoryList;
 import com.autonavi.xm.navigation.engine.dto.GPoiResult;
 import com.autonavi.xm.navigation.engine.dto.GRect;
+import com.autonavi.xm.navigation.engine.dto.GRoadAttr;
+import com.autonavi.xm.navigation.engine.dto.GRoadInfo;
 import com.autonavi.xm.navigation.engine.dto.GSearchCondition;
 import com.autonavi.xm.navigation.engine.dto.GSize;
 import com.autonavi.xm.navigation.engine.dto.GTime;
 import com.autonavi.xm.navigation.engine.dto.GUserSafeInfo;
 import com.autonavi.xm.navigation.engine.dto.GUserSafeInfoList;
 import com.autonavi.xm.navigation.engine.dto.GVersion;
+import com.autonavi.xm.navigation.engine.dto.GZoomObject;
 import com.autonavi.xm.navigation.engine.enumconst.GJourneyPointType;
 import com.autonavi.xm.navigation.engine.enumconst.GRegionCode;
 import com.autonavi.xm.navigation.engine.enumconst.GSearchType;
@@ -97,6 +107,8 @@ public class ShadowNativeNaviMid {
     static final int DEFAULT_ZOOM = 9; // 500 m
     static final int VIEW_HANDLE_BASE = 0x10;
     static final int ROUTE_HANDLE_BASE = 0x1000;
+    /** Handle of the view state saved by ViewToOverView. */
+    static final int BACKUP_HANDLE = 0x0F;
     static final int JOURNEY_SLOTS = 7;
     static final int COUNTRY_CHN = 156;
     static final int COUNTRY_TWN = 158;
@@ -146,6 +158,7 @@ public class ShadowNativeNaviMid {
     private static final Map<Integer, Object> configs = new HashMap<Integer, Object>();
     private static final Map<Integer, View> views = new HashMap<Integer, View>();
     private static int shownViewType;
+    private static int backupOf; // the view whose state BACKUP_HANDLE holds
 
     // journey: slot -> point, and the route option given with it
     private static final GPoi[] journey = new GPoi[JOURNEY_SLOTS];
@@ -191,6 +204,7 @@ public class ShadowNativeNaviMid {
         configs.clear();
         views.clear();
         shownViewType = 0;
+        backupOf = 0;
         for (int i = 0; i < JOURNEY_SLOTS; i++) {
             journey[i] = null;
             journeyOptions[i] = 0;
@@ -280,7 +294,9 @@ public class ShadowNativeNaviMid {
         } else {
             return INVALID_PARAM;
         }
-        result[0] = new GVersion(v[0], v[1], v[2], v[3], "V" + v[0] + "." + v[1] + "." + v[2] + "." + v[3]);
+        // Written as a two-character mark and the four numbers: the app strips the first two
+        // characters and reads "major.x.y.build" (StaticNaviBL, GlobalCity.compareCityVersion).
+        result[0] = new GVersion(v[0], v[1], v[2], v[3], "V " + v[0] + "." + v[1] + "." + v[2] + "." + v[3]);
         return OK;
     }
 
@@ -655,16 +671,22 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
-    /** setMode (GSetMapViewMode): 0 next, 1 previous, 2 and 3 the given mode; three modes. */
+    /**
+     * A stepped mode change (step = the animation step): the change is made at step 0 and ends
+     * there (OP_END). setMode (GSetMapViewMode): 0 next, 1 previous, 2 the given mode, 3 the
+     * given mode but not 3D; three modes.
+     */
     @Implementation
-    protected static synchronized int native_GDMID_SetMapViewMode(int viewHandle, int setMode, int viewMode, int value, int flag) {
+    protected static synchronized int native_GDMID_SetMapViewMode(int viewHandle, int setMode, int viewMode, int step, int tick) {
         View v = view(viewHandle);
         if (v == null) return INVALID_PARAM;
-        if (setMode == 0) v.mapMode = (v.mapMode + 1) % 3;
-        else if (setMode == 1) v.mapMode = (v.mapMode + 2) % 3;
-        else if (setMode == 3 && viewMode == 2) return INVALID_PARAM;
-        else v.mapMode = viewMode;
-        return OK;
+        if (step == 0) {
+            if (setMode == 0) v.mapMode = (v.mapMode + 1) % 3;
+            else if (setMode == 1) v.mapMode = (v.mapMode + 2) % 3;
+            else if (setMode == 3 && viewMode == 2) return INVALID_PARAM;
+            else v.mapMode = viewMode;
+        }
+        return OP_END;
     }
 
     /**
@@ -690,6 +712,75 @@ public class ShadowNativeNaviMid {
         } else { // screen to geo
             result[0] = offset(c, (screenX - midX) * mpp, -(screenY - midY) * mpp);
         }
+        return OK;
+    }
+
+    /**
+     * Overview: keeps the view's state under a backup handle (result[0]) and sets the view so the
+     * guided route's points fit the front rectangle (route overview, type 0, needs a route).
+     */
+    @Implementation
+    protected static synchronized int native_GDMID_ViewToOverView(int viewHandle, int type, int frontLeft, int frontTop,
+            int frontRight, int frontBottom, int backLeft, int backTop, int backRight, int backBottom, boolean whole,
+            int mode, int pointLeft, int pointTop, int pointRight, int pointBottom, int[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        View v = view(viewHandle);
+        if (v == null) return INVALID_PARAM;
+        Route r = routes.get(guidedRoute);
+        if (r == null) return NO_ROUTE;
+        View backup = new View(v.type);
+        backup.zoom = v.zoom;
+        backup.mapMode = v.mapMode;
+        backup.angle = v.angle;
+        backup.elevation = v.elevation;
+        GCoord c = center(v);
+        backup.center = new GCoord(c.x, c.y);
+        views.put(BACKUP_HANDLE, backup);
+        backupOf = viewHandle;
+        int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE;
+        for (GPoi p : r.points) {
+            minX = Math.min(minX, p.Coord.x);
+            maxX = Math.max(maxX, p.Coord.x);
+            minY = Math.min(minY, p.Coord.y);
+            maxY = Math.max(maxY, p.Coord.y);
+        }
+        GCoord mid = new GCoord((int) (((long) minX + maxX) / 2), (int) (((long) minY + maxY) / 2));
+        double widthM = (maxX - minX) / 1000000.0 * metresPerDegreeLon(mid.y);
+        double heightM = (maxY - minY) / 1000000.0 * METRES_PER_DEGREE;
+        double needed = Math.max(widthM / Math.max(1, frontRight - frontLeft), heightM / Math.max(1, frontBottom - frontTop));
+        int zoom = 0;
+        for (int i = SCALE_METRES.length - 1; i >= 0; i--) {
+            if (SCALE_METRES[i] / 100.0 >= needed) {
+                zoom = i;
+                break;
+            }
+        }
+        v.zoom = zoom;
+        v.center = mid;
+        result[0] = BACKUP_HANDLE;
+        return OK;
+    }
+
+    /** The switch between two views ends in one step. */
+    @Implementation
+    protected static int native_GDMID_DynamicView(int fromView, int toView, int dynamicViewType, int index, int tick) {
+        return OP_END;
+    }
+
+    /** Leaves the overview: the view saved by ViewToOverView gets its state back. */
+    @Implementation
+    protected static synchronized int native_GDMID_RecoveryView(int[] handles, int count) {
+        View backup = views.remove(BACKUP_HANDLE);
+        if (backup == null || backupOf == 0) return OK;
+        View v = view(backupOf);
+        if (v != null) {
+            v.zoom = backup.zoom;
+            v.mapMode = backup.mapMode;
+            v.angle = backup.angle;
+            v.elevation = backup.elevation;
+            v.center = backup.center;
+        }
+        backupOf = 0;
         return OK;
     }
 
@@ -969,6 +1060,43 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
+    /**
+     * The cities the route passes, in order (the city of each journey point; a municipality's
+     * districts count as the municipality), with the time to reach each.
+     */
+    @Implementation
+    protected static synchronized int native_GDMID_GetGuideRouteCityInfo(int routeHandle, int routeType, int adaLevel,
+            GGuideRouteCityInfo[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        Route r = routes.get(routeHandle);
+        if (r == null) return INVALID_PARAM;
+        List<Integer> codes = new ArrayList<Integer>();
+        List<Integer> etas = new ArrayList<Integer>();
+        double along = 0;
+        for (int i = 0; i < r.points.length; i++) {
+            if (i > 0) along += r.leg(i);
+            GCoord c = r.points[i].Coord;
+            int code = r.points[i].lAdminCode;
+            if (code == 0) {
+                EngineData.Area a = EngineData.nearestArea(c.x, c.y);
+                code = a == null ? 0 : a.adminCode;
+            }
+            int city = cityOf(code);
+            if (city != 0 && !codes.contains(city)) {
+                codes.add(city);
+                etas.add(seconds(along));
+            }
+        }
+        int[] codeArray = new int[codes.size()];
+        int[] etaArray = new int[etas.size()];
+        for (int i = 0; i < codeArray.length; i++) {
+            codeArray[i] = codes.get(i);
+            etaArray[i] = etas.get(i);
+        }
+        result[0] = new GGuideRouteCityInfo(codeArray.length, codeArray, etaArray);
+        return OK;
+    }
+
     @Implementation
     protected static synchronized int native_GDMID_StartGuide(int routeHandle) {
         if (!routes.containsKey(routeHandle)) return NO_ROUTE;
@@ -978,13 +1106,13 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
+    /** Stops guiding; with clear, the guide route list is emptied too (calculated routes stay). */
     @Implementation
     protected static synchronized int native_GDMID_StopGuide(boolean clear) {
         guiding = false;
         demoing = false;
         if (clear) {
             guideRoutes.clear();
-            routes.clear();
             guidedRoute = 0;
         }
         return OK;
@@ -1169,6 +1297,20 @@ public class ShadowNativeNaviMid {
         return nearestPoi == null ? NO_DATA : OK;
     }
 
+    /** The categories under the given index (0: the top level), from EngineData. */
+    @Implementation
+    protected static int native_GDMID_GetPOICategoryList(int index, GPoiCategoryList[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        List<GPoiCategory> list = new ArrayList<GPoiCategory>();
+        for (EngineData.Category c : EngineData.categories()) {
+            if (c.parent == index) {
+                list.add(new GPoiCategory(c.ids.length, c.ids.clone(), c.index, (short) 0, c.name));
+            }
+        }
+        result[0] = new GPoiCategoryList(list.size(), list.toArray(new GPoiCategory[list.size()]));
+        return OK;
+    }
+
     // ------------------------------------------------------------------ user safety points
 
     @Implementation
@@ -1229,6 +1371,41 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
+    // ------------------------------------------------------------------ what the stand-in has no data for
+
+    /** No road network: no road at a coordinate, no road attributes, no detour cities. */
+    @Implementation
+    protected static int native_GDMID_GetRoadInfoByCoord(int x, int y, GRoadInfo[] result) {
+        return NO_DATA;
+    }
+
+    @Implementation
+    protected static int native_GDMID_GetRoadAttr(GObjectId roadId, GObjectId nextRoadId, int option, GRoadAttr[] result) {
+        return NO_DATA;
+    }
+
+    @Implementation
+    protected static int native_GDMID_GetDetourRoadCityInfo(String path, GDetourRoadCityInfo[][] infos, int[] count) {
+        return NO_DATA;
+    }
+
+    /** No junction pictures or highway boards: nothing to zoom into. */
+    @Implementation
+    protected static int native_GDMID_GetZoomViewObject(GZoomObject[] result) {
+        return NO_DATA;
+    }
+
+    @Implementation
+    protected static int native_GDMID_GetHighwayManeuverInfo(GHighWayManeuverInfo[] result) {
+        return NO_DATA;
+    }
+
+    /** No map style data: the app keeps its own palette count. */
+    @Implementation
+    protected static int native_GDMID_GetPaletteList(boolean night, GPaletteList[] result) {
+        return NO_DATA;
+    }
+
     /** Real-time traffic needs the traffic service, which the stand-in does not have. */
     @Implementation
     protected static boolean native_GDMID_TMC_IsSupport() {
@@ -1241,6 +1418,13 @@ public class ShadowNativeNaviMid {
 
     private static boolean hasArea(int adminCode) {
         return EngineData.find(adminCode) != null;
+    }
+
+    /** The city an admin code belongs to: the city itself, or the province for a municipality. */
+    private static int cityOf(int code) {
+        if (code == 0 || code % 10000 == 0) return code;
+        int city = code / 100 * 100;
+        return EngineData.find(city) != null ? city : code / 10000 * 10000;
     }
 
     private static View view(int handle) {
