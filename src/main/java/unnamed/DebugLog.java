@@ -21,4 +21,8 @@ public final class DebugLog {
 
     public static final void warn(String tag, String msg) {
     }
+
+    public static void print(String msg) {
+        info(msg);
+    }
 }

@@ -33,10 +33,11 @@ public class Resource {
 	 * density, day/night mode (2 automatic), demo speed (index into Tool's demo speeds), route mode,
 	 * speaker, prompt sound, voice, palette, map theme, safety prompts, GPS log (0 off), scale,
 	 * map content, traffic display, whole route line, zoom window, compass, current road highlight,
-	 * car symbol, lanes, POI detail data, electronic compass, reserved.
+	 * car symbol, lanes, POI detail data, electronic compass, reserved, automatic highway mode,
+	 * automatic zoom at turns.
 	 */
 	public int[] mPreferenceDefault = { 1, 1, 2, 1, 0, 0, 1, 0, 0, 0, 1, 0, 1, 0, 0, 1, 1, 1, 1, 0,
-			1, 0, 0, 0 };
+			1, 0, 0, 0, 1, 1 };
 
 	private Resource(Context context) {
 		try {

@@ -33,7 +33,7 @@ public class DistanceListAdapter extends BaseAdapter {
 	/**
 	 * Rows are bound straight from this array; a null array gives zero rows.
 	 */
-	private FrameStats[] items;
+	private CrossTitleInfo[] items;
 	private LayoutInflater inflater;
 	/**
 	 * Arrow bitmaps keyed by direction id, holding at most 21 entries.
@@ -61,7 +61,7 @@ public class DistanceListAdapter extends BaseAdapter {
 	/**
 	 * 构造函数
 	 */
-	public DistanceListAdapter(Context context, FrameStats[] items) {
+	public DistanceListAdapter(Context context, CrossTitleInfo[] items) {
 		this.items = items;
 		inflater = LayoutInflater.from(context);
 	}
@@ -103,13 +103,13 @@ public class DistanceListAdapter extends BaseAdapter {
 		else {
 			holder = (DistanceViewHolder) convertView.getTag();
 		}
-		FrameStats frameStats = items[position];
+		CrossTitleInfo frameStats = items[position];
 		// Default text; the branches below replace it for distances of zero or more. A negative
 		// distance keeps this text and leaves the unit view as the recycled row had it.
-		holder.distanceView.setText(Tool.getEnUnitStr(frameStats.distance));
+		holder.distanceView.setText(Tool.getEnUnitStr(frameStats.nextDistance));
 		
 		//超过99999公里时固定显示99999
-		if (frameStats.distance >= 100000000) {
+		if (frameStats.nextDistance >= 100000000) {
 			holder.distanceView.setText(99999.0f+"");
 			
 			//宫格衬线的处理
@@ -127,9 +127,9 @@ public class DistanceListAdapter extends BaseAdapter {
 			holder.unitView.setText("km");
 		}
 		// 1000m以上
-		else if (frameStats.distance >= 1000) {
+		else if (frameStats.nextDistance >= 1000) {
 			// Metres to km with at most one decimal: 12345 gives "12.3", 120000 gives "120".
-			float distance = (float) (frameStats.distance / (1000.0));
+			float distance = (float) (frameStats.nextDistance / (1000.0));
 			java.text.DecimalFormat df = new java.text.DecimalFormat ("####.#");
 			holder.distanceView.setText(""+ df.format(distance));
 			
@@ -151,23 +151,23 @@ public class DistanceListAdapter extends BaseAdapter {
 			holder.unitView.setText("km");
 		}
 		// 0 到 1000m 左右
-		else if (frameStats.distance >= 0) {
+		else if (frameStats.nextDistance >= 0) {
 			// Under 1000 m the value is shown in metres, with at most one decimal.
 			DecimalFormat decFormat = new DecimalFormat("####.#");
-			holder.distanceView.setText("" + decFormat.format(frameStats.distance));
+			holder.distanceView.setText("" + decFormat.format(frameStats.nextDistance));
 			holder.unitView.setText("m");
 		}
-		holder.directionIcon.setImageBitmap(getDirectionBitmap(frameStats.dirId));
+		holder.directionIcon.setImageBitmap(getDirectionBitmap(frameStats.turnId));
 		
 		//设置背景
 		convertView.findViewById(R.id.relativelayout_road_distance).setBackgroundResource(R.drawable.componentlist);
 		convertView.findViewById(R.id.textview_distance_road).setBackgroundResource(R.drawable.componentlistfinished);
 		// The whole road name is drawn 1.3 times larger and bold.
-		SpannableString  spannable = new SpannableString(Tool.replaceRoadName(frameStats.roadName));   
+		SpannableString  spannable = new SpannableString(Tool.replaceRoadName(frameStats.description));   
 	    CharacterStyle style = new RelativeSizeSpan(1.3f);   
 	    
 	    //获得要显示的文字长度
-	    int len = Tool.replaceRoadName(frameStats.roadName).length();
+	    int len = Tool.replaceRoadName(frameStats.description).length();
 	    if (len == 0) {
 	    	len = 0;
 	    }

@@ -13,6 +13,6 @@ class FavoriteDeleteListener implements View.OnClickListener {
         // ignored.
         Integer position = (Integer) v.getTag();
         if(adapter.listener != null)
-            adapter.listener.onItemButtonClick(position);
+            adapter.listener.onIndexSelected(position);
     }
 }

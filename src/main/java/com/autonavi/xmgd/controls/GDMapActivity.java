@@ -68,7 +68,7 @@ import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDImageButton;
 import com.autonavi.xmgd.view.GDZoomButton;
-import com.autonavi.xmgd.view.MyCompass;
+import com.plugin.installapk.ar.MyCompass;
 import com.autonavi.xmgd.view.RouteProcessBar;
 import com.plugin.installapk.highwaymode.HighWayMode;
 
@@ -127,7 +127,7 @@ public class GDMapActivity extends GDActivity {
     /**
      * 根据路况开关状态更新路况按钮的图标和背景
      */
-    private void updateTmcStatus(boolean nightMode) {
+    void updateTmcStatus(boolean nightMode) {
 
         if (TmcManager.getInstance() == null) {
             return;
@@ -224,7 +224,7 @@ public class GDMapActivity extends GDActivity {
 
     IMapLogic mapLogic;
 
-    private LifecycleListener lifecycleListener;
+    private LifecycleHelper lifecycleListener;
 
     private FloatPanelHelper tipPopup;
 
@@ -253,7 +253,6 @@ public class GDMapActivity extends GDActivity {
     float touchDownY = 0;
 
     public GDMapActivity() {
-        new MapActivityTask(this);
     }
 
     protected void onRefreshMap() {
@@ -338,7 +337,7 @@ public class GDMapActivity extends GDActivity {
         }
     }
 
-    protected void setLifecycleListener(LifecycleListener l) {
+    protected void setLifecycleHelper(LifecycleHelper l) {
         this.lifecycleListener = l;
     }
 
@@ -529,12 +528,12 @@ public class GDMapActivity extends GDActivity {
 
     }
 
-    private void refreshMapState() {
+    void refreshMapState() {
         onRefreshMap();
         clearTip();
     }
 
-    private void startAutoRequest() {
+    void startAutoRequest() {
         onPrepareMap();
 
         layerLogic.doAutoRequest(false);
@@ -590,7 +589,7 @@ public class GDMapActivity extends GDActivity {
      * naviLogic must be set, which is why setZoomButton is to be called after onCreate. Plus and
      * minus are enabled from the current scale level.
      */
-    private void updateZoomButtons() {
+    void updateZoomButtons() {
         if (zoomButton != null) {
             GMapViewInfo info = naviLogic.GetMapViewInfo();
             if (info != null) {
@@ -647,6 +646,15 @@ public class GDMapActivity extends GDActivity {
      */
     protected boolean canRequestLocation() {
         return true;
+    }
+
+    /**
+     * Degrees added to the engine's map angle before the compass needle is turned (see
+     * MapRotationUpdater). The needle and the map share the view's coordinates, so the base adds
+     * none; a screen whose compass image is drawn turned returns that angle.
+     */
+    protected float getMapAngleOffset() {
+        return 0f;
     }
 
     /**
@@ -800,7 +808,7 @@ public class GDMapActivity extends GDActivity {
      * selected mode does not stay highlighted. It does nothing until dialog 112 has been created;
      * the four icons are assumed to be set together.
      */
-    private void updateViewModeIcons() {
+    void updateViewModeIcons() {
         if (viewModeNorthIcon != null) {
             viewModeNorthIcon.setBackgroundResource(R.drawable.gd_sign_layer_theme_n);
             viewModeCarIcon.setBackgroundResource(R.drawable.gd_sign_layer_theme_2d);

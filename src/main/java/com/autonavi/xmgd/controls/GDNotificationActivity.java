@@ -121,7 +121,7 @@ public class GDNotificationActivity extends Activity {
 
             if (AsdlManager.peekInstance() != null) {
                 if (AsdlManager.peekInstance().isRunning()) {
-                    AsdlManager.peekInstance().notifyScreenState(true);
+                    AsdlManager.peekInstance().notifyScreenState(false);
                 }
             }
         }
@@ -148,7 +148,7 @@ public class GDNotificationActivity extends Activity {
                 Log.i("navi_trace", "this=" + this);
                 if (AsdlManager.peekInstance() != null) {
                     if (AsdlManager.peekInstance().isRunning()) {
-                        AsdlManager.peekInstance().notifyScreenState(false);
+                        AsdlManager.peekInstance().notifyScreenState(true);
                     }
                 }
             }

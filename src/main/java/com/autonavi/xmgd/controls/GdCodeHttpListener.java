@@ -8,7 +8,7 @@ import com.autonavi.xmgd.utility.Tool;
  * callbacks do nothing.
  */
 class GdCodeHttpListener implements HttpCallback {
-	GdCodeHttpListener(ModelStatistics statistics) {
+	GdCodeHttpListener(StatisticsReporter statistics) {
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class GpsTrailOverlay {
 		canvas.drawCircle(15, 15, 15, paint);
 		
 		// getElements draws the cached icon stored under this code, not the field.
-		ControlIconCache.getInstance().putIcon(ActionCode.GPS_SIGNAL.code, signalBitmap);
+		ControlIconCache.getInstance().addBitmap(ActionCode.GPS_SIGNAL.code, signalBitmap);
 	}
 	
 	public static GpsTrailOverlay getInstance() {
@@ -114,7 +114,7 @@ public class GpsTrailOverlay {
 			GFCoord screenCoord = NaviLogic.shareInstance().geoToScreenCoord(point);
 			// Points that cannot be projected to the screen are skipped.
 			if (screenCoord != null) {
-				elements.add(new GCustomElement(ControlIconCache.getInstance().getIcon(ActionCode.GPS_SIGNAL.code),
+				elements.add(new GCustomElement(ControlIconCache.getInstance().getIndex(ActionCode.GPS_SIGNAL.code),
 						(int)screenCoord.x, (int)screenCoord.y));
 			}
 		}

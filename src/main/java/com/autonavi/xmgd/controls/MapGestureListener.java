@@ -24,12 +24,12 @@ public class MapGestureListener implements IMapGestureListener {
 
 	@Override
 	public void onGestureMovingMap() {
-		mapActivity.changeMapViewState();
+		mapActivity.refreshMapState();
 	}
 
 	@Override
 	public void onGestureNotMoveMap() {
-		mapActivity.restoreMapViewState();
+		mapActivity.startAutoRequest();
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class MapGestureListener implements IMapGestureListener {
 
 	@Override
 	public void onUpdateMapViewMode() {
-		mapActivity.updateMapViewMode();
+		mapActivity.updateViewModeIcons();
 	}
 
 }

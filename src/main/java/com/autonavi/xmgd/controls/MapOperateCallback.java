@@ -17,18 +17,18 @@ class MapOperateCallback implements IMapOperateCallback {
 	@Override
 	public void onSetMapViewModeEnd(int errCode) {
 		mapActivity.updateZoomLevelText();
-		mapActivity.initScale();
+		mapActivity.updateZoomButtons();
 	}
 
 	@Override
 	public void onShowMapViewEnd(int arg0, GMapViewType arg1) {
 		mapActivity.updateZoomLevelText();
-		mapActivity.initScale();
+		mapActivity.updateZoomButtons();
 	}
 
 	@Override
 	public void onZoomEnd(int errorCode) {
 		mapActivity.updateZoomLevelText();
-		mapActivity.initScale();
+		mapActivity.updateZoomButtons();
 	}
 }

@@ -40,7 +40,7 @@ public class NaviStatusListener implements TmcListener{
 		// The TMC tip is refreshed for the current night mode. The spoken prompt, at priority 0,
 		// is queued only while AsdlManager is running.
 		if (NaviSettings.getInstance() != null) {
-			mapActivity.chanageTMCTip(NaviSettings.getInstance().isNightMode());
+			mapActivity.updateTmcStatus(NaviSettings.getInstance().isNightMode());
 			if(AsdlManager.peekInstance() != null 
 					&& AsdlManager.peekInstance().isRunning()){
 				MessageInfo msg = new MessageInfo();

@@ -33,7 +33,7 @@ class TmcToggleClickListener implements View.OnClickListener {
 				NaviApplication.cache_autonavi.edit().putBoolean("tmc_open", true).commit();
 			}
 			// Icons are redrawn after either branch using the current night-mode setting.
-			activity.setDrawIconsByModel1(NaviSettings.getInstance().isNightMode());
+			activity.updateTmcStatus(NaviSettings.getInstance().isNightMode());
 		}
 	}
 }

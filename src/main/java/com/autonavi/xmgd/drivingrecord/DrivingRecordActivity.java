@@ -359,7 +359,7 @@ public class DrivingRecordActivity extends GDActivity{
 			double distance = mList.get(position).getTotalDistance();
 			viewHolder.distance.setText(DrivingRecordTool.countTotalDistance(distance) + "km");
 			
-			String startTime = mList.get(position).getFileurl();
+			String startTime = mList.get(position).getFileurl() + "";
 			// The date shown is derived from the fileurl.
 			String yearMonthDay = DrivingRecordTool.getYearMonthDay(startTime);
 			viewHolder.date.setText(yearMonthDay);

@@ -6,9 +6,9 @@ import com.autonavi.xm.util.Locker.OnLockListener;
 import com.autonavi.xmgd.utility.Tool;
 
 class AvoidLockListener implements OnLockListener {
-	final MapLogicImpl.AvoidLogic avoidLogic;
+	final AvoidLogic avoidLogic;
 	final int adminCode;
-	AvoidLockListener(MapLogicImpl.AvoidLogic avoidLogic, int adminCode){
+	AvoidLockListener(AvoidLogic avoidLogic, int adminCode){
 		this.avoidLogic = avoidLogic;
 		this.adminCode = adminCode;
 	};

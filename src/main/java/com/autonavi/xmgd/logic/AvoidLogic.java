@@ -57,7 +57,7 @@ public class AvoidLogic {
 	 */
 	private AvoidRouteRequester mAvoidRoute;
 
-	Handler h = new Handler();
+	Handler handler = new Handler();
 	OnUnLockListener mOnUnLocker;
 	/**
 	 * 避让信息是否是最新
@@ -125,18 +125,13 @@ public class AvoidLogic {
 	}
 	
 	/**
-	 * The reload is not done here. doUpdate runs only from the unlock callback of the
-	 * route-calculation lock, and nothing happens when there is no Locker instance.
+	 * The reload is not done here. doUpdate runs from the lock listener once the
+	 * route-calculation lock is granted, and nothing happens when there is no Locker instance.
 	 */
 	final void updateEngine(final int cityCode) {
 		Locker l = Locker.shareInstance();
 		if (l != null) {
-			OnUnLockListener task = new OnUnLockListener() {
-				@Override
-				public void onUnLock(LockType type) {
-					doUpdate(cityCode);
-				}
-			};
+			AvoidLockListener task = new AvoidLockListener(this, cityCode);
 			l.lock(LockType.LOCK_CALCULATE_ROUTE, "updateEngine", task);
 		}
 	}

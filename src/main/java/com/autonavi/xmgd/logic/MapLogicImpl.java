@@ -949,24 +949,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 	/**
 	 * Supplies the custom elements drawn by the engine.
 	 */
-    IGCustomElementCallback pfnGetElement = new IGCustomElementCallback() {
-
-		@Override
-		public ArrayList<GCustomElement> pfnGetElement() {
-			ArrayList<GCustomElement> elements = null;
-
-			elements = updateTraceSignals();
-			ArrayList<GCustomElement> startEndElements = updateTraceStartEndPoint();
-			if (null != startEndElements) {
-				if (null != elements) {
-					elements.addAll(startEndElements);
-				} else {
-					elements = startEndElements;
-				}
-			}
-			return elements;
-		}
-    };
+    IGCustomElementCallback pfnGetElement = new CustomElementCallback(this);
     
 	@Override
 	public void speechCommandTransmitter(int index,int configid,String RoadName) {
@@ -982,6 +965,20 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 		intent.putExtra("bundle",bundle);
 		mAppContext.sendBroadcast(intent);
 		
+	}
+
+	/**
+	 * Same broadcast, with the found POI (name, address, phone, distance, position) in the bundle.
+	 */
+	void speechCommandPoiTransmitter(int index, int configid, Bundle poiBundle) {
+		Intent intent = new Intent();
+		intent.setPackage("com.autonavi.xmgd.navigator");
+		intent.setAction("com.plugin.installapk.speechcommand.speechreceiver");
+		Bundle bundle = poiBundle != null ? poiBundle : new Bundle();
+		intent.putExtra("id",mSpeechCommandId);
+		bundle.putInt("value", configid);
+		intent.putExtra("bundle",bundle);
+		mAppContext.sendBroadcast(intent);
 	}
 	
 	/**
@@ -1156,7 +1153,7 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
                 break;
             case 14:
                 NaviSettings settigns = NaviSettings.getInstance();
-                if (settigns.setParam(NaviSettings.speakerMode, 0)) {
+                if (settigns.setSetting(NaviSettings.speakerMode, 0)) {
                     isDone = 1;
                 } else {
                     isDone = 0;
@@ -1165,7 +1162,7 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
                 break;
             case 15:
                 NaviSettings settigns2 = NaviSettings.getInstance();
-                if (settigns2.setParam(NaviSettings.speakerMode, 1)) {
+                if (settigns2.setSetting(NaviSettings.speakerMode, 1)) {
                     isDone = 1;
                 } else {
                     isDone = 0;
@@ -1222,11 +1219,10 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
                                 {
                                     if (pois[i].Coord != null)
                                     {
-                                        pois[i].lDistance = (int) BaseMap
-                                                .getDistByMapCoord(
+                                        pois[i].lDistance = mapLogic.mNaviLogic
+                                                .calDistance(
                                                         pois[i].Coord,
-                                                        centerPoi.Coord)
-                                                .ui();
+                                                        centerPoi.Coord);
                                         break;
                                     }
                                 }
@@ -1236,8 +1232,8 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
                                 bundle.putString("adderss", poi.szAddr);
                                 bundle.putString("tel", poi.szTel);
                                 bundle.putInt("distance", poi.lDistance);
-                                bundle.putInt("lon", poi.Coord.lon);
-                                bundle.putInt("lat", poi.Coord.lat);
+                                bundle.putInt("lon", poi.Coord.x);
+                                bundle.putInt("lat", poi.Coord.y);
                                 bundle.putString("nameid", poi.guid);
                                 isDone = 1;
                             }
@@ -1246,7 +1242,7 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
                         {
                             isDone = 0;
                         }
-                        mapLogic.speechCommandTransmitter(id, isDone, bundle);
+                        mapLogic.speechCommandPoiTransmitter(id, isDone, bundle);
                     }
 
                 });

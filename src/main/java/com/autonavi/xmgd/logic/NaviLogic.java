@@ -119,7 +119,7 @@ import java.util.Locale;
  */
 public class NaviLogic implements INaviLogic {
 
-	private static INaviLogic instance = null;
+	private static NaviLogic instance = null;
 	private INaviBL mNaviBL;
 	private ILocationBL mLocationBL;
 
@@ -423,7 +423,7 @@ public class NaviLogic implements INaviLogic {
 		mLocationBL = new LocationBL(mNaviBL);
 	}
 
-	public static INaviLogic shareInstance() {
+	public static NaviLogic shareInstance() {
 		return instance;
 	}
 

@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Xml;
 
 import com.autonavi.xm.navigation.engine.GDBL_EngineUnrelated;
-import com.autonavi.xm.navigation.server.map.GLanguage;
+import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
 import com.autonavi.xm.navigation.server.map.GMapCenterInfo;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.application.Resource;

@@ -77,7 +77,7 @@ public class ShowCrossLogicImpl extends LogicImpl implements IShowCrossLogic {
 				&& (NaviLogic.shareInstance() == null || !NaviLogic
 						.shareInstance().isShowRouteCross())) {
 			mCurrentRoadID = roadID;
-			mIsWaypoint = isWaypointIconId(mCrossTitleInfos[roadID].iconId);
+			mIsWaypoint = isWaypointIconId(mCrossTitleInfos[roadID].turnId);
 			doViewCross(mCurrentRoadID, false);
 		}
 	}
@@ -97,12 +97,12 @@ public class ShowCrossLogicImpl extends LogicImpl implements IShowCrossLogic {
 			if (intoDetail) { //从全览进详情
 				if (mLogicListener != null) {
 					mLogicListener.onEnterShowCross(
-							mCrossTitleInfos[roadId].title, curPt, "");
+							mCrossTitleInfos[roadId].id, curPt, "");
 				}
 			} else { //详情中移动
 				if (mLogicListener != null) {
 					mLogicListener.onUpdateShowCrossTip(
-							mCrossTitleInfos[roadId].title, curPt, "");
+							mCrossTitleInfos[roadId].id, curPt, "");
 				}
 			}
 		}
@@ -115,10 +115,10 @@ public class ShowCrossLogicImpl extends LogicImpl implements IShowCrossLogic {
 			return;
 		}
 		if (mCrossTitleInfos != null) {
-			int nIconID = mCrossTitleInfos != null ? mCrossTitleInfos[crossID].iconId
+			int nIconID = mCrossTitleInfos != null ? mCrossTitleInfos[crossID].turnId
 					: -1;
 		}
-		mIsWaypoint = isWaypointIconId(mCrossTitleInfos[crossID].iconId);
+		mIsWaypoint = isWaypointIconId(mCrossTitleInfos[crossID].turnId);
 		mIsEnterShowCross = true;
 		mCurrentRoadID = crossID;
 		doViewCross(mCurrentRoadID, true);
@@ -225,7 +225,7 @@ public class ShowCrossLogicImpl extends LogicImpl implements IShowCrossLogic {
 		} else {
 			mCurrentRoadID++;
 		}
-		mIsWaypoint = isWaypointIconId(mCrossTitleInfos[mCurrentRoadID].iconId);
+		mIsWaypoint = isWaypointIconId(mCrossTitleInfos[mCurrentRoadID].turnId);
 		doViewCross(mCurrentRoadID, false);
 	}
 
@@ -242,7 +242,7 @@ public class ShowCrossLogicImpl extends LogicImpl implements IShowCrossLogic {
 		} else {
 			mCurrentRoadID--;
 		}
-		mIsWaypoint = isWaypointIconId(mCrossTitleInfos[mCurrentRoadID].iconId);
+		mIsWaypoint = isWaypointIconId(mCrossTitleInfos[mCurrentRoadID].turnId);
 		doViewCross(mCurrentRoadID, false);
 	}
 }

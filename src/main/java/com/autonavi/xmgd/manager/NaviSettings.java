@@ -68,6 +68,8 @@ public class NaviSettings implements DayNightListener {
 	public static final int poiHtm;
 	public static final int ecompass;
 	public static final int reservedSetting;
+	public static final int autoHighway;
+	public static final int autoZoom;
 	public static final int settingCount;
 
 	private static int constantCounter = 0;
@@ -104,7 +106,9 @@ public class NaviSettings implements DayNightListener {
 
 
 		reservedSetting = constantCounter++; // 保留设置项
-		// settingCount is 24 and sizes settings, so any new key must be assigned before this line.
+		autoHighway = constantCounter++; // 自动开启高速模式
+		autoZoom = constantCounter++; // 路口自动缩放
+		// settingCount is 26 and sizes settings, so any new key must be assigned before this line.
 		settingCount = constantCounter++; // 设置项总数
 
 
@@ -294,7 +298,7 @@ public class NaviSettings implements DayNightListener {
 		}
 	}
 
-	private void bindContext(Context context) {
+	public void bindContext(Context context) {
 		this.context = context;
 		// Context must be set before this call, because loadTtsVoices returns false while context
 		// is null.

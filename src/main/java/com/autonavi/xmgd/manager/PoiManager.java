@@ -1627,6 +1627,28 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	}
 
 	/**
+	 * 用户设置的家
+	 * 
+	 * @param dataName
+	 *            用户名称
+	 * @return 没有设置时为null
+	 */
+	public com.autonavi.xmgd.poi.FavoriteAddress getHomePoi(String dataName) {
+		return poiStore.findPrimary(dataName == null ? "" : dataName);
+	}
+
+	/**
+	 * 用户设置的公司
+	 * 
+	 * @param dataName
+	 *            用户名称
+	 * @return 没有设置时为null
+	 */
+	public com.autonavi.xmgd.poi.FavoriteAddress getCompanyPoi(String dataName) {
+		return poiStore.findSecondary(dataName == null ? "" : dataName);
+	}
+
+	/**
 	 * 根据常用地址名称获取该常用地址的详细信息
 	 * 
 	 * @param name

@@ -76,7 +76,7 @@ public class RouteManager {
     GStatus naviStatus;
     GCalRouteType calRouteType;
     int[] guideRouteHandles;
-    List<RouteItem> routeList;
+    ArrayList<RouteItem> routeList;
 
     /**
      * @describe 彻底关闭导航调用
@@ -346,6 +346,17 @@ public class RouteManager {
     }
 
     public static RouteManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Fetches the calculated routes from the engine again and returns the instance.
+     */
+    public static RouteManager reload() {
+        if (instance != null) {
+            instance.fetchGuideRoutes();
+            instance.loadAllRoutes();
+        }
         return instance;
     }
 
@@ -1013,7 +1024,7 @@ public class RouteManager {
         }
     }
 
-    public List<RouteItem> getRouteList() {
+    public ArrayList<RouteItem> getRouteList() {
         return routeList;
     }
 }

@@ -35,7 +35,7 @@ import com.autonavi.xmgd.carowner.PluginTool;
 import com.autonavi.xmgd.navconfig.ServerUrls;
 import com.autonavi.xmgd.controls.GDMapActivity;
 import com.autonavi.xmgd.controls.IntentHistoryStack;
-import com.autonavi.xmgd.controls.JourneyPointCache;
+import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.controls.RouteItem;
 import com.autonavi.xmgd.controls.RoutePagerAdapter;
@@ -294,7 +294,7 @@ public class MapWholeViewMode extends GDMapActivity
 
   private void openNavigator(Bundle paramBundle)
   {
-    JourneyPointCache.getInstance(getApplicationContext()).setType(2);
+    ControlsCleaner.getInstance(getApplicationContext()).reset(2);
     PoiInfo[] arrayOfJourneyPoint = RouteManager.getInstance().getJourneyPoints();
     PoiInfo[] arrayOfJourneyPoint1 = new PoiInfo[7];
     // the points are only copied over when the destination slot is set
@@ -305,14 +305,14 @@ public class MapWholeViewMode extends GDMapActivity
         if (arrayOfJourneyPoint[i] != null)
           arrayOfJourneyPoint1[i] = arrayOfJourneyPoint[i].copy();
       }
-      JourneyPointCache.getInstance();
-      JourneyPointCache.getInstance().setJourneyPoints(arrayOfJourneyPoint1);
+      ControlsCleaner.getInstance();
+      ControlsCleaner.getInstance().setWaypoints(arrayOfJourneyPoint1);
     }
     else
     {
       // With no point in slot 6, an array of seven empty slots is stored instead.
-      JourneyPointCache.getInstance();
-      JourneyPointCache.getInstance().setJourneyPoints(arrayOfJourneyPoint1);
+      ControlsCleaner.getInstance();
+      ControlsCleaner.getInstance().setWaypoints(arrayOfJourneyPoint1);
     }
     IntentHistoryStack.getInstance().pushClassAndAction(Map.class.getName(), "com.autonavi.xmgd.navigator.Map.ACTION_VIEW_WHOLE");
     IntentHistoryStack.getInstance().pushClass(NavigatorEx.class.getName());

@@ -39,7 +39,7 @@ import com.autonavi.xmgd.controls.ActivityStack;
 import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.controls.RouteStore;
 import com.autonavi.xmgd.controls.SearchStateHolder;
-import com.autonavi.xmgd.controls.TabPagerAdapter;
+import com.autonavi.xmgd.controls.ViewListPagerAdapter;
 import com.autonavi.xmgd.controls.ExpandableHistoryAdapter;
 import com.autonavi.xmgd.controls.PortraitExpandableHistoryAdapter;
 import com.autonavi.xmgd.data.RoutePoint;
@@ -72,7 +72,7 @@ public class Navigator extends GDActivity implements OnClickListener
 	private View setDestView;
 	private View routeView;
 	ViewPager viewPager;
-	private TabPagerAdapter pagerAdapter;
+	private ViewListPagerAdapter pagerAdapter;
 
 	// 语音搜索
 	private ImageButton voiceButton;
@@ -193,7 +193,7 @@ public class Navigator extends GDActivity implements OnClickListener
 			viewArray.add(setDestView);
 		}
 		viewArray.add(routeView);
-		pagerAdapter = new TabPagerAdapter(viewArray);
+		pagerAdapter = new ViewListPagerAdapter(viewArray);
 
 		// 为tab按钮绑定listener
 		int[] tabText = { R.string.destination, R.string.routeline };

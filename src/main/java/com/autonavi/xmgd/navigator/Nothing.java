@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.asdl.AsdlManager;
 import com.autonavi.xmgd.controls.BaseActivity;
+import com.autonavi.xmgd.logic.INaviLogic;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.share.SharePosition;
 import com.autonavi.xmgd.utility.Tool;
@@ -156,7 +157,7 @@ public final class Nothing extends BaseActivity {
 				Tool.LOG_D("autonavi70_hmi", "[nothing]isStopSelf isMapExist " + NaviApplication.isMapExist());
 				if (NaviApplication.isMapExist())
 					return false;
-				NaviLogic navi_logic = NaviLogic.shareInstance();
+				INaviLogic navi_logic = NaviLogic.shareInstance();
 
 				if (navi_logic != null) {
 					return false;

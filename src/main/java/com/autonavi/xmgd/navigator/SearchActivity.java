@@ -23,7 +23,7 @@ import com.autonavi.xmgd.controls.ActivityStack;
 import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.controls.HistoryStore;
 import com.autonavi.xmgd.controls.SearchStateHolder;
-import com.autonavi.xmgd.controls.TabPagerAdapter;
+import com.autonavi.xmgd.controls.ViewListPagerAdapter;
 import com.autonavi.xmgd.naviservice.AdCodeResolver;
 import com.autonavi.xmgd.skin.SkinManager;
 import com.autonavi.xmgd.stastics.ThridPartyStastics;
@@ -38,7 +38,7 @@ public class SearchActivity extends GDActivity {
     View searchButton;
     View voiceButton;
     private TextView areaView;
-    private TabPagerAdapter pagerAdapter;
+    private ViewListPagerAdapter pagerAdapter;
     EditText keywordEdit;
     HistoryStore historyCross;
     private Button destTab;
@@ -82,7 +82,7 @@ public class SearchActivity extends GDActivity {
         if ((keyword != null) && (keyword.length() > 0))
             keywordEdit.append(keyword);
 
-        // Both history pages are built before the adapter because TabPagerAdapter receives the
+        // Both history pages are built before the adapter because ViewListPagerAdapter receives the
         // finished views. Page 0 is destinations and page 1 is crossings, and later code relies on
         // that order.
         initDestHistory();
@@ -90,7 +90,7 @@ public class SearchActivity extends GDActivity {
         ArrayList<View> pageList = new ArrayList<View>();
         pageList.add(historyDestView);
         pageList.add(historyCrossView);
-        pagerAdapter = new TabPagerAdapter(pageList);
+        pagerAdapter = new ViewListPagerAdapter(pageList);
 
         // Three titles are defined, but only two tabs and two pages exist, so the third entry is
         // never applied.

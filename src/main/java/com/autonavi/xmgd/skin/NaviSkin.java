@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.autonavi.xmgd.R;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.GDActivity;
-import com.autonavi.xmgd.controls.TabPagerAdapter;
+import com.autonavi.xmgd.controls.ViewListPagerAdapter;
 import com.autonavi.xmgd.logic.INaviSkinLogic;
 import com.autonavi.xmgd.logic.NaviSkinLogicImpl;
 import com.autonavi.xmgd.utility.ADialogListener;
@@ -56,7 +56,7 @@ public class NaviSkin extends GDActivity {
 	private Button mBtnRecommend;
 
 	ViewPager mViewPager;
-	private TabPagerAdapter mPagerAdapter;
+	private ViewListPagerAdapter mPagerAdapter;
 
 	private final static int ITEM_LOCAL = 0;
 	private final static int ITEM_RECOMMEND = 1;
@@ -190,7 +190,7 @@ public class NaviSkin extends GDActivity {
 		ArrayList<View> viewList = new ArrayList<View>();
 		viewList.add(mLocalView);
 		viewList.add(mRecommendView);
-		mPagerAdapter = new TabPagerAdapter(viewList);
+		mPagerAdapter = new ViewListPagerAdapter(viewList);
 		mViewPager.setAdapter(mPagerAdapter);
 		// The limit equals the page count, so both pages stay attached and keep their list state
 		// when swiping.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.GDActivity;
-import com.autonavi.xmgd.controls.TabPagerAdapter;
+import com.autonavi.xmgd.controls.ViewListPagerAdapter;
 import com.autonavi.xmgd.logic.INaviSkinDetailLogic;
 import com.autonavi.xmgd.logic.NaviSkinDetailLogicImpl;
 import com.autonavi.xmgd.utility.CustomDialog;
@@ -48,7 +48,7 @@ public class NaviSkinDetail extends GDActivity {
     private ImageView mDetail_Indicator_3;
     Button mLoad;
     View mNonetView;
-    private TabPagerAdapter mPagerAdapter;
+    private ViewListPagerAdapter mPagerAdapter;
     private SkinManager mSkinManager;
     private GDTitle mTitle;
     ViewPager mViewPager;
@@ -96,7 +96,7 @@ public class NaviSkinDetail extends GDActivity {
         arraylist.add(this.mDetailView1);
         arraylist.add(this.mDetailView2);
         arraylist.add(this.mDetailView3);
-        this.mPagerAdapter = new TabPagerAdapter(arraylist);
+        this.mPagerAdapter = new ViewListPagerAdapter(arraylist);
         this.viewPagerContainer = (RelativeLayout)findViewById(R.id.naviskin_detail_viewpager_container);
         this.mViewPager.setAdapter(mPagerAdapter);
         // The limit equals the page count, so all three pages stay attached. Preview images set by

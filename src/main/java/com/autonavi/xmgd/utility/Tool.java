@@ -349,7 +349,7 @@ public class Tool {
 	/**
 	 * A coordinate in degrees with six decimals.
 	 */
-	public static String locationFormat(float degree) {
+	public static String locationFormat(double degree) {
 		return String.format(Locale.US, "%.6f", degree);
 	}
 

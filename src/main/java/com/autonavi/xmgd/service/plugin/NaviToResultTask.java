@@ -21,12 +21,12 @@ class NaviToResultTask implements Runnable {
 	public void run() {
 		if (service.response != null) {
 			try {
-				// Only GD_ERR_OK reports true and registers the start callback. Any other status
+				// Only GD_ERR_OK reports true and registers the stop listener (the finish reply). Any other status
 				// reports false and registers nothing.
 				if(status == GStatus.GD_ERR_OK) {
 					service.response.onResponseNaviTo(true);
 					if(RouteManager.getInstance() != null) {
-						RouteManager.getInstance().addStart(service.naviCallback);
+						RouteManager.getInstance().addStopListener(service.naviCallback);
 					}
 				} else {
 					service.response.onResponseNaviTo(false);

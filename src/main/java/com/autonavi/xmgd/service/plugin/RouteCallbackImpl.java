@@ -24,7 +24,7 @@ class RouteCallbackImpl implements RouteStatusListener {
 		// is dropped here.
 		if (calRouteType == GCalRouteType.GROU_CAL_MULTI || 
 				calRouteType == GCalRouteType.GROU_CAL_SINGLE) {
-			service.handleRouteStatus(status);
+			service.postStatus(status);
 		}
 	}
 }

@@ -608,8 +608,8 @@ public class ShadowNativeNaviMid {
         View v = view(viewHandle);
         if (v == null) return INVALID_PARAM;
         GCoord c = center(v);
-        EngineData.Area area = EngineData.nearestArea(c.x, c.y);
-        result[0] = new GMapCenterInfo(new GObjectId(), new GCoord(c.x, c.y), area == null ? "" : area.name());
+        // No road network: the centre lies on no named road.
+        result[0] = new GMapCenterInfo(new GObjectId(), new GCoord(c.x, c.y), "");
         return OK;
     }
 

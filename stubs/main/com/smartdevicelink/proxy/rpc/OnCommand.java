@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the SmartDeviceLink Android library (com.smartdevicelink.proxy.rpc.OnCommand), which is not served.
+ * The head unit is a device: this plain stand-in has only what the app's projection code
+ * (com.autonavi.asdl.api.encode.AsdlService/AsdlApi, unnamed.RpcMessageDumper) uses.
+ */
+package com.smartdevicelink.proxy.rpc;
+
+import com.smartdevicelink.proxy.RPCNotification;
+
+public class OnCommand extends RPCNotification {
+    public OnCommand() {
+        super("OnCommand");
+    }
+
+    public Integer getCmdID() {
+        return (Integer) getValue("cmdID");
+    }
+
+    public void setCmdID(Integer cmdID) {
+        setValue("cmdID", cmdID);
+    }
+}

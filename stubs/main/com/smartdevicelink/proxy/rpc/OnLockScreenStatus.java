@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the SmartDeviceLink Android library (com.smartdevicelink.proxy.rpc.OnLockScreenStatus), which is not served.
+ * The head unit is a device: this plain stand-in has only what the app's projection code
+ * (com.autonavi.asdl.api.encode.AsdlService/AsdlApi, unnamed.RpcMessageDumper) uses.
+ */
+package com.smartdevicelink.proxy.rpc;
+
+/**
+ * The lock screen state the proxy reports to the app.
+ */
+public class OnLockScreenStatus {
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the SmartDeviceLink Android library (com.smartdevicelink.proxy.rpc.PerformAudioPassThruResponse), which is not served.
+ * The head unit is a device: this plain stand-in has only what the app's projection code
+ * (com.autonavi.asdl.api.encode.AsdlService/AsdlApi, unnamed.RpcMessageDumper) uses.
+ */
+package com.smartdevicelink.proxy.rpc;
+
+import com.smartdevicelink.proxy.RPCResponse;
+
+public class PerformAudioPassThruResponse extends RPCResponse {
+    public PerformAudioPassThruResponse() {
+        super("PerformAudioPassThru");
+    }
+}

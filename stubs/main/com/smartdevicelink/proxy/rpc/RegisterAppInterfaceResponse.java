@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the SmartDeviceLink Android library (com.smartdevicelink.proxy.rpc.RegisterAppInterfaceResponse), which is not served.
+ * The head unit is a device: this plain stand-in has only what the app's projection code
+ * (com.autonavi.asdl.api.encode.AsdlService/AsdlApi, unnamed.RpcMessageDumper) uses.
+ */
+package com.smartdevicelink.proxy.rpc;
+
+import com.smartdevicelink.proxy.RPCResponse;
+
+public class RegisterAppInterfaceResponse extends RPCResponse {
+    public RegisterAppInterfaceResponse() {
+        super("RegisterAppInterface");
+    }
+
+    public DisplayCapabilities getDisplayCapabilities() {
+        return (DisplayCapabilities) getValue("displayCapabilities");
+    }
+
+    public void setDisplayCapabilities(DisplayCapabilities displayCapabilities) {
+        setValue("displayCapabilities", displayCapabilities);
+    }
+}

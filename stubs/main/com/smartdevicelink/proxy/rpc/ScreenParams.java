@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the SmartDeviceLink Android library (com.smartdevicelink.proxy.rpc.ScreenParams), which is not served.
+ * The head unit is a device: this plain stand-in has only what the app's projection code
+ * (com.autonavi.asdl.api.encode.AsdlService/AsdlApi, unnamed.RpcMessageDumper) uses.
+ */
+package com.smartdevicelink.proxy.rpc;
+
+import com.smartdevicelink.proxy.RPCStruct;
+
+public class ScreenParams extends RPCStruct {
+
+    public ImageResolution getImageResolution() {
+        return (ImageResolution) getValue("imageResolution");
+    }
+
+    public void setImageResolution(ImageResolution imageResolution) {
+        setValue("imageResolution", imageResolution);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the SmartDeviceLink Android library (com.smartdevicelink.proxy.rpc.enums.AppHMIType), which is not served.
+ * The head unit is a device: this plain stand-in has only what the app's projection code
+ * (com.autonavi.asdl.api.encode.AsdlService/AsdlApi, unnamed.RpcMessageDumper) uses.
+ */
+package com.smartdevicelink.proxy.rpc.enums;
+
+public enum AppHMIType {
+    NAVIGATION;
+}
