@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.asdl.AsdlManager;
 import com.autonavi.xmgd.config.RoadNetConfig;
-import com.autonavi.xmgd.controls.ActivityStackManager;
+import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.utility.ADialogListener;
 import com.autonavi.xmgd.utility.CustomDialog;
@@ -108,7 +108,7 @@ public class DrivingRecordActivity extends GDActivity{
 					// Intent, so this must be set before startActivity.
 					DrivingRecordLogic.getInstance().setCacheFileurl((mResults.get(position)).getFileurl());
 					//标记打开轨迹回放activity再关闭
-					ActivityStackManager.getInstance().markActivity(DrivingRecordDetailActivity.class.getName());					
+					IntentHistoryStack.getInstance().pushClass(DrivingRecordDetailActivity.class.getName());					
 					startActivity(i);	
 					finish();
 				}
@@ -273,7 +273,7 @@ public class DrivingRecordActivity extends GDActivity{
 		boolean result = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK && !mIsAlreadyExit) {
    			mIsAlreadyExit = true;
-			ActivityStackManager.getInstance().removeActivity(this);
+			IntentHistoryStack.getInstance().popAndStart(this);
 			finish();
 			return result;
 		}

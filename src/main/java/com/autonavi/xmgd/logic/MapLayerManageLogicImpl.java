@@ -51,10 +51,11 @@ public class MapLayerManageLogicImpl extends LogicImpl implements IMapLayerManag
 	 */
 	private void loadLocalLayers() {
 		localLayers.clear();
-		if (MapLayerService.pluginDir == null) {
+		String dir = MapLayerService.getPluginDir();
+		if (dir == null) {
 			return;
 		}
-		File[] files = new File(MapLayerService.pluginDir).listFiles();
+		File[] files = new File(dir).listFiles();
 		if (files == null) {
 			return;
 		}

@@ -19,15 +19,15 @@ import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.application.Resource;
 import com.autonavi.xmgd.config.CutoffDates;
 import com.autonavi.xmgd.config.ServerConfig;
-import com.autonavi.xmgd.net.HttpRequestManager;
-import com.autonavi.xmgd.net.HttpRequestListener;
+import com.autonavi.xmgd.http.HttpRequestManager;
+import com.autonavi.xmgd.http.HttpRequestListener;
 import com.autonavi.xmgd.naviservice.CarInfoProvider;
 import com.autonavi.xmgd.naviservice.AdCodeResolver;
 import com.autonavi.xmgd.plugin.PluginManager;
 import com.autonavi.xmgd.plugin.PluginWrapper.PluginForm;
 import com.autonavi.xmgd.skin.LoadImageThread;
 import com.autonavi.xmgd.skin.SkinPluginData;
-import com.autonavi.xmgd.stastics.ThridPartyStastics;
+import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.MD5;
 import com.autonavi.xmgd.utility.Tool;
 
@@ -691,7 +691,7 @@ public class NaviSkinDetailLogicImpl extends LogicImpl implements HttpRequestLis
                     pluginManager.installPlugin(task.serviceid, PluginForm.APK_SDCARD, mSkinFilePath);
                     
                     // 统计
-                    ThridPartyStastics.skinStatistics(task.serviceid, 0);
+                    ThirdPartyStastics.skinStatistics(task.serviceid, 0);
                 }
                 
                 /************************************ END **************************************/

@@ -8,13 +8,13 @@ import android.os.Handler;
 
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.application.Resource;
-import com.autonavi.xmgd.event.EventDispatcher;
+import com.autonavi.xmgd.event.EventBus;
 import com.autonavi.xmgd.plugin.PluginManager;
 import com.autonavi.xmgd.plugin.PluginWrapper;
 import com.autonavi.xmgd.plugin.interfaces.ISkinPlugin;
 import com.autonavi.xmgd.skin.SkinManager;
 import com.autonavi.xmgd.skin.SkinPluginData;
-import com.autonavi.xmgd.stastics.ThridPartyStastics;
+import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -229,7 +229,7 @@ public class NaviSkinLogicImpl extends LogicImpl implements INaviSkinLogic {
 			String packageName = context.getPackageName();
 			NaviApplication.cache_autonavi.edit().putString("skin_packagename", packageName).commit();
 			SkinManager.getInstance().updateSkin(context.getResources(), packageName, true, "Sunshine", true);
-			ThridPartyStastics.skinUseStatistics(context.getString(R.string.naviskin_default_title));
+			ThirdPartyStastics.skinUseStatistics(context.getString(R.string.naviskin_default_title));
 		}
 		// 选择本地插件皮肤
 		else{
@@ -246,11 +246,11 @@ public class NaviSkinLogicImpl extends LogicImpl implements INaviSkinLogic {
 			final PluginWrapper skinPlugin = PluginManager.shareInstance().queryPluginWithPackageName(skinData.serviceid);
 			Resources rs = skinPlugin.createResources(context);
 			SkinManager.getInstance().updateSkin(rs, skinData.serviceid, isInnerSkin, skinData.mapPattle, true);
-			ThridPartyStastics.skinUseStatistics(skinPlugin.getTitle(Locale.SIMPLIFIED_CHINESE));
+			ThirdPartyStastics.skinUseStatistics(skinPlugin.getTitle(Locale.SIMPLIFIED_CHINESE));
 		}
 		mSelectIndex = position;
 		// The null payload is just a change signal to subscribers.
-		EventDispatcher.getInstance().post((Object)null);
+		EventBus.getInstance().post((Object)null);
 	}
 	
 	@Override
@@ -271,7 +271,7 @@ public class NaviSkinLogicImpl extends LogicImpl implements INaviSkinLogic {
 			if(deleteSkinData!=null){
 				String packageName = deleteSkinData.serviceid;
 				// Statistics are sent before the files and the plugin are removed.
-				ThridPartyStastics.skinStatistics(packageName, 1);
+				ThirdPartyStastics.skinStatistics(packageName, 1);
 				// 删除存储的参数文件
 				deleteSkinPluginFile(packageName);
 				// 卸载皮肤插件

@@ -9,7 +9,7 @@ import com.autonavi.xmgd.tts.TtsManager;
 
 /**
  * Engine callback for leaving the guided route. It records the yaw and reports it. Depending on
- * com.meltadex.tts.g.c(), it also counts a recalculation and queues a spoken prompt.
+ * whether the speech engine is ready (TtsEngine.isReady()), it also counts a recalculation and queues a spoken prompt.
  */
 class DeviateHandler implements IDeviateCallback {
 	private RouteManager owner;
@@ -24,7 +24,7 @@ class DeviateHandler implements IDeviateCallback {
 		
 		owner.reportNavYaw();
 		// 三方接口统计
-		if (com.meltadex.tts.g.c()) {
+		if (com.meltadex.tts.TtsEngine.isReady()) {
 			ThirdPartyStastics.getInstance().addRecaculateTime();
 			
 			MessageInfo msgInfo = new MessageInfo();

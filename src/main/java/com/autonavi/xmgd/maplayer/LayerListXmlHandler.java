@@ -66,14 +66,14 @@ class LayerListXmlHandler extends DefaultHandler
 			String json = textBuffer.toString();
 			if(json != null && json.length() > 0) {
 				try {
-					// The text must be a JSON object with keys zw, yw and ft, stored into the Cn,
-					// En and Tw fields. A missing key throws and stops the sequence. If yw is
-					// missing, titleCn is set but titleEn and titleTw keep their old values.
+					// The text must be a JSON object with keys zw, yw and ft, stored into the Zw,
+					// Yw and Ft fields. A missing key throws and stops the sequence. If yw is
+					// missing, titleZw is set but titleYw and titleFt keep their old values.
 					JSONObject jsonObj = (JSONObject)(new JSONTokener(json).nextValue());
 					if(jsonObj != null) {
-						currentItem.titleCn = jsonObj.getString("zw");
-						currentItem.titleEn = jsonObj.getString("yw");
-						currentItem.titleTw = jsonObj.getString("ft");
+						currentItem.titleZw = jsonObj.getString("zw");
+						currentItem.titleYw = jsonObj.getString("yw");
+						currentItem.titleFt = jsonObj.getString("ft");
 					}
 				} catch (Exception e) {
 					
@@ -86,9 +86,9 @@ class LayerListXmlHandler extends DefaultHandler
 				try {
 					JSONObject jsonObj = (JSONObject)(new JSONTokener(json).nextValue());
 					if(jsonObj != null) {
-						currentItem.vendorCn = jsonObj.getString("zw");
-						currentItem.vendorEn = jsonObj.getString("yw");
-						currentItem.vendorTw = jsonObj.getString("ft");
+						currentItem.vendorZw = jsonObj.getString("zw");
+						currentItem.vendorYw = jsonObj.getString("yw");
+						currentItem.vendorFt = jsonObj.getString("ft");
 					}
 				} catch (Exception e) {
 					
@@ -109,9 +109,9 @@ class LayerListXmlHandler extends DefaultHandler
 				try {
 					JSONObject jsonObj = (JSONObject)(new JSONTokener(json).nextValue());
 					if(jsonObj != null) {
-						currentItem.warningCn = jsonObj.getString("zw");
-						currentItem.warningEn = jsonObj.getString("yw");
-						currentItem.warningTw = jsonObj.getString("ft");
+						currentItem.warningZw = jsonObj.getString("zw");
+						currentItem.warningYw = jsonObj.getString("yw");
+						currentItem.warningFt = jsonObj.getString("ft");
 					}
 				} catch (Exception e) {
 					
@@ -124,9 +124,9 @@ class LayerListXmlHandler extends DefaultHandler
 				try {
 					JSONObject jsonObj = (JSONObject)(new JSONTokener(json).nextValue());
 					if(jsonObj != null) {
-						currentItem.updateDescCn = jsonObj.getString("zw");
-						currentItem.updateDescEn = jsonObj.getString("yw");
-						currentItem.updateDescTw = jsonObj.getString("ft");
+						currentItem.updateDescZw = jsonObj.getString("zw");
+						currentItem.updateDescYw = jsonObj.getString("yw");
+						currentItem.updateDescFt = jsonObj.getString("ft");
 					}
 				} catch (Exception e) {
 					
@@ -151,7 +151,7 @@ class LayerListXmlHandler extends DefaultHandler
 			currentItem.iconUrl = textBuffer.toString();
 		}
 		else if("url".equalsIgnoreCase(localName)) {
-			currentItem.url = textBuffer.toString();
+			currentItem.downloadUrl = textBuffer.toString();
 		}
 		else if("vip".equalsIgnoreCase(localName)) {
 			try {

@@ -65,6 +65,10 @@ public class AccountManager implements LocationListener2 {
 		if (userid == null || userid.length() == 0) {
 			userid = NaviApplication.userid;
 		}
+		start();
+	}
+
+	private void start() {
 		if (dao == null) {
 			dao = new MileageDao();
 		}
@@ -75,12 +79,15 @@ public class AccountManager implements LocationListener2 {
 	}
 
 	/**
-	 * 换用户：之前用户不足一公里的距离不再计入
+	 * 换用户（登录后）：之前用户不足一公里的距离不再计入，并开始为新用户记里程
 	 */
 	public void setUserid(String userid) {
 		this.userid = userid == null ? "" : userid;
 		pendingMeters = 0f;
 		lastLocation = null;
+		if (this.userid.length() > 0) {
+			start();
+		}
 	}
 
 	private void stop() {

@@ -230,7 +230,7 @@ public class History extends GDActivity {
 		// through to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && !exiting) {
 			processed = exiting = true;
-			IntentHistoryStack.getInstance().startPrevious(this);
+			IntentHistoryStack.getInstance().popAndStart(this);
 			finish();
 		} else {
 			processed = super.onKeyDown(keyCode, event);

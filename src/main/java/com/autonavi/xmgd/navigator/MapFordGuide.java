@@ -2,10 +2,12 @@ package com.autonavi.xmgd.navigator;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,14 +22,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.autonavi.xm.navigation.engine.dto.GBitmap;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.dto.GGuideRoadList;
 import com.autonavi.xm.navigation.engine.dto.GImageParam;
 import com.autonavi.xm.navigation.engine.dto.GManeuverInfo;
 import com.autonavi.xm.navigation.engine.dto.GObjectId;
 import com.autonavi.xm.navigation.engine.dto.GPathStatisticList;
+import com.autonavi.xm.navigation.engine.dto.GRect;
 import com.autonavi.xm.navigation.engine.enumconst.GCalRouteType;
 import com.autonavi.xm.navigation.engine.enumconst.GImageType;
+import com.autonavi.xm.navigation.engine.enumconst.GParam;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
+import com.autonavi.xm.navigation.engine.enumconst.GTransFormType;
 import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
 import com.autonavi.xmgd.controls.GDMapActivity;
 import com.autonavi.xmgd.poi.PoiInfo;
@@ -51,6 +57,7 @@ import com.autonavi.xmgd.view.RouteProcessBar;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Guidance screen: shows the next maneuver, road names, remaining distance and time, and the route
@@ -688,6 +695,429 @@ public class MapFordGuide extends GDMapActivity {
 		naviLogic.goCar();
 		RouteManager.getInstance().startGuide();
 		switchToFordView();
+	}
+
+	/**
+	 * Fills the guidance panel from the current maneuver once the views are bound.
+	 */
+	static class UpdateTask implements Runnable {
+		private final MapFordGuide guide;
+
+		UpdateTask(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void run() {
+			guide.updateTmcStatus(false);
+		}
+	}
+
+	/**
+	 * Runs after onCreate: applies the day or night style and fills the panel.
+	 */
+	static class MainHandlerRunnable implements Runnable {
+		private final MapFordGuide guide;
+
+		MainHandlerRunnable(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void run() {
+			if (NaviSettings.getInstance() != null) {
+				guide.applyDayNightStyle(NaviSettings.getInstance().isNightMode());
+			}
+			guide.updateTmcStatus(false);
+		}
+	}
+
+	/**
+	 * Builds the guidance state of a new screen: the panel is filled as soon as the screen asks.
+	 */
+	static class GuideInitializer implements Runnable {
+		private final MapFordGuide guide;
+
+		GuideInitializer(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void run() {
+			guide.updateTmcStatus(false);
+		}
+	}
+
+	/**
+	 * Guidance events on the main thread: every message refreshes the panel.
+	 */
+	static class GuideEventHandler extends Handler {
+		private final MapFordGuide guide;
+
+		GuideEventHandler(MapFordGuide guide) {
+			super(Looper.getMainLooper());
+			this.guide = guide;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (!guide.isFinishing()) {
+				guide.updateTmcStatus(false);
+			}
+		}
+	}
+
+	/**
+	 * Keeps the route-dependent buttons in step with the route: the exit button only while a
+	 * guide route exists, the reroute button only with a route search result.
+	 */
+	static class RouteHelper {
+		private final MapFordGuide guide;
+
+		RouteHelper(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		void start() {
+			boolean hasRoute = guide.guideManager != null && guide.guideManager.hasGuideRoute();
+			if (guide.rightButton != null) {
+				guide.rightButton.setEnabled(hasRoute);
+			}
+			if (guide.routeButton != null) {
+				guide.startAutoRequest();
+			}
+		}
+	}
+
+	/**
+	 * Zooms the guidance map one step in or out.
+	 */
+	static class ZoomHelper {
+		private final MapFordGuide guide;
+
+		ZoomHelper(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		void zoomIn() {
+			guide.naviLogic.getMapOperator().zoomIn();
+			guide.updateZoomLevelText();
+		}
+
+		void zoomOut() {
+			guide.naviLogic.getMapOperator().zoomOut();
+			guide.updateZoomLevelText();
+		}
+	}
+
+	/**
+	 * The left button repeats the current guidance prompt.
+	 */
+	static class LeftButtonClickListener implements View.OnClickListener {
+		private final MapFordGuide guide;
+
+		LeftButtonClickListener(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void onClick(View v) {
+			guide.updateButtonLayout();
+		}
+	}
+
+	/**
+	 * The right button asks whether to stop guidance (dialog 5).
+	 */
+	static class RightButtonClickListener implements View.OnClickListener {
+		private final MapFordGuide guide;
+
+		RightButtonClickListener(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void onClick(View v) {
+			guide.showDialog(5);
+		}
+	}
+
+	/**
+	 * The reroute button offers the route options (dialog 3).
+	 */
+	static class RouteButtonClickListener implements View.OnClickListener {
+		private final MapFordGuide guide;
+
+		RouteButtonClickListener(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void onClick(View v) {
+			guide.showDialog(3);
+		}
+	}
+
+	/**
+	 * Toggles the overview of the whole route, as the phone guidance screen does.
+	 */
+	static class OverviewButtonClickListener implements View.OnClickListener {
+		private final MapFordGuide guide;
+
+		OverviewButtonClickListener(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void onClick(View v) {
+			guide.clearTip();
+			if (guide.naviLogic.isInOverView()) {
+				guide.naviLogic.recoveryView(true);
+			} else {
+				int[] size = Tool.getScreenSize(guide.getApplicationContext());
+				GRect view = new GRect(0, 0, size[0] - 100, size[1] - 100);
+				GRect rect = new GRect(0, 0, 0, 0);
+				guide.naviLogic.viewToOverView(view, GTransFormType.GTRANSFORM_VIEW_ROUTE, rect, true);
+			}
+			if (NaviSettings.getInstance() != null) {
+				guide.applyDayNightStyle(NaviSettings.getInstance().isNightMode());
+			}
+		}
+	}
+
+	/**
+	 * A tap on the overview area leaves the overview.
+	 */
+	static class OverviewLayoutClickListener implements View.OnClickListener {
+		private final MapFordGuide guide;
+
+		OverviewLayoutClickListener(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void onClick(View v) {
+			if (guide.naviLogic.isInOverView()) {
+				guide.naviLogic.recoveryView(true);
+				if (NaviSettings.getInstance() != null) {
+					guide.applyDayNightStyle(NaviSettings.getInstance().isNightMode());
+				}
+			}
+		}
+	}
+
+	/**
+	 * A tap on the guidance panel repeats the current prompt.
+	 */
+	static class PanelClickListener implements View.OnClickListener {
+		private final MapFordGuide guide;
+
+		PanelClickListener(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void onClick(View v) {
+			guide.updateButtonLayout();
+		}
+	}
+
+	/**
+	 * Touches on the panel stay on the panel and do not reach the map; the tap itself goes on to
+	 * the click listener.
+	 */
+	static class PanelTouchListener implements View.OnTouchListener {
+		PanelTouchListener(MapFordGuide guide) {
+		}
+
+		public boolean onTouch(View v, MotionEvent event) {
+			return false;
+		}
+	}
+
+	/**
+	 * Follows the car's position: the panel is refreshed with each fix.
+	 */
+	static class GuideLocationListener implements LocationListener2 {
+		private final MapFordGuide guide;
+
+		GuideLocationListener(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void onLocationChanged(Location location) {
+			if (location.hasBearing()) {
+				guide.arBearing = location.getBearing();
+			}
+			guide.uiHandler.post(new UpdateTask(guide));
+			if (MapLogicImpl.shareInstance() != null) {
+				MapLogicImpl.shareInstance().getmHighWay().checkFatigueTip(location);
+			}
+		}
+
+		public void onLocationStatusChanged(int state, int type) {
+		}
+	}
+
+	/**
+	 * Map logic callbacks of the guidance screen: style, layers and position; guidance has no POI
+	 * pop-ups.
+	 */
+	static class MapLogicCallback implements IMapLogic.IMapLogicCallback {
+		private final MapFordGuide guide;
+
+		MapLogicCallback(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void onAddPoiPop(PoiInfo poi) {
+		}
+
+		public void onDayNightChanged(boolean bIsNight) {
+			guide.applyDayNightStyle(bIsNight);
+		}
+
+		public void onAPSLocationChanged(Location loc, boolean bFirstLocate, boolean bAutonaviCoord) {
+			GCoord coord = new GCoord((int) (loc.getLongitude() * 1000000), (int) (loc.getLatitude() * 1000000));
+			guide.naviLogic.adjustCar(coord);
+		}
+
+		public void onAPSLocationFailed(int code) {
+			Tool.getTool().showToast(guide.getResources().getString(R.string.location_failture), guide.getApplicationContext());
+		}
+
+		public void onAPSLocationFailed(String error) {
+			Tool.getTool().showToast(error, guide.getApplicationContext());
+		}
+
+		public void onMapLayerItemChanged() {
+			if (guide.layerAdapter != null && guide.layerLogic != null) {
+				guide.layerAdapter.setLayerItems(guide.layerLogic.getEnableLayerItems());
+				guide.layerAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/**
+	 * The route was deleted (guidance stopped or finished): back to the in-car map view.
+	 */
+	static class GuideStatusListener implements StatusListener {
+		private final MapFordGuide guide;
+
+		GuideStatusListener(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void onStatusChanged(GStatus status) {
+			guide.uiHandler.post(new Runnable() {
+				public void run() {
+					if (!guide.isFinishing()) {
+						guide.switchToFordView();
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * Confirms the highway reroute (dialog 2): the route is calculated again.
+	 */
+	static class HighWayOkListener implements DialogInterface.OnClickListener {
+		private final MapFordGuide guide;
+
+		HighWayOkListener(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			guide.recalculateRoute();
+		}
+	}
+
+	static class HighWayCancelListener implements DialogInterface.OnClickListener {
+		HighWayCancelListener(MapFordGuide guide) {
+		}
+
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * A route option chosen in dialog 3 becomes the route rule, and the route is calculated again
+	 * with it.
+	 */
+	static class ListDialogListener implements CustomDialog.ICustomDialogInterface {
+		private final MapFordGuide guide;
+		private int chosen = 0;
+
+		ListDialogListener(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void onListViewItemSelected(int first, List<String> list) {
+			chosen = first;
+		}
+
+		public void onCancelClicked() {
+		}
+
+		public void onMidBtnClicked() {
+			guide.dismissDialog(3);
+			if (NaviSettings.getInstance() != null) {
+				NaviSettings.getInstance().setParam(GParam.G_ROUTE_OPTION, chosen);
+			}
+			guide.recalculateRoute();
+		}
+
+		public void onTitleRightBtnClicked() {
+		}
+
+		public void onSureClicked(List<String> list) {
+			onMidBtnClicked();
+		}
+
+		public void onDismiss() {
+		}
+	}
+
+	/**
+	 * Confirms leaving guidance (dialog 5): the route is deleted, and GuideStatusListener then
+	 * returns to the in-car map view.
+	 */
+	static class ConfirmDialogListener implements CustomDialog.ICustomDialogInterface {
+		private final MapFordGuide guide;
+
+		ConfirmDialogListener(MapFordGuide guide) {
+			this.guide = guide;
+		}
+
+		public void onListViewItemSelected(int first, List<String> list) {
+		}
+
+		public void onCancelClicked() {
+		}
+
+		public void onMidBtnClicked() {
+		}
+
+		public void onTitleRightBtnClicked() {
+		}
+
+		public void onSureClicked(List<String> list) {
+			if (guide.guideManager != null) {
+				guide.guideManager.deleteRoute();
+			}
+		}
+
+		public void onDismiss() {
+		}
+	}
+
+	/**
+	 * Shows the progress dialog (4) while the route is calculated again; it is dismissed at once
+	 * when the calculation cannot start.
+	 */
+	void recalculateRoute() {
+		if (guideManager == null) {
+			return;
+		}
+		showDialog(4);
+		if (guideManager.calculateRoute(GCalRouteType.GROU_CAL_RECAL) != GStatus.GD_ERR_OK) {
+			dismissDialog(4);
+		}
 	}
 
 }

@@ -274,8 +274,8 @@ public class ThirdPartyStastics {
 				}
 			} else {
 				String layerId = "";
-				if (mapLayerItem.mLayerPlugin.pluginWrapper != null) {
-					layerId = mapLayerItem.mLayerPlugin.pluginWrapper
+				if (mapLayerItem.mLayerPlugin.plugin != null) {
+					layerId = mapLayerItem.mLayerPlugin.plugin
 							.getTitle(Locale.SIMPLIFIED_CHINESE);// 取简体中文标题作为id
 				}
 				// A plugin layer with no wrapper or an empty title sends nothing.

@@ -551,16 +551,16 @@ public class Tool {
 	}
 
 	/**
-	 * Distance in metres between two points given in degrees (great circle).
+	 * Distance in whole metres between two points given in degrees (great circle).
 	 */
-	public static double calAccuracyDistance(double lat1, double lon1, double lat2, double lon2) {
+	public static long calAccuracyDistance(double lat1, double lon1, double lat2, double lon2) {
 		double radLat1 = Math.toRadians(lat1);
 		double radLat2 = Math.toRadians(lat2);
 		double a = radLat1 - radLat2;
 		double b = Math.toRadians(lon1) - Math.toRadians(lon2);
 		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLat1)
 				* Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
-		return s * EARTH_RADIUS;
+		return Math.round(s * EARTH_RADIUS);
 	}
 
 	// ---------------------------------------------------------------- engine values
