@@ -46,12 +46,12 @@ class CustomElementCallback implements IGCustomElementCallback
 					
 					// The SHOWCROSS icon is decoded and cached on first use only; later frames
 					// reuse the cached bitmap and its id.
-					if (ControlIconCache.getInstance().getIcon(ActionCode.SHOWCROSS.code) == null)
+					if (ControlIconCache.getInstance().getBitmap(ActionCode.SHOWCROSS.code) == null)
 					{
 						Bitmap pointIcon = BitmapFactory.decodeResource(mapLogic.mAppContext.getResources(),
 								R.drawable.route_endpoint);					
-						ControlIconCache.getInstance().addIcon(ActionCode.SHOWCROSS.code, pointIcon);
-						ControlIconCache.getInstance().getIcon(ActionCode.SHOWCROSS.code);
+						ControlIconCache.getInstance().addBitmap(ActionCode.SHOWCROSS.code, pointIcon);
+						ControlIconCache.getInstance().getBitmap(ActionCode.SHOWCROSS.code);
 					}
 					
 					GFCoord fCoord = null; 
@@ -68,7 +68,7 @@ class CustomElementCallback implements IGCustomElementCallback
 					}
 					int iconx = (int) fCoord.x;
 					int icony = (int) fCoord.y;
-					int iconId = ControlIconCache.getInstance().getIconId(ActionCode.SHOWCROSS.code);
+					int iconId = ControlIconCache.getInstance().getIndex(ActionCode.SHOWCROSS.code);
 					element1[0] = new GCustomElement(iconId, iconx, icony);
 				}
 			}
@@ -135,7 +135,7 @@ class CustomElementCallback implements IGCustomElementCallback
 				}
 			}
 			
-			GBitmap iconImages[] = ControlIconCache.getInstance().getIconBitmaps();
+			GBitmap iconImages[] = ControlIconCache.getInstance().getBitmaps();
 			// Elements reach the engine only when the icon cache returns a bitmap array.
 			if (iconImages != null)
 			{

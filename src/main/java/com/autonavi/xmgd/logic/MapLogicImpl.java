@@ -283,10 +283,10 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 			
 			list = new ArrayList<GCustomElement>();
 			// 起点
-			ControlIconCache.getInstance().putBitmap(
+			ControlIconCache.getInstance().addBitmap(
 					ActionCode.ROUTE_START.code,
 					mRouteStartImage);
-			GBitmap startBitmap = ControlIconCache.getInstance().getGBitmap(
+			GBitmap startBitmap = ControlIconCache.getInstance().getBitmap(
 					ActionCode.ROUTE_START.code);
 			int queryIndex = ControlIconCache.getInstance().getIndex(ActionCode.ROUTE_START.code);
 			GFCoord pt1 = mNaviLogic
@@ -298,10 +298,10 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 			}
 
 			// 终点
-			ControlIconCache.getInstance().putBitmap(
+			ControlIconCache.getInstance().addBitmap(
 					ActionCode.ROUTE_END.code,
 					mRouteEndImage);
-			GBitmap endBitmap = ControlIconCache.getInstance().getGBitmap(
+			GBitmap endBitmap = ControlIconCache.getInstance().getBitmap(
 					ActionCode.ROUTE_END.code);
 			int queryIndex1 = ControlIconCache.getInstance().getIndex(ActionCode.ROUTE_END.code);
 			GFCoord pt2 = mNaviLogic
@@ -877,7 +877,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 				mBmp_OverSpeed = getBitmap(mAppContext.getResources(),
 						R.drawable.warning_icon_overspeed);
 				if (null != mBmp_OverSpeed) {
-					ControlIconCache.getInstance().putBitmap(
+					ControlIconCache.getInstance().addBitmap(
 							ActionCode.TRACE_SIGNAL_OVERSPEED.code,
 							mBmp_OverSpeed);
 				}
@@ -891,7 +891,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 				mBmp_Accelerate = getBitmap(mAppContext.getResources(),
 						R.drawable.warning_icon_speedup);
 				if (null != mBmp_Accelerate) {
-					ControlIconCache.getInstance().putBitmap(
+					ControlIconCache.getInstance().addBitmap(
 							ActionCode.TRACE_SIGNAL_ACCELERATE.code,
 							mBmp_Accelerate);
 				}
@@ -905,7 +905,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 				mBmp_Brake = getBitmap(mAppContext.getResources(),
 						R.drawable.kuaipai);
 				if (null != mBmp_Brake) {
-					ControlIconCache.getInstance().putBitmap(ActionCode.TRACE_SIGNAL_BRAKE.code,
+					ControlIconCache.getInstance().addBitmap(ActionCode.TRACE_SIGNAL_BRAKE.code,
 							mBmp_Brake);
 				}
 				mSignalBmpHeight = mBmp_Brake.getHeight();
@@ -918,7 +918,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 				mBmp_turn = getBitmap(mAppContext.getResources(),
 						R.drawable.img_zhuanwan);
 				if (null != mBmp_turn) {
-					ControlIconCache.getInstance().putBitmap(ActionCode.TRACE_SIGNAL_TURN.code,
+					ControlIconCache.getInstance().addBitmap(ActionCode.TRACE_SIGNAL_TURN.code,
 							mBmp_turn);
 				}
 				mSignalBmpHeight = mBmp_turn.getHeight();

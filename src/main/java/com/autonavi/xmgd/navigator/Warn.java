@@ -10,6 +10,8 @@ import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.BaseActivity;
 import com.autonavi.xmgd.utility.Tool;
 
+import java.io.File;
+
 /**
  * Launcher screen: shows the disclaimer. Accepting it leads to SelectPath_Available while no data
  * folder is stored (preference "autonavidata70_dir"), else to Logo; refusing it closes the app.
@@ -53,7 +55,8 @@ public final class Warn extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * The data folder is the one SelectPath_Available saved; without one the user picks it first.
+	 * The data folder is the one SelectPath_Available saved; without one, or when it is gone (a
+	 * removed card), the user picks it first.
 	 * The extras of the launch intent (e.g. should_mute, imm_continue_guide) go on to Logo.
 	 */
 	private void accept() {
@@ -64,7 +67,7 @@ public final class Warn extends BaseActivity implements View.OnClickListener {
 		String dataDir = settings.getString("autonavidata70_dir", null);
 
 		Intent intent;
-		if (dataDir == null || dataDir.length() == 0) {
+		if (dataDir == null || dataDir.length() == 0 || !new File(dataDir).exists()) {
 			intent = new Intent(this, SelectPath_Available.class);
 		} else {
 			NaviApplication.NAVIDATA = dataDir;

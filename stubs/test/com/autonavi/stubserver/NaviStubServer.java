@@ -1,0 +1,317 @@
+package com.autonavi.stubserver;
+
+/*
+ * Stand-in for the app's servers, which can't be reached here: a small HTTP server on 127.0.0.1 that
+ * answers the endpoints the app's code calls (navconfig.ServerUrls), computed from the request and from
+ * the small data file server/cities.txt. Runs and tests start it and point the app at it through the
+ * system property navi.server.base. It grows part by part; an endpoint it doesn't know answers 404.
+ *
+ * Endpoints:
+ *   POST /nis/dataupdate   city data list (gzip JSON): the cities of cities.txt, with the versions the
+ *                          request's "mapvlist" lacks as not matching
+ *   GET  /data/NAME.zip    a city's data package, made from its row (entries data/chn/NAME/...);
+ *                          /data/base.zip is the base resource package (navi/res_version)
+ *   POST /nis/apkversion   software version check: an update when the request's apkv is below
+ *                          the server's APK_VERSION
+ */
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NaviStubServer {
+	public static final String PROPERTY = "navi.server.base";
+	/** The version the server offers; an app whose apkv is lower is told to update. */
+	public static int APK_VERSION = 70;
+	public static String BASE_RES_VERSION = "3";
+
+	/** One row of cities.txt. */
+	public static class City {
+		public int adcode;
+		public int province;
+		public String nameZh, nameEn, nameFt, spell, version;
+	}
+
+	private final HttpServer server;
+	public final String base;
+	public final List<City> cities = new ArrayList<City>();
+	public final List<String> requests = new ArrayList<String>();
+
+	private NaviStubServer() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		loadCities();
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				try {
+					dispatch(ex);
+				} catch (JSONException e) {
+					send(ex, 400, e.toString().getBytes(StandardCharsets.UTF_8), false);
+				} finally {
+					ex.close();
+				}
+			}
+		});
+	}
+
+	/** Starts a server on a free port and points the app at it. */
+	public static NaviStubServer start() {
+		try {
+			NaviStubServer s = new NaviStubServer();
+			s.server.start();
+			System.setProperty(PROPERTY, s.base);
+			return s;
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void loadCities() throws IOException {
+		InputStream in = NaviStubServer.class.getResourceAsStream("/server/cities.txt");
+		BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+		String line;
+		while ((line = r.readLine()) != null) {
+			if (line.startsWith("#") || line.trim().length() == 0) {
+				continue;
+			}
+			String[] f = line.split("\t");
+			City c = new City();
+			c.adcode = Integer.parseInt(f[0]);
+			c.province = Integer.parseInt(f[1]);
+			c.nameZh = f[2];
+			c.nameEn = f[3];
+			c.nameFt = f[4];
+			c.spell = f[5];
+			c.version = f[6];
+			cities.add(c);
+		}
+		r.close();
+	}
+
+	private void dispatch(HttpExchange ex) throws IOException, JSONException {
+		String path = ex.getRequestURI().getPath();
+		byte[] body = readAll(ex.getRequestBody());
+		synchronized (requests) {
+			requests.add(ex.getRequestMethod() + " " + path);
+		}
+		if (path.equals("/nis/dataupdate")) {
+			JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
+			send(ex, 200, dataList(req).toString().getBytes(StandardCharsets.UTF_8), true);
+		} else if (path.equals("/data/base.zip")) {
+			sendFile(ex, baseZip());
+		} else if (path.startsWith("/data/") && path.endsWith(".zip")) {
+			City c = bySpell(path.substring(6, path.length() - 4));
+			if (c == null) {
+				send(ex, 404, new byte[0], false);
+			} else {
+				sendFile(ex, cityZip(c));
+			}
+		} else if (path.equals("/nis/apkversion")) {
+			JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
+			send(ex, 200, apkVersion(req).toString().getBytes(StandardCharsets.UTF_8), false);
+		} else {
+			send(ex, 404, new byte[0], false);
+		}
+	}
+
+	public City bySpell(String spell) {
+		for (City c : cities) {
+			if (c.spell.equals(spell)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** The data list: provinces with their cities; local versions the server no longer has don't match. */
+	JSONObject dataList(JSONObject req) throws JSONException {
+		JSONObject svc = req.optJSONObject("svccont");
+		JSONArray local = svc == null ? null : svc.optJSONArray("mapvlist");
+		List<String> known = new ArrayList<String>();
+		for (City c : cities) {
+			if (!c.version.equals("-")) {
+				known.add(c.version);
+			}
+		}
+		JSONArray nomatch = new JSONArray();
+		for (int i = 0; local != null && i < local.length(); i++) {
+			String v = local.optString(i);
+			if (v.length() > 0 && !known.contains(v)) {
+				nomatch.put(v);
+			}
+		}
+		Map<Integer, JSONObject> provinces = new LinkedHashMap<Integer, JSONObject>();
+		JSONArray list = new JSONArray();
+		for (City c : cities) {
+			if (c.version.equals("-")) {
+				continue;
+			}
+			byte[] zip = cityZip(c);
+			JSONObject city = names(new JSONObject(), c.nameZh, c.nameEn, c.nameFt)
+					.put("adcode", c.adcode).put("version", c.version).put("updatetype", 0)
+					.put("all_url", c.spell + ".zip").put("all_size", zip.length)
+					.put("all_unzipsize", zip.length).put("all_md5", md5(zip));
+			if (c.province == 0) {
+				list.put(city);
+				continue;
+			}
+			JSONObject p = provinces.get(c.province);
+			if (p == null) {
+				City head = byAdcode(c.province);
+				p = names(new JSONObject(), head.nameZh, head.nameEn, head.nameFt)
+						.put("adcode", head.adcode).put("size", 0).put("unzip_size", 0)
+						.put("citys", new JSONArray());
+				provinces.put(c.province, p);
+				list.put(p);
+			}
+			p.getJSONArray("citys").put(city);
+			p.put("size", p.getInt("size") + zip.length).put("unzip_size", p.getInt("unzip_size") + zip.length);
+		}
+		byte[] baseZip = baseZip();
+		JSONObject desc = new JSONObject().put("zw", "地图数据").put("yw", "Map data").put("ft", "地圖數據");
+		JSONObject baseres = names(new JSONObject(), "基础资源", "Base resources", "基礎資源")
+				.put("version", BASE_RES_VERSION).put("updatetype", 0).put("status", 0)
+				.put("updatedesc", desc).put("all_url", base + "/data/base.zip")
+				.put("all_size", baseZip.length).put("all_unzipsize", baseZip.length).put("all_md5", md5(baseZip));
+		JSONObject out = new JSONObject();
+		out.put("response", new JSONObject().put("rspcode", "0000"));
+		out.put("svccont", new JSONObject().put("mapv", "1").put("status", 0).put("updatedesc", desc)
+				.put("nomatchs", nomatch).put("baseurl", base + "/data/").put("baseres", baseres)
+				.put("provinces", list));
+		return out;
+	}
+
+	private City byAdcode(int adcode) {
+		for (City c : cities) {
+			if (c.adcode == adcode) {
+				return c;
+			}
+		}
+		throw new IllegalStateException("no row for province " + adcode);
+	}
+
+	private static JSONObject names(JSONObject o, String zh, String en, String ft) throws JSONException {
+		return o.put("name_zh", zh).put("name_en", en).put("name_ft", ft);
+	}
+
+	JSONObject apkVersion(JSONObject req) throws JSONException {
+		int apkv = req.optInt("apkv", 0);
+		JSONObject out = new JSONObject().put("respcode", "0000").put("respdesc", "ok");
+		if (apkv < APK_VERSION) {
+			out.put("update", 1).put("status", 0).put("apkv", APK_VERSION)
+					.put("apkurl", base + "/data/autonavi.apk").put("apklen", 0)
+					.put("updatedesc", "新版本 " + APK_VERSION);
+		} else {
+			out.put("update", 0);
+		}
+		return out;
+	}
+
+	/** A city's package: its data folder with one file that names the city and its version. */
+	public byte[] cityZip(City c) {
+		return zip("data/chn/" + c.spell + "/" + c.spell + ".dat", c.adcode + "\t" + c.spell + "\t" + c.version);
+	}
+
+	public byte[] baseZip() {
+		return zip("navi/res_version", BASE_RES_VERSION);
+	}
+
+	private static byte[] zip(String entry, String text) {
+		try {
+			ByteArrayOutputStream bo = new ByteArrayOutputStream();
+			ZipOutputStream zo = new ZipOutputStream(bo);
+			ZipEntry e = new ZipEntry(entry);
+			e.setTime(0);
+			zo.putNextEntry(e);
+			zo.write(text.getBytes(StandardCharsets.UTF_8));
+			zo.closeEntry();
+			zo.close();
+			return bo.toByteArray();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static String md5(byte[] data) {
+		try {
+			byte[] d = MessageDigest.getInstance("MD5").digest(data);
+			StringBuilder b = new StringBuilder();
+			for (byte x : d) {
+				b.append(String.format("%02x", x & 0xff));
+			}
+			return b.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A whole file, or its tail from a "Range: bytes=N-" header. */
+	private static void sendFile(HttpExchange ex, byte[] data) throws IOException {
+		String range = ex.getRequestHeaders().getFirst("Range");
+		if (range != null && range.startsWith("bytes=")) {
+			int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+			if (from >= data.length) {
+				send(ex, 416, new byte[0], false);
+				return;
+			}
+			byte[] rest = new byte[data.length - from];
+			System.arraycopy(data, from, rest, 0, rest.length);
+			ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+			send(ex, 206, rest, false);
+			return;
+		}
+		send(ex, 200, data, false);
+	}
+
+	private static void send(HttpExchange ex, int code, byte[] body, boolean gzip) throws IOException {
+		if (gzip) {
+			ByteArrayOutputStream bo = new ByteArrayOutputStream();
+			GZIPOutputStream go = new GZIPOutputStream(bo);
+			go.write(body);
+			go.close();
+			body = bo.toByteArray();
+			ex.getResponseHeaders().add("Content-Encoding", "gzip");
+		}
+		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		if (body.length > 0) {
+			OutputStream out = ex.getResponseBody();
+			out.write(body);
+			out.close();
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			bo.write(buf, 0, n);
+		}
+		return bo.toByteArray();
+	}
+}
