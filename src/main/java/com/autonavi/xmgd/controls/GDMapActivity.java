@@ -398,8 +398,7 @@ public class GDMapActivity extends GDActivity {
             if (AsdlManager.peekInstance() != null && AsdlManager.peekInstance().isRunning()
                     && RouteManager.getInstance() != null && RouteManager.getInstance().hasGuideRoute()) {
                 AsdlManager.peekInstance().setRoadName(poi.szName);
-                AsdlManager.peekInstance();
-                naviLogic.isMapMoved();
+                AsdlManager.peekInstance().notifyMapMoved(naviLogic.isMapMoved());
             }
         }
 

@@ -31,8 +31,7 @@ class MapEventListener implements EventListener {
 					// guide route exists.
 					if((RouteManager.getInstance() == null)||(!RouteManager.getInstance().hasGuideRoute())){//只有在选路的时候才更新地名
 						AsdlManager.peekInstance().setRoadName(mapActivity.naviLogic.getMapCenterPoi().szName);
-						AsdlManager.peekInstance();
-						mapActivity.naviLogic.isMapMoved();
+						AsdlManager.peekInstance().notifyMapMoved(mapActivity.naviLogic.isMapMoved());
 					}
 				}
 			}

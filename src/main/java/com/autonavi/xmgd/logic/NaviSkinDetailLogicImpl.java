@@ -14,15 +14,13 @@ import android.util.Xml;
 
 import com.autonavi.xm.navigation.engine.GDBL_EngineUnrelated;
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
-import com.autonavi.xm.navigation.server.map.GMapCenterInfo;
+import com.autonavi.xm.navigation.engine.dto.GMapCenterInfo;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.application.Resource;
 import com.autonavi.xmgd.config.CutoffDates;
 import com.autonavi.xmgd.config.ServerConfig;
 import com.autonavi.xmgd.http.HttpRequestManager;
 import com.autonavi.xmgd.http.HttpRequestListener;
-import com.autonavi.xmgd.naviservice.CarInfoProvider;
-import com.autonavi.xmgd.naviservice.AdCodeResolver;
 import com.autonavi.xmgd.plugin.PluginManager;
 import com.autonavi.xmgd.plugin.PluginWrapper.PluginForm;
 import com.autonavi.xmgd.skin.LoadImageThread;
@@ -615,11 +613,11 @@ public class NaviSkinDetailLogicImpl extends LogicImpl implements HttpRequestLis
                 
                 // 发送行政区划
                 GMapCenterInfo[] curMapCenterInfo = new GMapCenterInfo[1];
-                CarInfoProvider.getInstance().getMapCenterInfo(curMapCenterInfo);
+                curMapCenterInfo[0] = NaviLogic.shareInstance() != null ? NaviLogic.shareInstance().getMapCenterInfo() : null;
                 if (curMapCenterInfo[0] != null)
                 {
                     xmlSerializer.startTag("", "adcode");
-                    xmlSerializer.text(String.valueOf(AdCodeResolver.getInstance().getAdCode(curMapCenterInfo[0].CenterCoord)));
+                    xmlSerializer.text(String.valueOf(NaviLogic.shareInstance().getMapCenterAdmincode()));
                     xmlSerializer.endTag("", "adcode");
                 }
                 else

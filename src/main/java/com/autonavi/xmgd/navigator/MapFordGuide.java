@@ -983,7 +983,7 @@ public class MapFordGuide extends GDMapActivity {
 
 		public void onMapLayerItemChanged() {
 			if (guide.layerAdapter != null && guide.layerLogic != null) {
-				guide.layerAdapter.setLayerItems(guide.layerLogic.getEnableLayerItems());
+				guide.layerAdapter.setLayers(guide.layerLogic.getEnableLayerItems());
 				guide.layerAdapter.notifyDataSetChanged();
 			}
 		}

@@ -85,7 +85,7 @@ class MapGuideLogicCallback implements IMapLogicCallback {
 			if (null == mapGuideMode.layerAdapter || null == mapGuideMode.layerLogic) {
 				return;
 			}
-			mapGuideMode.layerAdapter.setLayerItems(mapGuideMode.layerLogic.getEnableLayerItems());
+			mapGuideMode.layerAdapter.setLayers(mapGuideMode.layerLogic.getEnableLayerItems());
 			mapGuideMode.layerAdapter.notifyDataSetChanged();
 		}
 

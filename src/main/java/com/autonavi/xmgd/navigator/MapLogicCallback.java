@@ -23,7 +23,7 @@ class MapLogicCallback implements IMapLogic.IMapLogicCallback {
     public void onMapLayerItemChanged() {
         if (mapView.layerAdapter != null && mapView.layerLogic != null) {
             mapView.layerAdapter
-                    .setLayerItems(mapView.layerLogic.getEnableLayerItems());
+                    .setLayers(mapView.layerLogic.getEnableLayerItems());
             mapView.layerAdapter.notifyDataSetChanged();
         }
     }

@@ -49,7 +49,7 @@ class MapSelectPointLogicCallback implements IMapLogicCallback {
 		if (null == mapSelectPointMode.layerAdapter || null == mapSelectPointMode.layerLogic) {
 			return;
 		}
-		mapSelectPointMode.layerAdapter.setLayerItems(mapSelectPointMode.layerLogic.getEnableLayerItems());
+		mapSelectPointMode.layerAdapter.setLayers(mapSelectPointMode.layerLogic.getEnableLayerItems());
 		mapSelectPointMode.layerAdapter.notifyDataSetChanged();
 	}
 

@@ -17,7 +17,7 @@ class MapShowMapLogicCallback implements IMapLogicCallback {
 		// Skipped until both the layer adapter and the layer logic exist, so early callbacks are
 		// dropped.
 		if (mapMode.layerAdapter != null && mapMode.layerMapLogic != null) {
-			mapMode.layerAdapter.setLayerItems(mapMode.layerMapLogic
+			mapMode.layerAdapter.setLayers(mapMode.layerMapLogic
 					.getEnableLayerItems());
 			mapMode.layerAdapter.notifyDataSetChanged();
 		}

@@ -17,7 +17,7 @@ class MapTraceLogicCallback implements IMapLogicCallback {
 		// Skipped until both the layer adapter and the layer logic exist, so early callbacks are
 		// dropped.
 		if (traceMode.layerAdapter != null && traceMode.layerMapLogic != null) {
-			traceMode.layerAdapter.setLayerItems(traceMode.layerMapLogic
+			traceMode.layerAdapter.setLayers(traceMode.layerMapLogic
 					.getEnableLayerItems());
 			traceMode.layerAdapter.notifyDataSetChanged();
 		}

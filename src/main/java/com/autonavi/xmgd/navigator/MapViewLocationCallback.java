@@ -81,7 +81,7 @@ class MapViewLocationCallback implements IMapLogicCallback
 		// The layer list is refreshed only when both the adapter and the layer logic exist;
 		// otherwise the call does nothing.
 		if (mapView.layerAdapter != null && mapView.layerLogic != null) {
-			mapView.layerAdapter.setLayerItems(mapView.layerLogic.getEnableLayerItems());
+			mapView.layerAdapter.setLayers(mapView.layerLogic.getEnableLayerItems());
 			mapView.layerAdapter.notifyDataSetChanged();
 		}
 	}
