@@ -44,6 +44,8 @@ public class NaviStubServer {
 	/** The version the server offers; an app whose apkv is lower is told to update. */
 	public static int APK_VERSION = 70;
 	public static String BASE_RES_VERSION = "3";
+	/** Resource folder of the screen resolution, as the last data list request named it. */
+	private String resolution = "800x480";
 
 	/** One row of cities.txt. */
 	public static class City {
@@ -151,6 +153,9 @@ public class NaviStubServer {
 	/** The data list: provinces with their cities; local versions the server no longer has don't match. */
 	JSONObject dataList(JSONObject req) throws JSONException {
 		JSONObject svc = req.optJSONObject("svccont");
+		if (svc != null && svc.optString("resolution").length() > 0) {
+			resolution = svc.optString("resolution");
+		}
 		JSONArray local = svc == null ? null : svc.optJSONArray("mapvlist");
 		List<String> known = new ArrayList<String>();
 		for (City c : cities) {
@@ -237,19 +242,29 @@ public class NaviStubServer {
 		return zip("data/chn/" + c.spell + "/" + c.spell + ".dat", c.adcode + "\t" + c.spell + "\t" + c.version);
 	}
 
+	/**
+	 * The base resource package: the folders and files whose presence the app checks for complete
+	 * base data, with the resource folder of the screen resolution the last data list asked for.
+	 */
 	public byte[] baseZip() {
-		return zip("navi/res_version", BASE_RES_VERSION);
+		return zip("navi/res_version", BASE_RES_VERSION, "navi/map_v.dat", "1", "navi/TTS/Resource.irf", "tts",
+				"data/download/", null, "data/overall/", null, "data/chn/overall/", null,
+				resolution + "/res.dat", resolution);
 	}
 
-	private static byte[] zip(String entry, String text) {
+	private static byte[] zip(String... entries) {
 		try {
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			ZipOutputStream zo = new ZipOutputStream(bo);
-			ZipEntry e = new ZipEntry(entry);
-			e.setTime(0);
-			zo.putNextEntry(e);
-			zo.write(text.getBytes(StandardCharsets.UTF_8));
-			zo.closeEntry();
+			for (int i = 0; i < entries.length; i += 2) {
+				ZipEntry e = new ZipEntry(entries[i]);
+				e.setTime(0);
+				zo.putNextEntry(e);
+				if (entries[i + 1] != null) {
+					zo.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+				}
+				zo.closeEntry();
+			}
 			zo.close();
 			return bo.toByteArray();
 		} catch (IOException e) {

@@ -62,6 +62,7 @@ import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.utility.gesture.MapGestureDetector;
 import com.autonavi.xmgd.view.MapView;
+import com.autonavi.xmgd.view.NaviSurfaceView;
 import com.plugin.installapk.newrttc_v2.NewRttcInstance;
 
 import java.util.List;
@@ -84,6 +85,8 @@ public class Map extends GDActivity implements View.OnClickListener{
     private String startActivityClassName;
     MapView mapView;
     IMapLogic.IMapView  mapViewInterface;
+    /** Set while the map shows a dynamic figure (IMapView.setDynamiFigure); gestures are ignored then. */
+    boolean exitFlag = false;
     
 	/**
 	 * Runs only on the first creation of this activity; it opens the mode activity that matches
@@ -156,7 +159,7 @@ public class Map extends GDActivity implements View.OnClickListener{
 	 * Bounds are exclusive: x = 72000000 counts as outside, while x = 116000000 with y = 40000000
 	 * is inside.
 	 */
-	private boolean isOutOfChina(GCoord coord){
+	boolean isOutOfChina(GCoord coord){
 		// 如果不在中国，返回true，反之false
 		if (coord.x <= 72000000 || coord.x >= 144000000) {
 			return true;
@@ -817,6 +820,82 @@ public class Map extends GDActivity implements View.OnClickListener{
         AsdlManager mgr = AsdlManager.peekInstance();
         if (mgr != null) {
             mgr.notifyIsOnMap(false);
+        }
+    }
+
+    /**
+     * Opens the Ford screen when the app was started with the Ford start action; the stored
+     * start intent is cleared so that it opens once.
+     */
+    static class FordStartHandler {
+        private final Map map;
+
+        FordStartHandler(Map map) {
+            this.map = map;
+        }
+
+        void start() {
+            Intent extra = NaviApplication.getExtraItent();
+            if (extra == null || !"com.autonavi.xmgd.action.FORD_START".equals(extra.getAction())) {
+                return;
+            }
+            if (!map.isNaviLogicReady()) {
+                return;
+            }
+            NaviApplication.setExtraItent(null);
+            Tool.LOG_D("autonavi70_hmi", "[Map] ford start");
+            Intent intent = new Intent(map, MapFordView.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            map.startActivity(intent);
+        }
+    }
+
+    /**
+     * The engine's map view lives as long as the map surface: it is created on the surface and
+     * repainted when the surface changes.
+     */
+    static class MapViewListener implements NaviSurfaceView.ISurfaceViewListener {
+        private final Map map;
+
+        MapViewListener(Map map) {
+            this.map = map;
+        }
+
+        @Override
+        public void onSurfaceCreated() {
+            if (map.isNaviLogicReady()) {
+                map.naviLogic.createMapView();
+                map.naviLogic.repaintMap();
+            }
+        }
+
+        @Override
+        public void onSurfaceChanged() {
+            if (map.isNaviLogicReady()) {
+                map.naviLogic.repaintMap();
+            }
+        }
+
+        @Override
+        public void onSurfaceDestroyed() {
+            if (map.isNaviLogicReady()) {
+                map.naviLogic.destroyMapView();
+            }
+        }
+    }
+
+    /** Exit dialog: confirming exits the app. */
+    static class ExitDialogListener extends com.autonavi.xmgd.utility.ADialogListener {
+        private final Map map;
+
+        ExitDialogListener(Map map) {
+            this.map = map;
+        }
+
+        @Override
+        public void onSureClicked(List<String> params) {
+            map.startExitApp();
         }
     }
 }

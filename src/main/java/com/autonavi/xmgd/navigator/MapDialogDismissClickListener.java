@@ -14,7 +14,7 @@ class MapDialogDismissClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// mapDialogPopup must exist when the click arrives.
-		viewMode.mapDialogPopup.dismiss();
+		// layerPopup must exist when the click arrives.
+		viewMode.layerPopup.dismiss();
 	}
 }

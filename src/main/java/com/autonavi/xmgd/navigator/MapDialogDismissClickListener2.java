@@ -14,6 +14,6 @@ class MapDialogDismissClickListener2 implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Same effect as MapDialogDismissClickListener, which is only closing the popup.
-		viewMode.mapDialogPopup.dismiss();
+		viewMode.layerPopup.dismiss();
 	}
 }

@@ -11,14 +11,14 @@ class MapDismissListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Clears the pending external action first; detaching and dropping the loader handler happen
-     * only while navigation logic exists.
+     * Clears the pending external action first; detaching from the search loader and dropping the
+     * list's loader handler happen only while the search loader exists.
      */
     public void onCancel(DialogInterface dialog) {
         NaviApplication.setExternalAction(null);
-        if (mapView.naviLogic != null) {
-            mapView.naviLogic.detach(mapView);
-            mapView.dataLoader.setDataLoaderHandler(null);
+        if (mapView.searchLoader != null) {
+            mapView.searchLoader.removeListener(mapView);
+            mapView.resultListView.setDataLoaderHandler(null);
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.autonavi.xmgd.navigator;
 
 import com.autonavi.xmgd.event.CityChangeEvent;
-import com.autonavi.xmgd.event.EventObserver;
-import com.autonavi.xmgd.event.EventType;
-import com.autonavi.xmgd.event.StateChange;
-import com.autonavi.xmgd.event.StateChangeEvent;
-import com.autonavi.xmgd.event.TipRefreshEvent;
+import com.autonavi.xmgd.event.EventBus;
+import com.autonavi.xmgd.event.EventListener;
+import com.autonavi.xmgd.event.EventManager;
+import com.autonavi.xmgd.event.EventMessage;
+import com.autonavi.xmgd.event.NaviEvent;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.utility.Tool;
 
-class MapEventHandler implements EventObserver {
+class MapEventHandler implements EventListener {
     private MapViewMode mapView = null;
     
     MapEventHandler(MapViewMode view) {
@@ -18,7 +18,7 @@ class MapEventHandler implements EventObserver {
     }
 
     @Override
-    public void onEventOccured(EventType type, Object obj) {
+    public void onEventOccured(NaviEvent type, Object obj) {
         // Events are ignored when there is no navigation logic instance or the activity is
         // finishing, so no view is touched during teardown.
         if (NaviLogic.shareInstance() == null
@@ -26,27 +26,27 @@ class MapEventHandler implements EventObserver {
             return;
         }
 
-        if (type instanceof TipRefreshEvent) {
+        if (type instanceof EventManager) {
             // 气泡或简单页面刷新
-            PoiInfo tip = mapView.tipView
+            PoiInfo tip = mapView.mapLogic
                     .getShowingTip();
             // Nothing is re-added when no tip is showing.
             if (tip != null) {
-                mapView.addPoiPop(tip);
+                mapView.showTipInfo(tip);
             }
         } else if (type instanceof CityChangeEvent) {
             // 城市改变时,更新浮动板
             Tool.LOG_D("autonavi70_hmi", "updateFloatPanel for onCity change!" + obj);
-            mapView.refreshFloatPanel();
-        } else if (type instanceof StateChangeEvent) {
-            if (obj instanceof StateChange) {
-                StateChange msg = (StateChange) obj;
-                // Only a type-1 state change with Boolean data false handles the pending tip; any
-                // other data type for type 1 fails the cast.
+            mapView.dismissTipPopup();
+        } else if (type instanceof EventBus) {
+            if (obj instanceof EventMessage) {
+                EventMessage msg = (EventMessage) obj;
+                // Only a type-1 update state with Boolean state false shows the pending notice; any
+                // other state type for type 1 fails the cast.
                 if (1 == msg.type) {
-                    if (!((Boolean) msg.data).booleanValue()) {
-                        // 处理等待中的气泡
-                        MapViewMode.handleTipAction(mapView, mapView.pendingTip);
+                    if (!((Boolean) msg.state).booleanValue()) {
+                        // 处理等待中的公告
+                        mapView.showPopupNotice(mapView.launchIntent);
                     }
                 }
             }

@@ -7,7 +7,7 @@ import com.autonavi.xmgd.routecache.RouteCacheManager;
 import java.util.List;
 
 /**
- * Exit dialog handler: confirming ends navigation on the map view; cancelling only notifies the
+ * Exit dialog handler: confirming exits the app from the map view; cancelling only notifies the
  * route manager.
  */
 class MapExitDialogListener extends ADialogListener {
@@ -24,6 +24,6 @@ class MapExitDialogListener extends ADialogListener {
 
     @Override
     public void onSureClicked(List<String> params) {
-    	mapView.exitNavigation();
+    	mapView.exitApp();
     }
 }

@@ -20,7 +20,7 @@ class MapGuideEventListener implements EventListener {
 		if (NaviLogic.shareInstance() != null  && !mapGuideMode.isFinishing()){
 			if(event instanceof CityChangeEvent){
 				Tool.LOG_D("autonavi70_hmi", "updateFloatPanel for onCity change!" + param);
-				mapGuideMode.updateFloatPanel();
+				mapGuideMode.dismissTipPopup();
 			}
 		}
 	}

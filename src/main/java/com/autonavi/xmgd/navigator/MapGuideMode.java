@@ -1185,4 +1185,30 @@ public class MapGuideMode extends GDMapActivity
 		tipPoiCallback = new MapGuideActionCallback(this);
 		recordListener = new DrivingRecordListener(this);
 	}
+
+	/**
+	 * Exit dialog during guidance: confirming ends the navigation and exits; cancelling keeps
+	 * the route as the route to continue.
+	 */
+	static class ExitDialogListener extends com.autonavi.xmgd.utility.ADialogListener
+	{
+		private final MapGuideMode guideMode;
+
+		ExitDialogListener(MapGuideMode guideMode)
+		{
+			this.guideMode = guideMode;
+		}
+
+		@Override
+		public void onSureClicked(java.util.List<String> params)
+		{
+			guideMode.exitNavigation();
+		}
+
+		@Override
+		public void onCancelClicked()
+		{
+			com.autonavi.xmgd.routecache.RouteCacheManager.getInstance().onExitCancelled();
+		}
+	}
 }

@@ -17,7 +17,7 @@ class MapLogicCallback implements IMapLogic.IMapLogicCallback {
     }
 
     public void onAddPoiPop(PoiInfo poi) {
-        mapView.addPoiPop(poi);
+        mapView.showTipInfo(poi);
     }
 
     public void onMapLayerItemChanged() {
@@ -41,7 +41,7 @@ class MapLogicCallback implements IMapLogic.IMapLogicCallback {
         PoiInfo pt = new PoiInfo(coord, Tool.getSystemLanguage(mapView.getApplicationContext()));
         
         pt.szName = mapView.getString(R.string.current_position);
-        mapView.mapOperate.adjustCar(coord);
+        mapView.naviLogic.adjustCar(coord);
         // Fling is re-enabled only for follow-up fixes, not for the first one.
         if(!first) {
             mapView.flingOperator.setEnabled(true);
@@ -56,7 +56,7 @@ class MapLogicCallback implements IMapLogic.IMapLogicCallback {
 	        messageInfo.type = PromptMessage.TYPE_LOCATION;
 	        PromptQueue.getInstance().enqueue(messageInfo);
         }
-        mapView.mapOperate.repaintMap();
+        mapView.naviLogic.repaintMap();
     }
 
     public void onAPSLocationFailed(int status) {

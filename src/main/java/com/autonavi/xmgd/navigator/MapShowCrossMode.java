@@ -40,7 +40,7 @@ import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDImageButton;
 import com.autonavi.xmgd.view.GDZoomButton;
-import com.autonavi.xmgd.view.MyCompass;
+import com.plugin.installapk.ar.MyCompass;
 import com.autonavi.xmgd.view.MyGallery;
 
 import java.util.List;

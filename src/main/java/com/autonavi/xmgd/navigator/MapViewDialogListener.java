@@ -19,10 +19,10 @@ class MapViewDialogListener extends  ADialogListener {
 	public void onSureClicked(List<String> list) {
 		try {
 			// This throws if dialog 1 was never shown, and the exception is ignored so
-			// confirmDialogAction still runs.
+			// continueGuide still runs.
 			viewMode.dismissDialog(1);
 		} catch (IllegalArgumentException e) {
 		}
-		viewMode.confirmDialogAction();
+		viewMode.continueGuide();
 	}
 }

@@ -57,7 +57,7 @@ import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.manager.SearchCallback;
 import com.autonavi.xmgd.manager.TrackManager;
 import com.autonavi.xmgd.mapbridge.MapLauncher;
-import com.autonavi.xmgd.plugin.PluginUsageStats;
+import com.autonavi.xmgd.stats.PluginUsageStats;
 import com.autonavi.xmgd.routecache.RouteCacheManager;
 import com.autonavi.xmgd.search.AroundSearch;
 import com.autonavi.xmgd.search.NetPoi;
@@ -92,7 +92,7 @@ import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDImageButton;
 import com.autonavi.xmgd.view.GDPageableListView;
 import com.autonavi.xmgd.view.GDZoomButton;
-import com.autonavi.xmgd.view.MyCompass;
+import com.plugin.installapk.ar.MyCompass;
 import com.autonavi.xmgd.view.SwitchButton;
 
 import java.io.File;
@@ -536,7 +536,7 @@ public class MapViewMode extends GDMapActivity implements
 	private void checkPopupNotice(Intent intent) {
 		if (SoftUpdateManager.getInstance() != null) {
 			if (SoftUpdateManager.getInstance().isResponseReceived()) {
-				if (SoftUpdateManager.getInstance().getUpdateInfo().state == 0) {
+				if (SoftUpdateManager.getInstance().getUpdateInfo().status == 0) {
 					showPopupNotice(intent);
 				}
 			} else {
@@ -574,7 +574,7 @@ public class MapViewMode extends GDMapActivity implements
 			}
 			result = true;
 		} else if (poi.tipType == 3) {
-			FeedbackHandler.getTipContent(poi);
+			layerLogic.getTipContent(poi);
 			RcTipPayload payload = new RcTipPayload();
 			payload.setActivity(this);
 			payload.setActionListener(actionListener);
@@ -663,7 +663,7 @@ public class MapViewMode extends GDMapActivity implements
 	 * 
 	 * @param intent
 	 */
-	private void showPopupNotice(Intent intent) {
+	void showPopupNotice(Intent intent) {
 		// A launch that resumes guidance never shows a notice, and neither does a null intent.
 		if (intent != null
 				&& !"com.autonavi.xmgd.navigator.MapView.ACTION_CONTINUE_TO_GUIDE".equals(intent.getAction())) {
@@ -1291,7 +1291,7 @@ public class MapViewMode extends GDMapActivity implements
 			setZoomButton(zoomButton);
 			zoomLevelText = (TextView) findViewById(R.id.map_zoom_text);
 			setZoomLevelText(zoomLevelText);
-			refreshZoomLevel();
+			updateZoomLevelText();
 			guideButton = (GDImageButton) findViewById(R.id.map_guide_container);
 			setGuideButton(guideButton);
 
@@ -1299,7 +1299,7 @@ public class MapViewMode extends GDMapActivity implements
 			setCompass(compass);
 			layerLayout = (RelativeLayout) findViewById(R.id.map_layer_button_layout);
 			layerButton = (GDImageButton) findViewById(R.id.map_layer_button);
-			setLayerLayout(layerLayout);
+			setButtonContainer(layerLayout);
 			// 新偏航提示
 			rttcButton = (GDImageButton) findViewById(R.id.map_rttc_button);
 			setRttcButton(rttcButton);
@@ -1318,7 +1318,7 @@ public class MapViewMode extends GDMapActivity implements
 			feedbackButton = (Button) findViewById(R.id.feedback_button);
 			setFeedbackButton(feedbackButton);
 
-			RelativeLayout rl = (RelativeLayout) getMapContainer();
+			RelativeLayout rl = (RelativeLayout) getContentView();
 			RelativeLayout.LayoutParams rlLayoutPaRelativeLayout = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
@@ -1330,7 +1330,7 @@ public class MapViewMode extends GDMapActivity implements
 					R.id.map_tmc_button);
 			rlLayoutPaRelativeLayout.addRule(RelativeLayout.RIGHT_OF,
 					R.id.map_compass);
-			setMapContainerLayout(rl, rlLayoutPaRelativeLayout);
+			initTipPopup(rl, rlLayoutPaRelativeLayout);
 
 			lifecycleHelper = new LifecycleHelper(getApplicationContext());
 			setLifecycleHelper(lifecycleHelper);
@@ -1732,4 +1732,20 @@ public class MapViewMode extends GDMapActivity implements
 		}
 	}
 
+
+	/** The close button of the map preference popup closes the popup. */
+	static class PopupCloseClickListener implements View.OnClickListener {
+		private final MapViewMode viewMode;
+
+		PopupCloseClickListener(MapViewMode viewMode) {
+			this.viewMode = viewMode;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (viewMode.layerPopup != null) {
+				viewMode.layerPopup.dismiss();
+			}
+		}
+	}
 }

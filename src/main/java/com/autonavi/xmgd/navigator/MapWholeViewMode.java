@@ -55,7 +55,7 @@ import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDImageButton;
 import com.autonavi.xmgd.view.GDTitleEx;
 import com.autonavi.xmgd.view.GDZoomButton;
-import com.autonavi.xmgd.view.MyCompass;
+import com.plugin.installapk.ar.MyCompass;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

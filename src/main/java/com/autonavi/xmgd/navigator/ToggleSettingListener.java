@@ -18,14 +18,14 @@ class ToggleSettingListener implements OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		viewMode.mapDialogPopup.dismiss();
+		viewMode.layerPopup.dismiss();
 		// The setting is inverted: unchecked writes compass 1 and checked writes 0. The popup
 		// closes first.
 		if (!isChecked) {
-			NaviSettings.getInstance().setParam(NaviSettings.compass, 1);
+			NaviSettings.getInstance().setSetting(NaviSettings.compass, 1);
 			
 		} else {
-			NaviSettings.getInstance().setParam(NaviSettings.compass, 0);
+			NaviSettings.getInstance().setSetting(NaviSettings.compass, 0);
 
 		}
 	}
