@@ -15,7 +15,7 @@ class AddWaypointMenuItem extends GDMenuItem {
 	public void onItemClick() {
 		// Closes exitHelper if present.
 		if(menu.mapGuideMode.exitHelper != null) {
-			menu.mapGuideMode.exitHelper.dismiss();
+			menu.mapGuideMode.exitHelper.destroy();
 		}
 		
 		// PeriodicRefreshTask re-posts itself, so it has to be removed here or it keeps running.

@@ -40,7 +40,7 @@ class DrivingRecordFinishListener implements Listener
         }
         else
         {
-            guideMode.returnToMap();
+            guideMode.gotoMapViewMode();
 
         }
         guideMode.finish();

@@ -21,12 +21,12 @@ class EndGuidingDialogListener extends ADialogListener
 	@Override
 	public void onSureClicked(List<String> arg0) {
 		// Order: stop engine guidance, clear tips, then leave navigation.
-		guideMode.guideLogic.stopGuide();
+		guideMode.mapLogic4.doExitGuide();
 
 		guideMode.clearTip();
 
 		Tool.LOG_D("autonavi70_hmi", "[MapGuideMode] end guiding by hand");
-		guideMode.exitNavigation(false);//导航手动关闭
+		guideMode.exitNavigation();//导航手动关闭
 	}
 
 }

@@ -12,7 +12,7 @@ class GpsDialogTask implements Runnable
 	public void run() {
     	if(guideMode.mapLogic4 != null && guideMode.mapLogic4.isNeedShowGpsDlg())
     	{
-			guideMode.showGpsDialog();
+			guideMode.speakGpsState();
 			// The flag is cleared after the dialog is shown, so each request shows it only once.
 			guideMode.mapLogic4.setNeedShowGpsDlg(false);
     	}

@@ -18,7 +18,7 @@ class GuideDialogListener extends ADialogListener
 
 	@Override
 	public void onSureClicked(List<String> arg0) {
-		guideMode.refreshGuide();
+		guideMode.openLocationSettings();
 	}
 
 }

@@ -34,10 +34,10 @@ class GuideLocationListener implements LocationListener2
     public void onLocationStatusChanged(int type, int status)
     {
         // For any status except 2, the speed text is replaced with the value
-        // registerCityReceiver() returns.
+        // getSpeedText() returns.
         if (status != 2)
         {
-            guideMode.speedText.setText(guideMode.registerCityReceiver());
+            guideMode.speedText.setText(guideMode.getSpeedText());
         }
     }
 }

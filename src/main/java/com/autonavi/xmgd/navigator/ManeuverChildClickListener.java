@@ -27,7 +27,7 @@ class ManeuverChildClickListener implements ExpandableListView.OnChildClickListe
         }
         position = position + childPosition;
 
-        MapWholeViewMode.changeGuideRoute(wholeView, position);
+        wholeView.changeGuideRoute(position);
         // Returning false leaves click handling to the list.
         return false;
     }

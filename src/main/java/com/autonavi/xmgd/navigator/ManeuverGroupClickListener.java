@@ -41,7 +41,7 @@ class ManeuverGroupClickListener implements ExpandableListView.OnGroupClickListe
                 Tool.LOG_D("autonavi.chz", "【position】 position = " + position);
             }
 
-            MapWholeViewMode.changeGuideRoute(wholeView, position);
+            wholeView.changeGuideRoute(position);
             toRet = true;
         }
 

@@ -21,7 +21,7 @@ class ManeuverPageChangeListener implements ViewPager.OnPageChangeListener {
                     + arg0);
         }
 
-        MapWholeViewMode.setPagerPosition(wholeView, arg0);
+        wholeView.setPagerPosition(arg0);
 
         wholeView.pagerAdapter.notifyDataSetChanged();
     }

@@ -655,4 +655,132 @@ public class MapDemoMode extends GDMapActivity {
         return NaviSettings.getInstance().setSetting(NaviSettings.demoSpeed,
                 currentSpeed);
     }
+
+    /** The map gestures of the demo: those of every map screen (tips, map moves). */
+    static class DemoHelper extends com.autonavi.xmgd.controls.MapGestureListener {
+        DemoHelper(MapDemoMode mode) {
+            super(mode);
+        }
+    }
+
+    /** Map logic callback of the demo: day/night and layer changes reach the screen. */
+    static class MapLogicListener implements IMapLogic.IMapLogicCallback {
+        private final MapDemoMode mode;
+
+        MapLogicListener(MapDemoMode mode) {
+            this.mode = mode;
+        }
+
+        @Override
+        public void onDayNightChanged(boolean bNight) {
+            mode.applyDayNightStyle(bNight);
+        }
+
+        @Override
+        public void onMapLayerItemChanged() {
+            if (mode.layerAdapter != null && mode.layerLogic != null) {
+                mode.layerAdapter.setLayers(mode.layerLogic.getEnableLayerItems());
+                mode.layerAdapter.notifyDataSetChanged();
+            }
+        }
+
+        /** Tips and positioning have no effect while the demo runs. */
+        @Override
+        public void onAddPoiPop(com.autonavi.xmgd.poi.PoiInfo poi) {
+        }
+
+        @Override
+        public void onAPSLocationChanged(android.location.Location lcn, boolean bFirstLocate,
+                boolean bAutonaviCoord) {
+        }
+
+        @Override
+        public void onAPSLocationFailed(int code) {
+        }
+
+        @Override
+        public void onAPSLocationFailed(String error) {
+        }
+    }
+
+    /** The close button asks, as the back key does, whether to leave the demo (dialog 1). */
+    static class MapViewClickListener implements View.OnClickListener {
+        private final MapDemoMode mode;
+
+        MapViewClickListener(MapDemoMode mode) {
+            this.mode = mode;
+        }
+
+        @Override
+        public void onClick(View v) {
+            mode.showDialog(1);
+        }
+    }
+
+    /** The speed button moves to the next demo speed and shows it. */
+    static class SpeedClickListener implements View.OnClickListener {
+        private final MapDemoMode mode;
+
+        SpeedClickListener(MapDemoMode mode) {
+            this.mode = mode;
+        }
+
+        @Override
+        public void onClick(View v) {
+            mode.refreshMapState();
+        }
+    }
+
+    /** The view-mode button opens the view-mode dialog of the map screens (dialog 112). */
+    static class ViewModeClickListener implements View.OnClickListener {
+        private final MapDemoMode mode;
+
+        ViewModeClickListener(MapDemoMode mode) {
+            this.mode = mode;
+        }
+
+        @Override
+        public void onClick(View v) {
+            mode.showDialog(112);
+        }
+    }
+
+    /** Each demo step refreshes the guidance views on the main thread. */
+    static class NaviCallback implements INaviLogic.IDemoCallback {
+        private final MapDemoMode mode;
+
+        NaviCallback(MapDemoMode mode) {
+            this.mode = mode;
+        }
+
+        @Override
+        public void onDemoing(GStatus message) {
+            mode.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!mode.isFinishing()) {
+                        mode.updateTmcStatus(true);
+                    }
+                }
+            });
+        }
+    }
+
+    /** Once the map view exists, the demo's gesture listener is set on it. */
+    static class DelayedInitRunnable implements Runnable {
+        private final MapDemoMode mode;
+
+        DelayedInitRunnable(MapDemoMode mode) {
+            this.mode = mode;
+        }
+
+        @Override
+        public void run() {
+            IMapLogic.IMapView mapView = mode.mapLogic2.getMapView();
+            if (mapView != null) {
+                mode.demoHelper = new DemoHelper(mode);
+                mapView.setMapGestureListener(mode.demoHelper);
+            }
+        }
+    }
 }

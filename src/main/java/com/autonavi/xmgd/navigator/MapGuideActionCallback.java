@@ -53,7 +53,7 @@ class MapGuideActionCallback implements ActivityActionCallback {
 				if(po != null && po instanceof PoiInfo) {
 					PoiInfo poi = (PoiInfo) po;
 					if(mapGuideMode.exitHelper != null) {
-						mapGuideMode.exitHelper.dismiss();
+						mapGuideMode.exitHelper.destroy();
 					}
 					
 					DestPushLogic.getInstance(mapGuideMode.appContext).setIsSetDestParkNavi(true);

@@ -82,7 +82,7 @@ public class MapGuideMode extends GDMapActivity
 	 * The route is deleted before the driving record is handled. If a record screen follows, Map
 	 * is pushed before the detail screen so going back from the detail returns to the map.
 	 */
-	private void finishRoute(boolean zoomToRoute)
+	void finishRoute(boolean zoomToRoute)
 	{
 		ThirdPartyStastics.getInstance().doRouteFinishStatistics();
 		routeManager.deleteRoute();
@@ -250,7 +250,7 @@ public class MapGuideMode extends GDMapActivity
 	 * The icon reflects both day/night and whether the map is in overview. Nothing happens before
 	 * the button has been looked up.
 	 */
-	private void updateOverviewButton(boolean nightMode)
+	void updateOverviewButton(boolean nightMode)
 	{
 		if (nightMode)
 		{
@@ -376,7 +376,7 @@ public class MapGuideMode extends GDMapActivity
 		return naviLogic.equals(NaviLogic.shareInstance());
 	}
 
-	private void setSpeedLimit(int defSpeedLimit, int speedLimit)
+	void setSpeedLimit(int defSpeedLimit, int speedLimit)
 	{
 		this.speedLimit = speedLimit;
 		refreshSpeedView();
@@ -430,21 +430,21 @@ public class MapGuideMode extends GDMapActivity
 		reverseButton = (GDImageButton)findViewById(2131493458);
 		bottomLayout = (RelativeLayout)findViewById(2131493457);
 		setButtonContainer(bottomLayout);
-		refreshTask = new RefreshTask(this);
+		refreshTask = new PeriodicRefreshTask(this);
 		uiHandler.post(refreshTask);
 		cancelButton = (ImageButton)findViewById(2131493535);
-		cancelButton.setOnClickListener(new CancelClickListener(this));
-		hintHelper = new HintHelper(this);
+		cancelButton.setOnClickListener(new ShowDialogClickListener(this));
+		hintHelper = new MapGuideMenu(this);
 		hintHelper.createPopup();
 		sideButton3 = (ImageButton)findViewById(2131493536);
-		sideButton3.setOnClickListener(new SideButtonClickListener(this));
+		sideButton3.setOnClickListener(new WaypointMoreClickListener(this));
 		layerButton = (GDImageButton)findViewById(2131493469);
 		setRttcButton(layerButton);
 		routeButton = (GDImageButton)findViewById(2131493470);
-		routeButton.setOnClickListener(new RouteButtonClickListener(this));
+		routeButton.setOnClickListener(new RemoveRouteClickListener(this));
 		updateViewModeIcons();
 		overviewButton = (GDImageButton)findViewById(2131493467);
-		overviewButton.setOnClickListener(new OverviewClickListener(this));
+		overviewButton.setOnClickListener(new OverViewClickListener(this));
 		highWayButton3 = (GDImageButton)findViewById(2131493456);
 		highWayButton3.setBackgroundDrawable(getResources().getDrawable(2130837558));
 		setHighWayButton(highWayButton3);
@@ -473,7 +473,7 @@ public class MapGuideMode extends GDMapActivity
 		initTipPopup(mainLayout, lp);
 	}
 
-	private void refreshRemainInfo(boolean forceUpdate)
+	void refreshRemainInfo(boolean forceUpdate)
 	{
 		if (RouteManager.getInstance() == null)
 		{
@@ -550,14 +550,14 @@ public class MapGuideMode extends GDMapActivity
 		speedLimit = naviLogic.getCurrentLimitSpeed();
 		refreshSpeedView();
 		panelView = findViewById(2131493440);
-		panelView.setOnClickListener(new PanelClickListener(this));
+		panelView.setOnClickListener(new GuideClickListener(this));
 		turnIconView = (ImageView)findViewById(2131493446);
 		remainDistanceText = (TextView)findViewById(2131493442);
 		kmUnitText = (TextView)findViewById(2131493444);
 		meterUnitText = (TextView)findViewById(2131493445);
 		touchView = findViewById(2131493447);
-		touchView.setOnTouchListener(new RoadInfoTouchListener(this));
-		touchView.setOnClickListener(new RoadInfoClickListener(this));
+		touchView.setOnTouchListener(new NoopTouchListener(this));
+		touchView.setOnClickListener(new ShowCrossClickListener(this));
 		currentRoadText = (GDScrollText)findViewById(2131493449);
 		nextRoadText = (GDScrollText)findViewById(2131493451);
 		nextRoadText.setTypeface(Typeface.defaultFromStyle(1));
@@ -865,23 +865,23 @@ public class MapGuideMode extends GDMapActivity
 		locationListener = new GuideLocationListener(this);
 		locationManager.addLocationListener(locationListener);
 		mapLogic4 = MapLogicImpl.shareInstance();
-		mapLogic4.onCreate(getApplication(), new MapCreateCallback(this));
+		mapLogic4.onCreate(getApplication(), new MapGuideLogicCallback(this));
 		setupZoomButtons();
-		mainHandler.post(new GuideInitTask(this));
+		mainHandler.post(new MapGestureSetupTask(this));
 		mapLogic4.doEnterGuide();
-		guideEndCallback = new GuideEndCallback(this);
+		guideEndCallback = new GuideEndLogicCallback(this);
 		naviLogic.addCallback(guideEndCallback);
-		overviewCallback = new OverviewCallback(this);
+		overviewCallback = new ViewToOverviewListener(this);
 		naviLogic.addViewToOverviewCallback(overviewCallback);
-		safeCallback = new SafeCallback(this);
+		safeCallback = new LimitSpeedListener(this);
 		naviLogic.addCallback(safeCallback);
 		// This delayed task runs on its own Handler, so clearing uiHandler in onDestroy or
 		// exitNavigation does not cancel it.
 		android.os.Handler handler = new Handler(getMainLooper());
-		handler.postDelayed(new DelayedStartTask(this), 100L);
-		gpsStateListener = new GuideEventListener(this);
+		handler.postDelayed(new GpsDialogTask(this), 100L);
+		gpsStateListener = new MapGuideEventListener(this);
 		CityChangeEvent.getInstance().addListener(gpsStateListener);
-		exitHelper = new ExitHelper(this);
+		exitHelper = new DestPushPark(this);
 	}
 
 	/**
@@ -897,7 +897,7 @@ public class MapGuideMode extends GDMapActivity
 		{
 		case 3:
 			String weatherContents[] = getResources().getStringArray(2131165209);
-			obj = new CustomDialog(this, 1, new ListDialogListener(this));
+			obj = new CustomDialog(this, 1, new AlongRouteSearchListener(this));
 			((CustomDialog) (obj)).setListViewType(1);
 			((CustomDialog) (obj)).setTitle(2131231512);
 			((CustomDialog) (obj)).setListViewContent(weatherContents);
@@ -915,7 +915,7 @@ public class MapGuideMode extends GDMapActivity
 			return ((Dialog) (obj));
 
 		case 5:
-			obj = new CustomDialog(this, 0, new ConfirmDialogListener(this));
+			obj = new CustomDialog(this, 0, new StopRecordDialogListener(this));
 			((CustomDialog) (obj)).setTitleName(getResources().getString(2131230993));
 			((CustomDialog) (obj)).setTextContent(getResources().getString(2131230994));
 			((CustomDialog) (obj)).setBtnSureText(getResources().getString(2131231123));
@@ -923,7 +923,7 @@ public class MapGuideMode extends GDMapActivity
 			return ((Dialog) (obj));
 
 		case 7:
-			gpsDialog = new CustomDialog(this, 0, new GpsDialogListener(this));
+			gpsDialog = new CustomDialog(this, 0, new GuideDialogListener(this));
 			gpsDialog.setTitleName(Tool.getString(getApplicationContext(), 2131230841));
 			gpsDialog.setTitleVisibility(false);
 			gpsDialog.setTextContent(Tool.getString(getApplicationContext(), 2131231122));
@@ -932,7 +932,7 @@ public class MapGuideMode extends GDMapActivity
 			return gpsDialog;
 
 		case 8:
-			exitDialog = new CustomDialog(this, 0, new ExitDialogListener(this));
+			exitDialog = new CustomDialog(this, 0, new EndGuidingDialogListener(this));
 			exitDialog.setTitleVisibility(false);
 			exitDialog.setTextContent(Tool.getString(getApplicationContext(), 2131230995));
 			exitDialog.setTextContentGravity(1);
@@ -1150,16 +1150,16 @@ public class MapGuideMode extends GDMapActivity
 	private GDImageButton highWayButton3;
 	private NaviController locationManager;
 	private LocationListener2 locationListener;
-	HintHelper hintHelper;
+	MapGuideMenu hintHelper;
 	private INaviLogic.IOnGuideEndCallback guideEndCallback;
 	private INaviBL.IViewToOverviewCallback overviewCallback;
 	private INaviLogic.ISafeCallback safeCallback;
 	private CustomDialog gpsDialog;
 	private CustomDialog exitDialog;
-	ExitHelper exitHelper;
+	DestPushPark exitHelper;
 	RouteSearchListener mapListener;
 	boolean routeCleared;
-	GuideHelper guideHelper;
+	MapGuideGestureListener guideHelper;
 	Context appContext;
 	private int lastNextDistance;
 	MapGuideActionCallback tipPoiCallback;
@@ -1183,32 +1183,7 @@ public class MapGuideMode extends GDMapActivity
 		new Rect(0, 0, 80, 80);
 		lastNextDistance = -1;
 		tipPoiCallback = new MapGuideActionCallback(this);
-		recordListener = new DrivingRecordListener(this);
+		recordListener = new DrivingRecordFinishListener(this);
 	}
 
-	/**
-	 * Exit dialog during guidance: confirming ends the navigation and exits; cancelling keeps
-	 * the route as the route to continue.
-	 */
-	static class ExitDialogListener extends com.autonavi.xmgd.utility.ADialogListener
-	{
-		private final MapGuideMode guideMode;
-
-		ExitDialogListener(MapGuideMode guideMode)
-		{
-			this.guideMode = guideMode;
-		}
-
-		@Override
-		public void onSureClicked(java.util.List<String> params)
-		{
-			guideMode.exitNavigation();
-		}
-
-		@Override
-		public void onCancelClicked()
-		{
-			com.autonavi.xmgd.routecache.RouteCacheManager.getInstance().onExitCancelled();
-		}
-	}
 }

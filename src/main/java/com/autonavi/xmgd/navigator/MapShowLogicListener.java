@@ -23,12 +23,12 @@ class MapShowLogicListener implements
 	 */
 	@Override
 	public void addShowMapPois(ArrayList<PoiInfo> pois) {
-		if (mapMode.mapLogic5 != null) {
-			IMapView mapview = mapMode.mapLogic5
+		if (mapMode.mapLogic != null) {
+			IMapView mapview = mapMode.mapLogic
 					.getMapView();
 			// The whole list goes into a single layer, and then the map is repainted.
-			mapview.addPoiLayer(pois, mapMode.resultArgs, mapMode.mapRect);
-			mapMode.naviLogic3.repaintMap();
+			mapview.addPoiLayer(pois, mapMode.objs, mapMode.drawableRect);
+			mapMode.naviLogic.repaintMap();
 		}
 	}
 
@@ -40,14 +40,14 @@ class MapShowLogicListener implements
 	 */
 	@Override
 	public void moveAndShowTip(PoiInfo info, boolean isShowOnCorner) {
-		if (mapMode.naviLogic3 != null) {
-			// The map moves only when naviLogic3 exists, while the tip and zoom buttons update
+		if (mapMode.naviLogic != null) {
+			// The map moves only when naviLogic exists, while the tip and zoom buttons update
 			// regardless.
-			mapMode.naviLogic3.moveMap(info.Coord.x, info.Coord.y,
+			mapMode.naviLogic.moveMap(info.Coord.x, info.Coord.y,
 					GMoveMapOp.MOVEMAP_OP_GEO_DIRECT);
 		}
 		// 显示坐标图层
-		mapMode.showPoiTip(info);
+		mapMode.showTipInfo(info);
 		mapMode.updateZoomButtons();
 	}
 
@@ -57,9 +57,9 @@ class MapShowLogicListener implements
 	 */
 	@Override
 	public void onShowMapBack() {
-		// Does nothing when mapLogic5 is null.
-		if (mapMode.mapLogic5 != null)
-			mapMode.mapLogic5.getMapView().removeTipPoi(true);
+		// Does nothing when mapLogic is null.
+		if (mapMode.mapLogic != null)
+			mapMode.mapLogic.getMapView().removeTipPoi(true);
 	}
 
 	/**
@@ -67,12 +67,12 @@ class MapShowLogicListener implements
 	 */
 	@Override
 	public void removeShowMapPois(ArrayList<PoiInfo> pois) {
-		if (mapMode.mapLogic5 != null) {
-			IMapView mapview = mapMode.mapLogic5
+		if (mapMode.mapLogic != null) {
+			IMapView mapview = mapMode.mapLogic
 					.getMapView();
 			// The repaint follows the removal so the layer disappears at once.
 			mapview.removePoiLayer(pois);
-			mapMode.naviLogic3.repaintMap();
+			mapMode.naviLogic.repaintMap();
 		}
 	}
 }

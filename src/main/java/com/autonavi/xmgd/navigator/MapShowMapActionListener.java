@@ -44,17 +44,17 @@ class MapShowMapActionListener implements ActivityActionCallback {
 		if (!mapMode.isFinishing()) {
 			ComponentName compName = intent.getComponent();
 			if (compName == null) {
-				// These action ids send an untargeted intent back to backName, trimming history to
+				// These action ids send an untargeted intent back to preActName, trimming history to
 				// that entry.
 				if (actionId == 27
 						|| actionId == 30
 						|| actionId == 29
 						|| actionId == 28
 						|| actionId == 26) {
-					IntentHistoryStack.getInstance().trimToOne(mapMode.backName);
-					intent.setClassName(mapMode.getApplicationContext(), mapMode.backName);
+					IntentHistoryStack.getInstance().trimToOne(mapMode.preActName);
+					intent.setClassName(mapMode.getApplicationContext(), mapMode.preActName);
 					mapMode.startActivity(intent);
-					mapMode.pageHelper.onLeave();
+					mapMode.clearTip();
 					mapMode.finish();
 				} else if (actionId == 17) {
 					// Action 17 starts the intent without finishing this page.

@@ -16,8 +16,8 @@ class MapShowMapLogicCallback implements IMapLogicCallback {
 	public void onMapLayerItemChanged() {
 		// Skipped until both the layer adapter and the layer logic exist, so early callbacks are
 		// dropped.
-		if (mapMode.layerAdapter != null && mapMode.layerMapLogic != null) {
-			mapMode.layerAdapter.setLayers(mapMode.layerMapLogic
+		if (mapMode.layerAdapter != null && mapMode.layerLogic != null) {
+			mapMode.layerAdapter.setLayers(mapMode.layerLogic
 					.getEnableLayerItems());
 			mapMode.layerAdapter.notifyDataSetChanged();
 		}
@@ -25,7 +25,7 @@ class MapShowMapLogicCallback implements IMapLogicCallback {
 
 	@Override
 	public void onDayNightChanged(boolean isDay) {
-		mapMode.applyDayNight(isDay);
+		mapMode.applyDayNightStyle(isDay);
 	}
 
 	/**

@@ -137,7 +137,7 @@ public class MapWholeViewMode extends GDMapActivity
     NaviSettings.getInstance().setParam(GParam.G_ROUTE_TMC_OPTION, 15);
     // A selected route that already uses TMC needs no new calculation; only the TMC panel is
     // refreshed.
-    if (this.guideRoutes.get(this.selectedRouteIndex).routeInfo.bUseTMC)
+    if (this.guideRoutes.get(this.selectedRouteIndex).guideRouteInfo.bUseTMC)
     {
       updateLayerDialogLayout();
       removeDialog(5);
@@ -200,7 +200,7 @@ public class MapWholeViewMode extends GDMapActivity
         showDialog(216);
         // waitingForRoute is still true on this path, so a non-TMC route always starts the
         // calculation. routeCalcPending then keeps onDestroy from reopening the shared timer.
-        if ((!this.guideRoutes.get(this.selectedRouteIndex).routeInfo.bUseTMC) && (this.waitingForRoute))
+        if ((!this.guideRoutes.get(this.selectedRouteIndex).guideRouteInfo.bUseTMC) && (this.waitingForRoute))
         {
           this.routeCalcPending = true;
           startRouteCalculation();
@@ -263,22 +263,22 @@ public class MapWholeViewMode extends GDMapActivity
     // This uses routeListView and routeListAdapter, so both must exist before any page is built.
     updateViewModeIcons();
     // Zero labels or more than three hide all three label views.
-    switch (paramRouteItem.labelTypes.size())
+    switch (paramRouteItem.ruleList.size())
     {
     case 1:
-      localTextView5.setText(getTrafficLabel(paramRouteItem.labelTypes.get(0).intValue()));
+      localTextView5.setText(getTrafficLabel(paramRouteItem.ruleList.get(0).intValue()));
       localTextView6.setVisibility(8);
       localTextView7.setVisibility(8);
       break;
     case 2:
-      localTextView5.setText(getTrafficLabel(paramRouteItem.labelTypes.get(0).intValue()));
-      localTextView6.setText(getTrafficLabel(paramRouteItem.labelTypes.get(1).intValue()));
+      localTextView5.setText(getTrafficLabel(paramRouteItem.ruleList.get(0).intValue()));
+      localTextView6.setText(getTrafficLabel(paramRouteItem.ruleList.get(1).intValue()));
       localTextView7.setVisibility(8);
       break;
     case 3:
-      localTextView5.setText(getTrafficLabel(paramRouteItem.labelTypes.get(0).intValue()));
-      localTextView6.setText(getTrafficLabel(paramRouteItem.labelTypes.get(1).intValue()));
-      localTextView7.setText(getTrafficLabel(paramRouteItem.labelTypes.get(2).intValue()));
+      localTextView5.setText(getTrafficLabel(paramRouteItem.ruleList.get(0).intValue()));
+      localTextView6.setText(getTrafficLabel(paramRouteItem.ruleList.get(1).intValue()));
+      localTextView7.setText(getTrafficLabel(paramRouteItem.ruleList.get(2).intValue()));
       break;
     default:
       localTextView5.setVisibility(8);
@@ -342,8 +342,8 @@ public class MapWholeViewMode extends GDMapActivity
   private void fillRouteStats(RouteItem paramRouteItem, TextView paramTextView1, TextView paramTextView2, TextView paramTextView3, TextView paramTextView4)
   {
     // Only the first entry of pPathStat is read; an empty array throws.
-    float f = paramRouteItem.pathStatInfo.pPathStat[0].nTotalDis;
-    int i = paramRouteItem.pathStatInfo.pPathStat[0].nTime;
+    float f = paramRouteItem.pathStatistic.pPathStat[0].nTotalDis;
+    int i = paramRouteItem.pathStatistic.pPathStat[0].nTime;
     // Distances of 100000000 or more are capped to a fixed 99999.0 with the same unit as the next
     // branch. From 1000 up, the value is divided by 1000 and shown with at most one decimal, e.g.
     // 12345 gives "12.3". Negative distances leave the view's text unchanged.
@@ -415,16 +415,16 @@ public class MapWholeViewMode extends GDMapActivity
       localSpannableString3.setSpan(new StyleSpan(1), 0, i20, 33);
       paramTextView1.setText(localSpannableString3);
     }
-    int j = paramRouteItem.pathStatInfo.pPathStat[0].nTotalTollGate;
+    int j = paramRouteItem.pathStatistic.pPathStat[0].nTotalTollGate;
     String str1 = j + getResources().getString(2131231588);
     SpannableString localSpannableString1 = new SpannableString(str1);
     int k = ("" + j).length();
     // -65536 is 0xFFFF0000, opaque red; only the leading count digits are coloured.
     localSpannableString1.setSpan(new ForegroundColorSpan(-65536), 0, k, 33);
     paramTextView3.setText(localSpannableString1);
-    String str2 = paramRouteItem.pathStatInfo.pPathStat[0].nRemainTrafficLight + getResources().getString(2131231588);
+    String str2 = paramRouteItem.pathStatistic.pPathStat[0].nRemainTrafficLight + getResources().getString(2131231588);
     SpannableString localSpannableString2 = new SpannableString(str2);
-    int m = ("" + paramRouteItem.pathStatInfo.pPathStat[0].nRemainTrafficLight).length();
+    int m = ("" + paramRouteItem.pathStatistic.pPathStat[0].nRemainTrafficLight).length();
     localSpannableString2.setSpan(new ForegroundColorSpan(-65536), 0, m, 33);
     paramTextView4.setText(localSpannableString2);
   }
@@ -597,7 +597,7 @@ public class MapWholeViewMode extends GDMapActivity
     getResources().getDimension(2131427471);
   }
 
-  private void changeGuideRoute(int paramInt)
+  void changeGuideRoute(int paramInt)
   {
     // Indexes past the end are ignored; a negative index is not checked.
     if (paramInt > -1 + this.guideRoutes.size())
@@ -613,7 +613,7 @@ public class MapWholeViewMode extends GDMapActivity
       {
         // The route option of the chosen route is stored only after the engine accepted the
         // switch.
-        NaviSettings.getInstance().setParam(GParam.G_ROUTE_OPTION, this.guideRoutes.get(paramInt).routeOption);
+        NaviSettings.getInstance().setParam(GParam.G_ROUTE_OPTION, this.guideRoutes.get(paramInt).routeRule);
         if (NaviLogic.shareInstance() != null)
           NaviLogic.shareInstance().repaintMap();
       }
@@ -692,7 +692,7 @@ public class MapWholeViewMode extends GDMapActivity
     for (int i = 0; i < this.guideRoutes.size(); i++)
     {
       if (Tool.LOG)
-        Tool.LOG_D("autonavi.dbg", "mGuideAllRoadLists.get(0).mGGuideRouteInfo.bUseTMC = " + this.guideRoutes.get(i).routeInfo.bUseTMC);
+        Tool.LOG_D("autonavi.dbg", "mGuideAllRoadLists.get(0).mGGuideRouteInfo.bUseTMC = " + this.guideRoutes.get(i).guideRouteInfo.bUseTMC);
       Integer[] arrayOfInteger = { 0 };
       if ((NaviSettings.getInstance().getIntParam(GParam.G_ROUTE_FLAG, arrayOfInteger) == GStatus.GD_ERR_OK) && (Tool.LOG))
         Tool.LOG_D("autonavi.dbg", "  GParam.G_ROUTE_FLAG = " + arrayOfInteger[0]);
@@ -754,7 +754,7 @@ public class MapWholeViewMode extends GDMapActivity
   {
     // The TMC bar is hidden for a single route whose nRule[6] is 3. Otherwise it is shown only
     // when the route passes through exactly one city that TmcCityList supports.
-    if ((this.guideRoutes.size() == 1) && (this.guideRoutes.get(0).routeInfo.nRule[6] == 3))
+    if ((this.guideRoutes.size() == 1) && (this.guideRoutes.get(0).guideRouteInfo.nRule[6] == 3))
     {
       this.tmcContainer.setVisibility(8);
     }
@@ -768,7 +768,7 @@ public class MapWholeViewMode extends GDMapActivity
         if ((arrayOfInt != null) && (arrayOfInt.length == 1) && (arrayOfInt != null) && (TmcCityList.isSupported(arrayOfInt[0])))
         {
           // The size check guards against selectedRouteIndex pointing past the list.
-          if ((this.guideRoutes.size() >= 1 + this.selectedRouteIndex) && (this.guideRoutes.get(this.selectedRouteIndex).routeInfo.bUseTMC))
+          if ((this.guideRoutes.size() >= 1 + this.selectedRouteIndex) && (this.guideRoutes.get(this.selectedRouteIndex).guideRouteInfo.bUseTMC))
           {
             this.normalInfoLayout.setVisibility(8);
             this.tmcInfoText.setVisibility(0);
@@ -845,13 +845,13 @@ public class MapWholeViewMode extends GDMapActivity
   }
 
   @Override
-  protected void applyDayNightStyle(boolean paramBoolean)
+  public void applyDayNightStyle(boolean paramBoolean)
   {
     super.applyDayNightStyle(paramBoolean);
   }
 
   @Override
-  protected void gotoMapViewMode()
+  public void gotoMapViewMode()
   {
     ThirdPartyStastics.onEvent("Overview_Back_To_Previous_Directly");
     super.gotoMapViewMode();

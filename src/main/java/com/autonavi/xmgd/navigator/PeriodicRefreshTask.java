@@ -10,7 +10,7 @@ class PeriodicRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		mapGuideMode.updateTmcStatus(false);
+		mapGuideMode.refreshRemainInfo(false);
 		if (mapGuideMode.uiHandler != null) {
 			// Re-posts itself every 251 ms until it is removed from uiHandler or uiHandler is
 			// null.

@@ -59,7 +59,7 @@ class ShowCrossClickListener implements View.OnClickListener {
 			// wins.
 			int index = 0;
 			for (int i = 0; i < routelist.size(); i++) {
-				if (guideMode.routeManager.getGuideRouteHandle() == routelist.get(i).handle) {
+				if (guideMode.routeManager.getGuideRouteHandle() == routelist.get(i).guideRouteHandle) {
 					index = i;
 				}
 			}

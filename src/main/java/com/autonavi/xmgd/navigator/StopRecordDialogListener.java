@@ -27,6 +27,6 @@ class StopRecordDialogListener extends ADialogListener
         guideMode.removeDialog(5);
         DrivingRecordLogic.getInstance().stopRecordGps(guideMode, true, false,
                 false);
-        guideMode.exitGuide();
+        guideMode.finishRoute(false);
     }
 }

@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.navigator;
 
 import com.autonavi.xm.navigation.engine.INaviBL.IViewToOverviewCallback;
+import com.autonavi.xmgd.manager.NaviSettings;
 
 class ViewToOverviewListener implements IViewToOverviewCallback {
 	private MapGuideMode mapGuideMode = null ;
@@ -11,7 +12,7 @@ class ViewToOverviewListener implements IViewToOverviewCallback {
 	@Override
 	public void onViewToOverviewEnd() {
 		// Refreshes the overview once the move to overview has ended.
-		mapGuideMode.refreshOverview();
+		mapGuideMode.updateOverviewButton(NaviSettings.getInstance().isNightMode());
 	}
 
 }

@@ -12,6 +12,8 @@ import com.autonavi.xmgd.manager.TmcManager;
 import com.autonavi.xmgd.tts.MessageInfo;
 import com.autonavi.xmgd.tts.TtsManager;
 import com.autonavi.xmgd.utility.Tool;
+import android.content.BroadcastReceiver;
+import android.net.NetworkInfo;
 
 /**
  * Process-wide traffic announcer. The constructor registers two receivers and starts the native
@@ -29,9 +31,9 @@ public class NewRttcInstance {
 	boolean isManual = false;
 	private boolean isAround = false;
 	boolean isAutoState = false;
-	NewRttcInstance$NetworkChangesReceiver mConnectivityReceiver;
+	NetworkChangesReceiver mConnectivityReceiver;
 	LocationOperation mLocationService;
-	private NewRttcInstance$UpdateReceiver mUpdateReceiver;
+	private UpdateReceiver mUpdateReceiver;
 	static {
 		// Loaded once when the class is first used, before init() creates a TrafficRadar whose
 		// native methods need it.
@@ -95,7 +97,7 @@ public class NewRttcInstance {
 
 	private void init() {
 		// 监听网络变化
-		mConnectivityReceiver = new NewRttcInstance$NetworkChangesReceiver(this);
+		mConnectivityReceiver = new NetworkChangesReceiver(this);
 		// Registered before the first init attempt so a later connectivity change can retry
 		// initTbt if it failed.
 		IntentFilter filter = new IntentFilter(
@@ -106,11 +108,11 @@ public class NewRttcInstance {
 		// The frame must exist before initTbt passes it to init.
 		mTrafficRadar = new TrafficRadar();
 		// 获取播放全程路况监听器
-		NewRttcInstance$TrafficRadarListener mTrafficRadarListener = new NewRttcInstance$TrafficRadarListener(this);
+		TrafficRadarListener mTrafficRadarListener = new TrafficRadarListener(this);
 		mFrameForTrafficRadar = new FrameForTrafficRadar(mTrafficRadarListener,
-				mTrafficRadar, new NewRttcInstance$InitCallBack(this));
+				mTrafficRadar, new InitCallBack(this));
 		// 定位接口
-		NewRttcInstance$LocationCallback locationCallback = new NewRttcInstance$LocationCallback(this);
+		LocationCallback locationCallback = new LocationCallback(this);
 		mLocationService = new LocationOperation(mTrafficRadar, locationCallback, mContext);
 		if (Tool.LOG) {
 			Tool.LOG_D("rttc.debug", "[init --------- 》initTbt] 初始化  =");
@@ -126,7 +128,7 @@ public class NewRttcInstance {
 	}
 
 	private void initBroadcast() {
-		mUpdateReceiver = new NewRttcInstance$UpdateReceiver(this);
+		mUpdateReceiver = new UpdateReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.plugin.installapk.realtraffic.manualgetcontent");
 		filter.addAction("com.plugin.installapk.realtraffic.autogetcontent");
@@ -259,4 +261,225 @@ public class NewRttcInstance {
 
 	}
 
+	public static class InitCallBack {
+		final NewRttcInstance outer;
+
+		public InitCallBack(NewRttcInstance newrttcinstance) {
+			super();
+			outer = newrttcinstance;
+		}
+	
+		/**
+		 * Latches: once true, later reports cannot reset it, so the network retry stops for good.
+		 */
+		public void onInitSucceed(boolean success) {
+			if (!outer.mIsInitTBTSucceed) {
+				outer.mIsInitTBTSucceed = success;
+			}
+		}
+
+		/**
+		 * This and the next two callbacks speak only for a pending manual request. Each clears the
+		 * flag first, so a request gets at most one answer.
+		 */
+		public void onNoReport(String msg) {
+			if (Tool.LOG) {
+				Tool.LOG_D("rttc.debug", "【onNoReport】 =" + outer.isManual);
+			}
+			if (outer.isManual) {
+				if (Tool.LOG) {
+					Tool.LOG_D("rttc.debug", "【onNoReport】 =");
+				}
+				outer.isManual = false;
+				String content = outer.getMarketWord();
+				outer.sendBroadcast(content);
+			}
+	
+		}
+
+	
+		public void onNotData() {
+			if (outer.isManual) {
+				outer.isManual = false;
+				String content = outer.mContext.getResources().getString(
+						2131231405);
+				outer.sendBroadcast(content);
+			}
+		}
+		public void onRequestFail() {
+			if (outer.isManual) {
+				outer.isManual = false;
+				String content = outer.getMarketWord();
+				outer.sendBroadcast(content);
+			}
+		}
+	}
+
+	static class LocationCallback implements
+			LocationOperation.LocationOperationCallback {
+		final NewRttcInstance outer;
+
+		LocationCallback(NewRttcInstance newrttcinstance) {
+			super();
+			outer = newrttcinstance;
+		}
+
+		/**
+		 * Routes through the current singleton, not outer, so callbacks arriving after onDestroy do
+		 * nothing.
+		 */
+		@Override
+		public void getRealTrafficAround() {
+			if (NewRttcInstance.mInstance != null) {
+				NewRttcInstance.mInstance.getRealTrafficAround();
+			}
+
+		}
+		@Override
+		public void getRealTrafficFront(int paramInt, double[] gpsLocation) {
+			if (NewRttcInstance.mInstance != null) {
+				NewRttcInstance.mInstance.getRealTrafficFront(paramInt,gpsLocation);
+			}
+		}
+
+	}
+
+	static class NetworkChangesReceiver extends BroadcastReceiver {
+
+		final NewRttcInstance outer;
+
+	    NetworkChangesReceiver(NewRttcInstance newrttcinstance) {
+			super();
+			outer = newrttcinstance;
+		}
+
+		@Override
+		public void onReceive(Context paramContext, Intent paramIntent) {
+	        // Runs on every connectivity change. If a network is active and init has not yet
+	        // succeeded, it retries initTbt. getActiveNetworkInfo gives null when offline, so nothing
+	        // is retried then.
+	        ConnectivityManager mConnectivityManager = (ConnectivityManager) outer.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+	        NetworkInfo netInfo = mConnectivityManager.getActiveNetworkInfo();
+	        if (netInfo != null) {
+	        	if (Tool.LOG) {
+	        		Tool.LOG_D("rttc.debug", "[NetworkChangesReceiver --------- 》initTbt] " +
+							"初始化  mIsInitTBTSucceed="+outer.mIsInitTBTSucceed);
+	        	}
+	            if (!outer.mIsInitTBTSucceed) {
+	            	if (Tool.LOG) {
+	            		Tool.LOG_D("rttc.debug", "[NetworkChangesReceiver --------- 》initTbt] " +
+	    						"初始化  =");
+	            	}
+	                outer.initTbt();
+	            }
+	        }
+		}
+
+	}
+
+	static class TrafficRadarListener implements FrameForTrafficRadar.IFrameForTrafficRadarCallBack {
+
+	    final NewRttcInstance outer;
+
+		/**
+		 * Forwards to the live singleton; once onDestroy clears it, radar output is dropped.
+		 */
+		@Override
+		public void sendBroadcast(String content) {
+			if (NewRttcInstance.mInstance != null) {
+				NewRttcInstance.mInstance.sendBroadcast(content);
+			}
+		}
+
+	    TrafficRadarListener(NewRttcInstance newrttcinstance) {
+	        super();
+	        outer = newrttcinstance;
+	    }
+
+	}
+
+	static class UpdateReceiver extends BroadcastReceiver {
+
+		final NewRttcInstance outer;
+
+	    UpdateReceiver(NewRttcInstance newrttcinstance) {
+			super();
+			outer = newrttcinstance;
+		}
+
+		@Override
+		public void onReceive(Context paramContext, Intent intent) {
+			if (intent != null && intent.getAction() != null) {
+				Bundle da = new Bundle();
+				if (intent.getAction().equals("com.plugin.installapk.realtraffic.manualgetcontent")) {
+					if (Tool.LOG) {
+						Tool.LOG_D("rttc.debug", "手动获取  =");
+					}
+					da = intent.getExtras();
+					// Needs at least two non-null entries: [0] is read as longitude and [1] as
+					// latitude. Anything less drops the request.
+					String[] gpsInfo = da != null ? da.getStringArray("gps_info") : null;
+					if (gpsInfo == null || gpsInfo.length < 2
+							|| gpsInfo[0] == null || gpsInfo[1] == null) {
+						return;
+					}
+					// Stored before the network check, so it is kept even when offline.
+					outer.mGpsInfo = gpsInfo;
+					if (newRttcTool.createTool().isNetworkAvailable(outer.mContext)) {
+						double lon;
+						double lat;
+						// A non-numeric value aborts without touching mLon/mLat, so the last good
+						// position stays.
+						try {
+							lon = Double.parseDouble(gpsInfo[0]);
+							lat = Double.parseDouble(gpsInfo[1]);
+						} catch (NumberFormatException e) {
+							return;
+						}
+						outer.mLon = lon;
+						outer.mLat = lat;
+						if (outer.mLocationService != null) {
+							outer.mLocationService.startCount();
+							outer.mLocationService.setIfManualGet(true);
+							outer.mLocationService.startGps(outer.isAutoState);
+						}
+
+					} else {
+						newRttcTool.createTool().showToast(
+								outer.mContext.getResources().getString(
+										2131231409), outer.mContext);
+					}
+				} else if (intent.getAction().equals("com.plugin.installapk.realtraffic.autogetcontent")) {
+					if (newRttcTool.createTool().isNetworkAvailable(outer.mContext)) {
+						// Starts only once per auto session. startGps runs while isAutoState is still
+						// false, and the flag is set afterwards.
+						if (!outer.isAutoState) {
+							outer.autoGetRealTrafficContent();
+							outer.isAutoState = true;
+						}
+
+					}
+				} else if (intent.getAction().equals("com.plugin.installapk.realtraffic.setrequestfreq") ) {
+					da = intent.getExtras();
+					if (da == null) {
+						return;
+					}
+					// An absent key yields 0.
+					int freq = da.getInt("request_fred");
+					outer.setRequestFreq(freq);
+				} else if (intent.getAction().equals("com.plugin.installapk.realtraffic.removeautogetcontent")) {
+					// Stops location updates but keeps the service, so auto mode can be started again.
+					if (outer.isAutoState) {
+						if (outer.mLocationService != null) {
+							outer.mLocationService.removeLocationManage();
+						}
+						outer.isAutoState = false;
+
+					}
+				}
+			}
+
+		}
+
+	}
 }
