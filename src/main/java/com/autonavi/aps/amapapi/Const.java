@@ -78,6 +78,12 @@ public final class Const {
 
     public static boolean enabledFlagC = true;
 
+    /** CellCountCache counts (and stores) cells only when this is on. */
+    public static boolean cacheEnabled = true;
+
+    /** LocationFilter keeps the previous network fix for the same poi id when this is on. */
+    public static boolean poiidFilterEnabled = true;
+
     public static String fileCacheMode = "file";
 
     public static String newCacheMode = "new";

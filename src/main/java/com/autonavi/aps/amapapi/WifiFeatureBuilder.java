@@ -36,7 +36,7 @@ public final class WifiFeatureBuilder {
         double distance = 0.0D;
         for (String bssid : intersect) {
             WifiScanHelper.prepare();
-            AmapLoc loc = null;
+            AmapLoc loc = WifiScanHelper.get(bssid);
             if (LocationUtil.isValidLocation(loc)) {
                 float accuracy = loc.getAccuracy();
                 if (distance != 0.0D && !(accuracy < distance))
@@ -75,7 +75,7 @@ public final class WifiFeatureBuilder {
         Double ratio = null;
         int size = set1.size() + set2.size() - common.size();
         if (size != 0)
-            ratio = Double.valueOf(common.size() / size);
+            ratio = Double.valueOf((double) common.size() / size);
         return ratio;
     }
 

@@ -36,7 +36,7 @@ class CrossDetourDialogListener extends  ADialogListener {
 	@Override
 	public void onSureClicked(List<String> list) {
 		// 对路口信息展开
-		CrossTitleInfo[] titleAry = crossMode.crossTitles;
+		CrossTitleInfo[] titleAry = crossMode.m_ctis;
 		CrossTitleInfo curTitlInfo = new CrossTitleInfo();
 		curTitlInfo = titleAry[crossMode.showCrossLogic.getShowCrossId()];
 		/** 当前选中id */
@@ -46,7 +46,7 @@ class CrossDetourDialogListener extends  ADialogListener {
 		// The detour covers the currently shown cross only once, using its index, object id and
 		// coordinate.
 		detourRoadInfo.eOption = GDetourOption.GDETOUR_OPTION_ONCE;
-		detourRoadInfo.nIndex = curTitlInfo.index;
+		detourRoadInfo.nIndex = curTitlInfo.id;
 		detourRoadInfo.stObjectId = curTitlInfo.objectId;
 		detourRoadInfo.Coord = curTitlInfo.coord;
 

@@ -24,12 +24,12 @@ class CrossHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Every message, whatever its contents, triggers a full adapter refresh.
-		crossMode.crossAdapter.notifyDataSetChanged();
+		crossMode.adapter.notifyDataSetChanged();
 		if (Tool.LOG) {
 			Tool.LOG_D("autonavi.cross", "【MapShowCrossMode】handleMessage");
 		}
-		if (crossMode.crossTitles != null) {
-			CrossTitleInfo[] titles = crossMode.crossTitles;
+		if (crossMode.m_ctis != null) {
+			CrossTitleInfo[] titles = crossMode.m_ctis;
 			int showCrossId = crossMode.showCrossId;
 		}
 

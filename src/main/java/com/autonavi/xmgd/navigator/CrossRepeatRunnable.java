@@ -10,10 +10,10 @@ class CrossRepeatRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		crossMode.refreshCross(false);
-		if (crossMode.mainHandler2 != null) {
+		crossMode.checkArrival(false);
+		if (crossMode.mainHandler != null) {
 			// Reposts itself every 251 ms, and clearing mainHandler2 stops the loop.
-			crossMode.mainHandler2.postDelayed(this, 251);
+			crossMode.mainHandler.postDelayed(this, 251);
 		}
 	}
 };

@@ -9,7 +9,7 @@ public class CrossTouchHelper {
 
 	public void interceptTouch() {
 		// A null event is passed, so the gallery's override must accept null.
-		crossMode.crossGallery.onInterceptTouchEvent(null);
+		crossMode.viewPager.onInterceptTouchEvent(null);
 	}
 
 }

@@ -93,7 +93,7 @@ public class ManeuverListAdapter extends BaseExpandableListAdapter {
         // The one-element array serves as the engine call's out parameter.
         GManeuverTextList[] manTextList = new GManeuverTextList[1];
         GStatus res = RouteManager.getInstance().getManeuverTextList(
-                ((RouteItem) mode.guideRoutes.get(i)).route, manTextList);
+                ((RouteItem) mode.guideRoutes.get(i)).guideRouteHandle, manTextList);
         if (res == GStatus.GD_ERR_OK) {
             maneuverTextList = manTextList[0];
             mode.maneuverTextList = maneuverTextList;

@@ -108,7 +108,7 @@ public class MapShowCrossMode extends GDMapActivity
 	/**
 	 * Does nothing when there is no RouteManager or no maneuver info.
 	 */
-	private void checkArrival(boolean isNeedDialog)
+	void checkArrival(boolean isNeedDialog)
 	{
 		if (RouteManager.getInstance() == null)
 		{
@@ -380,10 +380,10 @@ public class MapShowCrossMode extends GDMapActivity
 				// returns GD_ERR_OK.
 				GManeuverTextList[] mnTextList = new GManeuverTextList[1];
 				if (RouteManager.getInstance().getManeuverTextList(
-						routeList.get(whichRouteIndex).routeId, mnTextList) == GStatus.GD_ERR_OK)
+						routeList.get(whichRouteIndex).guideRouteHandle, mnTextList) == GStatus.GD_ERR_OK)
 				{
 					m_mneverText = mnTextList[0];
-					m_ctis = CrossTitleInfo.fromManeuverTextList(m_mneverText, isHaveChild);
+					m_ctis = CrossTitleInfo.fromManeuverText(m_mneverText, isHaveChild);
 					if (MapLogicImpl.shareInstance() != null)
 					{
 						MapLogicImpl.shareInstance().setmCrossTitleInfos(m_ctis);
@@ -510,7 +510,7 @@ public class MapShowCrossMode extends GDMapActivity
 			NaviSettings.getInstance().setParam(GParam.G_MAP_SHOW_CURSOR, 1);
 			if (NaviLogic.shareInstance() != null)
 				NaviLogic.shareInstance().goCar();
-			RouteGuideHelper.release();
+			RouteGuideHelper.reset();
 			MapLogicImpl.shareInstance().setmCrossTitleInfos(null);
 		}
 	}

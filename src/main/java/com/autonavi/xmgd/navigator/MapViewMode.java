@@ -504,7 +504,7 @@ public class MapViewMode extends GDMapActivity implements
 	/**
 	 * 处理schema动作
 	 */
-	private void handleSchema(Context context, String schema) {
+	void handleSchema(Context context, String schema) {
 		if (Tool.LOG) {
 			Tool.LOG_I("autonavi70_hmi rzc", "[MapViewMode] doAction schema:"
 					+ schema);

@@ -70,7 +70,7 @@ public class MapWholeViewMode extends GDMapActivity
   private TextView listToggleText;
   private TextView pauseButton;
   private MyCompass compass3;
-  private DemoManager naviController;
+  DemoManager naviController;
   private ExpandableListView routeListView;
   ManeuverListAdapter routeListAdapter;
   private ImageButton listToggleButton;

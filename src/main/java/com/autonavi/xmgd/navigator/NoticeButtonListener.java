@@ -19,7 +19,7 @@ class NoticeButtonListener extends ADialogListener {
     public void onCancelClicked() {
         String schema = PopupNotice.getInstance().getPopupDataList().get(0).schema;
         if (!"".equals(schema)) {
-            MapViewMode.openNoticeSchema(mapView, mapView.getApplicationContext(), schema);
+            mapView.handleSchema(mapView.getApplicationContext(), schema);
         }
         ThirdPartyStastics.onEvent("Notice_Id_Bottom_1");
     }
@@ -30,7 +30,7 @@ class NoticeButtonListener extends ADialogListener {
         // list.
         String schema = PopupNotice.getInstance().getPopupDataList().get(1).schema;
         if (!"".equals(schema)) {
-            MapViewMode.openNoticeSchema(mapView, mapView.getApplicationContext(), schema);
+            mapView.handleSchema(mapView.getApplicationContext(), schema);
         }
         ThirdPartyStastics.onEvent("Notice_Id_Bottom_2");
     }

@@ -18,7 +18,7 @@ class NoticeMidButtonListener extends ADialogListener {
         // an empty schema opens nothing but the event is still logged.
         String schema = PopupNotice.getInstance().getPopupDataList().get(0).schema;
         if (!"".equals(schema)) {
-            MapViewMode.openNoticeSchema(mapView, mapView.getApplicationContext(), schema);
+            mapView.handleSchema(mapView.getApplicationContext(), schema);
         }
         ThirdPartyStastics.onEvent("Notice_Id_Bottom_1");
     }

@@ -18,10 +18,10 @@ class PoiListDialogListener implements OnSelectionListener {
 	public void onIndexSelected(int index) {
 
 		// Only a non-empty result list with an index below its length starts set-destination.
-		if (viewMode.poiResults != null && viewMode.poiResults.length != 0
-				&& index < viewMode.poiResults.length) {
-			viewMode.prepareSetDestination();
-			PoiInfo poi = viewMode.poiResults[index];
+		if (viewMode.externalPois != null && viewMode.externalPois.length != 0
+				&& index < viewMode.externalPois.length) {
+			viewMode.clearRouteTrace();
+			PoiInfo poi = viewMode.externalPois[index];
 			Intent intent = new Intent();
 			intent.setPackage("com.autonavi.xmgd.navigator");
 			intent.setAction("com.autonavi.xmgd.navigator_new.action.set_dest");
@@ -34,10 +34,10 @@ class PoiListDialogListener implements OnSelectionListener {
 		NaviApplication.setExternalAction(null);
 		NaviApplication.setExtraItent(null);
 		viewMode.removeDialog(5);
-		if (null != viewMode.poiDataLoader) {
-			viewMode.poiDataLoader
-					.removeObserver(viewMode);
-			viewMode.poiListView
+		if (null != viewMode.searchLoader) {
+			viewMode.searchLoader
+					.removeListener(viewMode);
+			viewMode.resultListView
 					.setDataLoaderHandler(null);
 		}
 	}

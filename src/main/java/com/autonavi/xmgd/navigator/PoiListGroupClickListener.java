@@ -23,7 +23,7 @@ class PoiListGroupClickListener implements ExpandableListView.OnGroupClickListen
         // below still runs.
         try {
             mapView.removeDialog(4);
-            PoiManager.getInstance().refresh(mapView);
+            PoiManager.getInstance().removeEntry(mapView);
         } catch (Exception e) {
         }
 
@@ -40,9 +40,9 @@ class PoiListGroupClickListener implements ExpandableListView.OnGroupClickListen
             // 只显示
             if (action.equals("com.autonavi.xmgd.action.SHOWMAP")) {
                 if (poi != null) {
-                    mapView.mapOperate.moveMap(poi.Coord.x, poi.Coord.y,
+                    mapView.naviLogic.moveMap(poi.Coord.x, poi.Coord.y,
                             GMoveMapOp.MOVEMAP_OP_GEO_DIRECT);
-                    mapView.showPoiInfo(poi);
+                    mapView.showTipInfo(poi);
                 }
             } else if (action.equals("com.autonavi.xmgd.action.NAVIGATE")) { // 设置目的地
                 // The chosen POI goes to the set-destination activity under the same extra key
@@ -56,7 +56,7 @@ class PoiListGroupClickListener implements ExpandableListView.OnGroupClickListen
         }
         // Always runs: hides the panel and clears the list and action so the next external request
         // starts fresh.
-        mapView.poiListPanel.setVisible(false);
+        mapView.removeDialog(4);
         PageStateManager.getInstance().setPoiList((PoiInfo[]) null);
         NaviApplication.setExternalAction(null);
         // Returning false leaves the group click to the list's default handling.

@@ -66,7 +66,7 @@ class RouteCalculationCallback implements TmcListener {
 
         // Recalculates only if the selected route was planned without TMC and a route is still
         // awaited. The flag is cleared either way.
-        if ((!((RouteItem) mode.guideRoutes.get(mode.selectedRouteIndex)).routeOption.bUseTMC)
+        if ((!((RouteItem) mode.guideRoutes.get(mode.selectedRouteIndex)).guideRouteInfo.bUseTMC)
                 && (mode.waitingForRoute)) {
             mode.routeCalcPending = true;
             mode.startRouteCalculation();

@@ -47,7 +47,7 @@ class RouteCountdownHandler extends Handler {
                     }
                     wholeView.countdownHandler.sendEmptyMessageDelayed(
                             1, 1000);
-                    wholeView.updateCountdown(wholeView.routeCountdown);
+                    wholeView.setPagerPosition(wholeView.routeCountdown);
                 }
                 break;
             default:

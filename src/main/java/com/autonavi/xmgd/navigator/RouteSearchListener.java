@@ -21,7 +21,7 @@ class RouteSearchListener implements ISearchRoute{
 
 		if (routePois != null && routePois.length != 0) {
 			mapGuideMode.mapLogic4.addSearchRoute();
-			mapGuideMode.locateMyPosition();
+			mapGuideMode.onLocateClicked();
 		} else {
 			Tool.getTool().showToast(mapGuideMode.getString(R.string.RouteSearchFailed),
 					mapGuideMode.getApplicationContext());

@@ -18,7 +18,7 @@ class RouteSelectCancelListener implements DialogInterface.OnCancelListener {
 	 * external action.
 	 */
 	public void onCancel(DialogInterface dialog) {
-		mapView.poiListPanel.setVisible(false);
+		mapView.removeDialog(4);
 		PageStateManager.getInstance().setPoiList((PoiInfo[])null);
 		NaviApplication.setExternalAction(null);
 	}

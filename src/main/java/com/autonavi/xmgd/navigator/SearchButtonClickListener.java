@@ -13,8 +13,8 @@ class SearchButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
     	// The flag is cleared before opening, so repeated taps open search once until the flag is
     	// set again.
-    	if (mapView.searchEnabled) {
-    		mapView.searchEnabled = false;
+    	if (mapView.clickEnabled) {
+    		mapView.clickEnabled = false;
             ThirdPartyStastics.onEvent("Map_Search_Button");
             mapView.openSearch();
     	}

@@ -104,8 +104,9 @@ class ShowCrossListener implements
 			Tool.LOG_D("autonavi.cross",
 					"【onMoveToCrossEnd】");
 		}
-		// The current cross is redrawn before auto requests restart.
-		crossMode.showCurrentCross(false);
+		// The gallery is set to the cross moved to before auto requests restart.
+		crossMode.showCrossId = crossId;
+		crossMode.viewPager.setSelection(crossId);
 		crossMode.startAutoRequest();
 	}
 

@@ -29,10 +29,10 @@ class SimulateNavigationClickListener implements View.OnClickListener {
 
         ThirdPartyStastics.onEvent("Overview_Simulate_Navigation");
 
-        // Any running simulation is stopped before the demo starts. simulationLogic is null when
+        // Any running simulation is stopped before the demo starts. The demo manager is null when
         // none exists.
-        if (mode.simulationLogic != null) {
-            mode.simulationLogic.stop();
+        if (mode.naviController != null) {
+            mode.naviController.stopDemo();
         }
 
         // goCar runs before finish and startDemo.

@@ -15,12 +15,12 @@ class VoiceSearchClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (viewMode.voiceButtonEnabled) {
+		if (viewMode.clickEnabled) {
 			// The flag is cleared first so further taps are ignored until something re-enables it.
-			viewMode.voiceButtonEnabled = false;
+			viewMode.clickEnabled = false;
 			ThirdPartyStastics.onEvent("Map_Voice_Command_Button");
 			ThirdPartyStastics.onEvent("Set_Destination_Map_VoiceSearch");
-			viewMode.startVoiceSearch();
+			viewMode.startVoiceCommand();
 		}
 	}
 }

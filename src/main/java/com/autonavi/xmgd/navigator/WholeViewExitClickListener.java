@@ -15,7 +15,7 @@ class WholeViewExitClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         wholeView.finish();
-        wholeView.routeManager.saveContinueRoute();
+        com.autonavi.xmgd.routecache.RouteCacheManager.getInstance().recordCurrentRoute();
         wholeView.gotoMapViewMode();
     }
 }

@@ -19,7 +19,7 @@ class WindowTokenWaiter implements Runnable {
 	 */
 	public void run() {
 		if (viewMode.getWindow().getDecorView().getWindowToken() != null) {
-			viewMode.onWindowTokenReady();
+			viewMode.showLayerPopup();
 			handler.removeCallbacks(this);
 		} else {// 延迟再次执行
 			handler.postDelayed(this, 5);

@@ -1,5 +1,6 @@
 package com.plugin.installapk.highwaymode;
 
+import com.autonavi.xmgd.view.GDScrollText;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -34,7 +35,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 	private ImageView mHighwayModeNextTrun;
 	private TextView mHighwayModeNextName;
 
-	private ScrollText mHighwayModeExitName;
+	private GDScrollText mHighwayModeExitName;
 	private TextView mHighwayModeTollGate;
 	private TextView mHighwayModeExitTimeHour;
 	private TextView mHighwayModeExitTimeMin;
@@ -50,7 +51,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 	private ImageView mHighwayModeService1Types4;
 	private ImageView mHighwayModeService1Types5;
 	private ImageView mHighwayModeService1Types6;
-	private ScrollText mHighwayModeService1Name;
+	private GDScrollText mHighwayModeService1Name;
 
 	private TextView mHighwayModeService2Dis;
 	private TextView mHighwayModeService2DisUnit;
@@ -60,7 +61,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 	private ImageView mHighwayModeService2Types4;
 	private ImageView mHighwayModeService2Types5;
 	private ImageView mHighwayModeService2Types6;
-	private ScrollText mHighwayModeService2Name;
+	private GDScrollText mHighwayModeService2Name;
 
 	private ImageView mZoomView;
 
@@ -92,7 +93,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 		mHighwayModeNextName = (TextView) findViewById(R.id.highway_mode_next_name);
 
 		View toolPanIn = findViewById(R.id.tool_panel_in);
-		mHighwayModeExitName = (ScrollText) toolPanIn
+		mHighwayModeExitName = (GDScrollText) toolPanIn
 				.findViewById(R.id.highway_mode_exit_name);
 		mHighwayModeExitName.setTextSize(getResources().getDimension(
 				R.dimen.Cn_HighWayRoadName));
@@ -121,7 +122,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 				.findViewById(R.id.highway_mode_service_dis);
 		mHighwayModeServiceDisUnit = (TextView) ServiceOne
 				.findViewById(R.id.highway_mode_service_dis_unit);
-		mHighwayModeService1Name = (ScrollText) ServiceOne
+		mHighwayModeService1Name = (GDScrollText) ServiceOne
 				.findViewById(R.id.highway_mode_service_name);
 		mHighwayModeService1Name.setTextSize(getResources().getDimension(
 				R.dimen.Cn_HighWayServiceName));
@@ -146,7 +147,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 				.findViewById(R.id.highway_mode_service_dis);
 		mHighwayModeService2DisUnit = (TextView) ServiceTwo
 				.findViewById(R.id.highway_mode_service_dis_unit);
-		mHighwayModeService2Name = (ScrollText) ServiceTwo
+		mHighwayModeService2Name = (GDScrollText) ServiceTwo
 				.findViewById(R.id.highway_mode_service_name);
 		mHighwayModeService2Name.setTextSize(getResources().getDimension(
 				R.dimen.Cn_HighWayServiceName));

@@ -134,6 +134,7 @@ public class NewRttcInstance {
 		filter.addAction("com.plugin.installapk.realtraffic.autogetcontent");
 
 		filter.addAction("com.plugin.installapk.realtraffic.removeautogetcontent");
+		filter.addAction("com.plugin.installapk.realtraffic.setrequestfreq");
 		mContext.registerReceiver(mUpdateReceiver, filter);
 	}
 

@@ -1,1 +1,0 @@
-package com.plugin.installapk.speechcommand;
