@@ -8,22 +8,15 @@ package com.iflytek;
 import java.util.Locale;
 
 public class Setting {
-	private static boolean logcat;
-	private static Locale language = Locale.CHINESE;
+	/** What the app set last (for tests). */
+	public static boolean logcat;
+	public static Locale language = Locale.CHINESE;
 
 	public static void showLogcat(boolean show) {
 		logcat = show;
 	}
 
-	public static boolean isShowLogcat() {
-		return logcat;
-	}
-
 	public static void setLanguage(Locale locale) {
 		language = locale;
-	}
-
-	public static Locale getLanguage() {
-		return language;
 	}
 }

@@ -21,7 +21,6 @@ public class TrafficRadar {
 	public static final Queue<String> events = new ConcurrentLinkedQueue<String>();
 
 	private IFrameForTrafficRadar frame;
-	private int requestFreq;
 
 	public int init(IFrameForTrafficRadar frame, String appId, String version, String deviceId) {
 		calls.add("init " + appId + " " + version + " " + deviceId);
@@ -40,11 +39,6 @@ public class TrafficRadar {
 
 	public void setRequestFreq(int freq) {
 		calls.add("setRequestFreq " + freq);
-		requestFreq = freq;
-	}
-
-	public int getRequestFreq() {
-		return requestFreq;
 	}
 
 	public int playTrafficRadarAround(int type, double lon, double lat, int radius) {

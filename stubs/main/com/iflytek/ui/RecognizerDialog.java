@@ -3,7 +3,8 @@
  * not served: a plain dialog that hears nothing. Written from its caller
  * (speechcommand.MscSpeechService). Once shown, it hands back as the result the next text a run or
  * a test put in com.iflytek.speech.SpeechRecognizer.texts (or "no speech heard" when there is
- * none), then dismisses itself, as the real dialog closes at the end of a session.
+ * none), then dismisses itself, as the real dialog closes at the end of a session. Each session
+ * is recorded in SpeechRecognizer.sessions as "engine|params|dialog params|sample rate".
  */
 package com.iflytek.ui;
 
@@ -29,7 +30,6 @@ public class RecognizerDialog extends Dialog {
 	public RecognizerDialog(Context context, String params) {
 		super(context);
 		this.params = params;
-		setTitle("...");
 	}
 
 	public void setListener(RecognizerDialogListener listener) {
@@ -45,18 +45,10 @@ public class RecognizerDialog extends Dialog {
 		sampleRate = rate;
 	}
 
-	public String getEngine() {
-		return engine;
-	}
-
-	public SpeechConfig.RATE getSampleRate() {
-		return sampleRate;
-	}
-
 	@Override
 	public void show() {
 		super.show();
-		com.iflytek.speech.SpeechRecognizer.sessions.add(engine + "|" + engineParams + "|" + params);
+		com.iflytek.speech.SpeechRecognizer.sessions.add(engine + "|" + engineParams + "|" + params + "|" + sampleRate);
 		handler.post(new Runnable() {
 			public void run() {
 				if (!isShowing()) {

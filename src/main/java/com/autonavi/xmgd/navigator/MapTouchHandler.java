@@ -46,9 +46,18 @@ public class MapTouchHandler {
         if (!flingEnabled || moveLocked || dist == null) {
             return;
         }
+        // A touch that ended with a move tells "not moving" and looks for the tip only once
+        // the fling is over: each 20 ms step consumes 1500 of the fling length (MapMoveHandler).
+        boolean endPending = moveHandler.hasMessages(22);
         moveHandler.removeMessages(21);
         moveHandler.removeMessages(22);
         moveHandler.obtainMessage(1, dist).sendToTarget();
+        if (endPending && dist.length >= 2) {
+            double length = Math.sqrt((double) dist[0] * dist[0] + (double) dist[1] * dist[1]);
+            long delay = 20L * ((long) Math.ceil(length / 1500.0) + 1);
+            moveHandler.sendEmptyMessageDelayed(21, delay);
+            moveHandler.sendEmptyMessageDelayed(22, delay);
+        }
     }
 
     /** Called before the map is dragged: drops a running fling, tells the listener once per touch. */

@@ -31,22 +31,22 @@ class PoiGroupClickListener implements OnGroupClickListener {
 		} catch (Exception e) {
 		}
 
-		if (viewMode.poiResults != null && viewMode.poiResults.length != 0
-				&& groupPosition < viewMode.poiResults.length) {
-			viewMode.selectedPoi = viewMode.poiResults[groupPosition];
-			if (viewMode.selectedPoi != null) {
+		if (viewMode.externalPois != null && viewMode.externalPois.length != 0
+				&& groupPosition < viewMode.externalPois.length) {
+			viewMode.showMapPoi = viewMode.externalPois[groupPosition];
+			if (viewMode.showMapPoi != null) {
 				// Without map data at that coordinate, dialog 217 gets the coordinate and name
 				// instead of the map being moved.
-				if (PoiManager.getInstance().hasMapData(viewMode.selectedPoi.Coord)) {
-					viewMode.mapNaviLogic.moveMap(viewMode.selectedPoi.Coord.x,
-							viewMode.selectedPoi.Coord.y,
+				if (PoiManager.getInstance().hasMapData(viewMode.showMapPoi.Coord)) {
+					viewMode.naviLogic.moveMap(viewMode.showMapPoi.Coord.x,
+							viewMode.showMapPoi.Coord.y,
 							GMoveMapOp.MOVEMAP_OP_GEO_DIRECT);
-					viewMode.showPoiTip(viewMode.selectedPoi);
+					viewMode.showTipInfo(viewMode.showMapPoi);
 					viewMode.removeDialog(5);
 				} else {
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("latLng", viewMode.selectedPoi.Coord);
-					bundle.putString("poiName", viewMode.selectedPoi.getDisplayName());
+					bundle.putSerializable("latLng", viewMode.showMapPoi.Coord);
+					bundle.putString("poiName", viewMode.showMapPoi.getDisplayName());
 					viewMode.showDialog(217,
 							bundle);
 				}
@@ -55,10 +55,10 @@ class PoiGroupClickListener implements OnGroupClickListener {
 		// The cleanup runs whatever group was clicked.
 		NaviApplication.setExternalAction(null);
 		NaviApplication.setExtraItent(null);
-		if (null != viewMode.poiDataLoader) {
-			viewMode.poiDataLoader
-					.removeObserver(viewMode);
-			viewMode.poiListView
+		if (null != viewMode.searchLoader) {
+			viewMode.searchLoader
+					.removeListener(viewMode);
+			viewMode.resultListView
 					.setDataLoaderHandler(null);
 		}
 		// Returning false lets the list apply its default expand or collapse handling.

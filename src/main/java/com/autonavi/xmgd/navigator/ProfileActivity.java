@@ -10,7 +10,6 @@ import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.drivingrecord.DrivingRecordActivity;
 import com.autonavi.xmgd.mileage.MileageDialog;
 import com.autonavi.xmgd.skin.NaviSkin;
-import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.user.AccountInfoActivity;
 import com.autonavi.xmgd.user.GDAccount;
 import com.autonavi.xmgd.user.GDAccount_Global;
@@ -46,7 +45,6 @@ public class ProfileActivity extends GDActivity implements View.OnClickListener 
 			back();
 			break;
 		case R.id.profile_account:
-			ThirdPartyStastics.onEvent("User_Account");
 			open(GDAccount_Global.isLogin ? AccountInfoActivity.class : GDAccount.class, true);
 			break;
 		case R.id.profile_skin:

@@ -6,18 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * The voice plugin's results for a search screen (AroundSearch or SetUserPoi): id 31 appends the
+ * The voice plugin's results for the place search of SetUserPoi: id 31 appends the
  * recognized text to the keyword field; id 32 (voice input ended) enables the voice button again
  * and searches when the field holds text. A missing id defaults to 100 and is ignored.
  */
 class SpeechCommandReceiver extends BroadcastReceiver {
 
-	private AroundSearch aroundSearch;
 	private SetUserPoi setUserPoi;
-
-	SpeechCommandReceiver(AroundSearch aroundSearch) {
-		this.aroundSearch = aroundSearch;
-	}
 
 	SpeechCommandReceiver(SetUserPoi setUserPoi) {
 		this.setUserPoi = setUserPoi;
@@ -34,31 +29,16 @@ class SpeechCommandReceiver extends BroadcastReceiver {
 			Bundle b = intent.getBundleExtra("bundle");
 			String text = b != null ? b.getString("text") : null;
 			if (text != null) {
-				if (aroundSearch != null) {
-					aroundSearch.keyWordEdit.append(text);
-				} else if (setUserPoi != null) {
-					setUserPoi.searchInput.append(text);
-				}
+				setUserPoi.searchInput.append(text);
 			}
 		} else if (id == 32) {
-			if (aroundSearch != null) {
-				aroundSearch.voiceEnabled = true;
-				if (aroundSearch.voiceButton != null) {
-					aroundSearch.voiceButton.setEnabled(true);
-				}
-				String name = aroundSearch.keyWordEdit.getText().toString();
-				if (name.length() > 0) {
-					aroundSearch.searchButton.performClick();
-				}
-			} else if (setUserPoi != null) {
-				setUserPoi.voiceEnabled = true;
-				if (setUserPoi.voiceButton != null) {
-					setUserPoi.voiceButton.setEnabled(true);
-				}
-				String name = setUserPoi.searchInput.getText().toString();
-				if (name.length() > 0) {
-					setUserPoi.searchButton.performClick();
-				}
+			setUserPoi.voiceEnabled = true;
+			if (setUserPoi.voiceButton != null) {
+				setUserPoi.voiceButton.setEnabled(true);
+			}
+			String name = setUserPoi.searchInput.getText().toString();
+			if (name.length() > 0) {
+				setUserPoi.searchButton.performClick();
 			}
 		}
 	}

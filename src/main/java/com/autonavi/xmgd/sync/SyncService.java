@@ -1,7 +1,9 @@
 package com.autonavi.xmgd.sync;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.util.Xml;
 
 import com.autonavi.xm.navigation.engine.StaticNaviBL;
@@ -20,14 +22,24 @@ import com.autonavi.xmgd.user.GUserSafeMaping;
 import com.autonavi.xmgd.utility.MD5;
 import com.autonavi.xmgd.utility.Tool;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.zip.GZIPInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
+
+import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xm.navigation.engine.dto.GUserSafeInfo;
+import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
 
 public class SyncService implements HttpCallback {
 
@@ -1177,5 +1189,513 @@ public class SyncService implements HttpCallback {
 
 		}
 		return result;
+	}
+
+	/**
+	 * Told the result of a POI (favorites) sync: the list the server sends back, with a null
+	 * errorMsg on success.
+	 */
+	public interface PoiListener {
+		void onPoiUploaded(ArrayList<FavoriteAddress> resultPois, String errorMsg);
+		void onPoiUploadFailed(String requestUrl);
+		void onPoiTimeout();
+	}
+
+	/** Told the result of a history (track) sync. */
+	public interface TrackListener {
+		void onTrackUploaded(ArrayList<PlaceItem> resultTracks, String errorMsg);
+		void onTrackUploadFailed(String requestUrl);
+		void onTrackTimeout();
+	}
+
+	/** Told the result of a sync of the user's own safety points. */
+	public interface RouteListener {
+		void onRouteUploaded(ArrayList<SafeInfo> resultPois, String errorMsg, int errorCode);
+		void onRouteUploadFailed(String requestUrl);
+		void onRouteTimeout();
+	}
+
+	/** Told the result of a sync of the route history. */
+	public interface RoadListener {
+		void onRoadUploaded(int resultCode, ArrayList<RouteRecord> resultRoads, String requestUrl);
+		void onRoadUploadFailed(String requestUrl);
+		void onRoadTimeout();
+	}
+
+	/** Starts, cancels and watches the POI sync of the service. */
+	public static class PoiUploader {
+		private final SyncService service;
+
+		PoiUploader(SyncService service) {
+			this.service = service;
+		}
+		public boolean upload(ArrayList<FavoriteAddress> pois) {
+			return service.uploadPois(pois);
+		}
+		public void cancel() {
+			service.cancelPoiUpload();
+		}
+		public boolean isUploading() {
+			return service.isPoiUploading();
+		}
+		public void addListener(PoiListener listener) {
+			service.addPoiListener(listener);
+		}
+		public void removeListener(PoiListener listener) {
+			service.removePoiListener(listener);
+		}
+	}
+
+	/** Starts, cancels and watches the history (track) sync of the service. */
+	public static class TrackUploader {
+		private final SyncService service;
+
+		TrackUploader(SyncService service) {
+			this.service = service;
+		}
+		public boolean upload(ArrayList<PlaceItem> placeItems) {
+			return service.uploadTracks(placeItems);
+		}
+		public void cancel() {
+			service.cancelTrackUpload();
+		}
+		public boolean isUploading() {
+			return service.isTrackUploading();
+		}
+		public void addListener(TrackListener listener) {
+			service.addTrackListener(listener);
+		}
+		public void removeListener(TrackListener listener) {
+			service.removeTrackListener(listener);
+		}
+	}
+
+	/** Starts, cancels and watches the sync of the user's safety points. */
+	public static class RouteUploader {
+		private final SyncService service;
+
+		RouteUploader(SyncService service) {
+			this.service = service;
+		}
+		public boolean upload(ArrayList<SafeInfo> editedPoiList) {
+			return service.uploadEditedPois(editedPoiList);
+		}
+		public void cancel() {
+			service.cancelRouteUpload();
+		}
+		public boolean isUploading() {
+			return service.isRouteUploading();
+		}
+		public void addListener(RouteListener listener) {
+			service.addRouteListener(listener);
+		}
+		public void removeListener(RouteListener listener) {
+			service.removeRouteListener(listener);
+		}
+	}
+
+	/** Starts, cancels and watches the sync of the route history. */
+	public static class RoadUploader {
+		private final SyncService service;
+
+		RoadUploader(SyncService service) {
+			this.service = service;
+		}
+		public boolean upload(ArrayList<RouteRecord> roadList, Context context) {
+			return service.uploadRoadList(roadList, context);
+		}
+		public void cancel() {
+			service.cancelRoadUpload();
+		}
+		public boolean isUploading() {
+			return service.isRoadUploading();
+		}
+		public void addListener(RoadListener listener) {
+			service.addRoadListener(listener);
+		}
+		public void removeListener(RoadListener listener) {
+			service.removeRoadListener(listener);
+		}
+	}
+
+	/** A parsed reply handed from a response task to the UI thread. */
+	static class SyncResult {
+		final int code;
+		final ArrayList list;
+		final String errorMsg;
+
+		SyncResult(int code, ArrayList list, String errorMsg) {
+			this.code = code;
+			this.list = list;
+			this.errorMsg = errorMsg;
+		}
+	}
+
+	/** Runs the listener notifications of the parsed replies on the UI thread. */
+	static class SyncHandler extends Handler {
+		static final int MSG_POI = 0;
+		static final int MSG_TRACK = 1;
+		static final int MSG_ROUTE = 2;
+		static final int MSG_ROAD = 3;
+		private final SyncService service;
+
+		SyncHandler(SyncService service, Looper looper) {
+			super(looper);
+			this.service = service;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			SyncResult result = (SyncResult) msg.obj;
+			switch (msg.what) {
+			case MSG_POI:
+				service.onPoiUploaded(result.list, result.errorMsg);
+				break;
+			case MSG_TRACK:
+				service.onTrackUploaded(result.list, result.errorMsg);
+				break;
+			case MSG_ROUTE:
+				service.onRouteUploaded(result.list, result.errorMsg, result.code);
+				break;
+			case MSG_ROAD:
+				service.onRoadUploaded(result.code, result.list, ServerUrls.historyRoadUrl);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** Hands the parsed POI reply to the UI thread. */
+	static class PoiCallback {
+		private final SyncService service;
+
+		PoiCallback(SyncService service) {
+			this.service = service;
+		}
+		void onResult(ArrayList<FavoriteAddress> pois, String errorMsg) {
+			service.mainHandler.obtainMessage(SyncHandler.MSG_POI,
+					new SyncResult(0, pois, errorMsg)).sendToTarget();
+		}
+	}
+
+	/** Hands the parsed history reply to the UI thread. */
+	static class TrackCallback {
+		private final SyncService service;
+
+		TrackCallback(SyncService service) {
+			this.service = service;
+		}
+		void onResult(ArrayList<PlaceItem> tracks, String errorMsg) {
+			service.mainHandler.obtainMessage(SyncHandler.MSG_TRACK,
+					new SyncResult(0, tracks, errorMsg)).sendToTarget();
+		}
+	}
+
+	/** Hands the parsed safety point reply to the UI thread. */
+	static class RouteCallback {
+		private final SyncService service;
+
+		RouteCallback(SyncService service) {
+			this.service = service;
+		}
+		void onResult(ArrayList<SafeInfo> pois, String errorMsg, int errorCode) {
+			service.mainHandler.obtainMessage(SyncHandler.MSG_ROUTE,
+					new SyncResult(errorCode, pois, errorMsg)).sendToTarget();
+		}
+	}
+
+	/** Hands the parsed route history reply to the UI thread. */
+	static class RoadCallback {
+		private final SyncService service;
+
+		RoadCallback(SyncService service) {
+			this.service = service;
+		}
+		void onResult(int resultCode, ArrayList<RouteRecord> roads) {
+			service.mainHandler.obtainMessage(SyncHandler.MSG_ROAD,
+					new SyncResult(resultCode, roads, null)).sendToTarget();
+		}
+	}
+
+	/**
+	 * A sync reply: <opg><response><rspcode/><rspdesc/></response><svccont><list>items</list>
+	 * </svccont></opg>, each item element (poi or road) holding one element per field, as the
+	 * request bodies write them. A gzip body is unpacked first.
+	 */
+	static class SyncReply {
+		String rspcode;
+		String rspdesc;
+		ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
+
+		static SyncReply parse(byte[] data, String itemTag) {
+			if (data == null || data.length == 0) {
+				return null;
+			}
+			try {
+				if (data.length > 1 && (data[0] & 0xff) == 0x1f && (data[1] & 0xff) == 0x8b) {
+					InputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] buf = new byte[2048];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+					in.close();
+					data = out.toByteArray();
+				}
+				SyncReply reply = new SyncReply();
+				XmlPullParser parser = Xml.newPullParser();
+				parser.setInput(new StringReader(new String(data, "UTF-8")));
+				HashMap<String, String> item = null;
+				StringBuilder text = new StringBuilder();
+				int event = parser.getEventType();
+				while (event != XmlPullParser.END_DOCUMENT) {
+					if (event == XmlPullParser.START_TAG) {
+						text.setLength(0);
+						if (itemTag.equals(parser.getName())) {
+							item = new HashMap<String, String>();
+						}
+					} else if (event == XmlPullParser.TEXT) {
+						text.append(parser.getText());
+					} else if (event == XmlPullParser.END_TAG) {
+						String name = parser.getName();
+						if (itemTag.equals(name)) {
+							reply.items.add(item);
+							item = null;
+						} else if (item != null) {
+							item.put(name, text.toString().trim());
+						} else if ("rspcode".equals(name)) {
+							reply.rspcode = text.toString().trim();
+						} else if ("rspdesc".equals(name)) {
+							reply.rspdesc = text.toString().trim();
+						}
+						text.setLength(0);
+					}
+					event = parser.next();
+				}
+				return reply;
+			} catch (Exception e) {
+				if (Tool.LOG) {
+					Tool.LOG_E("mapapp70_hmi", "[HTTPService][SyncService] bad reply", e);
+				}
+				return null;
+			}
+		}
+
+		/** rspcode as a number, -1 when missing or not a number. */
+		int code() {
+			try {
+				return Integer.parseInt(rspcode);
+			} catch (Exception e) {
+				return -1;
+			}
+		}
+
+		/** Null when the reply says success, otherwise its description or code. */
+		String errorMsg() {
+			if (code() == 0) {
+				return null;
+			}
+			if (rspdesc != null && rspdesc.length() > 0) {
+				return rspdesc;
+			}
+			return "rspcode=" + rspcode;
+		}
+
+		static int intOf(HashMap<String, String> item, String key) {
+			try {
+				return Integer.parseInt(item.get(key));
+			} catch (Exception e) {
+				return 0;
+			}
+		}
+
+		static String textOf(HashMap<String, String> item, String key) {
+			String value = item.get(key);
+			return value == null ? "" : value;
+		}
+
+		/** The remark JSON: mLanguage (an ordinal of GLanguage) and the region names. */
+		static JSONObject remarkOf(HashMap<String, String> item) {
+			try {
+				return new JSONObject(textOf(item, "remark"));
+			} catch (Exception e) {
+				return new JSONObject();
+			}
+		}
+
+		static GLanguage languageOf(JSONObject remark) {
+			try {
+				return GLanguage.values()[Integer.parseInt(remark.optString("mLanguage"))];
+			} catch (Exception e) {
+				return null;
+			}
+		}
+	}
+
+	static final String UNREADABLE_REPLY = "unreadable reply";
+
+	/** Parses the reply of a POI sync into favorites. */
+	static class PoiResponseTask implements Runnable {
+		private final SyncService service;
+		private final byte[] data;
+
+		PoiResponseTask(SyncService service, byte[] data) {
+			this.service = service;
+			this.data = data;
+		}
+
+		public void run() {
+			SyncReply reply = SyncReply.parse(data, "poi");
+			if (reply == null) {
+				service.poiCallback.onResult(null, UNREADABLE_REPLY);
+				return;
+			}
+			ArrayList<FavoriteAddress> pois = new ArrayList<FavoriteAddress>();
+			for (HashMap<String, String> item : reply.items) {
+				FavoriteAddress poi = new FavoriteAddress();
+				poi.uuid = SyncReply.textOf(item, "id");
+				poi.Coord = new GCoord(SyncReply.intOf(item, "x"), SyncReply.intOf(item, "y"));
+				poi.szName = SyncReply.textOf(item, "name");
+				poi.szAddr = SyncReply.textOf(item, "address");
+				poi.szTel = SyncReply.textOf(item, "tel");
+				poi.lAdminCode = SyncReply.intOf(item, "adcode");
+				poi.operation = SyncReply.intOf(item, "opr");
+				poi.time = SyncReply.textOf(item, "oprtime");
+				poi.type = SyncReply.intOf(item, "subtype");
+				JSONObject remark = SyncReply.remarkOf(item);
+				poi.language = SyncReply.languageOf(remark);
+				poi.provinceName = remark.optString("pname");
+				poi.cityName = remark.optString("cname");
+				poi.districtName = remark.optString("dname");
+				pois.add(poi);
+			}
+			service.poiCallback.onResult(pois, reply.errorMsg());
+		}
+	}
+
+	/** Parses the reply of a history sync into history entries. */
+	static class TrackResponseTask implements Runnable {
+		private final SyncService service;
+		private final byte[] data;
+
+		TrackResponseTask(SyncService service, byte[] data) {
+			this.service = service;
+			this.data = data;
+		}
+
+		public void run() {
+			SyncReply reply = SyncReply.parse(data, "poi");
+			if (reply == null) {
+				service.trackCallback.onResult(null, UNREADABLE_REPLY);
+				return;
+			}
+			ArrayList<PlaceItem> tracks = new ArrayList<PlaceItem>();
+			for (HashMap<String, String> item : reply.items) {
+				PlaceItem track = new PlaceItem();
+				track.uuid = SyncReply.textOf(item, "id");
+				track.Coord = new GCoord(SyncReply.intOf(item, "x"), SyncReply.intOf(item, "y"));
+				track.szName = SyncReply.textOf(item, "name");
+				track.szAddr = SyncReply.textOf(item, "address");
+				track.szTel = SyncReply.textOf(item, "tel");
+				track.lAdminCode = SyncReply.intOf(item, "adcode");
+				track.operation = SyncReply.intOf(item, "opr");
+				track.time = SyncReply.textOf(item, "oprtime");
+				JSONObject remark = SyncReply.remarkOf(item);
+				track.language = SyncReply.languageOf(remark);
+				track.provinceName = remark.optString("pname");
+				track.cityName = remark.optString("cname");
+				track.districtName = remark.optString("dname");
+				tracks.add(track);
+			}
+			service.trackCallback.onResult(tracks, reply.errorMsg());
+		}
+	}
+
+	/** Parses the reply of a safety point sync. */
+	static class RouteResponseTask implements Runnable {
+		private final SyncService service;
+		private final byte[] data;
+
+		RouteResponseTask(SyncService service, byte[] data) {
+			this.service = service;
+			this.data = data;
+		}
+
+		public void run() {
+			SyncReply reply = SyncReply.parse(data, "poi");
+			if (reply == null) {
+				service.routeCallback.onResult(null, UNREADABLE_REPLY, -1);
+				return;
+			}
+			ArrayList<SafeInfo> pois = new ArrayList<SafeInfo>();
+			for (HashMap<String, String> item : reply.items) {
+				SafeInfo poi = new SafeInfo();
+				poi.userSafeInfo = new GUserSafeInfo();
+				poi.userSafeInfo.coord = new GCoord(SyncReply.intOf(item, "x"), SyncReply.intOf(item, "y"));
+				poi.userSafeInfo.szName = SyncReply.textOf(item, "name");
+				poi.userSafeInfo.lAdminCode = SyncReply.intOf(item, "adcode");
+				poi.userSafeInfo.eCategory = GUserSafeMaping.mapingFromServerToLocal(
+						SyncReply.intOf(item, "edogtype"));
+				poi.userSafeInfo.nSpeed = (short) SyncReply.intOf(item, "v");
+				poi.uuid = SyncReply.textOf(item, "id");
+				poi.address = SyncReply.textOf(item, "address");
+				poi.operation = SyncReply.intOf(item, "opr");
+				poi.time = SyncReply.textOf(item, "oprtime");
+				JSONObject remark = SyncReply.remarkOf(item);
+				poi.language = SyncReply.languageOf(remark);
+				poi.provinceName = remark.optString("pname");
+				poi.cityName = remark.optString("cname");
+				poi.districtName = remark.optString("dname");
+				pois.add(poi);
+			}
+			service.routeCallback.onResult(pois, reply.errorMsg(), reply.code());
+		}
+	}
+
+	/** Parses the reply of a route history sync; the waypoints come from the content JSON. */
+	static class RoadResponseTask implements Runnable {
+		private final SyncService service;
+		private final byte[] data;
+
+		RoadResponseTask(SyncService service, byte[] data) {
+			this.service = service;
+			this.data = data;
+		}
+
+		public void run() {
+			SyncReply reply = SyncReply.parse(data, "road");
+			if (reply == null) {
+				service.roadCallback.onResult(-1, null);
+				return;
+			}
+			ArrayList<RouteRecord> roads = new ArrayList<RouteRecord>();
+			for (HashMap<String, String> item : reply.items) {
+				PoiInfo[] waypoints = new PoiInfo[0];
+				try {
+					JSONArray list = new JSONObject(SyncReply.textOf(item, "content"))
+							.getJSONArray("poilist");
+					waypoints = new PoiInfo[list.length()];
+					for (int j = 0; j < list.length(); j++) {
+						JSONObject point = list.getJSONObject(j);
+						PoiInfo poi = new PoiInfo(new GCoord(point.optInt("x"), point.optInt("y")));
+						poi.szName = point.optString("name");
+						// An offset of 0 stands for no navigation point (see buildRoadXml).
+						int offsetX = point.optInt("offset_x");
+						int offsetY = point.optInt("offset_y");
+						poi.lNaviLon = offsetX == 0 ? 0 : poi.Coord.x + offsetX;
+						poi.lNaviLat = offsetY == 0 ? 0 : poi.Coord.y + offsetY;
+						waypoints[j] = poi;
+					}
+				} catch (Exception e) {
+					waypoints = new PoiInfo[0];
+				}
+				roads.add(new RouteRecord(SyncReply.textOf(item, "id"),
+						SyncReply.textOf(item, "oprtime"), SyncReply.intOf(item, "oprtype"),
+						SyncReply.intOf(item, "routetype"), waypoints, getUserId()));
+			}
+			service.roadCallback.onResult(reply.code(), roads);
+		}
 	}
 }

@@ -463,7 +463,7 @@ public class GDAccountLogic implements HttpCallback {
 			e.printStackTrace();
 		}
 			
-		String url = "http://us.service.example/navisoftware/clientvalidata_v2";
+		String url = ServerUrls.clientValidateUrl;
 		Tool.LOG_I(TAG2, "url = "+url); 
 		Tool.LOG_I(TAG2, "getIdentifyCode_CallCenter() request="+request.toString()); 
 		body = request.toString().getBytes();
@@ -886,7 +886,7 @@ public class GDAccountLogic implements HttpCallback {
 					String rsptype = mPraseRegister.rsptype;
 					int rspcode = Integer.parseInt(mPraseRegister.rspcode);
 					if(rspcode==0){
-						UTTool.getInstance().userRegister2(getUsername());
+						UTTool.getInstance().userRegister(getUsername());
 						message = mHandler.obtainMessage(REQUEST_FINISH, MESSAGE_REGISTER, rspcode);
 						setSid(mPraseRegister.sid);
 						setUserid(mPraseRegister.userid);
@@ -899,7 +899,7 @@ public class GDAccountLogic implements HttpCallback {
 					prase(data, mPraseLogin);
 					int rspcode = Integer.parseInt(mPraseLogin.rspcode);
 					if(rspcode == 0){//登陆成功
-						UTTool.getInstance().updateUserAccount2(getUsername(), getUserid());//聚合数据
+						UTTool.getInstance().updateUserAccount(getUsername(), getUserid());//聚合数据
 						if(TextUtils.isEmpty(mPraseLogin.nickname)){
 							mPraseLogin.nickname = getDefaultNickname();
 						}

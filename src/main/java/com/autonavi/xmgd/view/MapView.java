@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.autonavi.xm.navigation.engine.dto.GCustomElement;
 import com.autonavi.xm.navigation.engine.dto.GFCoord;
@@ -39,6 +42,8 @@ public class MapView extends NaviSurfaceView implements IMapLogic.IMapView {
 	private boolean tipDynamic;
 	private boolean dynamiFigure;
 	private IMapLogic.IMapGestureListener gestureListener;
+	/** The name of the tip POI, shown over the map at the POI's screen point. */
+	private TextView tipLabel;
 
 	public MapView(Context context) {
 		super(context);
@@ -69,6 +74,10 @@ public class MapView extends NaviSurfaceView implements IMapLogic.IMapView {
 		return NaviLogic.shareInstance().geoToScreenCoord(((PoiInfo) poi).Coord);
 	}
 
+	/**
+	 * The view itself consumes no touch: the Map screen's gesture detector handles them (see
+	 * MapViewAdapter.onMotionEvent).
+	 */
 	@Override
 	public boolean onTouch(MotionEvent ev) {
 		return false;
@@ -94,6 +103,7 @@ public class MapView extends NaviSurfaceView implements IMapLogic.IMapView {
 		dynamiFigure = enable;
 	}
 
+	/** The touch handler belongs to the Map screen; MapViewAdapter hands it out. */
 	@Override
 	public MapTouchHandler getMapFlingOperator() {
 		return null;
@@ -157,7 +167,40 @@ public class MapView extends NaviSurfaceView implements IMapLogic.IMapView {
 		tipPoi = info;
 		tipPayloads = payloads;
 		tipDynamic = canDynamic;
+		post(tipUpdate);
 		repaint();
+	}
+
+	private final Runnable tipUpdate = new Runnable() {
+		@Override
+		public void run() {
+			updateTipLabel();
+		}
+	};
+
+	/** Puts the tip label (added beside this view in its parent) at the tip POI, or hides it. */
+	private void updateTipLabel() {
+		if (tipLabel == null && getParent() instanceof ViewGroup) {
+			tipLabel = new TextView(getContext());
+			tipLabel.setBackgroundColor(0xCC000000);
+			tipLabel.setTextColor(0xFFFFFFFF);
+			tipLabel.setPadding(8, 4, 8, 4);
+			tipLabel.setVisibility(View.GONE);
+			((ViewGroup) getParent()).addView(tipLabel, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
+		if (tipLabel == null) {
+			return;
+		}
+		GFCoord pt = tipPoi != null ? toScreen(tipPoi) : null;
+		if (pt == null) {
+			tipLabel.setVisibility(View.GONE);
+			return;
+		}
+		tipLabel.setText(tipPoi.szName);
+		tipLabel.setTranslationX((float) pt.x);
+		tipLabel.setTranslationY((float) pt.y);
+		tipLabel.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -217,6 +260,7 @@ public class MapView extends NaviSurfaceView implements IMapLogic.IMapView {
 		if (tipPoi != null) {
 			tipPoi = null;
 			tipPayloads = null;
+			post(tipUpdate);
 			repaint();
 		}
 	}

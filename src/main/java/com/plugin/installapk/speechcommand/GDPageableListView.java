@@ -99,7 +99,7 @@ public class GDPageableListView<T> extends ExpandableListView implements
 	 */
 	private void showRetryFooter() {
 		clearFooters();
-		String errMsg = SpeechLog.getString(context,
+		String errMsg = Global_SpeechCommand.getString(context,
 				R.string.retry_request_format) + extraInfo;
 
 		// The retry footer is reinflated on each call so it shows the new message. clearFooters
@@ -198,13 +198,13 @@ public class GDPageableListView<T> extends ExpandableListView implements
 						int first = getFirstVisiblePosition();
 						int count = getChildCount();
 						int total = getCount();
-						if(SpeechLog.DEBUG) SpeechLog.log("speechcommand", "[GDPageableListView] first"+ first +"count"+ count +"total" + total);
+						if(Global_SpeechCommand.LOG) Global_SpeechCommand.LOG_D("speechcommand", "[GDPageableListView] first"+ first +"count"+ count +"total" + total);
 						
 						// Loads only when the last visible row is the last row and no load is
 						// running. For example, first 10 plus 5 children reaches a total of 15.
 						if ((first + count >= total)
 								&& (dataLoader.isLoading() == false)) {
-							SpeechLog.log("speechcommand",
+							Global_SpeechCommand.LOG_D("speechcommand",
 									"mDataLoaderHandler.getCurItems() = "
 											+ dataLoader.getCurItems()
 											+ "   maxItems = "

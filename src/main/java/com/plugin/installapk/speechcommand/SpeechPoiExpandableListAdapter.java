@@ -19,7 +19,7 @@ import java.io.Serializable;
  *   负责界面加载及数据显示
  */
 
-public class SpeechPoiExpandableListAdapter extends BaseExpandableListAdapter  implements Serializable {	
+public class SpeechPoiExpandableListAdapter extends BaseExpandableListAdapter  implements GroupListAdapter, Serializable {	
 	private static final long serialVersionUID = 1L;
 
 	/**

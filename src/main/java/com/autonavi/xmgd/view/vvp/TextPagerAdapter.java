@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.support.v4.view.PagerAdapter;
 
 import com.autonavi.xmgd.skin.SkinManager;
 
