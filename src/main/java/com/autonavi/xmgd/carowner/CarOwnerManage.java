@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.carowner;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -17,7 +18,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.app.NotificationCompat;
 import android.util.Xml;
 
 import com.autonavi.xm.navigation.engine.dto.GCarInfo;
@@ -132,7 +132,7 @@ public class CarOwnerManage implements HttpCallback {
     /**
      * 通知下载进度专用
      */
-    NotificationCompat.Builder mBuilder;
+    Notification.Builder mBuilder;
     /**
      * 通知下载进度专用
      */
@@ -845,7 +845,7 @@ public class CarOwnerManage implements HttpCallback {
         progressMax = maxCount;
 
         if (mBuilder == null) {
-            mBuilder = new NotificationCompat.Builder(mContext);
+            mBuilder = new Notification.Builder(mContext);
         }
         mBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
         mBuilder.setProgress(maxCount <= 0 ? 100 : maxCount, progress, false);

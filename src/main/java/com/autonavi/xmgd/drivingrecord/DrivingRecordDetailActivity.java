@@ -383,7 +383,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 			finish();
 		} else if (mBtEnterAmap == view) {//前往嗨地图
 			ThirdPartyStastics.onEvent("Navi_Amap");
-			MapLauncher.getInstance().enterAmap(getApplicationContext());
+			MapLauncher.getInstance().launchMinimap(getApplicationContext());
 		}
 	}
 	

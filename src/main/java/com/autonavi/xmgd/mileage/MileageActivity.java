@@ -4,9 +4,12 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -629,5 +632,179 @@ public class MileageActivity extends GDActivity implements MileageListener,Share
 		mileageTitle06.setTextColor(skinManager.getColor("mileage_week_text_color"));
 		mileageTitle06.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager.getDimen("mileage_title_textsize"));
 		
+	}
+
+	/** Title's share button: shares the link at once if known, else asks the manager for it. */
+	static class ShareClickListener implements View.OnClickListener {
+		private final MileageActivity activity;
+
+		ShareClickListener(MileageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.shareUrl != null && activity.shareUrl.length() > 0) {
+				activity.shareText(activity.shareUrl);
+			} else if (MileageManager.getInstance() != null) {
+				activity.showDialog(DIALOG_PROGRESS_ID);
+				MileageManager.getInstance().requestShareUrl(activity.getApplication());
+			}
+		}
+	}
+
+	/** Left tab: shows the first ranking. */
+	static class FirstTabClickListener implements View.OnClickListener {
+		private final MileageActivity activity;
+
+		FirstTabClickListener(MileageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.viewPager.setCurrentItem(0);
+			activity.updateTabState(true, false);
+		}
+	}
+
+	/** Right tab: shows the second ranking. */
+	static class SecondTabClickListener implements View.OnClickListener {
+		private final MileageActivity activity;
+
+		SecondTabClickListener(MileageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.viewPager.setCurrentItem(1);
+			activity.updateTabState(false, true);
+		}
+	}
+
+	/** Keeps the tabs in step with the page swiped to. */
+	static class PageChangeListener implements ViewPager.OnPageChangeListener {
+		private final MileageActivity activity;
+
+		PageChangeListener(MileageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.updateTabState(position == 0, position == 1);
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
+
+	/** Left button of the bottom bar: asks the server again for the figures. */
+	static class LeftActionClickListener implements View.OnClickListener {
+		private final MileageActivity activity;
+
+		LeftActionClickListener(MileageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.requesting = false;
+			activity.requestMileageData();
+		}
+	}
+
+	/** Right button of the bottom bar: shares the mileage, as the title's share button. */
+	static class RightActionClickListener implements View.OnClickListener {
+		private final ShareClickListener share;
+
+		RightActionClickListener(MileageActivity activity) {
+			this.share = new ShareClickListener(activity);
+		}
+
+		@Override
+		public void onClick(View v) {
+			share.onClick(v);
+		}
+	}
+
+	/** The two pages (the ranking lists). */
+	static class MileagePagerAdapter extends PagerAdapter {
+		private final ArrayList<View> views;
+
+		MileagePagerAdapter(MileageActivity activity, ArrayList<View> views) {
+			this.views = views;
+		}
+
+		@Override
+		public int getCount() {
+			return views.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			View view = views.get(position);
+			container.addView(view);
+			return view;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+	}
+
+	/** One ranking: place and name, and the mileage below. */
+	static class MileageListAdapter extends BaseAdapter {
+		private final MileageActivity activity;
+		private ArrayList<MileageData.RankItem> items;
+
+		MileageListAdapter(MileageActivity activity, ArrayList<MileageData.RankItem> items) {
+			this.activity = activity;
+			this.items = items;
+		}
+
+		void setData(ArrayList<MileageData.RankItem> items) {
+			this.items = items;
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return items == null ? 0 : items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View view = convertView;
+			if (view == null) {
+				view = activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_2, parent, false);
+			}
+			MileageData.RankItem item = items.get(position);
+			((TextView) view.findViewById(android.R.id.text1)).setText(item.rank + "  " + item.name);
+			((TextView) view.findViewById(android.R.id.text2)).setText(String.valueOf(item.mileage));
+			return view;
+		}
 	}
 }

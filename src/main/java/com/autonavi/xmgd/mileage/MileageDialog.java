@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.skin.SkinManager;
+import com.autonavi.xmgd.user.GDAccount;
 import com.autonavi.xmgd.user.GDAccount_Global;
 
 /**
@@ -101,5 +102,42 @@ public class MileageDialog extends GDActivity {
 		}
 
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** Close button: leaves the prompt. */
+	static class MileageCloseClickListener implements View.OnClickListener {
+		private final MileageDialog activity;
+
+		MileageCloseClickListener(MileageDialog activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.removeDialog(DIALOG_MILEAGEL_ID);
+			activity.finish();
+		}
+	}
+
+	/**
+	 * Join button: opens the mileage screen for a logged-in user; otherwise the login screen
+	 * first (request code 3), and onActivityResult goes on from there.
+	 */
+	static class MileageJoinClickListener implements View.OnClickListener {
+		private final MileageDialog activity;
+
+		MileageJoinClickListener(MileageDialog activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.removeDialog(DIALOG_MILEAGEL_ID);
+			if (GDAccount_Global.isLogin) {
+				activity.onActivityResult(3, RESULT_OK, null);
+			} else {
+				activity.startActivityForResult(new Intent(activity, GDAccount.class), 3);
+			}
+		}
 	}
 }

@@ -73,6 +73,11 @@ public final class PluginWrapper {
 		return versionSdkMin;
 	}
 
+	// version-host-min is parsed into rank
+	public int getVersionHostMin(){
+		return rank;
+	}
+
 	// 当前状态
 	private PluginState state = PluginState.STATE_UNLOAD;
 

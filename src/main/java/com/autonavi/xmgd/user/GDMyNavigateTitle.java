@@ -145,8 +145,8 @@ public class GDMyNavigateTitle extends FrameLayout {
 		mRight.setBackgroundDrawable(skinManager.getDrawable("button_background"));
 		mRight.setTextColor(skinManager.getColor("gdbutton_style_textcolor"));
 		// The dimension is applied as raw pixels, so no further density scaling happens.
-		mRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager.getDimension("gdbutton_style_textsize"));
+		mRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager.getDimen("gdbutton_style_textsize"));
 		mText.setTextColor(skinManager.getColor("gdtitle_textcolor"));
-		mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager.getDimension("gdtitle_text_size"));
+		mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager.getDimen("gdtitle_text_size"));
 	}
 }
