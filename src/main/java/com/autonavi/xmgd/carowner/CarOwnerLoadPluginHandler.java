@@ -417,6 +417,7 @@ public class CarOwnerLoadPluginHandler implements IPluginLoaderHandler<CarOwnerP
 		}
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // element names are read from localName
 		try
 		{
 			SAXParser parser = factory.newSAXParser();

@@ -1178,6 +1178,7 @@ public class CarOwnerManage implements HttpCallback {
         if (requestIndex == PLUGIN_LISTENER_ID) {
             if (msgID == mRequestLocalInfo[0]) {
                 SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true); // element names are read from localName
                 try {
                     SAXParser parser = factory.newSAXParser();
                     ByteArrayInputStream in = new ByteArrayInputStream(
@@ -1227,6 +1228,7 @@ public class CarOwnerManage implements HttpCallback {
                 }
             } else if (msgID == mRequestPluginDetail[0]) {
                     SAXParserFactory factory = SAXParserFactory.newInstance();
+                    factory.setNamespaceAware(true); // element names are read from localName
                     try {
                         SAXParser parser = factory.newSAXParser();
                         ByteArrayInputStream in = new ByteArrayInputStream(

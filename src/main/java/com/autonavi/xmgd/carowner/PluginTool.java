@@ -227,6 +227,7 @@ public class PluginTool {
 			return;
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // element names are read from localName
 		// 不解析外部实体，不支持时忽略
 		try {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

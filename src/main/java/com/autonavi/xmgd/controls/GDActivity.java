@@ -13,6 +13,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -763,6 +764,20 @@ public class GDActivity extends BaseActivity implements NaviSettingListener, Eve
     }
 
     protected void setDrawable(View view, String szContentName) {
+    }
+
+    /**
+     * Hook for the screens that restyle their views from the current skin; they call it themselves
+     * after binding their views.
+     */
+    protected void updateSkins() {
+    }
+
+    /**
+     * The root view given to setContentView (the first child of android.R.id.content), or null.
+     */
+    protected View getContentView() {
+        return ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     public void onEventOccured(NaviEvent mEvent, Object object) {

@@ -3,6 +3,7 @@ package com.autonavi.xmgd.controls;
 import com.autonavi.xm.navigation.engine.dto.GGuideRoadList;
 import com.autonavi.xm.navigation.engine.dto.GGuideRouteInfo;
 import com.autonavi.xm.navigation.engine.dto.GPathStatisticList;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 import java.util.List;
 
@@ -17,6 +18,9 @@ public class RouteItem {
 
 	/** 规划策略（GRouteOption 的序号） */
 	public int routeRule;
+
+	/** 路线的目的地（算路时的终点） */
+	public PoiInfo poi;
 
 	/** 道路列表 */
 	public GGuideRoadList roadList;

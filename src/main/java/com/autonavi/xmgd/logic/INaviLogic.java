@@ -2,6 +2,7 @@ package com.autonavi.xmgd.logic;
 
 import android.content.Context;
 
+import com.autonavi.xm.navigation.engine.INaviBL;
 import com.autonavi.xm.navigation.engine.INaviBL.IDeviateCallback;
 import com.autonavi.xm.navigation.engine.INaviBL.IMapOperateCallback;
 import com.autonavi.xm.navigation.engine.INaviBL.IRouteResultCallback;

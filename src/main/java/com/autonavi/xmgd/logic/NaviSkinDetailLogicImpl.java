@@ -9,7 +9,7 @@ import android.media.RingtoneManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.SystemClock;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 import android.util.Xml;
 
 import com.autonavi.xm.navigation.engine.GDBL_EngineUnrelated;
@@ -1051,7 +1051,7 @@ public class NaviSkinDetailLogicImpl extends LogicImpl implements HttpRequestLis
      * 任务进度通知
      */
     
-    NotificationCompat.Builder mBuilder;
+    Notification.Builder mBuilder;
     private int progressMax;
     
     /**
@@ -1082,7 +1082,7 @@ public class NaviSkinDetailLogicImpl extends LogicImpl implements HttpRequestLis
         progressMax = max;
         if (mBuilder == null)
         {
-            mBuilder = new NotificationCompat.Builder(mAppContext);
+            mBuilder = new Notification.Builder(mAppContext);
         }
         mBuilder.setSmallIcon(android.R.drawable.stat_sys_download); // 设置状态栏的小图标
         mBuilder.setProgress(progressMax > 0 ? progressMax : 100, progress, false);

@@ -46,7 +46,7 @@ public class NaviSettings implements DayNightListener {
 	public static final int dayNightMode;
 	private static int poiDensity;
 
-	private static int routeMode;
+	public static int routeMode;
 	public static final int speakerMode;
 
 	public static final int promptOption;
@@ -58,7 +58,7 @@ public class NaviSettings implements DayNightListener {
 
 	public static final int mapScale;
 	public static final int mapContent;
-	private static int tmcShowOption;
+	public static int tmcShowOption;
 	public static final int passRoute;
 	private static int zoomView;
 	public static final int compass;

@@ -231,6 +231,8 @@ public class RouteManager {
                     }
                     // 获取道路列表
                     mWholeRouteInfo.roadList = getGuideRoadList(guideRouteHandles[i], false);
+                    // 路线的目的地
+                    mWholeRouteInfo.poi = journeyPoints[6];
                     // 为时长和距离赋值
                     mWholeRouteInfo.pathStatistic = getPathStatistic(guideRouteHandles[i]);
                     // 获取导航路线信息

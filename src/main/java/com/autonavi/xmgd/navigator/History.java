@@ -1,24 +1,32 @@
 package com.autonavi.xmgd.navigator;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.controls.TimedPoiListAdapter;
 import com.autonavi.xmgd.manager.PoiManager;
+import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.action.ActivityActionCallback;
 import com.autonavi.xmgd.operator.OperatorManager;
 import com.autonavi.xmgd.poiunion.PoiUnion;
 import com.autonavi.xmgd.tip.TipBasePayload;
+import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.poi.PlaceItem;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.utility.CustomDialog;
@@ -26,6 +34,7 @@ import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDTitleEx;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class History extends GDActivity {
 	private GDTitleEx titleView;
@@ -52,8 +61,8 @@ public class History extends GDActivity {
 		titleView.getRightView().setVisibility(View.GONE);
 
 		historyAdapter = new TimedPoiListAdapter();
-		historyAdapter.setContext(this);
-		historyAdapter.setEditable(false);
+		historyAdapter.initInflater(this);
+		historyAdapter.setExpanded(false);
 		listView = (ExpandableListView) findViewById(R.id.dl_history);
 		listView.setGroupIndicator(null);
 		listView.setFastScrollEnabled(true);
@@ -209,7 +218,7 @@ public class History extends GDActivity {
 
 		// Listeners are cleared so that late callbacks do not reach the destroyed activity.
 		if (historyAdapter != null) {
-			historyAdapter.setListener(null);
+			historyAdapter.setSelectionListener(null);
 		}
 
 		if (operatorManager != null) {
@@ -237,5 +246,236 @@ public class History extends GDActivity {
 		}
 
 		return processed;
+	}
+
+	/**
+	 * Action callback of the operations started from this page: a targeted intent is recorded
+	 * in the page history before it starts and this page closes.
+	 */
+	static class HistoryTitleClickListener implements ActivityActionCallback {
+		private History activity;
+
+		HistoryTitleClickListener(History activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void doStartActivity(int actionId, Intent intent) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			ComponentName target = intent.getComponent();
+			if (target != null) {
+				IntentHistoryStack.getInstance().pushClass(target.getClassName());
+			}
+			activity.startActivity(intent);
+			activity.finish();
+		}
+
+		@Override
+		public void onOperaStart(int operaId) {
+		}
+
+		@Override
+		public void onOperaEnd(int operaId, int status) {
+		}
+
+		@Override
+		public void showToast(int resId) {
+			Tool.getTool().showToast(resId, activity.getApplicationContext());
+		}
+	}
+
+	/**
+	 * The delete-all footer asks for confirmation (dialog 1).
+	 */
+	static class HistoryFooterClickListener implements View.OnClickListener {
+		private History activity;
+
+		HistoryFooterClickListener(History activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showDialog(1);
+		}
+	}
+
+	/**
+	 * A tapped destination: with target 1 it goes into the route planner's selected slot and the
+	 * page returns to backName; otherwise it becomes the route destination and the route is
+	 * calculated.
+	 */
+	static class HistoryGroupClickListener implements ExpandableListView.OnGroupClickListener {
+		private History activity;
+
+		HistoryGroupClickListener(History activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			if (activity.poiList == null || groupPosition >= activity.poiList.size()) {
+				return true;
+			}
+			PlaceItem item = activity.poiList.get(groupPosition);
+			if (activity.target == 1 && activity.backName != null && activity.backName.length() > 0) {
+				ControlsCleaner.getInstance().setSelectedPoi(item);
+				IntentHistoryStack.getInstance().trimToOne(activity.backName);
+				Intent intent = new Intent();
+				intent.setClassName(activity.getApplicationContext(), activity.backName);
+				activity.startActivity(intent);
+				activity.finish();
+			} else if (RouteManager.getInstance() != null) {
+				RouteManager.getInstance().deleteRoute();
+				GStatus status = RouteManager.getInstance().addDest2(item);
+				activity.doAfterAddJounryPoint(status);
+			}
+			return true;
+		}
+	}
+
+	/**
+	 * A long press on a destination offers it for the favourites (dialog 2, which shows its name).
+	 */
+	static class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListener {
+		private History activity;
+
+		HistoryItemLongClickListener(History activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			long packed = activity.listView.getExpandableListPosition(position);
+			if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
+				return false;
+			}
+			int group = ExpandableListView.getPackedPositionGroup(packed);
+			if (activity.poiList == null || group >= activity.poiList.size()) {
+				return false;
+			}
+			activity.operatorPoi = activity.poiList.get(group);
+			activity.removeDialog(2);
+			activity.showDialog(2);
+			return true;
+		}
+	}
+
+	/**
+	 * The back button acts as the back key.
+	 */
+	static class HistoryBackClickListener implements View.OnClickListener {
+		private History activity;
+
+		HistoryBackClickListener(History activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		}
+	}
+
+	/**
+	 * Dialog 1: the sure button deletes every destination of the history and reloads the list.
+	 */
+	static class HistoryDialogListener implements CustomDialog.ICustomDialogInterface {
+		private History activity;
+
+		HistoryDialogListener(History activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSureClicked(List<String> list) {
+			if (activity.poiList != null) {
+				for (PlaceItem item : activity.poiList) {
+					PoiManager.getInstance().deleteHistory(item, NaviApplication.userid);
+				}
+			}
+			activity.loadHistory();
+		}
+
+		@Override
+		public void onListViewItemSelected(int first, List<String> list) {
+		}
+
+		@Override
+		public void onCancelClicked() {
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+		}
+
+		@Override
+		public void onTitleRightBtnClicked() {
+		}
+
+		@Override
+		public void onDismiss() {
+		}
+	}
+
+	/**
+	 * Dialog 2: the middle button saves the long-pressed destination as a favourite; a failure is
+	 * told.
+	 */
+	static class HistoryDialogCancelListener implements CustomDialog.ICustomDialogInterface {
+		private History activity;
+
+		HistoryDialogCancelListener(History activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+			if (activity.operatorPoi != null && !PoiManager.getInstance().markAsFavorite(
+					FavoriteAddress.fromPoiInfo(activity.operatorPoi), NaviApplication.userid)) {
+				Tool.getTool().showToast(R.string.strFavCollFail, activity.getApplicationContext());
+			}
+			activity.operatorPoi = null;
+			activity.removeDialog(2);
+		}
+
+		@Override
+		public void onListViewItemSelected(int first, List<String> list) {
+		}
+
+		@Override
+		public void onCancelClicked() {
+		}
+
+		@Override
+		public void onSureClicked(List<String> list) {
+		}
+
+		@Override
+		public void onTitleRightBtnClicked() {
+		}
+
+		@Override
+		public void onDismiss() {
+		}
+	}
+
+	/**
+	 * Cancelling dialog 2 removes it, so the next long press shows its own name.
+	 */
+	static class HistoryDialogDismissListener implements DialogInterface.OnCancelListener {
+		private History activity;
+
+		HistoryDialogDismissListener(History activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			activity.operatorPoi = null;
+			activity.removeDialog(2);
+		}
 	}
 }

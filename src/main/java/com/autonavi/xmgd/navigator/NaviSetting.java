@@ -74,11 +74,11 @@ public class NaviSetting extends GDActivity{
     /**
      * The position argument is not used. The whole list is redrawn.
      */
-    private void refreshList(int position) {
+    void refreshList(int position) {
         adapter.notifyDataSetChanged();
     }
     
-    private void setTitleClickable(boolean enabled) {    	
+    void setTitleClickable(boolean enabled) {    	
 	 	titleBar.getLeftView().setClickable(enabled);
 	 	saveButton.setClickable(enabled);
     }
@@ -164,7 +164,7 @@ public class NaviSetting extends GDActivity{
 		this.allItems.add(voiceSearchItem);
 		this.voiceItems .add(voiceSearchItem);
 		
-		GDSystemConfigMenuItem broadcastMenuItem = new BroadcastMenuItem(this,Tool.getString(this, R.string.navi_setting_broadcast));//播报设置
+		GDSystemConfigMenuItem broadcastMenuItem = new ValueSelectMenuItem(this,Tool.getString(this, R.string.navi_setting_broadcast));//播报设置
 		// The title is replaced with the same text that the broadcast dialog uses as its heading.
 		broadcastMenuItem.setTitle(getResources().getString(R.string.copilot_po));
 		broadcastMenuItem.setDrawableName("ic_setting_broadcast");
@@ -180,7 +180,7 @@ public class NaviSetting extends GDActivity{
 		this.voiceItems.add(configSysHello);
 		
 		//第三组
-		GDSystemConfigMenuItem groupSearchItem = new GroupSearchMenuItem(this, Tool.getString(this, R.string.navi_setting_group_search));  //组合搜索点亮
+		GDSystemConfigMenuItem groupSearchItem = new InvertedToggleMenuItem(this, Tool.getString(this, R.string.navi_setting_group_search));  //组合搜索点亮
 		groupSearchItem .setTitleId(R.string.navi_setting_group_search);
 		groupSearchItem .setDrawableName("ic_setting_search");
 		groupSearchItem .setLayoutType(2);
@@ -208,7 +208,7 @@ public class NaviSetting extends GDActivity{
 		this.mapItems .add(tmpItem2);
 		this.backlightItem = tmpItem2;
 
-		GDSystemConfigMenuItem setDeclinationItem = new CompassMenuItem(this, Tool.getString(this, R.string.navi_setting_electric_compass)); //电子指南针
+		GDSystemConfigMenuItem setDeclinationItem = new ToggleSettingMenuItem(this, Tool.getString(this, R.string.navi_setting_electric_compass)); //电子指南针
 		setDeclinationItem.setTitleId(R.string.navi_setting_electric_compass);
 		setDeclinationItem.setDrawableName("ic_setting_compass");
 		setDeclinationItem.setLayoutType(2);

@@ -1,6 +1,8 @@
 package com.autonavi.xmgd.navigator;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -8,8 +10,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,6 +45,7 @@ import com.autonavi.xmgd.view.GDTitle;
 import com.autonavi.xmgd.view.ListViewInterceptor;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class NavigatorEx extends GDActivity implements View.OnClickListener {
 
@@ -1035,5 +1042,607 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 		}
 
 		return result;
+	}
+
+	/**
+	 * 载入页面的路点：ControlsCleaner 中还没有任何路点时，取当前路线的路点（复制），
+	 * 以便随后的 setupPage 显示当前路线。
+	 */
+	static class RoutePageLoader {
+		RoutePageLoader(NavigatorEx activity) {
+			PoiInfo[] saved = ControlsCleaner.getInstance(
+					activity.getApplicationContext()).getRoutePoints();
+			if (saved != null) {
+				for (int i = 0; i < saved.length; i++) {
+					if (saved[i] != null) {
+						return;
+					}
+				}
+			}
+			if (RouteManager.getInstance() == null) {
+				return;
+			}
+			PoiInfo[] journey = RouteManager.getInstance().getJourneyPoints();
+			if (journey == null) {
+				return;
+			}
+			PoiInfo[] points = new PoiInfo[7];
+			boolean found = false;
+			for (int i = 0; i < 7 && i < journey.length; i++) {
+				if (journey[i] != null) {
+					points[i] = journey[i].copy();
+					found = true;
+				}
+			}
+			if (found) {
+				ControlsCleaner.getInstance().setRoutePoints(points);
+			}
+		}
+	}
+
+	/**
+	 * 栏目列表的适配器：首行为起点（路点 0），末行为终点（路点 6），其间为途经点（1..5）。
+	 * 途经点行带清除按钮。
+	 */
+	static class SlotAdapter extends BaseAdapter {
+		private NavigatorEx activity;
+		private Context context;
+
+		SlotAdapter(NavigatorEx activity, Context context) {
+			this.activity = activity;
+			this.context = context;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.slotCount;
+		}
+
+		/**
+		 * 行位置对应的路点序号。
+		 */
+		int slotAt(int position) {
+			if (position <= 0) {
+				return 0;
+			} else if (position >= getCount() - 1) {
+				return 6;
+			}
+			return position;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.routePoints == null ? null : activity.routePoints[slotAt(position)];
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return slotAt(position);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			LinearLayout row;
+			TextView nameText;
+			ImageView clearButton;
+			if (convertView == null) {
+				row = new LinearLayout(context);
+				row.setOrientation(LinearLayout.HORIZONTAL);
+				row.setGravity(Gravity.CENTER_VERTICAL);
+				row.setLayoutParams(new AbsListView.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, activity.dpToPx(50)));
+				nameText = new TextView(context);
+				nameText.setSingleLine(true);
+				row.addView(nameText, new LinearLayout.LayoutParams(0,
+						ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+				clearButton = new ImageView(context);
+				clearButton.setImageResource(android.R.drawable.ic_menu_delete);
+				clearButton.setFocusable(false);
+				row.addView(clearButton, new LinearLayout.LayoutParams(
+						ViewGroup.LayoutParams.WRAP_CONTENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT));
+			} else {
+				row = (LinearLayout) convertView;
+				nameText = (TextView) row.getChildAt(0);
+				clearButton = (ImageView) row.getChildAt(1);
+			}
+
+			final int slot = slotAt(position);
+			PoiInfo point = (PoiInfo) getItem(position);
+			if (point != null) {
+				nameText.setText(activity.getPointName(point));
+			} else if (slot == 0) {
+				nameText.setText(R.string.navigatorex_start_empty);
+			} else if (slot == 6) {
+				nameText.setText(R.string.navigatorex_end_empty);
+			} else {
+				nameText.setText(R.string.navigatorex_add_waypoint);
+			}
+
+			if (slot == 0 || slot == 6) {
+				clearButton.setVisibility(View.GONE);
+				clearButton.setOnClickListener(null);
+			} else {
+				clearButton.setVisibility(View.VISIBLE);
+				clearButton.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						// 确认后由 ClearSlotsDialogListener 清除该途经点
+						activity.linkId = slot;
+						activity.removeDialog(DIALOG_CLEAR_MID_POINTS);
+						activity.showDialog(DIALOG_CLEAR_MID_POINTS);
+					}
+				});
+			}
+			return row;
+		}
+	}
+
+	/**
+	 * 点击栏目：记下栏目对应的路点，弹出设置地点的列表对话框。
+	 */
+	static class SlotItemClickListener implements AdapterView.OnItemClickListener {
+		private NavigatorEx activity;
+
+		SlotItemClickListener(NavigatorEx activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Bundle bundle = new Bundle();
+			bundle.putInt("linrId", activity.interceptAdapter.slotAt(position));
+			activity.removeDialog(DIALOG_CONFIRM_VOICE_ID);
+			activity.showDialog(DIALOG_CONFIRM_VOICE_ID, bundle);
+		}
+	}
+
+	/**
+	 * 拖放栏目：被拖动的路点移到落下的行，其间的路点顺次移动。
+	 */
+	static class SlotDropListener implements ListViewInterceptor.DropListener {
+		private NavigatorEx activity;
+
+		SlotDropListener(NavigatorEx activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void drop(int from, int to) {
+			SlotAdapter adapter = activity.interceptAdapter;
+			int count = adapter.getCount();
+			if (activity.routePoints == null || from < 0 || to < 0 || from >= count
+					|| to >= count || from == to) {
+				return;
+			}
+			ArrayList<PoiInfo> order = new ArrayList<PoiInfo>();
+			for (int i = 0; i < count; i++) {
+				order.add(activity.routePoints[adapter.slotAt(i)]);
+			}
+			PoiInfo moved = order.remove(from);
+			order.add(to, moved);
+			for (int i = 0; i < count; i++) {
+				activity.routePoints[adapter.slotAt(i)] = order.get(i);
+			}
+			adapter.notifyDataSetChanged();
+			activity.updatePlanButton();
+		}
+	}
+
+	/**
+	 * 设置地点的列表对话框：按所选的项为栏目 linkId 取地点。
+	 */
+	static class ListDialogListener implements CustomDialog.ICustomDialogInterface {
+		private NavigatorEx activity;
+
+		ListDialogListener(NavigatorEx activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onListViewItemSelected(int first, List<String> list) {
+			if (activity.customDialog != null) {
+				activity.customDialog.dismiss();
+			}
+			int slot = activity.linkId;
+			switch (first) {
+			case 0:
+				// 当前位置
+				activity.setCarLocationSlot(slot);
+				activity.interceptAdapter.notifyDataSetChanged();
+				activity.updatePlanButton();
+				break;
+			case 1:
+				// 搜索地点（含家、公司）
+				activity.openSetUserPoi(slot);
+				break;
+			case 2:
+				activity.openFavorite(slot);
+				break;
+			case 3:
+				activity.openHistory(slot);
+				break;
+			case 4:
+				// 地图选点
+				activity.startSelectPoi(slot);
+				break;
+			default:
+				break;
+			}
+		}
+
+		@Override
+		public void onCancelClicked() {
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+		}
+
+		@Override
+		public void onTitleRightBtnClicked() {
+		}
+
+		@Override
+		public void onSureClicked(List<String> list) {
+		}
+
+		@Override
+		public void onDismiss() {
+		}
+	}
+
+	/**
+	 * 确认清除栏目 linkId 的地点：途经点连同其栏目一起去掉，起点、终点只清空。
+	 */
+	static class ClearSlotsDialogListener implements CustomDialog.ICustomDialogInterface {
+		private NavigatorEx activity;
+
+		ClearSlotsDialogListener(NavigatorEx activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSureClicked(List<String> list) {
+			int slot = activity.linkId;
+			if (slot >= 1 && slot <= 5) {
+				activity.removeSlot(slot);
+			} else if ((slot == 0 || slot == 6) && activity.routePoints != null) {
+				activity.routePoints[slot] = null;
+				activity.interceptAdapter.notifyDataSetChanged();
+			}
+			activity.updatePlanButton();
+		}
+
+		@Override
+		public void onListViewItemSelected(int first, List<String> list) {
+		}
+
+		@Override
+		public void onCancelClicked() {
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+		}
+
+		@Override
+		public void onTitleRightBtnClicked() {
+		}
+
+		@Override
+		public void onDismiss() {
+		}
+	}
+
+	/**
+	 * 确认清除全部地点：所有路点清空，恢复为起点、终点两栏。
+	 */
+	static class ClearAllDialogListener implements CustomDialog.ICustomDialogInterface {
+		private NavigatorEx activity;
+
+		ClearAllDialogListener(NavigatorEx activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSureClicked(List<String> list) {
+			activity.routePoints = new PoiInfo[7];
+			activity.slotCount = 2;
+			activity.updateSlotVisibility();
+			activity.updatePlanButton();
+		}
+
+		@Override
+		public void onListViewItemSelected(int first, List<String> list) {
+		}
+
+		@Override
+		public void onCancelClicked() {
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+		}
+
+		@Override
+		public void onTitleRightBtnClicked() {
+		}
+
+		@Override
+		public void onDismiss() {
+		}
+	}
+
+	/**
+	 * 目的地对话框的关闭按钮：清除所选项并移除对话框，下次显示时重新生成。
+	 */
+	static class DeleteDestDialogListener implements CustomDialog.ICustomDialogInterface {
+		private NavigatorEx activity;
+
+		DeleteDestDialogListener(NavigatorEx activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+			activity.selectedDestItem = -1;
+			activity.removeDialog(DIALOG_RESULT_DELETE);
+		}
+
+		@Override
+		public void onListViewItemSelected(int first, List<String> list) {
+		}
+
+		@Override
+		public void onCancelClicked() {
+		}
+
+		@Override
+		public void onSureClicked(List<String> list) {
+		}
+
+		@Override
+		public void onTitleRightBtnClicked() {
+		}
+
+		@Override
+		public void onDismiss() {
+		}
+	}
+
+	/**
+	 * 取消目的地对话框：同关闭按钮。
+	 */
+	static class DestDialogCancelListener implements DialogInterface.OnCancelListener {
+		private NavigatorEx activity;
+
+		DestDialogCancelListener(NavigatorEx activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			activity.selectedDestItem = -1;
+			activity.removeDialog(DIALOG_RESULT_DELETE);
+		}
+	}
+
+	/**
+	 * 历史路线对话框的关闭按钮：清除所选项并移除对话框，下次显示时重新生成。
+	 */
+	static class DeleteHistoryDialogListener implements CustomDialog.ICustomDialogInterface {
+		private NavigatorEx activity;
+
+		DeleteHistoryDialogListener(NavigatorEx activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+			activity.selectedHistoryItem = -1;
+			activity.removeDialog(DIALOG_HISTORY_REDO_OR_DELETE);
+		}
+
+		@Override
+		public void onListViewItemSelected(int first, List<String> list) {
+		}
+
+		@Override
+		public void onCancelClicked() {
+		}
+
+		@Override
+		public void onSureClicked(List<String> list) {
+		}
+
+		@Override
+		public void onTitleRightBtnClicked() {
+		}
+
+		@Override
+		public void onDismiss() {
+		}
+	}
+
+	/**
+	 * 取消历史路线对话框：同关闭按钮。
+	 */
+	static class HistoryDialogCancelListener implements DialogInterface.OnCancelListener {
+		private NavigatorEx activity;
+
+		HistoryDialogCancelListener(NavigatorEx activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			activity.selectedHistoryItem = -1;
+			activity.removeDialog(DIALOG_HISTORY_REDO_OR_DELETE);
+		}
+	}
+
+	/**
+	 * “查看更多”：打开历史目的地，所选地点作为终点。
+	 */
+	static class FooterClickListener implements View.OnClickListener {
+		private NavigatorEx activity;
+
+		FooterClickListener(NavigatorEx activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openHistory(6);
+		}
+	}
+
+	/**
+	 * 历史路线：重新载入该路线的路点并算路。列表带头部，位置需减去头部数。
+	 */
+	static class ResultItemClickListener implements AdapterView.OnItemClickListener {
+		private NavigatorEx activity;
+
+		ResultItemClickListener(NavigatorEx activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			int index = position - activity.resultList.getHeaderViewsCount();
+			if (index < 0 || index >= activity.resultAdapter.getCount()) {
+				return;
+			}
+			RouteRecord record = (RouteRecord) activity.resultAdapter.getItem(index);
+			PoiInfo[] points = record.getWaypoints();
+			if (points == null) {
+				return;
+			}
+			PoiInfo[] slots = new PoiInfo[7];
+			int fillCount = 0;
+			for (int i = 0; i < 7 && i < points.length; i++) {
+				if (points[i] != null) {
+					slots[i] = points[i].copy();
+					fillCount++;
+				}
+			}
+			activity.routePoints = slots;
+			activity.slotCount = fillCount < 2 ? 2 : fillCount;
+			activity.updateSlotVisibility();
+			activity.updatePlanButton();
+			activity.onPlanClicked();
+		}
+	}
+
+	/**
+	 * 长按历史路线：显示该路线的对话框。
+	 */
+	static class ResultItemLongClickListener implements AdapterView.OnItemLongClickListener {
+		private NavigatorEx activity;
+
+		ResultItemLongClickListener(NavigatorEx activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			int index = position - activity.resultList.getHeaderViewsCount();
+			if (index < 0 || index >= activity.resultAdapter.getCount()) {
+				return false;
+			}
+			activity.selectedHistoryItem = index;
+			activity.removeDialog(DIALOG_HISTORY_REDO_OR_DELETE);
+			activity.showDialog(DIALOG_HISTORY_REDO_OR_DELETE);
+			return true;
+		}
+	}
+
+	/**
+	 * 网格中的一项：图标与文字。
+	 */
+	static class GridItem {
+		private NavigatorEx activity;
+		int iconResId;
+		int textResId;
+
+		GridItem(NavigatorEx activity) {
+			this.activity = activity;
+		}
+
+		void setIconResource(int resId) {
+			iconResId = resId;
+		}
+	}
+
+	/**
+	 * 网格的适配器：每项为上图下文的文字视图。
+	 */
+	static class GridAdapter extends BaseAdapter {
+		private Context context;
+		private NavigatorEx activity;
+		private ArrayList<GridItem> items;
+
+		GridAdapter(Context context, NavigatorEx activity, ArrayList<GridItem> items) {
+			this.context = context;
+			this.activity = activity;
+			this.items = items;
+		}
+
+		@Override
+		public int getCount() {
+			return items == null ? 0 : items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView itemView;
+			if (convertView == null) {
+				itemView = new TextView(context);
+				itemView.setGravity(Gravity.CENTER);
+				itemView.setMinHeight(activity.dpToPx(50));
+			} else {
+				itemView = (TextView) convertView;
+			}
+			GridItem item = items.get(position);
+			itemView.setCompoundDrawablesWithIntrinsicBounds(0, item.iconResId, 0, 0);
+			itemView.setText(item.textResId);
+			return itemView;
+		}
+	}
+
+	/**
+	 * 网格：第一项规划路线，第二项添加途经点。
+	 */
+	static class GridItemClickListener implements AdapterView.OnItemClickListener {
+		private NavigatorEx activity;
+
+		GridItemClickListener(NavigatorEx activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			switch (position) {
+			case 0:
+				activity.onPlanClicked();
+				break;
+			case 1:
+				activity.onAddClicked();
+				break;
+			default:
+				break;
+			}
+		}
 	}
 }

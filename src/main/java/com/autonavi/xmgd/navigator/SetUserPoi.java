@@ -2,15 +2,23 @@ package com.autonavi.xmgd.navigator;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -22,9 +30,11 @@ import android.widget.TextView;
 
 import com.autonavi.xm.navigation.engine.dto.GCarInfo;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.controls.GDActivity;
+import com.autonavi.xmgd.controls.HistoryOwner;
 import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.controls.RecentDestAdapter;
@@ -34,6 +44,7 @@ import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.poi.PlaceItem;
 import com.autonavi.xmgd.poi.PoiInfo;
+import com.autonavi.xmgd.search.CitySelect;
 import com.autonavi.xmgd.search.SearchResult;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.CustomDialog;
@@ -588,5 +599,517 @@ public class SetUserPoi extends GDActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		saveState();
 		super.onSaveInstanceState(outState);
+	}
+
+	/**
+	 * Marks this page as the owner of its destination keyword history.
+	 */
+	static class HistoryStoreCallback implements HistoryOwner {
+		private SetUserPoi activity;
+
+		HistoryStoreCallback(SetUserPoi activity) {
+			this.activity = activity;
+		}
+	}
+
+	/**
+	 * Starts voice input (Chinese system languages only): the keyword field is emptied and the
+	 * voice button disabled until SpeechCommandReceiver gets id 32.
+	 */
+	static class VoiceClickListener implements View.OnClickListener {
+		private SetUserPoi activity;
+
+		VoiceClickListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (Tool.getSystemLanguage(activity) == GLanguage.GLANGUAGE_SIMPLE_CHINESE
+					|| Tool.getSystemLanguage(activity) == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
+				activity.searchInput.setText("");
+				activity.voiceEnabled = false;
+				activity.voiceButton.setEnabled(false);
+				Intent intent = new Intent("com.plugin.installapk.speechcommand.speechreceiver");
+				intent.setPackage("com.autonavi.xmgd.navigator");
+				intent.putExtra("id", 30);
+				intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+				Bundle b = new Bundle();
+				b.putInt("type", 1);
+				intent.putExtra("bundle", b);
+				activity.sendBroadcast(intent);
+			} else {
+				Tool.getTool().showToast(R.string.language_hint, activity);
+			}
+		}
+	}
+
+	/**
+	 * A tap on the search bar goes to its keyword field.
+	 */
+	static class SearchBarClickListener implements View.OnClickListener {
+		private SetUserPoi activity;
+
+		SearchBarClickListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.searchInput.requestFocus();
+			activity.searchInput.performClick();
+		}
+	}
+
+	/**
+	 * Searches the keyword of the field (line breaks removed, trimmed) and records it in the
+	 * history; an empty keyword only shows a hint.
+	 */
+	static class SearchButtonClickListener implements View.OnClickListener {
+		private SetUserPoi activity;
+
+		SearchButtonClickListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String text = activity.searchInput.getText().toString().replaceAll("\n", "").trim();
+			if (text.length() == 0) {
+				Tool.getTool().showToast(R.string.search_keyword_empty, activity);
+				return;
+			}
+			activity.keyword = text;
+			activity.historyStore.addRecord(text, 0);
+			activity.startSearch();
+		}
+	}
+
+	/**
+	 * A tap on the keyword field shows the keyword history in place of the places, when there is
+	 * any.
+	 */
+	static class SearchInputClickListener implements View.OnClickListener {
+		private SetUserPoi activity;
+
+		SearchInputClickListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.historyAdapter.getCount() > 0) {
+				activity.historyListView.setVisibility(View.VISIBLE);
+				activity.resultList.setVisibility(View.INVISIBLE);
+			}
+		}
+	}
+
+	/**
+	 * The keyboard's search action goes through the search button.
+	 */
+	static class SearchEditorActionListener implements TextView.OnEditorActionListener {
+		private SetUserPoi activity;
+
+		SearchEditorActionListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+				activity.searchButton.performClick();
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * The search button is enabled only while the field holds text; typed text takes the base
+	 * text colour.
+	 */
+	static class SearchTextWatcher implements TextWatcher {
+		private SetUserPoi activity;
+
+		SearchTextWatcher(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			boolean hasText = s != null && s.length() > 0;
+			activity.searchButton.setEnabled(hasText);
+			if (hasText) {
+				activity.searchInput.setTextColor(activity.getResources().getColor(R.color.text_color_base));
+			}
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+	}
+
+	/**
+	 * One cell of the shortcut grid: icon and text.
+	 */
+	static class ShortcutItem {
+		private SetUserPoi activity;
+		int iconId;
+		int textId;
+
+		ShortcutItem(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		void setIconId(int iconId) {
+			this.iconId = iconId;
+		}
+	}
+
+	/**
+	 * The shortcut grid (home, company): each cell a text with its icon above.
+	 */
+	static class ShortcutAdapter extends BaseAdapter {
+		private Context context;
+		private SetUserPoi activity;
+		private ArrayList<ShortcutItem> items;
+
+		ShortcutAdapter(Context context, SetUserPoi activity, ArrayList<ShortcutItem> items) {
+			this.context = context;
+			this.activity = activity;
+			this.items = items;
+		}
+
+		@Override
+		public int getCount() {
+			return items == null ? 0 : items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView cell = (TextView) convertView;
+			if (cell == null) {
+				cell = new TextView(context);
+				cell.setGravity(Gravity.CENTER);
+				cell.setTextColor(activity.getResources().getColor(R.color.text_color_base));
+			}
+			ShortcutItem item = items.get(position);
+			cell.setText(item.textId);
+			cell.setCompoundDrawablesWithIntrinsicBounds(0, item.iconId, 0, 0);
+			return cell;
+		}
+	}
+
+	/**
+	 * Cell 0 is the saved home, cell 1 the saved company. The slot being set asks whether to clear
+	 * its saved place; the other one is taken as the chosen place. An unsaved one asks to set it
+	 * first.
+	 */
+	static class ShortcutItemClickListener implements AdapterView.OnItemClickListener {
+		private SetUserPoi activity;
+
+		ShortcutItemClickListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			FavoriteAddress poi = activity.getUserPoi(position);
+			if (poi == null) {
+				Tool.getTool().showToast(position == 0 ? R.string.toast_sethomefirst : R.string.setting_set_company,
+						activity.getApplicationContext());
+			} else if (position == activity.poiType) {
+				activity.showDialog(1);
+			} else {
+				activity.handlePoiSelected(poi);
+			}
+		}
+	}
+
+	/**
+	 * The saved home (0) or company (1) of the user, or null.
+	 */
+	final FavoriteAddress getUserPoi(int type) {
+		if (type == 0) {
+			return PoiManager.getInstance().getHomePoi(NaviApplication.userid);
+		} else if (type == 1) {
+			return PoiManager.getInstance().getCompanyPoi(NaviApplication.userid);
+		}
+		return null;
+	}
+
+	/**
+	 * Opens the map to pick the point.
+	 */
+	static class SelectFromMapClickListener implements View.OnClickListener {
+		private SetUserPoi activity;
+
+		SelectFromMapClickListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openMapPicker();
+		}
+	}
+
+	/**
+	 * A group header opens or closes its group.
+	 */
+	static class DestGroupClickListener implements ExpandableListView.OnGroupClickListener {
+		private SetUserPoi activity;
+
+		DestGroupClickListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			if (parent.isGroupExpanded(groupPosition)) {
+				parent.collapseGroup(groupPosition);
+			} else {
+				parent.expandGroup(groupPosition);
+			}
+			return true;
+		}
+	}
+
+	/**
+	 * A recent destination asks for confirmation (dialog 2); a saved common place is taken at
+	 * once.
+	 */
+	static class DestChildClickListener implements ExpandableListView.OnChildClickListener {
+		private SetUserPoi activity;
+
+		DestChildClickListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			if (groupPosition == 0) {
+				activity.selectedItem = childPosition;
+				activity.showDialog(2);
+			} else {
+				activity.handlePoiSelected(activity.recentResults.get(childPosition));
+			}
+			return true;
+		}
+	}
+
+	/**
+	 * The keyword history list: one keyword a row.
+	 */
+	static class HistoryAdapter extends BaseAdapter {
+		private SetUserPoi activity;
+		private LayoutInflater inflater;
+		private List<String> items = new ArrayList<String>();
+
+		HistoryAdapter(SetUserPoi activity, Context context) {
+			this.activity = activity;
+			this.inflater = LayoutInflater.from(context);
+		}
+
+		void setItems(List<String> items) {
+			this.items = items == null ? new ArrayList<String>() : items;
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+			}
+			((TextView) convertView.findViewById(android.R.id.text1)).setText(items.get(position));
+			return convertView;
+		}
+	}
+
+	/**
+	 * Clears the keyword history and returns to the places.
+	 */
+	static class ClearHistoryClickListener implements View.OnClickListener {
+		private SetUserPoi activity;
+
+		ClearHistoryClickListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.historyStore.clear();
+			activity.historyNames = activity.historyStore.getEntries(0);
+			activity.historyAdapter.setItems(activity.historyNames);
+			activity.historyListView.removeFooterView(activity.historyFooter);
+			activity.historyListView.setVisibility(View.INVISIBLE);
+			activity.resultList.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Searches the keyword of the tapped history row again (the footer row is not a keyword).
+	 */
+	static class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+		private SetUserPoi activity;
+
+		HistoryItemClickListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < 0 || position >= activity.historyAdapter.getCount()) {
+				return;
+			}
+			activity.keyword = (String) activity.historyAdapter.getItem(position);
+			activity.historyStore.addRecord(activity.keyword, 0);
+			activity.startSearch();
+		}
+	}
+
+	/**
+	 * Opens the city choice; the result comes back to onActivityResult.
+	 */
+	static class AreaClickListener implements View.OnClickListener {
+		private SetUserPoi activity;
+
+		AreaClickListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, CitySelect.class);
+			activity.startActivityForResult(intent, REQUEST_CODE_CHANGEAREA);
+		}
+	}
+
+	/**
+	 * Dialog 1: the sure button clears the saved place of the slot being set.
+	 */
+	static class ClearUserPoiDialogListener implements CustomDialog.ICustomDialogInterface {
+		private SetUserPoi activity;
+
+		ClearUserPoiDialogListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSureClicked(List<String> list) {
+			FavoriteAddress poi = activity.getUserPoi(activity.poiType);
+			if (poi != null) {
+				PoiManager.getInstance().removePoiByName(poi.szName, true);
+			}
+			activity.shortcutAdapter.notifyDataSetChanged();
+		}
+
+		@Override
+		public void onListViewItemSelected(int first, List<String> list) {
+		}
+
+		@Override
+		public void onCancelClicked() {
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+		}
+
+		@Override
+		public void onTitleRightBtnClicked() {
+		}
+
+		@Override
+		public void onDismiss() {
+		}
+	}
+
+	/**
+	 * Dialog 2: the middle button takes the selected recent destination. The dialog is removed
+	 * afterwards, so the next one shows its own name.
+	 */
+	static class DestItemDialogListener implements CustomDialog.ICustomDialogInterface {
+		private SetUserPoi activity;
+
+		DestItemDialogListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+			activity.removeDialog(2);
+			if (activity.selectedItem >= 0 && activity.selectedItem < activity.destList.size()) {
+				activity.handlePoiSelected(activity.destList.get(activity.selectedItem));
+			}
+		}
+
+		@Override
+		public void onListViewItemSelected(int first, List<String> list) {
+		}
+
+		@Override
+		public void onCancelClicked() {
+			activity.removeDialog(2);
+		}
+
+		@Override
+		public void onSureClicked(List<String> list) {
+		}
+
+		@Override
+		public void onTitleRightBtnClicked() {
+		}
+
+		@Override
+		public void onDismiss() {
+		}
+	}
+
+	/**
+	 * Cancelling dialog 2 removes it and forgets the selection.
+	 */
+	static class DestItemCancelListener implements DialogInterface.OnCancelListener {
+		private SetUserPoi activity;
+
+		DestItemCancelListener(SetUserPoi activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			activity.selectedItem = -1;
+			activity.removeDialog(2);
+		}
 	}
 }

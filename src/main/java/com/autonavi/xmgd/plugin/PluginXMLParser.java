@@ -48,6 +48,7 @@ public class PluginXMLParser {
 	 */
 	public PluginWrapper parse(InputStream in) {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true); // element names are read from localName
 		PluginSaxHandler pluginSaxHandler = new PluginSaxHandler();
 		try {
 			SAXParser parser = spf.newSAXParser();

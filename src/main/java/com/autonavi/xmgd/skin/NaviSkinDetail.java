@@ -17,7 +17,7 @@ import com.autonavi.xmgd.logic.INaviSkinDetailLogic;
 import com.autonavi.xmgd.logic.NaviSkinDetailLogicImpl;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
-import com.autonavi.xmgd.view.GDTitle;
+import com.autonavi.xmgd.view.GDTitleEx;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -50,7 +50,7 @@ public class NaviSkinDetail extends GDActivity {
     View mNonetView;
     private ViewListPagerAdapter mPagerAdapter;
     private SkinManager mSkinManager;
-    private GDTitle mTitle;
+    private GDTitleEx mTitle;
     ViewPager mViewPager;
     private SkinPluginData mSkinPluginData = null;
     boolean isPluginDownloaded = false;
@@ -62,7 +62,7 @@ public class NaviSkinDetail extends GDActivity {
      * Must run after setContentView and before updateSkins, which styles the views found here.
      */
     private void createViews() {
-        this.mTitle = (GDTitle) findViewById(R.id.naviskin_detail_title);
+        this.mTitle = (GDTitleEx) findViewById(R.id.naviskin_detail_title);
         String title_yw = this.mSkinPluginData.title_yw;
         Locale locale = getResources().getConfiguration().locale;
         // Locale.equals needs an exact match (for example zh_CN for SIMPLIFIED_CHINESE). Any other

@@ -3,15 +3,15 @@ package com.autonavi.xmgd.skin;
 import android.util.Xml;
 
 import com.autonavi.xm.navigation.engine.GDBL_EngineUnrelated;
-import com.autonavi.xm.navigation.server.map.GMapCenterInfo;
+import com.autonavi.xm.navigation.engine.dto.GMapCenterInfo;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.application.Resource;
 import com.autonavi.xmgd.config.CutoffDates;
 import com.autonavi.xmgd.config.ServerConfig;
 import com.autonavi.xmgd.http.HttpRequestManager;
 import com.autonavi.xmgd.http.HttpRequestListener;
-import com.autonavi.xmgd.naviservice.CarInfoProvider;
-import com.autonavi.xmgd.naviservice.AdCodeResolver;
+import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.plugin.PluginManager;
 import com.autonavi.xmgd.skin.LoadImageThread.ILoadImageListener;
 import com.autonavi.xmgd.utility.MD5;
@@ -135,7 +135,7 @@ public class NetSkinLoadLogicImpl implements HttpRequestListener, INetSkinLoadLo
               
               	//地图中心点			
 					GMapCenterInfo[] centerinfo= new GMapCenterInfo[1];
-					CarInfoProvider.getInstance().getMapCenterInfo(centerinfo);
+					centerinfo[0] = NaviLogic.shareInstance() != null ? NaviLogic.shareInstance().getMapCenterInfo() : null;
 					int centerX=0,centerY=0;
 					// Without a map center, adcode, x and y are still sent, but empty.
 					if(centerinfo[0]!=null){
@@ -143,7 +143,7 @@ public class NetSkinLoadLogicImpl implements HttpRequestListener, INetSkinLoadLo
 						centerY = centerinfo[0].CenterCoord.y;
 						serializer.startTag("", "adcode");
 						
-						serializer.text(String.valueOf(AdCodeResolver.getInstance().getAdCode(centerinfo[0].CenterCoord)));
+						serializer.text(String.valueOf(PoiManager.getInstance().getFirstAdcode(centerinfo[0].CenterCoord)));
 						serializer.endTag("", "adcode");
 						
 						serializer.startTag("", "x");

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.event.EventBus;
-import com.autonavi.xmgd.naviservice.NaviSettingKeys;
+import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.plugin.PluginManager;
 import com.autonavi.xmgd.plugin.PluginWrapper;
 import com.autonavi.xmgd.plugin.interfaces.ISkinPlugin;
@@ -79,13 +79,13 @@ public class SkinManager
         {
             return;
         }
-        NaviSettingKeys key = NaviSettingKeys.getInstance();
+        NaviSettings key = NaviSettings.getInstance();
         if ( null != key )
         {
-            int idx = key.getInt( NaviSettingKeys.KEY_MAP_PALETTE );
+            int idx = key.getSetting( NaviSettings.paletteIndex );
             if ( pIdx != idx )
             {
-                key.setInt( NaviSettingKeys.KEY_MAP_PALETTE, pIdx.intValue() );
+                key.setSetting( NaviSettings.paletteIndex, pIdx.intValue() );
             }
         }
     }

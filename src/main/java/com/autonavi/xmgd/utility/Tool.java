@@ -1,5 +1,13 @@
 package com.autonavi.xmgd.utility;
 
+import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.logic.INaviLogic;
+import com.autonavi.xmgd.manager.PoiManager;
+import com.autonavi.xm.navigation.engine.dto.GImageParam;
+import com.autonavi.xm.navigation.engine.dto.GObjectId;
+import com.autonavi.xm.navigation.engine.dto.GAdareaInfoEx;
+import com.autonavi.xm.navigation.engine.enumconst.GImageType;
+import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -1025,5 +1033,49 @@ public class Tool {
 		}
 		String[] names = new File(dir).list();
 		return names != null && names.length > 0;
+	}
+
+	/**
+	 * Turn arrow of a maneuver from the engine (flag as the engine's image call takes it, 1 for
+	 * the list of the guidance, 0 for the maneuver list); null without engine or image.
+	 */
+	public static Bitmap getDirBitmap(int turnId, int flag) {
+		INaviLogic naviLogic = NaviLogic.shareInstance();
+		if (naviLogic == null) {
+			return null;
+		}
+		GBitmap[] out = new GBitmap[1];
+		GImageParam param = new GImageParam(GImageType.G_IMAGE_TYPE_TURN.ordinal(), turnId, flag,
+				new GObjectId());
+		if (naviLogic.getImage(param, out) != GStatus.GD_ERR_OK) {
+			return null;
+		}
+		return getBitmapFromGBitmap(out[0]);
+	}
+
+	/**
+	 * Name of an admin area for the search screens: "province city town" without repeats
+	 * (a municipality's name once); "" when the engine doesn't know the code.
+	 */
+	public static String getAreaString(int adminCode, Context context) {
+		PoiManager pm = PoiManager.getInstance();
+		GAdareaInfoEx info = pm != null ? pm.getAdareaInfo(adminCode) : null;
+		if (info == null) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (String part : new String[] { info.szProvName, info.szCityName, info.szTownName }) {
+			if (part != null && part.length() > 0 && sb.indexOf(part) < 0) {
+				if (sb.length() > 0) {
+					sb.append(' ');
+				}
+				sb.append(part);
+			}
+		}
+		return sb.toString();
+	}
+
+	public static String getAreaString(int adminCode) {
+		return getAreaString(adminCode, getTool().getApplicationContext());
 	}
 }

@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.view;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -12,6 +13,8 @@ public abstract class GDMenuItem {
 	private int iconId;
 	private String drawableName;
 	private Drawable drawable;
+	private Bitmap icon;
+	private Object tag;
 
 	public GDMenuItem() {
 	}
@@ -58,6 +61,22 @@ public abstract class GDMenuItem {
 
 	public void setDrawable(Drawable drawable) {
 		this.drawable = drawable;
+	}
+
+	public Bitmap getIcon() {
+		return icon;
+	}
+
+	public void setIcon(Bitmap icon) {
+		this.icon = icon;
+	}
+
+	public Object getTag() {
+		return tag;
+	}
+
+	public void setTag(Object tag) {
+		this.tag = tag;
 	}
 
 	/** What the item does when it is tapped. */

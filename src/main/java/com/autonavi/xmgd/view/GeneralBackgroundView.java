@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.autonavi.xmgd.skin.SkinManager;
+
 public class GeneralBackgroundView extends View {
     private Bitmap mBackground = null;
 
@@ -24,6 +26,16 @@ public class GeneralBackgroundView extends View {
     }
 
     private void init(final Context context) {
+    }
+
+    /**
+     * Takes the current skin's background bitmap, tiled by onDraw; without a skin manager the view
+     * keeps drawing nothing but its default.
+     */
+    public void updateSkin() {
+        SkinManager skinManager = SkinManager.getInstance();
+        mBackground = skinManager == null ? null : skinManager.getBitmap("general_background");
+        invalidate();
     }
 
     protected void onDraw(Canvas canvas) {

@@ -1,0 +1,78 @@
+package com.autonavi.xmgd.navigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.citydata.DataUpdate;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.service.NaviService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app's start: disclaimer, data folder, splash and its base-data check. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() {
+		server = NaviStubServer.start();
+		host = new Host();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** A data folder chosen earlier, with the base data complete or not. */
+	private File dataFolder(boolean complete) throws IOException {
+		File dir = new File(host.app.getFilesDir(), "sdcard/autonavidata70");
+		dir.mkdirs();
+		if (complete) {
+			for (String d : new String[] { "navi/TTS", "data/download", "data/overall", "data/chn/overall",
+					host.app.getString(R.string.datazip) }) {
+				new File(dir, d).mkdirs();
+			}
+			for (String f : new String[] { "navi/map_v.dat", "navi/res_version", "navi/TTS/Resource.irf" }) {
+				FileOutputStream out = new FileOutputStream(new File(dir, f));
+				out.write('3');
+				out.close();
+			}
+		}
+		host.app.getSharedPreferences("autonavi", Context.MODE_PRIVATE).edit()
+				.putString("autonavidata70_dir", dir.getPath() + "/").commit();
+		return dir;
+	}
+
+	@Test
+	public void refusingTheDisclaimerClosesTheApp() {
+		Activity warn = host.launch();
+		assertTrue(warn instanceof Warn);
+		host.perform("tap:@id/warn_refuse");
+		assertTrue(host.stack.isEmpty());
+	}
+
+	@Test
+	public void acceptingWithoutADataFolderAsksForOne() {
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		assertTrue(host.top() instanceof SelectPath_Available);
+	}
+}
