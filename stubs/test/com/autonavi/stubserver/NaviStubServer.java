@@ -249,7 +249,7 @@ public class NaviStubServer {
 	public byte[] baseZip() {
 		return zip("navi/res_version", BASE_RES_VERSION, "navi/map_v.dat", "1", "navi/TTS/Resource.irf", "tts",
 				"data/download/", null, "data/overall/", null, "data/chn/overall/", null,
-				resolution + "/res.dat", resolution);
+				"res/" + resolution + "/res.dat", resolution);
 	}
 
 	private static byte[] zip(String... entries) {

@@ -49,12 +49,12 @@ class PostDataListRunnable implements Runnable
 			conn.setReadTimeout(10000);
 			conn.setConnectTimeout(10000);
 			conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
-			HashMap<String, String> properties = GlobalCity.getHashMap(service.getApplicationContext(),
+			HashMap<String, Object> properties = GlobalCity.getHashMap(service.getApplicationContext(),
 					service.mMapDataBaseDirPath, service.mAssetsPath, service.mApkVersion, service.mSyscode, service.mUserId,service.mSessionid );
 			
-			Iterator<Entry<String, String>> it = properties.entrySet().iterator();
+			Iterator<Entry<String, Object>> it = properties.entrySet().iterator();
 			while (it.hasNext()) {
-				Entry<String, String> httpProperty = it.next();
+				Entry<String, Object> httpProperty = it.next();
 				String key = httpProperty.getKey().toString();
 				String value = httpProperty.getValue().toString();
 				conn.setRequestProperty(key, value);

@@ -1289,9 +1289,6 @@ public class NaviLogic implements INaviLogic {
 		Tool.LOG_D("autonavi70_hmi", "[NaviLogic]startUp GDBL_Startup ret = " + ret1);
 
 		gStartupStatus = ret1;
-		if (gStartupStatus == GStatus.GD_ERR_OK) {
-			gStartupStatus = register();
-		}
 
 		// The managers and the GPS request are created only after a successful engine start. If
 		// the start failed, every one of them stays unset.

@@ -55,6 +55,8 @@ public class Host {
 
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final List<Entry> stack = new ArrayList<Entry>();
+	/** Class names of the activities and services the app started, in order. */
+	public final List<String> started = new ArrayList<String>();
 	private int startId;
 	private Toast lastToast;
 
@@ -66,6 +68,15 @@ public class Host {
 		startActivity(intent, null, -1);
 		settle(1);
 		return top();
+	}
+
+	/** The activities of the task, from the bottom. */
+	public List<Activity> activities() {
+		List<Activity> out = new ArrayList<Activity>();
+		for (Entry e : stack) {
+			out.add(e.controller.get());
+		}
+		return out;
 	}
 
 	public Activity top() {
@@ -139,6 +150,7 @@ public class Host {
 		}
 		ActivityInfo info = ri.activityInfo;
 		String name = info.name;
+		started.add(name);
 		boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
 				|| info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
 		boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
@@ -235,6 +247,7 @@ public class Host {
 			return;
 		}
 		ComponentName cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+		started.add(cn.getClassName());
 		try {
 			Service s = service(cn);
 			if (s == null) {

@@ -1,18 +1,13 @@
 package com.autonavi.xmgd.navigator;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.citydata.DataUpdate;
 import com.autonavi.xmgd.launch.Host;
-import com.autonavi.xmgd.service.NaviService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,5 +69,15 @@ public class StartTest {
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		assertTrue(host.top() instanceof SelectPath_Available);
+	}
+
+	@Test
+	public void splashSendsMissingBaseDataToTheCityDataManager() throws IOException {
+		dataFolder(false);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(6);
+		assertTrue(host.started.toString(), host.started.contains(DataUpdate.class.getName()));
+		assertTrue(host.started.toString(), !host.started.contains(MapViewMode.class.getName()));
 	}
 }
