@@ -261,7 +261,31 @@ public class Host {
 				records().put(cn, rec);
 				s = service(cn);
 			}
+			// A started service lives on until it is stopped, whoever unbinds from it.
+			connections(records().get(cn)).add(STARTED);
 			s.onStartCommand(intent, 0, ++startId);
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
+	/** Stands for the started state among a service's connections. */
+	private static final android.content.ServiceConnection STARTED = new android.content.ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, android.os.IBinder service) {
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+		}
+	};
+
+	@SuppressWarnings("unchecked")
+	private static java.util.Set<android.content.ServiceConnection> connections(Object rec) {
+		try {
+			Field f = rec.getClass().getDeclaredField("connections");
+			f.setAccessible(true);
+			return (java.util.Set<android.content.ServiceConnection>) f.get(rec);
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
 		}
@@ -278,9 +302,9 @@ public class Host {
 			return;
 		}
 		try {
-			Field f = rec.getClass().getDeclaredField("connections");
-			f.setAccessible(true);
-			if (((java.util.Set<?>) f.get(rec)).isEmpty()) {
+			java.util.Set<android.content.ServiceConnection> connections = connections(rec);
+			connections.remove(STARTED);
+			if (connections.isEmpty()) {
 				records().remove(cn);
 				Field s = rec.getClass().getDeclaredField("service");
 				s.setAccessible(true);

@@ -8,6 +8,7 @@ import android.content.Context;
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.citydata.DataUpdate;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.service.NaviService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,5 +80,15 @@ public class StartTest {
 		host.settle(6);
 		assertTrue(host.started.toString(), host.started.contains(DataUpdate.class.getName()));
 		assertTrue(host.started.toString(), !host.started.contains(MapViewMode.class.getName()));
+	}
+
+	@Test
+	public void splashWithCompleteDataStartsTheNavigationServiceAndTheMap() throws IOException {
+		dataFolder(true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(host.started.toString(), host.started.contains(NaviService.class.getName()));
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 	}
 }

@@ -254,6 +254,9 @@ public class ShadowNativeNaviMid {
     @Implementation
     protected static synchronized int native_GDMID_Startup(Context context, String path) {
         started = true;
+        // The app reads the map views (centre, handles) right after the start, before the map's
+        // surface exists: the started engine has its views; CreateView/DestroyView follow the surface.
+        viewsCreated = true;
         dataPath = path;
         return OK;
     }
