@@ -2,6 +2,8 @@ package com.autonavi.xmgd.launch;
 
 import java.io.File;
 
+import com.autonavi.stubserver.NaviStubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppRun {
 	@Test
 	public void run() {
+		NaviStubServer server = NaviStubServer.start();
 		Host host = new Host();
 		host.launch();
 		host.settle(Double.parseDouble(System.getProperty("settle", "3")));
@@ -37,5 +40,6 @@ public class AppRun {
 			System.out.print(host.report(step));
 			host.screenshot(new File(dir, String.format("%02d.png", n)));
 		}
+		server.stop();
 	}
 }
