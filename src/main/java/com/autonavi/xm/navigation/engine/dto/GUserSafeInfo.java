@@ -106,19 +106,19 @@ public class GUserSafeInfo implements Serializable{
 	public int CategoryToType()
 	{
 		// Any native value other than 1, 4, 5 and 29 maps to the surveillance camera type.
-		int nResult = GUserSafeInfo$Type.TYPE_SURVEILLANCE_CAMERA;
+		int nResult = GUserSafeInfo.Type.TYPE_SURVEILLANCE_CAMERA;
 		switch(eCategory.nativeValue){
 		case 1:
-			nResult = GUserSafeInfo$Type.TYPE_SPEEDLIMIT1;
+			nResult = GUserSafeInfo.Type.TYPE_SPEEDLIMIT1;
 			break;
 		case 4:
-			nResult = GUserSafeInfo$Type.TYPE_RESTRICTION_CAMERA;
+			nResult = GUserSafeInfo.Type.TYPE_RESTRICTION_CAMERA;
 			break;
 		case 5:
-			nResult = GUserSafeInfo$Type.TYPE_ILLEGAL_CAMERA;
+			nResult = GUserSafeInfo.Type.TYPE_ILLEGAL_CAMERA;
 			break;
 		case 29:
-			nResult = GUserSafeInfo$Type.TYPE_LANE_CAMERA;
+			nResult = GUserSafeInfo.Type.TYPE_LANE_CAMERA;
 			break;
 		default:
 			break;
@@ -132,30 +132,30 @@ public class GUserSafeInfo implements Serializable{
 		// surveillance camera.
 		GSafeCategory nResult = GSafeCategory.GSAFE_CATEGORY_SURVEILLANCE_CAMERA;
 		switch(nPoiCategory){
-		case GUserSafeInfo$Type.TYPE_SURVEILLANCE_CAMERA:
+		case GUserSafeInfo.Type.TYPE_SURVEILLANCE_CAMERA:
 			nResult = GSafeCategory.GSAFE_CATEGORY_SURVEILLANCE_CAMERA;
 			break;
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT1:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT2:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT3:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT4:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT5:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT6:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT7:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT8:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT9:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT10:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT11:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT12:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT1:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT2:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT3:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT4:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT5:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT6:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT7:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT8:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT9:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT10:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT11:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT12:
 			nResult = GSafeCategory.GSAFE_CATEGORY_SPEEDLIMIT;
 			break;
-		case GUserSafeInfo$Type.TYPE_LANE_CAMERA:
+		case GUserSafeInfo.Type.TYPE_LANE_CAMERA:
 			nResult = GSafeCategory.GSAFE_CATEGORY_LANE_CAMERA;
 			break;
-		case GUserSafeInfo$Type.TYPE_RESTRICTION_CAMERA:
+		case GUserSafeInfo.Type.TYPE_RESTRICTION_CAMERA:
 			nResult = GSafeCategory.GSAFE_CATEGORY_RESTRICTION_CAMERA;
 			break;
-		case GUserSafeInfo$Type.TYPE_ILLEGAL_CAMERA:
+		case GUserSafeInfo.Type.TYPE_ILLEGAL_CAMERA:
 			nResult = GSafeCategory.GSAFE_CATEGORY_ILLEGAL_CAMERA;
 			break;
 		default:
@@ -199,5 +199,35 @@ public class GUserSafeInfo implements Serializable{
 		if (coord.x==info.coord.x && coord.y==info.coord.y)
 			return true;
 		return false;
+	}
+
+/**
+ * Speed-limit types occupy the contiguous range 26 to 37, and camera types are 3 and 38 to 40.
+ * TypeToCategory switches on these values, so they must stay distinct.
+ */
+public static class Type {
+				/** Speedlimit sign*/
+				public static final int TYPE_SPEEDLIMIT1 = 26;
+				public static final int TYPE_SPEEDLIMIT2 = 27;
+				public static final int TYPE_SPEEDLIMIT3 = 28;
+				public static final int TYPE_SPEEDLIMIT4 = 29;
+				public static final int TYPE_SPEEDLIMIT5 = 30;
+				public static final int TYPE_SPEEDLIMIT6 = 31;
+				public static final int TYPE_SPEEDLIMIT7 = 32;
+				public static final int TYPE_SPEEDLIMIT8 = 33;
+				public static final int TYPE_SPEEDLIMIT9 = 34;
+				public static final int TYPE_SPEEDLIMIT10 = 35;
+				public static final int TYPE_SPEEDLIMIT11 = 36;
+				public static final int TYPE_SPEEDLIMIT12 = 37;
+				
+				/** Monitoring */
+				public static final int TYPE_SURVEILLANCE_CAMERA = 3;
+				/** Limiting monitoring*/
+				public static final int TYPE_RESTRICTION_CAMERA = 38;
+				/** Illegal monitoring*/
+				public static final int TYPE_ILLEGAL_CAMERA = 39;
+				/** Lane monitoring*/
+				public static final int TYPE_LANE_CAMERA = 40;
+
 	}
 }

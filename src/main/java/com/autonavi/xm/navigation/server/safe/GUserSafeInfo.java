@@ -66,22 +66,22 @@ public class GUserSafeInfo {
 	 * surveillance-camera type.
 	 */
 	public int CategoryToType() {
-		int type = GUserSafeInfo$Type.TYPE_SURVEILLANCE_CAMERA;
+		int type = GUserSafeInfo.Type.TYPE_SURVEILLANCE_CAMERA;
 		switch (eCategory) {
 		case GSAFE_CATEGORY_SPEEDLIMIT:
-			type = GUserSafeInfo$Type.TYPE_SPEEDLIMIT1;
+			type = GUserSafeInfo.Type.TYPE_SPEEDLIMIT1;
 			break;
 		case GSAFE_CATEGORY_SURVEILLANCE_CAMERA:
-			type = GUserSafeInfo$Type.TYPE_SURVEILLANCE_CAMERA;
+			type = GUserSafeInfo.Type.TYPE_SURVEILLANCE_CAMERA;
 			break;	
 		case GSAFE_CATEGORY_RESTRICTION_CAMERA:
-			type = GUserSafeInfo$Type.TYPE_RESTRICTION_CAMERA;
+			type = GUserSafeInfo.Type.TYPE_RESTRICTION_CAMERA;
 			break;	
 		case GSAFE_CATEGORY_ILLEGAL_CAMERA:
-			type = GUserSafeInfo$Type.TYPE_ILLEGAL_CAMERA;
+			type = GUserSafeInfo.Type.TYPE_ILLEGAL_CAMERA;
 			break;	
 		case GSAFE_CATEGORY_LANE_CAMERA:
-			type = GUserSafeInfo$Type.TYPE_LANE_CAMERA;
+			type = GUserSafeInfo.Type.TYPE_LANE_CAMERA;
 			break;	
 		}
 		return type;
@@ -95,30 +95,30 @@ public class GUserSafeInfo {
 	public GSafeCategory TypeToCategory(int type) {
 		GSafeCategory category = GSafeCategory.GSAFE_CATEGORY_SURVEILLANCE_CAMERA;
 		switch (type) {
-		case GUserSafeInfo$Type.TYPE_SURVEILLANCE_CAMERA:
+		case GUserSafeInfo.Type.TYPE_SURVEILLANCE_CAMERA:
 			category = GSafeCategory.GSAFE_CATEGORY_SURVEILLANCE_CAMERA;
 			break;
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT1:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT2:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT3:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT4:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT5:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT6:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT7:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT8:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT9:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT10:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT11:
-		case GUserSafeInfo$Type.TYPE_SPEEDLIMIT12:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT1:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT2:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT3:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT4:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT5:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT6:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT7:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT8:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT9:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT10:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT11:
+		case GUserSafeInfo.Type.TYPE_SPEEDLIMIT12:
 			category = GSafeCategory.GSAFE_CATEGORY_SPEEDLIMIT;
 			break;
-		case GUserSafeInfo$Type.TYPE_RESTRICTION_CAMERA:
+		case GUserSafeInfo.Type.TYPE_RESTRICTION_CAMERA:
 			category = GSafeCategory.GSAFE_CATEGORY_RESTRICTION_CAMERA;
 			break;
-		case GUserSafeInfo$Type.TYPE_ILLEGAL_CAMERA:
+		case GUserSafeInfo.Type.TYPE_ILLEGAL_CAMERA:
 			category = GSafeCategory.GSAFE_CATEGORY_ILLEGAL_CAMERA;
 			break;
-		case GUserSafeInfo$Type.TYPE_LANE_CAMERA:
+		case GUserSafeInfo.Type.TYPE_LANE_CAMERA:
 			category = GSafeCategory.GSAFE_CATEGORY_LANE_CAMERA;
 			break;
 		}
@@ -164,4 +164,26 @@ public class GUserSafeInfo {
 		return (this.coord.x == info.coord.x) && (this.coord.y == info.coord.y);
 	}
 
+/**
+ * A separate numbering from GSafeCategory values (surveillance camera is 3 here, 28 there);
+ * convert with CategoryToType and TypeToCategory. Speed limits occupy 26 to 37.
+ */
+public static class Type {
+	public static final int TYPE_SURVEILLANCE_CAMERA = 3;
+	public static final int TYPE_SPEEDLIMIT1 = 26;
+	public static final int TYPE_SPEEDLIMIT2 = 27;
+	public static final int TYPE_SPEEDLIMIT3 = 28;
+	public static final int TYPE_SPEEDLIMIT4 = 29;
+	public static final int TYPE_SPEEDLIMIT5 = 30;
+	public static final int TYPE_SPEEDLIMIT6 = 31;
+	public static final int TYPE_SPEEDLIMIT7 = 32;
+	public static final int TYPE_SPEEDLIMIT8 = 33;
+	public static final int TYPE_SPEEDLIMIT9 = 34;
+	public static final int TYPE_SPEEDLIMIT10 = 35;
+	public static final int TYPE_SPEEDLIMIT11 = 36;
+	public static final int TYPE_SPEEDLIMIT12 = 37;
+	public static final int TYPE_RESTRICTION_CAMERA = 38;
+	public static final int TYPE_ILLEGAL_CAMERA = 39;
+	public static final int TYPE_LANE_CAMERA = 40;
+}
 }

@@ -1,3 +1,0 @@
-package com.autonavi.xmgd.logic;
-
-class SearchByRouteLogic$1 {}

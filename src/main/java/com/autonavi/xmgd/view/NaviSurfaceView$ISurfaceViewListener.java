@@ -1,1 +1,0 @@
-package com.autonavi.xmgd.view;
