@@ -38,7 +38,7 @@ public class StartTest {
 	}
 
 	/** A data folder chosen earlier, with the base data complete or not. */
-	private File dataFolder(boolean complete) throws IOException {
+	static File dataFolder(Host host, boolean complete) throws IOException {
 		File dir = new File(host.app.getFilesDir(), "sdcard/autonavidata70");
 		dir.mkdirs();
 		if (complete) {
@@ -74,7 +74,7 @@ public class StartTest {
 
 	@Test
 	public void splashSendsMissingBaseDataToTheCityDataManager() throws IOException {
-		dataFolder(false);
+		dataFolder(host, false);
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(6);
@@ -84,7 +84,7 @@ public class StartTest {
 
 	@Test
 	public void splashWithCompleteDataStartsTheNavigationServiceAndTheMap() throws IOException {
-		dataFolder(true);
+		dataFolder(host, true);
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
