@@ -54,6 +54,15 @@ public class NaviStubServer {
 		public String nameZh, nameEn, nameFt, spell, version;
 	}
 
+	/** A part's endpoints (one class per part, beside this one): answers a request it knows, returns true. */
+	public interface Endpoints {
+		boolean answer(NaviStubServer server, HttpExchange ex, String path, byte[] body) throws IOException, JSONException;
+	}
+
+	/** The parts' endpoints, asked in turn for a path the server itself doesn't answer. */
+	static final Endpoints[] PARTS = {
+	};
+
 	private final HttpServer server;
 	public final String base;
 	public final List<City> cities = new ArrayList<City>();
@@ -137,6 +146,11 @@ public class NaviStubServer {
 			JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
 			send(ex, 200, apkVersion(req).toString().getBytes(StandardCharsets.UTF_8), false);
 		} else {
+			for (Endpoints part : PARTS) {
+				if (part.answer(this, ex, path, body)) {
+					return;
+				}
+			}
 			send(ex, 404, new byte[0], false);
 		}
 	}
@@ -286,7 +300,7 @@ public class NaviStubServer {
 	}
 
 	/** A whole file, or its tail from a "Range: bytes=N-" header. */
-	private static void sendFile(HttpExchange ex, byte[] data) throws IOException {
+	static void sendFile(HttpExchange ex, byte[] data) throws IOException {
 		String range = ex.getRequestHeaders().getFirst("Range");
 		if (range != null && range.startsWith("bytes=")) {
 			int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
@@ -303,7 +317,7 @@ public class NaviStubServer {
 		send(ex, 200, data, false);
 	}
 
-	private static void send(HttpExchange ex, int code, byte[] body, boolean gzip) throws IOException {
+	static void send(HttpExchange ex, int code, byte[] body, boolean gzip) throws IOException {
 		if (gzip) {
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			GZIPOutputStream go = new GZIPOutputStream(bo);
@@ -320,7 +334,7 @@ public class NaviStubServer {
 		}
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
+	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		int n;
