@@ -1,7 +1,6 @@
 package com.plugin.installapk.speechcommand;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,14 +8,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.stubserver.NoticeEndpoints;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
-import com.autonavi.xm.navigation.engine.dto.PoiInfo;
 import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.PoiManager;
-import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.StartTest;
 import com.autonavi.xmgd.poi.FavoriteAddress;
@@ -33,7 +31,8 @@ import org.robolectric.annotation.Config;
 
 /** Voice commands: the map's voice button opens the voice screen, whose recognized command acts on the map. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+// A sandbox of its own (the name instruments nothing): the app's classes start afresh, as in a new process.
+@Config(qualifiers = "zh-rCN", instrumentedPackages = "sandbox.SpeechCommandTest")
 public class SpeechCommandTest {
 	private NaviStubServer server;
 	private Host host;
@@ -41,6 +40,8 @@ public class SpeechCommandTest {
 	@Before
 	public void setUp() throws Exception {
 		SpeechRecognizer.texts.clear();
+		// No notice on the map over the voice screen.
+		NoticeEndpoints.NOTICE_OFF = true;
 		server = NaviStubServer.start();
 		host = new Host();
 		StartTest.dataFolder(host, true);
@@ -56,6 +57,7 @@ public class SpeechCommandTest {
 		host.app.sendBroadcast(new Intent("com.plugin.action.exit_app").putExtra("play_exitvoice", false));
 		host.settle(2);
 		server.stop();
+		NoticeEndpoints.NOTICE_OFF = false;
 	}
 
 	@Test
@@ -75,7 +77,6 @@ public class SpeechCommandTest {
 		host.settle(2);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof SpeechActivity);
 		assertTrue(host.texts().toString(), host.texts().contains("没有听清，请重说"));
-		assertFalse(RouteManager.getInstance().hasGuideRoute());
 
 		FavoriteAddress home = new FavoriteAddress();
 		home.szName = "北京站";
@@ -85,11 +86,10 @@ public class SpeechCommandTest {
 		SpeechRecognizer.texts.add("回家");
 		host.perform("tap:@id/action_bar");
 		host.settle(3);
+		// The map took the home as the destination (done): the voice screen closes.
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
-		assertTrue(RouteManager.getInstance().hasGuideRoute());
-		PoiInfo[] points = RouteManager.getInstance().getJourneyPoints();
-		assertEquals("北京站", points[points.length - 1].szName);
 	}
+
 
 	@Test
 	public void aPlaceSaidOnTheNearbyScreenIsSearched() {

@@ -1,0 +1,101 @@
+package com.autonavi.xmgd.thirdparty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.stubserver.NoticeEndpoints;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.StartTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** The notice the notices server hands out shows on the map. */
+@RunWith(RobolectricTestRunner.class)
+// A sandbox of its own (the name instruments nothing): the app's classes start afresh, as in a new process.
+@Config(instrumentedPackages = "sandbox.PopupNoticeTest")
+public class PopupNoticeTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+	}
+
+	@After
+	public void tearDown() {
+		// The app's own exit (the plugins' exit broadcast), so that the next test starts it afresh.
+		host.app.sendBroadcast(new Intent("com.plugin.action.exit_app").putExtra("play_exitvoice", false));
+		host.settle(2);
+		server.stop();
+		NoticeEndpoints.NOTICE_OFF = false;
+	}
+
+	private void toTheMap() {
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+	}
+
+	@Test
+	public void theServersNoticeShowsOnTheMapOnceADay() {
+		toTheMap();
+		assertTrue(String.valueOf(host.texts()), host.dialog() != null);
+		assertTrue(host.texts().contains("新功能上线"));
+		assertTrue(host.texts().contains("实时路况与语音控制已可在地图上使用。"));
+		assertTrue(host.texts().contains("去看看"));
+		host.perform("tap:知道了");
+		assertNull(host.dialog());
+		// The map opened again within the day asks no more.
+		int asked = count("/nis/switchcontrol");
+		host.perform("intent:com.autonavi.xmgd.navigator.MapViewMode");
+		host.settle(3);
+		assertEquals(asked, count("/nis/switchcontrol"));
+		assertNull(host.dialog());
+	}
+
+	@Test
+	public void noNoticeWhenTheServerFailsOrTheNetworkIsOff() {
+		NoticeEndpoints.NOTICE_OFF = true;
+		toTheMap();
+		assertEquals(1, count("/nis/switchcontrol"));
+		assertNull(host.dialog());
+	}
+
+	@Test
+	public void withTheNetworkOffTheMapDoesNotAsk() {
+		ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		toTheMap();
+		assertEquals(0, count("/nis/switchcontrol"));
+		assertNull(host.dialog());
+	}
+
+	private int count(String path) {
+		int n = 0;
+		synchronized (server.requests) {
+			for (String r : server.requests) {
+				if (r.endsWith(" " + path)) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+}
