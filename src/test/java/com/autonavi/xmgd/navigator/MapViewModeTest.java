@@ -1,12 +1,17 @@
 package com.autonavi.xmgd.navigator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xm.navigation.engine.enumconst.GMapViewMode;
 import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.logic.NaviLogic;
@@ -51,5 +56,46 @@ public class MapViewModeTest {
 		host.perform("tap:@id/iv_sub");
 		assertEquals(before, NaviLogic.shareInstance().getZoomLevel());
 		assertEquals(text, label.getText().toString());
+	}
+
+	@Test
+	public void zoomingInStopsAtTheLastLevelWithThePlusButtonOff() {
+		for (int i = 0; i < GZoomLevel.values().length; i++) {
+			host.perform("tap:@id/iv_plus");
+		}
+		assertEquals(GZoomLevel.ZOOM_15_M, NaviLogic.shareInstance().getZoomLevel());
+		assertFalse(host.find("@id/iv_plus").isEnabled());
+		assertTrue(host.find("@id/iv_sub").isEnabled());
+	}
+
+	@Test
+	public void aDragMovesTheMap() {
+		GCoord before = center();
+		MapViewMode map = (MapViewMode) host.top();
+		long t = SystemClock.uptimeMillis();
+		map.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
+		map.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 260, 0));
+		map.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 260, 0));
+		host.settle(1);
+		assertNotEquals(before.x + "," + before.y, center().x + "," + center().y);
+	}
+
+	@Test
+	public void theLayerDialogSwitchesBetweenNorthUpAnd3D() {
+		host.perform("tap:@id/map_maplayerdrawer");
+		viewModeIcon("@id/layer_dialog_view_mode_3d");
+		assertEquals(GMapViewMode.GMAPVIEW_MODE_3D, NaviLogic.shareInstance().GetMapViewInfo().eMapMode);
+		host.perform("tap:@id/map_maplayerdrawer");
+		viewModeIcon("@id/layer_dialog_view_mode_north");
+		assertEquals(GMapViewMode.GMAPVIEW_MODE_NORTH, NaviLogic.shareInstance().GetMapViewInfo().eMapMode);
+	}
+
+	private void viewModeIcon(String mode) {
+		host.find(mode).findViewById(R.id.layer_dialog_view_mode_icon).performClick();
+		host.settle(1);
+	}
+
+	private static GCoord center() {
+		return NaviLogic.shareInstance().GetMapViewInfo().MapCenter;
 	}
 }

@@ -113,12 +113,16 @@ public class ShadowNativeNaviMid {
     static final int COUNTRY_CHN = 156;
     static final int COUNTRY_TWN = 158;
 
+    /** The lowest pitch a view tilts to. */
+    static final double MIN_PITCH = 10;
+
     static final class View {
         final int type;
         int zoom = DEFAULT_ZOOM;
         int mapMode;
         double angle;
-        double elevation;
+        /** Pitch in degrees: 90 looks straight down; below 90 the view is tilted, which is the 3D mode. */
+        double elevation = 90;
         GCoord center;
 
         View(int type) {
@@ -600,8 +604,8 @@ public class ShadowNativeNaviMid {
         View v = view(viewHandle);
         if (v == null) return INVALID_PARAM;
         GCoord c = center(v);
-        result[0] = new GMapViewInfo(v.type, v.zoom, SCALE_METRES[v.zoom], v.elevation, v.angle, 0.0,
-                v.mapMode, 0, new GCoord(c.x, c.y), false);
+        result[0] = new GMapViewInfo(v.type, v.zoom, SCALE_METRES[v.zoom], v.elevation, v.angle, MIN_PITCH,
+                v.elevation < 90 ? 2 : v.mapMode, 0, new GCoord(c.x, c.y), false);
         return OK;
     }
 
@@ -670,14 +674,15 @@ public class ShadowNativeNaviMid {
     protected static synchronized int native_GDMID_AdjustMapViewElevation(int viewHandle, double elevation) {
         View v = view(viewHandle);
         if (v == null) return INVALID_PARAM;
-        v.elevation = elevation;
+        v.elevation = Math.max(MIN_PITCH, Math.min(90, v.elevation + elevation));
         return OK;
     }
 
     /**
      * A stepped mode change (step = the animation step): the change is made at step 0 and ends
      * there (OP_END). setMode (GSetMapViewMode): 0 next, 1 previous, 2 the given mode, 3 the
-     * given mode but not 3D; three modes.
+     * given mode but not 3D; three modes. The 3D mode tilts the view to its lowest pitch, the
+     * others look straight down.
      */
     @Implementation
     protected static synchronized int native_GDMID_SetMapViewMode(int viewHandle, int setMode, int viewMode, int step, int tick) {
@@ -688,6 +693,7 @@ public class ShadowNativeNaviMid {
             else if (setMode == 1) v.mapMode = (v.mapMode + 2) % 3;
             else if (setMode == 3 && viewMode == 2) return INVALID_PARAM;
             else v.mapMode = viewMode;
+            v.elevation = v.mapMode == 2 ? MIN_PITCH : 90;
         }
         return OP_END;
     }
