@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -58,6 +59,11 @@ public class Host {
 	/** Class names of the activities and services the app started, in order. */
 	public final List<String> started = new ArrayList<String>();
 	private int startId;
+
+	/** The device's storage: 8 GB, 4 GB of it free (StatFs reports nothing free otherwise). */
+	public Host() {
+		ShadowStatFs.registerStats("/", 2 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
+	}
 	private Toast lastToast;
 
 	private static class Toast { String text; }
