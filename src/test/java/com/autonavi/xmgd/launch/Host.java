@@ -350,14 +350,21 @@ public class Host {
 			if (!c.isClickable() && !c.isLongClickable()) {
 				c = v;
 			}
+			View row = listRow(v);
+			if (row != null && !contains(row, c)) {
+				c = row;
+			}
 			if (step.startsWith("tap:")) {
-				if (!c.performClick() && c.getParent() instanceof android.widget.AdapterView) {
-					android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) c.getParent();
-					int pos = av.getPositionForView(c);
-					av.performItemClick(c, pos, av.getItemIdAtPosition(pos));
+				if (!(c != row && c.performClick()) && row != null) {
+					android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) row.getParent();
+					int pos = av.getPositionForView(row);
+					av.performItemClick(row, pos, av.getItemIdAtPosition(pos));
 				}
-			} else {
-				c.performLongClick();
+			} else if (!(c != row && c.performLongClick()) && row != null
+					&& ((android.widget.AdapterView<?>) row.getParent()).getOnItemLongClickListener() != null) {
+				android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) row.getParent();
+				int pos = av.getPositionForView(row);
+				av.getOnItemLongClickListener().onItemLongClick(av, row, pos, av.getItemIdAtPosition(pos));
 			}
 		} else if (step.startsWith("type:")) {
 			String spec = step.substring(5);
@@ -376,6 +383,21 @@ public class Host {
 			throw new IllegalArgumentException("unknown step " + step);
 		}
 		settle(1);
+	}
+
+	/** The row of a list (the child of an AdapterView) that holds v, or null. */
+	private static View listRow(View v) {
+		while (v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+			v = (View) v.getParent();
+		}
+		return v.getParent() instanceof android.widget.AdapterView ? v : null;
+	}
+
+	private static boolean contains(View outer, View v) {
+		while (v != null && v != outer) {
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		return v == outer;
 	}
 
 	private static void key(Activity a, int code) {

@@ -1,0 +1,90 @@
+package com.autonavi.xmgd.navigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.manager.PoiManager;
+import com.autonavi.xmgd.poi.PlaceItem;
+import com.autonavi.xmgd.poi.PoiInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Favorites: places saved from the history's actions, listed, one deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** A recent destination, stored as a calculated route's result handler stores it. */
+	static void routeTo(String name, int lon, int lat) {
+		PoiInfo poi = new PoiInfo(new GCoord(lon, lat));
+		poi.szName = name;
+		PoiManager.getInstance().addHistory(PlaceItem.fromPoiInfo(poi), NaviApplication.userid);
+	}
+
+	/** The route planner's list dialog for the destination slot, then one of its entries. */
+	static void openFromPlanner(Host host, String entry) {
+		host.perform("tap:@id/navigation_button");
+		host.perform("tap:请设置终点");
+		host.perform("tap:" + entry);
+	}
+
+	@Test
+	public void twoHistoryPlacesSavedAsFavoritesAreListedAndOneDeleted() {
+		routeTo("天安门", 116397477, 39908692);
+		routeTo("故宫博物院", 116397026, 39918058);
+		openFromPlanner(host, "历史目的地");
+		host.perform("long:天安门");
+		host.perform("tap:收藏失败");
+		host.perform("long:故宫博物院");
+		host.perform("tap:收藏失败");
+		host.perform("back");
+		host.perform("tap:请设置终点");
+		host.perform("tap:收藏夹");
+		assertTrue(host.top() instanceof Favorite);
+		assertTrue(host.texts().contains("天安门"));
+		assertTrue(host.texts().contains("故宫博物院"));
+
+		host.perform("tap:@id/btDelete");
+		assertFalse(host.texts().contains("故宫博物院"));
+		assertTrue(host.texts().contains("天安门"));
+		assertEquals(1, PoiManager.getInstance().loadPois(NaviApplication.userid).size());
+	}
+
+	@Test
+	public void savingAPlaceThatIsAFavoriteAlreadyIsRefused() {
+		routeTo("天安门", 116397477, 39908692);
+		openFromPlanner(host, "历史目的地");
+		host.perform("long:天安门");
+		host.perform("tap:收藏失败");
+		host.perform("long:天安门");
+		host.find("收藏失败").performClick();
+		assertEquals("收藏失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, PoiManager.getInstance().loadPois(NaviApplication.userid).size());
+	}
+}
