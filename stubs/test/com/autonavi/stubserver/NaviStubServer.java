@@ -62,6 +62,8 @@ public class NaviStubServer {
 	/** The parts' endpoints, asked in turn for a path the server itself doesn't answer. */
 	static final Endpoints[] PARTS = {
 		new NoticeEndpoints(),
+		new TrafficEndpoints(),
+		new LocationEndpoints(),
 	};
 
 	private final HttpServer server;

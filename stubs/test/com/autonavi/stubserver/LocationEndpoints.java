@@ -1,0 +1,73 @@
+package com.autonavi.stubserver;
+
+/*
+ * Stand-in for the network location server (com.autonavi.aps.amapapi.APSImpl, ServerUrls.defaultUrl),
+ * which can't be reached here. POST /APS/r with the JSON request {"type":"loc","wifi":["bssid,level",..],
+ * "mcc","mnc","lac","cid",..}: the fix of the first access point of server/locations.txt the request
+ * hears, else of its cell, else the server's default fix; reply {"status":"1","lon","lat","radius"}.
+ * Other request types, and every request while NO_FIX is set, get {"status":"0"} (no fix).
+ */
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LocationEndpoints implements NaviStubServer.Endpoints {
+	/** When true, the server can place no request. */
+	public static boolean NO_FIX = false;
+
+	@Override
+	public boolean answer(NaviStubServer server, HttpExchange ex, String path, byte[] body) throws IOException, JSONException {
+		if (!path.equals("/APS/r")) {
+			return false;
+		}
+		JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
+		String[] fix = NO_FIX || !"loc".equals(req.optString("type")) ? null : locate(req);
+		JSONObject out = new JSONObject();
+		if (fix == null) {
+			out.put("status", "0");
+		} else {
+			out.put("status", "1").put("lon", fix[2]).put("lat", fix[3]).put("radius", fix[4]);
+		}
+		NaviStubServer.send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8), false);
+		return true;
+	}
+
+	/** The row of locations.txt that places the request: wifi first, then the cell, then the default. */
+	static String[] locate(JSONObject req) throws IOException {
+		String cell = req.optString("mcc") + "," + req.optString("mnc") + "," + req.optString("lac") + "," + req.optString("cid");
+		JSONArray wifi = req.optJSONArray("wifi");
+		String[] byCell = null, byDefault = null;
+		BufferedReader r = new BufferedReader(new InputStreamReader(
+				LocationEndpoints.class.getResourceAsStream("/server/locations.txt"), StandardCharsets.UTF_8));
+		try {
+			String line;
+			while ((line = r.readLine()) != null) {
+				if (line.startsWith("#") || line.trim().length() == 0) {
+					continue;
+				}
+				String[] f = line.split("\t");
+				if (f[0].equals("wifi")) {
+					for (int i = 0; wifi != null && i < wifi.length(); i++) {
+						if (wifi.optString(i).toLowerCase().startsWith(f[1].toLowerCase() + ",")) {
+							return f;
+						}
+					}
+				} else if (f[0].equals("cell") && f[1].equals(cell)) {
+					byCell = f;
+				} else if (f[0].equals("default")) {
+					byDefault = f;
+				}
+			}
+		} finally {
+			r.close();
+		}
+		return byCell != null ? byCell : byDefault;
+	}
+}

@@ -1,0 +1,81 @@
+package com.autonavi.stubserver;
+
+/*
+ * Stand-in for the traffic-radar server (asked by the traffic-radar library through the app's
+ * newrttc_v2.HttpRequest), which can't be reached here. POST /traffic/radar with a form body:
+ * mode=around&lon=..&lat=..&radius=<m> gives the events of server/traffic.txt within the radius;
+ * mode=front&points=lon,lat,... those within 2 km of any point. The reply is the UTF-8 text the
+ * radar speaks: the events joined, or that the roads are clear. A body without position gets 400;
+ * TRAFFIC_OFF makes the server answer 503 (the traffic service is down).
+ */
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class TrafficEndpoints implements NaviStubServer.Endpoints {
+	/** When true, the traffic service answers 503. */
+	public static boolean TRAFFIC_OFF = false;
+	static final String CLEAR = "附近道路畅通";
+
+	@Override
+	public boolean answer(NaviStubServer server, HttpExchange ex, String path, byte[] body) throws IOException {
+		if (!path.equals("/traffic/radar")) {
+			return false;
+		}
+		if (TRAFFIC_OFF) {
+			NaviStubServer.send(ex, 503, new byte[0], false);
+			return true;
+		}
+		Map<String, String> form = NoticeEndpoints.query(new String(body, StandardCharsets.UTF_8));
+		List<double[]> points = new ArrayList<double[]>();
+		double radius = 2000;
+		try {
+			if ("around".equals(form.get("mode"))) {
+				points.add(new double[] { Double.parseDouble(form.get("lon")), Double.parseDouble(form.get("lat")) });
+				radius = Double.parseDouble(form.get("radius"));
+			} else {
+				String[] p = form.get("points").split(",");
+				for (int i = 0; i + 1 < p.length; i += 2) {
+					points.add(new double[] { Double.parseDouble(p[i]), Double.parseDouble(p[i + 1]) });
+				}
+			}
+		} catch (RuntimeException e) {
+			NaviStubServer.send(ex, 400, new byte[0], false);
+			return true;
+		}
+		StringBuilder text = new StringBuilder();
+		BufferedReader r = new BufferedReader(new InputStreamReader(
+				TrafficEndpoints.class.getResourceAsStream("/server/traffic.txt"), StandardCharsets.UTF_8));
+		String line;
+		while ((line = r.readLine()) != null) {
+			if (line.startsWith("#") || line.trim().length() == 0) {
+				continue;
+			}
+			String[] f = line.split("\t");
+			double lon = Double.parseDouble(f[0]), lat = Double.parseDouble(f[1]);
+			for (double[] p : points) {
+				if (meters(p[0], p[1], lon, lat) <= radius) {
+					text.append(text.length() > 0 ? "，" : "").append(f[3]);
+					break;
+				}
+			}
+		}
+		r.close();
+		NaviStubServer.send(ex, 200, (text.length() > 0 ? text.toString() : CLEAR).getBytes(StandardCharsets.UTF_8), false);
+		return true;
+	}
+
+	/** Great-circle distance in metres. */
+	static double meters(double lon1, double lat1, double lon2, double lat2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+}
