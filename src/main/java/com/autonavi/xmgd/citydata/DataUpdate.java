@@ -1285,6 +1285,7 @@ public class DataUpdate extends BaseActivity implements
 		@Override
 		public void onLeftButtonPressed() {
 			removeDialog(DIALOG_ID_CHECK_REMOVE_DATA);
+			addTaskToRemove();
 			startRemoveData();
 		}
 

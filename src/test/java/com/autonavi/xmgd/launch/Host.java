@@ -62,6 +62,11 @@ public class Host {
 
 	private static class Toast { String text; }
 
+	/** The device's storage has room (1 GB free) where the app keeps its files; Robolectric's reports none. */
+	public Host() {
+		org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 262144, 262144, 262144);
+	}
+
 	/** Starts the package's launcher activity, as the home screen does. */
 	public Activity launch() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -95,6 +100,26 @@ public class Host {
 				ShadowLooper.idleMainLooper();
 			}
 		} while (ms > 0);
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, letting real time pass for the app's own threads
+	 * (downloads, unzipping) as on a device; gives up after the given real seconds. Returns the condition.
+	 */
+	public boolean settleUntil(java.util.concurrent.Callable<Boolean> condition, double seconds) {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					return false;
+				}
+				Thread.sleep(20);
+				settle(0.25);
+			}
+			return true;
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
 	}
 
 	/** One pass: started activities, started and stopped services, finished activities. */

@@ -292,8 +292,8 @@ public class ShadowNativeNaviMid {
         } else if (type == GVersionID.GVERSION_ID_DATA_GLOBAL.ordinal()) {
             v = DATA_VERSION;
         } else if (type == GVersionID.GVERSION_ID_DATA_CITY.ordinal()) {
-            if (EngineData.find(option) == null) return NO_DATA;
-            v = DATA_VERSION;
+            v = cityDataVersion(path, option);
+            if (v == null) return NO_DATA;
         } else {
             return INVALID_PARAM;
         }
@@ -301,6 +301,34 @@ public class ShadowNativeNaviMid {
         // characters and reads "major.x.y.build" (StaticNaviBL, GlobalCity.compareCityVersion).
         result[0] = new GVersion(v[0], v[1], v[2], v[3], "V " + v[0] + "." + v[1] + "." + v[2] + "." + v[3]);
         return OK;
+    }
+
+    /**
+     * A city's data is present when its package was unpacked under the data path (chn/SPELL/SPELL.dat,
+     * for the area, its city or its province): the version is the last tab field of that file.
+     */
+    private static int[] cityDataVersion(String path, int adminCode) {
+        EngineData.Area a = installedArea(path, adminCode);
+        if (a == null) return null;
+        try {
+            java.io.File f = new java.io.File(path, "chn/" + a.spell + "/" + a.spell + ".dat");
+            String text = new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8").trim();
+            String[] n = text.substring(text.lastIndexOf('\t') + 1).split("\\.");
+            return new int[] { Integer.parseInt(n[0]), Integer.parseInt(n[1]), Integer.parseInt(n[2]), Integer.parseInt(n[3]) };
+        } catch (Exception e) {
+            return null; // not a package of ours
+        }
+    }
+
+    /** The area, its city or its province, whichever has its package file under the data path. */
+    private static EngineData.Area installedArea(String path, int adminCode) {
+        for (int code : new int[] { adminCode, adminCode / 100 * 100, adminCode / 10000 * 10000 }) {
+            EngineData.Area a = EngineData.find(code);
+            if (path != null && a != null && new java.io.File(path, "chn/" + a.spell + "/" + a.spell + ".dat").isFile()) {
+                return a;
+            }
+        }
+        return null;
     }
 
     /** The base resources count as present. */
@@ -326,15 +354,16 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
-    /** The data folders of the installed areas, from start on, one per slot. */
+    /**
+     * Called as (data path, admin code, 1, holder) (citydata.DataRemover): the folder of the area's
+     * installed data under the data path ("chn/SPELL/", for the area, its city or its province).
+     */
     @Implementation
-    protected static int native_GDMID_GetAdareaDirList(String path, int start, int count, GDataDirInfo[] result) {
-        if (result == null) return INVALID_PARAM;
-        List<EngineData.Area> areas = EngineData.areas();
-        String base = path == null ? "" : path;
-        for (int i = 0; i < result.length && i < count && start + i < areas.size(); i++) {
-            result[i] = new GDataDirInfo(base + areas.get(start + i).spell + "/");
-        }
+    protected static int native_GDMID_GetAdareaDirList(String path, int adminCode, int count, GDataDirInfo[] result) {
+        if (result == null || result.length == 0 || count < 1) return INVALID_PARAM;
+        EngineData.Area a = installedArea(path, adminCode);
+        if (a == null) return NO_DATA;
+        result[0] = new GDataDirInfo("chn/" + a.spell + "/");
         return OK;
     }
 

@@ -1,0 +1,127 @@
+package com.autonavi.xmgd.citydata;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.navigator.R;
+import com.autonavi.xmgd.navigator.StartTest;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The city data manager, opened by the splash when the base data is missing. */
+@RunWith(RobolectricTestRunner.class)
+public class DataUpdateTest {
+	private NaviStubServer server;
+	private Host host;
+	private File data;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		data = StartTest.dataFolder(host, false);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof DataUpdate);
+		// the splash asked for the base data: the guide, then the mobile-network question
+		host.settleUntil(shown("@id/button_guide_data_update_i_know"), 10);
+		host.perform("tap:@id/button_guide_data_update_i_know");
+		host.perform("tap:确定");
+		assertTrue(host.settleUntil(listed("@id/expanded_data_update_loaded", "Base resources", true), 20));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private Callable<Boolean> shown(final String what) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return host.find(what) != null;
+			}
+		};
+	}
+
+	/** The texts of one page's list. */
+	private List<String> list(String id) {
+		List<String> out = new ArrayList<String>();
+		collect(host.find(id), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		}
+		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+			collect(((ViewGroup) v).getChildAt(k), out);
+		}
+	}
+
+	private Callable<Boolean> listed(final String id, final String city, final boolean present) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list(id).contains(city) == present;
+			}
+		};
+	}
+
+	/** Ticks the checkbox on the row of the named city in the given list. */
+	private void check(String listId, String city, int nameId, int checkboxId) {
+		ViewGroup list = (ViewGroup) host.find(listId);
+		for (int k = 0; k < list.getChildCount(); k++) {
+			View row = list.getChildAt(k);
+			TextView name = (TextView) row.findViewById(nameId);
+			if (name != null && city.equals(name.getText().toString())) {
+				row.findViewById(checkboxId).performClick();
+				host.settle(1);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + city + " in " + list(listId));
+	}
+
+	@Test
+	public void twoCitiesDownloadUnzipShowAsDownloadedAndOneIsDeleted() {
+		String unload = "@id/expanded_data_update_unload";
+		String loaded = "@id/expanded_data_update_loaded";
+		check(unload, "Beijing", R.id.childrendata_textview, R.id.childrendata_checkbox);
+		check(unload, "Shanghai", R.id.childrendata_textview, R.id.childrendata_checkbox);
+		host.perform("tap:@id/btn_data_update_download_sure");
+		host.perform("tap:确定");
+		assertTrue(list(loaded).toString(), host.settleUntil(listed(loaded, "Shanghai", true), 20));
+		assertTrue(list(loaded).toString(), host.settleUntil(listed(loaded, "Beijing", true), 20));
+		assertFalse(list(unload).contains("Beijing"));
+		assertTrue(new File(data, "data/chn/beijing/beijing.dat").isFile());
+		assertTrue(new File(data, "data/chn/shanghai/shanghai.dat").isFile());
+
+		check(loaded, "Shanghai", R.id.name, R.id.isSelected);
+		host.perform("tap:@id/btn_data_update_del_sure");
+		host.perform("tap:确定");
+		assertTrue(list(unload).toString(), host.settleUntil(listed(unload, "Shanghai", true), 20));
+		assertFalse(list(loaded).contains("Shanghai"));
+		assertTrue(list(loaded).contains("Beijing"));
+		assertFalse(new File(data, "data/chn/shanghai").exists());
+		assertTrue(new File(data, "data/chn/beijing/beijing.dat").isFile());
+	}
+}
+
