@@ -61,6 +61,7 @@ public class NaviStubServer {
 
 	/** The parts' endpoints, asked in turn for a path the server itself doesn't answer. */
 	static final Endpoints[] PARTS = {
+		new CitydataEndpoints(),
 	};
 
 	private final HttpServer server;
@@ -243,7 +244,7 @@ public class NaviStubServer {
 		JSONObject out = new JSONObject().put("respcode", "0000").put("respdesc", "ok");
 		if (apkv < APK_VERSION) {
 			out.put("update", 1).put("status", 0).put("apkv", APK_VERSION)
-					.put("apkurl", base + "/data/autonavi.apk").put("apklen", 0)
+					.put("apkurl", base + "/data/autonavi.apk").put("apklen", CitydataEndpoints.apk().length)
 					.put("updatedesc", "新版本 " + APK_VERSION);
 		} else {
 			out.put("update", 0);

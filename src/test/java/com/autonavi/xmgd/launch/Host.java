@@ -58,6 +58,8 @@ public class Host {
 	public final List<Entry> stack = new ArrayList<Entry>();
 	/** Class names of the activities and services the app started, in order. */
 	public final List<String> started = new ArrayList<String>();
+	/** Intents for activities outside this app (installer, other apps), as the system got them. */
+	public final List<Intent> outside = new ArrayList<Intent>();
 	private int startId;
 
 	/** The device's storage: 8 GB, 4 GB of it free (StatFs reports nothing free otherwise). */
@@ -172,6 +174,7 @@ public class Host {
 		ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
 		if (ri == null || ri.activityInfo == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
 			System.out.println("[host] no activity of this app for " + intent);
+			outside.add(intent);
 			return;
 		}
 		ActivityInfo info = ri.activityInfo;

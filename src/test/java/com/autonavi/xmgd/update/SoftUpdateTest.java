@@ -1,0 +1,74 @@
+package com.autonavi.xmgd.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.autonavi.stubserver.CitydataEndpoints;
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.navigator.StartTest;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The software update offered by the splash's version check. */
+@RunWith(RobolectricTestRunner.class)
+public class SoftUpdateTest {
+	private NaviStubServer server;
+	private Host host;
+	private File data;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		data = StartTest.dataFolder(host, true);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		NaviStubServer.APK_VERSION = 70;
+	}
+
+	private Callable<Boolean> top(final Class<?> screen) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.isInstance(host.top());
+			}
+		};
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+		NaviStubServer.APK_VERSION = 71;
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		assertTrue(String.valueOf(host.top()), host.settleUntil(top(SoftUpdate.class), 20));
+		assertTrue(host.texts().toString(), host.texts().contains("新版本 71"));
+		host.perform("tap:立即更新");
+		final File apk = new File(data, "plugindownload/autonavi.apk");
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !host.outside.isEmpty();
+			}
+		}, 20));
+		Intent install = host.outside.get(0);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getPath(), install.getData().getPath());
+		assertTrue(Arrays.equals(CitydataEndpoints.apk(), Files.readAllBytes(apk.toPath())));
+	}
+}
