@@ -11,6 +11,7 @@ package com.autonavi.stubserver;
  *                          request's "mapvlist" lacks as not matching
  *   GET  /data/NAME.zip    a city's data package, made from its row (entries data/chn/NAME/...);
  *                          /data/base.zip is the base resource package (navi/res_version)
+ *                          (brokenZip, wrongMd5: packages a test wants served damaged)
  *   POST /nis/apkversion   software version check: an update when the request's apkv is below
  *                          the server's APK_VERSION
  */
@@ -28,9 +29,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -68,6 +72,10 @@ public class NaviStubServer {
 	public final String base;
 	public final List<City> cities = new ArrayList<City>();
 	public final List<String> requests = new ArrayList<String>();
+	/** Spells of cities whose package is served cut in half (listed with the MD5 of what is served). */
+	public final Set<String> brokenZip = new HashSet<String>();
+	/** Spells of cities listed with an MD5 that isn't the one of their package. */
+	public final Set<String> wrongMd5 = new HashSet<String>();
 
 	private NaviStubServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -195,7 +203,7 @@ public class NaviStubServer {
 			JSONObject city = names(new JSONObject(), c.nameZh, c.nameEn, c.nameFt)
 					.put("adcode", c.adcode).put("version", c.version).put("updatetype", 0)
 					.put("all_url", c.spell + ".zip").put("all_size", zip.length)
-					.put("all_unzipsize", zip.length).put("all_md5", md5(zip));
+					.put("all_unzipsize", zip.length).put("all_md5", md5(wrongMd5.contains(c.spell) ? new byte[0] : zip));
 			if (c.province == 0) {
 				list.put(city);
 				continue;
@@ -254,7 +262,8 @@ public class NaviStubServer {
 
 	/** A city's package: its data folder with one file that names the city and its version. */
 	public byte[] cityZip(City c) {
-		return zip("data/chn/" + c.spell + "/" + c.spell + ".dat", c.adcode + "\t" + c.spell + "\t" + c.version);
+		byte[] zip = zip("data/chn/" + c.spell + "/" + c.spell + ".dat", c.adcode + "\t" + c.spell + "\t" + c.version);
+		return brokenZip.contains(c.spell) ? Arrays.copyOf(zip, zip.length / 2) : zip;
 	}
 
 	/**

@@ -13,6 +13,7 @@ import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.navigator.StartTest;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,10 +32,14 @@ public class DataUpdateTest {
 	private File data;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() throws IOException {
 		server = NaviStubServer.start();
 		host = new Host();
 		data = StartTest.dataFolder(host, false);
+	}
+
+	/** From the start with no base data: the splash opens the manager, which downloads the base data. */
+	private void openManager() {
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(2);
@@ -102,6 +107,7 @@ public class DataUpdateTest {
 
 	@Test
 	public void twoCitiesDownloadUnzipShowAsDownloadedAndOneIsDeleted() {
+		openManager();
 		String unload = "@id/expanded_data_update_unload";
 		String loaded = "@id/expanded_data_update_loaded";
 		check(unload, "Beijing", R.id.childrendata_textview, R.id.childrendata_checkbox);
@@ -123,5 +129,36 @@ public class DataUpdateTest {
 		assertFalse(new File(data, "data/chn/shanghai").exists());
 		assertTrue(new File(data, "data/chn/beijing/beijing.dat").isFile());
 	}
-}
 
+	/** Downloads the city; the code's error dialog shows the text, and cancelling drops the task. */
+	private void failingDownloadShowsItsErrorAndCancelDropsIt(String city, String spell, int error) {
+		openManager();
+		check("@id/expanded_data_update_unload", city, R.id.childrendata_textview, R.id.childrendata_checkbox);
+		host.perform("tap:@id/btn_data_update_download_sure");
+		host.perform("tap:确定");
+		final String text = host.app.getString(error);
+		assertTrue(host.texts().toString(), host.settleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return host.texts().contains(text);
+			}
+		}, 20));
+		host.perform("tap:取消");
+		assertFalse(host.texts().contains(text));
+		assertTrue(list("@id/expanded_data_update_unload").contains(city));
+		assertFalse(list("@id/expanded_data_update_loading").contains(city));
+		assertFalse(new File(data, "data/chn/" + spell).exists());
+	}
+
+	@Test
+	public void aBrokenZipShowsTheUnzipError() {
+		server.brokenZip.add("beijing");
+		failingDownloadShowsItsErrorAndCancelDropsIt("Beijing", "beijing", R.string.data_update_zip_exception);
+	}
+
+	@Test
+	public void aPackageNotMatchingItsMd5ShowsTheCheckError() {
+		server.wrongMd5.add("shanghai");
+		failingDownloadShowsItsErrorAndCancelDropsIt("Shanghai", "shanghai", R.string.data_update_soso_data_exception);
+	}
+}
