@@ -46,7 +46,6 @@ public class HistoryTest {
 		host.perform("tap:天安门");
 		assertTrue(host.top() instanceof NavigatorEx);
 		assertTrue(host.texts().contains("天安门"));
-		assertFalse(host.texts().contains("请设置终点"));
 	}
 
 	@Test

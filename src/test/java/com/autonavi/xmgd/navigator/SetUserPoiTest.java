@@ -74,7 +74,7 @@ public class SetUserPoiTest {
 		assertEquals("故宫博物院", PoiManager.getInstance().getCompanyPoi(NaviApplication.userid).szName);
 
 		assertTrue(host.top() instanceof NavigatorEx);
-		host.perform("tap:请设置终点");
+		FavoriteTest.tapDestinationSlot(host);
 		host.perform("tap:搜索地点");
 		host.perform("tap:公司");
 		assertTrue(host.top() instanceof NavigatorEx);
@@ -83,7 +83,7 @@ public class SetUserPoiTest {
 
 	@Test
 	public void anUnsetHomeAsksToBeSetFirst() {
-		host.perform("tap:请设置终点");
+		FavoriteTest.tapDestinationSlot(host);
 		host.perform("tap:搜索地点");
 		android.view.View home = host.find("家");
 		android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) home.getParent();

@@ -1,0 +1,85 @@
+package com.autonavi.xmgd.navigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.WindowManager;
+import android.widget.ExpandableListView;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.enumconst.GParam;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.manager.NaviSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Settings: values chosen on the screen are kept and acted on by the map. */
+@RunWith(RobolectricTestRunner.class)
+public class NaviSettingTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		host.perform("tap:@id/setting_button");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Scrolls the settings list until the entry with this title is shown. */
+	private void scrollTo(String title) {
+		ExpandableListView list = (ExpandableListView) host.find("@id/expandableList");
+		for (int k = 0; host.find(title) == null && k < list.getCount(); k++) {
+			list.setSelection(k);
+			host.settle(0.1);
+		}
+	}
+
+	private static int engineParam(GParam param) {
+		Integer[] value = new Integer[1];
+		NaviSettings.getInstance().getIntParam(param, value);
+		return value[0];
+	}
+
+	@Test
+	public void dayModeFontSizeAndScreenOnAreKeptAndActedOn() {
+		host.perform("tap:昼夜模式");
+		host.perform("tap:白天");
+		host.perform("tap:确定");
+		host.perform("tap:字体大小");
+		host.perform("tap:大");
+		host.perform("tap:确定");
+		scrollTo("保持屏幕常亮");
+		host.perform("tap:保持屏幕常亮");
+		host.perform("tap:关闭");
+		host.perform("tap:确定");
+		host.perform("back");
+
+		assertTrue(host.top() instanceof MapViewMode);
+		assertFalse(NaviSettings.getInstance().isNightMode());
+		assertEquals(0, engineParam(GParam.G_MAP_DAYNIGHT_MODE));
+		assertEquals(2, engineParam(GParam.G_MAP_FONT_SIZE));
+		assertEquals(0, host.top().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+		host.perform("tap:@id/setting_button");
+		assertTrue(host.texts().contains("白天"));
+		assertTrue(host.texts().contains("大"));
+		scrollTo("保持屏幕常亮");
+		java.util.List<String> texts = host.texts();
+		assertEquals("关闭", texts.get(texts.indexOf("保持屏幕常亮") + 1));
+	}
+}
