@@ -11,7 +11,8 @@ import java.util.ArrayList;
 
 /**
  * The engine's search result callback of PoiManager. Each result is handed, on the main thread,
- * to the callbacks registered for its request number.
+ * to the callbacks registered for its request number, which the engine's search hands back as the
+ * last argument (the first one tells a keyword result from a nearest-POI result).
  */
 class PoiCallbackImpl implements NaviBLImpl.GPoiCallback {
 	private PoiManager owner;
@@ -23,13 +24,13 @@ class PoiCallbackImpl implements NaviBLImpl.GPoiCallback {
 
 	@Override
 	public void GDBL_OnPoiResult(final int nReqId, final GStatus status,
-			final PoiInfo[] poiList, int count) {
+			final PoiInfo[] poiList, final int count) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				ArrayList<SearchCallback> callbacks = owner.getItemsByType(nReqId);
+				ArrayList<SearchCallback> callbacks = owner.getItemsByType(count);
 				for (SearchCallback callback : callbacks) {
-					callback.onCallback(status, poiList, nReqId);
+					callback.onCallback(status, poiList, count);
 				}
 			}
 		});
