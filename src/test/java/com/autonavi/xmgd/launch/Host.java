@@ -325,7 +325,8 @@ public class Host {
 
 	/**
 	 * Steps, separated by ';': tap:TEXT or tap:@id/NAME, long:TEXT, type:@id/NAME=TEXT, back, menu,
-	 * key:KEYCODE, intent:CLASS (explicit intent from the top activity), action:ACTION, wait:SECONDS.
+	 * key:KEYCODE, intent:CLASS (explicit intent from the top activity), action:ACTION, wait:SECONDS,
+	 * gps:LON,LAT (a fix from the GPS receiver).
 	 */
 	public void perform(String step) {
 		step = step.trim();
@@ -344,6 +345,9 @@ public class Host {
 		} else if (step.startsWith("wait:")) {
 			settle(Double.parseDouble(step.substring(5)));
 			return;
+		} else if (step.startsWith("gps:")) {
+			String[] at = step.substring(4).split(",");
+			gps(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
 		} else if (step.startsWith("tap:") || step.startsWith("long:")) {
 			View v = find(step.substring(step.indexOf(':') + 1));
 			if (v == null) {
@@ -409,6 +413,17 @@ public class Host {
 	private static void key(Activity a, int code) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	/** The GPS receiver reports a fix at this place, as a device's does. */
+	public void gps(double lon, double lat) {
+		android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		fix.setLongitude(lon);
+		fix.setLatitude(lat);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(fix);
 	}
 
 	public Dialog dialog() {

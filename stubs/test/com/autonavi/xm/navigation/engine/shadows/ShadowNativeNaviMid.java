@@ -1224,7 +1224,8 @@ public class ShadowNativeNaviMid {
     /**
      * Name, address, road, crossing, phone and full-text searches match the keyword (ignoring
      * case) within the current area; around searches take the POIs within lAroundRange metres of
-     * Coord, nearest first; category searches match the category codes.
+     * Coord whose name holds the keyword (if any) and whose category is one of the codes (if any),
+     * nearest first; category searches match the category codes.
      */
     @Implementation
     protected static synchronized int native_GDMID_StartSearchPOI(GSearchCondition condition) {
@@ -1239,7 +1240,8 @@ public class ShadowNativeNaviMid {
             if (type == GSearchType.GSEARCH_TYPE_AROUND || type == GSearchType.GSEARCH_TYPE_ROUTEPOI) {
                 double range = c.lAroundRange > 0 ? c.lAroundRange : 1000;
                 hit = near(p, origin, type == GSearchType.GSEARCH_TYPE_ROUTEPOI, range)
-                        && (keyword.length() == 0 || matches(p.name, keyword) || matchesCategory(p, c));
+                        && (keyword.length() == 0 || matches(p.name, keyword))
+                        && (noCategory(c) || matchesCategory(p, c));
             } else if (type == GSearchType.GSEARCH_TYPE_CATEGORY) {
                 hit = matchesCategory(p, c) && EngineData.within(p.adminCode, curAdarea);
             } else if (keyword.length() == 0) {
@@ -1536,6 +1538,15 @@ public class ShadowNativeNaviMid {
 
     private static boolean matches(String text, String keyword) {
         return text != null && text.toLowerCase(Locale.ROOT).contains(keyword);
+    }
+
+    /** The condition names no category (all of them). */
+    private static boolean noCategory(GSearchCondition c) {
+        if (c.stCatCode == null || c.stCatCode.vnCatCode == null) return true;
+        for (int code : c.stCatCode.vnCatCode) {
+            if (code != 0) return false;
+        }
+        return true;
     }
 
     private static boolean matchesCategory(EngineData.Poi p, GSearchCondition c) {

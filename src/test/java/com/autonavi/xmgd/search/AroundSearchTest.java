@@ -1,0 +1,76 @@
+package com.autonavi.xmgd.search;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.R;
+import com.autonavi.xmgd.navigator.StartTest;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Nearby search from the main map's nearby button, around the car in Beijing's Haidian district. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AroundSearchTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		host.perform("gps:116.31,39.97");
+		host.perform("tap:@id/nearby_around_button");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof AroundSearch);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void aCategoryFindsOnlyItsPlacesNearby() {
+		host.perform("tap:加油站");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof AroundSearchResultActivity);
+		List<String> texts = host.texts();
+		assertTrue(texts.toString(), texts.contains(host.app.getString(R.string.around_result_count, 1)));
+		assertTrue(texts.contains("中关村加油站"));
+		// The other gas station lies across town, beyond the nearby range.
+		assertFalse(texts.contains("朝阳门加油站"));
+	}
+
+	@Test
+	public void aKeywordFindsTheNearbyPlacesNamedSo() {
+		host.perform("type:@id/aroundsearch_edit=大学");
+		host.perform("tap:@id/aroundsearch_btn");
+		List<String> texts = host.texts();
+		assertTrue(texts.toString(), texts.contains(host.app.getString(R.string.around_result_count, 2)));
+		assertTrue(texts.indexOf("北京大学") < texts.indexOf("清华大学"));
+	}
+
+	@Test
+	public void noPlaceNearbyOffersTheNetworkSearch() {
+		host.perform("type:@id/aroundsearch_edit=机场");
+		host.perform("tap:@id/aroundsearch_btn");
+		assertNotNull(host.dialog());
+		assertTrue(host.texts().contains(host.app.getString(R.string.around_result_count, 0)));
+		assertTrue(host.texts().contains(host.app.getString(R.string.around_net_search_confirm)));
+	}
+}
