@@ -45,7 +45,8 @@ public class ProfileActivity extends GDActivity implements View.OnClickListener 
 			back();
 			break;
 		case R.id.profile_account:
-			open(GDAccount_Global.isLogin ? AccountInfoActivity.class : GDAccount.class, true);
+			// The login and account screens only finish when done, so this page stays beneath them.
+			open(GDAccount_Global.isLogin ? AccountInfoActivity.class : GDAccount.class, false);
 			break;
 		case R.id.profile_skin:
 			open(NaviSkin.class, true);

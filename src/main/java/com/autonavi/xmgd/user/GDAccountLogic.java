@@ -146,6 +146,7 @@ public class GDAccountLogic implements HttpCallback {
 		if(Tool.LOG) Tool.LOG_I(TAG2, "GDAccountLogic()  构造函数");
 		mContext = context;
 		factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // element names are read from localName
 		mNotifierParam = new EventMessage();
 		mAccountManagerHttpHandler = new AccountManagerHttpHandler();
 		readCache();

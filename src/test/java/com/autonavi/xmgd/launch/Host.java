@@ -363,6 +363,8 @@ public class Host {
 			String spec = step.substring(5);
 			int eq = spec.indexOf('=');
 			View v = find(spec.substring(0, eq));
+			v.requestFocus(); // a field typed into has the focus, as on a device
+			shadowOf(top).setCurrentFocus(v.findFocus()); // (Robolectric's activity keeps its own)
 			((EditText) v).setText(spec.substring(eq + 1));
 		} else if (step.startsWith("intent:")) {
 			Intent i = new Intent();

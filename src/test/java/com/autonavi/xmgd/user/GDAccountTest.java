@@ -1,0 +1,106 @@
+package com.autonavi.xmgd.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.autonavi.stubserver.AccountEndpoints;
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.ProfileActivity;
+import com.autonavi.xmgd.navigator.R;
+import com.autonavi.xmgd.navigator.StartTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account pages of the personal page: register, log in, log out, and the login state other apps read. */
+@RunWith(RobolectricTestRunner.class)
+public class GDAccountTest {
+	private static final String PHONE = "13800138000";
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		AccountEndpoints.accounts.clear();
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		host.perform("tap:@id/mapview_user");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof ProfileActivity);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** A toast with this text showed since the last check. */
+	private void toasted(int text) {
+		assertTrue(host.app.getString(text), ShadowToast.showedToast(host.app.getString(text)));
+		ShadowToast.reset();
+	}
+
+	private void steps(String... steps) {
+		for (String s : steps) {
+			host.perform(s);
+		}
+	}
+
+	/** What another app reads from the user provider: islogin, userid of the one row. */
+	private String providerState() {
+		Cursor c = host.app.getContentResolver().query(Uri.parse("content://com.autonavi.xmgd.user.contentprovider/users"),
+				new String[] { "islogin", "userid", "username" }, null, null, null);
+		assertTrue(c.moveToFirst());
+		String s = c.getInt(0) + " " + c.getString(1) + " " + c.getString(2);
+		c.close();
+		return s;
+	}
+
+	private void login(String pwd) {
+		steps("type:@id/edit_account=" + PHONE, "type:@id/edit_password=" + pwd, "tap:@id/btn_login_request", "wait:1");
+	}
+
+	@Test
+	public void registerLogOutLogInAndAWrongPasswordIsRefused() {
+		steps("tap:@id/profile_account", "tap:@id/btn_add_account", "tap:@id/register_agree_checkbox",
+				"type:@id/verify_phone=" + PHONE, "tap:@id/bt_setp_1", "tap:@id/bt_get_verification_code", "wait:1");
+		steps("type:@id/edit_verification_code=" + AccountEndpoints.codes.get(PHONE), "tap:@id/bt_setp_2", "wait:1",
+				"type:@id/edit_password=abc123", "type:@id/edit_password_again=abc123", "tap:@id/bt_submit_password", "wait:1");
+		toasted(R.string.gdaccount_register_success);
+		host.perform("tap:@id/bt_goback_login");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof GDAccount);
+
+		login("abc123");
+		toasted(R.string.account_login_success);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof ProfileActivity);
+		String userid = AccountEndpoints.accounts.get(PHONE).userid;
+		assertEquals("1 " + userid + " " + PHONE, providerState());
+
+		steps("tap:@id/profile_account", "tap:@id/bt_account_logout", "wait:1");
+		toasted(R.string.cancel_ok);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof ProfileActivity);
+		assertEquals("0  ", providerState());
+
+		host.perform("tap:@id/profile_account");
+		login("abc124");
+		toasted(R.string.account_login_wrong_password);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof GDAccount);
+		assertEquals("0  ", providerState());
+		login("abc123");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof ProfileActivity);
+		assertEquals("1 " + userid + " " + PHONE, providerState());
+	}
+}
