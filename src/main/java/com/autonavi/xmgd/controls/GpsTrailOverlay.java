@@ -24,7 +24,7 @@ public class GpsTrailOverlay {
 	//gps轨迹
 	private ArrayList<GCoord> trail = new ArrayList<GCoord>();
 	//信号点
-	private Bitmap signalBitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.RGB_565);
+	private Bitmap signalBitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
 	
 	private GpsTrailOverlay() {
 		Canvas canvas = new Canvas(signalBitmap);

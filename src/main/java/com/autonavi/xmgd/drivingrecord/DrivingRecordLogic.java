@@ -363,13 +363,14 @@ public class DrivingRecordLogic {
 		double ps = calc.countPS(pv, pp, pa, pb);
 		double total = calc.countTotalScore(ps, pc);
 
-		long startSec = startTime / 1000;
-		long endSec = endTime / 1000;
+		MyGpsInfo first = trip.get(0);
+		MyGpsInfo last = trip.get(trip.size() - 1);
+		// The time driven is that of the fixes recorded (their own times), as is the distance.
+		long startSec = first.time.longValue() / 1000;
+		long endSec = last.time.longValue() / 1000;
 		if (endSec <= startSec) {
 			endSec = startSec + 1;
 		}
-		MyGpsInfo first = trip.get(0);
-		MyGpsInfo last = trip.get(trip.size() - 1);
 
 		DrivingResult r = new DrivingResult();
 		r.setFileurl(startTime);

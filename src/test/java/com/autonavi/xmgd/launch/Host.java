@@ -70,6 +70,25 @@ public class Host {
 		return top();
 	}
 
+	/**
+	 * Exits the app as its own exit does (the map's exit intent): the engine and the shared managers
+	 * are released, so a next run in this process starts afresh, as after a device's process end.
+	 */
+	public void exit() {
+		boolean running = false;
+		for (Activity a : activities()) {
+			running |= a.getClass().getName().equals("com.autonavi.xmgd.navigator.Map");
+		}
+		if (!running) {
+			return;
+		}
+		Intent intent = new Intent("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
+		intent.setClassName(app.getPackageName(), "com.autonavi.xmgd.navigator.Map");
+		intent.putExtra("play_exitvoice", false);
+		startActivity(intent, null, -1);
+		settle(2);
+	}
+
 	/** The activities of the task, from the bottom. */
 	public List<Activity> activities() {
 		List<Activity> out = new ArrayList<Activity>();
@@ -95,6 +114,27 @@ public class Host {
 				ShadowLooper.idleMainLooper();
 			}
 		} while (ms > 0);
+	}
+
+	/**
+	 * Settles until the condition holds, at most the given seconds of real time: the app's network
+	 * requests run on their own threads in real time, which settle's clock doesn't wait for.
+	 */
+	public boolean await(double seconds, java.util.concurrent.Callable<Boolean> until) {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		try {
+			settle(0.1);
+			while (!until.call()) {
+				if (System.currentTimeMillis() > end) {
+					return false;
+				}
+				Thread.sleep(20);
+				settle(0.1);
+			}
+			return true;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** One pass: started activities, started and stopped services, finished activities. */
@@ -351,6 +391,14 @@ public class Host {
 				c = v;
 			}
 			if (step.startsWith("tap:")) {
+				if (c instanceof android.widget.AdapterView && c != v) { // a text inside a list row taps the row
+					for (View r = v; r.getParent() instanceof View; r = (View) r.getParent()) {
+						if (r.getParent() instanceof android.widget.AdapterView) {
+							c = r;
+							break;
+						}
+					}
+				}
 				if (!c.performClick() && c.getParent() instanceof android.widget.AdapterView) {
 					android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) c.getParent();
 					int pos = av.getPositionForView(c);

@@ -41,6 +41,7 @@ public class MapViewModeTest {
 
 	@After
 	public void tearDown() {
+		host.exit();
 		server.stop();
 	}
 

@@ -34,6 +34,7 @@ public class StartTest {
 
 	@After
 	public void tearDown() {
+		host.exit();
 		server.stop();
 	}
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.util.concurrent.Callable;
+
 import com.autonavi.stubserver.AccountEndpoints;
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.launch.Host;
@@ -44,6 +46,7 @@ public class GDAccountTest {
 
 	@After
 	public void tearDown() {
+		host.exit();
 		server.stop();
 	}
 
@@ -53,9 +56,18 @@ public class GDAccountTest {
 		ShadowToast.reset();
 	}
 
+	/** Performs the steps; "net" waits for the server's answer (the progress dialog closes). */
 	private void steps(String... steps) {
 		for (String s : steps) {
-			host.perform(s);
+			if (s.equals("net")) {
+				assertTrue(host.await(10, new Callable<Boolean>() {
+					public Boolean call() {
+						return host.dialog() == null;
+					}
+				}));
+			} else {
+				host.perform(s);
+			}
 		}
 	}
 
@@ -70,15 +82,15 @@ public class GDAccountTest {
 	}
 
 	private void login(String pwd) {
-		steps("type:@id/edit_account=" + PHONE, "type:@id/edit_password=" + pwd, "tap:@id/btn_login_request", "wait:1");
+		steps("type:@id/edit_account=" + PHONE, "type:@id/edit_password=" + pwd, "tap:@id/btn_login_request", "net");
 	}
 
 	@Test
 	public void registerLogOutLogInAndAWrongPasswordIsRefused() {
 		steps("tap:@id/profile_account", "tap:@id/btn_add_account", "tap:@id/register_agree_checkbox",
-				"type:@id/verify_phone=" + PHONE, "tap:@id/bt_setp_1", "tap:@id/bt_get_verification_code", "wait:1");
-		steps("type:@id/edit_verification_code=" + AccountEndpoints.codes.get(PHONE), "tap:@id/bt_setp_2", "wait:1",
-				"type:@id/edit_password=abc123", "type:@id/edit_password_again=abc123", "tap:@id/bt_submit_password", "wait:1");
+				"type:@id/verify_phone=" + PHONE, "tap:@id/bt_setp_1", "tap:@id/bt_get_verification_code", "net");
+		steps("type:@id/edit_verification_code=" + AccountEndpoints.codes.get(PHONE), "tap:@id/bt_setp_2", "net",
+				"type:@id/edit_password=abc123", "type:@id/edit_password_again=abc123", "tap:@id/bt_submit_password", "net");
 		toasted(R.string.gdaccount_register_success);
 		host.perform("tap:@id/bt_goback_login");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof GDAccount);
@@ -89,7 +101,7 @@ public class GDAccountTest {
 		String userid = AccountEndpoints.accounts.get(PHONE).userid;
 		assertEquals("1 " + userid + " " + PHONE, providerState());
 
-		steps("tap:@id/profile_account", "tap:@id/bt_account_logout", "wait:1");
+		steps("tap:@id/profile_account", "tap:@id/bt_account_logout", "net");
 		toasted(R.string.cancel_ok);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof ProfileActivity);
 		assertEquals("0  ", providerState());

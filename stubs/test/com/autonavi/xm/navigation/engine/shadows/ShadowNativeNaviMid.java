@@ -1368,6 +1368,14 @@ public class ShadowNativeNaviMid {
 
     // ------------------------------------------------------------------ callbacks
 
+    /** Lets a run have the engine speak a guidance text through the sound callback the app gave it. */
+    public static void speak(String text, int speachText) {
+        IGSoundCallback cb = soundCallback;
+        if (cb != null) {
+            cb.pSoundFun(text, speachText);
+        }
+    }
+
     @Implementation
     protected static synchronized int native_GDMID_SetSoundCallback(IGSoundCallback callback) {
         soundCallback = callback;

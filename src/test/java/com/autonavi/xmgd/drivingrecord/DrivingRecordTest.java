@@ -1,0 +1,106 @@
+package com.autonavi.xmgd.drivingrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
+import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.manager.RouteManager;
+import com.autonavi.xmgd.manager.TrackManager;
+import com.autonavi.xmgd.navigator.MapTraceMode;
+import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.R;
+import com.autonavi.xmgd.navigator.StartTest;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A drive under guidance is recorded, scored, listed on the personal page and its trace shown on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class DrivingRecordTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+	}
+
+	@After
+	public void tearDown() {
+		host.exit();
+		server.stop();
+	}
+
+	/**
+	 * Guidance as the app meets it: the engine speaks (the record starts), the GPS gives a fix every
+	 * 10 s, 100 m apart northwards at 36 km/h (one hard brake from 90 km/h when asked), and the route
+	 * is deleted at the end of guidance.
+	 */
+	private void drive(int fixes, boolean hardBrake) {
+		ShadowNativeNaviMid.speak("前方限速60公里", 0);
+		LocationManager lm = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
+		long t = System.currentTimeMillis();
+		for (int i = 0; i < fixes; i++) {
+			Location l = new Location(LocationManager.GPS_PROVIDER);
+			l.setLatitude(39.9 + i * 0.0009);
+			l.setLongitude(116.39);
+			boolean fast = hardBrake && i == fixes / 2;
+			l.setSpeed(fast ? 25f : 10f);
+			l.setTime(t + i * 10000L + (hardBrake && i > fixes / 2 ? -9000L : 0));
+			l.setAccuracy(5);
+			shadowOf(lm).simulateLocation(l);
+			host.settle(0.2);
+		}
+		RouteManager.getInstance().deleteRoute();
+		host.settle(1);
+	}
+
+	@Test
+	public void aGuidedDriveIsListedWithItsScoreAndItsTraceShowsOnTheMap() {
+		drive(15, true);
+		host.perform("tap:@id/mapview_user");
+		host.perform("tap:@id/profile_driving_record");
+		ArrayList<DrivingResult> records = DrivingRecordLogic.getInstance().getDrivingRecords(host.app, NaviApplication.userid);
+		assertEquals(1, records.size());
+		DrivingResult r = records.get(0);
+		assertTrue(r.getDrivingScore() + "", r.getDrivingScore() < 100);
+		assertEquals(1, r.getBrakeCount());
+		assertEquals(1, r.getOverSpeedCount());
+		String score = String.valueOf((int) r.getDrivingScore());
+		assertTrue(host.texts().toString(), host.texts().contains(score));
+
+		host.perform("tap:1.4km");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof DrivingRecordDetailActivity);
+		assertTrue(host.texts().toString(), host.texts().contains(score));
+		host.perform("tap:@id/driving_record_detail_titlebar_showtrace");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapTraceMode);
+		assertEquals(15, TrackManager.getInstance().getTrack().getPointCount());
+	}
+
+	@Test
+	public void aDriveUnderOneKilometreIsNotRecorded() {
+		drive(5, false);
+		assertTrue(ShadowToast.showedToast(host.app.getString(R.string.drive_record_tip_first_short)));
+		assertEquals(0, DrivingRecordLogic.getInstance().getDrivingRecords(host.app, NaviApplication.userid).size());
+	}
+}
