@@ -41,6 +41,7 @@ public class FavoriteTest {
 
 	@After
 	public void tearDown() {
+		host.exit();
 		server.stop();
 	}
 

@@ -35,6 +35,7 @@ public class HistoryTest {
 
 	@After
 	public void tearDown() {
+		host.exit();
 		server.stop();
 	}
 
