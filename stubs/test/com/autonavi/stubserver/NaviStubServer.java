@@ -61,6 +61,7 @@ public class NaviStubServer {
 
 	/** The parts' endpoints, asked in turn for a path the server itself doesn't answer. */
 	static final Endpoints[] PARTS = {
+		new CarOwnerEndpoints(),
 	};
 
 	private final HttpServer server;

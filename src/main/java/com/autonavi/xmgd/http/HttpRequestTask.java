@@ -222,8 +222,8 @@ class HttpRequestTask implements Runnable {
             // replaces this value.
             uc.setRequestProperty("Content-Length", Integer.toString(body.length));
             if (headers != null) {
-                Set<Map.Entry<String, String>> set = headers.entrySet();
-                for (Map.Entry<String, String> entry : set) {
+                Set<Map.Entry<Object, Object>> set = headers.entrySet();
+                for (Map.Entry<Object, Object> entry : set) {
                     uc.setRequestProperty(entry.getKey().toString(), entry.getValue().toString());
                 }
             }

@@ -344,10 +344,11 @@ public class Host {
 				throw new AssertionError("no view for " + step);
 			}
 			View c = v;
-			while (!c.isClickable() && !c.isLongClickable() && c.getParent() instanceof View) {
-				c = (View) c.getParent();
+			while (!c.isClickable() && !c.isLongClickable() && c.getParent() instanceof View
+					&& !(c.getParent() instanceof android.widget.AdapterView)) {
+				c = (View) c.getParent(); // up to the clickable view, or the row of a list or grid
 			}
-			if (!c.isClickable() && !c.isLongClickable()) {
+			if (!c.isClickable() && !c.isLongClickable() && !(c.getParent() instanceof android.widget.AdapterView)) {
 				c = v;
 			}
 			if (step.startsWith("tap:")) {

@@ -31,6 +31,9 @@ public class MapViewModeTest {
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
+		if (host.find("以后再说") != null) {
+			host.perform("tap:以后再说"); // the city data update the server offers
+		}
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 	}
 

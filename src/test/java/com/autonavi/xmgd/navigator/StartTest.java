@@ -38,7 +38,7 @@ public class StartTest {
 	}
 
 	/** A data folder chosen earlier, with the base data complete or not. */
-	static File dataFolder(Host host, boolean complete) throws IOException {
+	public static File dataFolder(Host host, boolean complete) throws IOException {
 		File dir = new File(host.app.getFilesDir(), "sdcard/autonavidata70");
 		dir.mkdirs();
 		if (complete) {
@@ -88,6 +88,9 @@ public class StartTest {
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
+		if (host.find("以后再说") != null) {
+			host.perform("tap:以后再说"); // the city data update the server offers
+		}
 		assertTrue(host.started.toString(), host.started.contains(NaviService.class.getName()));
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 	}

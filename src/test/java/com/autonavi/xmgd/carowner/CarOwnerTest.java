@@ -1,0 +1,101 @@
+package com.autonavi.xmgd.carowner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.StartTest;
+import com.autonavi.xmgd.plugin.JSBaseCallBack;
+import com.autonavi.xmgd.plugin.Plugin2;
+import com.autonavi.xmgd.plugin.PluginManager;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The car-owner page, from the map's service button, with the stand-in plugin server. */
+@RunWith(RobolectricTestRunner.class)
+public class CarOwnerTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		forgetCarOwnerManage();
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		if (host.find("以后再说") != null) {
+			host.perform("tap:以后再说"); // the city data update the server offers
+		}
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		host.perform("tap:@id/service_button_layout");
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof CarOwnerLocal);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The manager a former test's app left (statics outlive a test): this test's app makes its own. */
+	static void forgetCarOwnerManage() throws Exception {
+		java.lang.reflect.Field f = CarOwnerManage.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	@Test
+	public void homeShowsThePinnedPluginAndMoreListsTheOthers() {
+		assertNull(host.dialog());
+		assertTrue(host.texts().toString(), host.texts().contains("Parking"));
+		host.perform("tap:More");
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof CarOwnerMore);
+		assertTrue(host.texts().toString(), host.texts().contains("Fuel"));
+		assertTrue(host.texts().toString(), host.texts().contains("Car wash"));
+		assertTrue(!host.texts().contains("Parking"));
+	}
+
+	@Test
+	public void theWeatherPageOpensAWebPluginThroughItsScriptBridge() {
+		WebView weather = (WebView) host.find("@id/carowner_weather_contentWebView");
+		JSBaseCallBack bridge = (JSBaseCallBack) shadowOf(weather).getJavascriptInterface("jsInterface");
+		String page = server.base + "/plugins/com.plugin.web.parking/index.html";
+		bridge.launch(0, page, "Parking", 1);
+		host.settle(1);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof Plugin2);
+		assertEquals(page, shadowOf(((Plugin2) host.top()).getWebView()).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aDownloadedPluginIsUnpackedButItsMissingKeyKeepsItOut() throws InterruptedException {
+		host.perform("tap:Parking");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof CarOwnerDetail);
+		host.perform("tap:下载");
+		File xml = new File(host.app.getFilesDir(), "plugins/web/com.plugin.web.parking/plugin.xml");
+		for (int i = 0; i < 100 && !(xml.isFile() && host.find("下载") != null); i++) {
+			Thread.sleep(50); // the download and the unpacking run on their own threads
+			host.settle(0.1);
+		}
+		assertTrue(server.requests.contains("GET /plugins/com.plugin.web.parking.zip"));
+		assertTrue(xml.isFile());
+		assertNotNull(host.find("下载"));
+		assertNull(PluginManager.shareInstance().queryPluginWithPackageName("com.plugin.web.parking"));
+	}
+}
