@@ -1298,7 +1298,7 @@ public class MapViewMode extends GDMapActivity implements
 			compass = (MyCompass) findViewById(R.id.map_compass);
 			setCompass(compass);
 			layerLayout = (RelativeLayout) findViewById(R.id.map_layer_button_layout);
-			layerButton = (GDImageButton) findViewById(R.id.map_layer_button);
+			layerButton = (GDImageButton) findViewById(R.id.map_maplayerdrawer);
 			setButtonContainer(layerLayout);
 			// 新偏航提示
 			rttcButton = (GDImageButton) findViewById(R.id.map_rttc_button);

@@ -1,0 +1,72 @@
+package com.autonavi.xmgd.maplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.enumconst.GMapPoiPriority;
+import com.autonavi.xm.navigation.engine.enumconst.GParam;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.manager.NaviSettings;
+import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.StartTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The map's layer button: its layer list, and the layer manager behind it. */
+@RunWith(RobolectricTestRunner.class)
+public class MapLayerTest {
+	private static final int GAS = GMapPoiPriority.GMAP_POI_PRIORITY_GAS.nativeValue;
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		if (host.find("以后再说") != null) {
+			host.perform("tap:以后再说"); // the city data update the server offers
+		}
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		host.perform("tap:@id/map_maplayerdrawer");
+		assertNotNull(host.dialog());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static int priority() {
+		Integer[] value = { 0 };
+		NaviSettings.getInstance().getIntParam(GParam.G_MAP_POI_PRIORITY, value);
+		return value[0];
+	}
+
+	@Test
+	public void tappingALayerShowsItsPlacesOnTheMapAndTappingAgainHidesThem() {
+		int before = priority() & GAS;
+		host.perform("tap:加油站");
+		assertEquals(GAS - before, priority() & GAS);
+		assertEquals(before == 0, MapLayerService.isLocalLayerChecked(1));
+		host.perform("tap:加油站");
+		assertEquals(before, priority() & GAS);
+		assertEquals(before != 0, MapLayerService.isLocalLayerChecked(1));
+	}
+
+	@Test
+	public void theDoneButtonOpensTheLayerManagerBoundToTheLayerService() {
+		host.perform("tap:@id/layer_dialog_done_button");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapLayerManage);
+		assertNotNull(((MapLayerManage) host.top()).service);
+	}
+}
