@@ -4,59 +4,83 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Host part: an activity's managed dialogs as a device takes them. There, showDialog creates a new
- * dialog through onCreateDialog(id, args) (whose default calls onCreateDialog(id)), and removeDialog
- * dismisses the dialog when it shows and forgets it. Robolectric's own shadow calls only
- * onCreateDialog(id) and only forgets a removed dialog, leaving it on the screen. Everything else is
+ * Host part: managed dialogs as the device makes them. There, showDialog(id, args) asks
+ * onCreateDialog(id, args) and onPrepareDialog(id, dialog, args), the forms the app overrides;
+ * Robolectric's own shadow asks only the one-argument onCreateDialog(id). Everything else is
  * Robolectric's.
  */
 @Implements(Activity.class)
 public class ShadowDeviceActivity extends ShadowActivity {
 	@RealObject
-	private Activity realActivity;
+	private Activity activity;
+	private final Map<Integer, Dialog> dialogs = new HashMap<Integer, Dialog>();
+
+	@Implementation
+	@Override
+	protected void showDialog(int id) {
+		showDialog(id, null);
+	}
 
 	@Implementation
 	@Override
 	protected boolean showDialog(int id, Bundle args) {
-		if (getDialogById(id) == null) {
-			Dialog dialog = ReflectionHelpers.callInstanceMethod(realActivity, "onCreateDialog",
-					ClassParameter.from(int.class, id), ClassParameter.from(Bundle.class, args));
+		Dialog dialog = dialogs.get(id);
+		if (dialog == null) {
+			dialog = (Dialog) call("onCreateDialog", new Class<?>[] { int.class, Bundle.class }, id, args);
 			if (dialog == null) {
 				return false;
 			}
-			dialogs().put(id, dialog);
+			dialogs.put(id, dialog);
 		}
-		return super.showDialog(id, args);
+		call("onPrepareDialog", new Class<?>[] { int.class, Dialog.class, Bundle.class }, id, dialog, args);
+		dialog.show();
+		return true;
+	}
+
+	@Implementation
+	@Override
+	protected void dismissDialog(int id) {
+		Dialog dialog = dialogs.get(id);
+		if (dialog == null) {
+			throw new IllegalArgumentException("no dialog with id " + id + " was ever shown via Activity#showDialog");
+		}
+		dialog.dismiss();
 	}
 
 	@Implementation
 	@Override
 	protected void removeDialog(int id) {
-		Dialog dialog = getDialogById(id);
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = dialogs.remove(id);
+		if (dialog != null) {
 			dialog.dismiss();
 		}
-		super.removeDialog(id);
 	}
 
-	@SuppressWarnings("unchecked")
-	private Map<Integer, Dialog> dialogs() {
+	@Override
+	public Dialog getDialogById(int id) {
+		return dialogs.get(id);
+	}
+
+	private Object call(String name, Class<?>[] types, Object... args) {
 		try {
-			Field f = ShadowActivity.class.getDeclaredField("dialogForId");
-			f.setAccessible(true);
-			return (Map<Integer, Dialog>) f.get(this);
-		} catch (Exception e) {
+			Method m = Activity.class.getDeclaredMethod(name, types);
+			m.setAccessible(true);
+			return m.invoke(activity, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause()
+					: new RuntimeException(e.getCause());
+		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
 	}
