@@ -4,8 +4,8 @@ package com.autonavi.stubserver;
  * Stand-in for the network location server (com.autonavi.aps.amapapi.APSImpl, ServerUrls.defaultUrl),
  * which can't be reached here. POST /APS/r with the JSON request {"type":"loc","wifi":["bssid,level",..],
  * "mcc","mnc","lac","cid",..}: the fix of the first access point of server/locations.txt the request
- * hears, else of its cell, else the server's default fix; reply {"status":"1","lon","lat","radius"}.
- * Other request types, and every request while NO_FIX is set, get {"status":"0"} (no fix).
+ * hears, else of its cell; reply {"status":"1","lon","lat","radius"}. A request that hears none of
+ * them, and other request types, get {"status":"0"} (no fix).
  */
 import com.sun.net.httpserver.HttpExchange;
 
@@ -19,16 +19,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LocationEndpoints implements NaviStubServer.Endpoints {
-	/** When true, the server can place no request. */
-	public static boolean NO_FIX = false;
-
 	@Override
 	public boolean answer(NaviStubServer server, HttpExchange ex, String path, byte[] body) throws IOException, JSONException {
 		if (!path.equals("/APS/r")) {
 			return false;
 		}
 		JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
-		String[] fix = NO_FIX || !"loc".equals(req.optString("type")) ? null : locate(req);
+		String[] fix = !"loc".equals(req.optString("type")) ? null : locate(req);
 		JSONObject out = new JSONObject();
 		if (fix == null) {
 			out.put("status", "0");
@@ -39,11 +36,11 @@ public class LocationEndpoints implements NaviStubServer.Endpoints {
 		return true;
 	}
 
-	/** The row of locations.txt that places the request: wifi first, then the cell, then the default. */
+	/** The row of locations.txt that places the request: wifi first, then the cell; null when none. */
 	static String[] locate(JSONObject req) throws IOException {
 		String cell = req.optString("mcc") + "," + req.optString("mnc") + "," + req.optString("lac") + "," + req.optString("cid");
 		JSONArray wifi = req.optJSONArray("wifi");
-		String[] byCell = null, byDefault = null;
+		String[] byCell = null;
 		BufferedReader r = new BufferedReader(new InputStreamReader(
 				LocationEndpoints.class.getResourceAsStream("/server/locations.txt"), StandardCharsets.UTF_8));
 		try {
@@ -61,13 +58,11 @@ public class LocationEndpoints implements NaviStubServer.Endpoints {
 					}
 				} else if (f[0].equals("cell") && f[1].equals(cell)) {
 					byCell = f;
-				} else if (f[0].equals("default")) {
-					byDefault = f;
 				}
 			}
 		} finally {
 			r.close();
 		}
-		return byCell != null ? byCell : byDefault;
+		return byCell;
 	}
 }

@@ -71,6 +71,7 @@ public class NaviStubServer {
 		new NoticeEndpoints(),
 		new TrafficEndpoints(),
 		new LocationEndpoints(),
+		new StatisticsEndpoints(),
 	};
 
 	private final HttpServer server;

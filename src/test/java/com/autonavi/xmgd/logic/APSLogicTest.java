@@ -3,9 +3,11 @@ package com.autonavi.xmgd.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 
-import com.autonavi.stubserver.LocationEndpoints;
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.stubserver.NoticeEndpoints;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
@@ -13,18 +15,20 @@ import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.StartTest;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The network location: the map puts the car where the location server places the device. */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own (the name instruments nothing): the app's classes start afresh, as in a new process.
-@Config(qualifiers = "zh-rCN", instrumentedPackages = "sandbox.APSLogicTest")
+@Config(qualifiers = "zh-rCN")
 public class APSLogicTest {
 	private NaviStubServer server;
 	private Host host;
@@ -35,7 +39,16 @@ public class APSLogicTest {
 		server = NaviStubServer.start();
 		host = new Host();
 		StartTest.dataFolder(host, true);
-		host.launch();
+	}
+
+	/** What the device's wifi hears: one access point. */
+	public static void hears(Host host, String bssid) {
+		ScanResult sr = new ScanResult();
+		sr.BSSID = bssid;
+		sr.SSID = "navi";
+		sr.level = -50;
+		WifiManager wifi = (WifiManager) host.app.getSystemService(Context.WIFI_SERVICE);
+		Shadows.shadowOf(wifi).setScanResults(Collections.singletonList(sr));
 	}
 
 	@After
@@ -44,21 +57,24 @@ public class APSLogicTest {
 		host.settle(2);
 		server.stop();
 		NoticeEndpoints.NOTICE_OFF = false;
-		LocationEndpoints.NO_FIX = false;
 	}
 
 	@Test
 	public void theCarStandsWhereTheLocationServerPlacesIt() throws Exception {
+		hears(host, "00:11:22:33:44:55");
+		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 		GCoord car = waitCar(8);
-		assertEquals(116397477, car.x);
-		assertEquals(39908692, car.y);
+		assertEquals(116310316, car.x);
+		assertEquals(39992821, car.y);
 	}
 
 	@Test
 	public void withTheServerUnreachableTheMapTellsTheLocationFailed() throws Exception {
+		hears(host, "00:11:22:33:44:55");
+		host.launch();
 		server.stop();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
@@ -68,8 +84,9 @@ public class APSLogicTest {
 	}
 
 	@Test
-	public void aServerWithoutAFixLeavesTheCarWhereItWas() throws Exception {
-		LocationEndpoints.NO_FIX = true;
+	public void anAccessPointTheServerDoesNotKnowGivesNoFix() throws Exception {
+		hears(host, "66:77:88:99:aa:bb");
+		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
 		GCoord car = waitCar(4);

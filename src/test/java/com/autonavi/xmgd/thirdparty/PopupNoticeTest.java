@@ -20,12 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** The notice the notices server hands out shows on the map. */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own (the name instruments nothing): the app's classes start afresh, as in a new process.
-@Config(instrumentedPackages = "sandbox.PopupNoticeTest")
 public class PopupNoticeTest {
 	private NaviStubServer server;
 	private Host host;

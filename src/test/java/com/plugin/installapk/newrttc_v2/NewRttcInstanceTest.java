@@ -12,6 +12,7 @@ import com.autonavi.stubserver.NoticeEndpoints;
 import com.autonavi.stubserver.TrafficEndpoints;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.logic.APSLogicTest;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.StartTest;
@@ -31,8 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The traffic radar: the map's traffic button asks the traffic server, and the radar speaks its reply. */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own (the name instruments nothing): the app's classes start afresh, as in a new process.
-@Config(qualifiers = "zh-rCN", instrumentedPackages = "sandbox.NewRttcInstanceTest")
+@Config(qualifiers = "zh-rCN")
 public class NewRttcInstanceTest {
 	private NaviStubServer server;
 	private Host host;
@@ -43,6 +43,7 @@ public class NewRttcInstanceTest {
 		server = NaviStubServer.start();
 		host = new Host();
 		StartTest.dataFolder(host, true);
+		APSLogicTest.hears(host, "00:11:22:33:44:55");
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
@@ -62,7 +63,7 @@ public class NewRttcInstanceTest {
 	public void theTrafficButtonSpeaksTheServersTrafficAroundTheCar() throws Exception {
 		waitCarFix();
 		host.perform("tap:@id/map_rttc_button");
-		assertEquals("[长安街天安门段拥堵，车速缓慢，王府井大街行驶缓慢]", waitSpoken(10).toString());
+		assertEquals("[中关村大街北向南拥堵]", waitSpoken(10).toString());
 	}
 
 	@Test

@@ -31,8 +31,7 @@ import org.robolectric.annotation.Config;
 
 /** Voice commands: the map's voice button opens the voice screen, whose recognized command acts on the map. */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own (the name instruments nothing): the app's classes start afresh, as in a new process.
-@Config(qualifiers = "zh-rCN", instrumentedPackages = "sandbox.SpeechCommandTest")
+@Config(qualifiers = "zh-rCN")
 public class SpeechCommandTest {
 	private NaviStubServer server;
 	private Host host;
