@@ -4,7 +4,8 @@
  * as "said" is what a run or a test puts in `texts` before the session: startListening then, on the
  * main looper, reports begin and end of speech and hands the next text back as the one result
  * (confidence 100); with the queue empty it ends with "no speech heard" (SpeechError 20011).
- * Each session's engine and parameters are recorded in `sessions`.
+ * Each session's engine and parameters are recorded in `sessions`. A run gives its texts with the
+ * system property speech.said (texts separated by '|').
  */
 package com.iflytek.speech;
 
@@ -21,6 +22,17 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class SpeechRecognizer {
 	/** The texts the next sessions recognize, in order. */
 	public static final Queue<String> texts = new ConcurrentLinkedQueue<String>();
+
+	static {
+		String said = System.getProperty("speech.said");
+		if (said != null) {
+			for (String text : said.split("\\|")) {
+				if (text.trim().length() > 0) {
+					texts.add(text.trim());
+				}
+			}
+		}
+	}
 	/** "engine|params|grammar" of each session started, oldest first. */
 	public static final List<String> sessions = Collections.synchronizedList(new ArrayList<String>());
 

@@ -7,6 +7,7 @@ import com.autonavi.stubserver.NaviStubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,6 +24,10 @@ public class AppRun {
 	@Test
 	public void run() {
 		NaviStubServer server = NaviStubServer.start();
+		// The device's settings a run asks for, e.g. -Dqualifiers=+zh-rCN (a Chinese-language device).
+		if (System.getProperty("qualifiers") != null) {
+			RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+		}
 		Host host = new Host();
 		host.launch();
 		host.settle(Double.parseDouble(System.getProperty("settle", "3")));
