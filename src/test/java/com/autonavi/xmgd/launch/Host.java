@@ -51,6 +51,7 @@ public class Host {
 		Activity caller;
 		int requestCode;
 		Intent intent;
+		boolean stopped;
 	}
 
 	public final Application app = RuntimeEnvironment.getApplication();
@@ -185,8 +186,8 @@ public class Host {
 			stack.add(e);
 			e.controller.setup();
 			if (prev != null && !prev.isFinishing()) {
-				ActivityController<? extends Activity> pc = stack.get(stack.size() - 2).controller;
-				pc.pause().stop();
+				stack.get(stack.size() - 2).controller.pause();
+				coverBelow(stack.size() - 1);
 			}
 		} catch (ClassNotFoundException ex) {
 			throw new RuntimeException(ex);
@@ -205,8 +206,41 @@ public class Host {
 				call(t.controller.get(), "onActivityResult", new Class<?>[] { int.class, int.class, Intent.class },
 						e.requestCode, sa.getResultCode(), sa.getResultIntent());
 			}
-			t.controller.restart().resume();
+			for (int k2 = stack.size() - 1; k2 >= 0; k2--) {
+				Entry b = stack.get(k2);
+				if (b.stopped) {
+					b.controller.restart();
+					b.stopped = false;
+				}
+				if (!translucent(b.controller.get())) {
+					break;
+				}
+			}
+			t.controller.resume();
 		}
+	}
+
+	/**
+	 * As a device does: the activities below a new one stay started (only paused) while the
+	 * windows above them are translucent, and are stopped once an opaque one covers them.
+	 */
+	private void coverBelow(int top) {
+		boolean covered = false;
+		for (int k = top; k > 0; k--) {
+			covered = covered || !translucent(stack.get(k).controller.get());
+			Entry b = stack.get(k - 1);
+			if (covered && !b.stopped) {
+				b.controller.stop();
+				b.stopped = true;
+			}
+		}
+	}
+
+	private static boolean translucent(Activity a) {
+		android.content.res.TypedArray ta = a.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowIsTranslucent });
+		boolean t = ta.getBoolean(0, false);
+		ta.recycle();
+		return t;
 	}
 
 	// ---- services: one instance a component, shared by start and bind ----

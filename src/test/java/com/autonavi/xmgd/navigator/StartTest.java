@@ -38,7 +38,7 @@ public class StartTest {
 	}
 
 	/** A data folder chosen earlier, with the base data complete or not. */
-	static File dataFolder(Host host, boolean complete) throws IOException {
+	public static File dataFolder(Host host, boolean complete) throws IOException {
 		File dir = new File(host.app.getFilesDir(), "sdcard/autonavidata70");
 		dir.mkdirs();
 		if (complete) {

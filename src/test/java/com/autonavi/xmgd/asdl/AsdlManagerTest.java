@@ -1,0 +1,184 @@
+package com.autonavi.xmgd.asdl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.manager.DemoManager;
+import com.autonavi.xmgd.manager.RouteManager;
+import com.autonavi.xmgd.navigator.Map;
+import com.autonavi.xmgd.navigator.MapDemoMode;
+import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.StartTest;
+import com.autonavi.xmgd.poi.PoiInfo;
+import com.smartdevicelink.proxy.RPCRequest;
+import com.smartdevicelink.proxy.SdlProxyALM;
+import com.smartdevicelink.proxy.rpc.AddCommand;
+import com.smartdevicelink.proxy.rpc.Alert;
+import com.smartdevicelink.proxy.rpc.OnButtonEvent;
+import com.smartdevicelink.proxy.rpc.OnCommand;
+import com.smartdevicelink.proxy.rpc.OnHMIStatus;
+import com.smartdevicelink.proxy.rpc.enums.AudioStreamingState;
+import com.smartdevicelink.proxy.rpc.enums.ButtonName;
+import com.smartdevicelink.proxy.rpc.enums.HMILevel;
+import com.smartdevicelink.proxy.rpc.enums.SystemContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The head-unit projection: a USB accessory intent attaches it, through the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class AsdlManagerTest {
+	private NaviStubServer server;
+	private Host host;
+	private SdlProxyALM headUnit;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		host.perform("action:android.hardware.usb.action.USB_ACCESSORY_ATTACHED");
+		headUnit = SdlProxyALM.current();
+	}
+
+	@After
+	public void tearDown() {
+		AsdlManager.release();
+		server.stop();
+	}
+
+	/** The head unit shows the app: its first full HMI level. */
+	private void hmiFull() {
+		OnHMIStatus full = new OnHMIStatus();
+		full.setSystemContext(SystemContext.SYSCTXT_MAIN);
+		full.setAudioStreamingState(AudioStreamingState.AUDIBLE);
+		full.setHmiLevel(HMILevel.HMI_FULL);
+		full.setFirstRun(true);
+		headUnit.getListener().onOnHMIStatus(full);
+		host.settle(2);
+	}
+
+	private void command(int id) {
+		OnCommand c = new OnCommand();
+		c.setCmdID(id);
+		headUnit.getListener().onOnCommand(c);
+		host.settle(1);
+	}
+
+	/** The requests of one type the head unit received since the given count. */
+	@SuppressWarnings("unchecked")
+	private <T extends RPCRequest> List<T> sent(Class<T> type, int from) {
+		List<T> out = new ArrayList<T>();
+		List<RPCRequest> all = headUnit.getSentRequests();
+		for (int i = from; i < all.size(); i++) {
+			if (type.isInstance(all.get(i))) {
+				out.add((T) all.get(i));
+			}
+		}
+		return out;
+	}
+
+	private static List<String> menu(List<AddCommand> adds) {
+		List<String> out = new ArrayList<String>();
+		for (AddCommand a : adds) {
+			out.add(a.getMenuName());
+		}
+		return out;
+	}
+
+	/** A route from Tiananmen to Wangfujing, as the route screens ask the engine for it. */
+	private void route() {
+		PoiInfo start = new PoiInfo(new GCoord(116397477, 39908692));
+		start.szName = "天安门";
+		PoiInfo dest = new PoiInfo(new GCoord(116411620, 39914160));
+		dest.szName = "王府井百货大楼";
+		RouteManager.getInstance().addStart(start);
+		RouteManager.getInstance().addDest2(dest);
+		RouteManager.getInstance().startMultiRouteCalc();
+		for (int i = 0; i < 50 && !RouteManager.getInstance().hasGuideRoute(); i++) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+			}
+			host.settle(0.2);
+		}
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+		}
+		host.settle(1);
+	}
+
+	@Test
+	public void usbAccessoryAttachesTheHeadUnitWhichFollowsASimulatedGuidance() {
+		assertTrue(AsdlManager.peekInstance().isRunning());
+		assertNotNull("the projection service registers with the head unit", headUnit);
+		hmiFull();
+		assertEquals("[Go, Car Position, Open/Close Road Condition, Home, Office]", menu(sent(AddCommand.class, 0)).toString());
+
+		int before = headUnit.getSentRequests().size();
+		route();
+		assertEquals("[Stop, Car Position, Open/Close Road Condition]", menu(sent(AddCommand.class, before)).toString());
+
+		// The simulation starts as the route overview, which takes the route result, starts it.
+		RouteManager.getInstance().resetRouteState();
+		DemoManager.getInstance().startDemo();
+		Intent demo = new Intent(host.top(), Map.class);
+		demo.setPackage("com.autonavi.xmgd.navigator");
+		demo.setAction("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_DEMO");
+		host.top().startActivity(demo);
+		host.settle(5);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapDemoMode);
+
+		// The head unit's Stop asks first; its Yes stops the simulation and drops the route.
+		before = headUnit.getSentRequests().size();
+		command(102);
+		List<Alert> ask = sent(Alert.class, before);
+		assertEquals(1, ask.size());
+		assertEquals("Do you want to stop navigation?", ask.get(0).getAlertText2());
+		assertEquals(2, ask.get(0).getSoftButtons().size());
+		assertTrue(DemoManager.getInstance().isDemoRunning());
+		OnButtonEvent yes = new OnButtonEvent();
+		yes.setButtonName(ButtonName.CUSTOM_BUTTON);
+		yes.setCustomButtonID(ask.get(0).getSoftButtons().get(0).getSoftButtonID());
+		headUnit.getListener().onOnButtonEvent(yes);
+		host.settle(3);
+		assertFalse(DemoManager.getInstance().isDemoRunning());
+		assertFalse(RouteManager.getInstance().hasGuideRoute());
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		assertEquals("[Go, Car Position, Open/Close Road Condition, Home, Office]", menu(sent(AddCommand.class, before)).toString());
+	}
+
+	@Test
+	public void homeAndOfficeFromTheHeadUnitWithoutTheseAddressesAreAnsweredWithAlerts() {
+		hmiFull();
+		int before = headUnit.getSentRequests().size();
+		command(105);
+		command(106);
+		List<String> texts = new ArrayList<String>();
+		for (Alert a : sent(Alert.class, before)) {
+			texts.add(a.getAlertText2());
+		}
+		assertEquals("[Please stop,then enter home address on the phone., "
+				+ "Please stop,then enter office address on the phone.]", texts.toString());
+		assertFalse(RouteManager.getInstance().hasGuideRoute());
+		assertEquals(0, sent(AddCommand.class, before).size());
+	}
+}
