@@ -1,0 +1,104 @@
+package com.plugin.installapk.dalink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.manager.LinkPluginManager;
+import com.autonavi.xmgd.navigator.Map;
+import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.StartTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The display-audio (DA) unit's link, started with the app's managers. */
+@RunWith(RobolectricTestRunner.class)
+public class DALinkTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+	}
+
+	@After
+	public void tearDown() {
+		// The app exits as the map's exit leaves it, so the next start in this JVM starts the
+		// engine and its links anew.
+		if (NaviLogic.shareInstance() != null && host.top() != null) {
+			Intent exit = new Intent(host.top(), Map.class);
+			exit.setAction("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
+			host.top().startActivity(exit);
+			host.settle(3);
+		}
+		server.stop();
+	}
+
+	/** The messages the DA unit received, as "action package". */
+	private List<String> daMessages() {
+		List<String> out = new ArrayList<String>();
+		for (Intent i : shadowOf(host.app).getBroadcastIntents()) {
+			if (i.getAction() != null && i.getAction().startsWith("com.autonavi.cvc.hud.")) {
+				out.add(i.getAction() + " " + i.getStringExtra("package_name"));
+			}
+		}
+		return out;
+	}
+
+	@Test
+	public void theAppReportsItsStartAndItsQuitToTheDisplayAudioUnit() {
+		assertEquals("[com.autonavi.cvc.hud.AppStart com.autonavi.xmgd.navigator]", daMessages().toString());
+		Intent start = shadowOf(host.app).getBroadcastIntents().get(0);
+		for (Intent i : shadowOf(host.app).getBroadcastIntents()) {
+			if ("com.autonavi.cvc.hud.AppStart".equals(i.getAction())) {
+				start = i;
+			}
+		}
+		assertEquals("7.0", start.getStringExtra("version_name"));
+		assertEquals("70", start.getStringExtra("version_code"));
+		host.perform("back");
+		host.perform("tap:确定");
+		host.settle(3);
+		assertTrue(host.stack.isEmpty());
+		assertEquals("[com.autonavi.cvc.hud.AppStart com.autonavi.xmgd.navigator, "
+				+ "com.autonavi.cvc.hud.AppQuit com.autonavi.xmgd.navigator]", daMessages().toString());
+	}
+
+	@Test
+	public void onlyTheUnitsConnectAndDisconnectCodesChangeTheLinkState() {
+		assertFalse(LinkPluginManager.getInstance().isConnected());
+		code(1020);
+		assertTrue(LinkPluginManager.getInstance().isConnected());
+		code(1022);
+		assertTrue(LinkPluginManager.getInstance().isConnected());
+		code(1021);
+		assertFalse(LinkPluginManager.getInstance().isConnected());
+	}
+
+	private void code(int code) {
+		Intent i = new Intent("com.autonavi.cvc.da.code");
+		i.putExtra("code", code);
+		host.app.sendBroadcast(i);
+		host.settle(0.5);
+	}
+}
