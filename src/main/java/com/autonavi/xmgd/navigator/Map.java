@@ -824,8 +824,9 @@ public class Map extends GDActivity implements View.OnClickListener{
     }
 
     /**
-     * Opens the Ford screen when the app was started with the Ford start action; the stored
-     * start intent is cleared so that it opens once.
+     * Opens the Ford screen when the app was started with the Ford start action, or the plain map
+     * when the car's plugin unlocks it again (isCarMode false); the stored start intent is cleared
+     * so that it opens once.
      */
     static class FordStartHandler {
         private final Map map;
@@ -842,9 +843,10 @@ public class Map extends GDActivity implements View.OnClickListener{
             if (!map.isNaviLogicReady()) {
                 return;
             }
+            boolean carMode = extra.getBooleanExtra("isCarMode", true);
             NaviApplication.setExtraItent(null);
-            Tool.LOG_D("autonavi70_hmi", "[Map] ford start");
-            Intent intent = new Intent(map, MapFordView.class);
+            Tool.LOG_D("autonavi70_hmi", "[Map] ford start, car mode " + carMode);
+            Intent intent = new Intent(map, carMode ? MapFordView.class : MapViewMode.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             map.startActivity(intent);

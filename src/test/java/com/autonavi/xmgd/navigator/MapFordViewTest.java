@@ -1,0 +1,97 @@
+package com.autonavi.xmgd.navigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.plugin.aidl.IFordSyncPluginRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Ford head unit's map view, opened by its start action through Nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class MapFordViewTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+	}
+
+	@After
+	public void tearDown() {
+		// The app exits as the map's exit leaves it, so the next test starts the engine anew.
+		if (NaviLogic.shareInstance() != null && host.top() != null) {
+			Intent exit = new Intent(host.top(), Map.class);
+			exit.setAction("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
+			host.top().startActivity(exit);
+			host.settle(3);
+		}
+		server.stop();
+	}
+
+	@Test
+	public void fordStartOpensTheFordViewOverTheRunningMap() {
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		host.perform("action:com.autonavi.xmgd.action.FORD_START");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapFordView);
+	}
+
+	/** Binds the app's plugin service as the car's sync plugin, another app, does. */
+	private IFordSyncPluginRequest syncPlugin() {
+		final IBinder[] bound = new IBinder[1];
+		Intent bind = new Intent(IFordSyncPluginRequest.class.getName());
+		bind.setPackage(host.app.getPackageName());
+		host.app.bindService(bind, new ServiceConnection() {
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				bound[0] = service;
+			}
+
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, Context.BIND_AUTO_CREATE);
+		host.settle(1);
+		return IFordSyncPluginRequest.Stub.asInterface(bound[0]);
+	}
+
+	@Test
+	public void theCarsSyncPluginLocksTheAppIntoTheFordViewAndUnlocksItBackToTheMap() throws Exception {
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		IFordSyncPluginRequest plugin = syncPlugin();
+		assertEquals(0, plugin.requestLockNavi());
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapFordView);
+		assertEquals(0, plugin.requestUnLockNavi());
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+	}
+
+	@Test
+	public void theSyncPluginIsRefusedBeforeTheAppHasStarted() throws Exception {
+		IFordSyncPluginRequest plugin = syncPlugin();
+		assertNotEquals(0, plugin.requestLockNavi());
+		host.settle(1);
+		assertTrue(host.stack.isEmpty());
+	}
+}
