@@ -67,12 +67,12 @@ public class MainActivity extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		app_start = (Button)findViewById(R.id.btn_app_start);
-		app_quit = (Button)findViewById(R.id.btn_app_quit);
-		error_quit = (Button)findViewById(R.id.btn_app_error);
-		navi_start = (Button)findViewById(R.id.btn_navi_start);
-		navi_end = (Button)findViewById(R.id.btn_navi_end);
-		da_down = (Button)findViewById(R.id.btn_da_down);
+		app_start = (Button)findViewById(R.id.app_start);
+		app_quit = (Button)findViewById(R.id.app_quit);
+		error_quit = (Button)findViewById(R.id.error_quit);
+		navi_start = (Button)findViewById(R.id.navi_start);
+		navi_end = (Button)findViewById(R.id.navi_end);
+		da_down = (Button)findViewById(R.id.da_down);
 		
 		app_start.setOnClickListener(this);
 		app_quit.setOnClickListener(this);
@@ -118,9 +118,9 @@ public class MainActivity extends Activity implements OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Ids with no case, and btn_app_error, do nothing.
+		// Ids with no case, and error_quit, do nothing.
 		switch(v.getId()){
-		case R.id.btn_app_start:
+		case R.id.app_start:
 			/*
 			 * param:appPackageName  应用包名
 			 * param:versionCode  应用版本号
@@ -130,18 +130,18 @@ public class MainActivity extends Activity implements OnClickListener{
 			 */
 			app2Hud.appStart(appPackageName, versionCode, versionName);
 			break;
-		case R.id.btn_app_quit:
+		case R.id.app_quit:
 			/*
 			 * param:appPackageName  应用包名
 			 * return：退出应用
 			 */
 			app2Hud.appQuit(appPackageName);
 			break;
-		case R.id.btn_app_error:
+		case R.id.error_quit:
 			
 			break;
 			
-		case R.id.btn_navi_start:
+		case R.id.navi_start:
 			/*
 			 * param:appPackageName  应用包名
 			 * return：通知应用需要启动语音播报，获得音频焦点
@@ -149,7 +149,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			 */
 			app2Hud.appAudioStart(appPackageName);
 			break;
-		case R.id.btn_navi_end:
+		case R.id.navi_end:
 			/*
 			 * param:appPackageName  应用包名
 			 * return：通知应用不需要启动语音播报，释放音频焦点
@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			app2Hud.appAudioEnd(appPackageName);
 			break;
 			
-		case R.id.btn_da_down:
+		case R.id.da_down:
 			/*
 			 * return：弹出车机端更新应用的对话框
 			 */
