@@ -170,13 +170,18 @@ public class Host {
 			}
 		}
 		if (existing >= 0 && (clearTop || (singleTop && existing == stack.size() - 1))) {
+			// As on a device: the screens above go, then the one brought forward gets the new
+			// intent before it resumes.
+			boolean wasTop = existing == stack.size() - 1;
 			while (stack.size() - 1 > existing) {
-				finish(stack.size() - 1);
+				finish(stack.size() - 1, false);
 			}
 			Entry e = stack.get(existing);
-			e.controller.pause();
+			if (wasTop) {
+				e.controller.pause();
+			}
 			e.controller.newIntent(intent);
-			e.controller.resume();
+			reveal();
 			return;
 		}
 		try {
@@ -201,6 +206,11 @@ public class Host {
 	}
 
 	private void finish(int k) {
+		finish(k, true);
+	}
+
+	/** Finishes the activity at k; with reveal, the one it uncovers is started and resumed. */
+	private void finish(int k, boolean reveal) {
 		Entry e = stack.remove(k);
 		boolean wasTop = k == stack.size();
 		Activity a = e.controller.get();
@@ -212,18 +222,25 @@ public class Host {
 				call(t.controller.get(), "onActivityResult", new Class<?>[] { int.class, int.class, Intent.class },
 						e.requestCode, sa.getResultCode(), sa.getResultIntent());
 			}
-			for (int k2 = stack.size() - 1; k2 >= 0; k2--) {
-				Entry b = stack.get(k2);
-				if (b.stopped) {
-					b.controller.restart();
-					b.stopped = false;
-				}
-				if (!translucent(b.controller.get())) {
-					break;
-				}
+			if (reveal) {
+				reveal();
 			}
-			t.controller.resume();
 		}
+	}
+
+	/** The top activity, and those below it that show through, are started again; the top resumes. */
+	private void reveal() {
+		for (int k2 = stack.size() - 1; k2 >= 0; k2--) {
+			Entry b = stack.get(k2);
+			if (b.stopped) {
+				b.controller.restart();
+				b.stopped = false;
+			}
+			if (!translucent(b.controller.get())) {
+				break;
+			}
+		}
+		stack.get(stack.size() - 1).controller.resume();
 	}
 
 	/**
