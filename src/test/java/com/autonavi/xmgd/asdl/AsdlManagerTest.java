@@ -21,9 +21,16 @@ import com.smartdevicelink.proxy.RPCRequest;
 import com.smartdevicelink.proxy.SdlProxyALM;
 import com.smartdevicelink.proxy.rpc.AddCommand;
 import com.smartdevicelink.proxy.rpc.Alert;
+import com.smartdevicelink.proxy.rpc.DisplayCapabilities;
+import com.smartdevicelink.proxy.rpc.ImageResolution;
 import com.smartdevicelink.proxy.rpc.OnButtonEvent;
 import com.smartdevicelink.proxy.rpc.OnCommand;
 import com.smartdevicelink.proxy.rpc.OnHMIStatus;
+import com.smartdevicelink.proxy.rpc.PutFile;
+import com.smartdevicelink.proxy.rpc.PutFileResponse;
+import com.smartdevicelink.proxy.rpc.RegisterAppInterfaceResponse;
+import com.smartdevicelink.proxy.rpc.ScreenParams;
+import com.smartdevicelink.proxy.rpc.SetAppIcon;
 import com.smartdevicelink.proxy.rpc.enums.AudioStreamingState;
 import com.smartdevicelink.proxy.rpc.enums.ButtonName;
 import com.smartdevicelink.proxy.rpc.enums.HMILevel;
@@ -130,6 +137,27 @@ public class AsdlManagerTest {
 	public void usbAccessoryAttachesTheHeadUnitWhichFollowsASimulatedGuidance() {
 		assertTrue(AsdlManager.peekInstance().isRunning());
 		assertNotNull("the projection service registers with the head unit", headUnit);
+		// The head unit takes the registration with its screen: the app uploads its logo, then
+		// makes it its icon.
+		ImageResolution size = new ImageResolution();
+		size.setResolutionWidth(800);
+		size.setResolutionHeight(480);
+		ScreenParams screen = new ScreenParams();
+		screen.setImageResolution(size);
+		DisplayCapabilities display = new DisplayCapabilities();
+		display.setScreenParams(screen);
+		RegisterAppInterfaceResponse registered = new RegisterAppInterfaceResponse();
+		registered.setSuccess(true);
+		registered.setDisplayCapabilities(display);
+		headUnit.getListener().onRegisterAppInterfaceResponse(registered);
+		List<PutFile> logo = sent(PutFile.class, 0);
+		assertEquals(1, logo.size());
+		assertEquals("c490_logo.png", logo.get(0).getSdlFileName());
+		assertTrue(logo.get(0).getBulkData().length > 0);
+		PutFileResponse stored = new PutFileResponse();
+		stored.setSuccess(true);
+		headUnit.getListener().onPutFileResponse(stored);
+		assertEquals("c490_logo.png", sent(SetAppIcon.class, 0).get(0).getSdlFileName());
 		hmiFull();
 		assertEquals("[Go, Car Position, Open/Close Road Condition, Home, Office]", menu(sent(AddCommand.class, 0)).toString());
 
