@@ -12,7 +12,6 @@ import android.os.IBinder;
 
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.launch.Host;
-import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.plugin.aidl.IFordSyncPluginRequest;
 
 import org.junit.After;
@@ -36,13 +35,7 @@ public class MapFordViewTest {
 
 	@After
 	public void tearDown() {
-		// The app exits as the map's exit leaves it, so the next test starts the engine anew.
-		if (NaviLogic.shareInstance() != null && host.top() != null) {
-			Intent exit = new Intent(host.top(), Map.class);
-			exit.setAction("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
-			host.top().startActivity(exit);
-			host.settle(3);
-		}
+		host.exit();
 		server.stop();
 	}
 

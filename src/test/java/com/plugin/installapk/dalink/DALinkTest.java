@@ -9,9 +9,7 @@ import android.content.Intent;
 
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.launch.Host;
-import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.LinkPluginManager;
-import com.autonavi.xmgd.navigator.Map;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.StartTest;
 
@@ -43,14 +41,8 @@ public class DALinkTest {
 
 	@After
 	public void tearDown() {
-		// The app exits as the map's exit leaves it, so the next start in this JVM starts the
-		// engine and its links anew.
-		if (NaviLogic.shareInstance() != null && host.top() != null) {
-			Intent exit = new Intent(host.top(), Map.class);
-			exit.setAction("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
-			host.top().startActivity(exit);
-			host.settle(3);
-		}
+		// The app exits, so the next start in this JVM starts the engine and its links anew.
+		host.exit();
 		server.stop();
 	}
 
@@ -76,8 +68,8 @@ public class DALinkTest {
 		}
 		assertEquals("7.0", start.getStringExtra("version_name"));
 		assertEquals("70", start.getStringExtra("version_code"));
-		host.perform("back");
-		host.perform("tap:确定");
+		// The app's exit, as the map's exit dialog and the plugins' quit send it.
+		host.exit();
 		host.settle(3);
 		assertTrue(host.stack.isEmpty());
 		assertEquals("[com.autonavi.cvc.hud.AppStart com.autonavi.xmgd.navigator, "
