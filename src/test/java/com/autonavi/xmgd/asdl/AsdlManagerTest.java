@@ -89,6 +89,14 @@ public class AsdlManagerTest {
 		host.settle(1);
 	}
 
+	private void button(int customId) {
+		OnButtonEvent press = new OnButtonEvent();
+		press.setButtonName(ButtonName.CUSTOM_BUTTON);
+		press.setCustomButtonID(customId);
+		headUnit.getListener().onOnButtonEvent(press);
+		host.settle(1);
+	}
+
 	/** The requests of one type the head unit received since the given count. */
 	@SuppressWarnings("unchecked")
 	private <T extends RPCRequest> List<T> sent(Class<T> type, int from) {
@@ -182,11 +190,12 @@ public class AsdlManagerTest {
 		assertEquals(1, ask.size());
 		assertEquals("Do you want to stop navigation?", ask.get(0).getAlertText2());
 		assertEquals(2, ask.get(0).getSoftButtons().size());
+		// No leaves the simulation running; Yes, to the question asked again, stops it.
+		button(ask.get(0).getSoftButtons().get(1).getSoftButtonID());
 		assertTrue(DemoManager.getInstance().isDemoRunning());
-		OnButtonEvent yes = new OnButtonEvent();
-		yes.setButtonName(ButtonName.CUSTOM_BUTTON);
-		yes.setCustomButtonID(ask.get(0).getSoftButtons().get(0).getSoftButtonID());
-		headUnit.getListener().onOnButtonEvent(yes);
+		assertTrue(host.top() instanceof MapDemoMode);
+		command(102);
+		button(sent(Alert.class, before).get(1).getSoftButtons().get(0).getSoftButtonID());
 		host.settle(3);
 		assertFalse(DemoManager.getInstance().isDemoRunning());
 		assertFalse(RouteManager.getInstance().hasGuideRoute());
