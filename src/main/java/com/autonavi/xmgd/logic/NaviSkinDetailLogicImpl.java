@@ -530,9 +530,9 @@ public class NaviSkinDetailLogicImpl extends LogicImpl implements HttpRequestLis
         final HashMap hashmap = new HashMap();
         hashmap.put("os", "Android" + Build.VERSION.RELEASE);
         hashmap.put("userid", NaviApplication.userid);
-        hashmap.put("syscode", CutoffDates.SYSCODE);
+        hashmap.put("syscode", String.valueOf(CutoffDates.SYSCODE));
         hashmap.put("imei", Tool.getTool().getImei());
-        hashmap.put("apkversion", Resource.getResource().mVersionCode);
+        hashmap.put("apkversion", String.valueOf(Resource.getResource().mVersionCode));
         hashmap.put("mapversion", GDBL_EngineUnrelated.getInstance().getDataVersionWithoutV());
         hashmap.put("model", Tool.getModel());
         hashmap.put("sign", MD5.getSign(sign));

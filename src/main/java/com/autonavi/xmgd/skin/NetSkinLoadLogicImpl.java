@@ -86,9 +86,9 @@ public class NetSkinLoadLogicImpl implements HttpRequestListener, INetSkinLoadLo
 		HashMap header = new HashMap();
 		header.put("os", "Android" + android.os.Build.VERSION.RELEASE);
 		header.put("userid", NaviApplication.userid);
-		header.put("syscode", CutoffDates.syscode);
+		header.put("syscode", String.valueOf(CutoffDates.syscode));
 		header.put("imei", Tool.getTool().getImei());
-		header.put("apkversion", Resource.getResource().mVersionCode);
+		header.put("apkversion", String.valueOf(Resource.getResource().mVersionCode));
 		header.put("mapversion", GDBL_EngineUnrelated.getInstance()
 				.getDataVersionWithoutV());
 		header.put("model", Tool.getModel());

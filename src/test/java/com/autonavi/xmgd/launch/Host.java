@@ -68,6 +68,11 @@ public class Host {
 
 	private static class Toast { String text; }
 
+	/* SAX parsers as the device makes them (see DeviceSAXParserFactory). */
+	{
+		System.setProperty("javax.xml.parsers.SAXParserFactory", "com.autonavi.host.DeviceSAXParserFactory");
+	}
+
 	/** Starts the package's launcher activity, as the home screen does. */
 	public Activity launch() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -1,0 +1,120 @@
+package com.autonavi.stubserver;
+
+/*
+ * Stand-in for the skin server (reached at ServerUrls.ownerServiceUrl, /nis/carowner), which can't be
+ * reached here. It answers from the small data file server/skins.txt:
+ *   POST /nis/carowner, XML request with activitycode 0006: the page of online skins asked for by
+ *        <page> and <size> (the skin list of skin.NetSkinLoadLogicImpl), rspcode 0000
+ *   POST /nis/carowner, activitycode 0002 with a <serviceid> of skins.txt: that skin's detail, as a
+ *        <service> with description and preview pictures (logic.NaviSkinDetailLogicImpl)
+ *   GET  /skin/icon/SERVICEID.png   the skin's picture (one small placeholder picture)
+ * Requests of other activity codes or for other service ids are left to the other parts.
+ */
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class SkinEndpoints implements NaviStubServer.Endpoints {
+	private final List<String[]> skins = new ArrayList<String[]>();
+
+	public SkinEndpoints() {
+		try {
+			InputStream in = SkinEndpoints.class.getResourceAsStream("/server/skins.txt");
+			BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+			String line;
+			while ((line = r.readLine()) != null) {
+				if (!line.startsWith("#") && line.trim().length() > 0) {
+					skins.add(line.split("\t"));
+				}
+			}
+			r.close();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Override
+	public boolean answer(NaviStubServer server, HttpExchange ex, String path, byte[] body) throws IOException {
+		if (path.startsWith("/skin/icon/")) {
+			NaviStubServer.send(ex, 200, NaviStubServer.readAll(SkinEndpoints.class.getResourceAsStream("/server/skin_icon.png")), false);
+			return true;
+		}
+		if (!path.equals("/nis/carowner")) {
+			return false;
+		}
+		String req = new String(body, StandardCharsets.UTF_8);
+		String code = tag(req, "activitycode");
+		StringBuilder items = new StringBuilder();
+		int total = 0;
+		if ("0006".equals(code)) {
+			int page = Math.max(1, number(tag(req, "page"), 1));
+			int size = Math.max(1, number(tag(req, "size"), 10));
+			total = skins.size();
+			for (int k = (page - 1) * size; k < Math.min(total, page * size); k++) {
+				item(items, server, skins.get(k));
+			}
+		} else if ("0002".equals(code)) {
+			String id = tag(req, "serviceid");
+			for (String[] s : skins) {
+				if (s[0].equals(id)) {
+					item(items, server, s);
+					// the detail reply holds the skin as a service, with its description and previews
+					items.replace(0, "<item>".length(), "<service>");
+					items.setLength(items.length() - "</item>".length());
+					items.append("<description>").append(text(s[6])).append("</description><usedesc>").append(text(s[6]))
+							.append("</usedesc><preview>[\"").append(server.base).append("/skin/icon/").append(s[0])
+							.append(".png\"]</preview></service>");
+					total = 1;
+				}
+			}
+			if (total == 0) {
+				return false;
+			}
+		} else {
+			return false;
+		}
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><opg><rspcode>0000</rspcode><repdesc>ok</repdesc>"
+				+ "<totalcount>" + total + "</totalcount><list>" + items + "</list></opg>";
+		NaviStubServer.send(ex, 200, xml.getBytes(StandardCharsets.UTF_8), false);
+		return true;
+	}
+
+	private static void item(StringBuilder b, NaviStubServer server, String[] s) {
+		b.append("<item><serviceid>").append(s[0]).append("</serviceid><versioncode>").append(s[1])
+				.append("</versioncode><versionname>").append(s[2]).append("</versionname>")
+				.append("<title>").append(text(s[3])).append("</title><vendor>").append(text(s[4]))
+				.append("</vendor><size>").append(s[5]).append("</size><warning>").append(text(""))
+				.append("</warning><updatedesc>").append(text(s[6])).append("</updatedesc><servicedesc>")
+				.append(text(s[6])).append("</servicedesc><releasetime>2014-01-01</releasetime><status>0</status>")
+				.append("<iconurl>").append(server.base).append("/skin/icon/").append(s[0]).append(".png</iconurl>")
+				.append("<url>").append(server.base).append("/skin/").append(s[0]).append(".apk</url>")
+				.append("<vip>").append(s[7]).append("</vip><md5></md5></item>");
+	}
+
+	/** A text in the three languages the client reads (zw, yw, ft), as JSON. */
+	private static String text(String t) {
+		String q = t.replace("\\", "\\\\").replace("\"", "\\\"");
+		return "{\"zw\":\"" + q + "\",\"yw\":\"" + q + "\",\"ft\":\"" + q + "\"}";
+	}
+
+	private static String tag(String xml, String name) {
+		Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
+		return m.find() ? m.group(1) : null;
+	}
+
+	private static int number(String s, int dflt) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (Exception e) {
+			return dflt;
+		}
+	}
+}
