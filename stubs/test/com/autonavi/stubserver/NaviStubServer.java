@@ -62,6 +62,7 @@ public class NaviStubServer {
 	/** The parts' endpoints, asked in turn for a path the server itself doesn't answer. */
 	static final Endpoints[] PARTS = {
 		new SkinEndpoints(),
+		new FeedbackEndpoints(),
 	};
 
 	private final HttpServer server;

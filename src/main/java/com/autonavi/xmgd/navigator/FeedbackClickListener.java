@@ -17,7 +17,7 @@ class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!((feedback.dialog != null) && feedback.dialog.isShowing()) && !DataFeedback.isSubmitting) {
+        if (!((feedback.dialog != null) && feedback.dialog.isShowing()) && !DataFeedback.requesting) {
             FeedbackUploader uploader = feedback.createUploader();
             if (uploader != null) {
 

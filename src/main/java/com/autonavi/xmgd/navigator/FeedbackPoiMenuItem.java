@@ -19,7 +19,7 @@ class FeedbackPoiMenuItem extends GDMenuItem {
 
     @Override
     public void onItemClick() {
-        list.dismissMenu();
+        list.closeMenu();
 
         PageStateManager.getInstance().setCacheState(null);
 

@@ -1,0 +1,85 @@
+package com.autonavi.xmgd.navigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.autonavi.stubserver.FeedbackEndpoints;
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.launch.Host;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Data feedback: the form sent to the feedback service, and an empty one refused. */
+@RunWith(RobolectricTestRunner.class)
+public class DataFeedbackTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		FeedbackEndpoints.received.clear();
+		host.perform("intent:" + DataFeedbackList.class.getName());
+		host.perform("tap:数据错误");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void aDataFeedbackIsSentAndThePageCloses() throws Exception {
+		assertTrue(host.top() instanceof DataFeedback);
+		host.perform("type:@id/feedback_poi_other=路口禁止左转");
+		host.perform("type:@id/feedback_contact=13800000000");
+		host.perform("tap:@id/feedback_submit");
+		for (int k = 0; k < 50 && host.top() instanceof DataFeedback; k++) {
+			Thread.sleep(100);
+			host.settle(0.1);
+		}
+		assertEquals(1, FeedbackEndpoints.received.size());
+		Map<String, String> form = FeedbackEndpoints.received.get(0);
+		assertEquals("路口禁止左转", form.get("description"));
+		assertEquals("13800000000", form.get("contact"));
+		assertEquals("1", form.get("type"));
+		// the page closes only on the service's success answer
+		assertFalse(host.top() instanceof DataFeedback);
+	}
+
+	@Test
+	public void anEmptyDescriptionIsToldAndNothingSent() throws Exception {
+		host.find("@id/feedback_submit").performClick();
+		assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+		host.settle(1);
+		assertTrue(host.top() instanceof DataFeedback);
+		assertEquals(0, FeedbackEndpoints.received.size());
+	}
+
+	@Test
+	public void withTheServiceDownTheFormStaysForAnotherTry() throws Exception {
+		server.stop();
+		host.perform("type:@id/feedback_poi_other=路口禁止左转");
+		host.perform("tap:@id/feedback_submit");
+		for (int k = 0; k < 50 && DataFeedback.requesting; k++) {
+			Thread.sleep(100);
+			host.settle(0.1);
+		}
+		assertFalse(DataFeedback.requesting);
+		assertTrue(host.top() instanceof DataFeedback);
+		assertFalse(((DataFeedback) host.top()).progressDialog.isShowing());
+	}
+}
