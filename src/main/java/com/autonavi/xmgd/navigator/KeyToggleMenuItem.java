@@ -4,7 +4,7 @@ import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.view.GDSystemConfigMenuItem;
 
 /**
- * Settings entry for locking the map (key, 0 = off, 1 = on); flips in place on tap.
+ * Settings entry for an on/off setting (key, 0 = off, 1 = on); flips in place on tap.
  */
 class KeyToggleMenuItem extends GDSystemConfigMenuItem {
 
