@@ -32,6 +32,9 @@ public class NaviSettingTest {
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
+		if (host.find("以后再说") != null) {
+			host.perform("tap:以后再说"); // the city data update the server offers
+		}
 		host.perform("tap:@id/setting_button");
 	}
 
