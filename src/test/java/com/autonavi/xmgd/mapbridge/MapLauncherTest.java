@@ -1,0 +1,68 @@
+package com.autonavi.xmgd.mapbridge;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.navigator.R;
+import com.autonavi.xmgd.navigator.StartTest;
+import com.autonavi.xmgd.update.SoftUpdate;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Opening the maker's separate map app, which this device doesn't have. */
+@RunWith(RobolectricTestRunner.class)
+public class MapLauncherTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		NaviStubServer.APK_VERSION = 70;
+	}
+
+	@Test
+	public void tryingTheMapAppWhileItIsNotInstalledLooksForItsPackage() {
+		// the update screen's "try it now", reached from the start with a newer version offered
+		NaviStubServer.APK_VERSION = 71;
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return host.top() instanceof SoftUpdate;
+			}
+		}, 20));
+		host.perform("tap:立即更新");
+		host.perform("tap:确定");
+		final String notFound = host.app.getString(R.string.minimap_apk_not_found);
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return notFound.equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 10));
+		assertTrue(ShadowToast.showedToast(host.app.getString(R.string.minimap_installing)));
+		for (Intent i : host.outside) {
+			assertFalse(String.valueOf(i), "com.autonavi.minimap".equals(i.getPackage()));
+		}
+	}
+}
