@@ -3068,6 +3068,8 @@ public class DataUpdateService extends Service {
         IntentFilter intentFilter = new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mConnectivityReceiver, intentFilter);
+        // the daily data check (GDReceiver, citydata.alarm); setting it again replaces the earlier one
+        AlarmUtil.startPollingService(getApplicationContext(), AlarmUtil.ALARM_HOUR, AlarmUtil.ALARM_MINUTE, AlarmUtil.ONE_DAY_TIME);
         mNotificationManager = (NotificationManager) getApplicationContext()
                 .getSystemService(NOTIFICATION_SERVICE);
         if (mNotificationManager != null) {

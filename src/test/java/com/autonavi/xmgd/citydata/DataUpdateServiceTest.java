@@ -1,0 +1,85 @@
+package com.autonavi.xmgd.citydata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.navigator.R;
+import com.autonavi.xmgd.navigator.StartTest;
+import com.autonavi.xmgd.receiver.GDReceiver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** The data service's daily check: scheduled at the start, run by the alarm while the app is closed. */
+@RunWith(RobolectricTestRunner.class)
+public class DataUpdateServiceTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() {
+		server = NaviStubServer.start();
+		host = new Host();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void theStartSchedulesTheDailyDataCheck() throws IOException {
+		StartTest.dataFolder(host, false);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		AlarmManager am = (AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+		assertNotNull(alarm);
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
+		assertEquals(AlarmUtil.ONE_DAY_TIME, alarm.getIntervalMs());
+		Intent fired = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(AlarmUtil.BROADCAST_ACTION_ALARM, fired.getAction());
+		assertEquals(GDReceiver.class.getName(), fired.getComponent().getClassName());
+	}
+
+	@Test
+	public void theAlarmWithTheAppClosedNotifiesOfNewerCityData() throws IOException {
+		// the data folder chosen earlier holds Beijing's data, older than the server's
+		File city = new File(StartTest.dataFolder(host, true), "data/chn/beijing");
+		city.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(city, "beijing.dat"));
+		out.write("110000\tbeijing\t1.0.0.9".getBytes("UTF-8"));
+		out.close();
+		Intent alarm = new Intent(host.app, GDReceiver.class).setAction(AlarmUtil.BROADCAST_ACTION_ALARM);
+		host.app.sendBroadcast(alarm);
+		final NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(nm).getNotification(14125) != null;
+			}
+		}, 20));
+		assertEquals(host.app.getString(R.string.str_citydata_alarm_title),
+				shadowOf(shadowOf(nm).getNotification(14125)).getContentTitle().toString());
+		assertTrue(server.requests.toString(), server.requests.contains("POST /nis/dataupdate"));
+		assertTrue(host.stack.isEmpty());
+	}
+}
