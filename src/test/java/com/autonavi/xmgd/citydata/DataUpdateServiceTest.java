@@ -12,6 +12,8 @@ import android.content.Intent;
 
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.navconfig.ServerUrls;
 import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.navigator.StartTest;
 import com.autonavi.xmgd.receiver.GDReceiver;
@@ -42,6 +44,7 @@ public class DataUpdateServiceTest {
 
 	@After
 	public void tearDown() {
+		host.close();
 		server.stop();
 	}
 
@@ -61,15 +64,17 @@ public class DataUpdateServiceTest {
 	}
 
 	@Test
-	public void theAlarmWithTheAppClosedNotifiesOfNewerCityData() throws IOException {
-		// the data folder chosen earlier holds Beijing's data, older than the server's
-		File city = new File(StartTest.dataFolder(host, true), "data/chn/beijing");
-		city.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(city, "beijing.dat"));
-		out.write("110000\tbeijing\t1.0.0.9".getBytes("UTF-8"));
+	public void theAlarmWithTheAppClosedNotifiesOfNewerBaseData() throws IOException {
+		// the data folder chosen earlier holds base resources older than the server's
+		FileOutputStream out = new FileOutputStream(new File(StartTest.dataFolder(host, true), "navi/res_version"));
+		out.write('2');
 		out.close();
-		Intent alarm = new Intent(host.app, GDReceiver.class).setAction(AlarmUtil.BROADCAST_ACTION_ALARM);
-		host.app.sendBroadcast(alarm);
+		NaviStubServer.BASE_RES_VERSION = "3";
+		// the app isn't running: the system starts its process for the alarm (the sandbox keeps the
+		// statics of earlier tests: their engine, their server address)
+		NaviLogic.destroyInstance();
+		ServerUrls.initUrls();
+		host.app.sendBroadcast(new Intent(host.app, GDReceiver.class).setAction(AlarmUtil.BROADCAST_ACTION_ALARM));
 		final NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(host.settleUntil(new Callable<Boolean>() {
 			@Override

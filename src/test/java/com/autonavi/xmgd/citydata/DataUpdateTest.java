@@ -53,6 +53,7 @@ public class DataUpdateTest {
 
 	@After
 	public void tearDown() {
+		host.close();
 		server.stop();
 	}
 

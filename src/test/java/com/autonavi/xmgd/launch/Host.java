@@ -222,6 +222,34 @@ public class Host {
 		}
 	}
 
+	/**
+	 * Ends the app as the system ends its process: the activities are destroyed from the top, then
+	 * the services. Tests call it last, so that what the app keeps in static fields is let go as it
+	 * lets it go (the sandbox keeps them from test to test).
+	 */
+	public void close() {
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			ActivityController<? extends Activity> c = stack.remove(k).controller;
+			try {
+				if (k == stack.size() && !c.get().isFinishing()) {
+					c.pause().stop();
+				}
+				c.destroy();
+			} catch (RuntimeException ex) {
+				System.out.println("[host] closing " + c.get() + ": " + ex);
+			}
+		}
+		for (ComponentName cn : new ArrayList<ComponentName>(records().keySet())) {
+			Service s = service(cn);
+			records().remove(cn);
+			try {
+				s.onDestroy();
+			} catch (RuntimeException ex) {
+				System.out.println("[host] closing " + s + ": " + ex);
+			}
+		}
+	}
+
 	private void finish(int k) {
 		Entry e = stack.remove(k);
 		boolean wasTop = k == stack.size();

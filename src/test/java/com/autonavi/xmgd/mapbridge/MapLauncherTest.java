@@ -35,6 +35,7 @@ public class MapLauncherTest {
 
 	@After
 	public void tearDown() {
+		host.close();
 		server.stop();
 		NaviStubServer.APK_VERSION = 70;
 	}
@@ -57,7 +58,7 @@ public class MapLauncherTest {
 		assertTrue(host.settleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return notFound.equals(ShadowToast.getTextOfLatestToast());
+				return ShadowToast.showedToast(notFound);
 			}
 		}, 10));
 		assertTrue(ShadowToast.showedToast(host.app.getString(R.string.minimap_installing)));

@@ -37,6 +37,7 @@ public class SoftUpdateTest {
 
 	@After
 	public void tearDown() {
+		host.close();
 		server.stop();
 		NaviStubServer.APK_VERSION = 70;
 	}
