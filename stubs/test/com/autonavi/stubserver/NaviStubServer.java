@@ -65,7 +65,9 @@ public class NaviStubServer {
 
 	/** The parts' endpoints, asked in turn for a path the server itself doesn't answer. */
 	static final Endpoints[] PARTS = {
+		new CarOwnerEndpoints(),
 		new CitydataEndpoints(),
+		new AccountEndpoints(),
 	};
 
 	private final HttpServer server;

@@ -37,10 +37,14 @@ public class FavoriteTest {
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
+		if (host.find("以后再说") != null) {
+			host.perform("tap:以后再说"); // the city data update the server offers
+		}
 	}
 
 	@After
 	public void tearDown() {
+		host.exit();
 		server.stop();
 	}
 

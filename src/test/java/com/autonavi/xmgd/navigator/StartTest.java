@@ -34,6 +34,7 @@ public class StartTest {
 
 	@After
 	public void tearDown() {
+		host.exit();
 		server.stop();
 	}
 
@@ -88,6 +89,9 @@ public class StartTest {
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
+		if (host.find("以后再说") != null) {
+			host.perform("tap:以后再说"); // the city data update the server offers
+		}
 		assertTrue(host.started.toString(), host.started.contains(NaviService.class.getName()));
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 	}
