@@ -11,7 +11,8 @@ package com.autonavi.stubserver;
  *                          request's "mapvlist" lacks as not matching
  *   GET  /data/NAME.zip    a city's data package, made from its row (entries data/chn/NAME/...);
  *                          /data/base.zip is the base resource package (navi/res_version)
- *                          (brokenZip, wrongMd5: packages a test wants served damaged)
+ *                          (brokenZip, wrongMd5: packages a test wants served damaged; held:
+ *                          packages a test holds back for a while)
  *   POST /nis/apkversion   software version check: an update when the request's apkv is below
  *                          the server's APK_VERSION
  */
@@ -78,11 +79,14 @@ public class NaviStubServer {
 	public final Set<String> brokenZip = new HashSet<String>();
 	/** Spells of cities listed with an MD5 that isn't the one of their package. */
 	public final Set<String> wrongMd5 = new HashSet<String>();
+	/** Spells of cities whose package is held back (the request waits) while they stay in the set. */
+	public final Set<String> held = java.util.Collections.synchronizedSet(new HashSet<String>());
 
 	private NaviStubServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 		loadCities();
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
@@ -151,6 +155,13 @@ public class NaviStubServer {
 			if (c == null) {
 				send(ex, 404, new byte[0], false);
 			} else {
+				for (int wait = 0; held.contains(c.spell) && wait < 1500; wait++) {
+					try {
+						Thread.sleep(20);
+					} catch (InterruptedException e) {
+						break;
+					}
+				}
 				sendFile(ex, cityZip(c));
 			}
 		} else if (path.equals("/nis/apkversion")) {

@@ -3,6 +3,7 @@ package com.autonavi.xmgd.citydata;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -161,5 +162,30 @@ public class DataUpdateTest {
 	public void aPackageNotMatchingItsMd5ShowsTheCheckError() {
 		server.wrongMd5.add("shanghai");
 		failingDownloadShowsItsErrorAndCancelDropsIt("Shanghai", "shanghai", R.string.data_update_soso_data_exception);
+	}
+
+	@Test
+	public void aDownloadStoppedWhenTheNetworkIsLostGoesOnOverWifi() {
+		host.network(ConnectivityManager.TYPE_MOBILE);
+		openManager();
+		String loaded = "@id/expanded_data_update_loaded";
+		server.held.add("beijing");
+		check("@id/expanded_data_update_unload", "Beijing", R.id.childrendata_textview, R.id.childrendata_checkbox);
+		host.perform("tap:@id/btn_data_update_download_sure");
+		host.perform("tap:确定");
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.requests.contains("GET /data/beijing.zip");
+			}
+		}, 20));
+		host.network(null);
+		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.none_active_network_today)));
+		server.held.remove("beijing");
+		host.settleUntil(listed(loaded, "Beijing", true), 3);
+		assertFalse(list(loaded).contains("Beijing"));
+		host.network(ConnectivityManager.TYPE_WIFI);
+		assertTrue(list(loaded).toString(), host.settleUntil(listed(loaded, "Beijing", true), 20));
+		assertTrue(new File(data, "data/chn/beijing/beijing.dat").isFile());
 	}
 }

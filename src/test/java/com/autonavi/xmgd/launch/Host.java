@@ -144,6 +144,20 @@ public class Host {
 		}
 	}
 
+	/**
+	 * The device's network changes, as the system tells the app: ConnectivityManager.TYPE_WIFI or
+	 * TYPE_MOBILE connected, or null for none; then the connectivity broadcast, sticky as the
+	 * system's (a receiver registered later gets the state at once).
+	 */
+	public void network(Integer type) {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(type == null ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		settle(1);
+	}
+
 	/** One pass: started activities, started and stopped services, finished activities. */
 	private boolean pump() {
 		boolean any = false;
