@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** The data service's daily check: scheduled at the start, run by the alarm while the app is closed. */
+/** The data service's checks for newer data: at the start (offered through DataUpdateDialog), and daily by the alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class DataUpdateServiceTest {
 	private NaviStubServer server;
@@ -86,5 +86,36 @@ public class DataUpdateServiceTest {
 				shadowOf(shadowOf(nm).getNotification(14125)).getContentTitle().toString());
 		assertTrue(server.requests.toString(), server.requests.contains("POST /nis/dataupdate"));
 		assertTrue(host.stack.isEmpty());
+	}
+
+	@Test
+	public void newerCityDataFoundAtTheStartIsOfferedAndUpdated() throws IOException {
+		// Beijing's data is older than the server's; the app's process is new (the sandbox keeps the
+		// cities found by earlier tests)
+		File dir = StartTest.dataFolder(host, true);
+		File city = new File(dir, "data/chn/beijing");
+		city.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(city, "beijing.dat"));
+		out.write("110000\tbeijing\t1.0.0.9".getBytes("UTF-8"));
+		out.close();
+		GlobalCity.onDestroy();
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return host.top() instanceof DataUpdateDialog;
+			}
+		}, 20));
+		host.perform("tap:立即更新");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof DataUpdate);
+		host.perform("tap:确定");
+		final File data = new File(city, "beijing.dat");
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws IOException {
+				return new String(java.nio.file.Files.readAllBytes(data.toPath()), "UTF-8").endsWith("1.0.0.10");
+			}
+		}, 20));
 	}
 }
