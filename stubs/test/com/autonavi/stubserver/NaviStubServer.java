@@ -69,6 +69,10 @@ public class NaviStubServer {
 		new CarOwnerEndpoints(),
 		new CitydataEndpoints(),
 		new AccountEndpoints(),
+		new NoticeEndpoints(),
+		new TrafficEndpoints(),
+		new LocationEndpoints(),
+		new StatisticsEndpoints(),
 	};
 
 	private final HttpServer server;

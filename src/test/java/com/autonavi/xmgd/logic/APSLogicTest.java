@@ -1,0 +1,109 @@
+package com.autonavi.xmgd.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.stubserver.NoticeEndpoints;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.StartTest;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The network location: the map puts the car where the location server places the device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class APSLogicTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		NoticeEndpoints.NOTICE_OFF = true;
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+	}
+
+	/** What the device's wifi hears: one access point. */
+	public static void hears(Host host, String bssid) {
+		ScanResult sr = new ScanResult();
+		sr.BSSID = bssid;
+		sr.SSID = "navi";
+		sr.level = -50;
+		WifiManager wifi = (WifiManager) host.app.getSystemService(Context.WIFI_SERVICE);
+		Shadows.shadowOf(wifi).setScanResults(Collections.singletonList(sr));
+	}
+
+	@After
+	public void tearDown() {
+		host.app.sendBroadcast(new Intent("com.plugin.action.exit_app").putExtra("play_exitvoice", false));
+		host.settle(2);
+		server.stop();
+		NoticeEndpoints.NOTICE_OFF = false;
+	}
+
+	@Test
+	public void theCarStandsWhereTheLocationServerPlacesIt() throws Exception {
+		hears(host, "00:11:22:33:44:55");
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		GCoord car = waitCar(8);
+		assertEquals(116310316, car.x);
+		assertEquals(39992821, car.y);
+	}
+
+	@Test
+	public void withTheServerUnreachableTheMapTellsTheLocationFailed() throws Exception {
+		hears(host, "00:11:22:33:44:55");
+		host.launch();
+		server.stop();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		GCoord car = waitCar(4);
+		assertEquals(0, car.x);
+		assertEquals("网络定位失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anAccessPointTheServerDoesNotKnowGivesNoFix() throws Exception {
+		hears(host, "66:77:88:99:aa:bb");
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		GCoord car = waitCar(4);
+		assertEquals(0, car.x);
+	}
+
+	/** The car's position once a location has put it anywhere, waiting up to the given seconds. */
+	private GCoord waitCar(int seconds) throws InterruptedException {
+		GCoord c = null;
+		for (int i = 0; i < seconds * 10; i++) {
+			c = NaviLogic.shareInstance().getCarInfo().Coord;
+			if (c != null && (c.x != 0 || c.y != 0)) {
+				break;
+			}
+			Thread.sleep(100);
+			host.settle(0.1);
+		}
+		return c;
+	}
+}
