@@ -41,13 +41,14 @@ public class AroundSearchTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
 	}
 
 	@Test
-	public void aCategoryFindsOnlyItsPlacesNearby() {
+	public void aCategoryFindsOnlyItsPlacesNearby() throws Exception {
 		host.perform("tap:加油站");
+		SearchTest.searched(host);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof AroundSearchResultActivity);
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.contains(host.app.getString(R.string.around_result_count, 1)));
@@ -57,18 +58,20 @@ public class AroundSearchTest {
 	}
 
 	@Test
-	public void aKeywordFindsTheNearbyPlacesNamedSo() {
+	public void aKeywordFindsTheNearbyPlacesNamedSo() throws Exception {
 		host.perform("type:@id/aroundsearch_edit=大学");
 		host.perform("tap:@id/aroundsearch_btn");
+		SearchTest.searched(host);
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.contains(host.app.getString(R.string.around_result_count, 2)));
 		assertTrue(texts.indexOf("北京大学") < texts.indexOf("清华大学"));
 	}
 
 	@Test
-	public void noPlaceNearbyOffersTheNetworkSearch() {
+	public void noPlaceNearbyOffersTheNetworkSearch() throws Exception {
 		host.perform("type:@id/aroundsearch_edit=机场");
 		host.perform("tap:@id/aroundsearch_btn");
+		SearchTest.searched(host);
 		assertNotNull(host.dialog());
 		assertTrue(host.texts().contains(host.app.getString(R.string.around_result_count, 0)));
 		assertTrue(host.texts().contains(host.app.getString(R.string.around_net_search_confirm)));

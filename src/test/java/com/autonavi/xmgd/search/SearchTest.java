@@ -3,6 +3,9 @@ package com.autonavi.xmgd.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,6 +13,7 @@ import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.NativeNaviMid;
 import com.autonavi.xm.navigation.engine.dto.GPoi;
 import com.autonavi.xm.navigation.engine.enumconst.GJourneyPointType;
+import com.autonavi.xm.util.Locker;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.R;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Keyword search, reached from the main map's search button. */
@@ -39,6 +44,7 @@ public class SearchTest {
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		host.perform("gps:116.31,39.97");
 		host.perform("tap:@id/button_search");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchActivity);
 	}
@@ -57,10 +63,40 @@ public class SearchTest {
 		return v;
 	}
 
+	/**
+	 * Lets the engine's search thread finish (it holds the engine's lock meanwhile, and asks the
+	 * main thread between its passes) and its answer reach the screen.
+	 */
+	static void searched(Host host) throws InterruptedException {
+		Locker locker = Locker.shareInstance();
+		for (int i = 0; i < 300 && locker != null && locker.isLock(Locker.LockType.LOCK_CALCULATE_ROUTE); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		host.settle(0.5);
+	}
+
+	/**
+	 * The request the screen makes once the engine's route thread has answered a plan: the route
+	 * screens it leads to are another part's, so they are not opened here.
+	 */
+	private Intent planRequest() throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+			Intent next = shadowOf(host.app).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void keywordFindsSeveralPlacesAndTheChosenOneBecomesTheDestination() {
+	public void keywordFindsSeveralPlacesAndTheChosenOneBecomesTheDestination() throws Exception {
 		host.perform("type:@id/search_key=大学");
 		host.perform("tap:@id/searchpage_find");
+		searched(host);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchResult);
 		assertTrue(host.texts().toString(), host.texts().contains("北京大学") && host.texts().contains("清华大学"));
 		// The row's go button plans to the place: the engine gets it as the journey's goal.
@@ -68,6 +104,25 @@ public class SearchTest {
 		GPoi[] journey = new GPoi[7];
 		NativeNaviMid.GDMID_GetJourneyPoint(journey);
 		assertEquals("清华大学", journey[GJourneyPointType.GJOURNEY_GOAL.ordinal()].szName);
+		assertEquals("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_WHOLE", planRequest().getAction());
+	}
+
+	@Test
+	public void theCrossRoadTabSearchesTheRoadsAndPlansToTheChosenCrossing() throws Exception {
+		host.perform("type:@id/search_key=中关村大街");
+		host.perform("tap:@id/searchpage_find");
+		searched(host);
+		host.perform("tap:@id/search_results_title_cross");
+		searched(host);
+		SearchResult result = (SearchResult) host.top();
+		assertEquals(1, result.viewPager.getCurrentItem());
+		View first = ((android.widget.ExpandableListView) result.crossSearch.findViewById(R.id.search_local_result)).getChildAt(0);
+		assertEquals("中关村", ((android.widget.TextView) first.findViewById(R.id.item_text)).getText().toString());
+		first.findViewById(R.id.btn_detail_layout).performClick();
+		GPoi[] journey = new GPoi[7];
+		NativeNaviMid.GDMID_GetJourneyPoint(journey);
+		assertEquals("中关村", journey[GJourneyPointType.GJOURNEY_GOAL.ordinal()].szName);
+		assertEquals("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_WHOLE", planRequest().getAction());
 	}
 
 	@Test
