@@ -58,6 +58,8 @@ public class Host {
 	public final List<Entry> stack = new ArrayList<Entry>();
 	/** Class names of the activities and services the app started, in order. */
 	public final List<String> started = new ArrayList<String>();
+	/** Intents for activities outside this app (installer, other apps), as the system got them. */
+	public final List<Intent> outside = new ArrayList<Intent>();
 	private int startId;
 
 	/** The device's storage: 8 GB, 4 GB of it free (StatFs reports nothing free otherwise). */
@@ -101,6 +103,26 @@ public class Host {
 				ShadowLooper.idleMainLooper();
 			}
 		} while (ms > 0);
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, letting real time pass for the app's own threads
+	 * (downloads, unzipping) as on a device; gives up after the given real seconds. Returns the condition.
+	 */
+	public boolean settleUntil(java.util.concurrent.Callable<Boolean> condition, double seconds) {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					return false;
+				}
+				Thread.sleep(20);
+				settle(0.25);
+			}
+			return true;
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
 	}
 
 	/** One pass: started activities, started and stopped services, finished activities. */
@@ -152,6 +174,7 @@ public class Host {
 		ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
 		if (ri == null || ri.activityInfo == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
 			System.out.println("[host] no activity of this app for " + intent);
+			outside.add(intent);
 			return;
 		}
 		ActivityInfo info = ri.activityInfo;
