@@ -65,6 +65,7 @@ public class NaviStubServer {
 
 	/** The parts' endpoints, asked in turn for a path the server itself doesn't answer. */
 	static final Endpoints[] PARTS = {
+		new SearchEndpoints(),
 		new CitydataEndpoints(),
 	};
 

@@ -47,6 +47,11 @@ import org.robolectric.shadows.ShadowToast;
  * (-Drobolectric.bindRealServices=true), whose instances started services share.
  */
 public class Host {
+	static {
+		// SAX parsers as the device makes them (see DeviceSAXParserFactory).
+		System.setProperty("javax.xml.parsers.SAXParserFactory", "com.autonavi.host.DeviceSAXParserFactory");
+	}
+
 	static class Entry {
 		ActivityController<? extends Activity> controller;
 		Activity caller;
@@ -438,15 +443,26 @@ public class Host {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
+	/**
+	 * The location services of the apps run in this process: the app's engine objects outlive a
+	 * test and keep listening on the one they first asked.
+	 */
+	private static final List<android.location.LocationManager> locationManagers = new ArrayList<android.location.LocationManager>();
+
+	{
+		locationManagers.add((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
+	}
+
 	/** The GPS receiver reports a fix at this place, as a device's does. */
 	public void gps(double lon, double lat) {
-		android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
 		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
 		fix.setLongitude(lon);
 		fix.setLatitude(lat);
 		fix.setAccuracy(5);
 		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(fix);
+		for (android.location.LocationManager m : locationManagers) {
+			shadowOf(m).simulateLocation(fix);
+		}
 	}
 
 	public Dialog dialog() {

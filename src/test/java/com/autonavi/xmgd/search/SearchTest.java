@@ -76,6 +76,15 @@ public class SearchTest {
 		host.settle(0.5);
 	}
 
+	/** Lets real time pass (the server's answers come on other threads) until this text shows. */
+	private void shows(String text) throws InterruptedException {
+		for (int i = 0; i < 300 && !host.texts().contains(text); i++) {
+			Thread.sleep(10);
+			host.settle(0.05);
+		}
+		assertTrue(host.texts().toString(), host.texts().contains(text));
+	}
+
 	/**
 	 * The request the screen makes once the engine's route thread has answered a plan: the route
 	 * screens it leads to are another part's, so they are not opened here.
@@ -123,6 +132,29 @@ public class SearchTest {
 		NativeNaviMid.GDMID_GetJourneyPoint(journey);
 		assertEquals("中关村", journey[GJourneyPointType.GJOURNEY_GOAL.ordinal()].szName);
 		assertEquals("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_WHOLE", planRequest().getAction());
+	}
+
+	@Test
+	public void theNetworkSearchFindsWhatTheLocalDataLacks() throws Exception {
+		host.perform("type:@id/search_key=图书");
+		host.perform("tap:@id/searchpage_find");
+		searched(host);
+		// No local place: the screen asks whether to search the network.
+		host.perform("tap:" + host.app.getString(R.string.str_route));
+		shows("北京市海淀区北四环西路68号");
+		assertTrue(host.texts().contains("北京市海淀区海淀西大街"));
+		assertTrue(server.requests.contains("POST /nis/poisearch"));
+	}
+
+	@Test
+	public void aPlaceOnlyInAnotherCityOffersThatCityAndFindsItThere() throws Exception {
+		host.perform("type:@id/search_key=上海图书馆");
+		host.perform("tap:@id/searchpage_find");
+		searched(host);
+		host.perform("tap:" + host.app.getString(R.string.str_route));
+		shows("上海市（1）");
+		host.perform("tap:上海市（1）");
+		shows("上海市徐汇区淮海中路1555号");
 	}
 
 	@Test
