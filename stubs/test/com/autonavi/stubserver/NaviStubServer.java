@@ -66,7 +66,12 @@ public class NaviStubServer {
 	/** The parts' endpoints, asked in turn for a path the server itself doesn't answer. */
 	static final Endpoints[] PARTS = {
 		new SearchEndpoints(),
+		new CarOwnerEndpoints(),
 		new CitydataEndpoints(),
+		new AccountEndpoints(),
+		new NoticeEndpoints(),
+		new TrafficEndpoints(),
+		new LocationEndpoints(),
 	};
 
 	private final HttpServer server;

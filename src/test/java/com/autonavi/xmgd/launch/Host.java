@@ -83,6 +83,25 @@ public class Host {
 		return top();
 	}
 
+	/**
+	 * Exits the app as its own exit does (the map's exit intent): the engine and the shared managers
+	 * are released, so a next run in this process starts afresh, as after a device's process end.
+	 */
+	public void exit() {
+		boolean running = false;
+		for (Activity a : activities()) {
+			running |= a.getClass().getName().equals("com.autonavi.xmgd.navigator.Map");
+		}
+		if (!running) {
+			return;
+		}
+		Intent intent = new Intent("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
+		intent.setClassName(app.getPackageName(), "com.autonavi.xmgd.navigator.Map");
+		intent.putExtra("play_exitvoice", false);
+		startActivity(intent, null, -1);
+		settle(2);
+	}
+
 	/** The activities of the task, from the bottom. */
 	public List<Activity> activities() {
 		List<Activity> out = new ArrayList<Activity>();
@@ -408,6 +427,8 @@ public class Host {
 			String spec = step.substring(5);
 			int eq = spec.indexOf('=');
 			View v = find(spec.substring(0, eq));
+			v.requestFocus(); // a field typed into has the focus, as on a device
+			shadowOf(top).setCurrentFocus(v.findFocus()); // (Robolectric's activity keeps its own)
 			((EditText) v).setText(spec.substring(eq + 1));
 		} else if (step.startsWith("intent:")) {
 			Intent i = new Intent();
