@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.R;
@@ -35,7 +37,16 @@ public class AroundSearchTest {
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
-		host.perform("gps:116.31,39.97");
+		// The car is in Haidian: the map centres on the GPS fix (a late network fix of another test's
+		// place may come first, so the fix comes again until the map is there).
+		for (int i = 0; i < 50; i++) {
+			host.perform("gps:116.31,39.97");
+			GCoord center = NaviLogic.shareInstance().getMapCenterCoord();
+			if (center != null && Math.abs(center.x - 116310000) < 10000 && Math.abs(center.y - 39970000) < 10000) {
+				break;
+			}
+			Thread.sleep(20);
+		}
 		host.perform("tap:@id/nearby_around_button");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof AroundSearch);
 	}
