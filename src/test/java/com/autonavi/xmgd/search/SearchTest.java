@@ -158,6 +158,24 @@ public class SearchTest {
 	}
 
 	@Test
+	public void aPastKeywordIsSearchedAgainFromTheHistoryUntilItIsCleared() throws Exception {
+		host.perform("type:@id/search_key=大学");
+		host.perform("tap:@id/searchpage_find");
+		searched(host);
+		host.perform("back");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchActivity);
+		host.perform("type:@id/search_key=");
+		host.perform("tap:大学");
+		searched(host);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchResult);
+		assertTrue(host.texts().toString(), host.texts().contains("清华大学"));
+		host.perform("back");
+		host.perform("tap:" + host.app.getString(R.string.clear));
+		host.perform("tap:" + host.app.getString(R.string.clear));
+		assertEquals(0, ((SearchActivity) host.top()).historyList.getAdapter().getCount());
+	}
+
+	@Test
 	public void anEmptyKeywordIsRefusedWithTheCodesMessage() {
 		host.perform("type:@id/search_key=   ");
 		host.perform("tap:@id/searchpage_find");
