@@ -68,6 +68,7 @@ public class NaviStubServer {
 	static final Endpoints[] PARTS = {
 		new SkinEndpoints(),
 		new FeedbackEndpoints(),
+		new SearchEndpoints(),
 		new CarOwnerEndpoints(),
 		new CitydataEndpoints(),
 		new AccountEndpoints(),
