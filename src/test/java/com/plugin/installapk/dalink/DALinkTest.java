@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
+import com.autonavi.cvc.dalink.DAUnitProvider;
+import com.autonavi.cvc.hud.apps.DAStatus;
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.manager.LinkPluginManager;
@@ -20,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The display-audio (DA) unit's link, started with the app's managers. */
@@ -33,6 +37,9 @@ public class DALinkTest {
 		server = NaviStubServer.start();
 		host = new Host();
 		StartTest.dataFolder(host, true);
+	}
+
+	private void start() {
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
@@ -59,6 +66,7 @@ public class DALinkTest {
 
 	@Test
 	public void theAppReportsItsStartAndItsQuitToTheDisplayAudioUnit() {
+		start();
 		assertEquals("[com.autonavi.cvc.hud.AppStart com.autonavi.xmgd.navigator]", daMessages().toString());
 		Intent start = shadowOf(host.app).getBroadcastIntents().get(0);
 		for (Intent i : shadowOf(host.app).getBroadcastIntents()) {
@@ -78,6 +86,7 @@ public class DALinkTest {
 
 	@Test
 	public void onlyTheUnitsConnectAndDisconnectCodesChangeTheLinkState() {
+		start();
 		assertFalse(LinkPluginManager.getInstance().isConnected());
 		code(1020);
 		assertTrue(LinkPluginManager.getInstance().isConnected());
@@ -92,5 +101,15 @@ public class DALinkTest {
 		i.putExtra("code", code);
 		host.app.sendBroadcast(i);
 		host.settle(0.5);
+	}
+
+	@Test
+	public void aUnitConnectedAtTheStartWithItsScreenInLandscapeTurnsTheScreensToLandscape() {
+		DAUnitProvider.carConnect = 1;
+		DAUnitProvider.screen = 1;
+		Robolectric.setupContentProvider(DAUnitProvider.class, DAStatus.AUTHORITY);
+		start();
+		assertTrue(LinkPluginManager.getInstance().isConnected());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.top().getRequestedOrientation());
 	}
 }
