@@ -16,6 +16,7 @@ import com.autonavi.xmgd.navigator.Map;
 import com.autonavi.xmgd.navigator.MapDemoMode;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.StartTest;
+import com.autonavi.xmgd.navigator.Warn;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.smartdevicelink.proxy.RPCRequest;
 import com.smartdevicelink.proxy.SdlProxyALM;
@@ -57,6 +58,10 @@ public class AsdlManagerTest {
 		server = NaviStubServer.start();
 		host = new Host();
 		StartTest.dataFolder(host, true);
+	}
+
+	/** The app started as usual to the map, then the head unit plugged in. */
+	private void attachToTheRunningMap() {
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
@@ -67,6 +72,7 @@ public class AsdlManagerTest {
 
 	@After
 	public void tearDown() {
+		host.exit();
 		AsdlManager.release();
 		server.stop();
 	}
@@ -143,6 +149,7 @@ public class AsdlManagerTest {
 
 	@Test
 	public void usbAccessoryAttachesTheHeadUnitWhichFollowsASimulatedGuidance() {
+		attachToTheRunningMap();
 		assertTrue(AsdlManager.peekInstance().isRunning());
 		assertNotNull("the projection service registers with the head unit", headUnit);
 		// The head unit takes the registration with its screen: the app uploads its logo, then
@@ -205,6 +212,7 @@ public class AsdlManagerTest {
 
 	@Test
 	public void homeAndOfficeFromTheHeadUnitWithoutTheseAddressesAreAnsweredWithAlerts() {
+		attachToTheRunningMap();
 		hmiFull();
 		int before = headUnit.getSentRequests().size();
 		command(105);
@@ -217,5 +225,19 @@ public class AsdlManagerTest {
 				+ "Please stop,then enter office address on the phone.]", texts.toString());
 		assertFalse(RouteManager.getInstance().hasGuideRoute());
 		assertEquals(0, sent(AddCommand.class, before).size());
+	}
+
+	@Test
+	public void aHeadUnitPluggedInBeforeTheAppRunsStartsItWithTheProjection() {
+		Intent usb = new Intent("android.hardware.usb.action.USB_ACCESSORY_ATTACHED");
+		usb.setPackage(host.app.getPackageName());
+		host.startActivity(usb, null, -1);
+		host.settle(1);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof Warn);
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		assertTrue(AsdlManager.peekInstance().isRunning());
+		assertNotNull(SdlProxyALM.current());
 	}
 }
