@@ -9,7 +9,9 @@ import android.content.Intent;
 
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.DemoManager;
 import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.navigator.Map;
@@ -225,6 +227,17 @@ public class AsdlManagerTest {
 				+ "Please stop,then enter office address on the phone.]", texts.toString());
 		assertFalse(RouteManager.getInstance().hasGuideRoute());
 		assertEquals(0, sent(AddCommand.class, before).size());
+	}
+
+	@Test
+	public void theHeadUnitsZoomButtonsZoomThePhonesMap() {
+		attachToTheRunningMap();
+		hmiFull();
+		GZoomLevel before = NaviLogic.shareInstance().getZoomLevel();
+		button(3);
+		assertEquals(before.ordinal() + 1, NaviLogic.shareInstance().getZoomLevel().ordinal());
+		button(4);
+		assertEquals(before, NaviLogic.shareInstance().getZoomLevel());
 	}
 
 	@Test
