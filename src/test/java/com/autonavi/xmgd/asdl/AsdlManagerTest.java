@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
+import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.DemoManager;
@@ -227,6 +228,23 @@ public class AsdlManagerTest {
 				+ "Please stop,then enter office address on the phone.]", texts.toString());
 		assertFalse(RouteManager.getInstance().hasGuideRoute());
 		assertEquals(0, sent(AddCommand.class, before).size());
+	}
+
+	@Test
+	public void theEnginesBackToBackPromptsReachTheHeadUnitAsOnePromptStartAndEnd() {
+		// The speaker is on (the voice setting, key 5, as the settings screen stores it).
+		host.app.getSharedPreferences("com.autonavi.xmgd.navigator", 0).edit().putInt("5", 1).commit();
+		attachToTheRunningMap();
+		hmiFull();
+		int before = headUnit.getSentRequests().size();
+		ShadowNativeNaviMid.speak("前方路口右转", 0);
+		ShadowNativeNaviMid.speak("请靠左行驶", 0);
+		host.settle(2);
+		List<String> prompts = new ArrayList<String>();
+		for (Alert a : sent(Alert.class, before)) {
+			prompts.add(a.getAlertText1() + " " + a.getAlertText2());
+		}
+		assertEquals("[MOBILE_NAV PROMPT_START, MOBILE_NAV PROMPT_END]", prompts.toString());
 	}
 
 	@Test

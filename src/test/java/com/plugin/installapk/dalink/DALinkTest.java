@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import com.autonavi.cvc.dalink.DAUnitProvider;
 import com.autonavi.cvc.hud.apps.DAStatus;
 import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.manager.LinkPluginManager;
 import com.autonavi.xmgd.navigator.MapViewMode;
@@ -101,6 +102,23 @@ public class DALinkTest {
 		i.putExtra("code", code);
 		host.app.sendBroadcast(i);
 		host.settle(0.5);
+	}
+
+	@Test
+	public void theEnginesVoiceTakesAndGivesBackTheUnitsAudio() {
+		// The speaker is on (the voice setting, key 5, as the settings screen stores it).
+		host.app.getSharedPreferences("com.autonavi.xmgd.navigator", 0).edit().putInt("5", 1).commit();
+		start();
+		int before = daMessages().size();
+		ShadowNativeNaviMid.speak("前方路口右转", 0);
+		host.settle(2);
+		List<String> audio = daMessages().subList(before, daMessages().size());
+		assertFalse(audio.isEmpty());
+		for (int i = 0; i < audio.size(); i++) {
+			assertEquals(audio.toString(), (i % 2 == 0 ? "com.autonavi.cvc.hud.NaviStart" : "com.autonavi.cvc.hud.NaviEnd")
+					+ " com.autonavi.xmgd.navigator", audio.get(i));
+		}
+		assertEquals(0, audio.size() % 2);
 	}
 
 	@Test
