@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
+import com.autonavi.cvc.dalink.DAUnitProvider;
+import com.autonavi.cvc.hud.apps.DAStatus;
 import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.manager.LinkPluginManager;
 import com.autonavi.xmgd.navigator.MapViewMode;
@@ -20,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The display-audio (DA) unit's link, started with the app's managers. */
@@ -33,6 +38,9 @@ public class DALinkTest {
 		server = NaviStubServer.start();
 		host = new Host();
 		StartTest.dataFolder(host, true);
+	}
+
+	private void start() {
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
@@ -59,6 +67,7 @@ public class DALinkTest {
 
 	@Test
 	public void theAppReportsItsStartAndItsQuitToTheDisplayAudioUnit() {
+		start();
 		assertEquals("[com.autonavi.cvc.hud.AppStart com.autonavi.xmgd.navigator]", daMessages().toString());
 		Intent start = shadowOf(host.app).getBroadcastIntents().get(0);
 		for (Intent i : shadowOf(host.app).getBroadcastIntents()) {
@@ -78,6 +87,7 @@ public class DALinkTest {
 
 	@Test
 	public void onlyTheUnitsConnectAndDisconnectCodesChangeTheLinkState() {
+		start();
 		assertFalse(LinkPluginManager.getInstance().isConnected());
 		code(1020);
 		assertTrue(LinkPluginManager.getInstance().isConnected());
@@ -92,5 +102,32 @@ public class DALinkTest {
 		i.putExtra("code", code);
 		host.app.sendBroadcast(i);
 		host.settle(0.5);
+	}
+
+	@Test
+	public void theEnginesVoiceTakesAndGivesBackTheUnitsAudio() {
+		// The speaker is on (the voice setting, key 5, as the settings screen stores it).
+		host.app.getSharedPreferences("com.autonavi.xmgd.navigator", 0).edit().putInt("5", 1).commit();
+		start();
+		int before = daMessages().size();
+		ShadowNativeNaviMid.speak("前方路口右转", 0);
+		host.settle(2);
+		List<String> audio = daMessages().subList(before, daMessages().size());
+		assertFalse(audio.isEmpty());
+		for (int i = 0; i < audio.size(); i++) {
+			assertEquals(audio.toString(), (i % 2 == 0 ? "com.autonavi.cvc.hud.NaviStart" : "com.autonavi.cvc.hud.NaviEnd")
+					+ " com.autonavi.xmgd.navigator", audio.get(i));
+		}
+		assertEquals(0, audio.size() % 2);
+	}
+
+	@Test
+	public void aUnitConnectedAtTheStartWithItsScreenInLandscapeTurnsTheScreensToLandscape() {
+		DAUnitProvider.carConnect = 1;
+		DAUnitProvider.screen = 1;
+		Robolectric.setupContentProvider(DAUnitProvider.class, DAStatus.AUTHORITY);
+		start();
+		assertTrue(LinkPluginManager.getInstance().isConnected());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.top().getRequestedOrientation());
 	}
 }
