@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.controls.GDMapActivity;
 import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.logic.IMapLogic;
@@ -89,6 +90,10 @@ public class MapSelectPointMode extends GDMapActivity {
 		}
 		if (poi == null) {
 			return;
+		}
+		if (purpose == 2) {
+			// A route point goes into the planner's selected slot, as the other pickers put it.
+			ControlsCleaner.getInstance().setSelectedPoi(poi);
 		}
 		Intent intent = new Intent();
 		intent.putExtra("atuonavi_action_param_poi", poi);

@@ -344,10 +344,11 @@ public class Host {
 				throw new AssertionError("no view for " + step);
 			}
 			View c = v;
-			while (!c.isClickable() && !c.isLongClickable() && c.getParent() instanceof View) {
+			while (!c.isClickable() && !c.isLongClickable() && c.getParent() instanceof View
+					&& !(c.getParent() instanceof android.widget.AdapterView)) {
 				c = (View) c.getParent();
 			}
-			if (!c.isClickable() && !c.isLongClickable()) {
+			if (!c.isClickable() && !c.isLongClickable() && !(c.getParent() instanceof android.widget.AdapterView)) {
 				c = v;
 			}
 			if (step.startsWith("tap:")) {

@@ -1013,7 +1013,7 @@ public class ShadowNativeNaviMid {
         if (r == null) return INVALID_PARAM;
         int remain = routeHandle == guidedRoute && guiding ? (int) Math.round(remaining(r)) : r.length;
         GPathStatisticInfo info = new GPathStatisticInfo(r.length, 0, 0, 0, 0, 0, r.length, 0, 0, 0,
-                remain, 0, 0, 0, 0, 0, remain, 0, 0, 0, r.time);
+                remain, 0, 0, 0, 0, 0, remain, 0, 0, 0, (r.time + 30) / 60); // nTime in minutes, as the overview reads it
         result[0] = new GPathStatisticList(1, new GPathStatisticInfo[] { info });
         return OK;
     }

@@ -1,0 +1,122 @@
+package com.autonavi.xmgd.navigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AdapterView;
+
+import java.text.DecimalFormat;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.manager.DemoManager;
+import com.autonavi.xmgd.manager.RouteManager;
+import com.autonavi.xmgd.poi.PoiInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Route planning from the main map: the planner, the overview, simulation. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Drags the map under the top screen by (dx, dy) pixels, as a finger does. */
+	static void drag(Host host, float dx, float dy) {
+		Activity a = host.top();
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 240, 0));
+		for (int k = 1; k <= 5; k++) {
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE, 400 + dx * k / 5, 240 + dy * k / 5, 0));
+		}
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 400 + dx, 240 + dy, 0));
+		host.settle(1);
+	}
+
+	/** Taps the planner's slot row at this position (negative: from the end). */
+	static void tapSlot(Host host, int position) {
+		AdapterView<?> slots = (AdapterView<?>) host.find("@id/lv_route");
+		int p = position < 0 ? slots.getCount() + position : position;
+		slots.performItemClick(slots.getChildAt(p), p, slots.getItemIdAtPosition(p));
+		host.settle(1);
+	}
+
+	/** From the map's navigation button: the destination picked on the map, then planned. */
+	static void planToAPointOnTheMap(Host host) {
+		host.perform("tap:@id/navigation_button");
+		assertTrue(host.top() instanceof NavigatorEx);
+		tapSlot(host, -1);
+		host.perform("tap:地图选点");
+		assertTrue(host.top() instanceof MapSelectPointMode);
+		drag(host, -300, -100);
+		host.perform("tap:确定");
+		assertTrue(host.top() instanceof NavigatorEx);
+		host.perform("tap:@id/tvPlan");
+	}
+
+	@Test
+	public void planningToAPointPickedOnTheMapShowsTheOverviewWithItsRoute() {
+		planToAPointOnTheMap(host);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
+		PoiInfo[] points = RouteManager.getInstance().getJourneyPoints();
+		assertNotNull(points[0]);
+		assertNotNull(points[6]);
+		assertFalse(RouteManager.getInstance().getRouteList().isEmpty());
+		int length = RouteManager.getInstance().getRouteList().get(0).pathStatistic.pPathStat[0].nTotalDis;
+		assertTrue(length > 1000);
+		String shown = new DecimalFormat("####.#").format(length / 1000.0) + "公里";
+		assertTrue(host.texts().toString(), host.texts().contains(shown));
+	}
+
+	@Test
+	public void simulationStartsFromTheOverviewAndStopsOnExit() {
+		planToAPointOnTheMap(host);
+		host.perform("tap:模拟导航");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapDemoMode);
+		assertTrue(DemoManager.getInstance().isDemoRunning());
+		host.perform("tap:暂停");
+		assertTrue(DemoManager.getInstance().isDemoPaused());
+		host.perform("back");
+		host.perform("tap:是");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
+		assertFalse(DemoManager.getInstance().isDemoRunning());
+	}
+
+	@Test
+	public void planningWithoutADestinationAsksForOne() {
+		host.perform("tap:@id/navigation_button");
+		NavigatorEx planner = (NavigatorEx) host.top();
+		assertFalse(planner.findViewById(R.id.tvPlan).isEnabled());
+		AdapterView<?> grid = (AdapterView<?>) planner.findViewById(R.id.gv_plan);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		host.settle(1);
+		assertEquals(planner.getString(R.string.navigatorex_end_empty), ShadowToast.getTextOfLatestToast());
+		assertTrue(host.top() instanceof NavigatorEx);
+	}
+}
