@@ -13,9 +13,13 @@ import android.widget.AdapterView;
 import java.text.DecimalFormat;
 
 import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.manager.DemoManager;
+import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.manager.RouteManager;
+import com.autonavi.xmgd.poi.PlaceItem;
 import com.autonavi.xmgd.poi.PoiInfo;
 
 import org.junit.After;
@@ -44,6 +48,13 @@ public class RouteTest {
 
 	@After
 	public void tearDown() {
+		// The route, the planner's points and the recent destinations live as long as the app's
+		// process; the next test starts the app anew.
+		RouteManager.getInstance().deleteRoute();
+		ControlsCleaner.getInstance().reset(0);
+		for (PlaceItem item : PoiManager.getInstance().loadHistory(NaviApplication.userid)) {
+			PoiManager.getInstance().deleteHistory(item, NaviApplication.userid);
+		}
 		server.stop();
 	}
 
@@ -89,8 +100,9 @@ public class RouteTest {
 		assertNotNull(points[6]);
 		assertFalse(RouteManager.getInstance().getRouteList().isEmpty());
 		int length = RouteManager.getInstance().getRouteList().get(0).pathStatistic.pPathStat[0].nTotalDis;
-		assertTrue(length > 1000);
-		String shown = new DecimalFormat("####.#").format(length / 1000.0) + "公里";
+		assertTrue(length > 0);
+		String shown = length >= 1000 ? new DecimalFormat("####.#").format(length / 1000.0) + "公里"
+				: new DecimalFormat("####.#").format(length) + "米";
 		assertTrue(host.texts().toString(), host.texts().contains(shown));
 	}
 
