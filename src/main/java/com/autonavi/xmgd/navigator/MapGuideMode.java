@@ -342,7 +342,7 @@ public class MapGuideMode extends GDMapActivity
 		{
 			remainDistanceText.setText("99999.0");
 			kmUnitText.setVisibility(View.VISIBLE);
-			meterUnitText.setVisibility(View.VISIBLE);
+			meterUnitText.setVisibility(View.GONE);
 		} else
 		if (distance >= 1000F)
 		{
@@ -351,7 +351,7 @@ public class MapGuideMode extends GDMapActivity
 			String remainDistanceStr = df.format(km);
 			remainDistanceText.setText(remainDistanceStr + "");
 			kmUnitText.setVisibility(View.VISIBLE);
-			meterUnitText.setVisibility(View.VISIBLE);
+			meterUnitText.setVisibility(View.GONE);
 		} else
 		if (distance >= 0.0F)
 		{

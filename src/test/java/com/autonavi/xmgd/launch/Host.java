@@ -416,9 +416,18 @@ public class Host {
 		return d != null && d.isShowing() ? d : null;
 	}
 
+	/** The popup window showing over the screen, or null. */
+	public android.widget.PopupWindow popup() {
+		android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
 	/** The view shown for "@id/NAME" or with this text, in the showing dialog first, then the activity. */
 	public View find(String what) {
 		List<View> roots = new ArrayList<View>();
+		if (popup() != null) {
+			roots.add(popup().getContentView());
+		}
 		Dialog d = dialog();
 		if (d != null && d.getWindow() != null) {
 			roots.add(d.getWindow().getDecorView());
@@ -463,6 +472,9 @@ public class Host {
 	/** The visible texts of the showing dialog and of the top activity. */
 	public List<String> texts() {
 		List<String> out = new ArrayList<String>();
+		if (popup() != null) {
+			collect(popup().getContentView(), out);
+		}
 		Dialog d = dialog();
 		if (d != null && d.getWindow() != null) {
 			collect(d.getWindow().getDecorView(), out);

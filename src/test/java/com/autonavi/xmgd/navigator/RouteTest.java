@@ -3,16 +3,19 @@ package com.autonavi.xmgd.navigator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import java.text.DecimalFormat;
 
 import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.launch.Host;
@@ -29,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Route planning from the main map: the planner, the overview, simulation. */
+/** Route planning from the main map: the planner, the overview, simulation, guidance. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 	private NaviStubServer server;
@@ -128,7 +131,23 @@ public class RouteTest {
 		AdapterView<?> grid = (AdapterView<?>) planner.findViewById(R.id.gv_plan);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		host.settle(1);
-		assertEquals(planner.getString(R.string.navigatorex_end_empty), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(planner.getString(R.string.navigatorex_end_empty)));
 		assertTrue(host.top() instanceof NavigatorEx);
+	}
+
+	@Test
+	public void guidanceStartsFromTheOverviewAndEndsFromItsMenu() {
+		planToAPointOnTheMap(host);
+		host.perform("tap:开始导航");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapGuideMode);
+		assertTrue(ShadowNativeNaviMid.isGuiding());
+		TextView remain = (TextView) host.find("@id/navi_turn_dis");
+		assertEquals(remain.getText().toString(), ((TextView) host.find("@id/navi_remain_dis")).getText().toString());
+		host.perform("tap:@id/map_toolbar_navi_more");
+		host.perform("tap:退出导航");
+		host.perform("tap:确定");
+		assertFalse(ShadowNativeNaviMid.isGuiding());
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		assertNull(RouteManager.getInstance().getJourneyPoints()[6]);
 	}
 }

@@ -1139,8 +1139,9 @@ public class ShadowNativeNaviMid {
         GPoi next = r.points[legIndex + 1];
         double toNext = EngineData.distance(c.x, c.y, next.Coord.x, next.Coord.y);
         double total = remaining(r);
-        result[0] = new GManeuverInfo(new GObjectId(), 0, (int) Math.round(toNext), seconds(toNext),
-                (int) Math.round(total), seconds(total), new GCoord(next.Coord.x, next.Coord.y), from.szName, next.szName);
+        // The arrival times in minutes, as the guidance panel reads them.
+        result[0] = new GManeuverInfo(new GObjectId(), 0, (int) Math.round(toNext), (seconds(toNext) + 30) / 60,
+                (int) Math.round(total), (seconds(total) + 30) / 60, new GCoord(next.Coord.x, next.Coord.y), from.szName, next.szName);
         return OK;
     }
 
