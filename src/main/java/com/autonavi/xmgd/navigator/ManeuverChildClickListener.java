@@ -27,7 +27,7 @@ class ManeuverChildClickListener implements ExpandableListView.OnChildClickListe
         }
         position = position + childPosition;
 
-        wholeView.changeGuideRoute(position);
+        wholeView.enterShowCross(position);
         // Returning false leaves click handling to the list.
         return false;
     }

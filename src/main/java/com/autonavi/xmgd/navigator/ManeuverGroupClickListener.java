@@ -41,7 +41,7 @@ class ManeuverGroupClickListener implements ExpandableListView.OnGroupClickListe
                 Tool.LOG_D("autonavi.chz", "【position】 position = " + position);
             }
 
-            wholeView.changeGuideRoute(position);
+            wholeView.enterShowCross(position);
             toRet = true;
         }
 

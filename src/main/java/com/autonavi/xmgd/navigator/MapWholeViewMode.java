@@ -544,7 +544,7 @@ public class MapWholeViewMode extends GDMapActivity
     }
   }
 
-  private void enterShowCross(int paramInt)
+  void enterShowCross(int paramInt)
   {
     if (Tool.LOG)
       Tool.LOG_D("autonavi.dbg", "【doEnterShowCross】 position = " + paramInt);

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
@@ -88,9 +90,24 @@ public class RouteTest {
 		tapSlot(host, -1);
 		host.perform("tap:地图选点");
 		assertTrue(host.top() instanceof MapSelectPointMode);
-		drag(host, -300, -100);
+		drag(host, -300, 100);
 		host.perform("tap:确定");
 		assertTrue(host.top() instanceof NavigatorEx);
+		host.perform("tap:@id/tvPlan");
+	}
+
+	/** As planToAPointOnTheMap, then a waypoint added and picked on the map before planning. */
+	static void planViaAWaypoint(Host host) {
+		host.perform("tap:@id/navigation_button");
+		tapSlot(host, -1);
+		host.perform("tap:地图选点");
+		drag(host, -300, 100);
+		host.perform("tap:确定");
+		host.perform("tap:@id/iv_add");
+		tapSlot(host, 1);
+		host.perform("tap:地图选点");
+		drag(host, 0, 200);
+		host.perform("tap:确定");
 		host.perform("tap:@id/tvPlan");
 	}
 
@@ -149,5 +166,31 @@ public class RouteTest {
 		assertFalse(ShadowNativeNaviMid.isGuiding());
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 		assertNull(RouteManager.getInstance().getJourneyPoints()[6]);
+	}
+
+	@Test
+	public void aRouteViaAWaypointListsOneManeuverALeg() {
+		planViaAWaypoint(host);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
+		PoiInfo[] points = RouteManager.getInstance().getJourneyPoints();
+		assertNotNull(points[1]);
+		host.perform("tap:路线详情");
+		ExpandableListView list = (ExpandableListView) host.find("@id/route_manage_list");
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
+	public void aManeuverTappedOpensTheJunctionGalleryAndBackReturnsToTheList() {
+		planViaAWaypoint(host);
+		host.perform("tap:路线详情");
+		ExpandableListView list = (ExpandableListView) host.find("@id/route_manage_list");
+		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+		host.settle(1);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapShowCrossMode);
+		assertEquals(1, ((MapShowCrossMode) host.top()).showCrossId);
+		host.perform("back");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
+		assertEquals(View.VISIBLE, host.find("@id/route_manage_list").getVisibility());
 	}
 }
