@@ -475,10 +475,11 @@ public class Host {
 		return d != null && d.isShowing() ? d : null;
 	}
 
-	/** The popup window showing over the screen, or null. */
+	/** The popup window showing over the top screen, or null. */
 	public android.widget.PopupWindow popup() {
 		android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
-		return p != null && p.isShowing() ? p : null;
+		return p != null && p.isShowing() && p.getContentView() != null
+				&& p.getContentView().getContext() == top() ? p : null;
 	}
 
 	/** The view shown for "@id/NAME" or with this text, in the showing dialog first, then the activity. */
