@@ -52,6 +52,7 @@ public class Host {
 		Activity caller;
 		int requestCode;
 		Intent intent;
+		boolean stopped;
 	}
 
 	public final Application app = RuntimeEnvironment.getApplication();
@@ -211,13 +212,18 @@ public class Host {
 			}
 		}
 		if (existing >= 0 && (clearTop || (singleTop && existing == stack.size() - 1))) {
+			// As on a device: the screens above go, then the one brought forward gets the new
+			// intent before it resumes.
+			boolean wasTop = existing == stack.size() - 1;
 			while (stack.size() - 1 > existing) {
-				finish(stack.size() - 1);
+				finish(stack.size() - 1, false);
 			}
 			Entry e = stack.get(existing);
-			e.controller.pause();
+			if (wasTop) {
+				e.controller.pause();
+			}
 			e.controller.newIntent(intent);
-			e.controller.resume();
+			reveal();
 			return;
 		}
 		try {
@@ -233,8 +239,8 @@ public class Host {
 			stack.add(e);
 			e.controller.setup();
 			if (prev != null && !prev.isFinishing()) {
-				ActivityController<? extends Activity> pc = stack.get(stack.size() - 2).controller;
-				pc.pause().stop();
+				stack.get(stack.size() - 2).controller.pause();
+				coverBelow(stack.size() - 1);
 			}
 		} catch (ClassNotFoundException ex) {
 			throw new RuntimeException(ex);
@@ -242,6 +248,11 @@ public class Host {
 	}
 
 	private void finish(int k) {
+		finish(k, true);
+	}
+
+	/** Finishes the activity at k; with reveal, the one it uncovers is started and resumed. */
+	private void finish(int k, boolean reveal) {
 		Entry e = stack.remove(k);
 		boolean wasTop = k == stack.size();
 		Activity a = e.controller.get();
@@ -253,8 +264,48 @@ public class Host {
 				call(t.controller.get(), "onActivityResult", new Class<?>[] { int.class, int.class, Intent.class },
 						e.requestCode, sa.getResultCode(), sa.getResultIntent());
 			}
-			t.controller.restart().resume();
+			if (reveal) {
+				reveal();
+			}
 		}
+	}
+
+	/** The top activity, and those below it that show through, are started again; the top resumes. */
+	private void reveal() {
+		for (int k2 = stack.size() - 1; k2 >= 0; k2--) {
+			Entry b = stack.get(k2);
+			if (b.stopped) {
+				b.controller.restart();
+				b.stopped = false;
+			}
+			if (!translucent(b.controller.get())) {
+				break;
+			}
+		}
+		stack.get(stack.size() - 1).controller.resume();
+	}
+
+	/**
+	 * As a device does: the activities below a new one stay started (only paused) while the
+	 * windows above them are translucent, and are stopped once an opaque one covers them.
+	 */
+	private void coverBelow(int top) {
+		boolean covered = false;
+		for (int k = top; k > 0; k--) {
+			covered = covered || !translucent(stack.get(k).controller.get());
+			Entry b = stack.get(k - 1);
+			if (covered && !b.stopped) {
+				b.controller.stop();
+				b.stopped = true;
+			}
+		}
+	}
+
+	private static boolean translucent(Activity a) {
+		android.content.res.TypedArray ta = a.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowIsTranslucent });
+		boolean t = ta.getBoolean(0, false);
+		ta.recycle();
+		return t;
 	}
 
 	// ---- services: one instance a component, shared by start and bind ----
