@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -147,8 +148,8 @@ public class RouteTest {
 		assertFalse(planner.findViewById(R.id.tvPlan).isEnabled());
 		AdapterView<?> grid = (AdapterView<?>) planner.findViewById(R.id.gv_plan);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals(planner.getString(R.string.navigatorex_end_empty), ShadowToast.getTextOfLatestToast());
 		host.settle(1);
-		assertTrue(ShadowToast.showedToast(planner.getString(R.string.navigatorex_end_empty)));
 		assertTrue(host.top() instanceof NavigatorEx);
 	}
 
@@ -192,5 +193,25 @@ public class RouteTest {
 		host.perform("back");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
 		assertEquals(View.VISIBLE, host.find("@id/route_manage_list").getVisibility());
+	}
+
+	@Test
+	public void thePlannerTakesFiveWaypointsAtMostAndClearsOneOnConfirm() {
+		host.perform("tap:@id/navigation_button");
+		AdapterView<?> slots = (AdapterView<?>) host.find("@id/lv_route");
+		for (int i = 0; i < 5; i++) {
+			host.perform("tap:@id/iv_add");
+		}
+		assertEquals(7, slots.getCount());
+		// The toast is read at once: the app shows all its toasts through one Toast object.
+		host.find("@id/iv_add").performClick();
+		assertEquals(host.app.getString(R.string.navigatorex_slot_full), ShadowToast.getTextOfLatestToast());
+		assertEquals(7, slots.getCount());
+		// The clear button of the first waypoint's row, then the confirmation.
+		((ViewGroup) slots.getChildAt(1)).getChildAt(1).performClick();
+		host.settle(1);
+		assertTrue(host.texts().contains(host.app.getString(R.string.navigatorex_clear_slot_message)));
+		host.perform("tap:" + host.app.getString(R.string.dialog_btn_exit));
+		assertEquals(6, slots.getCount());
 	}
 }
