@@ -23,9 +23,11 @@ import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.manager.DemoManager;
+import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.poi.PlaceItem;
+import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.poi.PoiInfo;
 
 import org.junit.After;
@@ -133,6 +135,13 @@ public class RouteTest {
 		host.perform("tap:模拟导航");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapDemoMode);
 		assertTrue(DemoManager.getInstance().isDemoRunning());
+		int speed = NaviSettings.getInstance().getSetting(NaviSettings.demoSpeed);
+		TextView speedButton = (TextView) host.find("@id/gms_bt_demo_speed_select");
+		String label = speedButton.getText().toString();
+		host.perform("tap:@id/gms_bt_demo_speed_select");
+		assertFalse(label.equals(speedButton.getText().toString()));
+		assertEquals((speed + 1) % Tool.getTool().getDemoSpeedArray().length,
+				NaviSettings.getInstance().getSetting(NaviSettings.demoSpeed));
 		host.perform("tap:暂停");
 		assertTrue(DemoManager.getInstance().isDemoPaused());
 		host.perform("back");
