@@ -16,20 +16,29 @@ package com.autonavi.stubserver;
  *   POST /nis/user/nickname      keeps the account's nickname
  *   POST /nis/user/pwdreset_v2   new password when the check code matches the phone's last code
  *   POST /nis/user/bindphone_v2  moves the account to a new phone when the code matches
+ *   POST /nis/mileage            adds the km a user's device sends per day; answers the user's today,
+ *                                week (7 days) and total, and (ranking=1) the users ranked by total
+ *   POST /nis/shorturl           a short link standing for the long one sent
  */
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,6 +56,8 @@ public class AccountEndpoints implements NaviStubServer.Endpoints {
 	/** The verify code last sent to each phone (what the phone's owner would read in a text message). */
 	public static final Map<String, String> codes = new HashMap<String, String>();
 	private static int serial;
+	/** Km uploaded per user id and day (yyyy-MM-dd). */
+	public static final Map<String, TreeMap<String, Integer>> mileage = new HashMap<String, TreeMap<String, Integer>>();
 
 	@Override
 	public boolean answer(NaviStubServer server, HttpExchange ex, String path, byte[] body) throws IOException, JSONException {
@@ -138,11 +149,88 @@ public class AccountEndpoints implements NaviStubServer.Endpoints {
 					accounts.put(phone, a);
 					xml(ex, 0, "");
 				}
+			} else if (path.equals("/nis/mileage")) {
+				mileage(server, ex, new JSONObject(text));
+			} else if (path.equals("/nis/shorturl")) {
+				String url = URLDecoder.decode(text.substring(text.indexOf('=') + 1), "UTF-8");
+				JSONObject o = new JSONObject().put("response", new JSONObject().put("rspcode", "0000"));
+				o.put("svccont", new JSONObject().put("url", server.base + "/s/" + Math.abs(url.hashCode())));
+				NaviStubServer.send(ex, 200, o.toString().getBytes(StandardCharsets.UTF_8), false);
 			} else {
 				return false;
 			}
 		}
 		return true;
+	}
+
+	private static void mileage(NaviStubServer server, HttpExchange ex, JSONObject req) throws IOException, JSONException {
+		String userid = req.optString("userid");
+		JSONObject o = new JSONObject();
+		if (byId(userid) == null) {
+			o.put("response", new JSONObject().put("rspcode", "1004").put("rspdesc", "not signed up"));
+			NaviStubServer.send(ex, 200, o.toString().getBytes(StandardCharsets.UTF_8), false);
+			return;
+		}
+		TreeMap<String, Integer> days = mileage.get(userid);
+		if (days == null) {
+			days = new TreeMap<String, Integer>();
+			mileage.put(userid, days);
+		}
+		JSONArray records = req.optJSONArray("records");
+		for (int i = 0; records != null && i < records.length(); i++) {
+			JSONObject r = records.getJSONObject(i);
+			Integer had = days.get(r.getString("time"));
+			days.put(r.getString("time"), (had == null ? 0 : had) + r.getInt("mileage"));
+		}
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+		Calendar c = Calendar.getInstance();
+		String today = f.format(c.getTime());
+		c.add(Calendar.DAY_OF_MONTH, -6);
+		String weekFrom = f.format(c.getTime());
+		int week = 0;
+		for (Integer km : days.subMap(weekFrom, true, today, true).values()) {
+			week += km;
+		}
+		JSONObject svc = new JSONObject();
+		svc.put("today", days.containsKey(today) ? days.get(today) : 0);
+		svc.put("week", week);
+		svc.put("total", total(userid));
+		svc.put("area", 110000);
+		svc.put("areaname", "北京市");
+		JSONArray ranking = new JSONArray();
+		if (req.optInt("ranking") == 1) {
+			java.util.List<Account> all = new java.util.ArrayList<Account>(accounts.values());
+			java.util.Collections.sort(all, new java.util.Comparator<Account>() {
+				public int compare(Account a, Account b) {
+					return total(b.userid) - total(a.userid);
+				}
+			});
+			for (int i = 0; i < all.size(); i++) {
+				Account a = all.get(i);
+				ranking.put(new JSONObject().put("rank", i + 1).put("name", a.nickname.length() > 0 ? a.nickname : a.username)
+						.put("mileage", total(a.userid)));
+				if (a.userid.equals(userid)) {
+					svc.put("rankfirst", String.valueOf(i + 1));
+					svc.put("ranksecond", String.valueOf(i + 1));
+				}
+			}
+		}
+		svc.put("firstranking", ranking);
+		svc.put("secondranking", ranking);
+		svc.put("shareurl", server.base + "/mileage/share?user=" + userid);
+		o.put("response", new JSONObject().put("rspcode", "0000").put("rspdesc", ""));
+		o.put("svccont", svc);
+		NaviStubServer.send(ex, 200, o.toString().getBytes(StandardCharsets.UTF_8), false);
+	}
+
+	private static int total(String userid) {
+		int sum = 0;
+		if (mileage.containsKey(userid)) {
+			for (Integer km : mileage.get(userid).values()) {
+				sum += km;
+			}
+		}
+		return sum;
 	}
 
 	/** The account of a user id, or null. */

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.autonavi.xmgd.skin.SkinManager;
+import com.autonavi.xmgd.skin.SkinMapPalette;
 import com.autonavi.xmgd.poi.PoiDeep;
 import com.autonavi.xmgd.skin.SkinPluginData;
 import com.autonavi.xmgd.utility.Tool;
@@ -71,6 +73,8 @@ public class NaviApplication extends Application {
 		Tool.getTool().setApplicationContext(this);
 		cache_autonavi = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 		initDataPath(this);
+		// The screens take their skin's drawables, colours and sizes from it; the host's own skin.
+		SkinManager.createInstance(getResources(), getPackageName(), SkinMapPalette.PALETTE_SUNSHINE);
 		registerActivityLifecycleCallbacks(new ResumedActivityTracker());
 		if (Tool.LOG) {
 			Tool.LOG_I("autonavi70_hmi", "[NaviApplication] onCreate NAVIDATA = " + NAVIDATA);
