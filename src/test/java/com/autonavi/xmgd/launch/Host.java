@@ -58,6 +58,8 @@ public class Host {
 	public final List<Entry> stack = new ArrayList<Entry>();
 	/** Class names of the activities and services the app started, in order. */
 	public final List<String> started = new ArrayList<String>();
+	/** Intents for activities outside this app (installer, other apps), as the system got them. */
+	public final List<Intent> outside = new ArrayList<Intent>();
 	private int startId;
 
 	/** The device's storage: 8 GB, 4 GB of it free (StatFs reports nothing free otherwise). */
@@ -91,8 +93,13 @@ public class Host {
 		Intent intent = new Intent("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
 		intent.setClassName(app.getPackageName(), "com.autonavi.xmgd.navigator.Map");
 		intent.putExtra("play_exitvoice", false);
-		startActivity(intent, null, -1);
-		settle(2);
+		try {
+			startActivity(intent, null, -1);
+			settle(2);
+		} catch (RuntimeException e) {
+			// what an earlier run left (one that didn't exit) can't be released in this one
+			System.err.println("[Host] exit: " + e);
+		}
 	}
 
 	/** The activities of the task, from the bottom. */
@@ -123,23 +130,22 @@ public class Host {
 	}
 
 	/**
-	 * Settles until the condition holds, at most the given seconds of real time: the app's network
-	 * requests run on their own threads in real time, which settle's clock doesn't wait for.
+	 * Runs the main looper until the condition holds, letting real time pass for the app's own threads
+	 * (downloads, unzipping) as on a device; gives up after the given real seconds. Returns the condition.
 	 */
-	public boolean await(double seconds, java.util.concurrent.Callable<Boolean> until) {
+	public boolean settleUntil(java.util.concurrent.Callable<Boolean> condition, double seconds) {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		try {
-			settle(0.1);
-			while (!until.call()) {
+			while (!condition.call()) {
 				if (System.currentTimeMillis() > end) {
 					return false;
 				}
 				Thread.sleep(20);
-				settle(0.1);
+				settle(0.25);
 			}
 			return true;
-		} catch (Exception e) {
-			throw new RuntimeException(e);
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -192,6 +198,7 @@ public class Host {
 		ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
 		if (ri == null || ri.activityInfo == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
 			System.out.println("[host] no activity of this app for " + intent);
+			outside.add(intent);
 			return;
 		}
 		ActivityInfo info = ri.activityInfo;
@@ -365,7 +372,8 @@ public class Host {
 
 	/**
 	 * Steps, separated by ';': tap:TEXT or tap:@id/NAME, long:TEXT, type:@id/NAME=TEXT, back, menu,
-	 * key:KEYCODE, intent:CLASS (explicit intent from the top activity), action:ACTION, wait:SECONDS.
+	 * key:KEYCODE, intent:CLASS (explicit intent from the top activity), action:ACTION, wait:SECONDS,
+	 * gps:LON,LAT (a fix from the GPS receiver).
 	 */
 	public void perform(String step) {
 		step = step.trim();
@@ -384,6 +392,9 @@ public class Host {
 		} else if (step.startsWith("wait:")) {
 			settle(Double.parseDouble(step.substring(5)));
 			return;
+		} else if (step.startsWith("gps:")) {
+			String[] at = step.substring(4).split(",");
+			gps(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
 		} else if (step.startsWith("tap:") || step.startsWith("long:")) {
 			View v = find(step.substring(step.indexOf(':') + 1));
 			if (v == null) {
@@ -451,6 +462,17 @@ public class Host {
 	private static void key(Activity a, int code) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	/** The GPS receiver reports a fix at this place, as a device's does. */
+	public void gps(double lon, double lat) {
+		android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		fix.setLongitude(lon);
+		fix.setLatitude(lat);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(fix);
 	}
 
 	public Dialog dialog() {

@@ -73,11 +73,11 @@ public class MileageTest {
 
 	/** Waits for the mileage server's answer (the manager has no request under way). */
 	private void answered() {
-		assertTrue(host.await(10, new Callable<Boolean>() {
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return !MileageManager.hasData();
 			}
-		}));
+		}, 10));
 	}
 
 	/** The km counted on the device and not yet uploaded, for the user. */

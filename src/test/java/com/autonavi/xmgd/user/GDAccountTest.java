@@ -60,11 +60,11 @@ public class GDAccountTest {
 	private void steps(String... steps) {
 		for (String s : steps) {
 			if (s.equals("net")) {
-				assertTrue(host.await(10, new Callable<Boolean>() {
+				assertTrue(host.settleUntil(new Callable<Boolean>() {
 					public Boolean call() {
 						return host.dialog() == null;
 					}
-				}));
+				}, 10));
 			} else {
 				host.perform(s);
 			}
