@@ -19,6 +19,9 @@ package com.autonavi.stubserver;
  *   POST /nis/mileage            adds the km a user's device sends per day; answers the user's today,
  *                                week (7 days) and total, and (ranking=1) the users ranked by total
  *   POST /nis/shorturl           a short link standing for the long one sent
+ *   POST /nis/syncdata           keeps a user's list (favorites 0, history 1, safety points 2) by item id:
+ *                                the items sent replace those of the same id; answers (gzip) the whole
+ *                                list the device should hold; 1029 for a user it doesn't know
  */
 import com.sun.net.httpserver.HttpExchange;
 
@@ -56,6 +59,8 @@ public class AccountEndpoints implements NaviStubServer.Endpoints {
 	/** The verify code last sent to each phone (what the phone's owner would read in a text message). */
 	public static final Map<String, String> codes = new HashMap<String, String>();
 	private static int serial;
+	/** The synced lists: "userid/type" → item id → the item's XML (<poi>…</poi>), in the order first sent. */
+	public static final Map<String, java.util.LinkedHashMap<String, String>> syncLists = new HashMap<String, java.util.LinkedHashMap<String, String>>();
 	/** Km uploaded per user id and day (yyyy-MM-dd). */
 	public static final Map<String, TreeMap<String, Integer>> mileage = new HashMap<String, TreeMap<String, Integer>>();
 
@@ -149,6 +154,8 @@ public class AccountEndpoints implements NaviStubServer.Endpoints {
 					accounts.put(phone, a);
 					xml(ex, 0, "");
 				}
+			} else if (path.equals("/nis/syncdata")) {
+				syncData(ex, text);
 			} else if (path.equals("/nis/mileage")) {
 				mileage(server, ex, new JSONObject(text));
 			} else if (path.equals("/nis/shorturl")) {
@@ -221,6 +228,32 @@ public class AccountEndpoints implements NaviStubServer.Endpoints {
 		o.put("response", new JSONObject().put("rspcode", "0000").put("rspdesc", ""));
 		o.put("svccont", svc);
 		NaviStubServer.send(ex, 200, o.toString().getBytes(StandardCharsets.UTF_8), false);
+	}
+
+	private static void syncData(HttpExchange ex, String xml) throws IOException {
+		String userid = field(xml, "userid");
+		StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><opg><response>");
+		if (byId(userid) == null) {
+			out.append("<rspcode>1029</rspcode><rspdesc>not logged in</rspdesc></response></opg>");
+		} else {
+			Matcher type = Pattern.compile("<list type=\"(\\d+)\"").matcher(xml);
+			String key = userid + "/" + (type.find() ? type.group(1) : "0");
+			java.util.LinkedHashMap<String, String> list = syncLists.get(key);
+			if (list == null) {
+				list = new java.util.LinkedHashMap<String, String>();
+				syncLists.put(key, list);
+			}
+			Matcher item = Pattern.compile("<poi>.*?</poi>", Pattern.DOTALL).matcher(xml);
+			while (item.find()) {
+				list.put(field(item.group(), "id"), item.group());
+			}
+			out.append("<rspcode>0</rspcode><rspdesc></rspdesc></response><svccont><list>");
+			for (String poi : list.values()) {
+				out.append(poi);
+			}
+			out.append("</list></svccont></opg>");
+		}
+		NaviStubServer.send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8), true);
 	}
 
 	private static int total(String userid) {

@@ -1433,7 +1433,8 @@ public class SyncService implements HttpCallback {
 				return null;
 			}
 			try {
-				if (data.length > 1 && (data[0] & 0xff) == 0x1f && (data[1] & 0xff) == 0x8b) {
+				boolean packed = data.length > 1 && (data[0] & 0xff) == 0x1f && (data[1] & 0xff) == 0x8b;
+				if (packed) {
 					InputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					byte[] buf = new byte[2048];
@@ -1446,7 +1447,8 @@ public class SyncService implements HttpCallback {
 				}
 				SyncReply reply = new SyncReply();
 				XmlPullParser parser = Xml.newPullParser();
-				parser.setInput(new StringReader(new String(data, "UTF-8")));
+				// HttpRequestTask hands replies on GBK-encoded; a still-packed reply is the server's UTF-8
+				parser.setInput(new StringReader(new String(data, packed ? "UTF-8" : "GBK")));
 				HashMap<String, String> item = null;
 				StringBuilder text = new StringBuilder();
 				int event = parser.getEventType();

@@ -21,7 +21,9 @@ import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.mileage.AccountManager;
 import com.autonavi.xmgd.navconfig.RouteAroundHelper;
 import com.autonavi.xmgd.navconfig.ServerUrls;
+import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.routecache.RouteCacheManager;
+import com.autonavi.xmgd.sync.SyncService;
 import com.autonavi.xmgd.analytics.UTTool;
 import com.autonavi.xmgd.thirdparty.ThirdPartyPush;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
@@ -39,6 +41,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
@@ -117,6 +120,7 @@ public class GDAccountLogic implements HttpCallback {
 	private String myiconuri;
 	private int nicknameindex;
 	private EventMessage mNotifierParam;
+	private SyncService mSyncService;	//登录后同步常用地址的服务
 	
 	public static final int MESSAGE_REGISTER = 1;
 	public static final int MESSAGE_LOGIN = 2;
@@ -919,6 +923,8 @@ public class GDAccountLogic implements HttpCallback {
 								mContext, 
 								mPraseLogin.userid, 
 								mPraseLogin.sid);
+						//同步常用地址
+						syncFavorites(mPraseLogin.userid);
 						if(!TextUtils.isEmpty(mPraseLogin.headerimg)){
 							downloadHeaderimg(mPraseLogin.headerimg);
 						}
@@ -1137,6 +1143,45 @@ public class GDAccountLogic implements HttpCallback {
 		}
 	}
 	
+	//--------------------------------------------------------------------------------
+	/**
+	 * 登录后同步常用地址：上传本机该用户的常用地址，服务器合并后的列表中本机没有的存入本机
+	 */
+	private void syncFavorites(final String userId) {
+		if (PoiManager.getInstance() == null) {
+			return;
+		}
+		SyncService sync = SyncService.getInstance();
+		if (mSyncService != sync) {
+			// one listener for each sync service (a new one after the engine restarts)
+			mSyncService = sync;
+			sync.getPoiUploader().addListener(new SyncService.PoiListener() {
+				@Override
+				public void onPoiUploaded(ArrayList<FavoriteAddress> resultPois, String errorMsg) {
+					if (errorMsg != null || resultPois == null || PoiManager.getInstance() == null) {
+						if (Tool.LOG) Tool.LOG_I(TAG2, "syncFavorites() error=" + errorMsg);
+						return;
+					}
+					String user = NaviApplication.userid;
+					for (FavoriteAddress poi : resultPois) {
+						PoiManager.getInstance().insertPoi(poi, user);
+					}
+				}
+
+				@Override
+				public void onPoiUploadFailed(String requestUrl) {
+					if (Tool.LOG) Tool.LOG_I(TAG2, "syncFavorites() failed " + requestUrl);
+				}
+
+				@Override
+				public void onPoiTimeout() {
+					if (Tool.LOG) Tool.LOG_I(TAG2, "syncFavorites() timeout");
+				}
+			});
+		}
+		sync.getPoiUploader().upload(PoiManager.getInstance().loadPois(userId));
+	}
+
 	//--------------------------------------------------------------------------------
 	//通知用户登录状态变化
 	private void sendUserChangeNotifier(int state){

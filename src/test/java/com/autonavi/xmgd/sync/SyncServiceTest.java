@@ -1,0 +1,94 @@
+package com.autonavi.xmgd.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.autonavi.stubserver.AccountEndpoints;
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.manager.PoiManager;
+import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.StartTest;
+import com.autonavi.xmgd.poi.FavoriteAddress;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Logging in syncs the user's favorites with the account server, both ways. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncServiceTest {
+	private static final String PHONE = "13700137000";
+	private static final String USERID = "U3000";
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		AccountEndpoints.accounts.clear();
+		AccountEndpoints.syncLists.clear();
+		AccountEndpoints.Account a = new AccountEndpoints.Account();
+		a.username = PHONE;
+		a.pwd = "abc123";
+		a.userid = USERID;
+		AccountEndpoints.accounts.put(PHONE, a);
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+	}
+
+	@After
+	public void tearDown() {
+		host.exit();
+		server.stop();
+	}
+
+	private ArrayList<String> localFavorites() {
+		ArrayList<String> names = new ArrayList<String>();
+		for (FavoriteAddress poi : PoiManager.getInstance().loadPois(USERID)) {
+			names.add(poi.szName);
+		}
+		return names;
+	}
+
+	private void logIn() {
+		for (String s : new String[] { "tap:@id/mapview_user", "tap:@id/profile_account", "type:@id/edit_account=" + PHONE,
+				"type:@id/edit_password=abc123", "tap:@id/btn_login_request" }) {
+			host.perform(s);
+		}
+	}
+
+	@Test
+	public void loggingInUploadsTheDevicesFavoritesAndKeepsTheServersOnes() {
+		// one saved on another device, one saved here in an earlier session of the user
+		LinkedHashMap<String, String> list = new LinkedHashMap<String, String>();
+		list.put("other-1", "<poi><id>other-1</id><x>116400000</x><y>39910000</y><name>公司楼下</name><address></address>"
+				+ "<tel></tel><adcode>110000</adcode><opr>1</opr><oprtime></oprtime><subtype>1</subtype><remark>{}</remark></poi>");
+		AccountEndpoints.syncLists.put(USERID + "/0", list);
+		FavoriteAddress here = new FavoriteAddress();
+		here.Coord = new GCoord(116390000, 39900000);
+		here.szName = "家门口";
+		here.type = 1;
+		PoiManager.getInstance().insertPoi(here, USERID);
+
+		logIn();
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return localFavorites().size() == 2;
+			}
+		}, 10));
+		assertTrue(localFavorites().toString(), localFavorites().contains("公司楼下"));
+		assertEquals(2, AccountEndpoints.syncLists.get(USERID + "/0").size());
+	}
+}
