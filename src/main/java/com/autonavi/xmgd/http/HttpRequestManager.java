@@ -22,13 +22,15 @@ public class HttpRequestManager {
 	private static HttpRequestManager instance = null;
 
 	/**
-	 * Request ids start high, so that cancelRequest can tell an id from a tag.
+	 * Request ids start high, so that cancelRequest can tell an id from a tag. They are unique for
+	 * the process, not per instance: callers keep their last ids in static fields, which outlive a
+	 * released manager.
 	 */
 	private static final int FIRST_REQUEST_ID = 100000;
 
 	private final HashMap<Integer, ArrayList<HttpCallback>> callbacks = new HashMap<Integer, ArrayList<HttpCallback>>();
 	private final HashMap<Integer, RunningRequest> running = new HashMap<Integer, RunningRequest>();
-	private int nextRequestId = FIRST_REQUEST_ID;
+	private static int nextRequestId = FIRST_REQUEST_ID;
 
 	final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override

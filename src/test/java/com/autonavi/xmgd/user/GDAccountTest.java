@@ -115,4 +115,43 @@ public class GDAccountTest {
 		assertTrue(String.valueOf(host.top()), host.top() instanceof ProfileActivity);
 		assertEquals("1 " + userid + " " + PHONE, providerState());
 	}
+
+	/** An account the server holds already (registered on another device). */
+	private static void existingAccount(String pwd) {
+		AccountEndpoints.Account a = new AccountEndpoints.Account();
+		a.username = PHONE;
+		a.pwd = pwd;
+		a.userid = "U1500";
+		AccountEndpoints.accounts.put(PHONE, a);
+	}
+
+	@Test
+	public void aForgottenPasswordIsResetWithTheTextedCodeOnly() {
+		existingAccount("old123");
+		steps("tap:@id/profile_account", "tap:@id/btn_forgetpassword_request", "type:@id/edit_phone_number=" + PHONE,
+				"tap:@id/btn_next_step_1", "tap:@id/btn_get_verification_code", "net");
+		String code = AccountEndpoints.codes.get(PHONE);
+		steps("type:@id/edit_verification_code=000000", "tap:@id/btn_next_step_2", "net");
+		assertTrue(ShadowToast.showedToast("验证码错误"));
+		assertTrue(!host.find("@id/btn_submit_newpwd_request").isShown());
+		steps("type:@id/edit_verification_code=" + code, "tap:@id/btn_next_step_2", "net",
+				"type:@id/edit_input_password=new456", "type:@id/edit_input_password_again=new456",
+				"tap:@id/btn_submit_newpwd_request", "net", "tap:@id/btn_back_to_login");
+		assertEquals("new456", AccountEndpoints.accounts.get(PHONE).pwd);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof GDAccount);
+		login("new456");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof ProfileActivity);
+	}
+
+	@Test
+	public void aNewNicknameIsKeptByTheServerAndShownOnTheAccountPage() {
+		existingAccount("abc123");
+		host.perform("tap:@id/profile_account");
+		login("abc123");
+		steps("tap:@id/profile_account", "tap:@id/layout_account_nickname", "type:@id/edt_nickname=老司机", "tap:保存", "net");
+		toasted(R.string.modify_nickname_success);
+		assertEquals("老司机", AccountEndpoints.accounts.get(PHONE).nickname);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof AccountInfoActivity);
+		assertTrue(host.texts().toString(), host.texts().contains("老司机"));
+	}
 }
