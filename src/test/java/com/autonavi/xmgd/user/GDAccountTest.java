@@ -154,4 +154,26 @@ public class GDAccountTest {
 		assertTrue(String.valueOf(host.top()), host.top() instanceof AccountInfoActivity);
 		assertTrue(host.texts().toString(), host.texts().contains("老司机"));
 	}
+
+	@Test
+	public void theAccountMovesToANewPhoneNotBoundToAnother() {
+		existingAccount("abc123");
+		AccountEndpoints.Account other = new AccountEndpoints.Account();
+		other.username = "13600136000";
+		other.pwd = "xyz789";
+		other.userid = "U1600";
+		AccountEndpoints.accounts.put(other.username, other);
+		host.perform("tap:@id/profile_account");
+		login("abc123");
+		steps("tap:@id/profile_account", "tap:@id/layout_account_telphone", "type:@id/login=13600136000",
+				"tap:@id/bt_getVerificationCode", "net");
+		steps("type:@id/pwd=" + AccountEndpoints.codes.get("13600136000"), "tap:@id/commit", "net");
+		toasted(R.string.string_error_return_code_1040);
+		steps("type:@id/login=13500135000", "tap:@id/bt_getVerificationCode", "net");
+		steps("type:@id/pwd=" + AccountEndpoints.codes.get("13500135000"), "tap:@id/commit", "net");
+		toasted(R.string.user_setting_change_success);
+		assertEquals("U1500", AccountEndpoints.accounts.get("13500135000").userid);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof AccountInfoActivity);
+		assertEquals("1 U1500 13500135000", providerState());
+	}
 }
