@@ -22,6 +22,7 @@ import com.autonavi.xmgd.mileage.AccountManager;
 import com.autonavi.xmgd.navconfig.RouteAroundHelper;
 import com.autonavi.xmgd.navconfig.ServerUrls;
 import com.autonavi.xmgd.poi.FavoriteAddress;
+import com.autonavi.xmgd.poi.PlaceItem;
 import com.autonavi.xmgd.routecache.RouteCacheManager;
 import com.autonavi.xmgd.sync.SyncService;
 import com.autonavi.xmgd.analytics.UTTool;
@@ -120,7 +121,7 @@ public class GDAccountLogic implements HttpCallback {
 	private String myiconuri;
 	private int nicknameindex;
 	private EventMessage mNotifierParam;
-	private SyncService mSyncService;	//登录后同步常用地址的服务
+	private SyncService mSyncService;	//登录后同步常用地址、历史目的地的服务
 	
 	public static final int MESSAGE_REGISTER = 1;
 	public static final int MESSAGE_LOGIN = 2;
@@ -923,8 +924,8 @@ public class GDAccountLogic implements HttpCallback {
 								mContext, 
 								mPraseLogin.userid, 
 								mPraseLogin.sid);
-						//同步常用地址
-						syncFavorites(mPraseLogin.userid);
+						//同步常用地址、历史目的地
+						syncUserData(mPraseLogin.userid);
 						if(!TextUtils.isEmpty(mPraseLogin.headerimg)){
 							downloadHeaderimg(mPraseLogin.headerimg);
 						}
@@ -1145,9 +1146,9 @@ public class GDAccountLogic implements HttpCallback {
 	
 	//--------------------------------------------------------------------------------
 	/**
-	 * 登录后同步常用地址：上传本机该用户的常用地址，服务器合并后的列表中本机没有的存入本机
+	 * 登录后同步常用地址和历史目的地：上传本机该用户的，服务器合并后的列表中本机没有的存入本机
 	 */
-	private void syncFavorites(final String userId) {
+	private void syncUserData(final String userId) {
 		if (PoiManager.getInstance() == null) {
 			return;
 		}
@@ -1159,7 +1160,7 @@ public class GDAccountLogic implements HttpCallback {
 				@Override
 				public void onPoiUploaded(ArrayList<FavoriteAddress> resultPois, String errorMsg) {
 					if (errorMsg != null || resultPois == null || PoiManager.getInstance() == null) {
-						if (Tool.LOG) Tool.LOG_I(TAG2, "syncFavorites() error=" + errorMsg);
+						if (Tool.LOG) Tool.LOG_I(TAG2, "syncUserData() error=" + errorMsg);
 						return;
 					}
 					String user = NaviApplication.userid;
@@ -1170,16 +1171,47 @@ public class GDAccountLogic implements HttpCallback {
 
 				@Override
 				public void onPoiUploadFailed(String requestUrl) {
-					if (Tool.LOG) Tool.LOG_I(TAG2, "syncFavorites() failed " + requestUrl);
+					if (Tool.LOG) Tool.LOG_I(TAG2, "syncUserData() failed " + requestUrl);
 				}
 
 				@Override
 				public void onPoiTimeout() {
-					if (Tool.LOG) Tool.LOG_I(TAG2, "syncFavorites() timeout");
+					if (Tool.LOG) Tool.LOG_I(TAG2, "syncUserData() timeout");
+				}
+			});
+			sync.getTrackUploader().addListener(new SyncService.TrackListener() {
+				@Override
+				public void onTrackUploaded(ArrayList<PlaceItem> resultTracks, String errorMsg) {
+					if (errorMsg != null || resultTracks == null || PoiManager.getInstance() == null) {
+						if (Tool.LOG) Tool.LOG_I(TAG2, "syncHistory() error=" + errorMsg);
+						return;
+					}
+					// 本机没有的历史目的地（按id）存入本机，本机已有的不动
+					String user = NaviApplication.userid;
+					ArrayList<String> have = new ArrayList<String>();
+					for (PlaceItem item : PoiManager.getInstance().loadHistory(user)) {
+						have.add(item.uuid);
+					}
+					for (PlaceItem item : resultTracks) {
+						if (!have.contains(item.uuid)) {
+							PoiManager.getInstance().addHistory(item, user);
+						}
+					}
+				}
+
+				@Override
+				public void onTrackUploadFailed(String requestUrl) {
+					if (Tool.LOG) Tool.LOG_I(TAG2, "syncHistory() failed " + requestUrl);
+				}
+
+				@Override
+				public void onTrackTimeout() {
+					if (Tool.LOG) Tool.LOG_I(TAG2, "syncHistory() timeout");
 				}
 			});
 		}
 		sync.getPoiUploader().upload(PoiManager.getInstance().loadPois(userId));
+		sync.getTrackUploader().upload(PoiManager.getInstance().loadHistory(userId));
 	}
 
 	//--------------------------------------------------------------------------------

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Logging in syncs the user's favorites with the account server, both ways. */
+/** Logging in syncs the user's favorites and history with the account server, both ways. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncServiceTest {
 	private static final String PHONE = "13700137000";
@@ -70,12 +70,16 @@ public class SyncServiceTest {
 	}
 
 	@Test
-	public void loggingInUploadsTheDevicesFavoritesAndKeepsTheServersOnes() {
+	public void loggingInUploadsTheDevicesFavoritesAndKeepsTheServersFavoritesAndHistory() {
 		// one saved on another device, one saved here in an earlier session of the user
 		LinkedHashMap<String, String> list = new LinkedHashMap<String, String>();
 		list.put("other-1", "<poi><id>other-1</id><x>116400000</x><y>39910000</y><name>公司楼下</name><address></address>"
 				+ "<tel></tel><adcode>110000</adcode><opr>1</opr><oprtime></oprtime><subtype>1</subtype><remark>{}</remark></poi>");
 		AccountEndpoints.syncLists.put(USERID + "/0", list);
+		LinkedHashMap<String, String> history = new LinkedHashMap<String, String>();
+		history.put("other-2", "<poi><id>other-2</id><x>116410000</x><y>39920000</y><name>机场</name><address></address>"
+				+ "<tel></tel><adcode>110000</adcode><opr>1</opr><oprtime></oprtime><remark>{}</remark></poi>");
+		AccountEndpoints.syncLists.put(USERID + "/1", history);
 		FavoriteAddress here = new FavoriteAddress();
 		here.Coord = new GCoord(116390000, 39900000);
 		here.szName = "家门口";
@@ -90,5 +94,22 @@ public class SyncServiceTest {
 		}, 10));
 		assertTrue(localFavorites().toString(), localFavorites().contains("公司楼下"));
 		assertEquals(2, AccountEndpoints.syncLists.get(USERID + "/0").size());
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return PoiManager.getInstance().loadHistory(USERID).size() == 1;
+			}
+		}, 10));
+		assertEquals("机场", PoiManager.getInstance().loadHistory(USERID).get(0).szName);
+	}
+
+	@Test
+	public void aSyncReplyIsReadAsHandedOnAndARefusalGivesItsReason() throws Exception {
+		String xml = "<opg><response><rspcode>0</rspcode></response><svccont><list><poi><id>a</id><name>机场</name></poi></list></svccont></opg>";
+		SyncService.SyncReply ok = SyncService.SyncReply.parse(xml.getBytes("GBK"), "poi");
+		assertEquals(null, ok.errorMsg());
+		assertEquals("机场", ok.items.get(0).get("name"));
+		SyncService.SyncReply refused = SyncService.SyncReply.parse(
+				"<opg><response><rspcode>1029</rspcode><rspdesc>not logged in</rspdesc></response></opg>".getBytes("GBK"), "poi");
+		assertEquals("not logged in", refused.errorMsg());
 	}
 }
