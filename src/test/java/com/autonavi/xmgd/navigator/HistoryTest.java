@@ -28,6 +28,9 @@ public class HistoryTest {
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
+		if (host.find("以后再说") != null) {
+			host.perform("tap:以后再说"); // the city data update the server offers
+		}
 		FavoriteTest.routeTo("天安门", 116397477, 39908692);
 		FavoriteTest.routeTo("故宫博物院", 116397026, 39918058);
 		FavoriteTest.openFromPlanner(host, "历史目的地");
