@@ -82,6 +82,7 @@ public class AccountEndpoints implements NaviStubServer.Endpoints {
 				} else {
 					String code = String.valueOf(100000 + (++serial * 7919) % 900000);
 					codes.put(phone, code);
+					System.out.println("[account server] text message to " + phone + ": verify code " + code);
 					json(ex, "0000", "code sent", code);
 				}
 			} else if (path.equals("/nis/verifycode")) {
