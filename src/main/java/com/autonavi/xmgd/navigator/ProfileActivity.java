@@ -49,7 +49,8 @@ public class ProfileActivity extends GDActivity implements View.OnClickListener 
 			open(GDAccount_Global.isLogin ? AccountInfoActivity.class : GDAccount.class, false);
 			break;
 		case R.id.profile_skin:
-			open(NaviSkin.class, true);
+			// The skin page finishes on back, as the account pages do.
+			open(NaviSkin.class, false);
 			break;
 		case R.id.profile_driving_record:
 			open(DrivingRecordActivity.class, true);

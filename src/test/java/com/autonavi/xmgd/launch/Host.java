@@ -475,9 +475,17 @@ public class Host {
 		shadowOf(lm).simulateLocation(fix);
 	}
 
+	/** The dialog showing over the top activity (a finished activity's dialogs are gone with it). */
 	public Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		if (d == null || !d.isShowing()) {
+			return null;
+		}
+		android.content.Context c = d.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return !(c instanceof Activity) || c == top() ? d : null;
 	}
 
 	/** The popup window showing over the screen, or null. */

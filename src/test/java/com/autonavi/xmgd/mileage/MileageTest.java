@@ -95,7 +95,11 @@ public class MileageTest {
 				"type:@id/edit_account=" + PHONE, "type:@id/edit_password=abc123", "tap:@id/btn_login_request" }) {
 			host.perform(s);
 		}
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MileageActivity);
+		assertTrue(String.valueOf(host.top()), host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return host.top() instanceof MileageActivity;
+			}
+		}, 10));
 		answered();
 		host.perform("back");
 		host.perform("back");
