@@ -37,7 +37,7 @@ public class SoftUpdateTest {
 
 	@After
 	public void tearDown() {
-		host.exit();
+		host.close();
 		server.stop();
 		NaviStubServer.APK_VERSION = 70;
 	}
