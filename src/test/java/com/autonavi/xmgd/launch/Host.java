@@ -99,8 +99,13 @@ public class Host {
 		Intent intent = new Intent("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
 		intent.setClassName(app.getPackageName(), "com.autonavi.xmgd.navigator.Map");
 		intent.putExtra("play_exitvoice", false);
-		startActivity(intent, null, -1);
-		settle(2);
+		try {
+			startActivity(intent, null, -1);
+			settle(2);
+		} catch (RuntimeException e) {
+			// what an earlier run left (one that didn't exit) can't be released in this one
+			System.err.println("[Host] exit: " + e);
+		}
 	}
 
 	/** The activities of the task, from the bottom. */
@@ -579,9 +584,17 @@ public class Host {
 		}
 	}
 
+	/** The dialog showing over the top activity (a finished activity's dialogs are gone with it). */
 	public Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		if (d == null || !d.isShowing()) {
+			return null;
+		}
+		android.content.Context c = d.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return !(c instanceof Activity) || c == top() ? d : null;
 	}
 
 	/** The popup window showing over the top screen, or null. */

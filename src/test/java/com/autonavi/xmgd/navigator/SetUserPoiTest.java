@@ -43,6 +43,7 @@ public class SetUserPoiTest {
 
 	@After
 	public void tearDown() {
+		host.exit();
 		server.stop();
 	}
 

@@ -53,6 +53,7 @@ public class AroundSearchTest {
 
 	@After
 	public void tearDown() throws Exception {
+		host.exit();
 		server.stop();
 	}
 

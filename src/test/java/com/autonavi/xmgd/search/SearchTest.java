@@ -51,6 +51,7 @@ public class SearchTest {
 
 	@After
 	public void tearDown() {
+		host.exit();
 		server.stop();
 	}
 
