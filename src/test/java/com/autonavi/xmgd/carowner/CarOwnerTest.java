@@ -32,7 +32,6 @@ public class CarOwnerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		forgetCarOwnerManage();
 		server = NaviStubServer.start();
 		host = new Host();
 		StartTest.dataFolder(host, true);
@@ -50,14 +49,8 @@ public class CarOwnerTest {
 
 	@After
 	public void tearDown() {
+		host.exit();
 		server.stop();
-	}
-
-	/** The manager a former test's app left (statics outlive a test): this test's app makes its own. */
-	static void forgetCarOwnerManage() throws Exception {
-		java.lang.reflect.Field f = CarOwnerManage.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	@Test

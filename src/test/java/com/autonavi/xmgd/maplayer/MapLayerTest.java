@@ -43,6 +43,7 @@ public class MapLayerTest {
 
 	@After
 	public void tearDown() {
+		host.exit();
 		server.stop();
 	}
 
