@@ -133,6 +133,8 @@ public class Map extends GDActivity implements View.OnClickListener{
                 fordStarter.start();
             }else {
                 Intent intent = new Intent(this, MapViewMode.class);
+                // The map view handles the held intent (handleExtraIntent) when started with this action.
+                intent.setAction("com.autonavi.xmgd.navigator.MapView.ACTION_SEARCH");
                 Tool.LOG_D("autonavi_wuxd", "Map first onCreate :"+intent.getAction());
                 startActivity(intent);
             }
@@ -702,6 +704,18 @@ public class Map extends GDActivity implements View.OnClickListener{
 	        	bundle.putSerializable("atuonavi_action_param_poi_list", intent.getSerializableExtra("atuonavi_action_param_poi_list"));
 	        	mutilRouteIntent.putExtras(bundle);
 	            startActivity(mutilRouteIntent);
+	        }else if("com.autonavi.xmgd.navigator_new.action.from_third_part".equals(intent.getAction())){
+	        	// 由第三方启动 (Nothing): the map view handles the held intent; a Ford start is
+	        	// opened by onResume.
+	        	Intent extra = NaviApplication.getExtraItent();
+	        	if (extra != null && !"com.autonavi.xmgd.action.FORD_START".equals(extra.getAction())) {
+	        		naviLogic.viewMainMap();
+	        		Intent mapIntent = new Intent(this, MapViewMode.class);
+	        		mapIntent.setAction("com.autonavi.xmgd.navigator.MapView.ACTION_SEARCH");
+	        		mapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	        		mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	        		startActivity(mapIntent);
+	        	}
 	        }else if("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP".equals(intent.getAction())){
 	        	// The extras are stored before doExit because doExit reads playExitVoice and
 	        	// startActivityClassName.

@@ -1,0 +1,166 @@
+package com.autonavi.xmgd.navigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.poi.PoiInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** What other apps ask of the navigator through its entry (Nothing) and its home-screen shortcuts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class NothingTest {
+	private NaviStubServer server;
+	private Host host;
+	/** The destinations the route calculation screen was asked for, in order. */
+	private final List<PoiInfo> plans = new ArrayList<PoiInfo>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.app.registerActivityLifecycleCallbacks(new PlanRecorder(plans));
+	}
+
+	@After
+	public void tearDown() {
+		host.exit();
+		server.stop();
+	}
+
+	private void startTheApp() {
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		if (host.find("以后再说") != null) {
+			host.perform("tap:以后再说"); // the city data update the server offers
+		}
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+	}
+
+	/** An intent of another app (no caller in this app). */
+	private void fromAnotherApp(Intent intent) {
+		host.startActivity(intent, null, -1);
+		host.settle(3);
+	}
+
+	private static GCoord center() {
+		return NaviLogic.shareInstance().getMapCenterInfo().CenterCoord;
+	}
+
+	@Test
+	public void aGeoIntentOpensTheRunningMapOnThatPlace() {
+		startTheApp();
+		fromAnotherApp(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:39.908692,116.397477")));
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		assertEquals(116397477, center().x);
+		assertEquals(39908692, center().y);
+	}
+
+	@Test
+	public void aGeoIntentBeforeTheAppRunsOpensTheMapThereAfterTheStart() {
+		fromAnotherApp(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:39.918058,116.397026")));
+		assertTrue(String.valueOf(host.top()), host.top() instanceof Warn);
+		startTheApp();
+		assertEquals(116397026, center().x);
+		assertEquals(39918058, center().y);
+	}
+
+	@Test
+	public void aNavigateIntentFindsThePlaceAndPlansToIt() {
+		startTheApp();
+		int before = host.started.size();
+		Intent navigate = new Intent("com.autonavi.xmgd.action.NAVIGATE");
+		navigate.putExtra("area", "北京市");
+		navigate.putExtra("keyword", "故宫博物院");
+		fromAnotherApp(navigate);
+		List<String> started = host.started.subList(before, host.started.size());
+		assertTrue(started.toString(), started.indexOf(MapCalRouteMode.class.getName())
+				> started.lastIndexOf(Map.class.getName()));
+		assertEquals(1, plans.size());
+		assertEquals("故宫博物院", plans.get(0).szName);
+		assertEquals(116397026, plans.get(0).Coord.x);
+	}
+
+	@Test
+	public void aShortcutPlansToItsPlace() {
+		startTheApp();
+		Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("NAVI:116.397026,39.918058,故宫博物院,"));
+		shortcut.setClassName(host.app, ShortCutTransfer.class.getName());
+		fromAnotherApp(shortcut);
+		assertEquals(1, plans.size());
+		assertEquals("故宫博物院", plans.get(0).szName);
+		assertEquals(39918058, plans.get(0).Coord.y);
+	}
+
+	@Test
+	public void aMalformedGeoUriShowsTheUriErrorAndLeavesTheMapWhereItWas() {
+		startTheApp();
+		GCoord before = center();
+		fromAnotherApp(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:north,east")));
+		assertEquals(host.app.getString(R.string.toast_error_uri), ShadowToast.getTextOfLatestToast());
+		assertEquals(before.x, center().x);
+		assertEquals(before.y, center().y);
+	}
+
+	/** Records the destination each route calculation screen is created for. */
+	static class PlanRecorder implements Application.ActivityLifecycleCallbacks {
+		private final List<PoiInfo> plans;
+
+		PlanRecorder(List<PoiInfo> plans) {
+			this.plans = plans;
+		}
+
+		@Override
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			if (activity instanceof MapCalRouteMode) {
+				plans.add((PoiInfo) activity.getIntent().getSerializableExtra("atuonavi_action_param_poi"));
+			}
+		}
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+		}
+	}
+}
