@@ -68,6 +68,9 @@ public class NaviStubServer {
 		new CarOwnerEndpoints(),
 		new CitydataEndpoints(),
 		new AccountEndpoints(),
+		new NoticeEndpoints(),
+		new TrafficEndpoints(),
+		new LocationEndpoints(),
 	};
 
 	private final HttpServer server;
