@@ -96,8 +96,8 @@ public class NothingTest {
 		navigate.putExtra("keyword", "故宫博物院");
 		fromAnotherApp(navigate);
 		List<String> started = host.started.subList(before, host.started.size());
-		assertTrue(started.toString(), started.indexOf(MapCalRouteMode.class.getName())
-				> started.lastIndexOf(Map.class.getName()));
+		int plan = started.indexOf(MapCalRouteMode.class.getName());
+		assertTrue(started.toString(), plan > 0 && started.get(plan - 1).equals(Map.class.getName()));
 		assertEquals(1, plans.size());
 		assertEquals("故宫博物院", plans.get(0).szName);
 		assertEquals(116397026, plans.get(0).Coord.x);
