@@ -13,7 +13,8 @@ package com.autonavi.stubserver;
  *                        0005 "more" list: the other plugins (not pinned, not in the request), paged
  *                             by the request's page and size, with totalcount
  *                        0002 one plugin's detail (the request's serviceid); rspcode 0001 if unknown
- *   GET  /plugins/ID.zip the plugin's package
+ *   GET  /plugins/ID.zip the plugin's package; one whose id is in DAMAGED comes with its last byte
+ *                        changed, so it no longer matches the MD5 the lists give
  * Replies are GBK-encoded XML, as the app reads them.
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -41,6 +42,8 @@ public class CarOwnerEndpoints implements NaviStubServer.Endpoints {
 	}
 
 	private final List<Plugin> catalogue = new ArrayList<Plugin>();
+	/** Service ids whose packages the server sends damaged (set by a test). */
+	public static final List<String> DAMAGED = new ArrayList<String>();
 
 	public CarOwnerEndpoints() {
 		try {
@@ -91,7 +94,11 @@ public class CarOwnerEndpoints implements NaviStubServer.Endpoints {
 			if (p == null) {
 				NaviStubServer.send(ex, 404, new byte[0], false);
 			} else {
-				NaviStubServer.sendFile(ex, pack(p));
+				byte[] zip = pack(p);
+				if (DAMAGED.contains(p.serviceid)) {
+					zip[zip.length - 1] ^= 1;
+				}
+				NaviStubServer.sendFile(ex, zip);
 			}
 			return true;
 		}

@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.carowner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.autonavi.stubserver.CarOwnerEndpoints;
 import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.StartTest;
 import com.autonavi.xmgd.plugin.JSBaseCallBack;
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The car-owner page, from the map's service button, with the stand-in plugin server. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,7 @@ public class CarOwnerTest {
 
 	@After
 	public void tearDown() {
+		CarOwnerEndpoints.DAMAGED.clear();
 		host.exit();
 		server.stop();
 	}
@@ -78,17 +84,50 @@ public class CarOwnerTest {
 
 	@Test
 	public void aDownloadedPluginIsUnpackedButItsMissingKeyKeepsItOut() throws InterruptedException {
-		host.perform("tap:Parking");
-		assertTrue(String.valueOf(host.top()), host.top() instanceof CarOwnerDetail);
-		host.perform("tap:下载");
 		File xml = new File(host.app.getFilesDir(), "plugins/web/com.plugin.web.parking/plugin.xml");
-		for (int i = 0; i < 100 && !(xml.isFile() && host.find("下载") != null); i++) {
-			Thread.sleep(50); // the download and the unpacking run on their own threads
-			host.settle(0.1);
-		}
+		download("Parking", xml);
 		assertTrue(server.requests.contains("GET /plugins/com.plugin.web.parking.zip"));
 		assertTrue(xml.isFile());
 		assertNotNull(host.find("下载"));
 		assertNull(PluginManager.shareInstance().queryPluginWithPackageName("com.plugin.web.parking"));
+	}
+
+	/** Taps download on the detail page and waits for the download and unpacking threads. */
+	private void download(String title, File done) throws InterruptedException {
+		host.perform("tap:" + title);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof CarOwnerDetail);
+		host.perform("tap:下载");
+		for (int i = 0; i < 100 && !(done.exists() && host.find("下载") != null); i++) {
+			Thread.sleep(50); // the download and the unpacking run on their own threads
+			host.settle(0.1);
+		}
+	}
+
+	@Test
+	public void aDamagedPackageIsReportedAndNotUnpacked() throws InterruptedException {
+		CarOwnerEndpoints.DAMAGED.add("com.plugin.web.parking");
+		File folder = new File(host.app.getFilesDir(), "plugins/web/com.plugin.web.parking");
+		download("Parking", new File(NaviApplication.NAVIDATA, "plugindownload"));
+		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(50);
+			host.settle(0.1);
+		}
+		assertEquals("Parking:" + host.app.getString(R.string.plugin_download_md5_different),
+				ShadowToast.getTextOfLatestToast());
+		assertFalse(folder.exists());
+		assertNotNull(host.find("下载"));
+	}
+
+	@Test
+	public void withTheServerDownThePageSaysSoAndListsOnlyWhatIsHere() {
+		host.perform("back");
+		server.stop();
+		host.perform("tap:@id/service_button_layout");
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof CarOwnerLocal);
+		assertEquals(host.app.getString(R.string.NETCONNECT_FAIL), ShadowToast.getTextOfLatestToast());
+		assertNull(host.dialog());
+		assertFalse(host.texts().contains("Parking"));
+		server = NaviStubServer.start();
 	}
 }
