@@ -13,7 +13,9 @@ package com.autonavi.stubserver;
  *                        0005 "more" list: the other plugins (not pinned, not in the request), paged
  *                             by the request's page and size, with totalcount
  *                        0002 one plugin's detail (the request's serviceid); rspcode 0001 if unknown
- *   GET  /plugins/ID.zip the plugin's package; one whose id is in DAMAGED comes with its last byte
+ *   GET  /nis/serviceitem?type=maplayer  the map layer plugins of server/carowner/layers.txt (UTF-8 XML)
+ *   GET  /plugins/ID.zip the plugin's package (a layer's: its description at the top, for the layer
+ *                        interface); one whose id is in DAMAGED comes with its last byte
  *                        changed, so it no longer matches the MD5 the lists give
  * Replies are GBK-encoded XML, as the app reads them.
  */
@@ -39,16 +41,23 @@ public class CarOwnerEndpoints implements NaviStubServer.Endpoints {
 	static class Plugin {
 		String serviceid, zw, ft, yw;
 		int versioncode, form, vip;
+		boolean layer;
 	}
 
 	private final List<Plugin> catalogue = new ArrayList<Plugin>();
+	private final List<Plugin> layers = new ArrayList<Plugin>();
 	/** Service ids whose packages the server sends damaged (set by a test). */
 	public static final List<String> DAMAGED = new ArrayList<String>();
 
 	public CarOwnerEndpoints() {
+		read("/server/carowner/plugins.txt", false);
+		read("/server/carowner/layers.txt", true);
+	}
+
+	private void read(String file, boolean layers) {
 		try {
 			BufferedReader r = new BufferedReader(new InputStreamReader(
-					CarOwnerEndpoints.class.getResourceAsStream("/server/carowner/plugins.txt"), StandardCharsets.UTF_8));
+					CarOwnerEndpoints.class.getResourceAsStream(file), StandardCharsets.UTF_8));
 			String line;
 			while ((line = r.readLine()) != null) {
 				if (line.startsWith("#") || line.trim().length() == 0) {
@@ -61,9 +70,14 @@ public class CarOwnerEndpoints implements NaviStubServer.Endpoints {
 				p.zw = f[2];
 				p.ft = f[3];
 				p.yw = f[4];
-				p.form = Integer.parseInt(f[5]);
-				p.vip = Integer.parseInt(f[6]);
-				catalogue.add(p);
+				if (layers) {
+					p.layer = true;
+					this.layers.add(p);
+				} else {
+					p.form = Integer.parseInt(f[5]);
+					p.vip = Integer.parseInt(f[6]);
+					catalogue.add(p);
+				}
 			}
 			r.close();
 		} catch (IOException e) {
@@ -87,6 +101,16 @@ public class CarOwnerEndpoints implements NaviStubServer.Endpoints {
 				reply = head("0002", "unknown activitycode") + "</opg>";
 			}
 			NaviStubServer.send(ex, 200, reply.getBytes(GBK), false);
+			return true;
+		}
+		if (path.equals("/nis/serviceitem") && String.valueOf(ex.getRequestURI().getQuery()).contains("type=maplayer")) {
+			StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><opg><response><rspcode>0000"
+					+ "</rspcode><repdesc>ok</repdesc></response><svccont><service>");
+			for (Plugin p : layers) {
+				b.append(item(server, p, 0, false));
+			}
+			b.append("</service></svccont></opg>");
+			NaviStubServer.send(ex, 200, b.toString().getBytes(StandardCharsets.UTF_8), false);
 			return true;
 		}
 		if (path.startsWith("/plugins/") && path.endsWith(".zip")) {
@@ -193,7 +217,9 @@ public class CarOwnerEndpoints implements NaviStubServer.Endpoints {
 		try {
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			ZipOutputStream zo = new ZipOutputStream(bo);
-			String[] entries = { p.serviceid + "/plugin.xml", xml, p.serviceid + "/index.html", html };
+			String[] entries = p.layer ? new String[] { "plugin.xml", xml.replace("</plugin>",
+					"<feature>com.autonavi.xmgd.plugin.interfaces.ILayerPlugin</feature></plugin>") }
+					: new String[] { p.serviceid + "/plugin.xml", xml, p.serviceid + "/index.html", html };
 			for (int i = 0; i < entries.length; i += 2) {
 				ZipEntry e = new ZipEntry(entries[i]);
 				e.setTime(0);
@@ -210,6 +236,11 @@ public class CarOwnerEndpoints implements NaviStubServer.Endpoints {
 
 	private Plugin byId(String id) {
 		for (Plugin p : catalogue) {
+			if (p.serviceid.equals(id)) {
+				return p;
+			}
+		}
+		for (Plugin p : layers) {
 			if (p.serviceid.equals(id)) {
 				return p;
 			}

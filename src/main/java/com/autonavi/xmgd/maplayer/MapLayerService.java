@@ -302,7 +302,7 @@ public class MapLayerService extends Service {
 		data.status = MapLayerStatus.stateDownloading;
 		downloadTask = new LayerDownloadTask(data);
 		downloadTask.setListener(new ServiceNotifier(this));
-		downloadTask.execute(new Object[] { data });
+		downloadTask.execute((Object[]) new MapLayerPluginData[] { data }); // doInBackground reads the array as MapLayerPluginData[]
 		return true;
 	}
 

@@ -2,6 +2,7 @@ package com.autonavi.xmgd.maplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.autonavi.stubserver.NaviStubServer;
@@ -10,6 +11,10 @@ import com.autonavi.xm.navigation.engine.enumconst.GParam;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.R;
+import com.autonavi.xmgd.plugin.PluginManager;
+
+import java.io.File;
 import com.autonavi.xmgd.navigator.StartTest;
 
 import org.junit.After;
@@ -65,9 +70,22 @@ public class MapLayerTest {
 	}
 
 	@Test
-	public void theDoneButtonOpensTheLayerManagerBoundToTheLayerService() {
+	public void theManagerListsTheServersLayersAndEnablingOneDownloadsIt() throws InterruptedException {
 		host.perform("tap:@id/layer_dialog_done_button");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapLayerManage);
-		assertNotNull(((MapLayerManage) host.top()).service);
+		host.settle(2);
+		assertTrue(host.texts().toString(), host.texts().contains("Weather layer"));
+		host.perform("tap:" + host.app.getString(R.string.maplayer_manage_btn_enable));
+		File jar = new File(MapLayerService.getPluginDir(), "com.plugin.layer.weather.1.jar");
+		MapLayerManage manage = (MapLayerManage) host.top();
+		for (int i = 0; i < 200 && manage.logic.getMapLayerList().get(0).status != MapLayerStatus.stateDownloaded; i++) {
+			Thread.sleep(50); // the download runs on its own thread
+			host.settle(0.1);
+		}
+		assertTrue(server.requests.contains("GET /plugins/com.plugin.layer.weather.zip"));
+		assertTrue(jar.isFile());
+		assertEquals(MapLayerStatus.stateDownloaded, manage.logic.getMapLayerList().get(0).status);
+		// The package carries no plugin key, so the host's key check keeps it out.
+		assertNull(PluginManager.shareInstance().queryPluginWithPackageName("com.plugin.layer.weather"));
 	}
 }

@@ -106,7 +106,7 @@ public class NothingTest {
 	@Test
 	public void aShortcutPlansToItsPlace() {
 		startTheApp();
-		Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("NAVI:116.397026,39.918058,故宫博物院,"));
+		Intent shortcut = new Intent(Intent.ACTION_MAIN, Uri.parse("NAVI:116.397026,39.918058,故宫博物院,"));
 		shortcut.setClassName(host.app, ShortCutTransfer.class.getName());
 		fromAnotherApp(shortcut);
 		assertEquals(1, plans.size());
