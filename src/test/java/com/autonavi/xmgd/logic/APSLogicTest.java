@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
@@ -53,8 +52,7 @@ public class APSLogicTest {
 
 	@After
 	public void tearDown() {
-		host.app.sendBroadcast(new Intent("com.plugin.action.exit_app").putExtra("play_exitvoice", false));
-		host.settle(2);
+		host.exit();
 		server.stop();
 		NoticeEndpoints.NOTICE_OFF = false;
 	}

@@ -108,7 +108,11 @@ public class PluginServiceTest {
 		assertEquals("故宫博物院", list.getJSONObject(0).getString("szName"));
 
 		assertEquals(0, request.requestNaviToDest("故宫博物院", 0, 0, 116397026, 39918058));
-		host.settle(3);
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return answers.contains("naviTo true");
+			}
+		}, 10);
 		assertTrue(answers.toString(), answers.contains("naviTo true"));
 		assertTrue(RouteManager.getInstance().hasGuideRoute());
 	}
