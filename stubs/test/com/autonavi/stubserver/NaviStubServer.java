@@ -90,7 +90,6 @@ public class NaviStubServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 		loadCities();
-		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
