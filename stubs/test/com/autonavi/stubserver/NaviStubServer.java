@@ -93,7 +93,6 @@ public class NaviStubServer {
 		server = bind();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 		loadCities();
-		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
