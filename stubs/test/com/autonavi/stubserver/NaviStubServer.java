@@ -72,6 +72,7 @@ public class NaviStubServer {
 		new TrafficEndpoints(),
 		new LocationEndpoints(),
 		new StatisticsEndpoints(),
+		new V6FeedbackEndpoints(),
 	};
 
 	private final HttpServer server;
@@ -84,7 +85,7 @@ public class NaviStubServer {
 	public final Set<String> wrongMd5 = new HashSet<String>();
 
 	private NaviStubServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server = bind();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 		loadCities();
 		server.createContext("/", new HttpHandler() {
@@ -99,6 +100,26 @@ public class NaviStubServer {
 				}
 			}
 		});
+	}
+
+	/**
+	 * The port of the server started before in this JVM, while it is free again: the app keeps the
+	 * address it read first in its static fields (ServerUrls), so a later test's server must answer
+	 * there. Otherwise a free port.
+	 */
+	private static HttpServer bind() throws IOException {
+		String prev = System.getProperty(PROPERTY);
+		if (prev != null && prev.startsWith("http://127.0.0.1:")) {
+			try {
+				int port = Integer.parseInt(prev.substring("http://127.0.0.1:".length()));
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (IOException e) {
+				// taken by something else: a new port
+			} catch (NumberFormatException e) {
+				// not one of ours
+			}
+		}
+		return HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 	}
 
 	/** Starts a server on a free port and points the app at it. */

@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.autonavi.xmgd.poi.PoiDeep;
+import com.autonavi.xmgd.skin.SkinManager;
+import com.autonavi.xmgd.skin.SkinMapPalette;
 import com.autonavi.xmgd.skin.SkinPluginData;
 import com.autonavi.xmgd.utility.Tool;
 
@@ -71,6 +73,7 @@ public class NaviApplication extends Application {
 		Tool.getTool().setApplicationContext(this);
 		cache_autonavi = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 		initDataPath(this);
+		SkinManager.createInstance(getResources(), getPackageName(), SkinMapPalette.PALETTE_SUNSHINE);
 		registerActivityLifecycleCallbacks(new ResumedActivityTracker());
 		if (Tool.LOG) {
 			Tool.LOG_I("autonavi70_hmi", "[NaviApplication] onCreate NAVIDATA = " + NAVIDATA);

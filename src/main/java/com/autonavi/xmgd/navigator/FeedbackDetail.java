@@ -535,4 +535,24 @@ public class FeedbackDetail extends GDActivity implements
 		detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager
 				.getDimen("textSizeMedium"));
 	}
+
+	/**
+	 * The cancel button of the waiting dialog: stops the request and leaves the screen.
+	 */
+	static class CancelClickListener extends com.autonavi.xmgd.utility.ADialogListener {
+		private FeedbackDetail detail;
+
+		CancelClickListener(FeedbackDetail detail) {
+			this.detail = detail;
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+			if (detail.upRequestId != -1985) {
+				HttpRequestManager.getInstance().cancelRequest(detail.upRequestId);
+				detail.upRequestId = -1985;
+			}
+			detail.finish();
+		}
+	}
 }

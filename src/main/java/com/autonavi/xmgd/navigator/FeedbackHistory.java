@@ -668,4 +668,42 @@ public class FeedbackHistory extends GDActivity implements HttpRequestListener {
 
 	}
 
+	/**
+	 * The clear question: yes asks the server to drop the records of the group in type.
+	 */
+	static class ConfirmDialogListener extends com.autonavi.xmgd.utility.ADialogListener {
+		private FeedbackHistory history;
+
+		ConfirmDialogListener(FeedbackHistory history) {
+			this.history = history;
+		}
+
+		@Override
+		public void onSureClicked(java.util.List<String> selectContent) {
+			if (!history.requestClear(history.type)) {
+				Tool.getTool().showToast(Tool.getString(history, R.string.feedback_clean_failed));
+			}
+		}
+	}
+
+	/**
+	 * The cancel button of the loading dialog: stops the history request and leaves the screen.
+	 */
+	static class ProgressDialogListener extends com.autonavi.xmgd.utility.ADialogListener {
+		private FeedbackHistory history;
+
+		ProgressDialogListener(FeedbackHistory history) {
+			this.history = history;
+		}
+
+		@Override
+		public void onMidBtnClicked() {
+			if (history.upRequestId != -1985) {
+				HttpRequestManager.getInstance().cancelRequest(history.upRequestId);
+				history.upRequestId = -1985;
+			}
+			history.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			history.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+	}
 }

@@ -465,4 +465,22 @@ public final class GeneralFeedback extends GDActivity implements HttpRequestList
 		bundle.putInt("mUpRequestId", upRequestId);
 		return bundle;
 	}
+
+	/**
+	 * The submit button: sends the form and, when it went out, shows the progress dialog until the
+	 * reply.
+	 */
+	static class SubmitClickListener implements android.view.View.OnClickListener {
+		private GeneralFeedback feedback;
+
+		SubmitClickListener(GeneralFeedback feedback) {
+			this.feedback = feedback;
+		}
+
+		public void onClick(android.view.View v) {
+			if (feedback.submitFeedback()) {
+				feedback.showDialog(DG_SUBMIT);
+			}
+		}
+	}
 }

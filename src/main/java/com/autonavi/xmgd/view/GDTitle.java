@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.autonavi.xmgd.navigator.R;
+import com.autonavi.xmgd.skin.SkinManager;
 
 /**
  * The title bar the screens lay out as com.autonavi.xmgd.view.GDTitle: the title bar widget
@@ -30,5 +31,17 @@ public class GDTitle extends com.meltadex.controls.GDTitle {
 	 */
 	public Button getRightView() {
 		return (Button) findViewById(R.id.title_right);
+	}
+
+	/**
+	 * Restyles the bar from the current skin: its background and the title's text colour.
+	 */
+	public void updateSkins() {
+		SkinManager skin = SkinManager.getInstance();
+		if (skin == null) {
+			return;
+		}
+		setBackgroundDrawable(skin.getDrawable("titlebg"));
+		getTitleView().setTextColor(skin.getColorStateList("gdtitle_textcolor"));
 	}
 }
