@@ -56,7 +56,10 @@ public class TraceService extends Service{
 		}
 	}
 	
-	final String getUserId(){
+	/**
+	 * Named apart from the platform's ContextWrapper.getUserId (an int), which it would clash with.
+	 */
+	final String getTraceUserId(){
 		String id = NaviApplication.userid;
 		// A missing or blank user id becomes "-1", so callers never get null.
 		if( id == null || id.trim().equals("") )

@@ -180,6 +180,7 @@ public class Host {
 			stopService(i);
 			any = true;
 		}
+		any |= stopSelfStopped();
 		for (int k = stack.size() - 1; k >= 0; k--) {
 			Entry e = stack.get(k);
 			if (e.controller.get().isFinishing()) {
@@ -388,6 +389,19 @@ public class Host {
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
 		}
+	}
+
+	/** Started services that stopped themselves (stopSelf) stop as on a device. */
+	private boolean stopSelfStopped() {
+		boolean any = false;
+		for (ComponentName cn : new ArrayList<ComponentName>(records().keySet())) {
+			Service s = service(cn);
+			if (s != null && shadowOf(s).isStoppedBySelf() && connections(records().get(cn)).contains(STARTED)) {
+				stopService(new Intent().setComponent(cn));
+				any = true;
+			}
+		}
+		return any;
 	}
 
 	private void stopService(Intent intent) {
