@@ -41,7 +41,7 @@ public class Trace extends GDActivity {
 	private Button recordButton;
 	SkinManager skinManager;
 	List<TraceRecord> records = null;
-	private TraceAdapter traceAdapter;
+	TraceAdapter traceAdapter;
 	private TextView totalText;
 	private ImageButton clearButton;
 	/**
@@ -335,4 +335,197 @@ public class Trace extends GDActivity {
 		stopIcon.setBackgroundDrawable(skinManager.getDrawable("btn_tracerecord_switch"));
 	}
 
+	/** The record button: starts or stops recording. */
+	static class TraceToggleClickListener implements View.OnClickListener {
+		private Trace trace;
+
+		TraceToggleClickListener(Trace trace) {
+			this.trace = trace;
+		}
+
+		public void onClick(View v) {
+			trace.toggleRecord();
+		}
+	}
+
+	/** The rows of the traces: when each began and how many positions it holds; the selected one marked. */
+	static class TraceAdapter extends android.widget.BaseAdapter {
+		private Activity context;
+		private Trace trace;
+		private final java.text.DateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+		TraceAdapter(Activity context) {
+			this.context = context;
+		}
+
+		void setTrace(Trace trace) {
+			this.trace = trace;
+		}
+
+		public int getCount() {
+			return trace == null || trace.records == null ? 0 : trace.records.size();
+		}
+
+		public Object getItem(int position) {
+			return trace.records.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, android.view.ViewGroup parent) {
+			TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+			row.setMinHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
+					context.getResources().getDisplayMetrics()));
+			row.setGravity(android.view.Gravity.CENTER_VERTICAL);
+			TraceRecord record = trace.records.get(position);
+			row.setText(format.format(new java.util.Date(record.startTime)) + "  " + record.pointCount);
+			row.setSelected(position == trace.selectedIndex);
+			row.setBackgroundColor(position == trace.selectedIndex ? 0x3300A0FF : 0);
+			return row;
+		}
+	}
+
+	/** A tap on a trace selects it. */
+	static class TraceItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private Trace trace;
+
+		TraceItemClickListener(Trace trace) {
+			this.trace = trace;
+		}
+
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			trace.selectedIndex = position;
+			trace.traceAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** A long press on a trace selects it and asks whether to delete it (dialog 1). */
+	static class TraceItemLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
+		private Trace trace;
+
+		TraceItemLongClickListener(Trace trace) {
+			this.trace = trace;
+		}
+
+		public boolean onItemLongClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			trace.selectedIndex = position;
+			trace.showDialog(1);
+			return true;
+		}
+	}
+
+	/** The list button: the list's choices (dialog 2). */
+	static class TraceSortClickListener implements View.OnClickListener {
+		private Trace trace;
+
+		TraceSortClickListener(Trace trace) {
+			this.trace = trace;
+		}
+
+		public void onClick(View v) {
+			trace.showDialog(2);
+		}
+	}
+
+	/** The close button of the bottom tip: hides it for good. */
+	static class TraceBackClickListener implements View.OnClickListener {
+		private Trace trace;
+
+		TraceBackClickListener(Trace trace) {
+			this.trace = trace;
+		}
+
+		public void onClick(View v) {
+			trace.tipLayout.setVisibility(View.GONE);
+			trace.prefs.edit().putBoolean("trace_tip", true).commit();
+		}
+	}
+
+	/** Takes the service's recorder when bound: the list and the button follow it. */
+	static class RecorderServiceConnection implements android.content.ServiceConnection {
+		private Trace trace;
+
+		RecorderServiceConnection(Trace trace) {
+			this.trace = trace;
+		}
+
+		public void onServiceConnected(android.content.ComponentName name, android.os.IBinder service) {
+			trace.recorder = (RecorderBinder) service;
+			trace.recorderListener = new RecorderListener() {
+				public void onRecorderChanged() {
+					if (trace.recorder != null) {
+						trace.loadRecords();
+						trace.updateRecordButton();
+					}
+				}
+			};
+			trace.recorder.addListener(trace.recorderListener);
+			trace.loadRecords();
+			trace.updateRecordButton();
+		}
+
+		public void onServiceDisconnected(android.content.ComponentName name) {
+			trace.recorder = null;
+		}
+	}
+
+	/** Yes to deleting the selected trace. */
+	static class ClearConfirmCallback extends com.autonavi.xmgd.utility.ADialogListener {
+		private Trace trace;
+
+		ClearConfirmCallback(Trace trace) {
+			this.trace = trace;
+		}
+
+		@Override
+		public void onSureClicked(List<String> selectContent) {
+			if (trace.records != null && trace.selectedIndex >= 0 && trace.selectedIndex < trace.records.size()) {
+				trace.removeRecord(trace.records.get(trace.selectedIndex));
+			}
+			trace.selectedIndex = -1;
+			trace.loadRecords();
+		}
+	}
+
+	/** Yes to deleting all traces. */
+	static class ClearAllConfirmCallback extends com.autonavi.xmgd.utility.ADialogListener {
+		private Trace trace;
+
+		ClearAllConfirmCallback(Trace trace) {
+			this.trace = trace;
+		}
+
+		@Override
+		public void onSureClicked(List<String> selectContent) {
+			trace.clearRecords();
+			trace.selectedIndex = -1;
+			trace.loadRecords();
+		}
+	}
+
+	/** The choices of the list dialog: clear the list. */
+	static class SortListAdapter extends android.widget.ArrayAdapter<String> {
+		SortListAdapter(android.content.Context context, Trace trace) {
+			super(context, android.R.layout.simple_list_item_1,
+					new String[] { trace.getString(R.string.menu_clear_list) });
+		}
+	}
+
+	/** A choice of the list dialog: clearing asks first (dialog 3). */
+	static class SortListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private Trace trace;
+
+		SortListItemClickListener(Trace trace) {
+			this.trace = trace;
+		}
+
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			trace.dismissDialog(2);
+			if (position == 0) {
+				trace.showDialog(3);
+			}
+		}
+	}
 }

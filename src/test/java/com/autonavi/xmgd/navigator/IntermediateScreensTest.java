@@ -1,0 +1,64 @@
+package com.autonavi.xmgd.navigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.application.NaviApplication;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The intermediate version's screens, each opened from the map by an explicit intent. */
+@RunWith(RobolectricTestRunner.class)
+public class IntermediateScreensTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		if (host.find("以后再说") != null) {
+			host.perform("tap:以后再说");
+		}
+	}
+
+	@After
+	public void tearDown() {
+		host.exit();
+		server.stop();
+	}
+
+	@Test
+	public void traceRecordsFromItsButtonAndDeletesARecord() {
+		host.perform("intent:" + Trace.class.getName());
+		assertTrue(String.valueOf(host.top()), host.top() instanceof Trace);
+		assertTrue(host.texts().toString(), host.texts().contains("未记录轨迹"));
+		assertTrue(host.texts().contains("共0条记录"));
+		host.perform("tap:@id/record_button");
+		assertTrue(host.texts().toString(), host.texts().contains("正在记录轨迹"));
+		host.perform("tap:@id/record_button");
+		assertTrue(host.texts().contains("未记录轨迹"));
+		assertTrue(host.texts().toString(), host.texts().contains("共1条记录"));
+		assertEquals(1, new File(NaviApplication.NAVIDATA, "trace").listFiles().length);
+
+		host.perform("tap:@id/sort");
+		android.widget.ListView choices = (android.widget.ListView) host.find("@id/list_view");
+		choices.performItemClick(null, 0, 0); // the dialog's only choice, under its title of the same text
+		host.settle(1);
+		host.perform("tap:@id/btn_sure");
+		assertTrue(host.texts().toString(), host.texts().contains("共0条记录"));
+		assertEquals(0, new File(NaviApplication.NAVIDATA, "trace").listFiles().length);
+	}
+}
