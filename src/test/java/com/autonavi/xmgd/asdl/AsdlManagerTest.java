@@ -9,13 +9,17 @@ import android.content.Intent;
 
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
+import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.DemoManager;
 import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.navigator.Map;
 import com.autonavi.xmgd.navigator.MapDemoMode;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.StartTest;
+import com.autonavi.xmgd.navigator.Warn;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.smartdevicelink.proxy.RPCRequest;
 import com.smartdevicelink.proxy.SdlProxyALM;
@@ -57,6 +61,10 @@ public class AsdlManagerTest {
 		server = NaviStubServer.start();
 		host = new Host();
 		StartTest.dataFolder(host, true);
+	}
+
+	/** The app started as usual to the map, then the head unit plugged in. */
+	private void attachToTheRunningMap() {
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
@@ -67,6 +75,7 @@ public class AsdlManagerTest {
 
 	@After
 	public void tearDown() {
+		host.exit();
 		AsdlManager.release();
 		server.stop();
 	}
@@ -143,6 +152,7 @@ public class AsdlManagerTest {
 
 	@Test
 	public void usbAccessoryAttachesTheHeadUnitWhichFollowsASimulatedGuidance() {
+		attachToTheRunningMap();
 		assertTrue(AsdlManager.peekInstance().isRunning());
 		assertNotNull("the projection service registers with the head unit", headUnit);
 		// The head unit takes the registration with its screen: the app uploads its logo, then
@@ -205,6 +215,7 @@ public class AsdlManagerTest {
 
 	@Test
 	public void homeAndOfficeFromTheHeadUnitWithoutTheseAddressesAreAnsweredWithAlerts() {
+		attachToTheRunningMap();
 		hmiFull();
 		int before = headUnit.getSentRequests().size();
 		command(105);
@@ -217,5 +228,47 @@ public class AsdlManagerTest {
 				+ "Please stop,then enter office address on the phone.]", texts.toString());
 		assertFalse(RouteManager.getInstance().hasGuideRoute());
 		assertEquals(0, sent(AddCommand.class, before).size());
+	}
+
+	@Test
+	public void theEnginesBackToBackPromptsReachTheHeadUnitAsOnePromptStartAndEnd() {
+		// The speaker is on (the voice setting, key 5, as the settings screen stores it).
+		host.app.getSharedPreferences("com.autonavi.xmgd.navigator", 0).edit().putInt("5", 1).commit();
+		attachToTheRunningMap();
+		hmiFull();
+		int before = headUnit.getSentRequests().size();
+		ShadowNativeNaviMid.speak("前方路口右转", 0);
+		ShadowNativeNaviMid.speak("请靠左行驶", 0);
+		host.settle(2);
+		List<String> prompts = new ArrayList<String>();
+		for (Alert a : sent(Alert.class, before)) {
+			prompts.add(a.getAlertText1() + " " + a.getAlertText2());
+		}
+		assertEquals("[MOBILE_NAV PROMPT_START, MOBILE_NAV PROMPT_END]", prompts.toString());
+	}
+
+	@Test
+	public void theHeadUnitsZoomButtonsZoomThePhonesMap() {
+		attachToTheRunningMap();
+		hmiFull();
+		GZoomLevel before = NaviLogic.shareInstance().getZoomLevel();
+		button(3);
+		assertEquals(before.ordinal() + 1, NaviLogic.shareInstance().getZoomLevel().ordinal());
+		button(4);
+		assertEquals(before, NaviLogic.shareInstance().getZoomLevel());
+	}
+
+	@Test
+	public void aHeadUnitPluggedInBeforeTheAppRunsStartsItWithTheProjection() {
+		Intent usb = new Intent("android.hardware.usb.action.USB_ACCESSORY_ATTACHED");
+		usb.setPackage(host.app.getPackageName());
+		host.startActivity(usb, null, -1);
+		host.settle(1);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof Warn);
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		assertTrue(AsdlManager.peekInstance().isRunning());
+		assertNotNull(SdlProxyALM.current());
 	}
 }

@@ -47,6 +47,11 @@ import org.robolectric.shadows.ShadowToast;
  * (-Drobolectric.bindRealServices=true), whose instances started services share.
  */
 public class Host {
+	static {
+		// SAX parsers as the device makes them (see DeviceSAXParserFactory).
+		System.setProperty("javax.xml.parsers.SAXParserFactory", "com.autonavi.host.DeviceSAXParserFactory");
+	}
+
 	static class Entry {
 		ActivityController<? extends Activity> controller;
 		Activity caller;
@@ -94,8 +99,13 @@ public class Host {
 		Intent intent = new Intent("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
 		intent.setClassName(app.getPackageName(), "com.autonavi.xmgd.navigator.Map");
 		intent.putExtra("play_exitvoice", false);
-		startActivity(intent, null, -1);
-		settle(2);
+		try {
+			startActivity(intent, null, -1);
+			settle(2);
+		} catch (RuntimeException e) {
+			// what an earlier run left (one that didn't exit) can't be released in this one
+			System.err.println("[Host] exit: " + e);
+		}
 	}
 
 	/** The activities of the task, from the bottom. */
@@ -143,6 +153,20 @@ public class Host {
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
 		}
+	}
+
+	/**
+	 * The device's network changes, as the system tells the app: ConnectivityManager.TYPE_WIFI or
+	 * TYPE_MOBILE connected, or null for none; then the connectivity broadcast, sticky as the
+	 * system's (a receiver registered later gets the state at once).
+	 */
+	public void network(Integer type) {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(type == null ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		settle(1);
 	}
 
 	/** One pass: started activities, started and stopped services, finished activities. */
@@ -245,6 +269,34 @@ public class Host {
 			}
 		} catch (ClassNotFoundException ex) {
 			throw new RuntimeException(ex);
+		}
+	}
+
+	/**
+	 * Ends the app as the system ends its process: the activities are destroyed from the top, then
+	 * the services. Tests call it last, so that what the app keeps in static fields is let go as it
+	 * lets it go (the sandbox keeps them from test to test).
+	 */
+	public void close() {
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			ActivityController<? extends Activity> c = stack.remove(k).controller;
+			try {
+				if (k == stack.size() && !c.get().isFinishing()) {
+					c.pause().stop();
+				}
+				c.destroy();
+			} catch (RuntimeException ex) {
+				System.out.println("[host] closing " + c.get() + ": " + ex);
+			}
+		}
+		for (ComponentName cn : new ArrayList<ComponentName>(records().keySet())) {
+			Service s = service(cn);
+			records().remove(cn);
+			try {
+				s.onDestroy();
+			} catch (RuntimeException ex) {
+				System.out.println("[host] closing " + s + ": " + ex);
+			}
 		}
 	}
 
@@ -524,25 +576,54 @@ public class Host {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
+	/**
+	 * The location services of the apps run in this process: the app's engine objects outlive a
+	 * test and keep listening on the one they first asked.
+	 */
+	private static final List<android.location.LocationManager> locationManagers = new ArrayList<android.location.LocationManager>();
+
+	{
+		locationManagers.add((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
+	}
+
 	/** The GPS receiver reports a fix at this place, as a device's does. */
 	public void gps(double lon, double lat) {
-		android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
 		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
 		fix.setLongitude(lon);
 		fix.setLatitude(lat);
 		fix.setAccuracy(5);
 		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(fix);
+		for (android.location.LocationManager m : locationManagers) {
+			shadowOf(m).simulateLocation(fix);
+		}
 	}
 
+	/** The dialog showing over the top activity (a finished activity's dialogs are gone with it). */
 	public Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		if (d == null || !d.isShowing()) {
+			return null;
+		}
+		android.content.Context c = d.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return !(c instanceof Activity) || c == top() ? d : null;
+	}
+
+	/** The popup window showing over the top screen, or null. */
+	public android.widget.PopupWindow popup() {
+		android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+		return p != null && p.isShowing() && p.getContentView() != null
+				&& p.getContentView().getContext() == top() ? p : null;
 	}
 
 	/** The view shown for "@id/NAME" or with this text, in the showing dialog first, then the activity. */
 	public View find(String what) {
 		List<View> roots = new ArrayList<View>();
+		if (popup() != null) {
+			roots.add(popup().getContentView());
+		}
 		Dialog d = dialog();
 		if (d != null && d.getWindow() != null) {
 			roots.add(d.getWindow().getDecorView());
@@ -587,6 +668,9 @@ public class Host {
 	/** The visible texts of the showing dialog and of the top activity. */
 	public List<String> texts() {
 		List<String> out = new ArrayList<String>();
+		if (popup() != null) {
+			collect(popup().getContentView(), out);
+		}
 		Dialog d = dialog();
 		if (d != null && d.getWindow() != null) {
 			collect(d.getWindow().getDecorView(), out);

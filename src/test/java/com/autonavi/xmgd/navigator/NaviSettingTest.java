@@ -40,6 +40,7 @@ public class NaviSettingTest {
 
 	@After
 	public void tearDown() {
+		host.exit();
 		server.stop();
 	}
 
