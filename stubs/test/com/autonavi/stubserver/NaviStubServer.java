@@ -76,6 +76,7 @@ public class NaviStubServer {
 		new TrafficEndpoints(),
 		new LocationEndpoints(),
 		new StatisticsEndpoints(),
+		new V6FeedbackEndpoints(),
 	};
 
 	private final HttpServer server;
