@@ -25,6 +25,7 @@ import com.autonavi.xmgd.util.GDTimer;
 import com.autonavi.xmgd.util.HTTPService;
 import com.autonavi.xmgd.util.Theme50;
 import com.autonavi.xmgd.weather.WeatherReport;
+import com.meltadex.middleware.NaviInit;
 
 import java.io.File;
 import java.util.Date;
@@ -124,7 +125,7 @@ public class Start extends GDActivity {
 			return;
 		}
 		// 如果平台初始化失败
-		if (!Global.sEnterMapWithoutData && !Logo.initApp(this, 1)) {
+		if (!Global.sEnterMapWithoutData && !NaviInit.getInstance().initApp()) {
 			showDialog(888);
 			return;
 		}

@@ -111,12 +111,9 @@ public abstract class GDActivity extends Activity {
 			// system kill
 			finish();
 
-			if (Map.Self != null) {
-				Map.Self.doAppExit();
-			}
+			// The old map (Map.Self) is gone; the present Map is no GDActivity and exits itself.
 
-			if (this instanceof Map || this instanceof Start
-					|| this instanceof Warn || this instanceof Logo
+			if ( this instanceof Start
 					|| this instanceof Register) {
 				// 恢复标识
 				Global.Start = false;
@@ -170,19 +167,14 @@ public abstract class GDActivity extends Activity {
 
 		// Shows a dialog that can only end in exit when external data is used and the card is
 		// unmounted, or when recreateObj is null.
-		if ((Global.IS_EXTERNAL_DATA && GDReceiver.unmounted)
+		if ((Global.IS_EXTERNAL_DATA && sdcardNoFound())
 				|| Global.recreateObj == null) {
 			showExitDialog(Tool.getString(GDActivity.this,
 					R.string.dialog_message_nomemoryornosdcard));
 		} else {
 			// 是否允许GPS
 			int result = getSystemGpsStatus();
-			// The map's GPS icon is only switched off here, never on.
-			if (result == 0) {
-				if (Map.Self != null) {
-					Map.Self.updateGpsIcon(0);
-				}
-			}
+			// The map's GPS icon was switched off here; the present map shows the GPS state itself.
 		}
 	}
 

@@ -1,0 +1,6 @@
+package com.meltadex.mek;
+
+/** Data structure of the old map engine (MapEngine natives): wrapperLWORD. */
+public class wrapperLWORD {
+
+}
