@@ -71,6 +71,11 @@ public class Host {
 
 	private static class Toast { String text; }
 
+	/* SAX parsers as the device makes them (see DeviceSAXParserFactory). */
+	{
+		System.setProperty("javax.xml.parsers.SAXParserFactory", "com.autonavi.host.DeviceSAXParserFactory");
+	}
+
 	/** Starts the package's launcher activity, as the home screen does. */
 	public Activity launch() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -143,6 +148,20 @@ public class Host {
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
 		}
+	}
+
+	/**
+	 * The device's network changes, as the system tells the app: ConnectivityManager.TYPE_WIFI or
+	 * TYPE_MOBILE connected, or null for none; then the connectivity broadcast, sticky as the
+	 * system's (a receiver registered later gets the state at once).
+	 */
+	public void network(Integer type) {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(type == null ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		settle(1);
 	}
 
 	/** One pass: started activities, started and stopped services, finished activities. */
@@ -244,6 +263,34 @@ public class Host {
 			}
 		} catch (ClassNotFoundException ex) {
 			throw new RuntimeException(ex);
+		}
+	}
+
+	/**
+	 * Ends the app as the system ends its process: the activities are destroyed from the top, then
+	 * the services. Tests call it last, so that what the app keeps in static fields is let go as it
+	 * lets it go (the sandbox keeps them from test to test).
+	 */
+	public void close() {
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			ActivityController<? extends Activity> c = stack.remove(k).controller;
+			try {
+				if (k == stack.size() && !c.get().isFinishing()) {
+					c.pause().stop();
+				}
+				c.destroy();
+			} catch (RuntimeException ex) {
+				System.out.println("[host] closing " + c.get() + ": " + ex);
+			}
+		}
+		for (ComponentName cn : new ArrayList<ComponentName>(records().keySet())) {
+			Service s = service(cn);
+			records().remove(cn);
+			try {
+				s.onDestroy();
+			} catch (RuntimeException ex) {
+				System.out.println("[host] closing " + s + ": " + ex);
+			}
 		}
 	}
 
