@@ -1,0 +1,48 @@
+package com.autonavi.xmgd.tour;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.navigator.Start;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The old version's tour search results (by an explicit intent, after the old start), from the tour engine. */
+@RunWith(RobolectricTestRunner.class)
+public class TourPoiListTest {
+	private Host host;
+
+	@Before
+	public void setUp() {
+		host = new Host();
+		host.startActivity(new Intent().setClassName(host.app.getPackageName(), Start.class.getName()), null, -1);
+		host.settle(5);
+	}
+
+	@After
+	public void tearDown() {
+		host.exit();
+	}
+
+	@Test
+	public void aKeywordSearchInAProvinceListsItsPointsAndOpensTheDetail() {
+		Intent intent = new Intent().setClassName(host.app.getPackageName(), TourPoiList.class.getName());
+		intent.putExtra(TourPoiList.EXTRA_ADMIN_CODE, 110000);
+		intent.putExtra(TourPoiList.EXTRA_KEYWORD, "园");
+		host.startActivity(intent, null, -1);
+		host.settle(2);
+		assertTrue(host.texts().toString(), host.texts().contains("颐和园"));
+		assertFalse(host.texts().toString(), host.texts().contains("豫园"));
+		host.perform("tap:颐和园");
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof TourPoiDetail);
+		assertTrue(host.texts().toString(), host.texts().contains("北京市海淀区新建宫门路19号"));
+	}
+}
