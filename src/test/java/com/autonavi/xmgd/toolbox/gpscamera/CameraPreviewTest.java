@@ -1,0 +1,46 @@
+package com.autonavi.xmgd.toolbox.gpscamera;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.navigator.Start;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The old version's GPS camera screen, by an explicit intent after the old start. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPreviewTest {
+	private Host host;
+
+	@Before
+	public void setUp() {
+		host = new Host();
+		host.startActivity(new Intent().setClassName(host.app.getPackageName(), Start.class.getName()), null, -1);
+		host.settle(5);
+	}
+
+	@After
+	public void tearDown() {
+		host.exit();
+	}
+
+	@Test
+	public void opensWithTheCameraPreview() {
+		host.startActivity(new Intent().setClassName(host.app.getPackageName(), CameraPreview.class.getName()), null, -1);
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof CameraPreview);
+		ViewGroup content = (ViewGroup) host.top().findViewById(android.R.id.content);
+		ViewGroup root = (ViewGroup) content.getChildAt(0);
+		assertNotNull(root);
+		assertTrue(String.valueOf(root.getChildAt(0)), root.getChildAt(0) instanceof SurfaceView);
+	}
+}
