@@ -20,8 +20,8 @@ import com.autonavi.xmgd.plugin.PluginManager;
 import com.autonavi.xmgd.plugin.PluginWrapper;
 import com.autonavi.xmgd.plugin.interfaces.ISkinPlugin;
 import com.autonavi.xmgd.skin.SkinManager;
-import com.autonavi.xmgd.stastics.ThirdPartyPush;
-import com.autonavi.xmgd.stastics.ThridPartyStastics;
+import com.autonavi.xmgd.thirdparty.ThirdPartyPush;
+import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.Tool;
 
 /**
@@ -112,9 +112,11 @@ public class GDBaseActivity extends GDNotificationActivity implements EventListe
 			mOrientation = -1;
 		}
 		// The CarOwner screens skip the skin refresh and do not listen on the EventBus.
-		if(!(this instanceof CarOwnerLocal) 
-				&& !(this instanceof CarOwnerMore)
-				&& !(this instanceof CarOwnerDetail)){
+		// (Object) lets the check compile now that the car-owner screens derive from GDActivity.
+		Object self = this;
+		if(!(self instanceof CarOwnerLocal) 
+				&& !(self instanceof CarOwnerMore)
+				&& !(self instanceof CarOwnerDetail)){
 
 			if(SkinManager.getInstance() != null){
 				SkinManager.getInstance().refreshSkinPlugin(getApplicationContext());
@@ -189,14 +191,14 @@ public class GDBaseActivity extends GDNotificationActivity implements EventListe
 		super.onPause();
 		// Statistics calls run only while mEnableUM is true (see setEnableUM).
 		if (mEnableUM) {
-			ThridPartyStastics.onPause(this);
+			ThirdPartyStastics.onPause(this);
 		}
 	}
 	
 	protected void onResume(){
 		super.onResume();
 		if (mEnableUM) {
-			ThridPartyStastics.onResume(this);
+			ThirdPartyStastics.onResume(this);
 		}
 	}
 	
