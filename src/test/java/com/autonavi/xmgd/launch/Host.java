@@ -47,6 +47,11 @@ import org.robolectric.shadows.ShadowToast;
  * (-Drobolectric.bindRealServices=true), whose instances started services share.
  */
 public class Host {
+	static {
+		// SAX parsers as the device makes them (see DeviceSAXParserFactory).
+		System.setProperty("javax.xml.parsers.SAXParserFactory", "com.autonavi.host.DeviceSAXParserFactory");
+	}
+
 	static class Entry {
 		ActivityController<? extends Activity> controller;
 		Activity caller;
@@ -71,11 +76,6 @@ public class Host {
 
 	private static class Toast { String text; }
 
-	/* SAX parsers as the device makes them (see DeviceSAXParserFactory). */
-	{
-		System.setProperty("javax.xml.parsers.SAXParserFactory", "com.autonavi.host.DeviceSAXParserFactory");
-	}
-
 	/** Starts the package's launcher activity, as the home screen does. */
 	public Activity launch() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -99,8 +99,13 @@ public class Host {
 		Intent intent = new Intent("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
 		intent.setClassName(app.getPackageName(), "com.autonavi.xmgd.navigator.Map");
 		intent.putExtra("play_exitvoice", false);
-		startActivity(intent, null, -1);
-		settle(2);
+		try {
+			startActivity(intent, null, -1);
+			settle(2);
+		} catch (RuntimeException e) {
+			// what an earlier run left (one that didn't exit) can't be released in this one
+			System.err.println("[Host] exit: " + e);
+		}
 	}
 
 	/** The activities of the task, from the bottom. */
@@ -557,25 +562,54 @@ public class Host {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
+	/**
+	 * The location services of the apps run in this process: the app's engine objects outlive a
+	 * test and keep listening on the one they first asked.
+	 */
+	private static final List<android.location.LocationManager> locationManagers = new ArrayList<android.location.LocationManager>();
+
+	{
+		locationManagers.add((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
+	}
+
 	/** The GPS receiver reports a fix at this place, as a device's does. */
 	public void gps(double lon, double lat) {
-		android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
 		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
 		fix.setLongitude(lon);
 		fix.setLatitude(lat);
 		fix.setAccuracy(5);
 		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(fix);
+		for (android.location.LocationManager m : locationManagers) {
+			shadowOf(m).simulateLocation(fix);
+		}
 	}
 
+	/** The dialog showing over the top activity (a finished activity's dialogs are gone with it). */
 	public Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		if (d == null || !d.isShowing()) {
+			return null;
+		}
+		android.content.Context c = d.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return !(c instanceof Activity) || c == top() ? d : null;
+	}
+
+	/** The popup window showing over the top screen, or null. */
+	public android.widget.PopupWindow popup() {
+		android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+		return p != null && p.isShowing() && p.getContentView() != null
+				&& p.getContentView().getContext() == top() ? p : null;
 	}
 
 	/** The view shown for "@id/NAME" or with this text, in the showing dialog first, then the activity. */
 	public View find(String what) {
 		List<View> roots = new ArrayList<View>();
+		if (popup() != null) {
+			roots.add(popup().getContentView());
+		}
 		Dialog d = dialog();
 		if (d != null && d.getWindow() != null) {
 			roots.add(d.getWindow().getDecorView());
@@ -620,6 +654,9 @@ public class Host {
 	/** The visible texts of the showing dialog and of the top activity. */
 	public List<String> texts() {
 		List<String> out = new ArrayList<String>();
+		if (popup() != null) {
+			collect(popup().getContentView(), out);
+		}
 		Dialog d = dialog();
 		if (d != null && d.getWindow() != null) {
 			collect(d.getWindow().getDecorView(), out);

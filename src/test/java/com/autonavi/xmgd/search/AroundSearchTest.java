@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.R;
@@ -35,19 +37,30 @@ public class AroundSearchTest {
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
-		host.perform("gps:116.31,39.97");
+		// The car is in Haidian: the map centres on the GPS fix (a late network fix of another test's
+		// place may come first, so the fix comes again until the map is there).
+		for (int i = 0; i < 50; i++) {
+			host.perform("gps:116.31,39.97");
+			GCoord center = NaviLogic.shareInstance().getMapCenterCoord();
+			if (center != null && Math.abs(center.x - 116310000) < 10000 && Math.abs(center.y - 39970000) < 10000) {
+				break;
+			}
+			Thread.sleep(20);
+		}
 		host.perform("tap:@id/nearby_around_button");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof AroundSearch);
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		host.exit();
 		server.stop();
 	}
 
 	@Test
-	public void aCategoryFindsOnlyItsPlacesNearby() {
+	public void aCategoryFindsOnlyItsPlacesNearby() throws Exception {
 		host.perform("tap:加油站");
+		SearchTest.searched(host);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof AroundSearchResultActivity);
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.contains(host.app.getString(R.string.around_result_count, 1)));
@@ -57,18 +70,20 @@ public class AroundSearchTest {
 	}
 
 	@Test
-	public void aKeywordFindsTheNearbyPlacesNamedSo() {
+	public void aKeywordFindsTheNearbyPlacesNamedSo() throws Exception {
 		host.perform("type:@id/aroundsearch_edit=大学");
 		host.perform("tap:@id/aroundsearch_btn");
+		SearchTest.searched(host);
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.contains(host.app.getString(R.string.around_result_count, 2)));
 		assertTrue(texts.indexOf("北京大学") < texts.indexOf("清华大学"));
 	}
 
 	@Test
-	public void noPlaceNearbyOffersTheNetworkSearch() {
+	public void noPlaceNearbyOffersTheNetworkSearch() throws Exception {
 		host.perform("type:@id/aroundsearch_edit=机场");
 		host.perform("tap:@id/aroundsearch_btn");
+		SearchTest.searched(host);
 		assertNotNull(host.dialog());
 		assertTrue(host.texts().contains(host.app.getString(R.string.around_result_count, 0)));
 		assertTrue(host.texts().contains(host.app.getString(R.string.around_net_search_confirm)));

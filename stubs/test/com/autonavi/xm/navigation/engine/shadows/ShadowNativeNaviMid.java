@@ -1048,7 +1048,7 @@ public class ShadowNativeNaviMid {
         if (r == null) return INVALID_PARAM;
         int remain = routeHandle == guidedRoute && guiding ? (int) Math.round(remaining(r)) : r.length;
         GPathStatisticInfo info = new GPathStatisticInfo(r.length, 0, 0, 0, 0, 0, r.length, 0, 0, 0,
-                remain, 0, 0, 0, 0, 0, remain, 0, 0, 0, r.time);
+                remain, 0, 0, 0, 0, 0, remain, 0, 0, 0, (r.time + 30) / 60); // nTime in minutes, as the overview reads it
         result[0] = new GPathStatisticList(1, new GPathStatisticInfo[] { info });
         return OK;
     }
@@ -1168,8 +1168,9 @@ public class ShadowNativeNaviMid {
         GPoi next = r.points[legIndex + 1];
         double toNext = EngineData.distance(c.x, c.y, next.Coord.x, next.Coord.y);
         double total = remaining(r);
-        result[0] = new GManeuverInfo(new GObjectId(), 0, (int) Math.round(toNext), seconds(toNext),
-                (int) Math.round(total), seconds(total), new GCoord(next.Coord.x, next.Coord.y), from.szName, next.szName);
+        // The arrival times in minutes, as the guidance panel reads them.
+        result[0] = new GManeuverInfo(new GObjectId(), 0, (int) Math.round(toNext), (seconds(toNext) + 30) / 60,
+                (int) Math.round(total), (seconds(total) + 30) / 60, new GCoord(next.Coord.x, next.Coord.y), from.szName, next.szName);
         return OK;
     }
 
