@@ -113,7 +113,7 @@ public abstract class GDActivity extends Activity {
 
 			// The old map (Map.Self) is gone; the present Map is no GDActivity and exits itself.
 
-			if ( this instanceof Start
+			if (this instanceof Start
 					|| this instanceof Register) {
 				// 恢复标识
 				Global.Start = false;
