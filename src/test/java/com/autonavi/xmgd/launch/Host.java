@@ -485,11 +485,15 @@ public class Host {
 	/**
 	 * Steps, separated by ';': tap:TEXT or tap:@id/NAME, long:TEXT, type:@id/NAME=TEXT, back, menu,
 	 * key:KEYCODE, intent:CLASS (explicit intent from the top activity), action:ACTION, wait:SECONDS,
-	 * gps:LON,LAT (a fix from the GPS receiver).
+	 * gps:LON,LAT (a fix from the GPS receiver), launch (the app started again from the home screen).
 	 */
 	public void perform(String step) {
 		step = step.trim();
 		Activity top = top();
+		if (step.equals("launch")) {
+			launch();
+			return;
+		}
 		if (step.equals("back")) {
 			Dialog d = dialog();
 			if (d != null) {
