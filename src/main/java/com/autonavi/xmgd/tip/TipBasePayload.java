@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.autonavi.xmgd.action.ActivityActionCallback;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 import java.io.Serializable;
 
@@ -65,5 +66,18 @@ public class TipBasePayload implements Serializable {
 
 	public Context getContext() {
 		return context;
+	}
+
+	/**
+	 * 作为 Tip 中的一项操作时按钮上的文字（字符串资源）；0 表示该项不是可点的操作
+	 */
+	public int getActionText() {
+		return 0;
+	}
+
+	/**
+	 * 用户点了该操作：对 poi 执行，结果经 listener 交给界面。不是操作的项什么也不做。
+	 */
+	public void doAction(PoiInfo poi) {
 	}
 }

@@ -17,6 +17,7 @@ import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.navigator.MapTouchHandler;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.tip.TipBasePayload;
+import com.autonavi.xmgd.tip.TipListPayload;
 import com.autonavi.xmgd.utility.Tool;
 
 import java.util.ArrayList;
@@ -164,9 +165,11 @@ public class MapView extends NaviSurfaceView implements IMapLogic.IMapView {
 	}
 
 	private void setTip(PoiInfo info, boolean canDynamic, TipBasePayload... payloads) {
+		showTipActions(null);
 		tipPoi = info;
 		tipPayloads = payloads;
 		tipDynamic = canDynamic;
+		showTipActions(info);
 		post(tipUpdate);
 		repaint();
 	}
@@ -177,6 +180,17 @@ public class MapView extends NaviSurfaceView implements IMapLogic.IMapView {
 			updateTipLabel();
 		}
 	};
+
+	/** The tip's action bar (its TipListPayload) offered for info, or taken away when info is null. */
+	private void showTipActions(PoiInfo info) {
+		if (tipPayloads != null) {
+			for (TipBasePayload payload : tipPayloads) {
+				if (payload instanceof TipListPayload) {
+					((TipListPayload) payload).showActions(info);
+				}
+			}
+		}
+	}
 
 	/** Puts the tip label (added beside this view in its parent) at the tip POI, or hides it. */
 	private void updateTipLabel() {
@@ -258,6 +272,7 @@ public class MapView extends NaviSurfaceView implements IMapLogic.IMapView {
 	@Override
 	public void removeTipPoi(boolean hide) {
 		if (tipPoi != null) {
+			showTipActions(null);
 			tipPoi = null;
 			tipPayloads = null;
 			post(tipUpdate);
