@@ -73,7 +73,9 @@ public class MapLayerTest {
 	public void theManagerListsTheServersLayersAndEnablingOneDownloadsIt() throws InterruptedException {
 		host.perform("tap:@id/layer_dialog_done_button");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapLayerManage);
-		host.settle(2);
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() { return host.texts().contains("Weather layer"); }
+		}, 20);
 		assertTrue(host.texts().toString(), host.texts().contains("Weather layer"));
 		host.perform("tap:" + host.app.getString(R.string.maplayer_manage_btn_enable));
 		File jar = new File(MapLayerService.getPluginDir(), "com.plugin.layer.weather.1.jar");
