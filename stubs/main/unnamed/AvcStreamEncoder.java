@@ -4,7 +4,8 @@
  * sends it to the head unit over the SDL proxy. Written from its caller (asdl AsdlApi): it keeps
  * what it is given (proxy, size, orientation, guide info, road name, scale, speed, listeners, render
  * switch) so a test can read it; no frame is rendered or encoded. The overlay, frame and text
- * listeners go to SurfaceRenderer's lists, as the encoder's renderer reads them there.
+ * listeners go to SurfaceRenderer's lists, as the encoder's renderer reads them there. current() is
+ * the last one made (the projection makes one while it runs).
  */
 package unnamed;
 
@@ -43,8 +44,15 @@ public class AvcStreamEncoder {
 	private boolean encoding;
 	private int surfaceUpdates;
 
+	private static AvcStreamEncoder current;
+
 	public AvcStreamEncoder(Context context) {
 		this.context = context;
+		current = this;
+	}
+
+	public static AvcStreamEncoder current() {
+		return current;
 	}
 
 	/**

@@ -612,9 +612,10 @@ public class GDMapActivity extends GDActivity {
             return;
         }
         lastLocateTime = now;
-        // While the controller reports isLocated(), only the waiting prompt is spoken and fling is
-        // re-enabled. No new position request is made.
+        // While the controller reports isLocated() (a GPS fix), the map goes back to the car, the
+        // waiting prompt is spoken and fling is re-enabled. No new position request is made.
         if (NaviController.getInstance() != null && NaviController.getInstance().isLocated()) {
+            naviLogic.goCar();
             // 正在定位中
             String strTTS = Tool.getString(this, R.string.tts_locate_waiting);
             MessageInfo msg = new MessageInfo();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.autonavi.asdl.api.model.AsdlGuideInfo;
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
@@ -40,6 +41,8 @@ import com.smartdevicelink.proxy.rpc.enums.ButtonName;
 import com.smartdevicelink.proxy.rpc.enums.HMILevel;
 import com.smartdevicelink.proxy.rpc.enums.SystemContext;
 
+import unnamed.AvcStreamEncoder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +74,8 @@ public class AsdlManagerTest {
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 		host.perform("action:android.hardware.usb.action.USB_ACCESSORY_ATTACHED");
 		headUnit = SdlProxyALM.current();
+		// The map stays open with its map view (Map reopens it for the intent held by Nothing).
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 	}
 
 	@After
@@ -192,6 +197,10 @@ public class AsdlManagerTest {
 		host.top().startActivity(demo);
 		host.settle(5);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapDemoMode);
+		// The projection draws the simulated guidance: the next point and the distance to it.
+		AsdlGuideInfo guide = AvcStreamEncoder.current().getGuideInfo();
+		assertEquals("王府井百货大楼", guide.nextRoadName);
+		assertTrue(guide.nextDistance > 0);
 
 		// The head unit's Stop asks first; its Yes stops the simulation and drops the route.
 		before = headUnit.getSentRequests().size();

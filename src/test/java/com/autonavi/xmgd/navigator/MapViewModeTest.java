@@ -13,8 +13,12 @@ import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.enumconst.GMapViewMode;
 import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
+import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.logic.APSLogicTest;
 import com.autonavi.xmgd.logic.NaviLogic;
+
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,13 +79,58 @@ public class MapViewModeTest {
 	@Test
 	public void aDragMovesTheMap() {
 		GCoord before = center();
+		drag();
+		assertNotEquals(before.x + "," + before.y, center().x + "," + center().y);
+	}
+
+	@Test
+	public void theLocateButtonBringsTheDraggedMapBackToTheNetworkFix() {
+		// The map's own periodic position query is kept out of the way, so only the button locates.
+		long period = NaviApplication.constantline_interval;
+		NaviApplication.constantline_interval = 3600000;
+		try {
+			APSLogicTest.hears(host, "00:11:22:33:44:55");
+			assertTrue("the start's own locate places the car", host.settleUntil(at(116310316, 39992821), 20));
+			drag();
+			host.settle(3);
+			assertNotEquals(116310316, center().x);
+			host.perform("tap:@id/map_guide_container");
+			assertTrue(host.settleUntil(at(116310316, 39992821), 10));
+		} finally {
+			NaviApplication.constantline_interval = period;
+		}
+	}
+
+	@Test
+	public void withAGpsFixTheLocateButtonBringsTheDraggedMapBackToTheCar() {
+		// Two fixes in a row, as a receiver gives them: the GPS counts as located.
+		host.perform("gps:116.40,39.91");
+		host.settle(1);
+		host.perform("gps:116.40,39.91");
+		host.settle(1);
+		drag();
+		assertNotEquals(116400000, center().x);
+		host.perform("tap:@id/map_guide_container");
+		assertTrue(host.settleUntil(at(116400000, 39910000), 3));
+	}
+
+	private void drag() {
 		MapViewMode map = (MapViewMode) host.top();
 		long t = SystemClock.uptimeMillis();
 		map.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
 		map.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 260, 0));
 		map.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 260, 0));
 		host.settle(1);
-		assertNotEquals(before.x + "," + before.y, center().x + "," + center().y);
+	}
+
+	/** The map centred on the point. */
+	private static Callable<Boolean> at(final int x, final int y) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return center().x == x && center().y == y;
+			}
+		};
 	}
 
 	@Test

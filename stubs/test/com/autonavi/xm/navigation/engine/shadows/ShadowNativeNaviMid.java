@@ -554,9 +554,12 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
+    /** Puts the car at the point and centres the given map view on it (NaviLogic.adjustCar). */
     @Implementation
     protected static synchronized int native_GDMID_AdjustCar(int handle, int x, int y, int direction) {
         car = new GCoord(x, y);
+        View v = view(handle);
+        if (v != null) v.center = new GCoord(x, y);
         carAzimuth = direction;
         return OK;
     }
@@ -1156,12 +1159,12 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
-    /** The next journey point ahead of the car on the guided route. */
+    /** The next journey point ahead of the car on the guided route, in guidance or its simulation. */
     @Implementation
     protected static synchronized int native_GDMID_GetManeuverInfo(GManeuverInfo[] result) {
         if (result == null || result.length == 0) return INVALID_PARAM;
         Route r = routes.get(guidedRoute);
-        if (r == null || !guiding) return NO_ROUTE;
+        if (r == null || !(guiding || demoing)) return NO_ROUTE;
         GCoord c = car != null ? car : r.points[0].Coord;
         advanceLeg(r, c);
         GPoi from = r.points[legIndex];
