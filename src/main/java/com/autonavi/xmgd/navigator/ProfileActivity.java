@@ -16,7 +16,7 @@ import com.autonavi.xmgd.user.GDAccount_Global;
 
 /**
  * The personal page opened by the avatar button of the map: the account (login, or the account
- * information when logged in), the skins, the driving records and the mileage.
+ * information when logged in), the skins, the driving records, the mileage and the data feedback.
  */
 public class ProfileActivity extends GDActivity implements View.OnClickListener {
 
@@ -59,6 +59,10 @@ public class ProfileActivity extends GDActivity implements View.OnClickListener 
 			// The mileage dialog sits over this page and finishes itself.
 			open(MileageDialog.class, false);
 			break;
+		case R.id.mainmenu_more_report:
+			// The feedback pages go back through the history stack: the sent form returns to the list.
+			open(DataFeedbackList.class, true);
+			break;
 		default:
 			break;
 		}
@@ -86,5 +90,6 @@ public class ProfileActivity extends GDActivity implements View.OnClickListener 
 		findViewById(R.id.profile_skin).setOnClickListener(this);
 		findViewById(R.id.profile_driving_record).setOnClickListener(this);
 		findViewById(R.id.profile_mileage).setOnClickListener(this);
+		findViewById(R.id.mainmenu_more_report).setOnClickListener(this);
 	}
 }

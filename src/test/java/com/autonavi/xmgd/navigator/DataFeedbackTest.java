@@ -17,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Data feedback: the form sent to the feedback service, and an empty one refused. */
+/**
+ * Data feedback, from the map's personal page: the form sent to the feedback service, and an
+ * empty one refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DataFeedbackTest {
 	private NaviStubServer server;
@@ -32,7 +35,9 @@ public class DataFeedbackTest {
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
 		FeedbackEndpoints.received.clear();
-		host.perform("intent:" + DataFeedbackList.class.getName());
+		host.perform("tap:@id/mapview_user");
+		host.perform("tap:@id/mainmenu_more_report");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof DataFeedbackList);
 		host.perform("tap:数据错误");
 	}
 
@@ -56,8 +61,8 @@ public class DataFeedbackTest {
 		assertEquals("路口禁止左转", form.get("description"));
 		assertEquals("13800000000", form.get("contact"));
 		assertEquals("1", form.get("type"));
-		// the page closes only on the service's success answer
-		assertFalse(host.top() instanceof DataFeedback);
+		// the page closes only on the service's success answer, back to the feedback list
+		assertTrue(String.valueOf(host.top()), host.top() instanceof DataFeedbackList);
 	}
 
 	@Test
