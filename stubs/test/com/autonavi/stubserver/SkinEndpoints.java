@@ -8,11 +8,15 @@ package com.autonavi.stubserver;
  *   POST /nis/carowner, activitycode 0002 with a <serviceid> of skins.txt: that skin's detail, as a
  *        <service> with description and preview pictures (logic.NaviSkinDetailLogicImpl)
  *   GET  /skin/icon/SERVICEID.png   the skin's picture (one small placeholder picture)
+ *   GET  /skin/SERVICEID.apk        the skin's package: a zip with its description (assets/plugin.xml:
+ *        package, version, file, entry, titles, vendor, the skin feature). It carries no plugin key
+ *        (none is made) and no code, so the host's key check refuses it once downloaded.
  * Requests of other activity codes or for other service ids are left to the other parts.
  */
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -21,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class SkinEndpoints implements NaviStubServer.Endpoints {
 	private final List<String[]> skins = new ArrayList<String[]>();
@@ -46,6 +52,16 @@ public class SkinEndpoints implements NaviStubServer.Endpoints {
 		if (path.startsWith("/skin/icon/")) {
 			NaviStubServer.send(ex, 200, NaviStubServer.readAll(SkinEndpoints.class.getResourceAsStream("/server/skin_icon.png")), false);
 			return true;
+		}
+		if (path.startsWith("/skin/") && path.endsWith(".apk")) {
+			String id = path.substring("/skin/".length(), path.length() - ".apk".length());
+			for (String[] s : skins) {
+				if (s[0].equals(id)) {
+					NaviStubServer.send(ex, 200, pack(s), false);
+					return true;
+				}
+			}
+			return false;
 		}
 		if (!path.equals("/nis/carowner")) {
 			return false;
@@ -97,6 +113,25 @@ public class SkinEndpoints implements NaviStubServer.Endpoints {
 				.append("<iconurl>").append(server.base).append("/skin/icon/").append(s[0]).append(".png</iconurl>")
 				.append("<url>").append(server.base).append("/skin/").append(s[0]).append(".apk</url>")
 				.append("<vip>").append(s[7]).append("</vip><md5></md5></item>");
+	}
+
+	/** A skin's package: its description only. */
+	private static byte[] pack(String[] s) throws IOException {
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plugin><package>" + s[0] + "</package><version-code>"
+				+ s[1] + "</version-code><version-name>" + s[2] + "</version-name><form>0</form><file>" + s[0] + "."
+				+ s[1] + ".jar</file><entry>" + s[0] + ".SkinPlugin</entry><title-cn>" + s[3] + "</title-cn><title-en>"
+				+ s[8] + "</title-en><title-tw>" + s[3] + "</title-tw><vendor-cn>" + s[4] + "</vendor-cn><vendor-en>"
+				+ s[4] + "</vendor-en><vendor-tw>" + s[4]
+				+ "</vendor-tw><feature>com.autonavi.xmgd.plugin.interfaces.ISkinPlugin</feature></plugin>\n";
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		ZipOutputStream zo = new ZipOutputStream(bo);
+		ZipEntry e = new ZipEntry("assets/plugin.xml");
+		e.setTime(0);
+		zo.putNextEntry(e);
+		zo.write(xml.getBytes(StandardCharsets.UTF_8));
+		zo.closeEntry();
+		zo.close();
+		return bo.toByteArray();
 	}
 
 	/** A text in the three languages the client reads (zw, yw, ft), as JSON. */

@@ -38,7 +38,15 @@ public class DataFeedbackTest {
 		host.perform("tap:@id/mapview_user");
 		host.perform("tap:@id/mainmenu_more_report");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof DataFeedbackList);
-		host.perform("tap:数据错误");
+	}
+
+	/** Waits for the form's answer: the page stays while a request is out. */
+	private void send() throws Exception {
+		host.perform("tap:@id/feedback_submit");
+		for (int k = 0; k < 50 && host.top() instanceof DataFeedback; k++) {
+			Thread.sleep(100);
+			host.settle(0.1);
+		}
 	}
 
 	@After
@@ -48,14 +56,11 @@ public class DataFeedbackTest {
 
 	@Test
 	public void aDataFeedbackIsSentAndThePageCloses() throws Exception {
+		host.perform("tap:数据错误");
 		assertTrue(host.top() instanceof DataFeedback);
 		host.perform("type:@id/feedback_poi_other=路口禁止左转");
 		host.perform("type:@id/feedback_contact=13800000000");
-		host.perform("tap:@id/feedback_submit");
-		for (int k = 0; k < 50 && host.top() instanceof DataFeedback; k++) {
-			Thread.sleep(100);
-			host.settle(0.1);
-		}
+		send();
 		assertEquals(1, FeedbackEndpoints.received.size());
 		Map<String, String> form = FeedbackEndpoints.received.get(0);
 		assertEquals("路口禁止左转", form.get("description"));
@@ -66,7 +71,26 @@ public class DataFeedbackTest {
 	}
 
 	@Test
+	public void aPlaceFeedbackIsAboutThePointPickedOnTheMap() throws Exception {
+		host.perform("tap:地点信息错误");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapSelectPointMode);
+		host.perform("tap:@id/btn_sure");
+		host.settle(1);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof DataFeedback);
+		String name = ((android.widget.TextView) host.find("@id/feedback_poi_name")).getText().toString();
+		host.perform("type:@id/feedback_poi_other=已搬迁");
+		send();
+		assertEquals(1, FeedbackEndpoints.received.size());
+		Map<String, String> form = FeedbackEndpoints.received.get(0);
+		assertEquals("2", form.get("type"));
+		assertTrue(name.length() > 0);
+		assertEquals(name, form.get("name"));
+		assertTrue(String.valueOf(host.top()), host.top() instanceof DataFeedbackList);
+	}
+
+	@Test
 	public void anEmptyDescriptionIsToldAndNothingSent() throws Exception {
+		host.perform("tap:数据错误");
 		host.find("@id/feedback_submit").performClick();
 		assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
 		host.settle(1);
@@ -76,6 +100,7 @@ public class DataFeedbackTest {
 
 	@Test
 	public void withTheServiceDownTheFormStaysForAnotherTry() throws Exception {
+		host.perform("tap:数据错误");
 		server.stop();
 		host.perform("type:@id/feedback_poi_other=路口禁止左转");
 		host.perform("tap:@id/feedback_submit");

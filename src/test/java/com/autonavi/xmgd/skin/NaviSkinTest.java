@@ -1,14 +1,19 @@
 package com.autonavi.xmgd.skin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
 
 import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.application.Resource;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.plugin.PluginManager;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
 import org.junit.After;
@@ -17,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Skins: the skins the skin server offers, one picked and shown in detail. */
+/** Skins: the skins the skin server offers, one picked and shown in detail, its apply refused. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviSkinTest {
 	private NaviStubServer server;
@@ -82,6 +87,27 @@ public class NaviSkinTest {
 		assertTrue(host.texts().contains("樱花"));
 		assertTrue(host.texts().contains("开发者：皮肤工作室"));
 		assertTrue(host.texts().contains("粉色樱花主题，夜间模式可用"));
+	}
+
+	/**
+	 * Applying a downloaded skin is blocked: the package the stand-in serves has no plugin key (none
+	 * is made), so the plugin key check refuses it; the detail page closes and the skin stays.
+	 */
+	@Test
+	public void aDownloadedSkinWithoutAPluginKeyIsRefusedAndTheSkinStays() throws Exception {
+		aRecommendedSkinPickedShowsItsDetailFromTheServer();
+		NaviSkinDetail detail = (NaviSkinDetail) host.top();
+		String before = SkinManager.getInstance().getCurrentSkinPkgName();
+		host.perform("tap:@id/naviskin_detail_load");
+		for (int k = 0; k < 100 && !detail.isFinishing(); k++) {
+			Thread.sleep(100);
+			host.settle(0.1);
+		}
+		assertTrue(detail.isFinishing());
+		assertTrue(new File(NaviApplication.NAVIDATA + Resource.getResource().mPluginDir, "com.plugin.skin.sakura.3.jar").isFile());
+		assertNull(PluginManager.getManager(detail.getApplicationContext()).queryPluginWithPackageName("com.plugin.skin.sakura"));
+		assertEquals(before, SkinManager.getInstance().getCurrentSkinPkgName());
+		assertNull(NaviApplication.cache_autonavi.getString("skin_packagename", null));
 	}
 
 	@Test
