@@ -1,13 +1,11 @@
 package com.autonavi.xmgd.navigator;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 
-import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.controls.FavoriteListAdapter;
@@ -16,7 +14,6 @@ import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.controls.OnSelectionListener;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.manager.PoiManager;
-import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDTitleEx;
@@ -159,22 +156,17 @@ public class Favorite extends GDActivity {
 			}
 			FavoriteAddress item = activity.poiList.get(groupPosition);
 			if (activity.target == 1) {
-				ControlsCleaner.getInstance().setSelectedPoi(item);
 				PageStateManager.getInstance().setTrafficState(null);
 				activity.exiting = true;
 				if (activity.backName != null && activity.backName.length() > 0) {
-					IntentHistoryStack.getInstance().trimToOne(activity.backName);
-					Intent intent = new Intent();
-					intent.setClassName(activity.getApplicationContext(), activity.backName);
-					activity.startActivity(intent);
+					PlaceChoice.handBack(activity, item, activity.backName);
 				} else {
+					ControlsCleaner.getInstance().setSelectedPoi(item);
 					IntentHistoryStack.getInstance().popAndStart(activity);
+					activity.finish();
 				}
-				activity.finish();
-			} else if (RouteManager.getInstance() != null) {
-				RouteManager.getInstance().deleteRoute();
-				GStatus status = RouteManager.getInstance().addDest2(item);
-				activity.doAfterAddJounryPoint(status);
+			} else {
+				PlaceChoice.routeTo(activity, item);
 			}
 			return true;
 		}

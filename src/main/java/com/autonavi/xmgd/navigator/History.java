@@ -13,15 +13,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.application.NaviApplication;
-import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.controls.TimedPoiListAdapter;
 import com.autonavi.xmgd.manager.PoiManager;
-import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.action.ActivityActionCallback;
 import com.autonavi.xmgd.operator.OperatorManager;
 import com.autonavi.xmgd.poiunion.PoiUnion;
@@ -29,6 +26,7 @@ import com.autonavi.xmgd.tip.TipBasePayload;
 import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.poi.PlaceItem;
 import com.autonavi.xmgd.poi.PoiInfo;
+import com.autonavi.xmgd.utility.ADialogListener;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDTitleEx;
@@ -321,16 +319,9 @@ public class History extends GDActivity {
 			}
 			PlaceItem item = activity.poiList.get(groupPosition);
 			if (activity.target == 1 && activity.backName != null && activity.backName.length() > 0) {
-				ControlsCleaner.getInstance().setSelectedPoi(item);
-				IntentHistoryStack.getInstance().trimToOne(activity.backName);
-				Intent intent = new Intent();
-				intent.setClassName(activity.getApplicationContext(), activity.backName);
-				activity.startActivity(intent);
-				activity.finish();
-			} else if (RouteManager.getInstance() != null) {
-				RouteManager.getInstance().deleteRoute();
-				GStatus status = RouteManager.getInstance().addDest2(item);
-				activity.doAfterAddJounryPoint(status);
+				PlaceChoice.handBack(activity, item, activity.backName);
+			} else {
+				PlaceChoice.routeTo(activity, item);
 			}
 			return true;
 		}
@@ -382,7 +373,7 @@ public class History extends GDActivity {
 	/**
 	 * Dialog 1: the sure button deletes every destination of the history and reloads the list.
 	 */
-	static class HistoryDialogListener implements CustomDialog.ICustomDialogInterface {
+	static class HistoryDialogListener extends ADialogListener {
 		private History activity;
 
 		HistoryDialogListener(History activity) {
@@ -398,33 +389,13 @@ public class History extends GDActivity {
 			}
 			activity.loadHistory();
 		}
-
-		@Override
-		public void onListViewItemSelected(int first, List<String> list) {
-		}
-
-		@Override
-		public void onCancelClicked() {
-		}
-
-		@Override
-		public void onMidBtnClicked() {
-		}
-
-		@Override
-		public void onTitleRightBtnClicked() {
-		}
-
-		@Override
-		public void onDismiss() {
-		}
 	}
 
 	/**
 	 * Dialog 2: the middle button saves the long-pressed destination as a favourite; a failure is
 	 * told.
 	 */
-	static class HistoryDialogCancelListener implements CustomDialog.ICustomDialogInterface {
+	static class HistoryDialogCancelListener extends ADialogListener {
 		private History activity;
 
 		HistoryDialogCancelListener(History activity) {
@@ -439,26 +410,6 @@ public class History extends GDActivity {
 			}
 			activity.operatorPoi = null;
 			activity.removeDialog(2);
-		}
-
-		@Override
-		public void onListViewItemSelected(int first, List<String> list) {
-		}
-
-		@Override
-		public void onCancelClicked() {
-		}
-
-		@Override
-		public void onSureClicked(List<String> list) {
-		}
-
-		@Override
-		public void onTitleRightBtnClicked() {
-		}
-
-		@Override
-		public void onDismiss() {
 		}
 	}
 

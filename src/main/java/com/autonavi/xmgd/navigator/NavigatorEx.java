@@ -39,6 +39,7 @@ import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.routecache.RouteRecord;
 import com.autonavi.xmgd.routecache.RouteRecordManager;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
+import com.autonavi.xmgd.utility.ADialogListener;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDTitle;
@@ -1232,7 +1233,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 	/**
 	 * 设置地点的列表对话框：按所选的项为栏目 linkId 取地点。
 	 */
-	static class ListDialogListener implements CustomDialog.ICustomDialogInterface {
+	static class ListDialogListener extends ADialogListener {
 		private NavigatorEx activity;
 
 		ListDialogListener(NavigatorEx activity) {
@@ -1270,32 +1271,12 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 				break;
 			}
 		}
-
-		@Override
-		public void onCancelClicked() {
-		}
-
-		@Override
-		public void onMidBtnClicked() {
-		}
-
-		@Override
-		public void onTitleRightBtnClicked() {
-		}
-
-		@Override
-		public void onSureClicked(List<String> list) {
-		}
-
-		@Override
-		public void onDismiss() {
-		}
 	}
 
 	/**
 	 * 确认清除栏目 linkId 的地点：途经点连同其栏目一起去掉，起点、终点只清空。
 	 */
-	static class ClearSlotsDialogListener implements CustomDialog.ICustomDialogInterface {
+	static class ClearSlotsDialogListener extends ADialogListener {
 		private NavigatorEx activity;
 
 		ClearSlotsDialogListener(NavigatorEx activity) {
@@ -1313,32 +1294,12 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 			}
 			activity.updatePlanButton();
 		}
-
-		@Override
-		public void onListViewItemSelected(int first, List<String> list) {
-		}
-
-		@Override
-		public void onCancelClicked() {
-		}
-
-		@Override
-		public void onMidBtnClicked() {
-		}
-
-		@Override
-		public void onTitleRightBtnClicked() {
-		}
-
-		@Override
-		public void onDismiss() {
-		}
 	}
 
 	/**
 	 * 确认清除全部地点：所有路点清空，恢复为起点、终点两栏。
 	 */
-	static class ClearAllDialogListener implements CustomDialog.ICustomDialogInterface {
+	static class ClearAllDialogListener extends ADialogListener {
 		private NavigatorEx activity;
 
 		ClearAllDialogListener(NavigatorEx activity) {
@@ -1352,133 +1313,66 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 			activity.updateSlotVisibility();
 			activity.updatePlanButton();
 		}
+	}
 
-		@Override
-		public void onListViewItemSelected(int first, List<String> list) {
-		}
+	/**
+	 * 目的地对话框（DIALOG_RESULT_DELETE）或历史路线对话框（DIALOG_HISTORY_REDO_OR_DELETE）的关闭按钮
+	 * 与取消：清除所选项并移除对话框，下次显示时重新生成。
+	 */
+	static class CloseDialogListener extends ADialogListener implements DialogInterface.OnCancelListener {
+		private NavigatorEx activity;
+		private int dialogId;
 
-		@Override
-		public void onCancelClicked() {
+		CloseDialogListener(NavigatorEx activity, int dialogId) {
+			this.activity = activity;
+			this.dialogId = dialogId;
 		}
 
 		@Override
 		public void onMidBtnClicked() {
+			close();
 		}
 
 		@Override
-		public void onTitleRightBtnClicked() {
+		public void onCancel(DialogInterface dialog) {
+			close();
 		}
 
-		@Override
-		public void onDismiss() {
+		private void close() {
+			if (dialogId == DIALOG_RESULT_DELETE) {
+				activity.selectedDestItem = -1;
+			} else {
+				activity.selectedHistoryItem = -1;
+			}
+			activity.removeDialog(dialogId);
 		}
 	}
 
-	/**
-	 * 目的地对话框的关闭按钮：清除所选项并移除对话框，下次显示时重新生成。
-	 */
-	static class DeleteDestDialogListener implements CustomDialog.ICustomDialogInterface {
-		private NavigatorEx activity;
-
+	/** 目的地对话框的关闭按钮。 */
+	static class DeleteDestDialogListener extends CloseDialogListener {
 		DeleteDestDialogListener(NavigatorEx activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onMidBtnClicked() {
-			activity.selectedDestItem = -1;
-			activity.removeDialog(DIALOG_RESULT_DELETE);
-		}
-
-		@Override
-		public void onListViewItemSelected(int first, List<String> list) {
-		}
-
-		@Override
-		public void onCancelClicked() {
-		}
-
-		@Override
-		public void onSureClicked(List<String> list) {
-		}
-
-		@Override
-		public void onTitleRightBtnClicked() {
-		}
-
-		@Override
-		public void onDismiss() {
+			super(activity, DIALOG_RESULT_DELETE);
 		}
 	}
 
-	/**
-	 * 取消目的地对话框：同关闭按钮。
-	 */
-	static class DestDialogCancelListener implements DialogInterface.OnCancelListener {
-		private NavigatorEx activity;
-
+	/** 取消目的地对话框：同关闭按钮。 */
+	static class DestDialogCancelListener extends CloseDialogListener {
 		DestDialogCancelListener(NavigatorEx activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onCancel(DialogInterface dialog) {
-			activity.selectedDestItem = -1;
-			activity.removeDialog(DIALOG_RESULT_DELETE);
+			super(activity, DIALOG_RESULT_DELETE);
 		}
 	}
 
-	/**
-	 * 历史路线对话框的关闭按钮：清除所选项并移除对话框，下次显示时重新生成。
-	 */
-	static class DeleteHistoryDialogListener implements CustomDialog.ICustomDialogInterface {
-		private NavigatorEx activity;
-
+	/** 历史路线对话框的关闭按钮。 */
+	static class DeleteHistoryDialogListener extends CloseDialogListener {
 		DeleteHistoryDialogListener(NavigatorEx activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onMidBtnClicked() {
-			activity.selectedHistoryItem = -1;
-			activity.removeDialog(DIALOG_HISTORY_REDO_OR_DELETE);
-		}
-
-		@Override
-		public void onListViewItemSelected(int first, List<String> list) {
-		}
-
-		@Override
-		public void onCancelClicked() {
-		}
-
-		@Override
-		public void onSureClicked(List<String> list) {
-		}
-
-		@Override
-		public void onTitleRightBtnClicked() {
-		}
-
-		@Override
-		public void onDismiss() {
+			super(activity, DIALOG_HISTORY_REDO_OR_DELETE);
 		}
 	}
 
-	/**
-	 * 取消历史路线对话框：同关闭按钮。
-	 */
-	static class HistoryDialogCancelListener implements DialogInterface.OnCancelListener {
-		private NavigatorEx activity;
-
+	/** 取消历史路线对话框：同关闭按钮。 */
+	static class HistoryDialogCancelListener extends CloseDialogListener {
 		HistoryDialogCancelListener(NavigatorEx activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onCancel(DialogInterface dialog) {
-			activity.selectedHistoryItem = -1;
-			activity.removeDialog(DIALOG_HISTORY_REDO_OR_DELETE);
+			super(activity, DIALOG_HISTORY_REDO_OR_DELETE);
 		}
 	}
 
@@ -1561,7 +1455,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 	/**
 	 * 网格中的一项：图标与文字。
 	 */
-	static class GridItem {
+	static class GridItem implements IconTextGridAdapter.Cell {
 		private NavigatorEx activity;
 		int iconResId;
 		int textResId;
@@ -1573,51 +1467,30 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 		void setIconResource(int resId) {
 			iconResId = resId;
 		}
+
+		public int getIconId() {
+			return iconResId;
+		}
+
+		public int getTextId() {
+			return textResId;
+		}
 	}
 
 	/**
-	 * 网格的适配器：每项为上图下文的文字视图。
+	 * 网格的适配器：每项为上图下文的文字视图，至少 50dp 高。
 	 */
-	static class GridAdapter extends BaseAdapter {
-		private Context context;
+	static class GridAdapter extends IconTextGridAdapter {
 		private NavigatorEx activity;
-		private ArrayList<GridItem> items;
 
 		GridAdapter(Context context, NavigatorEx activity, ArrayList<GridItem> items) {
-			this.context = context;
+			super(context, items);
 			this.activity = activity;
-			this.items = items;
 		}
 
 		@Override
-		public int getCount() {
-			return items == null ? 0 : items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			TextView itemView;
-			if (convertView == null) {
-				itemView = new TextView(context);
-				itemView.setGravity(Gravity.CENTER);
-				itemView.setMinHeight(activity.dpToPx(50));
-			} else {
-				itemView = (TextView) convertView;
-			}
-			GridItem item = items.get(position);
-			itemView.setCompoundDrawablesWithIntrinsicBounds(0, item.iconResId, 0, 0);
-			itemView.setText(item.textResId);
-			return itemView;
+		void styleCell(TextView cell) {
+			cell.setMinHeight(activity.dpToPx(50));
 		}
 	}
 

@@ -47,6 +47,7 @@ import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.search.CitySelect;
 import com.autonavi.xmgd.search.SearchResult;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
+import com.autonavi.xmgd.utility.ADialogListener;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDImageButton;
@@ -757,7 +758,7 @@ public class SetUserPoi extends GDActivity {
 	/**
 	 * One cell of the shortcut grid: icon and text.
 	 */
-	static class ShortcutItem {
+	static class ShortcutItem implements IconTextGridAdapter.Cell {
 		private SetUserPoi activity;
 		int iconId;
 		int textId;
@@ -769,49 +770,31 @@ public class SetUserPoi extends GDActivity {
 		void setIconId(int iconId) {
 			this.iconId = iconId;
 		}
+
+		public int getIconId() {
+			return iconId;
+		}
+
+		public int getTextId() {
+			return textId;
+		}
 	}
 
 	/**
-	 * The shortcut grid (home, company): each cell a text with its icon above.
+	 * The shortcut grid (home, company): each cell a text with its icon above, in the base text
+	 * colour.
 	 */
-	static class ShortcutAdapter extends BaseAdapter {
-		private Context context;
+	static class ShortcutAdapter extends IconTextGridAdapter {
 		private SetUserPoi activity;
-		private ArrayList<ShortcutItem> items;
 
 		ShortcutAdapter(Context context, SetUserPoi activity, ArrayList<ShortcutItem> items) {
-			this.context = context;
+			super(context, items);
 			this.activity = activity;
-			this.items = items;
 		}
 
 		@Override
-		public int getCount() {
-			return items == null ? 0 : items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			TextView cell = (TextView) convertView;
-			if (cell == null) {
-				cell = new TextView(context);
-				cell.setGravity(Gravity.CENTER);
-				cell.setTextColor(activity.getResources().getColor(R.color.text_color_base));
-			}
-			ShortcutItem item = items.get(position);
-			cell.setText(item.textId);
-			cell.setCompoundDrawablesWithIntrinsicBounds(0, item.iconId, 0, 0);
-			return cell;
+		void styleCell(TextView cell) {
+			cell.setTextColor(activity.getResources().getColor(R.color.text_color_base));
 		}
 	}
 
@@ -1018,7 +1001,7 @@ public class SetUserPoi extends GDActivity {
 	/**
 	 * Dialog 1: the sure button clears the saved place of the slot being set.
 	 */
-	static class ClearUserPoiDialogListener implements CustomDialog.ICustomDialogInterface {
+	static class ClearUserPoiDialogListener extends ADialogListener {
 		private SetUserPoi activity;
 
 		ClearUserPoiDialogListener(SetUserPoi activity) {
@@ -1033,33 +1016,13 @@ public class SetUserPoi extends GDActivity {
 			}
 			activity.shortcutAdapter.notifyDataSetChanged();
 		}
-
-		@Override
-		public void onListViewItemSelected(int first, List<String> list) {
-		}
-
-		@Override
-		public void onCancelClicked() {
-		}
-
-		@Override
-		public void onMidBtnClicked() {
-		}
-
-		@Override
-		public void onTitleRightBtnClicked() {
-		}
-
-		@Override
-		public void onDismiss() {
-		}
 	}
 
 	/**
 	 * Dialog 2: the middle button takes the selected recent destination. The dialog is removed
 	 * afterwards, so the next one shows its own name.
 	 */
-	static class DestItemDialogListener implements CustomDialog.ICustomDialogInterface {
+	static class DestItemDialogListener extends ADialogListener {
 		private SetUserPoi activity;
 
 		DestItemDialogListener(SetUserPoi activity) {
@@ -1075,24 +1038,8 @@ public class SetUserPoi extends GDActivity {
 		}
 
 		@Override
-		public void onListViewItemSelected(int first, List<String> list) {
-		}
-
-		@Override
 		public void onCancelClicked() {
 			activity.removeDialog(2);
-		}
-
-		@Override
-		public void onSureClicked(List<String> list) {
-		}
-
-		@Override
-		public void onTitleRightBtnClicked() {
-		}
-
-		@Override
-		public void onDismiss() {
 		}
 	}
 

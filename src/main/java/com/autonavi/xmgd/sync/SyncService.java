@@ -1366,55 +1366,57 @@ public class SyncService implements HttpCallback {
 		}
 	}
 
-	/** Hands the parsed POI reply to the UI thread. */
-	static class PoiCallback {
+	/** Hands a parsed reply to the UI thread, as the message of its kind (SyncHandler.MSG_*). */
+	static class ReplyCallback {
 		private final SyncService service;
+		private final int what;
 
-		PoiCallback(SyncService service) {
+		ReplyCallback(SyncService service, int what) {
 			this.service = service;
+			this.what = what;
+		}
+		final void post(int code, ArrayList list, String errorMsg) {
+			service.mainHandler.obtainMessage(what, new SyncResult(code, list, errorMsg)).sendToTarget();
+		}
+	}
+
+	/** Hands the parsed POI reply to the UI thread. */
+	static class PoiCallback extends ReplyCallback {
+		PoiCallback(SyncService service) {
+			super(service, SyncHandler.MSG_POI);
 		}
 		void onResult(ArrayList<FavoriteAddress> pois, String errorMsg) {
-			service.mainHandler.obtainMessage(SyncHandler.MSG_POI,
-					new SyncResult(0, pois, errorMsg)).sendToTarget();
+			post(0, pois, errorMsg);
 		}
 	}
 
 	/** Hands the parsed history reply to the UI thread. */
-	static class TrackCallback {
-		private final SyncService service;
-
+	static class TrackCallback extends ReplyCallback {
 		TrackCallback(SyncService service) {
-			this.service = service;
+			super(service, SyncHandler.MSG_TRACK);
 		}
 		void onResult(ArrayList<PlaceItem> tracks, String errorMsg) {
-			service.mainHandler.obtainMessage(SyncHandler.MSG_TRACK,
-					new SyncResult(0, tracks, errorMsg)).sendToTarget();
+			post(0, tracks, errorMsg);
 		}
 	}
 
 	/** Hands the parsed safety point reply to the UI thread. */
-	static class RouteCallback {
-		private final SyncService service;
-
+	static class RouteCallback extends ReplyCallback {
 		RouteCallback(SyncService service) {
-			this.service = service;
+			super(service, SyncHandler.MSG_ROUTE);
 		}
 		void onResult(ArrayList<SafeInfo> pois, String errorMsg, int errorCode) {
-			service.mainHandler.obtainMessage(SyncHandler.MSG_ROUTE,
-					new SyncResult(errorCode, pois, errorMsg)).sendToTarget();
+			post(errorCode, pois, errorMsg);
 		}
 	}
 
 	/** Hands the parsed route history reply to the UI thread. */
-	static class RoadCallback {
-		private final SyncService service;
-
+	static class RoadCallback extends ReplyCallback {
 		RoadCallback(SyncService service) {
-			this.service = service;
+			super(service, SyncHandler.MSG_ROAD);
 		}
 		void onResult(int resultCode, ArrayList<RouteRecord> roads) {
-			service.mainHandler.obtainMessage(SyncHandler.MSG_ROAD,
-					new SyncResult(resultCode, roads, null)).sendToTarget();
+			post(resultCode, roads, null);
 		}
 	}
 
@@ -1538,14 +1540,21 @@ public class SyncService implements HttpCallback {
 
 	static final String UNREADABLE_REPLY = "unreadable reply";
 
-	/** Parses the reply of a POI sync into favorites. */
-	static class PoiResponseTask implements Runnable {
-		private final SyncService service;
-		private final byte[] data;
+	/** Parses a sync reply off the HTTP callback's thread. */
+	abstract static class ResponseTask implements Runnable {
+		final SyncService service;
+		final byte[] data;
 
-		PoiResponseTask(SyncService service, byte[] data) {
+		ResponseTask(SyncService service, byte[] data) {
 			this.service = service;
 			this.data = data;
+		}
+	}
+
+	/** Parses the reply of a POI sync into favorites. */
+	static class PoiResponseTask extends ResponseTask {
+		PoiResponseTask(SyncService service, byte[] data) {
+			super(service, data);
 		}
 
 		public void run() {
@@ -1578,13 +1587,9 @@ public class SyncService implements HttpCallback {
 	}
 
 	/** Parses the reply of a history sync into history entries. */
-	static class TrackResponseTask implements Runnable {
-		private final SyncService service;
-		private final byte[] data;
-
+	static class TrackResponseTask extends ResponseTask {
 		TrackResponseTask(SyncService service, byte[] data) {
-			this.service = service;
-			this.data = data;
+			super(service, data);
 		}
 
 		public void run() {
@@ -1616,13 +1621,9 @@ public class SyncService implements HttpCallback {
 	}
 
 	/** Parses the reply of a safety point sync. */
-	static class RouteResponseTask implements Runnable {
-		private final SyncService service;
-		private final byte[] data;
-
+	static class RouteResponseTask extends ResponseTask {
 		RouteResponseTask(SyncService service, byte[] data) {
-			this.service = service;
-			this.data = data;
+			super(service, data);
 		}
 
 		public void run() {
@@ -1657,13 +1658,9 @@ public class SyncService implements HttpCallback {
 	}
 
 	/** Parses the reply of a route history sync; the waypoints come from the content JSON. */
-	static class RoadResponseTask implements Runnable {
-		private final SyncService service;
-		private final byte[] data;
-
+	static class RoadResponseTask extends ResponseTask {
 		RoadResponseTask(SyncService service, byte[] data) {
-			this.service = service;
-			this.data = data;
+			super(service, data);
 		}
 
 		public void run() {

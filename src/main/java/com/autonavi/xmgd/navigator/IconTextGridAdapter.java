@@ -1,0 +1,65 @@
+package com.autonavi.xmgd.navigator;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * A grid of cells, each a text with its icon above: the route planner's grid (NavigatorEx) and
+ * the home/company shortcuts (SetUserPoi).
+ */
+class IconTextGridAdapter extends BaseAdapter {
+
+	/** One cell: its icon and text resources. */
+	interface Cell {
+		int getIconId();
+
+		int getTextId();
+	}
+
+	private Context context;
+	private ArrayList<? extends Cell> items;
+
+	IconTextGridAdapter(Context context, ArrayList<? extends Cell> items) {
+		this.context = context;
+		this.items = items;
+	}
+
+	/** A new cell view gets the page's own look. */
+	void styleCell(TextView cell) {
+	}
+
+	@Override
+	public int getCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView cell = (TextView) convertView;
+		if (cell == null) {
+			cell = new TextView(context);
+			cell.setGravity(Gravity.CENTER);
+			styleCell(cell);
+		}
+		Cell item = items.get(position);
+		cell.setCompoundDrawablesWithIntrinsicBounds(0, item.getIconId(), 0, 0);
+		cell.setText(item.getTextId());
+		return cell;
+	}
+}
