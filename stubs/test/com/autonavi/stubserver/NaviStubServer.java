@@ -10,7 +10,8 @@ package com.autonavi.stubserver;
  *   POST /nis/dataupdate   city data list (gzip JSON): the cities of cities.txt, with the versions the
  *                          request's "mapvlist" lacks as not matching
  *   GET  /data/NAME.zip    a city's data package, made from its row (entries data/chn/NAME/...);
- *                          /data/base.zip is the base resource package (navi/res_version)
+ *                          /data/base.zip is the base resource package (navi/res_version, the
+ *                          network config naming the traffic server)
  *                          (brokenZip, wrongMd5: packages a test wants served damaged; held:
  *                          packages a test holds back for a while)
  *   POST /nis/apkversion   software version check: an update when the request's apkv is below
@@ -312,7 +313,7 @@ public class NaviStubServer {
 	 */
 	public byte[] baseZip() {
 		return zip("navi/res_version", BASE_RES_VERSION, "navi/map_v.dat", "1", "navi/TTS/Resource.irf", "tts",
-				"data/download/", null, "data/overall/", null, "data/chn/overall/", null,
+				"data/download/", null, "data/download/NetConfig.txt", TrafficEndpoints.netConfig(base), "data/overall/", null, "data/chn/overall/", null,
 				"res/" + resolution + "/res.dat", resolution);
 	}
 

@@ -7,6 +7,10 @@ package com.autonavi.stubserver;
  * mode=front&points=lon,lat,... those within 2 km of any point. The reply is the UTF-8 text the
  * radar speaks: the events joined, or that the roads are clear. A body without position gets 400;
  * TRAFFIC_OFF makes the server answer 503 (the traffic service is down).
+ * Also the engine's real-time traffic (TMC) server, at the address the data folder's network config
+ * (netConfig) names: GET /tmc/login?provider=..&userid=..&pwd=..&sid=.. answers "status=0" for the
+ * config's user and password, "status=1" otherwise; GET /tmc/traffic?city=CODE answers "city=CODE"
+ * and the road sections of server/traffic.txt in that city (lon, lat, road, traffic stream).
  */
 import com.sun.net.httpserver.HttpExchange;
 
@@ -23,13 +27,26 @@ public class TrafficEndpoints implements NaviStubServer.Endpoints {
 	public static boolean TRAFFIC_OFF = false;
 	static final String CLEAR = "附近道路畅通";
 
+	static final String TMC_USER = "navi";
+	static final String TMC_PWD = "navi70";
+
+	/** The network config the engine reads from the data folder (data/download/NetConfig.txt). */
+	public static String netConfig(String base) {
+		return "project=navi\nversion=7.0\n[TMC]\nprotocol=http\nurl=" + base + "/tmc/\nprovider=navi\nuserid="
+				+ TMC_USER + "\npwd=" + TMC_PWD + "\n";
+	}
+
 	@Override
 	public boolean answer(NaviStubServer server, HttpExchange ex, String path, byte[] body) throws IOException {
-		if (!path.equals("/traffic/radar")) {
+		if (!path.equals("/traffic/radar") && !path.startsWith("/tmc/")) {
 			return false;
 		}
 		if (TRAFFIC_OFF) {
 			NaviStubServer.send(ex, 503, new byte[0], false);
+			return true;
+		}
+		if (path.startsWith("/tmc/")) {
+			tmc(ex, path, NoticeEndpoints.query(ex.getRequestURI().getRawQuery()));
 			return true;
 		}
 		Map<String, String> form = NoticeEndpoints.query(new String(body, StandardCharsets.UTF_8));
@@ -69,6 +86,30 @@ public class TrafficEndpoints implements NaviStubServer.Endpoints {
 		r.close();
 		NaviStubServer.send(ex, 200, (text.length() > 0 ? text.toString() : CLEAR).getBytes(StandardCharsets.UTF_8), false);
 		return true;
+	}
+
+	private static void tmc(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+		String reply;
+		if (path.equals("/tmc/login")) {
+			reply = TMC_USER.equals(q.get("userid")) && TMC_PWD.equals(q.get("pwd")) ? "status=0" : "status=1";
+		} else if (path.equals("/tmc/traffic") && q.get("city") != null) {
+			StringBuilder text = new StringBuilder("city=" + q.get("city") + "\n");
+			BufferedReader r = new BufferedReader(new InputStreamReader(
+					TrafficEndpoints.class.getResourceAsStream("/server/traffic.txt"), StandardCharsets.UTF_8));
+			String line;
+			while ((line = r.readLine()) != null) {
+				String[] f = line.split("\t");
+				if (!line.startsWith("#") && f.length > 5 && f[4].equals(q.get("city"))) {
+					text.append(f[0]).append('\t').append(f[1]).append('\t').append(f[2]).append('\t').append(f[5]).append('\n');
+				}
+			}
+			r.close();
+			reply = text.toString();
+		} else {
+			NaviStubServer.send(ex, 404, new byte[0], false);
+			return;
+		}
+		NaviStubServer.send(ex, 200, reply.getBytes(StandardCharsets.UTF_8), false);
 	}
 
 	/** Great-circle distance in metres. */

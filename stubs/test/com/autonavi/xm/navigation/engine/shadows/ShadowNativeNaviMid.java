@@ -10,6 +10,9 @@
  *   - a search matches the keyword against the names/addresses/phones of EngineData's POIs;
  *   - areas, admin codes and categories come from EngineData; the engine and its data carry the
  *     stand-in's own version (V 1.0.0.1), a city's data only when EngineData knows the city.
+ *   - real-time traffic: the network config file parsed as text; login and traffic requests made
+ *     from their inputs; the server's traffic reply parsed into road sections, shown on a route's
+ *     legs (the heaviest traffic within 500 m) once updated.
  * Natives not listed here keep Robolectric's default for an instrumented native (0 / false /
  * null), which the app reads as success with nothing to report.
  * Registration: the licence check stays in force (IsValidateUser and Register fail).
@@ -21,6 +24,8 @@ import android.content.Context;
 import com.autonavi.xm.navigation.engine.NativeNaviMid;
 import com.autonavi.xm.navigation.engine.callback.IGSoundCallback;
 import com.autonavi.xm.navigation.engine.callback.ISafeInfoCallback;
+import com.autonavi.xm.navigation.engine.dto.CFGConfigData;
+import com.autonavi.xm.navigation.engine.dto.CFGGetConfigData;
 import com.autonavi.xm.navigation.engine.dto.GAdarea;
 import com.autonavi.xm.navigation.engine.dto.GAdareaInfoEx;
 import com.autonavi.xm.navigation.engine.dto.GAdareaList;
@@ -63,6 +68,7 @@ import com.autonavi.xm.navigation.engine.dto.GUserSafeInfo;
 import com.autonavi.xm.navigation.engine.dto.GUserSafeInfoList;
 import com.autonavi.xm.navigation.engine.dto.GVersion;
 import com.autonavi.xm.navigation.engine.dto.GZoomObject;
+import com.autonavi.xm.navigation.engine.dto.RTLogon;
 import com.autonavi.xm.navigation.engine.enumconst.GJourneyPointType;
 import com.autonavi.xm.navigation.engine.enumconst.GRegionCode;
 import com.autonavi.xm.navigation.engine.enumconst.GSearchType;
@@ -136,6 +142,8 @@ public class ShadowNativeNaviMid {
         final int[] options; // route option of each point
         final int length;
         final int time;
+        /** Calculated while traffic was shown. */
+        boolean tmc;
 
         Route(int handle, GPoi[] points, int[] options) {
             this.handle = handle;
@@ -195,6 +203,28 @@ public class ShadowNativeNaviMid {
     private static final List<GPoi> searchResult = new ArrayList<GPoi>();
     private static GPoi nearestPoi;
 
+    // real-time traffic: road sections as parsed from the server and as shown (after Update)
+    static final class TmcRoad {
+        final int x, y;
+        final String road;
+        final int stream;
+
+        TmcRoad(int x, int y, String road, int stream) {
+            this.x = x;
+            this.y = y;
+            this.road = road;
+            this.stream = stream;
+        }
+    }
+
+    static final int G_MAP_SHOW_TMC = 0x600;
+    static final int FAILED = -1;
+    private static boolean tmcPrepared;
+    private static boolean tmcUpdated;
+    private static int tmcFrequency;
+    private static final List<TmcRoad> tmcParsed = new ArrayList<TmcRoad>();
+    private static final List<TmcRoad> tmcShown = new ArrayList<TmcRoad>();
+
     private static final List<GUserSafeInfo> userSafeInfos = new ArrayList<GUserSafeInfo>();
     private static IGSoundCallback soundCallback;
     private static ISafeInfoCallback safeInfoCallback;
@@ -234,6 +264,11 @@ public class ShadowNativeNaviMid {
         searchResult.clear();
         nearestPoi = null;
         userSafeInfos.clear();
+        tmcPrepared = false;
+        tmcUpdated = false;
+        tmcFrequency = 0;
+        tmcParsed.clear();
+        tmcShown.clear();
         soundCallback = null;
         safeInfoCallback = null;
     }
@@ -961,6 +996,7 @@ public class ShadowNativeNaviMid {
         int[] options = new int[opts.size()];
         for (int i = 0; i < options.length; i++) options[i] = opts.get(i);
         Route r = new Route(nextRouteHandle++, pts.toArray(new GPoi[pts.size()]), options);
+        r.tmc = native_GDMID_TMC_IsShow();
         routes.put(r.handle, r);
         handles[0] = r.handle;
         count[0] = 1;
@@ -1027,7 +1063,7 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
-    /** nRule holds the route option given with each journey slot (7 slots). */
+    /** nRule holds the route option given with each journey slot (7 slots); traffic used if shown when calculated. */
     @Implementation
     protected static synchronized int native_GDMID_GetGuideRouteInfo(int routeHandle, GGuideRouteInfo[] result) {
         if (result == null || result.length == 0) return INVALID_PARAM;
@@ -1036,7 +1072,7 @@ public class ShadowNativeNaviMid {
         int[] rule = new int[JOURNEY_SLOTS];
         for (int i = 0; i < JOURNEY_SLOTS; i++) rule[i] = journeyOptions[i];
         rule[GJourneyPointType.GJOURNEY_GOAL.ordinal()] = r.options[r.options.length - 1];
-        result[0] = new GGuideRouteInfo(rule, false, false, new GDateTime(new GDate(), new GTime()));
+        result[0] = new GGuideRouteInfo(rule, false, r.tmc, new GDateTime(new GDate(), new GTime()));
         return OK;
     }
 
@@ -1053,7 +1089,7 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
-    /** One road per leg, named after the journey points it runs between. */
+    /** One road per leg, named after the journey points it runs between, with the traffic shown on it. */
     @Implementation
     protected static synchronized int native_GDMID_GetGuideRoadList(int routeHandle, boolean whole, GGuideRoadList[] result) {
         if (result == null || result.length == 0) return INVALID_PARAM;
@@ -1068,7 +1104,7 @@ public class ShadowNativeNaviMid {
             GPoi to = r.points[i];
             int fromCar = car == null ? 0 : (int) Math.round(EngineData.distance(car.x, car.y, from.Coord.x, from.Coord.y));
             roads[i - 1] = new GGuideRoadInfo(i - 1, 0, (int) Math.round(leg), seconds(leg), (int) Math.round(remain),
-                    from.szName, to.szName, 7, 0, 0, 0, fromCar, new GObjectId(), from.Coord.x, from.Coord.y, 0,
+                    from.szName, to.szName, legTraffic(from.Coord, to.Coord), 0, 0, 0, fromCar, new GObjectId(), from.Coord.x, from.Coord.y, 0,
                     new short[0], 0);
             remain -= leg;
         }
@@ -1455,10 +1491,174 @@ public class ShadowNativeNaviMid {
         return NO_DATA;
     }
 
-    /** Real-time traffic needs the traffic service, which the stand-in does not have. */
+    // ------------------------------------------------------------------ real-time traffic (TMC)
+
+    /** Real-time traffic is supported: the app fetches it from the server its network config names. */
     @Implementation
     protected static boolean native_GDMID_TMC_IsSupport() {
-        return false;
+        return true;
+    }
+
+    /**
+     * The network config file, read as text: "key=value" lines before any section give the header
+     * (project, version, config, host, hostbak, info); "[NAME]" starts a section whose
+     * "field=value" lines are its entries. The TMC section's "frequency" (ms) is the update period
+     * the engine gives (GetFrequency).
+     */
+    @Implementation
+    protected static synchronized int native_GDNET_CFG_ConfigParse(byte[] data, int length, CFGGetConfigData[] configs,
+            int[] count, String[] project, String[] version, String[] config, String[] host, String[] hostBak,
+            String[] info) {
+        if (data == null || configs == null || count == null) return INVALID_PARAM;
+        String[] header = { "project", "version", "config", "host", "hostbak", "info" };
+        String[][] headerOut = { project, version, config, host, hostBak, info };
+        List<String> names = new ArrayList<String>();
+        List<List<CFGConfigData>> sections = new ArrayList<List<CFGConfigData>>();
+        for (String line : new String(data, 0, length, java.nio.charset.StandardCharsets.UTF_8).split("\r?\n")) {
+            line = line.trim();
+            if (line.length() == 0 || line.startsWith("#")) continue;
+            if (line.startsWith("[") && line.endsWith("]")) {
+                names.add(line.substring(1, line.length() - 1));
+                sections.add(new ArrayList<CFGConfigData>());
+                continue;
+            }
+            int eq = line.indexOf('=');
+            if (eq < 0) return INVALID_PARAM;
+            String field = line.substring(0, eq).trim(), value = line.substring(eq + 1).trim();
+            if (sections.isEmpty()) {
+                for (int i = 0; i < header.length; i++) {
+                    if (header[i].equals(field) && headerOut[i] != null && headerOut[i].length > 0) headerOut[i][0] = value;
+                }
+            } else {
+                String name = names.get(names.size() - 1);
+                sections.get(sections.size() - 1).add(new CFGConfigData(name, field, value));
+                if ("TMC".equals(name) && "frequency".equals(field)) tmcFrequency = Integer.parseInt(value);
+            }
+        }
+        for (int i = 0; i < sections.size() && i < configs.length; i++) {
+            List<CFGConfigData> entries = sections.get(i);
+            configs[i] = new CFGGetConfigData(names.get(i), entries.size(), entries.toArray(new CFGConfigData[entries.size()]));
+        }
+        count[0] = sections.size();
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_TMC_Prepare() {
+        tmcPrepared = true;
+        return OK;
+    }
+
+    @Implementation
+    protected static synchronized int native_GDMID_TMC_Release() {
+        tmcPrepared = false;
+        tmcParsed.clear();
+        tmcShown.clear();
+        tmcUpdated = false;
+        return OK;
+    }
+
+    /** The period the network config gave (0: none, the app keeps its own). */
+    @Implementation
+    protected static synchronized int native_GDMID_TMC_GetFrequency(int[] frequency) {
+        frequency[0] = tmcFrequency;
+        return OK;
+    }
+
+    /** Traffic is kept per city: a district's code becomes its city's (given back in the array). */
+    @Implementation
+    protected static synchronized int native_GDMID_TMC_SelectCity(int[] cityCodes) {
+        cityCodes[0] = cityOf(cityCodes[0]);
+        return OK;
+    }
+
+    /** The login request, relative to the server's address: the logon's fields as a query. */
+    @Implementation
+    protected static int native_GDMID_TMC_GetLoginSubUrl(RTLogon logon, String[] url) {
+        if (logon == null) return INVALID_PARAM;
+        url[0] = "login?provider=" + encode(logon.szProvider) + "&userid=" + encode(logon.szUserID) + "&pwd="
+                + encode(logon.szPwd) + "&sid=" + encode(logon.szSID);
+        return OK;
+    }
+
+    /** The server's login reply: "status=0" is a login. */
+    @Implementation
+    protected static int native_GDMID_TMC_CheckLoginData(byte[] data, int length) {
+        return "status=0".equals(new String(data, 0, length, java.nio.charset.StandardCharsets.UTF_8).trim()) ? OK : FAILED;
+    }
+
+    /** The traffic request of a city; no city selected (a negative code), no request. */
+    @Implementation
+    protected static int native_GDMID_TMC_GetDownloadSubUrl(int cityCode, boolean whole, String[] url) {
+        if (cityCode < 0) return NO_DATA;
+        url[0] = "traffic?city=" + cityCode + "&whole=" + (whole ? 1 : 0);
+        return OK;
+    }
+
+    /**
+     * The server's traffic reply: "city=CODE", then one line a road section:
+     * lon, lat (degrees), road, traffic stream (GTrafficStream code), tab-separated.
+     */
+    @Implementation
+    protected static synchronized int native_GDMID_TMC_ParseDownloadedData(byte[] data, int length) {
+        String[] lines = new String(data, 0, length, java.nio.charset.StandardCharsets.UTF_8).split("\r?\n");
+        if (!lines[0].startsWith("city=")) return FAILED;
+        List<TmcRoad> parsed = new ArrayList<TmcRoad>();
+        try {
+            for (int i = 1; i < lines.length; i++) {
+                String[] f = lines[i].split("\t");
+                if (f.length < 4) continue;
+                parsed.add(new TmcRoad((int) Math.round(Double.parseDouble(f[0]) * 1000000),
+                        (int) Math.round(Double.parseDouble(f[1]) * 1000000), f[2], Integer.parseInt(f[3].trim())));
+            }
+        } catch (NumberFormatException e) {
+            return FAILED;
+        }
+        tmcParsed.clear();
+        tmcParsed.addAll(parsed);
+        return OK;
+    }
+
+    /** The parsed traffic becomes the traffic the map and the routes show. */
+    @Implementation
+    protected static synchronized int native_GDMID_TMC_Update() {
+        if (!tmcPrepared) return NOT_START;
+        tmcShown.clear();
+        tmcShown.addAll(tmcParsed);
+        tmcUpdated = true;
+        return OK;
+    }
+
+    /** Whether traffic is held and the map is set to show it (G_MAP_SHOW_TMC). */
+    @Implementation
+    protected static synchronized boolean native_GDMID_TMC_IsShow() {
+        return tmcUpdated && Integer.valueOf(1).equals(configs.get(G_MAP_SHOW_TMC));
+    }
+
+    /** Traffic stream of a leg: the heaviest of the shown road sections within 500 m of it. */
+    private static int legTraffic(GCoord a, GCoord b) {
+        if (!native_GDMID_TMC_IsShow()) return 7; // GTRAFFIC_STREAM_NONE
+        int stream = 1; // GTRAFFIC_STREAM_FREE
+        double len = EngineData.distance(a.x, a.y, b.x, b.y);
+        int steps = Math.max(1, (int) (len / 100));
+        for (TmcRoad road : tmcShown) {
+            for (int s = 0; s <= steps; s++) {
+                int x = a.x + (int) ((long) (b.x - a.x) * s / steps), y = a.y + (int) ((long) (b.y - a.y) * s / steps);
+                if (EngineData.distance(x, y, road.x, road.y) <= 500) {
+                    stream = Math.max(stream, road.stream);
+                    break;
+                }
+            }
+        }
+        return stream;
+    }
+
+    private static String encode(String s) {
+        try {
+            return s == null ? "" : java.net.URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ------------------------------------------------------------------ helpers

@@ -1,0 +1,158 @@
+package com.autonavi.xmgd.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.stubserver.NoticeEndpoints;
+import com.autonavi.stubserver.TrafficEndpoints;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.MapWholeViewMode;
+import com.autonavi.xmgd.navigator.R;
+import com.autonavi.xmgd.navigator.StartTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Real-time traffic (TMC): the map's traffic button and the route overview fetch it from the traffic server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class TmcManagerTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		NoticeEndpoints.NOTICE_OFF = true;
+		server = NaviStubServer.start();
+		host = new Host();
+		File dir = StartTest.dataFolder(host, true);
+		FileOutputStream out = new FileOutputStream(new File(dir, "data/download/NetConfig.txt"));
+		out.write(TrafficEndpoints.netConfig(server.base).getBytes("UTF-8"));
+		out.close();
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+	}
+
+	@After
+	public void tearDown() {
+		host.app.sendBroadcast(new Intent("com.plugin.action.exit_app").putExtra("play_exitvoice", false));
+		host.settle(2);
+		server.stop();
+		NoticeEndpoints.NOTICE_OFF = false;
+	}
+
+	@Test
+	public void theMapsTrafficButtonFetchesTrafficFromTheServer() throws Exception {
+		// The map opens with traffic on (the default): logged in and the map's city fetched.
+		waitAsked("/tmc/traffic", 1);
+		assertEquals(1, count("/tmc/login"));
+		assertTrue(TmcManager.getInstance().isTmcOpened());
+		assertTrue(buttonShowsOn());
+
+		host.perform("tap:@id/map_tmc_button");
+		assertFalse(TmcManager.getInstance().isTmcOpened());
+		assertFalse(buttonShowsOn());
+
+		host.perform("tap:@id/map_tmc_button");
+		waitAsked("/tmc/traffic", 2);
+		assertTrue(TmcManager.getInstance().isTmcOpened());
+		assertTrue(buttonShowsOn());
+	}
+
+	@Test
+	public void theOverviewsAvoidCongestionButtonPlansWithTheServersTraffic() throws Exception {
+		waitAsked("/tmc/traffic", 1);
+		host.perform("tap:@id/map_tmc_button");
+		planToAPointOnTheMap();
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
+		assertEquals(View.VISIBLE, host.find("@id/elude_congestion_use_layout").getVisibility());
+		assertEquals(View.GONE, host.find("@id/used_text").getVisibility());
+
+		host.perform("tap:@id/elude_congestion_text");
+		waitAsked("/tmc/traffic", 2);
+		host.settle(3);
+		assertEquals(View.GONE, host.find("@id/elude_congestion_use_layout").getVisibility());
+		assertEquals(View.VISIBLE, host.find("@id/used_text").getVisibility());
+	}
+
+	@Test
+	public void withTheNetworkOffTheTrafficButtonTellsTheUpdateFailed() throws Exception {
+		waitAsked("/tmc/traffic", 1);
+		host.perform("tap:@id/map_tmc_button");
+		host.network(null);
+		// No network: the traffic server can't be reached (logged in already: the update fails).
+		server.stop();
+		host.perform("tap:@id/map_tmc_button");
+		for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(100);
+			host.settle(0.1);
+		}
+		assertEquals(host.app.getString(R.string.bl_update_networkerr), ShadowToast.getTextOfLatestToast());
+	}
+
+	private boolean buttonShowsOn() {
+		int res = Shadows.shadowOf(((ImageButton) host.find("@id/map_tmc_button")).getDrawable()).getCreatedFromResId();
+		return res == R.drawable.gd_icon_main_page_tmc_on || res == R.drawable.gd_icon_main_page_tmc_on_night;
+	}
+
+	/** The map's navigation button, the destination picked on the map, then planned. */
+	private void planToAPointOnTheMap() {
+		host.perform("tap:@id/navigation_button");
+		AdapterView<?> slots = (AdapterView<?>) host.find("@id/lv_route");
+		int p = slots.getCount() - 1;
+		slots.performItemClick(slots.getChildAt(p), p, slots.getItemIdAtPosition(p));
+		host.settle(1);
+		host.perform("tap:地图选点");
+		Activity a = host.top();
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 240, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 250, 290, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 340, 0));
+		host.settle(1);
+		host.perform("tap:确定");
+		host.perform("tap:@id/tvPlan");
+	}
+
+	private void waitAsked(String path, int times) throws InterruptedException {
+		for (int i = 0; i < 100 && count(path) < times; i++) {
+			Thread.sleep(100);
+			host.settle(0.1);
+		}
+		assertEquals(times, count(path));
+		host.settle(1);
+	}
+
+	private int count(String path) {
+		int n = 0;
+		synchronized (server.requests) {
+			for (String r : server.requests) {
+				if (r.equals("GET " + path)) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+}
