@@ -12,6 +12,7 @@ import com.autonavi.stubserver.NoticeEndpoints;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.navigator.StartTest;
 
 import java.util.Collections;
@@ -89,6 +90,33 @@ public class APSLogicTest {
 		host.settle(8);
 		GCoord car = waitCar(4);
 		assertEquals(0, car.x);
+	}
+
+	@Test
+	public void withTheNetworkOffTheLocateButtonTellsTheServiceIsOffline() throws Exception {
+		hears(host, "00:11:22:33:44:55");
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		waitCar(8);
+		int asked = count("/APS/r");
+		host.network(null);
+		host.perform("tap:@id/map_guide_container");
+		host.settle(2);
+		assertEquals(host.app.getString(R.string.service_offline), ShadowToast.getTextOfLatestToast());
+		assertEquals(asked, count("/APS/r"));
+	}
+
+	private int count(String path) {
+		int n = 0;
+		synchronized (server.requests) {
+			for (String r : server.requests) {
+				if (r.endsWith(" " + path)) {
+					n++;
+				}
+			}
+		}
+		return n;
 	}
 
 	/** The car's position once a location has put it anywhere, waiting up to the given seconds. */
