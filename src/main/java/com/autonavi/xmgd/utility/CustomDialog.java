@@ -1044,4 +1044,52 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 
 	}
 
+	/** The sure (left) and cancel (right) buttons as an {@link IListener} hears them. */
+	public static final int BTN_LEFT = 0;
+	public static final int BTN_RIGHT = 1;
+
+	/**
+	 * The dialog's callbacks in the form the intermediate version's screens use: a button by
+	 * BTN_LEFT/BTN_RIGHT, a list row by its position. A listener of this form extends
+	 * {@link ListenerAdapter}, which the dialog calls as any other.
+	 */
+	public interface IListener {
+
+		public void onListClick(View view, int index);
+
+		public void onButtonClick(View view, int Btn, int index);
+
+		public void onListItemClick(View view, int position);
+
+		public void onKeyCodeClick(View view, int code);
+
+		public void onTouch(View view);
+	}
+
+	/**
+	 * Hands the dialog's events to an IListener: sure as BTN_LEFT, cancel as BTN_RIGHT (with the
+	 * chosen row, -1 for none), a tapped row as onListItemClick.
+	 */
+	public static abstract class ListenerAdapter extends ADialogListener implements IListener {
+
+		@Override
+		public void onSureClicked(List<String> selected) {
+			int index = -1;
+			if (selected != null && !selected.isEmpty()) {
+				index = Integer.parseInt(selected.get(0));
+			}
+			onButtonClick(null, BTN_LEFT, index);
+		}
+
+		@Override
+		public void onCancelClicked() {
+			onButtonClick(null, BTN_RIGHT, -1);
+		}
+
+		@Override
+		public void onListViewItemSelected(int position, List<String> selected) {
+			onListItemClick(null, position);
+		}
+	}
+
 }

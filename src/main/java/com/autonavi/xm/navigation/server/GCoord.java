@@ -2,12 +2,13 @@ package com.autonavi.xm.navigation.server;
 
 import java.io.Serializable;
 
-public class GCoord  implements Serializable
+/**
+ * The intermediate version's coordinate is the engine's coordinate: it inherits x and y, so a
+ * point read from this layer goes to the engine's calls as it is.
+ */
+public class GCoord extends com.autonavi.xm.navigation.engine.dto.GCoord implements Serializable
 {
 	private static final long serialVersionUID = 1L;
-	
-	public int x;
-	public int y;
 	
 	public GCoord()
 	{

@@ -1,0 +1,115 @@
+package com.autonavi.xmgd.naviservice;
+
+import com.autonavi.xm.navigation.engine.dto.GAdareaInfoEx;
+import com.autonavi.xm.navigation.server.GCoord;
+import com.autonavi.xmgd.data.SavedPlace;
+import com.autonavi.xmgd.manager.PoiManager;
+import com.autonavi.xmgd.poi.PlaceItem;
+import com.autonavi.xmgd.poi.PoiInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Admin codes and area names, the recent places and the order of found points, as the screens
+ * of the intermediate version ask for them, from the main version's PoiManager.
+ */
+public class AdCodeResolver {
+
+	private static AdCodeResolver instance;
+
+	private AdCodeResolver() {
+	}
+
+	public static synchronized AdCodeResolver getInstance() {
+		if (instance == null) {
+			instance = new AdCodeResolver();
+		}
+		return instance;
+	}
+
+	/** The admin code of the area holding coord (0 where there is no data). */
+	public int resolve(GCoord coord) {
+		return PoiManager.getInstance().getFirstAdcode(coord);
+	}
+
+	/** The same as resolve. */
+	public int getAdCode(GCoord coord) {
+		return resolve(coord);
+	}
+
+	/** The admin code at longitude lon, latitude lat (both scaled by 1,000,000). */
+	public int getAdCodeAt(int lon, int lat) {
+		return resolve(new GCoord(lon, lat));
+	}
+
+	/** A municipality (its code's first two digits name the city itself, e.g. 110000). */
+	public boolean isMunicipality(int adminCode) {
+		return PoiManager.isMunicipality(adminCode);
+	}
+
+	/**
+	 * The area's name; level 0: province, city and district, 1: province and city, 2: city and
+	 * district. Empty where the code is unknown.
+	 */
+	public String getAdminName(int adminCode, int level) {
+		return PoiManager.getInstance().getAreaName(adminCode, level);
+	}
+
+	/** The same as getAdminName. */
+	public String getAreaName(int adminCode, int level) {
+		return getAdminName(adminCode, level);
+	}
+
+	/** The area searches are made in. */
+	public int getCurrentAdCode() {
+		return PoiManager.getInstance().getCurrentAdcode();
+	}
+
+	/** The same as getCurrentAdCode. */
+	public int getAdminCode() {
+		return getCurrentAdCode();
+	}
+
+	/** Makes adminCode the area searches are made in. */
+	public void setAdminCode(int adminCode) {
+		PoiManager.getInstance().setCurrentAdcode(adminCode);
+	}
+
+	/** Whether the map data of the area is on the device. */
+	public boolean isDataAvailable(int adminCode) {
+		return PoiManager.getInstance().hasAdareaData(adminCode);
+	}
+
+	/** The area's centre as {longitude, latitude} in degrees; {0, 0} where it is unknown. */
+	public double[] getCenterCoord(int adminCode) {
+		double[] coord = new double[2];
+		GAdareaInfoEx area = PoiManager.getInstance().getAdareaInfo(adminCode);
+		if (area != null && area.coorCenter != null) {
+			coord[0] = (double) area.coorCenter.x / 1000000;
+			coord[1] = (double) area.coorCenter.y / 1000000;
+		}
+		return coord;
+	}
+
+	/** The user's recent destinations, newest first. */
+	public ArrayList<SavedPlace> getRecentPlaces(String userId) {
+		ArrayList<SavedPlace> places = new ArrayList<SavedPlace>();
+		ArrayList<PlaceItem> items = PoiManager.getInstance().loadHistory(userId);
+		if (items != null) {
+			for (PlaceItem item : items) {
+				places.add(SavedPlace.fromPlaceItem(item));
+			}
+		}
+		return places;
+	}
+
+	/** Orders the points nearest the car first (unchanged while the car's place is unknown). */
+	public void sortByDistance(PoiInfo[] pois) {
+		PoiManager.getInstance().sortByDistance(pois);
+	}
+
+	/** Orders the points as the engine ranks them. */
+	public void sortByDefault(PoiInfo[] pois) {
+		PoiManager.getInstance().sortPois(pois);
+	}
+}
