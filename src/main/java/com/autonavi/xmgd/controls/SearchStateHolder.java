@@ -2,6 +2,9 @@ package com.autonavi.xmgd.controls;
 
 import android.os.Bundle;
 
+import com.autonavi.xmgd.data.RoutePoint;
+import com.autonavi.xmgd.data.SavedPlace;
+
 /**
  * Keeps the state a screen saves when it is destroyed (onSaveInstanceState), so that the screen
  * made next reads it back in onCreate instead of asking the server again; the reader clears it.
@@ -27,5 +30,53 @@ public final class SearchStateHolder {
 
 	public void setSavedBundle(Bundle bundle) {
 		savedBundle = bundle;
+	}
+
+	/** What the planner (navigator.Navigator) restores: its tab and flags. */
+	private Bundle navigatorState;
+
+	/** The route list's (navigator.Route) selected row. */
+	private Bundle routeBundle;
+
+	/** The arguments of the search screen, cleared when a new search starts. */
+	private Bundle searchBundle;
+
+	/** The destination handed to the map. */
+	private RoutePoint destination;
+
+	/** The favourite and the history entry last chosen for the planner. */
+	private SavedPlace selectedFavorite;
+	private SavedPlace selectedHistory;
+
+	public Bundle getNavigatorState() {
+		return navigatorState;
+	}
+
+	public void setNavigatorState(Bundle bundle) {
+		navigatorState = bundle;
+	}
+
+	public Bundle getRouteBundle() {
+		return routeBundle;
+	}
+
+	public void setRouteBundle(Bundle bundle) {
+		routeBundle = bundle;
+	}
+
+	public void setSearchBundle(Bundle bundle) {
+		searchBundle = bundle;
+	}
+
+	public void setDestination(RoutePoint point) {
+		destination = point;
+	}
+
+	public void setSelectedFavorite(SavedPlace place) {
+		selectedFavorite = place;
+	}
+
+	public void setSelectedHistory(SavedPlace place) {
+		selectedHistory = place;
 	}
 }

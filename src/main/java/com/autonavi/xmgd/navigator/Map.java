@@ -628,7 +628,8 @@ public class Map extends GDActivity implements View.OnClickListener{
 	            traceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            startActivity(traceIntent);
 	        	
-	        }else if("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_WHOLE".equals(intent.getAction())){
+	        }else if("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_WHOLE".equals(intent.getAction())
+	        		|| "com.autonavi.xmgd.navigator_new.action.show_routeinfo".equals(intent.getAction())){
 	        	naviLogic.viewWholeMap();
 	        	
 	        	Intent wholeIntent = new Intent(this, MapWholeViewMode.class);

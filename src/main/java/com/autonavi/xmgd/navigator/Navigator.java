@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.autonavi.xm.navigation.server.GCoord;
-import com.autonavi.xm.navigation.server.GPoint;
+import com.autonavi.xm.navigation.engine.dto.GPoint;
 import com.autonavi.xm.navigation.server.GStatus;
 import com.autonavi.xm.navigation.server.guide.GRouteErrorInfo;
 import com.autonavi.xm.navigation.server.map.GCarInfo;
@@ -409,6 +409,7 @@ public class Navigator extends GDActivity implements OnClickListener
 		saveState();
 		SearchStateHolder.getInstance().setDestination(routePoint);
 		Intent intent = new Intent();
+		intent.putExtra("atuonavi_action_param_poi", routePoint);
 		intent.setAction("com.autonavi.xmgd.navigator_new.action.set_dest");
 		ActivityStack.getInstance().push(Map.class.getName());
 		startActivity(intent);
@@ -908,7 +909,7 @@ public class Navigator extends GDActivity implements OnClickListener
 
 	}
 
-	private class RouteDialogListener implements CustomDialog.IListener {
+	private class RouteDialogListener extends CustomDialog.ListenerAdapter {
 
 		private Navigator mNavigator;
 
@@ -954,7 +955,7 @@ public class Navigator extends GDActivity implements OnClickListener
 
 	}
 
-	private class RouteErrorDialogListener implements CustomDialog.IListener {
+	private class RouteErrorDialogListener extends CustomDialog.ListenerAdapter {
 
 		private Navigator mNavigator;
 
@@ -1044,7 +1045,7 @@ public class Navigator extends GDActivity implements OnClickListener
 
 	}
 
-	private class WaypointDialogListener implements CustomDialog.IListener {
+	private class WaypointDialogListener extends CustomDialog.ListenerAdapter {
 
 		private Navigator mNavigator;
 

@@ -258,8 +258,8 @@ public class ThridPartyStastics {
 			}
 			else {
 				String inetID = "";
-				if(item.mLayerPlugin.pluginWrapper != null) {
-					inetID = item.mLayerPlugin.pluginWrapper.getTitle(Locale.SIMPLIFIED_CHINESE);
+				if(item.mLayerPlugin.plugin != null) {
+					inetID = item.mLayerPlugin.plugin.getTitle(Locale.SIMPLIFIED_CHINESE);
 				}
 				if(!inetID.equalsIgnoreCase("")) {
 					ThridPartyStastics.onEvent("Layer_Network", inetID, checkedStr);

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.controls.ControlsCleaner;
+import com.autonavi.xmgd.manager.PoiManager;
+import com.autonavi.xmgd.manager.RouteManager;
+import com.autonavi.xmgd.poi.PlaceItem;
+
+import android.widget.ListView;
 
 import java.io.File;
 
@@ -36,6 +42,12 @@ public class IntermediateScreensTest {
 
 	@After
 	public void tearDown() {
+		// A route planned here lives as long as the app's process.
+		RouteManager.getInstance().deleteRoute();
+		ControlsCleaner.getInstance().reset(0);
+		for (PlaceItem item : PoiManager.getInstance().loadHistory(NaviApplication.userid)) {
+			PoiManager.getInstance().deleteHistory(item, NaviApplication.userid);
+		}
 		host.exit();
 		server.stop();
 	}
@@ -60,5 +72,23 @@ public class IntermediateScreensTest {
 		host.perform("tap:@id/btn_sure");
 		assertTrue(host.texts().toString(), host.texts().contains("共0条记录"));
 		assertEquals(0, new File(NaviApplication.NAVIDATA, "trace").listFiles().length);
+	}
+
+	@Test
+	public void theRouteListShowsThePlannedRoutesAndATappedOneIsShownOnTheMap() {
+		RouteTest.planToAPointOnTheMap(host);
+		int count = RouteManager.getInstance().getRouteList().size();
+		assertTrue(count > 0);
+		host.perform("intent:" + Route.class.getName());
+		assertTrue(String.valueOf(host.top()), host.top() instanceof Route);
+		assertTrue(host.texts().toString(), host.texts().contains("共" + count + "条路线"));
+		ListView list = (ListView) host.find("@id/list");
+		assertEquals(count, list.getCount());
+		int last = count - 1;
+		list.performItemClick(list.getChildAt(last), last, list.getItemIdAtPosition(last));
+		host.settle(2);
+		assertEquals(RouteManager.getInstance().getRouteList().get(last).guideRouteHandle,
+				RouteManager.getInstance().getGuideRouteHandle());
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
 	}
 }
