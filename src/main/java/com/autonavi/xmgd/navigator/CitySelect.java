@@ -6,12 +6,12 @@ import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
-import com.autonavi.xm.navigation.server.poi.GAdarea;
+import com.autonavi.xm.navigation.engine.dto.GAdarea;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.naviservice.AdCodeResolver;
 import com.autonavi.xmgd.skin.SkinManager;
-import com.autonavi.xmgd.stastics.ThridPartyStastics;
+import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDTitle;
@@ -98,7 +98,7 @@ public class CitySelect extends GDActivity
             return;
         }
         
-        ThridPartyStastics.onEvent("Navi_Change_City");
+        ThirdPartyStastics.onEvent("Navi_Change_City");
 
         setContentView(R.layout.city_select);
 
