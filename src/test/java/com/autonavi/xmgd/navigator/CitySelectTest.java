@@ -57,4 +57,13 @@ public class CitySelectTest {
 		assertEquals(440100, shadowOf(select).getResultIntent().getIntExtra("AdminCode", -1));
 		assertEquals(440100, PoiManager.getInstance().getCurrentAdcode());
 	}
+
+	@Test
+	public void aMunicipalityIsChosenByItsOwnRow() {
+		Activity select = host.top();
+		host.perform("tap:北京市");
+		assertFalse(String.valueOf(host.top()), host.top() instanceof CitySelect);
+		assertEquals(110000, shadowOf(select).getResultIntent().getIntExtra("AdminCode", -1));
+		assertEquals(110000, PoiManager.getInstance().getCurrentAdcode());
+	}
 }
