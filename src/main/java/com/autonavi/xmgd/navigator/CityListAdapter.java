@@ -8,9 +8,11 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.autonavi.xm.navigation.engine.dto.GAdarea;
+import com.autonavi.xmgd.skin.SkinManager;
 
 /**
- * Provinces of CitySelect.allAreas as groups, their cities (pSubAdarea) as children.
+ * Provinces of CitySelect.allAreas as groups, their cities (pSubAdarea) as children, in the
+ * skin's text colour of the screen (the list stands on the skin's list colour).
  */
 class CityListAdapter extends BaseExpandableListAdapter {
 
@@ -67,8 +69,9 @@ class CityListAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
 		}
-		((TextView) convertView.findViewById(android.R.id.text1))
-				.setText(activity.allAreas[groupPosition].szAdminName);
+		TextView text = (TextView) convertView.findViewById(android.R.id.text1);
+		text.setText(activity.allAreas[groupPosition].szAdminName);
+		text.setTextColor(SkinManager.getInstance().getColorStateList("edittext_text"));
 		return convertView;
 	}
 
@@ -78,8 +81,9 @@ class CityListAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
 		}
-		((TextView) convertView.findViewById(android.R.id.text1))
-				.setText(subAreas(groupPosition)[childPosition].szAdminName);
+		TextView text = (TextView) convertView.findViewById(android.R.id.text1);
+		text.setText(subAreas(groupPosition)[childPosition].szAdminName);
+		text.setTextColor(SkinManager.getInstance().getColorStateList("edittext_text"));
 		return convertView;
 	}
 
