@@ -28,4 +28,50 @@ public final class SearchStateHolder {
 	public void setSavedBundle(Bundle bundle) {
 		savedBundle = bundle;
 	}
+	private Bundle searchArgs;
+	private Bundle searchState;
+	private Bundle resultState;
+	private int selectedPosition;
+	private com.autonavi.xmgd.poi.PoiInfo selectedPoi;
+
+	/** The search the result screen is to run (keyword, type, area, place). */
+	public void setSearchParams(Bundle args) {
+		searchArgs = args;
+	}
+
+	public Bundle getSearchArgs() {
+		return searchArgs;
+	}
+
+	/** The search screen's own state (keyword, page, area), read back when it is made again. */
+	public void saveState(Bundle state) {
+		searchState = state;
+	}
+
+	public Bundle loadState() {
+		return searchState;
+	}
+
+	/** The result screen's state; null makes the next result screen search anew. */
+	public void setState(Bundle state) {
+		resultState = state;
+	}
+
+	public Bundle getSavedState() {
+		return resultState;
+	}
+
+	/** The row last chosen in the online results, selected again when the list is made anew. */
+	public void setSelectedPosition(int position) {
+		selectedPosition = position;
+	}
+
+	public int getSelectedPosition() {
+		return selectedPosition;
+	}
+
+	/** The point last chosen from the results. */
+	public void setSelectedPoi(com.autonavi.xmgd.poi.PoiInfo poi) {
+		selectedPoi = poi;
+	}
 }

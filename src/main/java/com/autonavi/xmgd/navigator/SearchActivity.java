@@ -21,12 +21,12 @@ import android.widget.Toast;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.ActivityStack;
 import com.autonavi.xmgd.controls.GDActivity;
-import com.autonavi.xmgd.controls.HistoryStore;
+import com.autonavi.xmgd.controls.SearchHistoryStore;
 import com.autonavi.xmgd.controls.SearchStateHolder;
 import com.autonavi.xmgd.controls.ViewListPagerAdapter;
 import com.autonavi.xmgd.naviservice.AdCodeResolver;
 import com.autonavi.xmgd.skin.SkinManager;
-import com.autonavi.xmgd.stastics.ThridPartyStastics;
+import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDImageButton;
 import com.autonavi.xmgd.view.GDTitleEx;
@@ -40,7 +40,7 @@ public class SearchActivity extends GDActivity {
     private TextView areaView;
     private ViewListPagerAdapter pagerAdapter;
     EditText keywordEdit;
-    HistoryStore historyCross;
+    SearchHistoryStore historyCross;
     private Button destTab;
     ViewPager pager;
     private String backName = "";
@@ -54,7 +54,7 @@ public class SearchActivity extends GDActivity {
     String keyword;
     private View historyDestView;
     HistoryListAdapter historyCrossAdapter;
-    HistoryStore historyDest;
+    SearchHistoryStore historyDest;
     HistoryListAdapter historyDestAdapter;
     private SearchSpeechReceiver speechReceiver;
     ListView historyDestList;
@@ -149,7 +149,7 @@ public class SearchActivity extends GDActivity {
         historyDestList = (ListView) historyDestView.findViewById(R.id.history_list);
         // Destination and crossing histories are kept under separate store names, so one list
         // never shows entries from the other.
-        historyDest = new HistoryStore(new DestHistoryCallback(this), "history_dest");
+        historyDest = new SearchHistoryStore(new DestHistoryCallback(this), "history_dest");
 
 
 
@@ -162,7 +162,7 @@ public class SearchActivity extends GDActivity {
         TextView historyTip2 = (TextView)historyDestView.findViewById(R.id.historytip);
         historyTip2.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager.getDimen("textSizeMedium"));
 
-        List<String> records = historyDest.getHistory(0);
+        List<String> records = historyDest.getEntries(0);
         // The footer is added only when there is history, so an empty list shows no footer. It is
         // added before setAdapter, which older ListView versions require.
         if ((records != null) && (records.size() > 0)) {
@@ -196,8 +196,8 @@ public class SearchActivity extends GDActivity {
         historyCrossList.setDivider(skinManager.getDrawable("listview_line_color"));
         historyCrossList.setDividerHeight(1);
 
-        historyCross = new HistoryStore(new CrossHistoryCallback(this), "history_cross");
-        List<String> records = historyCross.getHistory(0);
+        historyCross = new SearchHistoryStore(new CrossHistoryCallback(this), "history_cross");
+        List<String> records = historyCross.getEntries(0);
         // Same rule as the destination list: no footer when the history is null or empty, and it
         // is attached before the adapter.
         if ((records != null) && (records.size() > 0)) {
@@ -227,7 +227,7 @@ public class SearchActivity extends GDActivity {
     }
 
     final void doSearch() {
-        ThridPartyStastics.onEvent("Set_Destination_Search");
+        ThirdPartyStastics.onEvent("Set_Destination_Search");
         // The chosen area is pushed back to the shared resolver before searching, so later screens
         // read the same code.
         AdCodeResolver.getInstance().setAdminCode(adminCode);
@@ -235,9 +235,9 @@ public class SearchActivity extends GDActivity {
         // Only the two history pages record the keyword. It is stored before the results screen
         // opens.
         if (pager.getCurrentItem() == 0)
-            historyDest.addHistory(keyword, 0);
+            historyDest.addRecord(keyword, 0);
         else if (pager.getCurrentItem() == 1)
-            historyCross.addHistory(keyword, 0);
+            historyCross.addRecord(keyword, 0);
 
         Bundle bd = new Bundle();
         bd.putString("mKeyWord", keyword);
@@ -271,8 +271,8 @@ public class SearchActivity extends GDActivity {
         // restores them through loadState in onCreate.
         saveSearchState();
         SearchStateHolder.getInstance().setState(null);
-        // Records the results screen on the shared back stack that onKeyDown pops.
-        ActivityStack.getInstance().push(SearchResultActivity.class.getName());
+        // Records this screen on the shared back stack, which the results screen pops on back.
+        ActivityStack.getInstance().push(SearchActivity.class.getName());
         Intent intent = new Intent(this, SearchResultActivity.class);
         startActivity(intent);
         finish();

@@ -50,7 +50,7 @@ import com.autonavi.xmgd.naviservice.NaviBinder;
 import com.autonavi.xmgd.naviservice.NaviServiceHelper;
 import com.autonavi.xmgd.naviservice.NaviSettingKeys;
 import com.autonavi.xmgd.poiunion.PoiUnion;
-import com.autonavi.xmgd.manager.SearchCallback;
+import com.autonavi.xmgd.action.ActivityActionCallback;
 import com.autonavi.xmgd.search.AroundSearchLoader;
 import com.autonavi.xmgd.search.CityResultAdapter;
 import com.autonavi.xmgd.search.DataLoadListener;
@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class SearchResultActivity extends GDActivity implements
-		DataLoadListener<PoiItem>, SearchCallback,
+		DataLoadListener<PoiItem>, ActivityActionCallback,
 		com.autonavi.xmgd.naviservice.LocalSearchCallback {
 
 	SkinManager skinManager;
@@ -340,13 +340,18 @@ public class SearchResultActivity extends GDActivity implements
 	}
 
 	@Override
+	public void showToast(int resId) {
+		Tool.getTool().showToast(resId);
+	}
+
+	@Override
 	protected Dialog onCreateDialog(int id) {
 		CustomDialog dialog = null;
 		switch (id) {
 
 		case 2: // city list
 
-			dialog = new CustomDialog(
+			dialog = CustomDialog.create(
 					SearchResultActivity.this,
 					3,
 					new CityListDialogOkListener());
@@ -468,7 +473,7 @@ public class SearchResultActivity extends GDActivity implements
 			int acode = AdCodeResolver.getInstance().getAdCodeAt(lon, lat);
 			String areaName = AdCodeResolver.getInstance().getAreaName(acode,
 					1);
-			dialog = new CustomDialog(SearchResultActivity.this,
+			dialog = CustomDialog.create(SearchResultActivity.this,
 					0,
 					new CoordDialogListener(acode));
 			dialog.setTitleName(Tool.getString(getApplicationContext(), R.string.dialog_prompt));
@@ -484,7 +489,7 @@ public class SearchResultActivity extends GDActivity implements
 
 		case 4: // retry
 
-			dialog = new CustomDialog(
+			dialog = CustomDialog.create(
 					SearchResultActivity.this,
 					0,
 					new RetryDialogListener());
@@ -495,7 +500,7 @@ public class SearchResultActivity extends GDActivity implements
 			dialog.setCancelable(false);
 			break;
 		case 5:
-			dialog = new CustomDialog(
+			dialog = CustomDialog.create(
 					SearchResultActivity.this,
 					0,
 					new ReExitDialogListener());
@@ -506,7 +511,7 @@ public class SearchResultActivity extends GDActivity implements
 			dialog.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.bt_cancel));
 			break;
 		case 6:
-			dialog = new CustomDialog(
+			dialog = CustomDialog.create(
 					SearchResultActivity.this,
 					0,
 					new ExitDialogListener());
@@ -729,7 +734,7 @@ public class SearchResultActivity extends GDActivity implements
 
 		state.putInt("mLon", longitude);
 		state.putInt("mLat", latitude);
-		SearchStateHolder.getInstance().saveState(state);
+		SearchStateHolder.getInstance().setState(state);
 	}
 
 	@Override

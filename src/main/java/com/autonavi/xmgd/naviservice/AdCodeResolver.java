@@ -33,9 +33,9 @@ public class AdCodeResolver {
 		return PoiManager.getInstance().getFirstAdcode(coord);
 	}
 
-	/** The same as resolve. */
-	public int getAdCode(GCoord coord) {
-		return resolve(coord);
+	/** The same as resolve, for a point of either coordinate layer. */
+	public int getAdCode(com.autonavi.xm.navigation.engine.dto.GCoord coord) {
+		return PoiManager.getInstance().getFirstAdcode(coord);
 	}
 
 	/** The admin code at longitude lon, latitude lat (both scaled by 1,000,000). */
@@ -136,5 +136,52 @@ public class AdCodeResolver {
 	/** Orders the points as the engine ranks them. */
 	public void sortByDefault(PoiInfo[] pois) {
 		PoiManager.getInstance().sortPois(pois);
+	}
+	/**
+	 * The points of the category-th kind among pois (0: all of them; k: those of the k-th category
+	 * in the order the categories first appear), in the engine's order.
+	 */
+	public PoiInfo[] sortByDefaultInCategory(PoiInfo[] pois, int category) {
+		PoiInfo[] result = inCategory(pois, category);
+		sortByDefault(result);
+		return result;
+	}
+
+	/** The same points, nearest the car first. */
+	public PoiInfo[] sortByDistanceInCategory(PoiInfo[] pois, int category) {
+		PoiInfo[] result = inCategory(pois, category);
+		sortByDistance(result);
+		return result;
+	}
+
+	/** The points of the category-th kind, sorted as sortType says (0: default, 1: distance). */
+	public PoiInfo[] filterByCategory(PoiInfo[] pois, int category, int sortType) {
+		return sortType == 1 ? sortByDistanceInCategory(pois, category)
+				: sortByDefaultInCategory(pois, category);
+	}
+
+	private static PoiInfo[] inCategory(PoiInfo[] pois, int category) {
+		if (pois == null) {
+			return null;
+		}
+		if (category <= 0) {
+			return pois.clone();
+		}
+		ArrayList<Integer> kinds = new ArrayList<Integer>();
+		for (PoiInfo poi : pois) {
+			if (!kinds.contains(poi.lCategoryID)) {
+				kinds.add(poi.lCategoryID);
+			}
+		}
+		ArrayList<PoiInfo> list = new ArrayList<PoiInfo>();
+		if (category <= kinds.size()) {
+			int kind = kinds.get(category - 1);
+			for (PoiInfo poi : pois) {
+				if (poi.lCategoryID == kind) {
+					list.add(poi);
+				}
+			}
+		}
+		return list.toArray(new PoiInfo[list.size()]);
 	}
 }

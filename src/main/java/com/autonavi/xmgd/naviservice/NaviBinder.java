@@ -220,8 +220,10 @@ public class NaviBinder extends Binder {
 		}
 		if (searchEntry == null) {
 			searchEntry = new SearchResultEntry(this);
-			PoiManager.getInstance().addEntry(searchEntry, SEARCH_STREAM);
 		}
+		// Registered with the engine's manager of now (made anew when the app starts again in the
+		// same process; the same entry is not added twice).
+		PoiManager.getInstance().addEntry(searchEntry, SEARCH_STREAM);
 	}
 
 	public void removeCallback(LocalSearchCallback callback) {

@@ -45,6 +45,19 @@ public class PoiInfo extends GPoi {
 		}
 	}
 
+	/** A point found online: place, online id, name, address, phone, distance, category, area. */
+	public PoiInfo(GCoord coord, String guid, String name, String addr, String tel, int distance,
+			short category, int adminCode) {
+		this(coord);
+		this.guid = guid != null ? guid : "";
+		this.szName = name != null ? name : "";
+		this.szAddr = addr != null ? addr : "";
+		this.szTel = tel != null ? tel : "";
+		this.lDistance = distance;
+		this.lCategoryID = category;
+		this.lAdminCode = adminCode;
+	}
+
 	public PoiInfo(GCoord coord, GLanguage language) {
 		this(coord);
 		this.language = language;

@@ -185,6 +185,31 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 		mCustomDialogInterface = customDialogInterface;
 	}
 
+	/**
+	 * A dialog whose sure and middle buttons answer listener's OK and whose cancel button answers
+	 * its No, each with the dialog.
+	 */
+	public static CustomDialog create(Context context, int type, final CustomDialogListener listener) {
+		final CustomDialog dialog = new CustomDialog(context, type, (ICustomDialogInterface) null);
+		dialog.mCustomDialogInterface = new ADialogListener() {
+			@Override
+			public void onSureClicked(List<String> list) {
+				listener.onOKClicked(dialog, null);
+			}
+
+			@Override
+			public void onMidBtnClicked() {
+				listener.onOKClicked(dialog, null);
+			}
+
+			@Override
+			public void onCancelClicked() {
+				listener.onNoClicked(dialog, null);
+			}
+		};
+		return dialog;
+	}
+
 	private void createView() {
 		// 右上角按钮
 		if (mSignRightBtnVisibility) {

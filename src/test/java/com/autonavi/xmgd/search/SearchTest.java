@@ -68,7 +68,7 @@ public class SearchTest {
 	 * Lets the engine's search thread finish (it holds the engine's lock meanwhile, and asks the
 	 * main thread between its passes) and its answer reach the screen.
 	 */
-	static void searched(Host host) throws InterruptedException {
+	public static void searched(Host host) throws InterruptedException {
 		Locker locker = Locker.shareInstance();
 		for (int i = 0; i < 300 && locker != null && locker.isLock(Locker.LockType.LOCK_CALCULATE_ROUTE); i++) {
 			Thread.sleep(10);
