@@ -55,7 +55,7 @@ public class DataCheck extends Activity implements View.OnClickListener {
 	}
 
 	private void startDataUpdate() {
-		Intent it = new Intent(this, DataUpdate.class);
+		Intent it = new Intent(this, com.autonavi.xmgd.citydata.DataUpdate.class);
 		startActivity(it);
 		this.finish();
 	}

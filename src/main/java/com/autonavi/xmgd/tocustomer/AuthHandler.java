@@ -8,6 +8,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.autonavi.xmgd.global.Global;
+import com.autonavi.xmgd.navconfig.ServerUrls;
 import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.util.CellIdInfoManager;
 import com.autonavi.xmgd.util.HttpPostHandler;
@@ -35,7 +36,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class AuthHandler implements HttpPostHandler.Callback {
 	
-	private static final String SERVER_ADDRESS = "http://auth.example:8080";
+	private static final String SERVER_ADDRESS = ServerUrls.getServerBase();
 	private static final String URL_ACTIVATE_CASE = SERVER_ADDRESS + "/navisoftware/qdactive.do";
 	private static final String URL_TRIAL_CASE = SERVER_ADDRESS + "/navisoftware/try.do";
 	private static final String REQUEST_CONTENT_ACTIVATE_CASE = "<?xml version=\"1.0\" encoding=\"GBK\" ?><opg><activitycode>0004</activitycode>" +

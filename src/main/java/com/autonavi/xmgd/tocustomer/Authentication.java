@@ -20,9 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.autonavi.xmgd.animation.Rotate3dAnimation;
+import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.dataupdate.DataCheck;
 import com.autonavi.xmgd.global.Global;
-import com.autonavi.xmgd.navigator.Map;
 import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.navigator.Start;
 import com.autonavi.xmgd.util.Tool;
@@ -341,7 +341,7 @@ public class Authentication extends Activity implements View.OnClickListener,
 	}
 
 	private boolean isNavigatorRunning() {
-		return Map.Self != null;
+		return NaviApplication.isMapExist();
 	}
 
 	private void startNavigator() {
