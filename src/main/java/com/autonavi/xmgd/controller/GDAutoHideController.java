@@ -219,6 +219,17 @@ public final class GDAutoHideController implements Window.Callback {
         return null;
     }
 
+    @Override
+    public boolean onSearchRequested(final android.view.SearchEvent searchEvent) {
+        return this.cb.onSearchRequested(searchEvent);
+    }
+
+    @Override
+    public ActionMode onWindowStartingActionMode(
+            final android.view.ActionMode.Callback callback, final int type) {
+        return null;
+    }
+
     public interface IAutoHide {
         /** 指示当前窗口是否已经隐藏 */
         public boolean isHide();
