@@ -28,6 +28,19 @@ public class POI {
         szTown = copy(town);
     }
 
+    /** Takes the values of p, with its own text buffers. */
+    public void copyPoi(POI p) {
+        lLon = p.lLon;
+        lLat = p.lLat;
+        lAdminCode = p.lAdminCode;
+        lDistance = p.lDistance;
+        nPOIType = p.nPOIType;
+        szName = copy(p.szName);
+        szAddr = copy(p.szAddr);
+        szTel = copy(p.szTel);
+        szTown = copy(p.szTown);
+    }
+
     /** A copy of p with its own text buffers, or null for null. */
     public static POI myClone(POI p) {
         if (p == null) {

@@ -26,8 +26,8 @@ public final class DrawNaviMap {
         MapEngine.MEK_GetMapInfo(mapInfo);
     }
 
-    /** The car's position and heading as the engine holds them. */
-    public void getCarInfo(CARINFO carInfo) {
+    /** The car's position and heading as the engine holds them (one car, whichever map view asks). */
+    public void getCarInfo(int view, CARINFO carInfo) {
         MapEngine.MEK_GetCarInfo(carInfo);
     }
 

@@ -3,6 +3,7 @@ package com.autonavi.xmgd.netfavorite;
 import android.content.Context;
 import android.util.Xml;
 
+import com.autonavi.xmgd.navconfig.ServerUrls;
 import com.autonavi.xmgd.util.CellIdInfoManager;
 import com.autonavi.xmgd.util.GDActivity;
 import com.autonavi.xmgd.util.GDConfig;
@@ -39,8 +40,8 @@ public class NetFavorite implements HTTPService.IHttpListener
 	
 	private final int WAIT_TIME = 10;
 	
-	private final String URL_FAVORITE = "http://navi.example:8080/naviservices/col.do";
-	private final String URL_HISTORY = "http://navi.example:8080/naviservices/dest.do";
+	private final String URL_FAVORITE = ServerUrls.getServerBase() + "/naviservices/col.do";
+	private final String URL_HISTORY = ServerUrls.getServerBase() + "/naviservices/dest.do";
 	
 	private String mUrl;
 	private int mType;
