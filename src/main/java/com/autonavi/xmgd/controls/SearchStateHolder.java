@@ -38,9 +38,6 @@ public final class SearchStateHolder {
 	/** The route list's (navigator.Route) selected row. */
 	private Bundle routeBundle;
 
-	/** The arguments of the search screen, cleared when a new search starts. */
-	private Bundle searchBundle;
-
 	/** The destination handed to the map. */
 	private RoutePoint destination;
 
@@ -64,8 +61,12 @@ public final class SearchStateHolder {
 		routeBundle = bundle;
 	}
 
+	/**
+	 * The search screen's saved page (keyword, area, style, back name), which the search screen
+	 * (search.SearchActivity) reads from PageStateManager; null starts it from its intent.
+	 */
 	public void setSearchBundle(Bundle bundle) {
-		searchBundle = bundle;
+		PageStateManager.getInstance().setMapState(bundle);
 	}
 
 	public void setDestination(RoutePoint point) {

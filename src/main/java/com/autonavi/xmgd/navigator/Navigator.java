@@ -45,6 +45,7 @@ import com.autonavi.xmgd.controls.PortraitExpandableHistoryAdapter;
 import com.autonavi.xmgd.data.RoutePoint;
 import com.autonavi.xmgd.data.SavedPlace;
 import com.autonavi.xmgd.logic.MapStatusManage;
+import com.autonavi.xmgd.search.SearchActivity;
 import com.autonavi.xmgd.naviservice.AdCodeResolver;
 import com.autonavi.xmgd.naviservice.CarInfoProvider;
 import com.autonavi.xmgd.naviservice.NaviBinder;

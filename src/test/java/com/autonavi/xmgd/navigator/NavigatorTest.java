@@ -1,0 +1,97 @@
+package com.autonavi.xmgd.navigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.controls.ControlsCleaner;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.manager.PoiManager;
+import com.autonavi.xmgd.manager.RouteManager;
+import com.autonavi.xmgd.naviservice.CarInfoProvider;
+import com.autonavi.xmgd.poi.PlaceItem;
+import com.autonavi.xmgd.poi.PoiInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The intermediate version's route planner, opened from the map by an explicit intent. */
+@RunWith(RobolectricTestRunner.class)
+public class NavigatorTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		if (host.find("以后再说") != null) {
+			host.perform("tap:以后再说");
+		}
+	}
+
+	@After
+	public void tearDown() {
+		// The route, the planner's points and the recent destinations live as long as the app's
+		// process; the next test starts the app anew.
+		RouteManager.getInstance().deleteRoute();
+		ControlsCleaner.getInstance().reset(0);
+		for (PlaceItem item : PoiManager.getInstance().loadHistory(NaviApplication.userid)) {
+			PoiManager.getInstance().deleteHistory(item, NaviApplication.userid);
+		}
+		host.exit();
+		server.stop();
+	}
+
+	@Test
+	public void thePlannerPlansFromTheCarToAPointPickedOnTheMap() {
+		host.perform("intent:" + Navigator.class.getName());
+		assertTrue(String.valueOf(host.top()), host.top() instanceof Navigator);
+		assertTrue(host.texts().toString(), host.texts().contains("设为途经点"));
+		host.perform("tap:地图选点");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapSelectPointMode);
+		RouteTest.drag(host, -300, 100);
+		host.perform("tap:确定");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof Navigator);
+		host.perform("tap:@id/rightTabButton");
+		assertTrue(host.texts().toString(), host.texts().contains("当前位置"));
+		host.perform("tap:@id/calculateButton");
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
+		assertTrue(RouteManager.getInstance().hasGuideRoute());
+		PoiInfo end = RouteManager.getInstance().getJourneyPoints()[6];
+		PlaceItem newest = PoiManager.getInstance().loadHistory(NaviApplication.userid).get(0);
+		assertEquals(end.Coord.x, newest.Coord.x);
+		assertEquals(end.Coord.y, newest.Coord.y);
+	}
+
+	@Test
+	public void thePlannerWithoutAnEndAsksForOneAndPlansNothing() {
+		host.perform("intent:" + Navigator.class.getName());
+		host.perform("tap:@id/rightTabButton");
+		host.perform("tap:@id/calculateButton");
+		assertEquals("设为终点", ShadowToast.getTextOfLatestToast());
+		assertTrue(String.valueOf(host.top()), host.top() instanceof Navigator);
+		assertFalse(RouteManager.getInstance().hasGuideRoute());
+	}
+
+	@Test
+	public void theSearchBarOpensTheSearchInTheCarsCity() {
+		host.perform("intent:" + Navigator.class.getName());
+		host.perform("tap:@id/et_layout");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof com.autonavi.xmgd.search.SearchActivity);
+		// The car stands in a district of a municipality (110101 or so): the search covers the city.
+		assertEquals(110000, CarInfoProvider.getInstance().getAdminCode() / 10000 * 10000);
+		assertEquals(110000, PoiManager.getInstance().getCurrentAdcode());
+	}
+}
