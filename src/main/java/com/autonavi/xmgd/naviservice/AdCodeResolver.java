@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.naviservice;
 
+import com.autonavi.xm.navigation.engine.dto.GAdarea;
 import com.autonavi.xm.navigation.engine.dto.GAdareaInfoEx;
 import com.autonavi.xm.navigation.server.GCoord;
 import com.autonavi.xmgd.data.SavedPlace;
@@ -32,9 +33,9 @@ public class AdCodeResolver {
 		return PoiManager.getInstance().getFirstAdcode(coord);
 	}
 
-	/** The same as resolve. */
-	public int getAdCode(GCoord coord) {
-		return resolve(coord);
+	/** The same as resolve, for a point of either coordinate layer. */
+	public int getAdCode(com.autonavi.xm.navigation.engine.dto.GCoord coord) {
+		return PoiManager.getInstance().getFirstAdcode(coord);
 	}
 
 	/** The admin code at longitude lon, latitude lat (both scaled by 1,000,000). */
@@ -58,6 +59,30 @@ public class AdCodeResolver {
 	/** The same as getAdminName. */
 	public String getAreaName(int adminCode, int level) {
 		return getAdminName(adminCode, level);
+	}
+
+	/**
+	 * The areas under adcode (0: the provinces), each with its own sub-areas filled in; areas the
+	 * engine does not hold data for are left out.
+	 */
+	public GAdarea[] getAdAreas(int adcode) {
+		PoiManager pm = PoiManager.getInstance();
+		GAdarea[] areas = pm.getAdareas(adcode, true);
+		if (areas == null) {
+			return new GAdarea[0];
+		}
+		ArrayList<GAdarea> list = new ArrayList<GAdarea>();
+		for (GAdarea area : areas) {
+			GAdarea[] sub = pm.getAdareas(area.lAdminCode, true);
+			if (sub != null) {
+				area.pSubAdarea = sub;
+				area.lNumberOfSubAdarea = sub.length;
+			}
+			if (pm.isValidAdcode(area.lAdminCode)) {
+				list.add(area);
+			}
+		}
+		return list.toArray(new GAdarea[list.size()]);
 	}
 
 	/** The area searches are made in. */
@@ -111,5 +136,52 @@ public class AdCodeResolver {
 	/** Orders the points as the engine ranks them. */
 	public void sortByDefault(PoiInfo[] pois) {
 		PoiManager.getInstance().sortPois(pois);
+	}
+	/**
+	 * The points of the category-th kind among pois (0: all of them; k: those of the k-th category
+	 * in the order the categories first appear), in the engine's order.
+	 */
+	public PoiInfo[] sortByDefaultInCategory(PoiInfo[] pois, int category) {
+		PoiInfo[] result = inCategory(pois, category);
+		sortByDefault(result);
+		return result;
+	}
+
+	/** The same points, nearest the car first. */
+	public PoiInfo[] sortByDistanceInCategory(PoiInfo[] pois, int category) {
+		PoiInfo[] result = inCategory(pois, category);
+		sortByDistance(result);
+		return result;
+	}
+
+	/** The points of the category-th kind, sorted as sortType says (0: default, 1: distance). */
+	public PoiInfo[] filterByCategory(PoiInfo[] pois, int category, int sortType) {
+		return sortType == 1 ? sortByDistanceInCategory(pois, category)
+				: sortByDefaultInCategory(pois, category);
+	}
+
+	private static PoiInfo[] inCategory(PoiInfo[] pois, int category) {
+		if (pois == null) {
+			return null;
+		}
+		if (category <= 0) {
+			return pois.clone();
+		}
+		ArrayList<Integer> kinds = new ArrayList<Integer>();
+		for (PoiInfo poi : pois) {
+			if (!kinds.contains(poi.lCategoryID)) {
+				kinds.add(poi.lCategoryID);
+			}
+		}
+		ArrayList<PoiInfo> list = new ArrayList<PoiInfo>();
+		if (category <= kinds.size()) {
+			int kind = kinds.get(category - 1);
+			for (PoiInfo poi : pois) {
+				if (poi.lCategoryID == kind) {
+					list.add(poi);
+				}
+			}
+		}
+		return list.toArray(new PoiInfo[list.size()]);
 	}
 }

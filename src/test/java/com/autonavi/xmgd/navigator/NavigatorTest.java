@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.launch.Host;
@@ -89,9 +90,25 @@ public class NavigatorTest {
 	public void theSearchBarOpensTheSearchInTheCarsCity() {
 		host.perform("intent:" + Navigator.class.getName());
 		host.perform("tap:@id/et_layout");
-		assertTrue(String.valueOf(host.top()), host.top() instanceof com.autonavi.xmgd.search.SearchActivity);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchActivity);
 		// The car stands in a district of a municipality (110101 or so): the search covers the city.
 		assertEquals(110000, CarInfoProvider.getInstance().getAdminCode() / 10000 * 10000);
 		assertEquals(110000, PoiManager.getInstance().getCurrentAdcode());
+	}
+
+	@Test
+	public void aRecentDestinationTappedIsPlannedOnTheMap() {
+		host.gps(116.40, 39.91); // the route starts at the car, which a fix places
+		PlaceItem place = new PlaceItem();
+		place.Coord = new GCoord(116397026, 39918058);
+		place.szName = "最近去过的地方";
+		PoiManager.getInstance().addHistory(place, NaviApplication.userid);
+		host.perform("intent:" + Navigator.class.getName());
+		host.perform("tap:最近去过的地方");
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
+		PoiInfo end = RouteManager.getInstance().getJourneyPoints()[6];
+		assertEquals(place.Coord.x, end.Coord.x);
+		assertEquals(place.Coord.y, end.Coord.y);
 	}
 }
