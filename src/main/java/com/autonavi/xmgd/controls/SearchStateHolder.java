@@ -38,9 +38,6 @@ public final class SearchStateHolder {
 	/** The route list's (navigator.Route) selected row. */
 	private Bundle routeBundle;
 
-	/** The arguments of the search screen, cleared when a new search starts. */
-	private Bundle searchBundle;
-
 	/** The destination handed to the map. */
 	private RoutePoint destination;
 
@@ -64,8 +61,12 @@ public final class SearchStateHolder {
 		routeBundle = bundle;
 	}
 
+	/**
+	 * The search screen's saved state (keyword, page, area, style, back name: what saveState keeps
+	 * and navigator.SearchActivity reads back with loadState); null starts it from its intent.
+	 */
 	public void setSearchBundle(Bundle bundle) {
-		searchBundle = bundle;
+		searchState = bundle;
 	}
 
 	public void setDestination(RoutePoint point) {
