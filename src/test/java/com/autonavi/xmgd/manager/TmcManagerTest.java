@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,8 @@ import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.stubserver.NoticeEndpoints;
 import com.autonavi.stubserver.TrafficEndpoints;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.logic.APSLogicTest;
+import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.MapWholeViewMode;
 import com.autonavi.xmgd.navigator.R;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Real-time traffic (TMC): the map's traffic button and the route overview fetch it from the traffic server. */
@@ -45,10 +50,16 @@ public class TmcManagerTest {
 		NoticeEndpoints.NOTICE_OFF = true;
 		server = NaviStubServer.start();
 		host = new Host();
+	}
+
+	/** The data folder with this network config, then the map. */
+	private void toTheMap(String netConfig) throws Exception {
 		File dir = StartTest.dataFolder(host, true);
 		FileOutputStream out = new FileOutputStream(new File(dir, "data/download/NetConfig.txt"));
-		out.write(TrafficEndpoints.netConfig(server.base).getBytes("UTF-8"));
+		out.write(netConfig.getBytes("UTF-8"));
 		out.close();
+		// The location server places the car on a road the traffic server reports crowded.
+		APSLogicTest.hears(host, "00:11:22:33:44:55");
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
@@ -57,14 +68,14 @@ public class TmcManagerTest {
 
 	@After
 	public void tearDown() {
-		host.app.sendBroadcast(new Intent("com.plugin.action.exit_app").putExtra("play_exitvoice", false));
-		host.settle(2);
+		host.exit();
 		server.stop();
 		NoticeEndpoints.NOTICE_OFF = false;
 	}
 
 	@Test
 	public void theMapsTrafficButtonFetchesTrafficFromTheServer() throws Exception {
+		toTheMap(TrafficEndpoints.netConfig(server.base));
 		// The map opens with traffic on (the default): logged in and the map's city fetched.
 		waitAsked("/tmc/traffic", 1);
 		assertEquals(1, count("/tmc/login"));
@@ -83,6 +94,7 @@ public class TmcManagerTest {
 
 	@Test
 	public void theOverviewsAvoidCongestionButtonPlansWithTheServersTraffic() throws Exception {
+		toTheMap(TrafficEndpoints.netConfig(server.base));
 		waitAsked("/tmc/traffic", 1);
 		host.perform("tap:@id/map_tmc_button");
 		planToAPointOnTheMap();
@@ -98,7 +110,41 @@ public class TmcManagerTest {
 	}
 
 	@Test
+	public void aRefusedLoginTurnsTrafficOffAndTellsIt() throws Exception {
+		toTheMap(TrafficEndpoints.netConfig(server.base).replace("pwd=", "pwd=wrong"));
+		waitAsked("/tmc/login", 1);
+		for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(100);
+			host.settle(0.1);
+		}
+		assertEquals(host.app.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, count("/tmc/traffic"));
+		assertFalse(TmcManager.getInstance().isTmcOpened());
+		assertFalse(buttonShowsOn());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void inGuidanceTheRouteBarShowsTheCrowdedRoadInRed() throws Exception {
+		toTheMap(TrafficEndpoints.netConfig(server.base));
+		waitAsked("/tmc/traffic", 1);
+		for (int i = 0; i < 80 && NaviLogic.shareInstance().getCarInfo().Coord.x == 0; i++) {
+			Thread.sleep(100);
+			host.settle(0.1);
+		}
+		planToAPointOnTheMap();
+		host.perform("tap:开始导航");
+		host.settle(3);
+		View bar = host.find("@id/map_route_line");
+		Bitmap shown = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+		bar.draw(new Canvas(shown));
+		int c = shown.getPixel(bar.getWidth() / 2, bar.getHeight() / 2);
+		assertTrue(Integer.toHexString(c), Color.red(c) > 150 && Color.green(c) < 10 && Color.blue(c) < 10);
+	}
+
+	@Test
 	public void withTheNetworkOffTheTrafficButtonTellsTheUpdateFailed() throws Exception {
+		toTheMap(TrafficEndpoints.netConfig(server.base));
 		waitAsked("/tmc/traffic", 1);
 		host.perform("tap:@id/map_tmc_button");
 		host.network(null);

@@ -1106,10 +1106,10 @@ public class ShadowNativeNaviMid {
             GPoi from = r.points[i - 1];
             GPoi to = r.points[i];
             int fromCar = car == null ? 0 : (int) Math.round(EngineData.distance(car.x, car.y, from.Coord.x, from.Coord.y));
+            remain -= leg; // the distance left at the road's end, as the route bar reads it
             roads[i - 1] = new GGuideRoadInfo(i - 1, 0, (int) Math.round(leg), seconds(leg), (int) Math.round(remain),
                     from.szName, to.szName, legTraffic(from.Coord, to.Coord), 0, 0, 0, fromCar, new GObjectId(), from.Coord.x, from.Coord.y, 0,
                     new short[0], 0);
-            remain -= leg;
         }
         result[0] = new GGuideRoadList(legs, roads);
         return OK;
