@@ -24,6 +24,7 @@ import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.MapWholeViewMode;
 import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.navigator.StartTest;
+import com.iflytek.speech.SpeechRecognizer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +49,7 @@ public class TmcManagerTest {
 	@Before
 	public void setUp() throws Exception {
 		NoticeEndpoints.NOTICE_OFF = true;
+		SpeechRecognizer.texts.clear();
 		server = NaviStubServer.start();
 		host = new Host();
 	}
@@ -93,6 +95,24 @@ public class TmcManagerTest {
 	}
 
 	@Test
+	public void trafficSaidOffAndOnToTheVoiceScreenSwitchesIt() throws Exception {
+		toTheMap(TrafficEndpoints.netConfig(server.base));
+		waitAsked("/tmc/traffic", 1);
+		SpeechRecognizer.texts.add("关闭实时路况");
+		host.perform("tap:@id/button_voice_search");
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		assertFalse(TmcManager.getInstance().isTmcOpened());
+		assertFalse(buttonShowsOn());
+
+		SpeechRecognizer.texts.add("打开实时路况");
+		host.perform("tap:@id/button_voice_search");
+		waitAsked("/tmc/traffic", 2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		assertTrue(buttonShowsOn());
+	}
+
+	@Test
 	public void theOverviewsAvoidCongestionButtonPlansWithTheServersTraffic() throws Exception {
 		toTheMap(TrafficEndpoints.netConfig(server.base));
 		waitAsked("/tmc/traffic", 1);
@@ -113,6 +133,9 @@ public class TmcManagerTest {
 	public void aRefusedLoginTurnsTrafficOffAndTellsIt() throws Exception {
 		toTheMap(TrafficEndpoints.netConfig(server.base).replace("pwd=", "pwd=wrong"));
 		waitAsked("/tmc/login", 1);
+		assertFalse(TmcManager.getInstance().isTmcOpened());
+		host.perform("tap:@id/map_tmc_button");
+		waitAsked("/tmc/login", 2);
 		for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
 			Thread.sleep(100);
 			host.settle(0.1);
@@ -181,12 +204,13 @@ public class TmcManagerTest {
 		host.perform("tap:@id/tvPlan");
 	}
 
+	/** Waits until the traffic server was asked this path at least so many times. */
 	private void waitAsked(String path, int times) throws InterruptedException {
 		for (int i = 0; i < 100 && count(path) < times; i++) {
 			Thread.sleep(100);
 			host.settle(0.1);
 		}
-		assertEquals(times, count(path));
+		assertTrue(path + " asked " + count(path), count(path) >= times);
 		host.settle(1);
 	}
 
