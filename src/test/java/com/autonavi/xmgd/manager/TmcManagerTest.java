@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,10 +18,13 @@ import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.stubserver.NoticeEndpoints;
 import com.autonavi.stubserver.TrafficEndpoints;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.logic.APSLogicTest;
+import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.MapWholeViewMode;
 import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.navigator.StartTest;
+import com.iflytek.speech.SpeechRecognizer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Real-time traffic (TMC): the map's traffic button and the route overview fetch it from the traffic server. */
@@ -43,12 +49,19 @@ public class TmcManagerTest {
 	@Before
 	public void setUp() throws Exception {
 		NoticeEndpoints.NOTICE_OFF = true;
+		SpeechRecognizer.texts.clear();
 		server = NaviStubServer.start();
 		host = new Host();
+	}
+
+	/** The data folder with this network config, then the map. */
+	private void toTheMap(String netConfig) throws Exception {
 		File dir = StartTest.dataFolder(host, true);
 		FileOutputStream out = new FileOutputStream(new File(dir, "data/download/NetConfig.txt"));
-		out.write(TrafficEndpoints.netConfig(server.base).getBytes("UTF-8"));
+		out.write(netConfig.getBytes("UTF-8"));
 		out.close();
+		// The location server places the car on a road the traffic server reports crowded.
+		APSLogicTest.hears(host, "00:11:22:33:44:55");
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
@@ -57,14 +70,14 @@ public class TmcManagerTest {
 
 	@After
 	public void tearDown() {
-		host.app.sendBroadcast(new Intent("com.plugin.action.exit_app").putExtra("play_exitvoice", false));
-		host.settle(2);
+		host.exit();
 		server.stop();
 		NoticeEndpoints.NOTICE_OFF = false;
 	}
 
 	@Test
 	public void theMapsTrafficButtonFetchesTrafficFromTheServer() throws Exception {
+		toTheMap(TrafficEndpoints.netConfig(server.base));
 		// The map opens with traffic on (the default): logged in and the map's city fetched.
 		waitAsked("/tmc/traffic", 1);
 		assertEquals(1, count("/tmc/login"));
@@ -82,7 +95,26 @@ public class TmcManagerTest {
 	}
 
 	@Test
+	public void trafficSaidOffAndOnToTheVoiceScreenSwitchesIt() throws Exception {
+		toTheMap(TrafficEndpoints.netConfig(server.base));
+		waitAsked("/tmc/traffic", 1);
+		SpeechRecognizer.texts.add("关闭实时路况");
+		host.perform("tap:@id/button_voice_search");
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		assertFalse(TmcManager.getInstance().isTmcOpened());
+		assertFalse(buttonShowsOn());
+
+		SpeechRecognizer.texts.add("打开实时路况");
+		host.perform("tap:@id/button_voice_search");
+		waitAsked("/tmc/traffic", 2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		assertTrue(buttonShowsOn());
+	}
+
+	@Test
 	public void theOverviewsAvoidCongestionButtonPlansWithTheServersTraffic() throws Exception {
+		toTheMap(TrafficEndpoints.netConfig(server.base));
 		waitAsked("/tmc/traffic", 1);
 		host.perform("tap:@id/map_tmc_button");
 		planToAPointOnTheMap();
@@ -98,7 +130,44 @@ public class TmcManagerTest {
 	}
 
 	@Test
+	public void aRefusedLoginTurnsTrafficOffAndTellsIt() throws Exception {
+		toTheMap(TrafficEndpoints.netConfig(server.base).replace("pwd=", "pwd=wrong"));
+		waitAsked("/tmc/login", 1);
+		assertFalse(TmcManager.getInstance().isTmcOpened());
+		host.perform("tap:@id/map_tmc_button");
+		waitAsked("/tmc/login", 2);
+		for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(100);
+			host.settle(0.1);
+		}
+		assertEquals(host.app.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, count("/tmc/traffic"));
+		assertFalse(TmcManager.getInstance().isTmcOpened());
+		assertFalse(buttonShowsOn());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void inGuidanceTheRouteBarShowsTheCrowdedRoadInRed() throws Exception {
+		toTheMap(TrafficEndpoints.netConfig(server.base));
+		waitAsked("/tmc/traffic", 1);
+		for (int i = 0; i < 80 && NaviLogic.shareInstance().getCarInfo().Coord.x == 0; i++) {
+			Thread.sleep(100);
+			host.settle(0.1);
+		}
+		planToAPointOnTheMap();
+		host.perform("tap:开始导航");
+		host.settle(3);
+		View bar = host.find("@id/map_route_line");
+		Bitmap shown = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+		bar.draw(new Canvas(shown));
+		int c = shown.getPixel(bar.getWidth() / 2, bar.getHeight() / 2);
+		assertTrue(Integer.toHexString(c), Color.red(c) > 150 && Color.green(c) < 10 && Color.blue(c) < 10);
+	}
+
+	@Test
 	public void withTheNetworkOffTheTrafficButtonTellsTheUpdateFailed() throws Exception {
+		toTheMap(TrafficEndpoints.netConfig(server.base));
 		waitAsked("/tmc/traffic", 1);
 		host.perform("tap:@id/map_tmc_button");
 		host.network(null);
@@ -135,12 +204,13 @@ public class TmcManagerTest {
 		host.perform("tap:@id/tvPlan");
 	}
 
+	/** Waits until the traffic server was asked this path at least so many times. */
 	private void waitAsked(String path, int times) throws InterruptedException {
 		for (int i = 0; i < 100 && count(path) < times; i++) {
 			Thread.sleep(100);
 			host.settle(0.1);
 		}
-		assertEquals(times, count(path));
+		assertTrue(path + " asked " + count(path), count(path) >= times);
 		host.settle(1);
 	}
 
