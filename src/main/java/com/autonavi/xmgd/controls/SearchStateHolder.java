@@ -74,4 +74,37 @@ public final class SearchStateHolder {
 	public void setSelectedPoi(com.autonavi.xmgd.poi.PoiInfo poi) {
 		selectedPoi = poi;
 	}
+	private Bundle aroundState;
+
+	/** The same as setSearchParams (the around search's name for it). */
+	public void saveBundle(Bundle args) {
+		setSearchParams(args);
+	}
+
+	/** The same as setState (the around search's name for it). */
+	public void setTarget(Bundle state) {
+		setState(state);
+	}
+
+	/** The around search screen's own state (keyword, place, name). */
+	public void saveAroundState(Bundle state) {
+		aroundState = state;
+	}
+
+	public Bundle loadAroundState() {
+		return aroundState;
+	}
+
+	/** The installed plugins that add their own categories to the around search. */
+	public java.util.ArrayList<PluginInfo> getPluginInfos() {
+		java.util.ArrayList<PluginInfo> infos = new java.util.ArrayList<PluginInfo>();
+		com.autonavi.xmgd.plugin.PluginManager manager = com.autonavi.xmgd.plugin.PluginManager.shareInstance();
+		if (manager != null) {
+			for (com.autonavi.xmgd.plugin.PluginWrapper plugin : manager.queryPlugin(
+					com.autonavi.xmgd.plugin.interfaces.ICustomizedAroundPlugin.class.getName())) {
+				infos.add(new PluginInfo(plugin));
+			}
+		}
+		return infos;
+	}
 }

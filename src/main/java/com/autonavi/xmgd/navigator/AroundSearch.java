@@ -69,7 +69,7 @@ public class AroundSearch extends GDActivity
 
 	private AroundGridAdapter gridAdapter;
 
-	private SpeechCommandReceiver receiver;
+	private AroundSpeechReceiver receiver;
 
 	private SkinManager skinManager;
 
@@ -251,9 +251,9 @@ public class AroundSearch extends GDActivity
 					.getPlugin();
 			AroundItem aroundItem = new AroundItem();
 			aroundItem.isGroup = true;
-			aroundItem.title = cPlugin.getTitle(getResources()
+			aroundItem.name = cPlugin.getTitle(getResources()
 					.getConfiguration().locale);
-			aroundItem.categoryId = 0;
+			aroundItem.typeCode = 0;
 			aroundItem.icon = cPlugin.getIcon();
 			aroundItem.plugin = cPlugin;
 			if (cPlugin.getSubListSize() > 0)
@@ -270,9 +270,9 @@ public class AroundSearch extends GDActivity
 					subItem.isGroup = false;
 					if (titles != null)
 					{
-						subItem.title = titles[j];
+						subItem.name = titles[j];
 					}
-					subItem.categoryId = 0;
+					subItem.typeCode = 0;
 					if (icons != null)
 					{
 						subItem.icon = icons[j];
@@ -300,8 +300,8 @@ public class AroundSearch extends GDActivity
 			{
 				AroundItem aroundItem = new AroundItem();
 				aroundItem.isGroup = false;
-				aroundItem.title = poiCategoryList.pCategory[i].szName;
-				aroundItem.categoryId = poiCategoryList.pCategory[i].lCategoryID;
+				aroundItem.name = poiCategoryList.pCategory[i].szName;
+				aroundItem.typeCode = poiCategoryList.pCategory[i].lCategoryID;
 				String pathName = Resource.getResource().mAroundIconPath
 						+ "aroundIcon" + (i - 1) + "_0.png";
 				aroundItem.icon = Tool
@@ -333,8 +333,8 @@ public class AroundSearch extends GDActivity
 
 						AroundItem subItem = new AroundItem();
 						subItem.isGroup = false;
-						subItem.title = poiCategoryList.pCategory[i].pSubCategory[j].szName;
-						subItem.categoryId = poiCategoryList.pCategory[i].pSubCategory[j].lCategoryID;
+						subItem.name = poiCategoryList.pCategory[i].pSubCategory[j].szName;
+						subItem.typeCode = poiCategoryList.pCategory[i].pSubCategory[j].lCategoryID;
 						subItem.plugin = null;
 						subItem.subItems = null;
 						aroundItem.subItems.add(subItem);
@@ -350,7 +350,7 @@ public class AroundSearch extends GDActivity
 		// Runs after aroundItems is filled, because the adapter is built from that list.
 		initViews();
 
-		receiver = new SpeechCommandReceiver(this);
+		receiver = new AroundSpeechReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.plugin.installapk.speechcommand.sendaction");
 		// Unregistered in onDestroy.

@@ -184,4 +184,38 @@ public class AdCodeResolver {
 		}
 		return list.toArray(new PoiInfo[list.size()]);
 	}
+	/**
+	 * The point categories under level (0: the top), each with its sub-categories, as the
+	 * intermediate layer holds them: a category's code is the first of the engine's codes for it.
+	 */
+	public com.autonavi.xm.navigation.server.poi.GPoiCategoryList getPoiCategoryList(int level) {
+		com.autonavi.xm.navigation.engine.dto.GPoiCategoryList list = PoiManager.getInstance().getPoiCategoryList(level);
+		if (list == null) {
+			return null;
+		}
+		com.autonavi.xm.navigation.server.poi.GPoiCategoryList result = new com.autonavi.xm.navigation.server.poi.GPoiCategoryList();
+		result.lNumberOfCategory = list.lNumberOfCategory;
+		result.pCategory = new com.autonavi.xm.navigation.server.poi.GPoiCategory[list.lNumberOfCategory];
+		for (int i = 0; i < list.lNumberOfCategory; i++) {
+			com.autonavi.xm.navigation.engine.dto.GPoiCategory c = list.pCategory[i];
+			result.pCategory[i] = toServerCategory(c);
+			com.autonavi.xm.navigation.engine.dto.GPoiCategoryList subs = level == 0
+					? PoiManager.getInstance().getPoiCategoryList(c.nCategoryIndex) : null;
+			int count = subs == null ? 0 : subs.lNumberOfCategory;
+			result.pCategory[i].nNumberOfSubCategory = (short) count;
+			result.pCategory[i].pSubCategory = new com.autonavi.xm.navigation.server.poi.GPoiCategory[count];
+			for (int j = 0; j < count; j++) {
+				result.pCategory[i].pSubCategory[j] = toServerCategory(subs.pCategory[j]);
+			}
+		}
+		return result;
+	}
+
+	private static com.autonavi.xm.navigation.server.poi.GPoiCategory toServerCategory(
+			com.autonavi.xm.navigation.engine.dto.GPoiCategory c) {
+		com.autonavi.xm.navigation.server.poi.GPoiCategory category = new com.autonavi.xm.navigation.server.poi.GPoiCategory();
+		category.szName = c.szName;
+		category.lCategoryID = c.pnCategoryID != null && c.pnCategoryID.length > 0 ? c.pnCategoryID[0] : 0;
+		return category;
+	}
 }

@@ -260,7 +260,9 @@ public class NaviBinder extends Binder {
 	/** Searches around center for the category aroundType (0: any) and keyword. */
 	public GStatus searchAround(GCoord center, int aroundType, String keyword) {
 		notifyWillStart();
-		return toServerStatus(PoiManager.getInstance().searchAroundDefault(center, aroundType, null,
-				keyword, Tool.getSystemLanguage(context), SEARCH_STREAM));
+		// The engine takes the number of codes and the codes (none: any category).
+		return toServerStatus(PoiManager.getInstance().searchAroundDefault(center, aroundType == 0 ? 0 : 1,
+				aroundType == 0 ? null : new int[] { aroundType }, keyword, Tool.getSystemLanguage(context),
+				SEARCH_STREAM));
 	}
 }
