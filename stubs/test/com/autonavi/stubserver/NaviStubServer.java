@@ -77,6 +77,7 @@ public class NaviStubServer {
 		new LocationEndpoints(),
 		new StatisticsEndpoints(),
 		new V6FeedbackEndpoints(),
+		new AvoidEndpoints(),
 	};
 
 	private final HttpServer server;

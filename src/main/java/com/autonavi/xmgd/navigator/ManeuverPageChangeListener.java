@@ -12,8 +12,8 @@ class ManeuverPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Stores the selected page in the view first, then refreshes the pager adapter; scroll
-     * callbacks are ignored.
+     * Makes the route of the selected page the guided one first, then refreshes the pager
+     * adapter; scroll callbacks are ignored.
      */
     public void onPageSelected(int arg0) {
         if (Tool.LOG) {
@@ -21,7 +21,7 @@ class ManeuverPageChangeListener implements ViewPager.OnPageChangeListener {
                     + arg0);
         }
 
-        wholeView.setPagerPosition(arg0);
+        wholeView.changeGuideRoute(arg0);
 
         wholeView.pagerAdapter.notifyDataSetChanged();
     }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -129,6 +130,14 @@ public class JSBaseCallBack {
 		try {
 			for (String key : mBundle.keySet()) {
 				Object value = mBundle.get(key);
+				if (value instanceof int[]) {
+					// A list of numbers (e.g. the cities along a route) goes to the page as a JSON array.
+					JSONArray list = new JSONArray();
+					for (int v : (int[]) value) {
+						list.put(v);
+					}
+					value = list;
+				}
 				if (value != null) {
 					json.put(key, value);
 				}

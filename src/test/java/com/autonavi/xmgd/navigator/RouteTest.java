@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,11 +18,23 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.dto.GGuideRoadList;
 import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xm.navigation.engine.dto.GGuideRouteCityInfo;
+import com.autonavi.xm.navigation.engine.enumconst.GAdaLevel;
+import com.autonavi.xm.navigation.engine.enumconst.GGuideRouteType;
 import com.autonavi.xmgd.controls.ControlsCleaner;
+import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.navconfig.ServerUrls;
+import com.autonavi.xmgd.plugin.JSBaseCallBack;
+import com.autonavi.xmgd.plugin.Plugin2;
+import com.autonavi.xmgd.controls.RouteItem;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.manager.DemoManager;
 import com.autonavi.xmgd.manager.NaviSettings;
@@ -33,7 +47,11 @@ import com.autonavi.xmgd.poi.PoiInfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +96,28 @@ public class RouteTest {
 		host.settle(1);
 	}
 
+	/**
+	 * Lets the engine's route thread finish (real time, as on a device) until this screen is on top;
+	 * gives up after 20 seconds.
+	 */
+	public static void until(Host host, final Class<? extends Activity> screen) {
+		final Host h = host;
+		host.settleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.isInstance(h.top());
+			}
+		}, 20);
+	}
+
+	/** The home-screen shortcut to this place is tapped: a route from where the car is to it. */
+	public static void shortcutTo(Host host, double lon, double lat, String name) {
+		Intent shortcut = new Intent(Intent.ACTION_MAIN, Uri.parse("NAVI:" + lon + "," + lat + "," + name + ","));
+		shortcut.setClassName(host.app, ShortCutTransfer.class.getName());
+		host.startActivity(shortcut, null, -1);
+		host.settle(1);
+	}
+
 	/** Taps the planner's slot row at this position (negative: from the end). */
 	static void tapSlot(Host host, int position) {
 		AdapterView<?> slots = (AdapterView<?>) host.find("@id/lv_route");
@@ -97,6 +137,7 @@ public class RouteTest {
 		host.perform("tap:确定");
 		assertTrue(host.top() instanceof NavigatorEx);
 		host.perform("tap:@id/tvPlan");
+		until(host, MapWholeViewMode.class);
 	}
 
 	/** As planToAPointOnTheMap, then a waypoint added and picked on the map before planning. */
@@ -112,6 +153,7 @@ public class RouteTest {
 		drag(host, 0, 200);
 		host.perform("tap:确定");
 		host.perform("tap:@id/tvPlan");
+		until(host, MapWholeViewMode.class);
 	}
 
 	@Test
@@ -151,6 +193,18 @@ public class RouteTest {
 	}
 
 	@Test
+	public void aRouteToWhereTheCarStandsFailsAndTheMapSaysSo() {
+		host.gps(116.397477, 39.908692);
+		host.settle(2);
+		// The home-screen shortcut to a place: here the place where the car is.
+		shortcutTo(host, 116.397477, 39.908692, "天安门");
+		until(host, MapViewMode.class);
+		assertTrue(host.started.contains(MapCalRouteMode.class.getName()));
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		assertEquals(host.app.getString(R.string.dlg_route_calc_failed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void planningWithoutADestinationAsksForOne() {
 		host.perform("tap:@id/navigation_button");
 		NavigatorEx planner = (NavigatorEx) host.top();
@@ -176,6 +230,81 @@ public class RouteTest {
 		assertFalse(ShadowNativeNaviMid.isGuiding());
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 		assertNull(RouteManager.getInstance().getJourneyPoints()[6]);
+	}
+
+	@Test
+	public void swipingToAnotherRouteOfTheOverviewMakesItTheOneGuided() {
+		planToAPointOnTheMap(host);
+		List<RouteItem> routes = RouteManager.getInstance().getRouteList();
+		assertTrue(String.valueOf(routes.size()), routes.size() > 1);
+		assertEquals(routes.get(0).guideRouteHandle, RouteManager.getInstance().getGuideRouteHandle());
+		// The finger swipes the route page to the left: the next route's page.
+		View pager = host.find("@id/viewpager_rules");
+		float x = pager.getWidth() * 0.8f;
+		float y = pager.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int k = 1; k <= 5; k++) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE, x - pager.getWidth() * 0.6f * k / 5, y, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - pager.getWidth() * 0.6f, y, 0));
+		host.settle(1);
+		assertEquals(routes.get(1).guideRouteHandle, RouteManager.getInstance().getGuideRouteHandle());
+		// Untouched, the overview starts guidance by itself when its countdown ends: on the chosen route.
+		host.settle(9);
+		until(host, MapGuideMode.class);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapGuideMode);
+		assertEquals(routes.get(1).pathStatistic.pPathStat[0].nTotalDis,
+				RouteManager.getInstance().getCurrentPathStatistic().pPathStat[0].nTotalDis);
+	}
+
+	@Test
+	public void avoidingARoadFromTheGuideMenusOverviewGuidesOnARouteRoundIt() {
+		planViaAWaypoint(host);
+		host.perform("tap:开始导航");
+		int before = RouteManager.getInstance().getCurrentPathStatistic().pPathStat[0].nTotalDis;
+		GGuideRoadList roads = RouteManager.getInstance().getCurrentRoadList();
+		host.perform("tap:@id/map_toolbar_navi_more");
+		host.perform("tap:全程概览");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
+		host.perform("tap:路线详情");
+		// The first maneuver's description is the link that avoids the road leading to it.
+		ExpandableListView list = (ExpandableListView) host.find("@id/route_manage_list");
+		list.getChildAt(0).findViewById(R.id.maneuver_description_text).performClick();
+		host.settle(1);
+		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.whole_view_detour_message)));
+		host.perform("tap:确定");
+		until(host, MapGuideMode.class);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapGuideMode);
+		assertTrue(ShadowNativeNaviMid.isGuiding());
+		assertTrue(RouteManager.getInstance().getCurrentPathStatistic().pPathStat[0].nTotalDis > before);
+		// The road to the waypoint is gone from the new route; the road after it stays.
+		List<Integer> ids = new ArrayList<Integer>();
+		GGuideRoadList now = RouteManager.getInstance().getCurrentRoadList();
+		for (int i = 0; i < now.nNumberOfRoad; i++) {
+			ids.add(now.pGuideRoadInfo[i].stObjectId.unObjectID);
+		}
+		assertFalse(ids.contains(roads.pGuideRoadInfo[1].stObjectId.unObjectID));
+		assertTrue(ids.contains(roads.pGuideRoadInfo[3].stObjectId.unObjectID));
+	}
+
+	@Test
+	public void theWeatherButtonOpensTheWeatherPageThatGetsTheCitiesOfTheRoute() throws Exception {
+		planToAPointOnTheMap(host);
+		host.perform("tap:@id/route_manage_weather");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof Plugin2);
+		ShadowWebView web = Shadows.shadowOf(((Plugin2) host.top()).getWebView());
+		assertEquals(ServerUrls.routeWeatherUrl, web.getLastLoadedUrl());
+		// The page asks the app for its parameters through the script interface.
+		((JSBaseCallBack) web.getJavascriptInterface(JSBaseCallBack.JS_CALLBACK_NAME)).getParams("show");
+		host.settle(1);
+		String call = web.getLastLoadedUrl();
+		assertTrue(call, call.startsWith("javascript:show("));
+		JSONArray cities = new JSONObject(call.substring("javascript:show(".length(), call.length() - 1)).getJSONArray("cityinfo");
+		GGuideRouteCityInfo[] info = new GGuideRouteCityInfo[1];
+		NaviLogic.shareInstance().getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(),
+				GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, info);
+		assertEquals(info[0].pAdminCodeList[0], cities.getInt(0));
 	}
 
 	@Test

@@ -2,7 +2,8 @@
  * Part of the stand-in for the native navigation engine (libNativeNaviMid, bound by
  * com.autonavi.xm.navigation.engine.NativeNaviMid): the small data set the stand-in answers
  * searches and area queries from, read from the test resources engine/areas.txt,
- * engine/pois.txt and engine/categories.txt (tab separated, '#' starts a comment line).
+ * engine/pois.txt, engine/categories.txt and engine/highways.txt (tab separated, '#' starts a
+ * comment line).
  * Coordinates are kept as the engine gives them: degrees times 1,000,000.
  */
 package com.autonavi.xm.navigation.engine.shadows;
@@ -67,6 +68,18 @@ final class EngineData {
         int[] ids;
     }
 
+    /** An exit or service area of a road marked highway. */
+    static final class HighwayPlace {
+        String highway;
+        boolean exit;
+        String name;
+        int x;
+        int y;
+        /** The services of a service area, as GServiceAreaFlag names. */
+        String[] services;
+    }
+
+    private static List<HighwayPlace> highwayPlaces;
     private static List<Area> areas;
     private static List<Poi> pois;
     private static List<Category> categories;
@@ -126,6 +139,23 @@ final class EngineData {
             }
         }
         return categories;
+    }
+
+    static synchronized List<HighwayPlace> highwayPlaces() {
+        if (highwayPlaces == null) {
+            highwayPlaces = new ArrayList<HighwayPlace>();
+            for (String[] f : read("engine/highways.txt", 6)) {
+                HighwayPlace h = new HighwayPlace();
+                h.highway = f[0];
+                h.exit = "exit".equals(f[1]);
+                h.name = f[2];
+                h.x = degrees(f[3]);
+                h.y = degrees(f[4]);
+                h.services = f[5].length() == 0 ? new String[0] : f[5].split(",");
+                highwayPlaces.add(h);
+            }
+        }
+        return highwayPlaces;
     }
 
     static Area find(int adminCode) {

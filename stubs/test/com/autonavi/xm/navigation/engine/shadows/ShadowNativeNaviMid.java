@@ -4,10 +4,16 @@
  * roads or draw maps: it keeps what the app hands to the engine (journey points, settings, the
  * car's position, views) and answers from that and from a small data set (EngineData):
  *   - status 0 (GD_ERR_OK) for success, other GStatus codes for the cases the app checks;
- *   - a journey's points come back as they were set; a route runs straight from point to point,
- *     its length is the sum of the great-circle legs and its time that length at 60 km/h;
+ *   - a journey's points come back as they were set; a route runs from point to point, each leg
+ *     by way of a bend point at its middle (straight for the recommended route; the alternatives
+ *     of a multi-route calculation bend sideways; a leg over an avoided road goes round it), its
+ *     length is the sum of the great-circle pieces and its time that length at 60 km/h; two
+ *     points in a row at one place have no route; the cloud avoidance file (UpdateCloudAvoidInfo)
+ *     names roads to go round;
  *   - the car is where the last GPS position (or AdjustCar, or the demo) put it;
  *   - a search matches the keyword against the names/addresses/phones of EngineData's POIs;
+ *   - a guided route that passes the exits and service areas of a highway of EngineData has
+ *     highway guidance (the places ahead of the car);
  *   - areas, admin codes and categories come from EngineData; the engine and its data carry the
  *     stand-in's own version (V 1.0.0.1), a city's data only when EngineData knows the city.
  * Natives not listed here keep Robolectric's default for an instrumented native (0 / false /
@@ -57,6 +63,7 @@ import com.autonavi.xm.navigation.engine.dto.GRect;
 import com.autonavi.xm.navigation.engine.dto.GRoadAttr;
 import com.autonavi.xm.navigation.engine.dto.GRoadInfo;
 import com.autonavi.xm.navigation.engine.dto.GSearchCondition;
+import com.autonavi.xm.navigation.engine.dto.GServiceArea;
 import com.autonavi.xm.navigation.engine.dto.GSize;
 import com.autonavi.xm.navigation.engine.dto.GTime;
 import com.autonavi.xm.navigation.engine.dto.GUserSafeInfo;
@@ -66,6 +73,7 @@ import com.autonavi.xm.navigation.engine.dto.GZoomObject;
 import com.autonavi.xm.navigation.engine.enumconst.GJourneyPointType;
 import com.autonavi.xm.navigation.engine.enumconst.GRegionCode;
 import com.autonavi.xm.navigation.engine.enumconst.GSearchType;
+import com.autonavi.xm.navigation.engine.enumconst.GServiceAreaFlag;
 import com.autonavi.xm.navigation.engine.enumconst.GVersionID;
 
 import org.robolectric.annotation.Implementation;
@@ -134,15 +142,34 @@ public class ShadowNativeNaviMid {
         final int handle;
         final GPoi[] points; // start, vias, goal in order
         final int[] options; // route option of each point
+        /** Where each leg bends: bends[i] on the leg from points[i - 1] to points[i]; a straight leg at its middle. */
+        final GCoord[] bends;
+        /** The route option (GRouteOption) a multi-route calculation made this route for, or -1. */
+        final int rule;
+        /** Made by a recalculation during guidance: guiding it goes on with the guidance. */
+        boolean reroute;
         final int length;
         final int time;
 
-        Route(int handle, GPoi[] points, int[] options) {
+        /**
+         * side: how far each leg bends sideways at its middle, as a share of the leg (0 straight,
+         * positive to the left); a leg whose middle is an avoided road's bends round it.
+         */
+        Route(int handle, GPoi[] points, int[] options, int rule, double side) {
             this.handle = handle;
             this.points = points;
             this.options = options;
+            this.rule = rule;
+            this.bends = new GCoord[points.length];
             double sum = 0;
             for (int i = 1; i < points.length; i++) {
+                GCoord a = points[i - 1].Coord;
+                GCoord b = points[i].Coord;
+                bends[i] = bend(a, b, side);
+                if (side == 0 && avoided(bends[i], a, b)) {
+                    bends[i] = bend(a, b, DETOUR_SIDE);
+                    if (avoided(bends[i], a, b)) bends[i] = bend(a, b, -DETOUR_SIDE);
+                }
                 sum += leg(i);
             }
             this.length = (int) Math.round(sum);
@@ -150,9 +177,59 @@ public class ShadowNativeNaviMid {
         }
 
         double leg(int i) {
-            return EngineData.distance(points[i - 1].Coord.x, points[i - 1].Coord.y,
-                    points[i].Coord.x, points[i].Coord.y);
+            return half(i, true) + half(i, false);
         }
+
+        /** The first (to the bend) or second (from the bend) half of leg i, in metres. */
+        double half(int i, boolean first) {
+            GCoord a = first ? points[i - 1].Coord : bends[i];
+            GCoord b = first ? bends[i] : points[i].Coord;
+            return EngineData.distance(a.x, a.y, b.x, b.y);
+        }
+
+        /** The place at this many metres along leg i. */
+        GCoord along(int i, double metres) {
+            double first = half(i, true);
+            GCoord a = metres <= first ? points[i - 1].Coord : bends[i];
+            GCoord b = metres <= first ? bends[i] : points[i].Coord;
+            double len = metres <= first ? first : half(i, false);
+            double f = len == 0 ? 1 : Math.min(1, (metres <= first ? metres : metres - first) / len);
+            return new GCoord((int) Math.round(a.x + (b.x - a.x) * f), (int) Math.round(a.y + (b.y - a.y) * f));
+        }
+
+        /** The road of leg i as the engine names it: one id for each half (first: 1, second: 2). */
+        GObjectId roadId(int i, int halfNo) {
+            GCoord m = bends[i];
+            int id = ((m.x * 31 + m.y) * 4 + halfNo) & 0x7FFFFFFF;
+            return new GObjectId((byte) 1, (byte) 0, (short) 0, 0, id == 0 ? 1 : id, 0);
+        }
+    }
+
+    /** A detour bends a leg this far (share of the leg) off its straight line. */
+    static final double DETOUR_SIDE = 0.25;
+    /** The bend of each alternative of a multi-route calculation, by route option: recommended, highway, economy, shortest. */
+    static final double[] MULTI_ROUTE_SIDES = { 0, 0.125, -0.125, 0 };
+
+    /** The point at the middle of a to b, moved side * |ab| to the left of the way. */
+    static GCoord bend(GCoord a, GCoord b, double side) {
+        double lonScale = metresPerDegreeLon((a.y + b.y) / 2);
+        double east = (b.x - a.x) / 1000000.0 * lonScale;
+        double north = (b.y - a.y) / 1000000.0 * METRES_PER_DEGREE;
+        double mx = (a.x + b.x) / 2.0 - north * side / lonScale * 1000000.0;
+        double my = (a.y + b.y) / 2.0 + east * side / METRES_PER_DEGREE * 1000000.0;
+        return new GCoord((int) Math.round(mx), (int) Math.round(my));
+    }
+
+    /** True when the way from a to b through m runs over an avoided road (its middle within a quarter of the leg). */
+    static boolean avoided(GCoord m, GCoord a, GCoord b) {
+        double range = Math.max(ARRIVE_RADIUS, EngineData.distance(a.x, a.y, b.x, b.y) / 8);
+        for (GCoord r : avoidedRoads) {
+            if (EngineData.distance(m.x, m.y, r.x, r.y) <= range) return true;
+        }
+        for (GCoord r : cloudAvoidedRoads) {
+            if (EngineData.distance(m.x, m.y, r.x, r.y) <= range) return true;
+        }
+        return false;
     }
 
     private static boolean started;
@@ -171,6 +248,10 @@ public class ShadowNativeNaviMid {
     private static final Map<Integer, Route> routes = new HashMap<Integer, Route>();
     private static final List<Integer> guideRoutes = new ArrayList<Integer>();
     private static int nextRouteHandle = ROUTE_HANDLE_BASE;
+    /** The middles of the roads the user chose to avoid; later calculations go round them. */
+    private static final List<GCoord> avoidedRoads = new ArrayList<GCoord>();
+    /** The middles of the roads of the cloud avoidance data (UpdateCloudAvoidInfo); all calculations go round them. */
+    private static final List<GCoord> cloudAvoidedRoads = new ArrayList<GCoord>();
     private static int guidedRoute;
     private static boolean guiding;
     private static int legIndex; // the car is on the leg from points[legIndex] to points[legIndex + 1]
@@ -216,6 +297,8 @@ public class ShadowNativeNaviMid {
         routes.clear();
         guideRoutes.clear();
         nextRouteHandle = ROUTE_HANDLE_BASE;
+        avoidedRoads.clear();
+        cloudAvoidedRoads.clear();
         guidedRoute = 0;
         guiding = false;
         legIndex = 0;
@@ -929,7 +1012,7 @@ public class ShadowNativeNaviMid {
     /**
      * Called as (multiRoute, handles[4], count[1], recalculate). Makes one route through the
      * journey points (from the car when no start is set, or when recalculating); a journey with no
-     * goal has no route.
+     * goal, or with two points in a row at the same place, has no route (NO_ROUTE).
      */
     @Implementation
     protected static synchronized int native_GDMID_StartRouteCalculation(boolean multiRoute, int[] handles, int[] count,
@@ -938,6 +1021,8 @@ public class ShadowNativeNaviMid {
         count[0] = 0;
         int goal = GJourneyPointType.GJOURNEY_GOAL.ordinal();
         if (journey[goal] == null) return NO_ROUTE;
+        // Avoided roads hold for the journey they were chosen on (its recalculations).
+        if (!recalculate) avoidedRoads.clear();
         List<GPoi> pts = new ArrayList<GPoi>();
         List<Integer> opts = new ArrayList<Integer>();
         GPoi start = journey[GJourneyPointType.GJOURNEY_START.ordinal()];
@@ -958,13 +1043,51 @@ public class ShadowNativeNaviMid {
         }
         pts.add(copy(journey[goal]));
         opts.add(journeyOptions[goal]);
+        // Two points in a row at one place (e.g. the destination where the start is) have no route.
+        for (int i = 1; i < pts.size(); i++) {
+            if (pts.get(i).Coord.x == pts.get(i - 1).Coord.x && pts.get(i).Coord.y == pts.get(i - 1).Coord.y) return NO_ROUTE;
+        }
         int[] options = new int[opts.size()];
         for (int i = 0; i < options.length; i++) options[i] = opts.get(i);
-        Route r = new Route(nextRouteHandle++, pts.toArray(new GPoi[pts.size()]), options);
-        routes.put(r.handle, r);
-        handles[0] = r.handle;
-        count[0] = 1;
+        // A multi-route calculation makes one route for each option (up to the handles given).
+        int n = multiRoute ? Math.min(handles.length, MULTI_ROUTE_SIDES.length) : 1;
+        for (int k = 0; k < n; k++) {
+            Route r = new Route(nextRouteHandle++, pts.toArray(new GPoi[pts.size()]), options, multiRoute ? k : -1,
+                    multiRoute ? MULTI_ROUTE_SIDES[k] : 0);
+            r.reroute = recalculate && guiding;
+            routes.put(r.handle, r);
+            handles[k] = r.handle;
+        }
+        count[0] = n;
         return OK;
+    }
+
+    /**
+     * Avoid a road of a route: called as (route handle, detour option, maneuver id), the road
+     * being the leg that ends at that maneuver. The recalculation goes round it.
+     */
+    @Implementation
+    protected static synchronized int native_GDMID_AddAvoidMainRoad(int routeIndex, int roadId, int flag) {
+        Route r = routes.get(routeIndex);
+        if (r == null) r = routes.get(guidedRoute);
+        if (r == null || flag < 0 || flag + 1 >= r.points.length) return INVALID_PARAM;
+        avoidedRoads.add(r.bends[flag + 1]);
+        return OK;
+    }
+
+    /** Avoid the road with this object id on a calculated route; the recalculation goes round it. */
+    @Implementation
+    protected static synchronized int native_GDMID_AddDetourRoad(int index, byte layerId, byte objectRev, short adareaId,
+            int meshId, int objectId, int rev, int x, int y, int option, long reserved1, long reserved2, String roadName) {
+        for (Route r : routes.values()) {
+            for (int i = 1; i < r.points.length; i++) {
+                if (r.roadId(i, 1).unObjectID == objectId || r.roadId(i, 2).unObjectID == objectId) {
+                    avoidedRoads.add(r.bends[i]);
+                    return OK;
+                }
+            }
+        }
+        return INVALID_PARAM;
     }
 
     @Implementation
@@ -1007,6 +1130,8 @@ public class ShadowNativeNaviMid {
         if (!routes.containsKey(routeHandle)) return INVALID_PARAM;
         if (guidedRoute != routeHandle) legIndex = 0;
         guidedRoute = routeHandle;
+        // A route recalculated during guidance (off the route, or round an avoided road) is guided on.
+        if (routes.get(routeHandle).reroute) guiding = true;
         return OK;
     }
 
@@ -1035,7 +1160,7 @@ public class ShadowNativeNaviMid {
         if (r == null) return INVALID_PARAM;
         int[] rule = new int[JOURNEY_SLOTS];
         for (int i = 0; i < JOURNEY_SLOTS; i++) rule[i] = journeyOptions[i];
-        rule[GJourneyPointType.GJOURNEY_GOAL.ordinal()] = r.options[r.options.length - 1];
+        rule[GJourneyPointType.GJOURNEY_GOAL.ordinal()] = r.rule >= 0 ? r.rule : r.options[r.options.length - 1];
         result[0] = new GGuideRouteInfo(rule, false, false, new GDateTime(new GDate(), new GTime()));
         return OK;
     }
@@ -1046,33 +1171,40 @@ public class ShadowNativeNaviMid {
         if (result == null || result.length == 0) return INVALID_PARAM;
         Route r = routes.get(routeHandle);
         if (r == null) return INVALID_PARAM;
-        int remain = routeHandle == guidedRoute && guiding ? (int) Math.round(remaining(r)) : r.length;
+        int remain = routeHandle == guidedRoute && (guiding || demoing) ? (int) Math.round(remaining(r)) : r.length;
         GPathStatisticInfo info = new GPathStatisticInfo(r.length, 0, 0, 0, 0, 0, r.length, 0, 0, 0,
                 remain, 0, 0, 0, 0, 0, remain, 0, 0, 0, (r.time + 30) / 60); // nTime in minutes, as the overview reads it
         result[0] = new GPathStatisticList(1, new GPathStatisticInfo[] { info });
         return OK;
     }
 
-    /** One road per leg, named after the journey points it runs between. */
+    /**
+     * Two roads per leg (to its bend and on from it), named after the journey points it runs
+     * between, each at the place it starts.
+     */
     @Implementation
     protected static synchronized int native_GDMID_GetGuideRoadList(int routeHandle, boolean whole, GGuideRoadList[] result) {
         if (result == null || result.length == 0) return INVALID_PARAM;
         Route r = routes.get(routeHandle);
         if (r == null) return INVALID_PARAM;
         int legs = r.points.length - 1;
-        GGuideRoadInfo[] roads = new GGuideRoadInfo[legs];
+        GGuideRoadInfo[] roads = new GGuideRoadInfo[legs * 2];
         double remain = r.length;
         for (int i = 1; i <= legs; i++) {
-            double leg = r.leg(i);
             GPoi from = r.points[i - 1];
             GPoi to = r.points[i];
-            int fromCar = car == null ? 0 : (int) Math.round(EngineData.distance(car.x, car.y, from.Coord.x, from.Coord.y));
-            roads[i - 1] = new GGuideRoadInfo(i - 1, 0, (int) Math.round(leg), seconds(leg), (int) Math.round(remain),
-                    from.szName, to.szName, 7, 0, 0, 0, fromCar, new GObjectId(), from.Coord.x, from.Coord.y, 0,
-                    new short[0], 0);
-            remain -= leg;
+            for (int h = 1; h <= 2; h++) {
+                double part = r.half(i, h == 1);
+                GCoord start = h == 1 ? from.Coord : r.bends[i];
+                int fromCar = car == null ? 0 : (int) Math.round(EngineData.distance(car.x, car.y, start.x, start.y));
+                int n = (i - 1) * 2 + h - 1;
+                roads[n] = new GGuideRoadInfo(n, 0, (int) Math.round(part), seconds(part), (int) Math.round(remain),
+                        from.szName, to.szName, 7, 0, 0, 0, fromCar, r.roadId(i, h), start.x, start.y, 0,
+                        new short[0], 0);
+                remain -= part;
+            }
         }
-        result[0] = new GGuideRoadList(legs, roads);
+        result[0] = new GGuideRoadList(roads.length, roads);
         return OK;
     }
 
@@ -1089,7 +1221,7 @@ public class ShadowNativeNaviMid {
             double leg = r.leg(i);
             GPoi to = r.points[i];
             int fromCar = car == null ? 0 : (int) Math.round(EngineData.distance(car.x, car.y, to.Coord.x, to.Coord.y));
-            texts[i - 1] = new GManeuverText(new GObjectId(), i - 1, 0, (int) Math.round(leg), seconds(leg),
+            texts[i - 1] = new GManeuverText(r.roadId(i, 2), i - 1, 0, (int) Math.round(leg), seconds(leg),
                     (int) Math.round(remain), 0, 7, 0, new GObjectId[0], 0, 0, fromCar, to.szName,
                     new GCoord(to.Coord.x, to.Coord.y), 0, new GManeuverText[0]);
             remain -= leg;
@@ -1156,17 +1288,17 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
-    /** The next journey point ahead of the car on the guided route. */
+    /** The next journey point ahead of the car on the guided route (guiding or in the demo). */
     @Implementation
     protected static synchronized int native_GDMID_GetManeuverInfo(GManeuverInfo[] result) {
         if (result == null || result.length == 0) return INVALID_PARAM;
         Route r = routes.get(guidedRoute);
-        if (r == null || !guiding) return NO_ROUTE;
+        if (r == null || !(guiding || demoing)) return NO_ROUTE;
         GCoord c = car != null ? car : r.points[0].Coord;
         advanceLeg(r, c);
         GPoi from = r.points[legIndex];
         GPoi next = r.points[legIndex + 1];
-        double toNext = EngineData.distance(c.x, c.y, next.Coord.x, next.Coord.y);
+        double toNext = toNextPoint(r, c);
         double total = remaining(r);
         // The arrival times in minutes, as the guidance panel reads them.
         result[0] = new GManeuverInfo(new GObjectId(), 0, (int) Math.round(toNext), (seconds(toNext) + 30) / 60,
@@ -1224,11 +1356,9 @@ public class ShadowNativeNaviMid {
         for (int i = 1; i < r.points.length; i++) {
             double leg = r.leg(i);
             if (along <= leg) {
-                GCoord a = r.points[i - 1].Coord;
-                GCoord b = r.points[i].Coord;
-                double f = leg == 0 ? 1 : along / leg;
-                car = new GCoord((int) Math.round(a.x + (b.x - a.x) * f), (int) Math.round(a.y + (b.y - a.y) * f));
-                carAzimuth = bearing(a, b);
+                car = r.along(i, along);
+                carAzimuth = along <= r.half(i, true) ? bearing(r.points[i - 1].Coord, r.bends[i])
+                        : bearing(r.bends[i], r.points[i].Coord);
                 break;
             }
             along -= leg;
@@ -1433,6 +1563,38 @@ public class ShadowNativeNaviMid {
         return NO_DATA;
     }
 
+    /**
+     * The cloud avoidance data: the file at this path (the stand-in's own format: the longitude and
+     * latitude of each road's middle, tab separated, one a line); later calculations go round them.
+     */
+    @Implementation
+    protected static synchronized int native_GDMID_UpdateCloudAvoidInfo(String avoidInfo) {
+        if (avoidInfo == null) return INVALID_PARAM;
+        List<GCoord> roads = new ArrayList<GCoord>();
+        try {
+            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
+                    new java.io.FileInputStream(avoidInfo), "UTF-8"));
+            try {
+                String line;
+                while ((line = in.readLine()) != null) {
+                    if (line.length() == 0 || line.startsWith("#")) continue;
+                    String[] f = line.split("\t");
+                    roads.add(new GCoord((int) Math.round(Double.parseDouble(f[0]) * 1000000.0),
+                            (int) Math.round(Double.parseDouble(f[1]) * 1000000.0)));
+                }
+            } finally {
+                in.close();
+            }
+        } catch (java.io.IOException e) {
+            return NO_DATA;
+        } catch (RuntimeException e) {
+            return INVALID_PARAM;
+        }
+        cloudAvoidedRoads.clear();
+        cloudAvoidedRoads.addAll(roads);
+        return OK;
+    }
+
     @Implementation
     protected static int native_GDMID_GetDetourRoadCityInfo(String path, GDetourRoadCityInfo[][] infos, int[] count) {
         return NO_DATA;
@@ -1444,9 +1606,88 @@ public class ShadowNativeNaviMid {
         return NO_DATA;
     }
 
+    /** A highway's exit or service area counts as on the route within this many metres of it. */
+    static final double HIGHWAY_RANGE = 300.0;
+
+    /**
+     * While guiding or in the demo, on a route that runs along a highway of EngineData (passes two
+     * or more of its places): the next of its places ahead, the next exit (name, metres and
+     * seconds) and the service areas ahead, nearest first. Elsewhere NO_DATA.
+     */
     @Implementation
-    protected static int native_GDMID_GetHighwayManeuverInfo(GHighWayManeuverInfo[] result) {
-        return NO_DATA;
+    protected static synchronized int native_GDMID_GetHighwayManeuverInfo(GHighWayManeuverInfo[] result) {
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        Route r = routes.get(guidedRoute);
+        if (r == null || !(guiding || demoing)) return NO_DATA;
+        double carAlong = r.length - remaining(r);
+        String highway = null;
+        List<EngineData.HighwayPlace> ahead = new ArrayList<EngineData.HighwayPlace>();
+        List<Double> aheadAt = new ArrayList<Double>();
+        for (EngineData.HighwayPlace h : EngineData.highwayPlaces()) {
+            if (highway != null && !highway.equals(h.highway)) continue;
+            List<EngineData.HighwayPlace> on = new ArrayList<EngineData.HighwayPlace>();
+            List<Double> at = new ArrayList<Double>();
+            for (EngineData.HighwayPlace p : EngineData.highwayPlaces()) {
+                if (!p.highway.equals(h.highway)) continue;
+                double along = alongRoute(r, p.x, p.y);
+                if (along >= 0) {
+                    on.add(p);
+                    at.add(along);
+                }
+            }
+            if (on.size() < 2) continue;
+            highway = h.highway;
+            for (int i = 0; i < on.size(); i++) {
+                if (at.get(i) > carAlong) {
+                    ahead.add(on.get(i));
+                    aheadAt.add(at.get(i) - carAlong);
+                }
+            }
+            break;
+        }
+        if (highway == null || ahead.isEmpty()) return NO_DATA;
+        int nextDis = (int) Math.round(aheadAt.get(0));
+        int exitDis = 0;
+        String exitName = null;
+        List<GServiceArea> services = new ArrayList<GServiceArea>();
+        for (int i = 0; i < ahead.size(); i++) {
+            EngineData.HighwayPlace p = ahead.get(i);
+            int dis = (int) Math.round(aheadAt.get(i));
+            if (p.exit && exitName == null) {
+                exitName = p.name;
+                exitDis = dis;
+            } else if (!p.exit) {
+                int flags = 0;
+                for (String f : p.services) flags |= GServiceAreaFlag.valueOf(f.trim()).nativeValue;
+                services.add(new GServiceArea(dis, seconds(dis), flags, p.name));
+            }
+        }
+        int total = (int) Math.round(r.length - carAlong);
+        result[0] = new GHighWayManeuverInfo(new GObjectId(), 0, nextDis, seconds(nextDis), exitDis, seconds(exitDis),
+                total, seconds(total), highway, exitName, highway, services.size(),
+                services.toArray(new GServiceArea[services.size()]));
+        return OK;
+    }
+
+    /** Metres along the route to its place nearest (x, y), or -1 when the route passes no nearer than HIGHWAY_RANGE. */
+    private static double alongRoute(Route r, int x, int y) {
+        double best = -1;
+        double bestDistance = HIGHWAY_RANGE;
+        double before = 0;
+        for (int i = 1; i < r.points.length; i++) {
+            double leg = r.leg(i);
+            int steps = Math.max(1, (int) Math.ceil(leg / (HIGHWAY_RANGE / 4)));
+            for (int s = 0; s <= steps; s++) {
+                GCoord c = r.along(i, leg * s / steps);
+                double d = EngineData.distance(c.x, c.y, x, y);
+                if (d <= bestDistance) {
+                    bestDistance = d;
+                    best = before + leg * s / steps;
+                }
+            }
+            before += leg;
+        }
+        return best;
     }
 
     /** No map style data: the app keeps its own palette count. */
@@ -1463,7 +1704,7 @@ public class ShadowNativeNaviMid {
 
     // ------------------------------------------------------------------ helpers
 
-    private static final double METRES_PER_DEGREE = 111320.0;
+    static final double METRES_PER_DEGREE = 111320.0;
 
     private static boolean hasArea(int adminCode) {
         return EngineData.find(adminCode) != null;
@@ -1507,7 +1748,7 @@ public class ShadowNativeNaviMid {
         return SCALE_METRES[v.zoom] / 100.0;
     }
 
-    private static double metresPerDegreeLon(int y) {
+    static double metresPerDegreeLon(int y) {
         return METRES_PER_DEGREE * Math.cos(Math.toRadians(y / 1000000.0));
     }
 
@@ -1552,10 +1793,18 @@ public class ShadowNativeNaviMid {
     private static double remaining(Route r) {
         GCoord c = car != null ? car : r.points[0].Coord;
         advanceLeg(r, c);
-        GCoord next = r.points[legIndex + 1].Coord;
-        double sum = EngineData.distance(c.x, c.y, next.x, next.y);
+        double sum = toNextPoint(r, c);
         for (int i = legIndex + 2; i < r.points.length; i++) sum += r.leg(i);
         return sum;
+    }
+
+    /** Metres from c to the next journey point: past the leg's bend straight on, before it by way of the bend. */
+    private static double toNextPoint(Route r, GCoord c) {
+        GCoord next = r.points[legIndex + 1].Coord;
+        GCoord bend = r.bends[legIndex + 1];
+        double afterBend = r.half(legIndex + 1, false);
+        double toNext = EngineData.distance(c.x, c.y, next.x, next.y);
+        return toNext < afterBend ? toNext : EngineData.distance(c.x, c.y, bend.x, bend.y) + afterBend;
     }
 
     private static GAdareaList areaList(int parent) {
@@ -1604,14 +1853,11 @@ public class ShadowNativeNaviMid {
             if (EngineData.distance(point.Coord.x, point.Coord.y, p.x, p.y) <= range) return true;
         }
         for (int i = 1; i < r.points.length; i++) {
-            GCoord a = r.points[i - 1].Coord;
-            GCoord b = r.points[i].Coord;
-            int steps = (int) Math.ceil(r.leg(i) / range);
+            double leg = r.leg(i);
+            int steps = (int) Math.ceil(leg / range);
             for (int s = 1; s < steps; s++) {
-                double f = s / (double) steps;
-                int x = (int) Math.round(a.x + (b.x - a.x) * f);
-                int y = (int) Math.round(a.y + (b.y - a.y) * f);
-                if (EngineData.distance(x, y, p.x, p.y) <= range) return true;
+                GCoord c = r.along(i, leg * s / steps);
+                if (EngineData.distance(c.x, c.y, p.x, p.y) <= range) return true;
             }
         }
         return false;

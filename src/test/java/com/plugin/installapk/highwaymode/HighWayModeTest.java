@@ -1,0 +1,67 @@
+package com.plugin.installapk.highwaymode;
+
+import static org.junit.Assert.assertTrue;
+
+import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.manager.NaviSettings;
+import com.autonavi.xmgd.navigator.MapDemoMode;
+import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.MapWholeViewMode;
+import com.autonavi.xmgd.navigator.RouteTest;
+import com.autonavi.xmgd.navigator.StartTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Highway mode: opened by the simulation on a route along a highway, with its exits and service areas. */
+@RunWith(RobolectricTestRunner.class)
+public class HighWayModeTest {
+	private NaviStubServer server;
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		server = NaviStubServer.start();
+		host = new Host();
+		StartTest.dataFolder(host, true);
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+	}
+
+	@After
+	public void tearDown() {
+		host.close();
+		server.stop();
+	}
+
+	/** Taps the simulation's speed button until it runs faster than 90 km/h. */
+	private void demoFast() {
+		for (int i = 0; i < 4 && NaviSettings.getInstance().getDemoInterval() <= 90; i++) {
+			host.perform("tap:@id/gms_bt_demo_speed_select");
+		}
+		assertTrue(NaviSettings.getInstance().getDemoInterval() > 90);
+	}
+
+	@Test
+	public void aFastSimulationAlongAHighwayOpensHighwayModeWithTheExitAndServiceAreasAhead() {
+		host.gps(116.2000, 39.8400);
+		host.settle(2);
+		RouteTest.shortcutTo(host, 115.9700, 39.4800, "涿州");
+		RouteTest.until(host, MapWholeViewMode.class);
+		host.perform("tap:模拟导航");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapDemoMode);
+		demoFast();
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof HighWayMode);
+		// The next exit, then the two service areas ahead (their names without the word for service area).
+		assertTrue(host.texts().toString(), host.texts().contains("杜家坎出口"));
+		assertTrue(host.texts().toString(), host.texts().contains("窦店"));
+		assertTrue(host.texts().toString(), host.texts().contains("涿州"));
+	}
+}
