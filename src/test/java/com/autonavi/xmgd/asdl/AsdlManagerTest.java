@@ -141,13 +141,11 @@ public class AsdlManagerTest {
 		RouteManager.getInstance().addStart(start);
 		RouteManager.getInstance().addDest2(dest);
 		RouteManager.getInstance().startMultiRouteCalc();
-		for (int i = 0; i < 50 && !RouteManager.getInstance().hasGuideRoute(); i++) {
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return RouteManager.getInstance().hasGuideRoute();
 			}
-			host.settle(0.2);
-		}
+		}, 30);
 		try {
 			Thread.sleep(300);
 		} catch (InterruptedException e) {
@@ -186,6 +184,12 @@ public class AsdlManagerTest {
 
 		int before = headUnit.getSentRequests().size();
 		route();
+		final int routed = before;
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() { // the route result reaches the projection through its own thread
+				return sent(AddCommand.class, routed).size() >= 3;
+			}
+		}, 30);
 		assertEquals("[Stop, Car Position, Open/Close Road Condition]", menu(sent(AddCommand.class, before)).toString());
 
 		// The simulation starts as the route overview, which takes the route result, starts it.

@@ -21,6 +21,7 @@ import com.autonavi.xmgd.plugin.Plugin2;
 import com.autonavi.xmgd.plugin.PluginManager;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +49,11 @@ public class CarOwnerTest {
 		}
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 		host.perform("tap:@id/service_button_layout");
-		host.settle(2);
+		host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() { // the server's plugin list loads on its own thread
+				return host.top() instanceof CarOwnerLocal && host.dialog() == null && host.find("Parking") != null;
+			}
+		}, 30);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof CarOwnerLocal);
 	}
 
@@ -64,7 +69,11 @@ public class CarOwnerTest {
 		assertNull(host.dialog());
 		assertTrue(host.texts().toString(), host.texts().contains("Parking"));
 		host.perform("tap:More");
-		host.settle(2);
+		host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() { // the More page loads its list from the server
+				return host.top() instanceof CarOwnerMore && host.dialog() == null && host.find("Car wash") != null;
+			}
+		}, 30);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof CarOwnerMore);
 		assertTrue(host.texts().toString(), host.texts().contains("Fuel"));
 		assertTrue(host.texts().toString(), host.texts().contains("Car wash"));
@@ -93,14 +102,15 @@ public class CarOwnerTest {
 	}
 
 	/** Taps download on the detail page and waits for the download and unpacking threads. */
-	private void download(String title, File done) throws InterruptedException {
+	private void download(String title, final File done) throws InterruptedException {
 		host.perform("tap:" + title);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof CarOwnerDetail);
 		host.perform("tap:下载");
-		for (int i = 0; i < 100 && !(done.exists() && host.find("下载") != null); i++) {
-			Thread.sleep(50); // the download and the unpacking run on their own threads
-			host.settle(0.1);
-		}
+		host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() { // the download and the unpacking run on their own threads
+				return done.exists() && host.find("下载") != null;
+			}
+		}, 30);
 	}
 
 	@Test
@@ -108,10 +118,11 @@ public class CarOwnerTest {
 		CarOwnerEndpoints.DAMAGED.add("com.plugin.web.parking");
 		File folder = new File(host.app.getFilesDir(), "plugins/web/com.plugin.web.parking");
 		download("Parking", new File(NaviApplication.NAVIDATA, "plugindownload"));
-		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			Thread.sleep(50);
-			host.settle(0.1);
-		}
+		host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		}, 30);
 		assertEquals("Parking:" + host.app.getString(R.string.plugin_download_md5_different),
 				ShadowToast.getTextOfLatestToast());
 		assertFalse(folder.exists());
@@ -123,7 +134,12 @@ public class CarOwnerTest {
 		host.perform("back");
 		server.stop();
 		host.perform("tap:@id/service_button_layout");
-		host.settle(2);
+		final String fail = host.app.getString(R.string.NETCONNECT_FAIL);
+		host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() { // the failed request ends on its own thread
+				return fail.equals(ShadowToast.getTextOfLatestToast()) && host.dialog() == null;
+			}
+		}, 30);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof CarOwnerLocal);
 		assertEquals(host.app.getString(R.string.NETCONNECT_FAIL), ShadowToast.getTextOfLatestToast());
 		assertNull(host.dialog());

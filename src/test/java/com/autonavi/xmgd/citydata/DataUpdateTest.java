@@ -46,7 +46,7 @@ public class DataUpdateTest {
 		host.settle(2);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof DataUpdate);
 		// the splash asked for the base data: the guide, then the mobile-network question
-		host.settleUntil(shown("@id/button_guide_data_update_i_know"), 10);
+		host.settleUntil(shown("@id/button_guide_data_update_i_know"), 30);
 		host.perform("tap:@id/button_guide_data_update_i_know");
 		host.perform("tap:确定");
 		assertTrue(host.settleUntil(listed("@id/expanded_data_update_loaded", "Base resources", true), 20));

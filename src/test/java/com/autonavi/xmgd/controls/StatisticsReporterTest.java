@@ -42,10 +42,11 @@ public class StatisticsReporterTest {
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
-		for (int i = 0; i < 50 && StatisticsEndpoints.reports.isEmpty(); i++) {
-			Thread.sleep(100);
-			host.settle(0.1);
-		}
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() { // the report goes out on its own thread
+				return !StatisticsEndpoints.reports.isEmpty();
+			}
+		}, 30);
 		assertEquals(1, StatisticsEndpoints.reports.size());
 		String report = StatisticsEndpoints.reports.get(0);
 		GCoord centre = NaviLogic.shareInstance().getMapCenterCoord();

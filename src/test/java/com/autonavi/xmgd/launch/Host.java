@@ -155,6 +155,15 @@ public class Host {
 		}
 	}
 
+	/** Runs the main looper until find(what) shows a view (an "@id/NAME" or a text), up to the given real seconds. */
+	public boolean settleUntilShown(final String what, double seconds) {
+		return settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return find(what) != null;
+			}
+		}, seconds);
+	}
+
 	/**
 	 * The device's network changes, as the system tells the app: ConnectivityManager.TYPE_WIFI or
 	 * TYPE_MOBILE connected, or null for none; then the connectivity broadcast, sticky as the

@@ -86,13 +86,24 @@ public class TmcManagerTest {
 		waitAsked("/tmc/traffic", 1);
 		host.perform("tap:@id/map_tmc_button");
 		planToAPointOnTheMap();
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() { // the planned route is handed over on its own thread
+				return host.top() instanceof MapWholeViewMode;
+			}
+		}, 30);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
 		assertEquals(View.VISIBLE, host.find("@id/elude_congestion_use_layout").getVisibility());
 		assertEquals(View.GONE, host.find("@id/used_text").getVisibility());
 
 		host.perform("tap:@id/elude_congestion_text");
 		waitAsked("/tmc/traffic", 2);
-		host.settle(3);
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() { // the route planned anew with the traffic
+				View used = host.find("@id/used_text");
+				return used != null && used.getVisibility() == View.VISIBLE
+						&& host.find("@id/elude_congestion_use_layout").getVisibility() == View.GONE;
+			}
+		}, 30);
 		assertEquals(View.GONE, host.find("@id/elude_congestion_use_layout").getVisibility());
 		assertEquals(View.VISIBLE, host.find("@id/used_text").getVisibility());
 	}
@@ -105,10 +116,11 @@ public class TmcManagerTest {
 		// No network: the traffic server can't be reached (logged in already: the update fails).
 		server.stop();
 		host.perform("tap:@id/map_tmc_button");
-		for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			Thread.sleep(100);
-			host.settle(0.1);
-		}
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		}, 30);
 		assertEquals(host.app.getString(R.string.bl_update_networkerr), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -135,11 +147,12 @@ public class TmcManagerTest {
 		host.perform("tap:@id/tvPlan");
 	}
 
-	private void waitAsked(String path, int times) throws InterruptedException {
-		for (int i = 0; i < 100 && count(path) < times; i++) {
-			Thread.sleep(100);
-			host.settle(0.1);
-		}
+	private void waitAsked(final String path, final int times) throws InterruptedException {
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return count(path) >= times;
+			}
+		}, 30);
 		assertEquals(times, count(path));
 		host.settle(1);
 	}

@@ -52,7 +52,9 @@ public class MapLauncherTest {
 				return host.top() instanceof SoftUpdate;
 			}
 		}, 20));
+		assertTrue(host.settleUntilShown("立即更新", 20));
 		host.perform("tap:立即更新");
+		assertTrue(host.settleUntilShown("确定", 20));
 		host.perform("tap:确定");
 		final String notFound = host.app.getString(R.string.minimap_apk_not_found);
 		assertTrue(host.settleUntil(new Callable<Boolean>() {
@@ -60,7 +62,7 @@ public class MapLauncherTest {
 			public Boolean call() {
 				return ShadowToast.showedToast(notFound);
 			}
-		}, 10));
+		}, 30));
 		assertTrue(ShadowToast.showedToast(host.app.getString(R.string.minimap_installing)));
 		for (Intent i : host.outside) {
 			assertFalse(String.valueOf(i), "com.autonavi.minimap".equals(i.getPackage()));

@@ -78,12 +78,13 @@ public class MapLayerTest {
 		}, 20);
 		assertTrue(host.texts().toString(), host.texts().contains("Weather layer"));
 		host.perform("tap:" + host.app.getString(R.string.maplayer_manage_btn_enable));
-		File jar = new File(MapLayerService.getPluginDir(), "com.plugin.layer.weather.1.jar");
-		MapLayerManage manage = (MapLayerManage) host.top();
-		for (int i = 0; i < 200 && manage.logic.getMapLayerList().get(0).status != MapLayerStatus.stateDownloaded; i++) {
-			Thread.sleep(50); // the download runs on its own thread
-			host.settle(0.1);
-		}
+		final File jar = new File(MapLayerService.getPluginDir(), "com.plugin.layer.weather.1.jar");
+		final MapLayerManage manage = (MapLayerManage) host.top();
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() { // the download runs on its own thread
+				return manage.logic.getMapLayerList().get(0).status == MapLayerStatus.stateDownloaded && jar.isFile();
+			}
+		}, 30);
 		assertTrue(server.requests.contains("GET /plugins/com.plugin.layer.weather.zip"));
 		assertTrue(jar.isFile());
 		assertEquals(MapLayerStatus.stateDownloaded, manage.logic.getMapLayerList().get(0).status);

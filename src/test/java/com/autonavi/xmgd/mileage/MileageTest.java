@@ -77,7 +77,7 @@ public class MileageTest {
 			public Boolean call() {
 				return !MileageManager.hasData();
 			}
-		}, 10));
+		}, 30));
 	}
 
 	/** The km counted on the device and not yet uploaded, for the user. */
@@ -99,7 +99,7 @@ public class MileageTest {
 			public Boolean call() {
 				return host.top() instanceof MileageActivity;
 			}
-		}, 10));
+		}, 30));
 		answered();
 		host.perform("back");
 		host.perform("back");

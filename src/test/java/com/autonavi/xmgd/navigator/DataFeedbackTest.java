@@ -43,10 +43,11 @@ public class DataFeedbackTest {
 	/** Waits for the form's answer: the page stays while a request is out. */
 	private void send() throws Exception {
 		host.perform("tap:@id/feedback_submit");
-		for (int k = 0; k < 50 && host.top() instanceof DataFeedback; k++) {
-			Thread.sleep(100);
-			host.settle(0.1);
-		}
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return !(host.top() instanceof DataFeedback);
+			}
+		}, 30);
 	}
 
 	@After
@@ -104,10 +105,11 @@ public class DataFeedbackTest {
 		server.stop();
 		host.perform("type:@id/feedback_poi_other=路口禁止左转");
 		host.perform("tap:@id/feedback_submit");
-		for (int k = 0; k < 50 && DataFeedback.requesting; k++) {
-			Thread.sleep(100);
-			host.settle(0.1);
-		}
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return !DataFeedback.requesting;
+			}
+		}, 30);
 		assertFalse(DataFeedback.requesting);
 		assertTrue(host.top() instanceof DataFeedback);
 		assertFalse(((DataFeedback) host.top()).progressDialog.isShowing());

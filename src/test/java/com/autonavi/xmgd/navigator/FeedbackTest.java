@@ -7,6 +7,8 @@ import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.stubserver.V6FeedbackEndpoints;
 import com.autonavi.xmgd.launch.Host;
 
+import java.util.concurrent.Callable;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,15 @@ public class FeedbackTest {
 		assertTrue(String.valueOf(host.top()), host.top() instanceof Feedback);
 	}
 
+	/** Waits for the server's answer: this screen on top with its waiting dialog closed. */
+	private void answered(final Class<?> screen) {
+		host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isInstance(host.top()) && host.dialog() == null;
+			}
+		}, 30);
+	}
+
 	@After
 	public void tearDown() {
 		host.exit();
@@ -49,19 +60,23 @@ public class FeedbackTest {
 		host.perform("type:@id/title_edit=地图不显示");
 		host.perform("type:@id/content_edit=启动后黑屏");
 		host.perform("tap:@id/submit_feedback_button");
-		host.settle(3);
+		host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "反馈成功，感谢您的支持".equals(ShadowToast.getTextOfLatestToast()) && host.top() instanceof Feedback;
+			}
+		}, 30);
 		assertEquals(1, V6FeedbackEndpoints.kept.size());
 		assertEquals("启动后黑屏", V6FeedbackEndpoints.kept.get(0).text);
 		assertEquals("反馈成功，感谢您的支持", ShadowToast.getTextOfLatestToast());
 		assertTrue(String.valueOf(host.top()), host.top() instanceof Feedback);
 
 		host.perform("tap:反馈记录");
-		host.settle(3);
+		answered(FeedbackHistory.class);
 		assertTrue(host.top() instanceof FeedbackHistory);
 		host.perform("tap:软件错误");
 		assertTrue(host.texts().toString(), host.texts().contains("地图不显示"));
 		host.perform("tap:地图不显示");
-		host.settle(3);
+		answered(FeedbackDetail.class);
 		assertTrue(host.top() instanceof FeedbackDetail);
 		String detail = host.texts().toString();
 		assertTrue(detail, detail.contains("启动后黑屏"));
@@ -82,14 +97,18 @@ public class FeedbackTest {
 		host.perform("tap:电子眼");
 		host.perform("type:@id/title_edit=测速点缺失");
 		host.perform("tap:@id/submit_feedback_button");
-		host.settle(3);
+		answered(Feedback.class);
 		host.perform("tap:反馈记录");
-		host.settle(3);
+		answered(FeedbackHistory.class);
 		host.perform("tap:电子眼位置有误");
 		assertTrue(host.texts().toString(), host.texts().contains("测速点缺失"));
 		host.perform("tap:清除反馈记录");
 		host.perform("tap:@id/btn_sure");
-		host.settle(3);
+		host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return V6FeedbackEndpoints.kept.isEmpty() && host.dialog() == null && !host.texts().contains("测速点缺失");
+			}
+		}, 30);
 		assertEquals(0, V6FeedbackEndpoints.kept.size());
 		assertTrue(host.texts().toString(), !host.texts().contains("测速点缺失"));
 	}

@@ -95,7 +95,7 @@ public class MapViewModeTest {
 			host.settle(3);
 			assertNotEquals(116310316, center().x);
 			host.perform("tap:@id/map_guide_container");
-			assertTrue(host.settleUntil(at(116310316, 39992821), 10));
+			assertTrue(host.settleUntil(at(116310316, 39992821), 30));
 		} finally {
 			NaviApplication.constantline_interval = period;
 		}

@@ -181,6 +181,11 @@ public class RouteTest {
 	@Test
 	public void aRouteViaAWaypointListsOneManeuverALeg() {
 		planViaAWaypoint(host);
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() { // the planned route is handed over on its own thread
+				return host.top() instanceof MapWholeViewMode;
+			}
+		}, 30);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
 		PoiInfo[] points = RouteManager.getInstance().getJourneyPoints();
 		assertNotNull(points[1]);

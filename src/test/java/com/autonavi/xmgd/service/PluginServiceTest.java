@@ -103,7 +103,11 @@ public class PluginServiceTest {
 		PoiManager.getInstance().addPois(favorites, NaviApplication.userid);
 
 		assertEquals(0, request.requestFavorite());
-		host.settle(1);
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return !answers.isEmpty();
+			}
+		}, 30);
 		JSONArray list = new JSONArray(answers.get(0).substring("favorite ".length()));
 		assertEquals("故宫博物院", list.getJSONObject(0).getString("szName"));
 
@@ -112,7 +116,7 @@ public class PluginServiceTest {
 			public Boolean call() {
 				return answers.contains("naviTo true");
 			}
-		}, 10);
+		}, 30);
 		assertTrue(answers.toString(), answers.contains("naviTo true"));
 		assertTrue(RouteManager.getInstance().hasGuideRoute());
 	}

@@ -52,11 +52,12 @@ public class NaviSkinTest {
 	}
 
 	/** Lets the app's request threads answer, running the main looper meanwhile. */
-	private void waitFor(ListView list, int rows) throws InterruptedException {
-		for (int k = 0; k < 50 && list.getAdapter().getCount() < rows; k++) {
-			Thread.sleep(100);
-			host.settle(0.1);
-		}
+	private void waitFor(final ListView list, final int rows) throws InterruptedException {
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() >= rows;
+			}
+		}, 30);
 	}
 
 	private boolean shows(String part) {
@@ -80,10 +81,11 @@ public class NaviSkinTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		host.settle(1);
 		assertTrue(host.top() instanceof NaviSkinDetail);
-		for (int k = 0; k < 50 && !shows("皮肤工作室"); k++) {
-			Thread.sleep(100);
-			host.settle(0.1);
-		}
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return shows("皮肤工作室");
+			}
+		}, 30);
 		assertTrue(host.texts().contains("樱花"));
 		assertTrue(host.texts().contains("开发者：皮肤工作室"));
 		assertTrue(host.texts().contains("粉色樱花主题，夜间模式可用"));
@@ -96,13 +98,14 @@ public class NaviSkinTest {
 	@Test
 	public void aDownloadedSkinWithoutAPluginKeyIsRefusedAndTheSkinStays() throws Exception {
 		aRecommendedSkinPickedShowsItsDetailFromTheServer();
-		NaviSkinDetail detail = (NaviSkinDetail) host.top();
+		final NaviSkinDetail detail = (NaviSkinDetail) host.top();
 		String before = SkinManager.getInstance().getCurrentSkinPkgName();
 		host.perform("tap:@id/naviskin_detail_load");
-		for (int k = 0; k < 100 && !detail.isFinishing(); k++) {
-			Thread.sleep(100);
-			host.settle(0.1);
-		}
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return detail.isFinishing();
+			}
+		}, 30);
 		assertTrue(detail.isFinishing());
 		assertTrue(new File(NaviApplication.NAVIDATA + Resource.getResource().mPluginDir, "com.plugin.skin.sakura.3.jar").isFile());
 		assertNull(PluginManager.getManager(detail.getApplicationContext()).queryPluginWithPackageName("com.plugin.skin.sakura"));
@@ -114,11 +117,12 @@ public class NaviSkinTest {
 	public void withNoSkinServerTheRecommendPageShowsTheNoNetworkPanel() throws Exception {
 		server.stop();
 		host.perform("tap:推荐皮肤");
-		NaviSkin skin = (NaviSkin) host.top();
-		for (int k = 0; k < 50 && skin.mNoNetLayout.getVisibility() != View.VISIBLE; k++) {
-			Thread.sleep(100);
-			host.settle(0.1);
-		}
+		final NaviSkin skin = (NaviSkin) host.top();
+		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return skin.mNoNetLayout.getVisibility() == View.VISIBLE;
+			}
+		}, 30);
 		assertEquals(View.VISIBLE, skin.mNoNetLayout.getVisibility());
 		assertEquals(View.GONE, skin.mRecommendList.getVisibility());
 	}

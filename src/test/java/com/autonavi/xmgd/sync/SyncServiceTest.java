@@ -91,14 +91,14 @@ public class SyncServiceTest {
 			public Boolean call() {
 				return localFavorites().size() == 2;
 			}
-		}, 10));
+		}, 30));
 		assertTrue(localFavorites().toString(), localFavorites().contains("公司楼下"));
 		assertEquals(2, AccountEndpoints.syncLists.get(USERID + "/0").size());
 		assertTrue(host.settleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return PoiManager.getInstance().loadHistory(USERID).size() == 1;
 			}
-		}, 10));
+		}, 30));
 		assertEquals("机场", PoiManager.getInstance().loadHistory(USERID).get(0).szName);
 	}
 

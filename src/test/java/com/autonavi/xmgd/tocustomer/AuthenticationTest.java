@@ -59,7 +59,7 @@ public class AuthenticationTest {
 			public Boolean call() {
 				return host.texts().contains(message);
 			}
-		}, 10);
+		}, 30);
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class TourPoiListTest {
 		intent.putExtra(TourPoiList.EXTRA_ADMIN_CODE, 110000);
 		intent.putExtra(TourPoiList.EXTRA_KEYWORD, "园");
 		host.startActivity(intent, null, -1);
-		host.settle(2);
+		host.settleUntilShown("颐和园", 30); // the search runs on its own thread
 		assertTrue(host.texts().toString(), host.texts().contains("颐和园"));
 		assertFalse(host.texts().toString(), host.texts().contains("豫园"));
 		host.perform("tap:颐和园");

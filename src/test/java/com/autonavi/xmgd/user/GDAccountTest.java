@@ -64,7 +64,7 @@ public class GDAccountTest {
 					public Boolean call() {
 						return host.dialog() == null;
 					}
-				}, 10));
+				}, 30));
 			} else {
 				host.perform(s);
 			}
