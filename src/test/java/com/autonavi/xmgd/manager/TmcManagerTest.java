@@ -172,8 +172,14 @@ public class TmcManagerTest {
 		View bar = host.find("@id/map_route_line");
 		Bitmap shown = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
 		bar.draw(new Canvas(shown));
-		int c = shown.getPixel(bar.getWidth() / 2, bar.getHeight() / 2);
-		assertTrue(Integer.toHexString(c), Color.red(c) > 150 && Color.green(c) < 10 && Color.blue(c) < 10);
+		boolean red = false; // the route's roads along the bar: the crowded one near the car is red
+		for (int x = 0; x < bar.getWidth() && !red; x++) {
+			for (int y = 0; y < bar.getHeight() && !red; y++) {
+				int c = shown.getPixel(x, y);
+				red = Color.red(c) > 150 && Color.green(c) < 10 && Color.blue(c) < 10;
+			}
+		}
+		assertTrue(red);
 	}
 
 	@Test

@@ -127,7 +127,7 @@ public class RouteTest {
 	}
 
 	/** From the map's navigation button: the destination picked on the map, then planned. */
-	static void planToAPointOnTheMap(Host host) {
+	public static void planToAPointOnTheMap(Host host) {
 		host.perform("tap:@id/navigation_button");
 		assertTrue(host.top() instanceof NavigatorEx);
 		tapSlot(host, -1);
