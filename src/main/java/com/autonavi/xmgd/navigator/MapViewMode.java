@@ -1692,6 +1692,14 @@ public class MapViewMode extends GDMapActivity implements
 					poiListDialog.dismiss();
 				}
 				handleViewIntent(extraItent);
+			} else if ("com.autonavi.xmgdplugin.shareposition.action.showmap".equals(extraItent.getAction())) {
+				// A shared link (Nothing, SharePosition.buildShowMapIntent): its place, by its name.
+				NaviApplication.setExtraItent(null);
+				PoiInfo poi = new PoiInfo(new GCoord(extraItent.getIntExtra("lon", 0),
+						extraItent.getIntExtra("lat", 0)));
+				poi.szName = extraItent.getStringExtra("name");
+				naviLogic.moveMap(poi.Coord.x, poi.Coord.y, GMoveMapOp.MOVEMAP_OP_GEO_DIRECT);
+				showTipInfo(poi);
 			} else if ("com.autonavi.xmgd.action.SHOWMAP".equals(extraItent.getAction())
 					|| "com.autonavi.xmgd.action.NAVIGATE".equals(extraItent.getAction())) {
 				// The action is kept in NaviApplication so that onCallback can tell SHOWMAP from

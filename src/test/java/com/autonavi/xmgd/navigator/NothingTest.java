@@ -12,8 +12,10 @@ import android.os.Bundle;
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.poi.PoiInfo;
+import com.autonavi.xmgd.share.SharePosition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +87,22 @@ public class NothingTest {
 		startTheApp();
 		assertEquals(116397026, center().x);
 		assertEquals(39918058, center().y);
+	}
+
+	@Test
+	public void aSharedLinkShowsItsPlaceByItsNameOnTheRunningMap() {
+		startTheApp();
+		host.perform("gps:116.397477,39.908692"); // the car elsewhere
+		PoiInfo place = new PoiInfo(new GCoord(116310316, 39992810));
+		place.szName = "北京大学";
+		SharePosition.getInstance().share(host.top(), place, null, null, null); // the link another phone got
+		host.settle(1);
+		String text = host.outside.get(host.outside.size() - 1).getStringExtra(Intent.EXTRA_TEXT);
+		fromAnotherApp(new Intent(Intent.ACTION_VIEW, Uri.parse(text.substring(0, text.indexOf('\n')))));
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		assertEquals(116310316, center().x);
+		assertEquals(39992810, center().y);
+		assertEquals("北京大学", MapLogicImpl.shareInstance().getShowingTip().szName);
 	}
 
 	@Test
