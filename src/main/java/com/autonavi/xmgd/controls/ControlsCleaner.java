@@ -124,7 +124,10 @@ public class ControlsCleaner {
 		return mode;
 	}
 
+	/**
+	 * The selected slot as the place page titles it: 6 the start, 0 a waypoint, 2 the destination.
+	 */
 	public int getPoiState() {
-		return mode;
+		return selectedSlot == 0 ? 6 : (selectedSlot == SLOT_MAX - 1 ? 2 : 0);
 	}
 }

@@ -151,6 +151,7 @@ public class MapShowMapMode extends GDMapActivity
 
 				TipBasePayload datas = new TipNaviPayload();
 				datas.setListener(poiListener);
+				datas.setActivity(this);
 
 				mapView.showNaviTipPoi(poiInfo, datas, NaviSettings.getInstance().isNightMode());
 			}
@@ -158,12 +159,14 @@ public class MapShowMapMode extends GDMapActivity
 			{
 				TipBasePayload datas = new TipRouteNaviPayload();
 				datas.setListener(poiListener);
+				datas.setActivity(this);
 				mapView.showNaviTipPoi(poiInfo, datas, NaviSettings.getInstance().isNightMode());
 			}
 			else if (showMapLogic.getCurrentShowType() == 3)
 			{
 				TipBasePayload datas = new TipViaPayload();
 				datas.setListener(poiListener);
+				datas.setActivity(this);
 
 				mapView.showNaviTipPoi(poiInfo, datas, NaviSettings.getInstance().isNightMode());
 			}

@@ -21,6 +21,7 @@ import com.autonavi.xmgd.tip.TipListPayload;
 import com.autonavi.xmgd.utility.Tool;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The map surface of the Map screen. The engine draws the map on the surface; this view keeps the
@@ -181,12 +182,22 @@ public class MapView extends NaviSurfaceView implements IMapLogic.IMapView {
 		}
 	};
 
-	/** The tip's action bar (its TipListPayload) offered for info, or taken away when info is null. */
+	/**
+	 * The tip's action bar (its TipListPayload, or the one action it is) offered for info, or taken
+	 * away when info is null.
+	 */
 	private void showTipActions(PoiInfo info) {
 		if (tipPayloads != null) {
 			for (TipBasePayload payload : tipPayloads) {
 				if (payload instanceof TipListPayload) {
 					((TipListPayload) payload).showActions(info);
+				} else if (payload != null && payload.getActionText() != 0 && payload.getActivity() != null) {
+					// a tip that is one action (a searched place for a planner slot): its button
+					TipListPayload one = new TipListPayload();
+					one.setActivity(payload.getActivity());
+					one.setListener(payload.getListener());
+					one.setActionClasses(new ArrayList<Class>(Collections.<Class>singletonList(payload.getClass())));
+					one.showActions(info);
 				}
 			}
 		}

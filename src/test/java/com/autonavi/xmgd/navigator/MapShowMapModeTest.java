@@ -33,6 +33,7 @@ public class MapShowMapModeTest {
 
 	@After
 	public void tearDown() {
+		host.exit();
 		server.stop();
 	}
 
@@ -56,5 +57,24 @@ public class MapShowMapModeTest {
 		assertEquals("北京大学", tip());
 		host.perform("back");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchResult);
+	}
+
+	@Test
+	public void aPlaceSearchedForThePlannersDestinationIsTakenIntoIt() {
+		if (host.find("以后再说") != null) {
+			host.perform("tap:以后再说"); // the city data update the server offers
+		}
+		host.perform("tap:@id/navigation_button");
+		FavoriteTest.tapDestinationSlot(host);
+		host.perform("tap:搜索地点");
+		assertTrue(host.texts().toString(), host.texts().contains("自定义目的地"));
+		host.perform("type:@id/search_input=大学");
+		host.perform("tap:@id/title_btn_right");
+		host.perform("tap:北京大学");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapShowMapMode);
+		assertTrue(host.texts().toString(), host.texts().contains("终点")); // its title
+		host.perform("tap:设为终点");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof NavigatorEx);
+		assertTrue(host.texts().toString(), host.texts().contains("北京大学"));
 	}
 }
