@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.controls.GDMapActivity;
 import com.autonavi.xmgd.controls.IntentHistoryStack;
@@ -14,6 +15,8 @@ import com.autonavi.xmgd.logic.MapLayerLogicImpl;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.NaviSettings;
+import com.autonavi.xmgd.manager.PoiManager;
+import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.tip.SelectedPoiTipItem;
 import com.autonavi.xmgd.view.GDZoomButton;
@@ -94,6 +97,13 @@ public class MapSelectPointMode extends GDMapActivity {
 		if (purpose == 2) {
 			// A route point goes into the planner's selected slot, as the other pickers put it.
 			ControlsCleaner.getInstance().setSelectedPoi(poi);
+		} else if (purpose == 0 && PoiManager.getInstance().addPoiWithNotify(
+				FavoriteAddress.fromPoiInfo(poi), NaviApplication.userid)) {
+			// Home and company are kept as the place page keeps them.
+			startListener.showToast(R.string.setting_MyHome_add_home);
+		} else if (purpose == 1 && PoiManager.getInstance().addPoiToSafe(
+				FavoriteAddress.fromPoiInfo(poi), NaviApplication.userid)) {
+			startListener.showToast(R.string.setting_MySafe_add_safe);
 		}
 		Intent intent = new Intent();
 		intent.putExtra("atuonavi_action_param_poi", poi);

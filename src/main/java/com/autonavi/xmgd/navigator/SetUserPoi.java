@@ -800,8 +800,8 @@ public class SetUserPoi extends GDActivity {
 
 	/**
 	 * Cell 0 is the saved home, cell 1 the saved company. The slot being set asks whether to clear
-	 * its saved place; the other one is taken as the chosen place. An unsaved one asks to set it
-	 * first.
+	 * its saved place; the other one is taken as the chosen place. An unsaved one opens the page
+	 * that sets it (on that page itself, it asks to set it first).
 	 */
 	static class ShortcutItemClickListener implements AdapterView.OnItemClickListener {
 		private SetUserPoi activity;
@@ -813,7 +813,18 @@ public class SetUserPoi extends GDActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			FavoriteAddress poi = activity.getUserPoi(position);
-			if (poi == null) {
+			if (poi == null && position != activity.poiType) {
+				// The page for it takes this page's place; once set, it goes back where this one would.
+				Intent intent = new Intent(activity, SetUserPoi.class);
+				Bundle bundle = new Bundle();
+				bundle.putInt("type", position);
+				bundle.putString("name", activity.backName);
+				bundle.putInt("admincode", PoiManager.getInstance().getCurrentAdcode());
+				intent.putExtra("bundle", bundle);
+				PageStateManager.getInstance().setSettingsState(null);
+				activity.startActivity(intent);
+				activity.finish();
+			} else if (poi == null) {
 				Tool.getTool().showToast(position == 0 ? R.string.toast_sethomefirst : R.string.setting_set_company,
 						activity.getApplicationContext());
 			} else if (position == activity.poiType) {

@@ -3,12 +3,8 @@ package com.autonavi.xmgd.navigator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.application.NaviApplication;
-import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.manager.PoiManager;
 
@@ -19,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home and company: set from the recent destinations, then taken by the route planner. */
+/**
+ * Home and company: set from the place page's cells (recent destinations, a map point, a search),
+ * then taken by the route planner.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SetUserPoiTest {
 	private NaviStubServer server;
@@ -47,28 +46,23 @@ public class SetUserPoiTest {
 		server.stop();
 	}
 
-	/** The page for home (0) or company (1), opened from the route planner as it opens its own slot's page. */
-	private void open(int type) {
-		Intent intent = new Intent(host.top(), SetUserPoi.class);
-		Bundle bundle = new Bundle();
-		bundle.putInt("type", type);
-		bundle.putString("name", NavigatorEx.class.getName());
-		intent.putExtra("bundle", bundle);
-		host.top().startActivity(intent);
-		IntentHistoryStack.getInstance().pushClass(SetUserPoi.class.getName());
-		host.top().finish();
-		host.settle(1);
+	/** The page for home or company: its (unset) cell on the place page of the planner's destination slot. */
+	private void open(String cell) {
+		FavoriteTest.tapDestinationSlot(host);
+		host.perform("tap:搜索地点");
+		host.perform("tap:" + cell);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof SetUserPoi);
 	}
 
 	@Test
 	public void homeAndCompanySetFromRecentDestinationsAreTakenByThePlanner() {
-		open(0);
+		open("家");
 		host.perform("tap:历史记录 (2)");
 		host.perform("tap:天安门");
 		host.find("添加").performClick();
 		assertEquals("添加家的位置", ShadowToast.getTextOfLatestToast());
 		host.settle(1);
-		open(1);
+		open("公司");
 		host.perform("tap:历史记录 (2)");
 		host.perform("tap:故宫博物院");
 		host.find("添加").performClick();
@@ -86,13 +80,29 @@ public class SetUserPoiTest {
 	}
 
 	@Test
-	public void anUnsetHomeAsksToBeSetFirst() {
+	public void aHomePickedOnTheMapIsTakenByThePlanner() {
+		open("家");
+		assertTrue(host.texts().toString(), host.texts().contains("设置家"));
+		host.perform("tap:地图选点");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapSelectPointMode);
+		host.perform("tap:@id/btn_sure");
+		assertEquals("添加家的位置", ShadowToast.getTextOfLatestToast());
+		assertTrue(String.valueOf(host.top()), host.top() instanceof NavigatorEx);
+		String home = PoiManager.getInstance().getHomePoi(NaviApplication.userid).szName;
 		FavoriteTest.tapDestinationSlot(host);
 		host.perform("tap:搜索地点");
-		android.view.View home = host.find("家");
-		android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) home.getParent();
-		grid.performItemClick(home, 0, 0);
-		assertEquals("请先设置家的位置", ShadowToast.getTextOfLatestToast());
-		assertTrue(host.top() instanceof SetUserPoi);
+		host.perform("tap:家");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof NavigatorEx);
+		assertTrue(host.texts() + " " + home, host.texts().contains(home));
+	}
+
+	@Test
+	public void aCompanyFoundBySearchIsKept() {
+		open("公司");
+		host.perform("type:@id/search_input=大学");
+		host.perform("tap:@id/title_btn_right");
+		host.perform("tap:@id/btn_detail_layout"); // the first place found
+		assertTrue(String.valueOf(host.top()), host.top() instanceof NavigatorEx);
+		assertEquals("北京大学", PoiManager.getInstance().getCompanyPoi(NaviApplication.userid).szName);
 	}
 }
