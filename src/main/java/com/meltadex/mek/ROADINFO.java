@@ -14,4 +14,22 @@ public class ROADINFO {
         lRoadType = 0;
         szRoadName = null;
     }
+
+    /** A copy of p (its name array copied too), or null. */
+    public static ROADINFO myClone(ROADINFO p) {
+        if (p == null) {
+            return null;
+        }
+        ROADINFO c = new ROADINFO();
+        fill(c, p);
+        return c;
+    }
+
+    /** Copies every field of src into dst, as the engine's memcpy of the structure. */
+    public static void fill(ROADINFO dst, ROADINFO src) {
+        dst.lLon = src.lLon;
+        dst.lLat = src.lLat;
+        dst.lRoadType = src.lRoadType;
+        dst.szRoadName = src.szRoadName == null ? null : src.szRoadName.clone();
+    }
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
  * 说明：数据更新用到的文件读写与删除
  * 
  */
-class FileUtils {
+public class FileUtils {
 
     /**
      * 读取整个文件
@@ -93,7 +93,7 @@ class FileUtils {
      * 
      * @param file
      */
-    static void deleteDir(File file) {
+    public static void deleteDir(File file) {
         if (file == null || !file.exists()) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.autonavi.xmgd.dataupdate;
 
-import com.autonavi.xmgd.util.FileUtils;
+import com.autonavi.xmgd.citydata.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -168,7 +168,7 @@ public class DataRemover {
 				if (dataFile.isFile()) {
 					dataFile.delete();
 				} else if (dataFile.isDirectory()) {
-					FileUtils.deleteDirectiory(dataFile);
+					FileUtils.deleteDir(dataFile);
 				}
 				storeList();
 				notifyFileDeleted(id);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.autonavi.xm.navigation.server.GCoord;
 import com.autonavi.xm.navigation.server.map.GLineObject;
+import com.plugin.installapk.zoomview.util.GCoordInfo;
 
 import java.util.ArrayList;
 

@@ -67,7 +67,7 @@ public class ZoomViewInfo {
 
 		nCarAngle = inBundle.getInt(CAR_ANGLE);
 		
-		GZoomObjectIns = new GZoomObject(lRemainDis,lPointNum,pointArray,lLineNum,lineArray,pathIns,stCarPos,nCarAngle);
+		GZoomObjectIns = new GZoomObject(lRemainDis,lPointNum,pointArray,lLineNum,lineArray,pathIns,stCarPos,nCarAngle,0,null,0,null,0,null,0);
 		return GZoomObjectIns;
 	}
 	
