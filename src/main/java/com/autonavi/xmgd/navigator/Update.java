@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.autonavi.xmgd.global.Global;
+import com.autonavi.xmgd.navconfig.ServerUrls;
 import com.autonavi.xmgd.util.GDActivity;
 import com.autonavi.xmgd.util.HTTPService;
 import com.autonavi.xmgd.util.Tool;
@@ -71,7 +72,7 @@ public final class Update extends GDActivity implements HTTPService.IHttpListene
     private ProgressDialog mDialog;
 
     private static final String CHANNEL = "101.031";
-    private static final String HOST_URI = "http://203.0.113.10:8080/navisoftware/version.do";
+    private static final String HOST_URI = ServerUrls.getServerBase() + "/navisoftware/version.do";
     private int mQueryRequestId = -1985;
 
     private static final int NO_NEW_VERSION = 1;

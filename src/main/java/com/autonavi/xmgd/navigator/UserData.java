@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.autonavi.xmgd.global.Global;
+import com.autonavi.xmgd.navconfig.ServerUrls;
 import com.autonavi.xmgd.util.GDActivity;
 import com.autonavi.xmgd.util.GDConfig;
 import com.autonavi.xmgd.util.HTTPService;
@@ -163,7 +164,7 @@ public class UserData extends GDActivity implements HTTPService.IHttpListener {
 				+ "</svccont>" + "</opg>";
 
 		HTTPService.getService().submitUploadRequest(
-				"http://service.example:8080/navisoftware/userreg.do",
+				ServerUrls.getServerBase() + "/navisoftware/userreg.do",
 				xml.getBytes(), requestId, listenerId, 10);
 
 		return requestId[0];
