@@ -251,14 +251,14 @@ public class NetAroundDataLoaderHandler implements
 			NodeList listErrCode = elemRoot.getElementsByTagName("errorcode");
 			if(listErrCode.getLength() != 1){//网络查询失败
 				GDActivity.showToast(
-						Tool.getString(Map.Self, R.string.toast_netsearchexception));
+						Tool.getString(mContext, R.string.toast_netsearchexception));
 				return rets;
 			}
 			Node nodeErrorCode = listErrCode.item(0);
             String ec = nodeErrorCode.getFirstChild().getNodeValue();
             if(!ec.equalsIgnoreCase("0000")){//查询失败
     			GDActivity.showToast(
-						Tool.getString(Map.Self, R.string.toast_netsearchexception));
+						Tool.getString(mContext, R.string.toast_netsearchexception));
     			return rets;
             }
 
@@ -273,7 +273,7 @@ public class NetAroundDataLoaderHandler implements
 
 					if(mMaxItems == 0){
 						GDActivity.showToast(
-								Tool.getString(Map.Self, R.string.toast_netsearchnodata));
+								Tool.getString(mContext, R.string.toast_netsearchnodata));
 					}
 				}				
 			}

@@ -227,7 +227,7 @@ public class NetPoiDataLoaderHandler implements IDataLoaderHandler<POI>,
 			NodeList errcode = root.getElementsByTagName("errorcode");
 
 			if (errcode.getLength() != 1) {
-				GDActivity.showToast(Tool.getString(Map.Self, R.string.toast_netsearchexception));
+				GDActivity.showToast(Tool.getString(mContext, R.string.toast_netsearchexception));
 				return newSegments;
 			}
 			
@@ -237,7 +237,7 @@ public class NetPoiDataLoaderHandler implements IDataLoaderHandler<POI>,
 			// Otherwise a toast is shown and an empty list is returned, which the caller still
 			// reports as a successful load.
 			if (!err.getFirstChild().getNodeValue().equalsIgnoreCase("0000")) {
-				GDActivity.showToast(Tool.getString(Map.Self, R.string.toast_netsearchexception));
+				GDActivity.showToast(Tool.getString(mContext, R.string.toast_netsearchexception));
 				return newSegments;
 			}
 			
@@ -252,7 +252,7 @@ public class NetPoiDataLoaderHandler implements IDataLoaderHandler<POI>,
 					// loaded.
 					mMaxItems = len > MAX_ITEM ? MAX_ITEM: len;
 					if (mMaxItems == 0)
-						GDActivity.showToast(Tool.getString(Map.Self, R.string.toast_netsearchnodata));
+						GDActivity.showToast(Tool.getString(mContext, R.string.toast_netsearchnodata));
 				}
 			}
 			
