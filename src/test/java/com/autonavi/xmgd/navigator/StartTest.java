@@ -38,15 +38,18 @@ public class StartTest {
 		server.stop();
 	}
 
-	/** A data folder chosen earlier, with the base data complete or not. */
+	/** A data folder chosen earlier, with the base data and Beijing's city data (as the server offers it) complete or not. */
 	public static File dataFolder(Host host, boolean complete) throws IOException {
 		File dir = new File(host.app.getFilesDir(), "sdcard/autonavidata70");
 		dir.mkdirs();
 		if (complete) {
 			for (String d : new String[] { "navi/TTS", "data/download", "data/overall", "data/chn/overall",
-					host.app.getString(R.string.datazip) }) {
+					"data/chn/beijing", host.app.getString(R.string.datazip) }) {
 				new File(dir, d).mkdirs();
 			}
+			FileOutputStream city = new FileOutputStream(new File(dir, "data/chn/beijing/beijing.dat"));
+			city.write("110000\tbeijing\t1.0.0.10".getBytes("UTF-8"));
+			city.close();
 			for (String f : new String[] { "navi/map_v.dat", "navi/res_version", "navi/TTS/Resource.irf" }) {
 				FileOutputStream out = new FileOutputStream(new File(dir, f));
 				out.write('3');

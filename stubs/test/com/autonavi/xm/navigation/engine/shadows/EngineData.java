@@ -2,8 +2,8 @@
  * Part of the stand-in for the native navigation engine (libNativeNaviMid, bound by
  * com.autonavi.xm.navigation.engine.NativeNaviMid): the small data set the stand-in answers
  * searches and area queries from, read from the test resources engine/areas.txt,
- * engine/pois.txt, engine/categories.txt and engine/highways.txt (tab separated, '#' starts a
- * comment line).
+ * engine/pois.txt, engine/categories.txt, engine/highways.txt and engine/roads.txt (tab
+ * separated, '#' starts a comment line).
  * Coordinates are kept as the engine gives them: degrees times 1,000,000.
  */
 package com.autonavi.xm.navigation.engine.shadows;
@@ -79,7 +79,15 @@ final class EngineData {
         String[] services;
     }
 
+    /** A named road: its line, point after point. */
+    static final class Road {
+        String name;
+        int[] xs;
+        int[] ys;
+    }
+
     private static List<HighwayPlace> highwayPlaces;
+    private static List<Road> roads;
     private static List<Area> areas;
     private static List<Poi> pois;
     private static List<Category> categories;
@@ -156,6 +164,26 @@ final class EngineData {
             }
         }
         return highwayPlaces;
+    }
+
+    static synchronized List<Road> roads() {
+        if (roads == null) {
+            roads = new ArrayList<Road>();
+            for (String[] f : read("engine/roads.txt", 2)) {
+                Road r = new Road();
+                r.name = f[0];
+                String[] pts = f[1].trim().split(" +");
+                r.xs = new int[pts.length];
+                r.ys = new int[pts.length];
+                for (int i = 0; i < pts.length; i++) {
+                    String[] c = pts[i].split(",");
+                    r.xs[i] = degrees(c[0]);
+                    r.ys[i] = degrees(c[1]);
+                }
+                roads.add(r);
+            }
+        }
+        return roads;
     }
 
     static Area find(int adminCode) {

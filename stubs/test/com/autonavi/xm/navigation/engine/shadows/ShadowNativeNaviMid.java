@@ -9,13 +9,26 @@
  *     of a multi-route calculation bend sideways; a leg over an avoided road goes round it), its
  *     length is the sum of the great-circle pieces and its time that length at 60 km/h; two
  *     points in a row at one place have no route; the cloud avoidance file (UpdateCloudAvoidInfo)
- *     names roads to go round;
- *   - the car is where the last GPS position (or AdjustCar, or the demo) put it;
- *   - a search matches the keyword against the names/addresses/phones of EngineData's POIs;
+ *     names roads to go round; a road avoided while guiding is also known by the car standing on
+ *     it (the recalculation from the car goes round it);
+ *   - the car is where the last GPS position (or AdjustCar, or the demo) put it; the demo's car
+ *     goes back to the GPS's when it stops;
+ *   - each view's centre starts at the car, else at the first city whose data is in the data
+ *     folder, else at the data's first city; a view centred on the car follows it as it moves;
+ *   - guidance (and its demo) follows the car along the route: the maneuvers are the journey
+ *     points after the start, each with its turn (see TURN_*; the goal's is the arrival turn);
+ *     the maneuver info gives the arrival turn once the car is at the goal; the engine speaks
+ *     through the app's sound callback when guidance starts, as the car nears each maneuver
+ *     (SPEAK_METRES) and on arrival;
+ *   - a search matches the keyword against the names/addresses/phones of EngineData's POIs; an
+ *     address search matches the street part of the address (not the area's names) of places
+ *     whose name does not hold the keyword (the name search finds those);
+ *   - the road nearest a point (GetRoadInfoByCoord) from EngineData's roads;
  *   - a guided route that passes the exits and service areas of a highway of EngineData has
  *     highway guidance (the places ahead of the car);
  *   - areas, admin codes and categories come from EngineData; the engine and its data carry the
- *     stand-in's own version (V 1.0.0.1), a city's data only when EngineData knows the city.
+ *     stand-in's own version (V 1.0.0.1); an area has data (bHasData) only when its city's package
+ *     (chn/SPELL/SPELL.dat) is in the data folder; the base data covers none.
  *   - real-time traffic: the network config file parsed as text; login and traffic requests made
  *     from their inputs; the server's traffic reply parsed into road sections, shown on a route's
  *     legs (the heaviest traffic within 500 m) once updated.
@@ -127,6 +140,23 @@ public class ShadowNativeNaviMid {
     static final int COUNTRY_CHN = 156;
     static final int COUNTRY_TWN = 158;
 
+    /** Turn ids of the maneuvers (the stand-in's own numbering, but for the arrival turn the app reads). */
+    static final int TURN_STRAIGHT = 0;
+    static final int TURN_LEFT = 2;
+    static final int TURN_RIGHT = 3;
+    static final int TURN_ARRIVAL = 6;
+    /** A maneuver turns when the way bends by more than this many degrees there. */
+    static final double TURN_ANGLE = 30;
+    /** Guidance speaks of the next maneuver when the car comes within each of these distances (metres). */
+    static final int[] SPEAK_METRES = { 2000, 500, 100 };
+    /** GSpeachText: guidance, and the destination reached. */
+    static final int SPEAK_GUIDE = 0;
+    static final int SPEAK_GUIDE_END = 7;
+    /** A place picked on the map is named after a road only within this many metres of it. */
+    static final double ROAD_RANGE = 3000;
+    /** The car stands on a road within this many metres of its line. */
+    static final double ROAD_WIDTH = 50;
+
     /** The lowest pitch a view tilts to. */
     static final double MIN_PITCH = 10;
 
@@ -228,11 +258,17 @@ public class ShadowNativeNaviMid {
         return new GCoord((int) Math.round(mx), (int) Math.round(my));
     }
 
-    /** True when the way from a to b through m runs over an avoided road (its middle within a quarter of the leg). */
+    /**
+     * True when the way from a to b through m runs over an avoided road: its middle near the road's
+     * middle (within an eighth of the leg), or, starting on the road (the car on it), its middle
+     * along the road.
+     */
     static boolean avoided(GCoord m, GCoord a, GCoord b) {
         double range = Math.max(ARRIVE_RADIUS, EngineData.distance(a.x, a.y, b.x, b.y) / 8);
-        for (GCoord r : avoidedRoads) {
-            if (EngineData.distance(m.x, m.y, r.x, r.y) <= range) return true;
+        for (EngineData.Road r : avoidedRoads) {
+            int mid = r.xs.length / 2;
+            if (EngineData.distance(m.x, m.y, r.xs[mid], r.ys[mid]) <= range) return true;
+            if (toRoad(a, r)[0] <= ROAD_WIDTH && toRoad(m, r)[0] <= range) return true;
         }
         for (GCoord r : cloudAvoidedRoads) {
             if (EngineData.distance(m.x, m.y, r.x, r.y) <= range) return true;
@@ -243,6 +279,8 @@ public class ShadowNativeNaviMid {
     private static boolean started;
     private static boolean viewsCreated;
     private static String dataPath;
+    /** The map data folder (chn/SPELL/SPELL.dat per city): InitData's path, else beside the engine's start path. */
+    private static String dataDir;
     private static int curAdarea;
     private static final Map<Integer, Object> configs = new HashMap<Integer, Object>();
     private static final Map<Integer, View> views = new HashMap<Integer, View>();
@@ -256,13 +294,24 @@ public class ShadowNativeNaviMid {
     private static final Map<Integer, Route> routes = new HashMap<Integer, Route>();
     private static final List<Integer> guideRoutes = new ArrayList<Integer>();
     private static int nextRouteHandle = ROUTE_HANDLE_BASE;
-    /** The middles of the roads the user chose to avoid; later calculations go round them. */
-    private static final List<GCoord> avoidedRoads = new ArrayList<GCoord>();
+    /** The roads the user chose to avoid (start, bend, end of the leg); later calculations go round them. */
+    private static final List<EngineData.Road> avoidedRoads = new ArrayList<EngineData.Road>();
     /** The middles of the roads of the cloud avoidance data (UpdateCloudAvoidInfo); all calculations go round them. */
     private static final List<GCoord> cloudAvoidedRoads = new ArrayList<GCoord>();
     private static int guidedRoute;
     private static boolean guiding;
     private static int legIndex; // the car is on the leg from points[legIndex] to points[legIndex + 1]
+    /** The car reached the goal under guidance / in the demo. */
+    private static boolean arrived;
+    private static boolean demoArrived;
+    /** The route, the maneuver (journey point) and the distance step (SPEAK_METRES) last spoken of. */
+    private static int spokenRoute;
+    private static int spokenPoint;
+    private static int spokenStep;
+    /** Where the car was when the engine last placed it from the GPS (SetGpsCarLoc). */
+    private static GCoord placedCar;
+    /** What the engine says next through the sound callback: text and GSpeachText, in turn. */
+    private static final List<Object[]> toSay = new ArrayList<Object[]>();
 
     // car and GPS
     private static GCoord car;
@@ -276,6 +325,8 @@ public class ShadowNativeNaviMid {
 
     // demo
     private static boolean demoing;
+    /** The GPS's car while the demo moves its own. */
+    private static GCoord gpsCar;
     private static int demoLastTick;
     private static double demoTravelled; // metres along the guided route
 
@@ -315,6 +366,7 @@ public class ShadowNativeNaviMid {
         started = false;
         viewsCreated = false;
         dataPath = null;
+        dataDir = null;
         curAdarea = 0;
         configs.clear();
         views.clear();
@@ -332,6 +384,14 @@ public class ShadowNativeNaviMid {
         guidedRoute = 0;
         guiding = false;
         legIndex = 0;
+        arrived = false;
+        demoArrived = false;
+        spokenRoute = 0;
+        spokenPoint = 0;
+        spokenStep = 0;
+        placedCar = null;
+        toSay.clear();
+        gpsCar = null;
         car = null;
         carAzimuth = 0;
         gpsSpeed = 0;
@@ -380,6 +440,8 @@ public class ShadowNativeNaviMid {
         // surface exists: the started engine has its views; CreateView/DestroyView follow the surface.
         viewsCreated = true;
         dataPath = path;
+        // The start path is the resource folder (res/SIZE/); the map data lies two levels up, in data/.
+        if (path != null) dataDir = java.nio.file.Paths.get(path, "..", "..", "data").normalize().toString();
         return OK;
     }
 
@@ -396,6 +458,7 @@ public class ShadowNativeNaviMid {
     @Implementation
     protected static synchronized int native_GDMID_InitData(String path) {
         dataPath = path;
+        dataDir = path;
         return OK;
     }
 
@@ -461,19 +524,31 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
-    /** Global data (adCode 0) and every area of EngineData count as installed. */
+    /** Global data (adCode 0, the base data) and the areas whose city package is under the path count as installed. */
     @Implementation
     protected static int native_GDMID_CheckAdareaData(String path, int regionCode, int adCode, boolean[] result) {
         if (result == null || result.length == 0) return INVALID_PARAM;
-        result[0] = adCode == 0 || hasArea(adCode);
+        result[0] = adCode == 0 || hasData(path, adCode);
         return OK;
     }
 
     @Implementation
     protected static int native_GDMID_GetAdareaDataStatus(String path, int adminCode, boolean[] status) {
         if (status == null || status.length == 0) return INVALID_PARAM;
-        status[0] = hasArea(adminCode);
+        status[0] = hasData(path, adminCode);
         return OK;
+    }
+
+    /** An area has data when its package (or its city's or province's) is under the path; a province when one of its areas has. */
+    private static boolean hasData(String path, int adminCode) {
+        if (installedArea(path, adminCode) != null) return true;
+        if (adminCode % 10000 != 0) return false;
+        for (EngineData.Area a : EngineData.areas()) {
+            if (a.adminCode != adminCode && a.adminCode / 10000 == adminCode / 10000 && installedArea(path, a.adminCode) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -598,20 +673,56 @@ public class ShadowNativeNaviMid {
 
     /**
      * Called with the two points of a GGpsPos, (x, y, z) then (sx, sy, sz): the position is the
-     * second point when given, else the first; z is the altitude.
+     * second point when given, else the first; z is the altitude. The car goes there (during the
+     * demo, once the demo stops), and the views centred on it go with it.
      */
     @Implementation
     protected static synchronized int native_GDMID_SetLocData_GpsPos(byte ns, byte ew,
             int x, int y, int z, int sx, int sy, int sz, int tick) {
+        GCoord at;
         if (sx != 0 || sy != 0) {
-            car = new GCoord(sx, sy);
+            at = new GCoord(sx, sy);
             gpsAltitude = sz;
         } else {
-            car = new GCoord(x, y);
+            at = new GCoord(x, y);
             gpsAltitude = z;
+        }
+        if (demoing) {
+            gpsCar = at;
+        } else {
+            moveCar(at);
         }
         gpsValid = true;
         return OK;
+    }
+
+    /**
+     * The engine's periodic update of the car from the GPS: 1 when the car has moved since the
+     * last one. Under guidance the car is followed along the route: the engine speaks of the
+     * maneuver ahead as the car nears it, and of the arrival at the goal.
+     */
+    @Implementation
+    protected static int native_GDMID_SetGpsCarLoc(int tick) {
+        int moved;
+        synchronized (ShadowNativeNaviMid.class) {
+            moved = car != null && !demoing && (placedCar == null || placedCar.x != car.x || placedCar.y != car.y) ? 1 : 0;
+            if (moved == 1) {
+                placedCar = new GCoord(car.x, car.y);
+                Route r = routes.get(guidedRoute);
+                if (guiding && r != null) guide(r, car);
+            }
+        }
+        sayAll();
+        return moved;
+    }
+
+    /** Puts the car at a new place; the views centred on the car go with it. */
+    private static void moveCar(GCoord at) {
+        GCoord was = carOrCenter();
+        for (View v : views.values()) {
+            if (v.center != null && v.center.x == was.x && v.center.y == was.y) v.center = new GCoord(at.x, at.y);
+        }
+        car = at;
     }
 
     @Implementation
@@ -980,7 +1091,7 @@ public class ShadowNativeNaviMid {
         if (result == null || result.length == 0) return INVALID_PARAM;
         EngineData.Area a = EngineData.find(adminCode);
         if (a == null) return NO_DATA;
-        result[0] = new GAdareaInfoEx(a.adminCode, a.province, a.city, a.town, a.tel, new GCoord(a.x, a.y), true);
+        result[0] = new GAdareaInfoEx(a.adminCode, a.province, a.city, a.town, a.tel, new GCoord(a.x, a.y), hasData(dataDir, adminCode));
         return OK;
     }
 
@@ -1110,7 +1221,7 @@ public class ShadowNativeNaviMid {
         Route r = routes.get(routeIndex);
         if (r == null) r = routes.get(guidedRoute);
         if (r == null || flag < 0 || flag + 1 >= r.points.length) return INVALID_PARAM;
-        avoidedRoads.add(r.bends[flag + 1]);
+        avoidedRoads.add(legRoad(r, flag + 1));
         return OK;
     }
 
@@ -1121,7 +1232,7 @@ public class ShadowNativeNaviMid {
         for (Route r : routes.values()) {
             for (int i = 1; i < r.points.length; i++) {
                 if (r.roadId(i, 1).unObjectID == objectId || r.roadId(i, 2).unObjectID == objectId) {
-                    avoidedRoads.add(r.bends[i]);
+                    avoidedRoads.add(legRoad(r, i));
                     return OK;
                 }
             }
@@ -1167,7 +1278,10 @@ public class ShadowNativeNaviMid {
     @Implementation
     protected static synchronized int native_GDMID_GuideTheRoute(int routeHandle) {
         if (!routes.containsKey(routeHandle)) return INVALID_PARAM;
-        if (guidedRoute != routeHandle) legIndex = 0;
+        if (guidedRoute != routeHandle) {
+            legIndex = 0;
+            arrived = false;
+        }
         guidedRoute = routeHandle;
         // A route recalculated during guidance (off the route, or round an avoided road) is guided on.
         if (routes.get(routeHandle).reroute) guiding = true;
@@ -1247,7 +1361,7 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
-    /** One maneuver per journey point after the start. */
+    /** One maneuver per journey point after the start, with its turn (the goal's: the arrival turn). */
     @Implementation
     protected static synchronized int native_GDMID_GetManeuverTextList(int routeHandle, GManeuverTextList[] result) {
         if (result == null || result.length == 0) return INVALID_PARAM;
@@ -1260,7 +1374,7 @@ public class ShadowNativeNaviMid {
             double leg = r.leg(i);
             GPoi to = r.points[i];
             int fromCar = car == null ? 0 : (int) Math.round(EngineData.distance(car.x, car.y, to.Coord.x, to.Coord.y));
-            texts[i - 1] = new GManeuverText(r.roadId(i, 2), i - 1, 0, (int) Math.round(leg), seconds(leg),
+            texts[i - 1] = new GManeuverText(r.roadId(i, 2), i - 1, turn(r, i), (int) Math.round(leg), seconds(leg),
                     (int) Math.round(remain), 0, 7, 0, new GObjectId[0], 0, 0, fromCar, to.szName,
                     new GCoord(to.Coord.x, to.Coord.y), 0, new GManeuverText[0]);
             remain -= leg;
@@ -1306,12 +1420,21 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
+    /** Starts guiding the route from the car; the engine says how long the route is. */
     @Implementation
-    protected static synchronized int native_GDMID_StartGuide(int routeHandle) {
-        if (!routes.containsKey(routeHandle)) return NO_ROUTE;
-        guidedRoute = routeHandle;
-        guiding = true;
-        legIndex = 0;
+    protected static int native_GDMID_StartGuide(int routeHandle) {
+        synchronized (ShadowNativeNaviMid.class) {
+            Route r = routes.get(routeHandle);
+            if (r == null) return NO_ROUTE;
+            guidedRoute = routeHandle;
+            guiding = true;
+            legIndex = 0;
+            arrived = false;
+            placedCar = car == null ? null : new GCoord(car.x, car.y);
+            toSay.add(new Object[] { "全程" + spokenDistance(r.length) + "，开始导航", SPEAK_GUIDE });
+            guide(r, car != null ? car : r.points[0].Coord);
+        }
+        sayAll();
         return OK;
     }
 
@@ -1319,6 +1442,7 @@ public class ShadowNativeNaviMid {
     @Implementation
     protected static synchronized int native_GDMID_StopGuide(boolean clear) {
         guiding = false;
+        arrived = false;
         demoing = false;
         if (clear) {
             guideRoutes.clear();
@@ -1327,7 +1451,10 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
-    /** The next journey point ahead of the car on the guided route, in guidance or its simulation. */
+    /**
+     * The next journey point ahead of the car on the guided route, in guidance or its simulation,
+     * with its turn; on the way to the goal straight on, and the arrival turn once the car is there.
+     */
     @Implementation
     protected static synchronized int native_GDMID_GetManeuverInfo(GManeuverInfo[] result) {
         if (result == null || result.length == 0) return INVALID_PARAM;
@@ -1339,8 +1466,10 @@ public class ShadowNativeNaviMid {
         GPoi next = r.points[legIndex + 1];
         double toNext = toNextPoint(r, c);
         double total = remaining(r);
+        int turn = legIndex + 1 < r.points.length - 1 ? turn(r, legIndex + 1)
+                : (demoing ? demoArrived : arrived) ? TURN_ARRIVAL : TURN_STRAIGHT;
         // The arrival times in minutes, as the guidance panel reads them.
-        result[0] = new GManeuverInfo(new GObjectId(), 0, (int) Math.round(toNext), (seconds(toNext) + 30) / 60,
+        result[0] = new GManeuverInfo(new GObjectId(), turn, (int) Math.round(toNext), (seconds(toNext) + 30) / 60,
                 (int) Math.round(total), (seconds(total) + 30) / 60, new GCoord(next.Coord.x, next.Coord.y), from.szName, next.szName);
         return OK;
     }
@@ -1350,21 +1479,19 @@ public class ShadowNativeNaviMid {
         return false;
     }
 
-    @Implementation
-    protected static int native_GDMID_SetGpsCarLoc(int mode) {
-        return 0;
-    }
-
     // ------------------------------------------------------------------ demo
 
+    /** The demo's car starts at the route's start; the GPS's car waits until the demo stops. */
     @Implementation
     protected static synchronized int native_GDMID_StartDemo() {
         Route r = routes.get(guidedRoute);
         if (r == null) return NO_ROUTE;
+        if (!demoing) gpsCar = car;
         demoing = true;
+        demoArrived = false;
         demoLastTick = 0;
         demoTravelled = 0;
-        car = new GCoord(r.points[0].Coord.x, r.points[0].Coord.y);
+        moveCar(new GCoord(r.points[0].Coord.x, r.points[0].Coord.y));
         legIndex = 0;
         return OK;
     }
@@ -1376,9 +1503,18 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
-    /** Moves the car along the guided route at the route speed for the time since the last tick. */
+    /**
+     * Moves the car along the guided route at the route speed for the time since the last tick,
+     * speaking as guidance does; at the goal the demo ends (OP_END) with the arrival turn.
+     */
     @Implementation
-    protected static synchronized int native_GDMID_Demoing(int tick) {
+    protected static int native_GDMID_Demoing(int tick) {
+        int status = demoStep(tick);
+        sayAll();
+        return status;
+    }
+
+    private static synchronized int demoStep(int tick) {
         Route r = routes.get(guidedRoute);
         if (!demoing || r == null) return NOT_START;
         if (demoLastTick != 0 && tick > demoLastTick) {
@@ -1387,27 +1523,38 @@ public class ShadowNativeNaviMid {
         demoLastTick = tick;
         if (demoTravelled >= r.length) {
             GPoi goal = r.points[r.points.length - 1];
-            car = new GCoord(goal.Coord.x, goal.Coord.y);
-            demoing = false;
+            moveCar(new GCoord(goal.Coord.x, goal.Coord.y));
+            guide(r, car);
             return OP_END;
         }
         double along = demoTravelled;
         for (int i = 1; i < r.points.length; i++) {
             double leg = r.leg(i);
             if (along <= leg) {
-                car = r.along(i, along);
+                moveCar(r.along(i, along));
                 carAzimuth = along <= r.half(i, true) ? bearing(r.points[i - 1].Coord, r.bends[i])
                         : bearing(r.bends[i], r.points[i].Coord);
                 break;
             }
             along -= leg;
         }
+        guide(r, car);
         return OK;
     }
 
+    /** Ends the demo: the car is the GPS's again. */
     @Implementation
     protected static synchronized int native_GDMID_StopDemo() {
-        demoing = false;
+        if (demoing) {
+            demoing = false;
+            demoArrived = false;
+            if (gpsCar != null) {
+                moveCar(gpsCar);
+            } else {
+                car = null;
+            }
+            legIndex = 0;
+        }
         return OK;
     }
 
@@ -1422,7 +1569,8 @@ public class ShadowNativeNaviMid {
 
     /**
      * Name, address, road, crossing, phone and full-text searches match the keyword (ignoring
-     * case) within the current area; around searches take the POIs within lAroundRange metres of
+     * case) within the current area (an address search the street part of the address, of places
+     * whose name does not hold it); around searches take the POIs within lAroundRange metres of
      * Coord whose name holds the keyword (if any) and whose category is one of the codes (if any),
      * nearest first; category searches match the category codes.
      */
@@ -1447,8 +1595,9 @@ public class ShadowNativeNaviMid {
                 hit = false;
             } else if (type == GSearchType.GSEARCH_TYPE_TEL) {
                 hit = p.tel.replace("-", "").contains(keyword.replace("-", ""));
-            } else if (type == GSearchType.GSEARCH_TYPE_ADDRESS || type == GSearchType.GSEARCH_TYPE_ROADNAME
-                    || type == GSearchType.GSEARCH_TYPE_CROSS) {
+            } else if (type == GSearchType.GSEARCH_TYPE_ADDRESS) {
+                hit = matches(street(p), keyword) && !matches(p.name, keyword) && EngineData.within(p.adminCode, curAdarea);
+            } else if (type == GSearchType.GSEARCH_TYPE_ROADNAME || type == GSearchType.GSEARCH_TYPE_CROSS) {
                 hit = matches(p.address, keyword) && EngineData.within(p.adminCode, curAdarea);
             } else if (type == GSearchType.GSEARCH_TYPE_FTS) {
                 hit = (matches(p.name, keyword) || matches(p.address, keyword)) && EngineData.within(p.adminCode, curAdarea);
@@ -1591,11 +1740,31 @@ public class ShadowNativeNaviMid {
 
     // ------------------------------------------------------------------ what the stand-in has no data for
 
-    /** No road network: no road at a coordinate, no road attributes, no detour cities. */
+    /**
+     * The road of EngineData nearest the point, within ROAD_RANGE: its name, its distance and the
+     * place on it nearest the point.
+     */
     @Implementation
     protected static int native_GDMID_GetRoadInfoByCoord(int x, int y, GRoadInfo[] result) {
-        return NO_DATA;
+        if (result == null || result.length == 0) return INVALID_PARAM;
+        GCoord at = new GCoord(x, y);
+        EngineData.Road best = null;
+        double[] bestAt = null;
+        for (EngineData.Road r : EngineData.roads()) {
+            double[] d = toRoad(at, r);
+            if (d[0] <= ROAD_RANGE && (bestAt == null || d[0] < bestAt[0])) {
+                best = r;
+                bestAt = d;
+            }
+        }
+        if (best == null) return NO_DATA;
+        GObjectId id = new GObjectId((byte) 1, (byte) 0, (short) 0, 0, best.name.hashCode() & 0x7FFFFFFF, 0);
+        result[0] = new GRoadInfo(id, 0, (int) Math.round(bestAt[0]), new GCoord((int) Math.round(bestAt[1]),
+                (int) Math.round(bestAt[2])), best.name, 0, 0);
+        return OK;
     }
+
+    /** No road attributes, no detour cities. */
 
     @Implementation
     protected static int native_GDMID_GetRoadAttr(GObjectId roadId, GObjectId nextRoadId, int option, GRoadAttr[] result) {
@@ -1909,6 +2078,119 @@ public class ShadowNativeNaviMid {
 
     static final double METRES_PER_DEGREE = 111320.0;
 
+    /**
+     * Guidance at the car's new place on the route: on arriving at the goal the engine says so
+     * (once); before, it speaks of the next maneuver when the car first comes within each of
+     * SPEAK_METRES of it (of the nearest step only, when one place passes several).
+     */
+    private static void guide(Route r, GCoord c) {
+        advanceLeg(r, c);
+        int next = legIndex + 1;
+        boolean last = next == r.points.length - 1;
+        GPoi point = r.points[next];
+        if (spokenRoute != r.handle) {
+            spokenRoute = r.handle;
+            spokenPoint = 0;
+            spokenStep = -1;
+        }
+        if (last && EngineData.distance(c.x, c.y, point.Coord.x, point.Coord.y) <= ARRIVE_RADIUS) {
+            if (!(demoing ? demoArrived : arrived)) {
+                if (demoing) {
+                    demoArrived = true;
+                } else {
+                    arrived = true;
+                }
+                toSay.add(new Object[] { "已到达目的地" + nameOf(point) + "，本次导航结束", SPEAK_GUIDE_END });
+            }
+            return;
+        }
+        double d = toNextPoint(r, c);
+        int step = -1;
+        for (int k = 0; k < SPEAK_METRES.length; k++) {
+            if (d <= SPEAK_METRES[k]) step = k;
+        }
+        if (step < 0 || (spokenPoint == next && spokenStep >= step)) return;
+        spokenPoint = next;
+        spokenStep = step;
+        int turn = turn(r, next);
+        toSay.add(new Object[] { "前方" + spokenDistance(d) + (last ? "到达目的地" : "到达途经点") + nameOf(point)
+                + (turn == TURN_LEFT ? "，然后左转" : turn == TURN_RIGHT ? "，然后右转" : ""), SPEAK_GUIDE });
+    }
+
+    /** Speaks what the engine has to say through the app's sound callback, outside the engine's lock (as its own thread would). */
+    private static void sayAll() {
+        List<Object[]> said;
+        IGSoundCallback cb;
+        synchronized (ShadowNativeNaviMid.class) {
+            if (toSay.isEmpty()) return;
+            said = new ArrayList<Object[]>(toSay);
+            toSay.clear();
+            cb = soundCallback;
+        }
+        for (Object[] s : said) {
+            System.out.println("engine says: " + s[0]); // what the speaker gives out, for a run to show
+            if (cb != null) cb.pSoundFun((String) s[0], ((Integer) s[1]).intValue());
+        }
+    }
+
+    /** The turn at the route's journey point i: left or right where the way bends there, the arrival turn at the goal. */
+    private static int turn(Route r, int i) {
+        if (i == r.points.length - 1) return TURN_ARRIVAL;
+        int in = bearing(r.bends[i], r.points[i].Coord);
+        int out = bearing(r.points[i].Coord, r.bends[i + 1]);
+        int delta = ((out - in) % 360 + 540) % 360 - 180; // clockwise positive
+        return delta > TURN_ANGLE ? TURN_RIGHT : delta < -TURN_ANGLE ? TURN_LEFT : TURN_STRAIGHT;
+    }
+
+    /** A distance as guidance says it: metres to the ten below a kilometre, else kilometres to one decimal. */
+    static String spokenDistance(double metres) {
+        if (metres < 1000) return Math.round(metres / 10) * 10 + "米";
+        long tenths = Math.round(metres / 100);
+        return (tenths % 10 == 0 ? String.valueOf(tenths / 10) : tenths / 10 + "." + tenths % 10) + "公里";
+    }
+
+    private static String nameOf(GPoi p) {
+        return p.szName == null ? "" : p.szName;
+    }
+
+    /** Leg i of the route as a road: its start, bend and end. */
+    private static EngineData.Road legRoad(Route r, int i) {
+        EngineData.Road road = new EngineData.Road();
+        road.xs = new int[] { r.points[i - 1].Coord.x, r.bends[i].x, r.points[i].Coord.x };
+        road.ys = new int[] { r.points[i - 1].Coord.y, r.bends[i].y, r.points[i].Coord.y };
+        return road;
+    }
+
+    /** Metres from p to the road's line, and the place on the line nearest p (x, y). */
+    static double[] toRoad(GCoord p, EngineData.Road r) {
+        double lonScale = metresPerDegreeLon(p.y);
+        double[] best = null;
+        int n = r.xs.length;
+        for (int i = 0; i < Math.max(1, n - 1); i++) {
+            int j = Math.min(i + 1, n - 1);
+            double ax = (r.xs[i] - p.x) / 1000000.0 * lonScale, ay = (r.ys[i] - p.y) / 1000000.0 * METRES_PER_DEGREE;
+            double bx = (r.xs[j] - p.x) / 1000000.0 * lonScale, by = (r.ys[j] - p.y) / 1000000.0 * METRES_PER_DEGREE;
+            double dx = bx - ax, dy = by - ay, len2 = dx * dx + dy * dy;
+            double t = len2 == 0 ? 0 : Math.max(0, Math.min(1, -(ax * dx + ay * dy) / len2));
+            double d = Math.hypot(ax + t * dx, ay + t * dy);
+            if (best == null || d < best[0]) {
+                best = new double[] { d, r.xs[i] + (r.xs[j] - r.xs[i]) * t, r.ys[i] + (r.ys[j] - r.ys[i]) * t };
+            }
+        }
+        return best;
+    }
+
+    /** The street part of a place's address: without the names of its province, city and district in front. */
+    private static String street(EngineData.Poi p) {
+        String s = p.address == null ? "" : p.address;
+        EngineData.Area a = EngineData.find(p.adminCode);
+        if (a == null) return s;
+        for (String part : new String[] { a.province, a.city, a.town }) {
+            if (part.length() > 0 && s.startsWith(part)) s = s.substring(part.length());
+        }
+        return s;
+    }
+
     private static boolean hasArea(int adminCode) {
         return EngineData.find(adminCode) != null;
     }
@@ -1938,13 +2220,22 @@ public class ShadowNativeNaviMid {
         return v.center;
     }
 
-    /** The car; before any position, the centre of the current area, else (0, 0). */
+    /**
+     * The car; before any position, the centre of the main view, else of the current area, else
+     * of the first area whose data is in the data folder, else of the data's first area.
+     */
     private static GCoord carOrCenter() {
         if (car != null) return car;
         View main = views.get(VIEW_HANDLE_BASE + shownViewType);
         if (main != null && main.center != null) return main.center;
         EngineData.Area a = EngineData.find(curAdarea);
-        return a == null ? new GCoord() : new GCoord(a.x, a.y);
+        if (a != null) return new GCoord(a.x, a.y);
+        for (EngineData.Area city : EngineData.areas()) {
+            if (installedArea(dataDir, city.adminCode) != null) return new GCoord(city.x, city.y);
+        }
+        if (EngineData.areas().isEmpty()) return new GCoord();
+        EngineData.Area first = EngineData.areas().get(0);
+        return new GCoord(first.x, first.y);
     }
 
     private static double metresPerPixel(View v) {
