@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class APSLogicTest {
+	/** Where the car stands before any position: the centre of the data's city (Beijing), where the map opens. */
+	public static final int UNPLACED_X = 116407526;
+
 	private NaviStubServer server;
 	private Host host;
 
@@ -78,7 +81,7 @@ public class APSLogicTest {
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
 		GCoord car = waitCar(4);
-		assertEquals(0, car.x);
+		assertEquals(UNPLACED_X, car.x);
 		assertEquals("网络定位失败", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -89,7 +92,7 @@ public class APSLogicTest {
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
 		GCoord car = waitCar(4);
-		assertEquals(0, car.x);
+		assertEquals(UNPLACED_X, car.x);
 	}
 
 	@Test
@@ -119,12 +122,12 @@ public class APSLogicTest {
 		return n;
 	}
 
-	/** The car's position once a location has put it anywhere, waiting up to the given seconds. */
+	/** The car's position once a location has put it anywhere else, waiting up to the given seconds. */
 	private GCoord waitCar(int seconds) throws InterruptedException {
 		GCoord c = null;
 		for (int i = 0; i < seconds * 10; i++) {
 			c = NaviLogic.shareInstance().getCarInfo().Coord;
-			if (c != null && (c.x != 0 || c.y != 0)) {
+			if (c != null && c.x != UNPLACED_X) {
 				break;
 			}
 			Thread.sleep(100);

@@ -162,7 +162,7 @@ public class TmcManagerTest {
 	public void inGuidanceTheRouteBarShowsTheCrowdedRoadInRed() throws Exception {
 		toTheMap(TrafficEndpoints.netConfig(server.base));
 		waitAsked("/tmc/traffic", 1);
-		for (int i = 0; i < 80 && NaviLogic.shareInstance().getCarInfo().Coord.x == 0; i++) {
+		for (int i = 0; i < 80 && NaviLogic.shareInstance().getCarInfo().Coord.x == APSLogicTest.UNPLACED_X; i++) {
 			Thread.sleep(100);
 			host.settle(0.1);
 		}

@@ -31,7 +31,7 @@ public class CitySelectTest {
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
 		host.perform("tap:@id/button_search");
-		host.perform("tap:北京市 海淀区");
+		host.perform("tap:北京市"); // the search city: the map's, where it opens
 		assertTrue(String.valueOf(host.top()), host.top() instanceof CitySelect);
 	}
 

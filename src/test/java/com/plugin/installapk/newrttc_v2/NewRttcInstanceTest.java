@@ -89,7 +89,7 @@ public class NewRttcInstanceTest {
 		NaviSettings.getInstance().setSetting(NaviSettings.ecompass, 3);
 		for (int i = 0; i < 80; i++) {
 			GCoord c = NaviLogic.shareInstance().getCarInfo().Coord;
-			if (c != null && c.x != 0) {
+			if (c != null && c.x != APSLogicTest.UNPLACED_X) {
 				break;
 			}
 			Thread.sleep(100);
