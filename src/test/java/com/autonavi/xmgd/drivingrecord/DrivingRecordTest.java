@@ -14,12 +14,17 @@ import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.manager.TrackManager;
+import com.autonavi.xmgd.navigator.MapGuideMode;
 import com.autonavi.xmgd.navigator.MapTraceMode;
 import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.MapWholeViewMode;
 import com.autonavi.xmgd.navigator.R;
+import com.autonavi.xmgd.navigator.RouteTest;
 import com.autonavi.xmgd.navigator.StartTest;
+import com.autonavi.xmgd.search.SearchTest;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +100,35 @@ public class DrivingRecordTest {
 		host.perform("tap:@id/driving_record_detail_titlebar_showtrace");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapTraceMode);
 		assertEquals(15, TrackManager.getInstance().getTrack().getPointCount());
+	}
+
+	@Test
+	public void aDriveGuidedByGpsFixesToASearchedPlaceEndsOnArrivalWithItsRecord() throws Exception {
+		host.perform("gps:116.3975,39.9075");
+		host.perform("tap:@id/button_search");
+		host.perform("type:@id/search_key=北京站");
+		host.perform("tap:@id/searchpage_find");
+		SearchTest.searched(host);
+		host.perform("tap:@id/btn_detail_layout");
+		RouteTest.until(host, MapWholeViewMode.class);
+		host.perform("tap:开始导航");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapGuideMode);
+		// Fixes along the way to the station (116.427287, 39.902779), the last one there.
+		for (int i = 1; i <= 5; i++) {
+			host.perform("gps:" + (116.3975 + i * 0.0059574) + "," + (39.9075 - i * 0.0009442));
+		}
+		host.settleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return host.top() instanceof DrivingRecordDetailActivity;
+			}
+		}, 10);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof DrivingRecordDetailActivity);
+		assertTrue(ShadowToast.showedToast(host.app.getString(R.string.drive_record_tip_saved)));
+		assertEquals(1, DrivingRecordLogic.getInstance().getDrivingRecords(host.app, NaviApplication.userid).size());
+		host.perform("tap:@id/driving_record_detail_titlebar_showtrace");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapTraceMode);
+		assertEquals(5, TrackManager.getInstance().getTrack().getPointCount());
 	}
 
 	@Test

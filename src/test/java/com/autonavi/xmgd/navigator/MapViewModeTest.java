@@ -77,6 +77,14 @@ public class MapViewModeTest {
 	}
 
 	@Test
+	public void theMapOnTheCarFollowsIt() {
+		host.perform("gps:116.40,39.91");
+		assertTrue(host.settleUntil(at(116400000, 39910000), 3));
+		host.perform("gps:116.41,39.92");
+		assertTrue(host.settleUntil(at(116410000, 39920000), 3));
+	}
+
+	@Test
 	public void aDragMovesTheMap() {
 		GCoord before = center();
 		drag();

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import com.autonavi.stubserver.NaviStubServer;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.dto.GGuideRoadList;
 import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
 import com.autonavi.xmgd.application.NaviApplication;
@@ -190,6 +191,47 @@ public class RouteTest {
 		host.perform("tap:是");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
 		assertFalse(DemoManager.getInstance().isDemoRunning());
+	}
+
+	@Test
+	public void aPointPickedOnTheMapIsNamedAfterTheRoadNearIt() {
+		// The map on the car, some 400 m from Chang'an Avenue and further from any place.
+		host.perform("gps:116.4075,39.904");
+		host.perform("tap:@id/map_guide_container");
+		host.perform("tap:@id/navigation_button");
+		tapSlot(host, -1);
+		host.perform("tap:地图选点");
+		host.perform("tap:确定");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof NavigatorEx);
+		String name = host.app.getString(R.string.nearby_map) + " 东长安街";
+		assertTrue(host.texts().toString(), host.texts().contains(name));
+	}
+
+	@Test
+	public void avoidingTheRoadTheCarIsOnGuidesOnARouteRoundItFromTheCar() {
+		planViaAWaypoint(host);
+		host.perform("tap:开始导航");
+		GGuideRoadList roads = RouteManager.getInstance().getCurrentRoadList();
+		// The car has driven half way to the first road's bend.
+		double lon = (roads.pGuideRoadInfo[0].lLon + roads.pGuideRoadInfo[1].lLon) / 2e6;
+		double lat = (roads.pGuideRoadInfo[0].lLat + roads.pGuideRoadInfo[1].lLat) / 2e6;
+		host.perform("gps:" + lon + "," + lat);
+		GCoord car = NaviLogic.shareInstance().getCarInfo().Coord;
+		GCoord via = RouteManager.getInstance().getJourneyPoints()[1].Coord;
+		int straight = NaviLogic.shareInstance().calDistance(car, via) + roads.pGuideRoadInfo[2].nNextDis
+				+ roads.pGuideRoadInfo[3].nNextDis;
+		host.perform("tap:@id/map_toolbar_navi_more");
+		host.perform("tap:全程概览");
+		host.perform("tap:路线详情");
+		ExpandableListView list = (ExpandableListView) host.find("@id/route_manage_list");
+		list.getChildAt(0).findViewById(R.id.maneuver_description_text).performClick();
+		host.settle(1);
+		host.perform("tap:确定");
+		until(host, MapGuideMode.class);
+		assertTrue(ShadowNativeNaviMid.isGuiding());
+		// From the car to the waypoint the new route bends off the road; after the waypoint it is the same.
+		int length = RouteManager.getInstance().getCurrentPathStatistic().pPathStat[0].nTotalDis;
+		assertTrue(length + " vs " + straight, length > straight + 100);
 	}
 
 	@Test

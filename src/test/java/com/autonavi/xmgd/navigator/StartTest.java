@@ -4,10 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.Html;
 
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.citydata.DataUpdate;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.search.SearchResult;
+import com.autonavi.xmgd.search.SearchTest;
 import com.autonavi.xmgd.service.NaviService;
 
 import java.io.File;
@@ -84,6 +87,29 @@ public class StartTest {
 		host.settle(6);
 		assertTrue(host.started.toString(), host.started.contains(DataUpdate.class.getName()));
 		assertTrue(host.started.toString(), !host.started.contains(MapViewMode.class.getName()));
+	}
+
+	@Test
+	public void aCityWithoutItsDataShowsTheMapsDownloadPanelAndTheSearchOffersItsData() throws Exception {
+		File dir = dataFolder(host, true);
+		assertTrue(new File(dir, "data/chn/beijing/beijing.dat").delete());
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		// The map opens at Beijing, the data's first city, whose package is not in the folder.
+		String here = Html.fromHtml(host.app.getString(R.string.float_name_1, "北京市")).toString();
+		assertTrue(host.texts().toString(), host.texts().contains(here));
+		assertTrue(host.find("@id/button_datadownload").isShown());
+		host.perform("tap:@id/button_search");
+		host.perform("type:@id/search_key=北京站");
+		host.perform("tap:@id/searchpage_find");
+		SearchTest.searched(host);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchResult);
+		host.perform("tap:北京市东城区毛家湾胡同甲13号");
+		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.amap_poiin, "北京市")));
+		host.perform("tap:" + host.app.getString(R.string.amap_jump_poi_list));
+		assertTrue(String.valueOf(host.top()), host.top() instanceof DataUpdate);
 	}
 
 	@Test

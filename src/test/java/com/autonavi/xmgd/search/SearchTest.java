@@ -118,6 +118,17 @@ public class SearchTest {
 	}
 
 	@Test
+	public void aFewPlacesFoundByNameAreListedOnceThoughTheirAddressesHoldTheKeywordToo() throws Exception {
+		host.perform("type:@id/search_key=中关村");
+		host.perform("tap:@id/searchpage_find");
+		searched(host);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchResult);
+		// Two name hits (no more than five, so the engine's address search is added): each once.
+		assertEquals(host.texts().toString(), 1, java.util.Collections.frequency(host.texts(), "中关村加油站"));
+		assertEquals(host.texts().toString(), 1, java.util.Collections.frequency(host.texts(), "北京市海淀区中关村大街"));
+	}
+
+	@Test
 	public void theCrossRoadTabSearchesTheRoadsAndPlansToTheChosenCrossing() throws Exception {
 		host.perform("type:@id/search_key=中关村大街");
 		host.perform("tap:@id/searchpage_find");
