@@ -45,6 +45,7 @@ public class AppRun {
 			System.out.print(host.report(step));
 			host.screenshot(new File(dir, String.format("%02d.png", n)));
 		}
+		host.close(); // the process ends: what the run made on the SD card goes (a new device each run)
 		server.stop();
 	}
 }

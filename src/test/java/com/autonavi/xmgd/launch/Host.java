@@ -71,8 +71,20 @@ public class Host {
 	/** The device's storage: 8 GB, 4 GB of it free (StatFs reports nothing free otherwise). */
 	public Host() {
 		ShadowStatFs.registerStats("/", 2 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
+		sdcard(SDCARD, sdcardBefore);
+		synchronized (SDCARD) {
+			if (firstSdcard == null) { // the state before the first device of this process, restored at its end too
+				firstSdcard = new java.util.HashMap<String, Long>(sdcardBefore);
+				Runtime.getRuntime().addShutdownHook(new Thread() {
+					public void run() {
+						restoreSdcard(firstSdcard);
+					}
+				});
+			}
+		}
 	}
 	private Toast lastToast;
+	private String lastServices = "[]";
 
 	private static class Toast { String text; }
 
@@ -94,6 +106,7 @@ public class Host {
 			running |= a.getClass().getName().equals("com.autonavi.xmgd.navigator.Map");
 		}
 		if (!running) {
+			restoreSdcard(sdcardBefore);
 			return;
 		}
 		Intent intent = new Intent("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
@@ -106,6 +119,7 @@ public class Host {
 			// what an earlier run left (one that didn't exit) can't be released in this one
 			System.err.println("[Host] exit: " + e);
 		}
+		restoreSdcard(sdcardBefore);
 	}
 
 	/** The activities of the task, from the bottom. */
@@ -238,6 +252,11 @@ public class Host {
 				|| info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
 		boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
 				|| info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+			while (!stack.isEmpty()) { // as on a device: the app's task is cleared before the new one starts
+				finish(stack.size() - 1, false);
+			}
+		}
 		int existing = -1;
 		for (int k = stack.size() - 1; k >= 0; k--) {
 			if (stack.get(k).controller.get().getClass().getName().equals(name)) {
@@ -307,6 +326,7 @@ public class Host {
 				System.out.println("[host] closing " + s + ": " + ex);
 			}
 		}
+		restoreSdcard(sdcardBefore);
 	}
 
 	private void finish(int k) {
@@ -492,9 +512,12 @@ public class Host {
 	// ---- the user's steps ----
 
 	/**
-	 * Steps, separated by ';': tap:TEXT or tap:@id/NAME, long:TEXT, type:@id/NAME=TEXT, back, menu,
-	 * key:KEYCODE, intent:CLASS (explicit intent from the top activity), action:ACTION, wait:SECONDS,
-	 * gps:LON,LAT (a fix from the GPS receiver), launch (the app started again from the home screen).
+	 * Steps, separated by ';': tap:TEXT or tap:@id/NAME (@id/NAME#N: the N-th shown view of that id),
+	 * long:TEXT, type:@id/NAME=TEXT, back, menu, key:KEYCODE, intent:CLASS (explicit intent from the
+	 * top activity), action:ACTION, broadcast:ACTION (each with |data:URI and |KEY=VALUE extras, see
+	 * intent(String, boolean)), wait:SECONDS (real time), tapxy:X,Y, longxy:X,Y, drag:X1,Y1,X2,Y2,
+	 * swipe:left|right|up|down, gps:LON,LAT (a fix from the GPS receiver), launch (the app started again
+	 * from the home screen).
 	 */
 	public void perform(String step) {
 		step = step.trim();
@@ -515,7 +538,7 @@ public class Host {
 		} else if (step.startsWith("key:")) {
 			key(top, Integer.parseInt(step.substring(4)));
 		} else if (step.startsWith("wait:")) {
-			settle(Double.parseDouble(step.substring(5)));
+			pass(Double.parseDouble(step.substring(5)));
 			return;
 		} else if (step.startsWith("gps:")) {
 			String[] at = step.substring(4).split(",");
@@ -555,14 +578,28 @@ public class Host {
 			v.requestFocus(); // a field typed into has the focus, as on a device
 			shadowOf(top).setCurrentFocus(v.findFocus()); // (Robolectric's activity keeps its own)
 			((EditText) v).setText(spec.substring(eq + 1));
-		} else if (step.startsWith("intent:")) {
-			Intent i = new Intent();
-			i.setClassName(app.getPackageName(), step.substring(7));
-			top.startActivity(i);
-		} else if (step.startsWith("action:")) {
-			Intent i = new Intent(step.substring(7));
-			i.setPackage(app.getPackageName());
-			top.startActivity(i);
+		} else if (step.startsWith("intent:") || step.startsWith("action:")) {
+			Intent i = intent(step.substring(7), step.startsWith("intent:"));
+			if (step.startsWith("action:")) {
+				i.setPackage(app.getPackageName());
+			}
+			if (top != null) {
+				top.startActivity(i);
+			} else {
+				app.startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			}
+		} else if (step.startsWith("broadcast:")) {
+			broadcast(intent(step.substring(10), false));
+			return;
+		} else if (step.startsWith("tapxy:") || step.startsWith("longxy:") || step.startsWith("drag:")) {
+			String[] at = step.substring(step.indexOf(':') + 1).split(",");
+			float[] xy = new float[at.length];
+			for (int k = 0; k < at.length; k++) {
+				xy[k] = Float.parseFloat(at[k].trim());
+			}
+			finger(step.startsWith("longxy:"), false, xy);
+		} else if (step.startsWith("swipe:")) {
+			swipe(step.substring(6));
 		} else {
 			throw new IllegalArgumentException("unknown step " + step);
 		}
@@ -644,6 +681,16 @@ public class Host {
 		if (top() != null) {
 			roots.add(top().getWindow().getDecorView());
 		}
+		int hash = what.startsWith("@id/") ? what.indexOf('#') : -1;
+		if (hash > 0) { // the N-th shown view of the id, in layout order
+			int id = app.getResources().getIdentifier(what.substring(4, hash), "id", app.getPackageName());
+			List<View> shown = new ArrayList<View>();
+			for (View root : roots) {
+				withId(root, id, shown);
+			}
+			int n = Integer.parseInt(what.substring(hash + 1));
+			return id != 0 && n >= 1 && n <= shown.size() ? shown.get(n - 1) : null;
+		}
 		for (View root : roots) {
 			View v;
 			if (what.startsWith("@id/")) {
@@ -720,6 +767,14 @@ public class Host {
 			b.append("dialog showing\n");
 		}
 		b.append("texts: ").append(texts()).append('\n');
+		List<String> services = new ArrayList<String>(); // as the device's list of running services
+		for (ComponentName cn : records().keySet()) {
+			services.add(cn.getShortClassName());
+		}
+		if (!services.toString().equals(lastServices)) {
+			lastServices = services.toString();
+			b.append("services: ").append(lastServices).append('\n');
+		}
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && (lastToast == null || !toast.equals(lastToast.text))) {
 			lastToast = new Toast();
@@ -742,7 +797,15 @@ public class Host {
 				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, w, h);
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bmp));
+		Canvas canvas = new Canvas(bmp);
+		int k = stack.size() - 1;
+		while (dialog() == null && k > 0 && translucent(stack.get(k).controller.get())) {
+			k--;
+		}
+		for (; dialog() == null && k >= 0 && k < stack.size() - 1; k++) { // the screens a translucent one shows, as on a device
+			stack.get(k).controller.get().getWindow().getDecorView().draw(canvas);
+		}
+		root.draw(canvas);
 		try {
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
@@ -750,6 +813,256 @@ public class Host {
 			out.close();
 		} catch (java.io.IOException ex) {
 			throw new RuntimeException(ex);
+		}
+	}
+
+	// ---- what other apps, the user's finger, the clock and the SD card do in a run ----
+
+	/**
+	 * An intent from a step: "NAME|data:URI|KEY=VALUE|..." where NAME is the action (or, explicit,
+	 * the class of this app's activity); a VALUE is a string, or typed as int:5, long:5, double:1.5,
+	 * bool:true, or new:CLASS(A,B,..) (a serializable object of the app's class, made by its
+	 * constructor of that many arguments, as the sending app makes it).
+	 */
+	public Intent intent(String spec, boolean explicit) {
+		String[] parts = spec.split("\\|");
+		Intent i = new Intent();
+		if (explicit) {
+			i.setClassName(app.getPackageName(), parts[0].trim());
+		} else {
+			i.setAction(parts[0].trim());
+		}
+		for (int k = 1; k < parts.length; k++) {
+			String p = parts[k];
+			if (p.startsWith("data:")) {
+				i.setData(android.net.Uri.parse(p.substring(5)));
+				continue;
+			}
+			String key = p.substring(0, p.indexOf('='));
+			String v = p.substring(p.indexOf('=') + 1);
+			if (v.startsWith("int:")) {
+				i.putExtra(key, Integer.parseInt(v.substring(4)));
+			} else if (v.startsWith("long:")) {
+				i.putExtra(key, Long.parseLong(v.substring(5)));
+			} else if (v.startsWith("double:")) {
+				i.putExtra(key, Double.parseDouble(v.substring(7)));
+			} else if (v.startsWith("bool:")) {
+				i.putExtra(key, Boolean.parseBoolean(v.substring(5)));
+			} else if (v.startsWith("new:")) {
+				i.putExtra(key, (java.io.Serializable) object(v.substring(4)));
+			} else {
+				i.putExtra(key, v);
+			}
+		}
+		return i;
+	}
+
+	private static Object object(String spec) {
+		String name = spec.substring(0, spec.indexOf('('));
+		String[] args = spec.substring(spec.indexOf('(') + 1, spec.lastIndexOf(')')).split(",", -1);
+		try {
+			for (Constructor<?> c : Class.forName(name).getConstructors()) {
+				Class<?>[] types = c.getParameterTypes();
+				if (types.length != args.length) {
+					continue;
+				}
+				Object[] values = new Object[types.length];
+				for (int k = 0; k < types.length; k++) {
+					String a = args[k].trim();
+					values[k] = types[k] == int.class ? (Object) Integer.valueOf(a) : types[k] == long.class ? (Object) Long.valueOf(a)
+							: types[k] == double.class ? (Object) Double.valueOf(a) : types[k] == boolean.class ? (Object) Boolean.valueOf(a) : a;
+				}
+				return c.newInstance(values);
+			}
+		} catch (Exception ex) {
+			throw new RuntimeException(spec, ex);
+		}
+		throw new IllegalArgumentException("no constructor for " + spec);
+	}
+
+	/**
+	 * Sends a broadcast as the system does. While it is delivered the device lists the app's task
+	 * among the running tasks (receivers ask whether the app runs). Robolectric registers the
+	 * manifest's receivers by their actions only, so one with data (a storage broadcast's file:)
+	 * reaches those whose filter takes its scheme here, as on a device.
+	 */
+	public void broadcast(Intent intent) {
+		android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+		List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<android.app.ActivityManager.RunningTaskInfo>();
+		if (!stack.isEmpty()) {
+			android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+			task.baseActivity = stack.get(0).controller.get().getComponentName();
+			task.topActivity = top().getComponentName();
+			task.numActivities = task.numRunning = stack.size();
+			tasks.add(task);
+		}
+		shadowOf(am).setTasks(tasks);
+		app.sendBroadcast(intent);
+		if (intent.getData() != null) {
+			for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+				try {
+					((android.content.BroadcastReceiver) Class.forName(ri.activityInfo.name).newInstance()).onReceive(app, intent);
+				} catch (ReflectiveOperationException ex) {
+					System.out.println("[host] receiver " + ri.activityInfo.name + " can't be made: " + ex);
+				}
+			}
+		}
+		settle(1);
+		shadowOf(am).setTasks(new ArrayList<android.app.ActivityManager.RunningTaskInfo>());
+	}
+
+	/** Lets the given seconds pass in real time, for the app's own threads and the main looper alike. */
+	public void pass(double seconds) {
+		long last = System.currentTimeMillis();
+		long end = last + (long) (seconds * 1000);
+		try {
+			while (last < end) {
+				Thread.sleep(Math.min(50, end - last));
+				long now = System.currentTimeMillis();
+				settle((now - last) / 1000.0);
+				last = now;
+			}
+		} catch (InterruptedException ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
+	/**
+	 * A finger on the top window (the dialog when one shows, as in the screenshot) at its pixels:
+	 * down at the first point, held for a long press if asked, moved through the others, and up at
+	 * the last: at once for a swipe (a fling), after a rest there for a drag.
+	 */
+	public void finger(boolean hold, boolean fling, float... xy) {
+		long down = android.os.SystemClock.uptimeMillis();
+		touch(android.view.MotionEvent.ACTION_DOWN, down, xy[0], xy[1]);
+		if (hold) {
+			settle((android.view.ViewConfiguration.getLongPressTimeout() + 200) / 1000.0);
+		}
+		for (int k = 2; k + 1 < xy.length; k += 2) {
+			for (int s = 1; s <= 5; s++) {
+				ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+				touch(android.view.MotionEvent.ACTION_MOVE, down, xy[k - 2] + (xy[k] - xy[k - 2]) * s / 5,
+						xy[k - 1] + (xy[k + 1] - xy[k - 1]) * s / 5);
+			}
+		}
+		if (!fling && xy.length > 2) {
+			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+			touch(android.view.MotionEvent.ACTION_MOVE, down, xy[xy.length - 2], xy[xy.length - 1]);
+		}
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		touch(android.view.MotionEvent.ACTION_UP, down, xy[xy.length - 2], xy[xy.length - 1]);
+	}
+
+	private void touch(int action, long down, float x, float y) {
+		android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+		if (dialog() != null) {
+			dialog().dispatchTouchEvent(e);
+		} else {
+			top().dispatchTouchEvent(e);
+		}
+		e.recycle();
+	}
+
+	/**
+	 * A swipe of the finger to the left, right, up or down across the paging view of the top window
+	 * (the first shown view pager, gallery or flipper; a list or scroll view up and down), or across
+	 * the window's middle when it has none.
+	 */
+	public void swipe(String direction) {
+		boolean across = direction.equals("left") || direction.equals("right");
+		View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+		View area = pages(root, across);
+		if (area == null) {
+			area = root;
+		}
+		int[] at = new int[2];
+		area.getLocationInWindow(at);
+		float w = area.getWidth(), h = area.getHeight();
+		float x = at[0] + w / 2, y = at[1] + h / 2;
+		float dx = direction.equals("left") ? -0.3f * w : direction.equals("right") ? 0.3f * w : 0;
+		float dy = direction.equals("up") ? -0.3f * h : direction.equals("down") ? 0.3f * h : 0;
+		finger(false, true, x - dx, y - dy, x + dx, y + dy);
+	}
+
+	private static View pages(View v, boolean across) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (across ? v instanceof android.support.v4.view.ViewPager || v instanceof android.widget.AbsSpinner
+				|| v instanceof android.widget.ViewAnimator || v instanceof android.widget.HorizontalScrollView
+				: v instanceof android.widget.AbsListView || v instanceof android.widget.ScrollView) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+				View r = pages(((ViewGroup) v).getChildAt(k), across);
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void withId(View v, int id, List<View> out) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) { // not on a page scrolled away
+			return;
+		}
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+				withId(((ViewGroup) v).getChildAt(k), id, out);
+			}
+		}
+	}
+
+	/**
+	 * The device's SD card as the code names it (the old version's data folder, crash reports). A
+	 * new device each run: what a run or test made there goes at its end (exit, close, and the end
+	 * of the process), and what it appended to a file that was there is cut off.
+	 */
+	private static final File SDCARD = new File("/sdcard");
+	private static java.util.Map<String, Long> firstSdcard;
+	private final java.util.Map<String, Long> sdcardBefore = new java.util.HashMap<String, Long>();
+
+	private static void sdcard(File f, java.util.Map<String, Long> out) {
+		if (!f.exists()) {
+			return;
+		}
+		out.put(f.getPath(), f.isDirectory() ? -1L : f.length());
+		File[] in = f.listFiles();
+		for (int k = 0; in != null && k < in.length; k++) {
+			sdcard(in[k], out);
+		}
+	}
+
+	private static void restoreSdcard(java.util.Map<String, Long> before) {
+		java.util.Map<String, Long> now = new java.util.HashMap<String, Long>();
+		sdcard(SDCARD, now);
+		List<String> paths = new ArrayList<String>(now.keySet());
+		java.util.Collections.sort(paths, java.util.Collections.reverseOrder()); // a folder's files first
+		List<String> done = new ArrayList<String>();
+		for (String p : paths) {
+			Long was = before.get(p);
+			if (was == null || was >= 0 && now.get(p) > was) {
+				done.add(p);
+			}
+			if (was == null) {
+				new File(p).delete();
+			} else if (was >= 0 && now.get(p) > was) {
+				try {
+					java.io.RandomAccessFile f = new java.io.RandomAccessFile(p, "rw");
+					f.setLength(was);
+					f.close();
+				} catch (java.io.IOException ex) {
+					System.out.println("[host] " + p + ": " + ex);
+				}
+			}
+		}
+		if (!done.isEmpty()) {
+			System.out.println("[host] the SD card as it was: made or written there " + done);
 		}
 	}
 
