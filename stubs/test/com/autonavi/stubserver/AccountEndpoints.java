@@ -58,6 +58,8 @@ public class AccountEndpoints implements NaviStubServer.Endpoints {
 	public static final Map<String, Account> accounts = new HashMap<String, Account>();
 	/** The verify code last sent to each phone (what the phone's owner would read in a text message). */
 	public static final Map<String, String> codes = new HashMap<String, String>();
+	/** The last verify code texted, to whichever phone: what a run's device reads ($SMS in a type: step). */
+	public static volatile String texted;
 	private static int serial;
 	/** The synced lists: "userid/type" → item id → the item's XML (<poi>…</poi>), in the order first sent. */
 	public static final Map<String, java.util.LinkedHashMap<String, String>> syncLists = new HashMap<String, java.util.LinkedHashMap<String, String>>();
@@ -82,6 +84,7 @@ public class AccountEndpoints implements NaviStubServer.Endpoints {
 				} else {
 					String code = String.valueOf(100000 + (++serial * 7919) % 900000);
 					codes.put(phone, code);
+					texted = code;
 					System.out.println("[account server] text message to " + phone + ": verify code " + code);
 					json(ex, "0000", "code sent", code);
 				}

@@ -4,8 +4,9 @@ package com.autonavi.stubserver;
  * Stand-in for the network location server (com.autonavi.aps.amapapi.APSImpl, ServerUrls.defaultUrl),
  * which can't be reached here. POST /APS/r with the JSON request {"type":"loc","wifi":["bssid,level",..],
  * "mcc","mnc","lac","cid",..}: the fix of the first access point of server/locations.txt the request
- * hears, else of its cell; reply {"status":"1","lon","lat","radius"}. A request that hears none of
- * them, and other request types, get {"status":"0"} (no fix).
+ * hears, else of its cell (MCC and MNC read as numbers, so MNC "00" is 0); reply
+ * {"status":"1","lon","lat","radius"}. A request that hears none of them, and other request types,
+ * get {"status":"0"} (no fix).
  */
 import com.sun.net.httpserver.HttpExchange;
 
@@ -38,7 +39,7 @@ public class LocationEndpoints implements NaviStubServer.Endpoints {
 
 	/** The row of locations.txt that places the request: wifi first, then the cell; null when none. */
 	static String[] locate(JSONObject req) throws IOException {
-		String cell = req.optString("mcc") + "," + req.optString("mnc") + "," + req.optString("lac") + "," + req.optString("cid");
+		String cell = req.optInt("mcc") + "," + req.optInt("mnc") + "," + req.optString("lac") + "," + req.optString("cid");
 		JSONArray wifi = req.optJSONArray("wifi");
 		String[] byCell = null;
 		BufferedReader r = new BufferedReader(new InputStreamReader(

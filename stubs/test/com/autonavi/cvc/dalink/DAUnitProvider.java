@@ -1,8 +1,8 @@
 /*
  * Stand-in for the display-audio (DA) unit's status provider (content://com.autonavi.cvc.dalink.provider),
  * which the unit's own app serves on a device. It answers the query of the app's DAStatus with one
- * row of the unit's state as a test sets it: connected to the car, driving, screen orientation.
- * Register it for a test with Robolectric.setupContentProvider(DAUnitProvider.class, DAStatus.AUTHORITY).
+ * row of the unit's state as a run (the da: step) or a test sets it: connected to the car, driving,
+ * screen orientation. launch/Host registers it, as the unit's app is on the device.
  */
 package com.autonavi.cvc.dalink;
 

@@ -28,6 +28,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.autonavi.cvc.dalink.DAUnitProvider;
+import com.autonavi.cvc.hud.apps.DA2AppMes;
+import com.autonavi.cvc.hud.apps.DAStatus;
+import com.autonavi.stubserver.AccountEndpoints;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -221,6 +226,7 @@ public class Host {
 				any = true;
 			}
 		}
+		any |= surfaces.deliver(shown());
 		return any;
 	}
 
@@ -495,6 +501,9 @@ public class Host {
 	 * Steps, separated by ';': tap:TEXT or tap:@id/NAME, long:TEXT, type:@id/NAME=TEXT, back, menu,
 	 * key:KEYCODE, intent:CLASS (explicit intent from the top activity), action:ACTION, wait:SECONDS,
 	 * gps:LON,LAT (a fix from the GPS receiver), launch (the app started again from the home screen).
+	 * The device's own: type:@id/NAME=$SMS (the verify code last texted to the phone),
+	 * da:connect=1,drive=1,screen=1,code=N (the display-audio unit), netloc:wifi=BSSID,..|cell=MCC,MNC,LAC,CID
+	 * (what the radios hear), ford:REQUEST (the in-car sync app, FordSyncApp).
 	 */
 	public void perform(String step) {
 		step = step.trim();
@@ -520,6 +529,15 @@ public class Host {
 		} else if (step.startsWith("gps:")) {
 			String[] at = step.substring(4).split(",");
 			gps(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+		} else if (step.startsWith("da:")) {
+			da(step.substring(3));
+		} else if (step.startsWith("netloc:")) {
+			netloc(step.substring(7));
+		} else if (step.startsWith("ford:")) {
+			if (fordSync == null) {
+				fordSync = new FordSyncApp(this);
+			}
+			fordSync.request(step.substring(5));
 		} else if (step.startsWith("tap:") || step.startsWith("long:")) {
 			View v = find(step.substring(step.indexOf(':') + 1));
 			if (v == null) {
@@ -554,7 +572,7 @@ public class Host {
 			View v = find(spec.substring(0, eq));
 			v.requestFocus(); // a field typed into has the focus, as on a device
 			shadowOf(top).setCurrentFocus(v.findFocus()); // (Robolectric's activity keeps its own)
-			((EditText) v).setText(spec.substring(eq + 1));
+			((EditText) v).setText(spec.substring(eq + 1).equals("$SMS") ? AccountEndpoints.texted : spec.substring(eq + 1));
 		} else if (step.startsWith("intent:")) {
 			Intent i = new Intent();
 			i.setClassName(app.getPackageName(), step.substring(7));
@@ -752,6 +770,110 @@ public class Host {
 			throw new RuntimeException(ex);
 		}
 	}
+
+	// ---- the device's own parts: surfaces, the display-audio unit, network location, text messages ----
+
+	private final DeviceSurfaces surfaces = new DeviceSurfaces();
+
+	/** The started activities (those not covered by an opaque one), whose windows show. */
+	private List<Activity> shown() {
+		List<Activity> out = new ArrayList<Activity>();
+		for (Entry e : stack) {
+			if (!e.stopped) {
+				out.add(e.controller.get());
+			}
+		}
+		return out;
+	}
+
+	/**
+	 * The display-audio unit's app is on the device: its status provider answers (a new device: not
+	 * connected, not driving, screen 0).
+	 */
+	{
+		DAUnitProvider.carConnect = 0;
+		DAUnitProvider.carDrive = 0;
+		DAUnitProvider.screen = 0;
+		Robolectric.setupContentProvider(DAUnitProvider.class, DAStatus.AUTHORITY);
+	}
+	private int daSeen;
+
+	/**
+	 * The display-audio unit changes its state (connect=0|1, drive=0|1, screen=N, in its status row) and
+	 * sends the codes of the changes as its broadcasts (connected, disconnected, car start, car stop);
+	 * code=N sends any code. Then prints the messages the app sent the unit so far.
+	 */
+	private void da(String spec) {
+		for (String kv : spec.split(",")) {
+			String key = kv.substring(0, kv.indexOf('='));
+			int v = Integer.parseInt(kv.substring(kv.indexOf('=') + 1));
+			int code = -1;
+			if (key.equals("connect")) {
+				code = v == DAUnitProvider.carConnect ? -1 : v == 1 ? DA2AppMes.CODE_CONNECTED : DA2AppMes.CODE_DISCONNECT;
+				DAUnitProvider.carConnect = v;
+			} else if (key.equals("drive")) {
+				code = v == DAUnitProvider.carDrive ? -1 : v == 1 ? DA2AppMes.CODE_CAR_START : DA2AppMes.CODE_CAR_STOP;
+				DAUnitProvider.carDrive = v;
+			} else if (key.equals("screen")) {
+				DAUnitProvider.screen = v;
+			} else if (key.equals("code")) {
+				code = v;
+			} else {
+				throw new IllegalArgumentException("unknown da: " + kv);
+			}
+			if (code >= 0) {
+				app.sendBroadcast(new Intent(DA2AppMes.BROADCAST_DA_MESSAGE).putExtra(DA2AppMes.MESSAGE_CODE, code));
+			}
+		}
+		settle(0.5);
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		for (; daSeen < sent.size(); daSeen++) {
+			Intent i = sent.get(daSeen);
+			if (i.getAction() != null && i.getAction().startsWith("com.autonavi.cvc.hud.")) {
+				System.out.println("[da unit] got " + i.getAction() + " " + i.getExtras());
+			}
+		}
+	}
+
+	/**
+	 * What the device's radios hear: wifi=BSSID,BSSID (a scan's access points; none when empty) and
+	 * cell=MCC,MNC,LAC,CID (the serving GSM cell), parts separated by '|'. The scan results come with
+	 * the system's scan broadcast; the cell is told to the phone-state listeners.
+	 */
+	private void netloc(String spec) {
+		for (String part : spec.split("\\|")) {
+			String value = part.substring(part.indexOf('=') + 1);
+			if (part.startsWith("wifi=")) {
+				List<android.net.wifi.ScanResult> heard = new ArrayList<android.net.wifi.ScanResult>();
+				for (String bssid : value.split(",")) {
+					if (bssid.length() > 0) {
+						android.net.wifi.ScanResult sr = new android.net.wifi.ScanResult();
+						sr.BSSID = bssid;
+						sr.SSID = "ap" + heard.size();
+						sr.level = -50 - 5 * heard.size();
+						sr.frequency = 2412;
+						heard.add(sr);
+					}
+				}
+				shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(heard);
+				app.sendBroadcast(new Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+			} else if (part.startsWith("cell=")) {
+				String[] c = value.split(",");
+				android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) app
+						.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+				shadowOf(tm).setPhoneType(android.telephony.TelephonyManager.PHONE_TYPE_GSM);
+				shadowOf(tm).setNetworkOperator(c[0] + (c[1].length() < 2 ? "0" : "") + c[1]); // MNC of 2 or 3 digits
+				android.telephony.gsm.GsmCellLocation cell = new android.telephony.gsm.GsmCellLocation();
+				cell.setLacAndCid(Integer.parseInt(c[2]), Integer.parseInt(c[3]));
+				shadowOf(tm).setCellLocation(cell);
+			} else {
+				throw new IllegalArgumentException("unknown netloc: " + part);
+			}
+		}
+	}
+
+	/** The in-car sync app (another app), once a ford: step has started it. */
+	private FordSyncApp fordSync;
 
 	private static Object call(Object target, String name, Class<?>[] types, Object... args) {
 		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {

@@ -102,6 +102,13 @@ public class MapViewModeTest {
 	}
 
 	@Test
+	public void withOnlyACellHeardTheLocateButtonGetsTheNetworkFix() {
+		host.perform("netloc:cell=460,00,4120,12345");
+		host.perform("tap:@id/map_guide_container");
+		assertTrue(host.settleUntil(at(121473701, 31230416), 30));
+	}
+
+	@Test
 	public void withAGpsFixTheLocateButtonBringsTheDraggedMapBackToTheCar() {
 		// Two fixes in a row, as a receiver gives them: the GPS counts as located.
 		host.perform("gps:116.40,39.91");

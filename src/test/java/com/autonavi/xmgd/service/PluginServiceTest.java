@@ -1,7 +1,6 @@
 package com.autonavi.xmgd.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,22 +9,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.os.RemoteException;
 
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.launch.FordSyncApp;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.StartTest;
-import com.autonavi.xmgd.plugin.aidl.IFordSyncPluginRequest;
-import com.autonavi.xmgd.plugin.aidl.IFordSyncPluginResponse;
 import com.autonavi.xmgd.poi.FavoriteAddress;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -41,8 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class PluginServiceTest {
 	private NaviStubServer server;
 	private Host host;
-	private IFordSyncPluginRequest request;
-	private final List<String> answers = new ArrayList<String>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -62,27 +56,23 @@ public class PluginServiceTest {
 		host.perform("gps:116.407526,39.904030");
 	}
 
-	/** Binds as the head unit's plugin does, with the given action; the request interface or null. */
-	private IFordSyncPluginRequest bind(String action) throws RemoteException {
-		request = null;
-		Intent bind = new Intent(action);
+	/** Binds with another action than the plugin's; the binder the service gives, or null. */
+	private IBinder bindOther() {
+		final IBinder[] bound = new IBinder[1];
+		Intent bind = new Intent("com.autonavi.xmgd.plugin.aidl.IOtherRequest");
 		bind.setClassName(host.app, PluginService.class.getName());
 		host.app.bindService(bind, new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
-				request = IFordSyncPluginRequest.Stub.asInterface(service);
+				bound[0] = service;
 			}
 
 			@Override
 			public void onServiceDisconnected(ComponentName name) {
-				request = null;
 			}
 		}, Context.BIND_AUTO_CREATE);
 		host.settle(1);
-		if (request != null) {
-			request.setOnResponse(new Answers());
-		}
-		return request;
+		return bound[0];
 	}
 
 	@After
@@ -94,7 +84,7 @@ public class PluginServiceTest {
 	@Test
 	public void theClientGetsTheFavoritesAndStartsARoute() throws Exception {
 		startTheMap();
-		assertNotNull(bind(IFordSyncPluginRequest.class.getName()));
+		final FordSyncApp sync = new FordSyncApp(host);
 		FavoriteAddress palace = new FavoriteAddress();
 		palace.szName = "故宫博物院";
 		palace.Coord = new GCoord(116397026, 39918058);
@@ -102,87 +92,33 @@ public class PluginServiceTest {
 		favorites.add(palace);
 		PoiManager.getInstance().addPois(favorites, NaviApplication.userid);
 
-		assertEquals(0, request.requestFavorite());
+		assertEquals(0, sync.request("favorite"));
 		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
-				return !answers.isEmpty();
+				return !sync.answers.isEmpty();
 			}
 		}, 30);
-		JSONArray list = new JSONArray(answers.get(0).substring("favorite ".length()));
+		JSONArray list = new JSONArray(sync.answers.get(0).substring("favorite ".length()));
 		assertEquals("故宫博物院", list.getJSONObject(0).getString("szName"));
 
-		assertEquals(0, request.requestNaviToDest("故宫博物院", 0, 0, 116397026, 39918058));
+		assertEquals(0, sync.request("navito=故宫博物院,116397026,39918058"));
 		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
-				return answers.contains("naviTo true");
+				return sync.answers.contains("naviTo true");
 			}
 		}, 30);
-		assertTrue(answers.toString(), answers.contains("naviTo true"));
+		assertTrue(sync.answers.toString(), sync.answers.contains("naviTo true"));
 		assertTrue(RouteManager.getInstance().hasGuideRoute());
 	}
 
 	@Test
 	public void withoutTheMapRequestsAreRefusedAndAnotherActionBindsNothing() throws Exception {
-		assertNull(bind("com.autonavi.xmgd.plugin.aidl.IOtherRequest"));
-		IFordSyncPluginRequest request = bind(IFordSyncPluginRequest.class.getName());
-		assertNotNull(request);
+		assertNull(bindOther());
+		FordSyncApp sync = new FordSyncApp(host);
 		int notStarted = 4; // ResultCode.ERR_NO_START_UP
-		assertEquals(notStarted, request.requestFavorite());
-		assertEquals(notStarted, request.requestNaviToDest("故宫博物院", 0, 0, 116397026, 39918058));
+		assertEquals(notStarted, sync.request("favorite"));
+		assertEquals(notStarted, sync.request("navito=故宫博物院,116397026,39918058"));
 		host.settle(1);
-		assertTrue(answers.toString(), answers.isEmpty());
-	}
-
-	/** What the navigator answers, one line each. */
-	class Answers extends IFordSyncPluginResponse.Stub {
-		@Override
-		public void notifyExitNavigator() throws RemoteException {
-			answers.add("exit");
-		}
-
-		@Override
-		public void onResponseCompany(String result) throws RemoteException {
-			answers.add("company " + result);
-		}
-
-		@Override
-		public void onResponseFavorite(String result) throws RemoteException {
-			answers.add("favorite " + result);
-		}
-
-		@Override
-		public void onResponseFinishNavi() throws RemoteException {
-			answers.add("finish");
-		}
-
-		@Override
-		public void onResponseGuideInfo(String result) throws RemoteException {
-			answers.add("guide " + result);
-		}
-
-		@Override
-		public void onResponseHistory(String result) throws RemoteException {
-			answers.add("history " + result);
-		}
-
-		@Override
-		public void onResponseHome(String result) throws RemoteException {
-			answers.add("home " + result);
-		}
-
-		@Override
-		public void onResponseNaviStatus(boolean isNavi, boolean isGuide) throws RemoteException {
-			answers.add("status " + isNavi + " " + isGuide);
-		}
-
-		@Override
-		public void onResponseNaviTo(boolean success) throws RemoteException {
-			answers.add("naviTo " + success);
-		}
-
-		@Override
-		public void onResponseSearch(String result) throws RemoteException {
-			answers.add("search " + result);
-		}
+		assertTrue(sync.answers.toString(), sync.answers.isEmpty());
 	}
 }

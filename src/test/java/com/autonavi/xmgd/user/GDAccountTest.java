@@ -89,7 +89,7 @@ public class GDAccountTest {
 	public void registerLogOutLogInAndAWrongPasswordIsRefused() {
 		steps("tap:@id/profile_account", "tap:@id/btn_add_account", "tap:@id/register_agree_checkbox",
 				"type:@id/verify_phone=" + PHONE, "tap:@id/bt_setp_1", "tap:@id/bt_get_verification_code", "net");
-		steps("type:@id/edit_verification_code=" + AccountEndpoints.codes.get(PHONE), "tap:@id/bt_setp_2", "net",
+		steps("type:@id/edit_verification_code=$SMS", "tap:@id/bt_setp_2", "net",
 				"type:@id/edit_password=abc123", "type:@id/edit_password_again=abc123", "tap:@id/bt_submit_password", "net");
 		toasted(R.string.gdaccount_register_success);
 		host.perform("tap:@id/bt_goback_login");
@@ -130,11 +130,10 @@ public class GDAccountTest {
 		existingAccount("old123");
 		steps("tap:@id/profile_account", "tap:@id/btn_forgetpassword_request", "type:@id/edit_phone_number=" + PHONE,
 				"tap:@id/btn_next_step_1", "tap:@id/btn_get_verification_code", "net");
-		String code = AccountEndpoints.codes.get(PHONE);
 		steps("type:@id/edit_verification_code=000000", "tap:@id/btn_next_step_2", "net");
 		assertTrue(ShadowToast.showedToast("验证码错误"));
 		assertTrue(!host.find("@id/btn_submit_newpwd_request").isShown());
-		steps("type:@id/edit_verification_code=" + code, "tap:@id/btn_next_step_2", "net",
+		steps("type:@id/edit_verification_code=$SMS", "tap:@id/btn_next_step_2", "net",
 				"type:@id/edit_input_password=new456", "type:@id/edit_input_password_again=new456",
 				"tap:@id/btn_submit_newpwd_request", "net", "tap:@id/btn_back_to_login");
 		assertEquals("new456", AccountEndpoints.accounts.get(PHONE).pwd);
@@ -167,10 +166,10 @@ public class GDAccountTest {
 		login("abc123");
 		steps("tap:@id/profile_account", "tap:@id/layout_account_telphone", "type:@id/login=13600136000",
 				"tap:@id/bt_getVerificationCode", "net");
-		steps("type:@id/pwd=" + AccountEndpoints.codes.get("13600136000"), "tap:@id/commit", "net");
+		steps("type:@id/pwd=$SMS", "tap:@id/commit", "net");
 		toasted(R.string.string_error_return_code_1040);
 		steps("type:@id/login=13500135000", "tap:@id/bt_getVerificationCode", "net");
-		steps("type:@id/pwd=" + AccountEndpoints.codes.get("13500135000"), "tap:@id/commit", "net");
+		steps("type:@id/pwd=$SMS", "tap:@id/commit", "net");
 		toasted(R.string.user_setting_change_success);
 		assertEquals("U1500", AccountEndpoints.accounts.get("13500135000").userid);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof AccountInfoActivity);

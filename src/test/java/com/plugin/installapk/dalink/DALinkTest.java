@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
 import com.autonavi.cvc.dalink.DAUnitProvider;
-import com.autonavi.cvc.hud.apps.DAStatus;
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.manager.LinkPluginManager;
 import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.navigator.StartTest;
 
 import java.util.ArrayList;
@@ -24,8 +24,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The display-audio (DA) unit's link, started with the app's managers. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,19 +89,16 @@ public class DALinkTest {
 	public void onlyTheUnitsConnectAndDisconnectCodesChangeTheLinkState() {
 		start();
 		assertFalse(LinkPluginManager.getInstance().isConnected());
-		code(1020);
+		host.perform("da:connect=1");
 		assertTrue(LinkPluginManager.getInstance().isConnected());
-		code(1022);
+		// While linked, the map keeps the car-owner services closed.
+		host.perform("tap:@id/service_button_layout");
+		assertEquals(host.app.getString(R.string.link_module_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		host.perform("da:drive=1");
 		assertTrue(LinkPluginManager.getInstance().isConnected());
-		code(1021);
+		host.perform("da:connect=0");
 		assertFalse(LinkPluginManager.getInstance().isConnected());
-	}
-
-	private void code(int code) {
-		Intent i = new Intent("com.autonavi.cvc.da.code");
-		i.putExtra("code", code);
-		host.app.sendBroadcast(i);
-		host.settle(0.5);
 	}
 
 	@Test
@@ -125,7 +122,6 @@ public class DALinkTest {
 	public void aUnitConnectedAtTheStartWithItsScreenInLandscapeTurnsTheScreensToLandscape() {
 		DAUnitProvider.carConnect = 1;
 		DAUnitProvider.screen = 1;
-		Robolectric.setupContentProvider(DAUnitProvider.class, DAStatus.AUTHORITY);
 		start();
 		assertTrue(LinkPluginManager.getInstance().isConnected());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.top().getRequestedOrientation());

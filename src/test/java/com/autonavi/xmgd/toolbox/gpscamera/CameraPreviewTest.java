@@ -1,9 +1,12 @@
 package com.autonavi.xmgd.toolbox.gpscamera;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
@@ -42,5 +45,21 @@ public class CameraPreviewTest {
 		ViewGroup root = (ViewGroup) content.getChildAt(0);
 		assertNotNull(root);
 		assertTrue(String.valueOf(root.getChildAt(0)), root.getChildAt(0) instanceof SurfaceView);
+	}
+
+	@Test
+	public void theSurfaceStartsThePreviewAtItsSizeAndLeavingReleasesTheCamera() throws Exception {
+		host.startActivity(new Intent().setClassName(host.app.getPackageName(), CameraPreview.class.getName()), null, -1);
+		host.settle(2);
+		SurfaceView preview = (SurfaceView) ((ViewGroup) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		java.lang.reflect.Field f = CameraPreview.class.getDeclaredField("mCamera");
+		f.setAccessible(true);
+		Camera camera = (Camera) f.get(host.top());
+		assertNotNull("the surface opened the camera", camera);
+		assertTrue(shadowOf(camera).isPreviewing());
+		assertEquals(preview.getWidth(), camera.getParameters().getPreviewSize().width);
+		assertEquals(preview.getHeight(), camera.getParameters().getPreviewSize().height);
+		host.perform("back");
+		assertTrue(shadowOf(camera).isReleased());
 	}
 }
