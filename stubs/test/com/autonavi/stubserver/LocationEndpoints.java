@@ -33,6 +33,8 @@ public class LocationEndpoints implements NaviStubServer.Endpoints {
 		} else {
 			out.put("status", "1").put("lon", fix[2]).put("lat", fix[3]).put("radius", fix[4]);
 		}
+		System.out.println("[location server] " + (fix == null ? "no fix" : "fix by " + fix[0] + " " + fix[1] + ": "
+				+ fix[2] + "," + fix[3] + " within " + fix[4] + " m"));
 		NaviStubServer.send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8), false);
 		return true;
 	}
