@@ -771,7 +771,7 @@ public class Host {
 		}
 	}
 
-	// ---- the device's own parts: surfaces, the display-audio unit, network location, text messages ----
+	// ---- the device's own parts: surfaces, the display-audio unit, the radios, the in-car sync app ----
 
 	private final DeviceSurfaces surfaces = new DeviceSurfaces();
 
