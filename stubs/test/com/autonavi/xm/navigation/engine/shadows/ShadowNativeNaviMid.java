@@ -377,7 +377,8 @@ public class ShadowNativeNaviMid {
     protected static synchronized int native_GDMID_Startup(Context context, String path) {
         started = true;
         // The app reads the map views (centre, handles) right after the start, before the map's
-        // surface exists: the started engine has its views; CreateView/DestroyView follow the surface.
+        // surface exists: the started engine has its views; CreateView/DestroyView give and take the
+        // surface they are drawn on.
         viewsCreated = true;
         dataPath = path;
         return OK;
@@ -723,10 +724,9 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
+    /** The surface goes; the map views keep their state (centre, scale, mode) for the next one. */
     @Implementation
     protected static synchronized int native_GDMID_DestroyView() {
-        viewsCreated = false;
-        views.clear();
         return OK;
     }
 
