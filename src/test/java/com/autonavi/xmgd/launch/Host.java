@@ -1148,6 +1148,7 @@ public class Host {
 		}
 	}
 
+	/**
 	 * What the device's radios hear: wifi=BSSID,BSSID (a scan's access points; none when empty) and
 	 * cell=MCC,MNC,LAC,CID (the serving GSM cell), parts separated by '|'. The scan results come with
 	 * the system's scan broadcast; the cell is told to the phone-state listeners.
