@@ -10,7 +10,9 @@ import android.net.ConnectivityManager;
 
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.stubserver.NoticeEndpoints;
+import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.StartTest;
 
@@ -65,6 +67,19 @@ public class PopupNoticeTest {
 		host.settle(3);
 		assertEquals(asked, count("/nis/switchcontrol"));
 		assertNull(host.dialog());
+	}
+
+	@Test
+	public void goAndSeeOpensTheNoticesPlaceOnTheMap() {
+		toTheMap();
+		host.perform("tap:去看看");
+		host.settle(3);
+		// the notice's link (a geo link) comes back through the app's entry to the map, centred there
+		assertTrue(host.started.toString(), host.started.contains("com.autonavi.xmgd.navigator.Nothing"));
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		GCoord center = NaviLogic.shareInstance().getMapCenterInfo().CenterCoord;
+		assertEquals(116397477, center.x);
+		assertEquals(39908692, center.y);
 	}
 
 	@Test
