@@ -293,18 +293,37 @@ public class RouteTest {
 		planToAPointOnTheMap(host);
 		host.perform("tap:@id/route_manage_weather");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof Plugin2);
-		ShadowWebView web = Shadows.shadowOf(((Plugin2) host.top()).getWebView());
+		Plugin2 page = (Plugin2) host.top();
+		ShadowWebView web = Shadows.shadowOf(page.getWebView());
 		assertEquals(ServerUrls.routeWeatherUrl, web.getLastLoadedUrl());
-		// The page asks the app for its parameters through the script interface.
-		((JSBaseCallBack) web.getJavascriptInterface(JSBaseCallBack.JS_CALLBACK_NAME)).getParams("show");
-		host.settle(1);
-		String call = web.getLastLoadedUrl();
-		assertTrue(call, call.startsWith("javascript:show("));
-		JSONArray cities = new JSONObject(call.substring("javascript:show(".length(), call.length() - 1)).getJSONArray("cityinfo");
-		GGuideRouteCityInfo[] info = new GGuideRouteCityInfo[1];
-		NaviLogic.shareInstance().getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(),
-				GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, info);
-		assertEquals(info[0].pAdminCodeList[0], cities.getInt(0));
+		// The page's script runs as the WebView would run it (Robolectric's runs none), with the app's
+		// script interface as its "jsInterface" and a document of one element.
+		org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+		try {
+			org.mozilla.javascript.Scriptable scope = js.initStandardObjects();
+			org.mozilla.javascript.ScriptableObject.putProperty(scope, JSBaseCallBack.JS_CALLBACK_NAME,
+					org.mozilla.javascript.Context.javaToJS(web.getJavascriptInterface(JSBaseCallBack.JS_CALLBACK_NAME), scope));
+			js.evaluateString(scope, "var document = {list: {}, getElementById: function(id) { return this[id]; }};", "document", 1, null);
+			String html = new String(new java.net.URL(ServerUrls.routeWeatherUrl).openStream().readAllBytes(), "UTF-8");
+			js.evaluateString(scope, html.substring(html.indexOf("<script>") + 8, html.indexOf("</script>")), "page", 1, null);
+			// The page asked the app for its parameters; the app answers by calling the page's function.
+			host.settle(1);
+			String call = web.getLastLoadedUrl();
+			assertTrue(call, call.startsWith("javascript:showWeather("));
+			JSONArray cities = new JSONObject(call.substring("javascript:showWeather(".length(), call.length() - 1)).getJSONArray("cityinfo");
+			GGuideRouteCityInfo[] info = new GGuideRouteCityInfo[1];
+			NaviLogic.shareInstance().getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(),
+					GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, info);
+			assertEquals(info[0].pAdminCodeList[0], cities.getInt(0));
+			js.evaluateString(scope, call.substring("javascript:".length()), "call", 1, null);
+			host.settle(1);
+			// the route's city and its weather are listed; the page titled itself through the interface
+			String list = org.mozilla.javascript.Context.toString(js.evaluateString(scope, "document.list.innerHTML", "list", 1, null));
+			assertTrue(list, list.startsWith("<p>北京市 晴"));
+			assertEquals("沿途天气", page.getTitleTextView().getText().toString());
+		} finally {
+			org.mozilla.javascript.Context.exit();
+		}
 	}
 
 	@Test
