@@ -3,9 +3,10 @@ package com.autonavi.stubserver;
 /*
  * Stand-in for the cloud avoidance server (update.AvoidRouteRequester, logic.AvoidLogic), which can't
  * be reached here. GET /nis/avoid?syscode=..&version=<newest version the app has>&imei=.. answers
- * {"response":{"rspcode":"0000"},"svccont":{"version","filename","url"}} naming the avoidance file of
- * server/avoidinfo.txt (version VERSION); the app downloads it from the url, GET
- * /nis/avoid/<filename>. The file is the stand-in engine's own format: the roads to avoid, one a line,
+ * {"response":{"rspcode":"0000"},"svccont":{"version","filename","url"}}: when the version sent is
+ * older than the server's (VERSION), the avoidance file of server/avoidinfo.txt, which the app
+ * downloads from the url, GET /nis/avoid/<filename>; otherwise the version sent, with no file. A
+ * version that isn't a number gets rspcode "1001" (parameter error). The file is the stand-in engine's own format: the roads to avoid, one a line,
  * as the longitude and latitude of the road's middle (tab separated).
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -24,9 +25,16 @@ public class AvoidEndpoints implements NaviStubServer.Endpoints {
 	@Override
 	public boolean answer(NaviStubServer server, HttpExchange ex, String path, byte[] body) throws IOException, JSONException {
 		if (path.equals("/nis/avoid")) {
-			JSONObject svccont = new JSONObject().put("version", VERSION).put("filename", FILE_NAME)
-					.put("url", server.base + "/nis/avoid/" + FILE_NAME);
-			JSONObject out = new JSONObject().put("response", new JSONObject().put("rspcode", "0000")).put("svccont", svccont);
+			JSONObject out;
+			try {
+				int version = Integer.parseInt(NoticeEndpoints.query(ex.getRequestURI().getRawQuery()).get("version"));
+				JSONObject svccont = version < VERSION
+						? new JSONObject().put("version", VERSION).put("filename", FILE_NAME).put("url", server.base + "/nis/avoid/" + FILE_NAME)
+						: new JSONObject().put("version", version);
+				out = new JSONObject().put("response", new JSONObject().put("rspcode", "0000")).put("svccont", svccont);
+			} catch (NumberFormatException e) {
+				out = new JSONObject().put("response", new JSONObject().put("rspcode", "1001"));
+			}
 			NaviStubServer.send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8), false);
 			return true;
 		}
