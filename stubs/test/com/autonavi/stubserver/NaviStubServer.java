@@ -9,13 +9,19 @@ package com.autonavi.stubserver;
  * Endpoints:
  *   POST /nis/dataupdate   city data list (gzip JSON): the cities of cities.txt, with the versions the
  *                          request's "mapvlist" lacks as not matching
- *   GET  /data/NAME.zip    a city's data package, made from its row (entries data/chn/NAME/...);
- *                          /data/base.zip is the base resource package (navi/res_version, the
- *                          network config naming the traffic server)
- *                          (brokenZip, wrongMd5: packages a test wants served damaged; held:
- *                          packages a test holds back for a while)
+ *   GET  /data/NAME.zip    a city's data package, made from its row (entries data/chn/NAME/...),
+ *                          sent in PIECES pieces with PIECE_PAUSE ms between them, as a slow line
+ *                          brings it; /data/base.zip is the base resource package (navi/res_version,
+ *                          the network config naming the traffic server), sent at once
+ *                          (brokenZip, wrongMd5: packages served damaged; held: packages held back
+ *                          for a while; newer: cities whose next version comes out once a data list
+ *                          request reports holding their current one)
  *   POST /nis/apkversion   software version check: an update when the request's apkv is below
  *                          the server's APK_VERSION
+ *
+ * What a run sets (system properties, e.g. mvn ... -Dserver.softversion=71): server.softversion (the
+ * version offered, APK_VERSION), server.newer, server.brokenzip, server.wrongmd5, server.held (city
+ * spells, comma separated, for the sets of the same names), server.piecepause (PIECE_PAUSE).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -48,7 +54,10 @@ import org.json.JSONObject;
 public class NaviStubServer {
 	public static final String PROPERTY = "navi.server.base";
 	/** The version the server offers; an app whose apkv is lower is told to update. */
-	public static int APK_VERSION = 70;
+	public static int APK_VERSION = Integer.getInteger("server.softversion", 70);
+	/** A city package comes in this many pieces, this many milliseconds apart. */
+	static final int PIECES = 10;
+	static final int PIECE_PAUSE = Integer.getInteger("server.piecepause", 300);
 	public static String BASE_RES_VERSION = "3";
 	/** Resource folder of the screen resolution, as the last data list request named it. */
 	private String resolution = "800x480";
@@ -79,6 +88,7 @@ public class NaviStubServer {
 		new StatisticsEndpoints(),
 		new V6FeedbackEndpoints(),
 		new AvoidEndpoints(),
+		new WeatherEndpoints(),
 		new OldEndpoints(),
 	};
 
@@ -87,11 +97,17 @@ public class NaviStubServer {
 	public final List<City> cities = new ArrayList<City>();
 	public final List<String> requests = new ArrayList<String>();
 	/** Spells of cities whose package is served cut in half (listed with the MD5 of what is served). */
-	public final Set<String> brokenZip = new HashSet<String>();
+	public final Set<String> brokenZip = spells("server.brokenzip");
 	/** Spells of cities listed with an MD5 that isn't the one of their package. */
-	public final Set<String> wrongMd5 = new HashSet<String>();
-	/** Spells of cities whose package is held back (the request waits) while they stay in the set. */
-	public final Set<String> held = java.util.Collections.synchronizedSet(new HashSet<String>());
+	public final Set<String> wrongMd5 = spells("server.wrongmd5");
+	/** Spells of cities whose package is held back (the request waits, 30 s at most) while they stay in the set. */
+	public final Set<String> held = java.util.Collections.synchronizedSet(spells("server.held"));
+	/**
+	 * Spells of cities whose next version (last number plus one) comes out when a data list request
+	 * names their current version among the device's; the versions they had stay known.
+	 */
+	public final Set<String> newer = spells("server.newer");
+	private final Set<String> oldVersions = new HashSet<String>();
 
 	private NaviStubServer() throws IOException {
 		server = bind();
@@ -147,6 +163,17 @@ public class NaviStubServer {
 		server.stop(0);
 	}
 
+	/** The city spells a run gives in a system property, comma separated. */
+	private static Set<String> spells(String property) {
+		Set<String> out = new HashSet<String>();
+		for (String s : System.getProperty(property, "").split(",")) {
+			if (s.trim().length() > 0) {
+				out.add(s.trim());
+			}
+		}
+		return out;
+	}
+
 	private void loadCities() throws IOException {
 		InputStream in = NaviStubServer.class.getResourceAsStream("/server/cities.txt");
 		BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
@@ -192,7 +219,7 @@ public class NaviStubServer {
 						break;
 					}
 				}
-				sendFile(ex, cityZip(c));
+				sendFile(ex, cityZip(c), PIECES);
 			}
 		} else if (path.equals("/nis/apkversion")) {
 			JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
@@ -223,15 +250,26 @@ public class NaviStubServer {
 			resolution = svc.optString("resolution");
 		}
 		JSONArray local = svc == null ? null : svc.optJSONArray("mapvlist");
-		List<String> known = new ArrayList<String>();
+		List<String> versions = new ArrayList<String>();
+		for (int i = 0; local != null && i < local.length(); i++) {
+			versions.add(local.optString(i));
+		}
+		for (City c : cities) {
+			if (newer.contains(c.spell) && versions.contains(c.version)) {
+				newer.remove(c.spell);
+				oldVersions.add(c.version);
+				int dot = c.version.lastIndexOf('.');
+				c.version = c.version.substring(0, dot + 1) + (Integer.parseInt(c.version.substring(dot + 1)) + 1);
+			}
+		}
+		List<String> known = new ArrayList<String>(oldVersions);
 		for (City c : cities) {
 			if (!c.version.equals("-")) {
 				known.add(c.version);
 			}
 		}
 		JSONArray nomatch = new JSONArray();
-		for (int i = 0; local != null && i < local.length(); i++) {
-			String v = local.optString(i);
+		for (String v : versions) {
 			if (v.length() > 0 && !known.contains(v)) {
 				nomatch.put(v);
 			}
@@ -354,6 +392,11 @@ public class NaviStubServer {
 
 	/** A whole file, or its tail from a "Range: bytes=N-" header. */
 	static void sendFile(HttpExchange ex, byte[] data) throws IOException {
+		sendFile(ex, data, 1);
+	}
+
+	/** The same, in the given number of pieces with PIECE_PAUSE between them. */
+	static void sendFile(HttpExchange ex, byte[] data, int pieces) throws IOException {
 		String range = ex.getRequestHeaders().getFirst("Range");
 		if (range != null && range.startsWith("bytes=")) {
 			int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
@@ -364,10 +407,34 @@ public class NaviStubServer {
 			byte[] rest = new byte[data.length - from];
 			System.arraycopy(data, from, rest, 0, rest.length);
 			ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
-			send(ex, 206, rest, false);
+			sendPieces(ex, 206, rest, pieces);
 			return;
 		}
-		send(ex, 200, data, false);
+		sendPieces(ex, 200, data, pieces);
+	}
+
+	private static void sendPieces(HttpExchange ex, int code, byte[] body, int pieces) throws IOException {
+		if (pieces <= 1 || body.length < pieces) {
+			send(ex, code, body, false);
+			return;
+		}
+		ex.sendResponseHeaders(code, body.length);
+		OutputStream out = ex.getResponseBody();
+		try {
+			for (int k = 0; k < pieces; k++) {
+				if (k > 0) {
+					Thread.sleep(PIECE_PAUSE);
+				}
+				int from = body.length * k / pieces, to = body.length * (k + 1) / pieces;
+				out.write(body, from, to - from);
+				out.flush();
+			}
+			out.close();
+		} catch (InterruptedException e) {
+			// the server stops
+		} catch (IOException e) {
+			// the app stopped the download (paused) and closed the connection
+		}
 	}
 
 	static void send(HttpExchange ex, int code, byte[] body, boolean gzip) throws IOException {

@@ -132,6 +132,29 @@ public class DataUpdateTest {
 		assertTrue(new File(data, "data/chn/beijing/beijing.dat").isFile());
 	}
 
+	@Test
+	public void aPausedDownloadStopsPartWayAndGoesOnWhenResumed() {
+		openManager();
+		check("@id/expanded_data_update_unload", "Beijing", R.id.childrendata_textview, R.id.childrendata_checkbox);
+		host.perform("tap:@id/btn_data_update_download_sure");
+		host.perform("tap:确定");
+		final File part = new File(data, "download/beijing.zip");
+		// the package comes in pieces: paused once the first has arrived
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return part.length() > 0;
+			}
+		}, 20));
+		host.perform("tap:@id/btn_start_or_pause");
+		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.com_file_status_pause)));
+		host.settleUntil(listed("@id/expanded_data_update_loaded", "Beijing", true), 3);
+		assertTrue(part.length() < server.cityZip(server.bySpell("beijing")).length);
+		host.perform("tap:@id/btn_start_or_pause");
+		assertTrue(host.settleUntil(listed("@id/expanded_data_update_loaded", "Beijing", true), 20));
+		assertTrue(new File(data, "data/chn/beijing/beijing.dat").isFile());
+	}
+
 	/** Downloads the city; the code's error dialog shows the text, and cancelling drops the task. */
 	private void failingDownloadShowsItsErrorAndCancelDropsIt(String city, String spell, int error) {
 		openManager();
