@@ -126,12 +126,13 @@ public class PoiActionTest {
 		assertTrue(text, text.contains("北京大学") && text.contains("海淀区"));
 	}
 
+	/** On this (English) device the hint names the place in the default form, even a short name. */
 	@Test
 	public void nearbySearchesAroundThePlace() throws Exception {
-		showOnMap("大学", "北京大学");
+		showOnMap("中关村", "北京市海淀区中关村大街");
 		host.perform("tap:周边");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof AroundSearch);
-		assertTrue(host.texts().toString(), host.texts().toString().contains("北京大学"));
+		assertTrue(host.texts().toString(), host.texts().contains("Near: 中关村"));
 	}
 
 	/**
