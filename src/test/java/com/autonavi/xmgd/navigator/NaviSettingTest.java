@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ExpandableListView;
 
@@ -85,5 +86,20 @@ public class NaviSettingTest {
 		scrollTo("保持屏幕常亮");
 		java.util.List<String> texts = host.texts();
 		assertEquals("关闭", texts.get(texts.indexOf("保持屏幕常亮") + 1));
+	}
+
+	/** 副驾驶 (the traffic radar): its second box shows the map's traffic broadcast button. */
+	@Test
+	public void theTrafficRadarSettingSwitchesTheMapsTrafficButton() {
+		scrollTo("副驾驶");
+		host.perform("tap:副驾驶");
+		host.perform("tap:路况播报按钮");
+		host.perform("tap:确定");
+		assertEquals(2, NaviSettings.getInstance().getSetting(NaviSettings.ecompass));
+		java.util.List<String> texts = host.texts();
+		assertEquals("路况播报按钮", texts.get(texts.indexOf("副驾驶") + 1));
+		host.perform("back");
+		assertTrue(host.top() instanceof MapViewMode);
+		assertEquals(View.VISIBLE, host.find("@id/map_rttc_button").getVisibility());
 	}
 }
