@@ -84,8 +84,8 @@ public class NaviApplication extends Application {
 	 * Finds the data folder: the one saved in the preferences while it exists; else the only
 	 * storage root that holds an autonavidata70 folder, which is then saved; else, with no data
 	 * anywhere or several candidates, the folder on the first storage root (the primary external
-	 * storage, or the app's files folder when no storage is mounted), made when missing and not
-	 * saved, so that a choice of the user still wins.
+	 * storage, or the app's files folder when no storage is mounted), not made and not saved, so
+	 * that a choice of the user still wins and a new device is not taken for one with data.
 	 */
 	static void initDataPath(Context context) {
 		String path = cache_autonavi.getString(PREF_DATA_DIR, null);
@@ -110,7 +110,6 @@ public class NaviApplication extends Application {
 			String root = found.size() > 1 ? found.get(0) : (roots.size() > 0 ? roots.get(0)
 					: context.getFilesDir().getAbsolutePath());
 			path = root + File.separator + DATA_FOLDER_NAME;
-			new File(path).mkdirs();
 		}
 		NAVIDATA = path;
 	}

@@ -1,9 +1,13 @@
 package com.autonavi.xmgd.navigator;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.citydata.DataUpdate;
@@ -13,6 +17,9 @@ import com.autonavi.xmgd.service.NaviService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,11 +73,30 @@ public class StartTest {
 		assertTrue(host.stack.isEmpty());
 	}
 
+	/** A new device has no data anywhere: the screen says so and offers the map app instead. */
 	@Test
 	public void acceptingWithoutADataFolderAsksForOne() {
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		assertTrue(host.top() instanceof SelectPath_Available);
+		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.select_notdata_strong)));
+		assertNotNull(host.find(host.app.getString(R.string.select_open_map)));
+	}
+
+	/** Each component the manifest names is a built class, so that a device can load it. */
+	@Test
+	public void everyComponentOfTheManifestIsBuilt() throws Exception {
+		PackageInfo info = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(),
+				PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES | PackageManager.GET_RECEIVERS
+						| PackageManager.GET_PROVIDERS);
+		List<ComponentInfo> components = new ArrayList<ComponentInfo>();
+		components.addAll(Arrays.asList(info.activities));
+		components.addAll(Arrays.asList(info.services));
+		components.addAll(Arrays.asList(info.receivers));
+		components.addAll(Arrays.asList(info.providers));
+		for (ComponentInfo c : components) {
+			Class.forName(c.name, false, getClass().getClassLoader());
+		}
 	}
 
 	@Test
