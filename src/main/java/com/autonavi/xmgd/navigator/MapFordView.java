@@ -106,6 +106,12 @@ public class MapFordView extends GDMapActivity {
 		}
 	}
 
+	@Override
+	public void onBackPressed() {
+		finish();
+		gotoMapViewMode();
+	}
+
 	/**
 	 * A route set by the plugin is guided at once, in MapFordGuide.
 	 */

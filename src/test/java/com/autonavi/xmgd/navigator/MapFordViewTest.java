@@ -40,13 +40,15 @@ public class MapFordViewTest {
 	}
 
 	@Test
-	public void fordStartOpensTheFordViewOverTheRunningMap() {
+	public void fordStartOpensTheFordViewOverTheRunningMapAndBackReturnsToTheMap() {
 		host.launch();
 		host.perform("tap:@id/warn_accept");
 		host.settle(8);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 		host.perform("action:com.autonavi.xmgd.action.FORD_START");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapFordView);
+		host.perform("back");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 	}
 
 	/** Binds the app's plugin service as the car's sync plugin, another app, does. */
