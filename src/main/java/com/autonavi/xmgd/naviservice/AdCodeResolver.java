@@ -186,26 +186,33 @@ public class AdCodeResolver {
 	}
 	/**
 	 * The point categories under level (0: the top), each with its sub-categories, as the
-	 * intermediate layer holds them: a category's code is the first of the engine's codes for it.
+	 * intermediate layer holds them: a category's code is the first of the engine's codes for it,
+	 * and at the top level row 0 is an empty head row, which its screens skip (their categories
+	 * start at row 1).
 	 */
 	public com.autonavi.xm.navigation.server.poi.GPoiCategoryList getPoiCategoryList(int level) {
 		com.autonavi.xm.navigation.engine.dto.GPoiCategoryList list = PoiManager.getInstance().getPoiCategoryList(level);
 		if (list == null) {
 			return null;
 		}
+		int first = level == 0 ? 1 : 0;
 		com.autonavi.xm.navigation.server.poi.GPoiCategoryList result = new com.autonavi.xm.navigation.server.poi.GPoiCategoryList();
-		result.lNumberOfCategory = list.lNumberOfCategory;
-		result.pCategory = new com.autonavi.xm.navigation.server.poi.GPoiCategory[list.lNumberOfCategory];
+		result.lNumberOfCategory = list.lNumberOfCategory + first;
+		result.pCategory = new com.autonavi.xm.navigation.server.poi.GPoiCategory[result.lNumberOfCategory];
+		if (first == 1) {
+			result.pCategory[0] = new com.autonavi.xm.navigation.server.poi.GPoiCategory();
+		}
 		for (int i = 0; i < list.lNumberOfCategory; i++) {
 			com.autonavi.xm.navigation.engine.dto.GPoiCategory c = list.pCategory[i];
-			result.pCategory[i] = toServerCategory(c);
+			com.autonavi.xm.navigation.server.poi.GPoiCategory category = toServerCategory(c);
+			result.pCategory[i + first] = category;
 			com.autonavi.xm.navigation.engine.dto.GPoiCategoryList subs = level == 0
 					? PoiManager.getInstance().getPoiCategoryList(c.nCategoryIndex) : null;
 			int count = subs == null ? 0 : subs.lNumberOfCategory;
-			result.pCategory[i].nNumberOfSubCategory = (short) count;
-			result.pCategory[i].pSubCategory = new com.autonavi.xm.navigation.server.poi.GPoiCategory[count];
+			category.nNumberOfSubCategory = (short) count;
+			category.pSubCategory = new com.autonavi.xm.navigation.server.poi.GPoiCategory[count];
 			for (int j = 0; j < count; j++) {
-				result.pCategory[i].pSubCategory[j] = toServerCategory(subs.pCategory[j]);
+				category.pSubCategory[j] = toServerCategory(subs.pCategory[j]);
 			}
 		}
 		return result;

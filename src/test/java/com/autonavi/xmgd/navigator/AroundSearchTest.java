@@ -54,15 +54,15 @@ public class AroundSearchTest {
 		assertTrue(host.texts().toString(), host.texts().contains(text));
 	}
 
+	/** The engine's first category, 加油站, is offered too. */
 	@Test
 	public void aCategoryIsSearchedAroundThePlace() throws Exception {
-		assertTrue(host.texts().toString(), host.texts().contains("学校"));
-		host.perform("tap:学校");
+		assertTrue(host.texts().toString(), host.texts().contains("加油站"));
+		host.perform("tap:加油站");
 		SearchTest.searched(host);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchResultActivity);
-		shows("清华大学");
-		assertTrue(host.texts().toString(), host.texts().contains("北京大学"));
-		assertFalse(host.texts().toString(), host.texts().contains("颐和园"));
+		shows("中关村加油站");
+		assertFalse(host.texts().toString(), host.texts().contains("中关村"));
 	}
 
 	@Test
