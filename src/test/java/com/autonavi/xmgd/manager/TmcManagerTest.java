@@ -127,7 +127,7 @@ public class TmcManagerTest {
 		assertEquals(View.VISIBLE, host.find("@id/elude_congestion_use_layout").getVisibility());
 		assertEquals(View.GONE, host.find("@id/used_text").getVisibility());
 
-		host.perform("tap:@id/elude_congestion_text");
+		host.perform("tap:避开拥堵");
 		waitAsked("/tmc/traffic", 2);
 		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() { // the route planned anew with the traffic
@@ -137,7 +137,7 @@ public class TmcManagerTest {
 			}
 		}, 30);
 		assertEquals(View.GONE, host.find("@id/elude_congestion_use_layout").getVisibility());
-		assertEquals(View.VISIBLE, host.find("@id/used_text").getVisibility());
+		assertTrue(host.texts().toString(), host.texts().contains("已避开拥堵"));
 	}
 
 	@Test

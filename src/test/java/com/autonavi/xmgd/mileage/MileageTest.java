@@ -91,7 +91,7 @@ public class MileageTest {
 
 	/** Logs in from the mileage prompt, as a user without a session does, and leaves the mileage screen. */
 	private void logInFromTheMileagePrompt() {
-		for (String s : new String[] { "tap:@id/mapview_user", "tap:@id/profile_mileage", "tap:@id/mileage_dialog_joinin",
+		for (String s : new String[] { "tap:@id/mapview_user", "tap:@id/profile_mileage", "tap:立即参加",
 				"type:@id/edit_account=" + PHONE, "type:@id/edit_password=abc123", "tap:@id/btn_login_request" }) {
 			host.perform(s);
 		}

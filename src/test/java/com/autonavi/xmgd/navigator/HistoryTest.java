@@ -47,6 +47,7 @@ public class HistoryTest {
 		List<String> texts = host.texts();
 		assertTrue(host.top() instanceof History);
 		assertTrue(texts.indexOf("故宫博物院") < texts.indexOf("天安门"));
+		assertTrue("the name has room in its row", host.find("天安门").getWidth() > 0);
 		host.perform("tap:天安门");
 		assertTrue(host.top() instanceof NavigatorEx);
 		assertTrue(host.texts().contains("天安门"));

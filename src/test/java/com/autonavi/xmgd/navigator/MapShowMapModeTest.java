@@ -48,11 +48,11 @@ public class MapShowMapModeTest {
 		host.perform("tap:北京大学");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapShowMapMode);
 		assertEquals("北京大学", tip());
-		host.perform("tap:@id/btn_next_poi");
+		host.perform("tap:下一个");
 		assertEquals("清华大学", tip());
-		host.perform("tap:@id/btn_next_poi");
+		host.perform("tap:下一个");
 		assertEquals("清华大学", tip());
-		host.perform("tap:@id/btn_prev_poi");
+		host.perform("tap:上一个");
 		assertEquals("北京大学", tip());
 		host.perform("back");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchResult);

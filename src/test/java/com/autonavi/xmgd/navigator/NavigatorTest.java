@@ -56,9 +56,12 @@ public class NavigatorTest {
 
 	@Test
 	public void thePlannerPlansFromTheCarToAPointPickedOnTheMap() {
+		ShadowToast.reset();
 		host.perform("intent:" + Navigator.class.getName());
 		assertTrue(String.valueOf(host.top()), host.top() instanceof Navigator);
 		assertTrue(host.texts().toString(), host.texts().contains("设为途经点"));
+		// Its icons are all there: a missing one is toasted by the skin manager.
+		assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount());
 		host.perform("tap:地图选点");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapSelectPointMode);
 		RouteTest.drag(host, -300, 100);

@@ -268,10 +268,8 @@ public class RouteTest {
 		host.perform("tap:全程概览");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
 		host.perform("tap:路线详情");
-		// The first maneuver's description is the link that avoids the road leading to it.
-		ExpandableListView list = (ExpandableListView) host.find("@id/route_manage_list");
-		list.getChildAt(0).findViewById(R.id.maneuver_description_text).performClick();
-		host.settle(1);
+		// The first maneuver's link avoids the road leading to it.
+		host.perform("tap:避开此路");
 		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.whole_view_detour_message)));
 		host.perform("tap:确定");
 		until(host, MapGuideMode.class);
