@@ -71,6 +71,21 @@ public class Host {
 	/** The device's storage: 8 GB, 4 GB of it free (StatFs reports nothing free otherwise). */
 	public Host() {
 		ShadowStatFs.registerStats("/", 2 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		for (android.net.NetworkInfo info : cm.getAllNetworkInfo()) {
+			named(info);
+		}
+		named(cm.getActiveNetworkInfo());
+	}
+
+	/** A device's network info names its type (getTypeName(): "MOBILE", "WIFI"); Robolectric's names none. */
+	private static android.net.NetworkInfo named(android.net.NetworkInfo info) {
+		if (info != null) {
+			org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName",
+					android.net.ConnectivityManager.getNetworkTypeName(info.getType()));
+		}
+		return info;
 	}
 	private Toast lastToast;
 
@@ -172,8 +187,8 @@ public class Host {
 	public void network(Integer type) {
 		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app
 				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(type == null ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-				android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		shadowOf(cm).setActiveNetworkInfo(type == null ? null : named(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED)));
 		app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 		settle(1);
 	}
