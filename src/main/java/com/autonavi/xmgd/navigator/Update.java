@@ -301,7 +301,7 @@ public final class Update extends GDActivity implements HTTPService.IHttpListene
             }
             try {
                 DocumentBuilder builder = dFactory.newDocumentBuilder();
-                ByteArrayInputStream is = new ByteArrayInputStream(data);
+                ByteArrayInputStream is = new ByteArrayInputStream(data, 0, length);
                 Document doc = builder.parse(is);
                 Element e = doc.getDocumentElement(); // opg
 
