@@ -220,18 +220,10 @@ public class APSImpl implements IAPS {
 			throw new Exception("aps not initialised");
 		}
 		// A fresh gps fix answers at once.
-		if (useGps && LocationUtil.isValidLocation(gpsLocation)
-				&& LocationUtil.currentTime() - gpsLocationTime < Const.longTimeoutMs) {
-			AmapLoc loc = new AmapLoc();
-			loc.setProvider("gps");
-			loc.setLon(gpsLocation.getLongitude());
-			loc.setLat(gpsLocation.getLatitude());
-			loc.setAccuracy(gpsLocation.getAccuracy());
-			loc.setSpeed(gpsLocation.getSpeed());
-			loc.setBearing(gpsLocation.getBearing());
-			loc.setTime(gpsLocation.getTime());
-			setCurrent(loc);
-			return loc;
+		AmapLoc gps = useGps ? freshGpsLoc() : null;
+		if (gps != null) {
+			setCurrent(gps);
+			return gps;
 		}
 		if (useCache && currentLoc != null && "network".equals(currentLoc.getProvider())
 				&& LocationUtil.currentTime() - currentLocTime < Const.cacheTimeoutMs) {
@@ -251,6 +243,23 @@ public class APSImpl implements IAPS {
 		setCurrent(loc);
 		WifiScanHelper.record(lastScan, loc);
 		refreshFences();
+		return loc;
+	}
+
+	/** The gps fix while it is fresh, else null. */
+	private AmapLoc freshGpsLoc() {
+		if (!LocationUtil.isValidLocation(gpsLocation)
+				|| LocationUtil.currentTime() - gpsLocationTime >= Const.longTimeoutMs) {
+			return null;
+		}
+		AmapLoc loc = new AmapLoc();
+		loc.setProvider("gps");
+		loc.setLon(gpsLocation.getLongitude());
+		loc.setLat(gpsLocation.getLatitude());
+		loc.setAccuracy(gpsLocation.getAccuracy());
+		loc.setSpeed(gpsLocation.getSpeed());
+		loc.setBearing(gpsLocation.getBearing());
+		loc.setTime(gpsLocation.getTime());
 		return loc;
 	}
 
@@ -408,15 +417,9 @@ public class APSImpl implements IAPS {
 		if (motionStopped) {
 			return null;
 		}
-		AmapLoc loc = currentLoc;
-		if (LocationUtil.isValidLocation(gpsLocation)
-				&& LocationUtil.currentTime() - gpsLocationTime < Const.longTimeoutMs) {
-			loc = new AmapLoc();
-			loc.setProvider("gps");
-			loc.setLon(gpsLocation.getLongitude());
-			loc.setLat(gpsLocation.getLatitude());
-			loc.setAccuracy(gpsLocation.getAccuracy());
-			loc.setSpeed(gpsLocation.getSpeed());
+		AmapLoc loc = freshGpsLoc();
+		if (loc == null) {
+			loc = currentLoc;
 		}
 		String input = LocationUtil.hasKey(extra, "motion") ? extra.optString("motion") : null;
 		return motionDetector.estimate(input, loc, lastScan, currentLocTime).toString();
@@ -487,16 +490,26 @@ public class APSImpl implements IAPS {
 	}
 
 	private JSONObject callServer(JSONObject request) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(ServerUrls.defaultUrl).openConnection();
+		return new JSONObject(new String(callServer("", request.toString().getBytes("UTF-8")), "UTF-8"));
+	}
+
+	/**
+	 * The body the location server answers at ServerUrls.defaultUrl + query: a POST of the JSON
+	 * post, or a GET when post is null. An answer other than HTTP 200 throws.
+	 */
+	static byte[] callServer(String query, byte[] post) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(ServerUrls.defaultUrl + query).openConnection();
 		try {
 			conn.setConnectTimeout((int) Const.longTimeoutMs);
 			conn.setReadTimeout((int) Const.longTimeoutMs);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(request.toString().getBytes("UTF-8"));
-			out.close();
+			if (post != null) {
+				conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
+				conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+				OutputStream out = conn.getOutputStream();
+				out.write(post);
+				out.close();
+			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new Exception("location server: http " + conn.getResponseCode());
 			}
@@ -508,7 +521,7 @@ public class APSImpl implements IAPS {
 				bos.write(buf, 0, n);
 			}
 			in.close();
-			return new JSONObject(new String(bos.toByteArray(), "UTF-8"));
+			return bos.toByteArray();
 		} finally {
 			conn.disconnect();
 		}

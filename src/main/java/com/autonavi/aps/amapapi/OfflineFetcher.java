@@ -4,14 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.autonavi.xmgd.navconfig.ServerUrls;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
@@ -43,37 +37,18 @@ public class OfflineFetcher {
 		if (file.exists()) {
 			return;
 		}
-		HttpURLConnection conn = null;
 		try {
-			String url = ServerUrls.defaultUrl + "?type=offline&key=" + URLEncoder.encode(key, "UTF-8")
+			byte[] data = APSImpl.callServer("?type=offline&key=" + URLEncoder.encode(key, "UTF-8")
 					+ "&idx=" + idx + "&tile=" + URLEncoder.encode(tile, "UTF-8") + "&lat=" + loc.getLat()
-					+ "&lon=" + loc.getLon() + "&cell=" + (cellData ? 1 : 0);
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout((int) Const.longTimeoutMs);
-			conn.setReadTimeout((int) Const.longTimeoutMs);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				bos.write(buf, 0, n);
-			}
-			in.close();
-			if (bos.size() == 0) {
+					+ "&lon=" + loc.getLon() + "&cell=" + (cellData ? 1 : 0), null);
+			if (data.length == 0) {
 				return;
 			}
 			dir.mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(bos.toByteArray());
+			out.write(data);
 			out.close();
 		} catch (Exception e) {
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 

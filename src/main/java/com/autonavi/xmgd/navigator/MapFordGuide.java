@@ -47,6 +47,7 @@ import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.manager.StatusListener;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
+import com.autonavi.xmgd.utility.ADialogListener;
 import com.autonavi.xmgd.utility.AutoZoomUtil;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
@@ -715,33 +716,33 @@ public class MapFordGuide extends GDMapActivity {
 	/**
 	 * Runs after onCreate: applies the day or night style and fills the panel.
 	 */
-	static class MainHandlerRunnable implements Runnable {
+	static class MainHandlerRunnable extends UpdateTask {
 		private final MapFordGuide guide;
 
 		MainHandlerRunnable(MapFordGuide guide) {
+			super(guide);
 			this.guide = guide;
 		}
 
 		public void run() {
-			if (NaviSettings.getInstance() != null) {
-				guide.applyDayNightStyle(NaviSettings.getInstance().isNightMode());
-			}
-			guide.updateTmcStatus(false);
+			guide.applyNightSetting();
+			super.run();
 		}
 	}
 
 	/**
 	 * Builds the guidance state of a new screen: the panel is filled as soon as the screen asks.
 	 */
-	static class GuideInitializer implements Runnable {
-		private final MapFordGuide guide;
-
+	static class GuideInitializer extends UpdateTask {
 		GuideInitializer(MapFordGuide guide) {
-			this.guide = guide;
+			super(guide);
 		}
+	}
 
-		public void run() {
-			guide.updateTmcStatus(false);
+	/** Applies the day or night style that the settings hold. */
+	void applyNightSetting() {
+		if (NaviSettings.getInstance() != null) {
+			applyDayNightStyle(NaviSettings.getInstance().isNightMode());
 		}
 	}
 
@@ -827,28 +828,28 @@ public class MapFordGuide extends GDMapActivity {
 	 */
 	static class RightButtonClickListener implements View.OnClickListener {
 		private final MapFordGuide guide;
+		private final int dialog;
 
 		RightButtonClickListener(MapFordGuide guide) {
+			this(guide, 5);
+		}
+
+		RightButtonClickListener(MapFordGuide guide, int dialog) {
 			this.guide = guide;
+			this.dialog = dialog;
 		}
 
 		public void onClick(View v) {
-			guide.showDialog(5);
+			guide.showDialog(dialog);
 		}
 	}
 
 	/**
 	 * The reroute button offers the route options (dialog 3).
 	 */
-	static class RouteButtonClickListener implements View.OnClickListener {
-		private final MapFordGuide guide;
-
+	static class RouteButtonClickListener extends RightButtonClickListener {
 		RouteButtonClickListener(MapFordGuide guide) {
-			this.guide = guide;
-		}
-
-		public void onClick(View v) {
-			guide.showDialog(3);
+			super(guide, 3);
 		}
 	}
 
@@ -872,9 +873,7 @@ public class MapFordGuide extends GDMapActivity {
 				GRect rect = new GRect(0, 0, 0, 0);
 				guide.naviLogic.viewToOverView(view, GTransFormType.GTRANSFORM_VIEW_ROUTE, rect, true);
 			}
-			if (NaviSettings.getInstance() != null) {
-				guide.applyDayNightStyle(NaviSettings.getInstance().isNightMode());
-			}
+			guide.applyNightSetting();
 		}
 	}
 
@@ -891,9 +890,7 @@ public class MapFordGuide extends GDMapActivity {
 		public void onClick(View v) {
 			if (guide.naviLogic.isInOverView()) {
 				guide.naviLogic.recoveryView(true);
-				if (NaviSettings.getInstance() != null) {
-					guide.applyDayNightStyle(NaviSettings.getInstance().isNightMode());
-				}
+				guide.applyNightSetting();
 			}
 		}
 	}
@@ -901,15 +898,9 @@ public class MapFordGuide extends GDMapActivity {
 	/**
 	 * A tap on the guidance panel repeats the current prompt.
 	 */
-	static class PanelClickListener implements View.OnClickListener {
-		private final MapFordGuide guide;
-
+	static class PanelClickListener extends LeftButtonClickListener {
 		PanelClickListener(MapFordGuide guide) {
-			this.guide = guide;
-		}
-
-		public void onClick(View v) {
-			guide.updateButtonLayout();
+			super(guide);
 		}
 	}
 
@@ -1039,7 +1030,7 @@ public class MapFordGuide extends GDMapActivity {
 	 * A route option chosen in dialog 3 becomes the route rule, and the route is calculated again
 	 * with it.
 	 */
-	static class ListDialogListener implements CustomDialog.ICustomDialogInterface {
+	static class ListDialogListener extends ADialogListener {
 		private final MapFordGuide guide;
 		private int chosen = 0;
 
@@ -1051,9 +1042,6 @@ public class MapFordGuide extends GDMapActivity {
 			chosen = first;
 		}
 
-		public void onCancelClicked() {
-		}
-
 		public void onMidBtnClicked() {
 			guide.dismissDialog(3);
 			if (NaviSettings.getInstance() != null) {
@@ -1062,14 +1050,8 @@ public class MapFordGuide extends GDMapActivity {
 			guide.recalculateRoute();
 		}
 
-		public void onTitleRightBtnClicked() {
-		}
-
 		public void onSureClicked(List<String> list) {
 			onMidBtnClicked();
-		}
-
-		public void onDismiss() {
 		}
 	}
 
@@ -1077,32 +1059,17 @@ public class MapFordGuide extends GDMapActivity {
 	 * Confirms leaving guidance (dialog 5): the route is deleted, and GuideStatusListener then
 	 * returns to the in-car map view.
 	 */
-	static class ConfirmDialogListener implements CustomDialog.ICustomDialogInterface {
+	static class ConfirmDialogListener extends ADialogListener {
 		private final MapFordGuide guide;
 
 		ConfirmDialogListener(MapFordGuide guide) {
 			this.guide = guide;
 		}
 
-		public void onListViewItemSelected(int first, List<String> list) {
-		}
-
-		public void onCancelClicked() {
-		}
-
-		public void onMidBtnClicked() {
-		}
-
-		public void onTitleRightBtnClicked() {
-		}
-
 		public void onSureClicked(List<String> list) {
 			if (guide.guideManager != null) {
 				guide.guideManager.deleteRoute();
 			}
-		}
-
-		public void onDismiss() {
 		}
 	}
 

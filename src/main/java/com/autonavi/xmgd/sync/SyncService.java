@@ -1366,7 +1366,11 @@ public class SyncService implements HttpCallback {
 		}
 	}
 
-	/** Hands a parsed reply to the UI thread, as the message of its kind (SyncHandler.MSG_*). */
+	/**
+	 * Hands a parsed reply to the UI thread, as the message of its kind (SyncHandler.MSG_*): its code,
+	 * list and error text (SyncHandler reads no code for a POI or history sync, no text for a route
+	 * history sync).
+	 */
 	static class ReplyCallback {
 		private final SyncService service;
 		private final int what;
@@ -1385,18 +1389,12 @@ public class SyncService implements HttpCallback {
 		PoiCallback(SyncService service) {
 			super(service, SyncHandler.MSG_POI);
 		}
-		void onResult(ArrayList<FavoriteAddress> pois, String errorMsg) {
-			post(0, pois, errorMsg);
-		}
 	}
 
 	/** Hands the parsed history reply to the UI thread. */
 	static class TrackCallback extends ReplyCallback {
 		TrackCallback(SyncService service) {
 			super(service, SyncHandler.MSG_TRACK);
-		}
-		void onResult(ArrayList<PlaceItem> tracks, String errorMsg) {
-			post(0, tracks, errorMsg);
 		}
 	}
 
@@ -1405,18 +1403,12 @@ public class SyncService implements HttpCallback {
 		RouteCallback(SyncService service) {
 			super(service, SyncHandler.MSG_ROUTE);
 		}
-		void onResult(ArrayList<SafeInfo> pois, String errorMsg, int errorCode) {
-			post(errorCode, pois, errorMsg);
-		}
 	}
 
 	/** Hands the parsed route history reply to the UI thread. */
 	static class RoadCallback extends ReplyCallback {
 		RoadCallback(SyncService service) {
 			super(service, SyncHandler.MSG_ROAD);
-		}
-		void onResult(int resultCode, ArrayList<RouteRecord> roads) {
-			post(resultCode, roads, null);
 		}
 	}
 
@@ -1540,161 +1532,146 @@ public class SyncService implements HttpCallback {
 
 	static final String UNREADABLE_REPLY = "unreadable reply";
 
-	/** Parses a sync reply off the HTTP callback's thread. */
+	/**
+	 * Parses a sync reply off the HTTP callback's thread, one entry for each item element, and hands
+	 * it to the UI thread; an unreadable reply goes on as code -1 with no list.
+	 */
 	abstract static class ResponseTask implements Runnable {
-		final SyncService service;
-		final byte[] data;
+		private final byte[] data;
+		private final String itemTag;
+		private final ReplyCallback callback;
 
-		ResponseTask(SyncService service, byte[] data) {
-			this.service = service;
+		ResponseTask(byte[] data, String itemTag, ReplyCallback callback) {
 			this.data = data;
+			this.itemTag = itemTag;
+			this.callback = callback;
 		}
+
+		public void run() {
+			SyncReply reply = SyncReply.parse(data, itemTag);
+			if (reply == null) {
+				callback.post(-1, null, UNREADABLE_REPLY);
+				return;
+			}
+			ArrayList<Object> list = new ArrayList<Object>();
+			for (HashMap<String, String> item : reply.items) {
+				list.add(read(item));
+			}
+			callback.post(reply.code(), list, reply.errorMsg());
+		}
+
+		/** The list entry of one item element. */
+		abstract Object read(HashMap<String, String> item);
 	}
 
 	/** Parses the reply of a POI sync into favorites. */
 	static class PoiResponseTask extends ResponseTask {
 		PoiResponseTask(SyncService service, byte[] data) {
-			super(service, data);
+			super(data, "poi", service.poiCallback);
 		}
 
-		public void run() {
-			SyncReply reply = SyncReply.parse(data, "poi");
-			if (reply == null) {
-				service.poiCallback.onResult(null, UNREADABLE_REPLY);
-				return;
-			}
-			ArrayList<FavoriteAddress> pois = new ArrayList<FavoriteAddress>();
-			for (HashMap<String, String> item : reply.items) {
-				FavoriteAddress poi = new FavoriteAddress();
-				poi.uuid = SyncReply.textOf(item, "id");
-				poi.Coord = new GCoord(SyncReply.intOf(item, "x"), SyncReply.intOf(item, "y"));
-				poi.szName = SyncReply.textOf(item, "name");
-				poi.szAddr = SyncReply.textOf(item, "address");
-				poi.szTel = SyncReply.textOf(item, "tel");
-				poi.lAdminCode = SyncReply.intOf(item, "adcode");
-				poi.operation = SyncReply.intOf(item, "opr");
-				poi.time = SyncReply.textOf(item, "oprtime");
-				poi.type = SyncReply.intOf(item, "subtype");
-				JSONObject remark = SyncReply.remarkOf(item);
-				poi.language = SyncReply.languageOf(remark);
-				poi.provinceName = remark.optString("pname");
-				poi.cityName = remark.optString("cname");
-				poi.districtName = remark.optString("dname");
-				pois.add(poi);
-			}
-			service.poiCallback.onResult(pois, reply.errorMsg());
+		Object read(HashMap<String, String> item) {
+			FavoriteAddress poi = new FavoriteAddress();
+			poi.uuid = SyncReply.textOf(item, "id");
+			poi.Coord = new GCoord(SyncReply.intOf(item, "x"), SyncReply.intOf(item, "y"));
+			poi.szName = SyncReply.textOf(item, "name");
+			poi.szAddr = SyncReply.textOf(item, "address");
+			poi.szTel = SyncReply.textOf(item, "tel");
+			poi.lAdminCode = SyncReply.intOf(item, "adcode");
+			poi.operation = SyncReply.intOf(item, "opr");
+			poi.time = SyncReply.textOf(item, "oprtime");
+			poi.type = SyncReply.intOf(item, "subtype");
+			JSONObject remark = SyncReply.remarkOf(item);
+			poi.language = SyncReply.languageOf(remark);
+			poi.provinceName = remark.optString("pname");
+			poi.cityName = remark.optString("cname");
+			poi.districtName = remark.optString("dname");
+			return poi;
 		}
 	}
 
 	/** Parses the reply of a history sync into history entries. */
 	static class TrackResponseTask extends ResponseTask {
 		TrackResponseTask(SyncService service, byte[] data) {
-			super(service, data);
+			super(data, "poi", service.trackCallback);
 		}
 
-		public void run() {
-			SyncReply reply = SyncReply.parse(data, "poi");
-			if (reply == null) {
-				service.trackCallback.onResult(null, UNREADABLE_REPLY);
-				return;
-			}
-			ArrayList<PlaceItem> tracks = new ArrayList<PlaceItem>();
-			for (HashMap<String, String> item : reply.items) {
-				PlaceItem track = new PlaceItem();
-				track.uuid = SyncReply.textOf(item, "id");
-				track.Coord = new GCoord(SyncReply.intOf(item, "x"), SyncReply.intOf(item, "y"));
-				track.szName = SyncReply.textOf(item, "name");
-				track.szAddr = SyncReply.textOf(item, "address");
-				track.szTel = SyncReply.textOf(item, "tel");
-				track.lAdminCode = SyncReply.intOf(item, "adcode");
-				track.operation = SyncReply.intOf(item, "opr");
-				track.time = SyncReply.textOf(item, "oprtime");
-				JSONObject remark = SyncReply.remarkOf(item);
-				track.language = SyncReply.languageOf(remark);
-				track.provinceName = remark.optString("pname");
-				track.cityName = remark.optString("cname");
-				track.districtName = remark.optString("dname");
-				tracks.add(track);
-			}
-			service.trackCallback.onResult(tracks, reply.errorMsg());
+		Object read(HashMap<String, String> item) {
+			PlaceItem track = new PlaceItem();
+			track.uuid = SyncReply.textOf(item, "id");
+			track.Coord = new GCoord(SyncReply.intOf(item, "x"), SyncReply.intOf(item, "y"));
+			track.szName = SyncReply.textOf(item, "name");
+			track.szAddr = SyncReply.textOf(item, "address");
+			track.szTel = SyncReply.textOf(item, "tel");
+			track.lAdminCode = SyncReply.intOf(item, "adcode");
+			track.operation = SyncReply.intOf(item, "opr");
+			track.time = SyncReply.textOf(item, "oprtime");
+			JSONObject remark = SyncReply.remarkOf(item);
+			track.language = SyncReply.languageOf(remark);
+			track.provinceName = remark.optString("pname");
+			track.cityName = remark.optString("cname");
+			track.districtName = remark.optString("dname");
+			return track;
 		}
 	}
 
 	/** Parses the reply of a safety point sync. */
 	static class RouteResponseTask extends ResponseTask {
 		RouteResponseTask(SyncService service, byte[] data) {
-			super(service, data);
+			super(data, "poi", service.routeCallback);
 		}
 
-		public void run() {
-			SyncReply reply = SyncReply.parse(data, "poi");
-			if (reply == null) {
-				service.routeCallback.onResult(null, UNREADABLE_REPLY, -1);
-				return;
-			}
-			ArrayList<SafeInfo> pois = new ArrayList<SafeInfo>();
-			for (HashMap<String, String> item : reply.items) {
-				SafeInfo poi = new SafeInfo();
-				poi.userSafeInfo = new GUserSafeInfo();
-				poi.userSafeInfo.coord = new GCoord(SyncReply.intOf(item, "x"), SyncReply.intOf(item, "y"));
-				poi.userSafeInfo.szName = SyncReply.textOf(item, "name");
-				poi.userSafeInfo.lAdminCode = SyncReply.intOf(item, "adcode");
-				poi.userSafeInfo.eCategory = GUserSafeMaping.mapingFromServerToLocal(
-						SyncReply.intOf(item, "edogtype"));
-				poi.userSafeInfo.nSpeed = (short) SyncReply.intOf(item, "v");
-				poi.uuid = SyncReply.textOf(item, "id");
-				poi.address = SyncReply.textOf(item, "address");
-				poi.operation = SyncReply.intOf(item, "opr");
-				poi.time = SyncReply.textOf(item, "oprtime");
-				JSONObject remark = SyncReply.remarkOf(item);
-				poi.language = SyncReply.languageOf(remark);
-				poi.provinceName = remark.optString("pname");
-				poi.cityName = remark.optString("cname");
-				poi.districtName = remark.optString("dname");
-				pois.add(poi);
-			}
-			service.routeCallback.onResult(pois, reply.errorMsg(), reply.code());
+		Object read(HashMap<String, String> item) {
+			SafeInfo poi = new SafeInfo();
+			poi.userSafeInfo = new GUserSafeInfo();
+			poi.userSafeInfo.coord = new GCoord(SyncReply.intOf(item, "x"), SyncReply.intOf(item, "y"));
+			poi.userSafeInfo.szName = SyncReply.textOf(item, "name");
+			poi.userSafeInfo.lAdminCode = SyncReply.intOf(item, "adcode");
+			poi.userSafeInfo.eCategory = GUserSafeMaping.mapingFromServerToLocal(
+					SyncReply.intOf(item, "edogtype"));
+			poi.userSafeInfo.nSpeed = (short) SyncReply.intOf(item, "v");
+			poi.uuid = SyncReply.textOf(item, "id");
+			poi.address = SyncReply.textOf(item, "address");
+			poi.operation = SyncReply.intOf(item, "opr");
+			poi.time = SyncReply.textOf(item, "oprtime");
+			JSONObject remark = SyncReply.remarkOf(item);
+			poi.language = SyncReply.languageOf(remark);
+			poi.provinceName = remark.optString("pname");
+			poi.cityName = remark.optString("cname");
+			poi.districtName = remark.optString("dname");
+			return poi;
 		}
 	}
 
 	/** Parses the reply of a route history sync; the waypoints come from the content JSON. */
 	static class RoadResponseTask extends ResponseTask {
 		RoadResponseTask(SyncService service, byte[] data) {
-			super(service, data);
+			super(data, "road", service.roadCallback);
 		}
 
-		public void run() {
-			SyncReply reply = SyncReply.parse(data, "road");
-			if (reply == null) {
-				service.roadCallback.onResult(-1, null);
-				return;
-			}
-			ArrayList<RouteRecord> roads = new ArrayList<RouteRecord>();
-			for (HashMap<String, String> item : reply.items) {
-				PoiInfo[] waypoints = new PoiInfo[0];
-				try {
-					JSONArray list = new JSONObject(SyncReply.textOf(item, "content"))
-							.getJSONArray("poilist");
-					waypoints = new PoiInfo[list.length()];
-					for (int j = 0; j < list.length(); j++) {
-						JSONObject point = list.getJSONObject(j);
-						PoiInfo poi = new PoiInfo(new GCoord(point.optInt("x"), point.optInt("y")));
-						poi.szName = point.optString("name");
-						// An offset of 0 stands for no navigation point (see buildRoadXml).
-						int offsetX = point.optInt("offset_x");
-						int offsetY = point.optInt("offset_y");
-						poi.lNaviLon = offsetX == 0 ? 0 : poi.Coord.x + offsetX;
-						poi.lNaviLat = offsetY == 0 ? 0 : poi.Coord.y + offsetY;
-						waypoints[j] = poi;
-					}
-				} catch (Exception e) {
-					waypoints = new PoiInfo[0];
+		Object read(HashMap<String, String> item) {
+			PoiInfo[] waypoints = new PoiInfo[0];
+			try {
+				JSONArray list = new JSONObject(SyncReply.textOf(item, "content"))
+						.getJSONArray("poilist");
+				waypoints = new PoiInfo[list.length()];
+				for (int j = 0; j < list.length(); j++) {
+					JSONObject point = list.getJSONObject(j);
+					PoiInfo poi = new PoiInfo(new GCoord(point.optInt("x"), point.optInt("y")));
+					poi.szName = point.optString("name");
+					// An offset of 0 stands for no navigation point (see buildRoadXml).
+					int offsetX = point.optInt("offset_x");
+					int offsetY = point.optInt("offset_y");
+					poi.lNaviLon = offsetX == 0 ? 0 : poi.Coord.x + offsetX;
+					poi.lNaviLat = offsetY == 0 ? 0 : poi.Coord.y + offsetY;
+					waypoints[j] = poi;
 				}
-				roads.add(new RouteRecord(SyncReply.textOf(item, "id"),
-						SyncReply.textOf(item, "oprtime"), SyncReply.intOf(item, "oprtype"),
-						SyncReply.intOf(item, "routetype"), waypoints, getUserId()));
+			} catch (Exception e) {
+				waypoints = new PoiInfo[0];
 			}
-			service.roadCallback.onResult(reply.code(), roads);
+			return new RouteRecord(SyncReply.textOf(item, "id"),
+					SyncReply.textOf(item, "oprtime"), SyncReply.intOf(item, "oprtype"),
+					SyncReply.intOf(item, "routetype"), waypoints, getUserId());
 		}
 	}
 }

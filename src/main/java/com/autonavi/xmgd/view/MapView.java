@@ -283,11 +283,7 @@ public class MapView extends NaviSurfaceView implements IMapLogic.IMapView {
 	@Override
 	public void removeTipPoi(boolean hide) {
 		if (tipPoi != null) {
-			showTipActions(null);
-			tipPoi = null;
-			tipPayloads = null;
-			post(tipUpdate);
-			repaint();
+			setTip(null, tipDynamic);
 		}
 	}
 
