@@ -21,10 +21,8 @@ package com.autonavi.stubserver;
  */
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -56,14 +54,7 @@ public class CarOwnerEndpoints implements NaviStubServer.Endpoints {
 
 	private void read(String file, boolean layers) {
 		try {
-			BufferedReader r = new BufferedReader(new InputStreamReader(
-					CarOwnerEndpoints.class.getResourceAsStream(file), StandardCharsets.UTF_8));
-			String line;
-			while ((line = r.readLine()) != null) {
-				if (line.startsWith("#") || line.trim().length() == 0) {
-					continue;
-				}
-				String[] f = line.split("\t");
+			for (String[] f : NaviStubServer.rows(file)) {
 				Plugin p = new Plugin();
 				p.serviceid = f[0];
 				p.versioncode = Integer.parseInt(f[1]);
@@ -79,7 +70,6 @@ public class CarOwnerEndpoints implements NaviStubServer.Endpoints {
 					catalogue.add(p);
 				}
 			}
-			r.close();
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

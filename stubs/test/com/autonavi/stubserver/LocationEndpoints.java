@@ -10,9 +10,7 @@ package com.autonavi.stubserver;
  */
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
@@ -44,27 +42,16 @@ public class LocationEndpoints implements NaviStubServer.Endpoints {
 		String cell = req.optInt("mcc") + "," + req.optInt("mnc") + "," + req.optString("lac") + "," + req.optString("cid");
 		JSONArray wifi = req.optJSONArray("wifi");
 		String[] byCell = null;
-		BufferedReader r = new BufferedReader(new InputStreamReader(
-				LocationEndpoints.class.getResourceAsStream("/server/locations.txt"), StandardCharsets.UTF_8));
-		try {
-			String line;
-			while ((line = r.readLine()) != null) {
-				if (line.startsWith("#") || line.trim().length() == 0) {
-					continue;
-				}
-				String[] f = line.split("\t");
-				if (f[0].equals("wifi")) {
-					for (int i = 0; wifi != null && i < wifi.length(); i++) {
-						if (wifi.optString(i).toLowerCase().startsWith(f[1].toLowerCase() + ",")) {
-							return f;
-						}
+		for (String[] f : NaviStubServer.rows("/server/locations.txt")) {
+			if (f[0].equals("wifi")) {
+				for (int i = 0; wifi != null && i < wifi.length(); i++) {
+					if (wifi.optString(i).toLowerCase().startsWith(f[1].toLowerCase() + ",")) {
+						return f;
 					}
-				} else if (f[0].equals("cell") && f[1].equals(cell)) {
-					byCell = f;
 				}
+			} else if (f[0].equals("cell") && f[1].equals(cell)) {
+				byCell = f;
 			}
-		} finally {
-			r.close();
 		}
 		return byCell;
 	}

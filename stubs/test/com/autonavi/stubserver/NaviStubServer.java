@@ -175,14 +175,7 @@ public class NaviStubServer {
 	}
 
 	private void loadCities() throws IOException {
-		InputStream in = NaviStubServer.class.getResourceAsStream("/server/cities.txt");
-		BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-		String line;
-		while ((line = r.readLine()) != null) {
-			if (line.startsWith("#") || line.trim().length() == 0) {
-				continue;
-			}
-			String[] f = line.split("\t");
+		for (String[] f : rows("/server/cities.txt")) {
 			City c = new City();
 			c.adcode = Integer.parseInt(f[0]);
 			c.province = Integer.parseInt(f[1]);
@@ -193,7 +186,21 @@ public class NaviStubServer {
 			c.version = f[6];
 			cities.add(c);
 		}
+	}
+
+	/** The rows of a tab-separated data file of the server, without its comments (#) and blank lines. */
+	static List<String[]> rows(String resource) throws IOException {
+		List<String[]> rows = new ArrayList<String[]>();
+		BufferedReader r = new BufferedReader(new InputStreamReader(
+				NaviStubServer.class.getResourceAsStream(resource), StandardCharsets.UTF_8));
+		String line;
+		while ((line = r.readLine()) != null) {
+			if (!line.startsWith("#") && line.trim().length() > 0) {
+				rows.add(line.split("\t"));
+			}
+		}
 		r.close();
+		return rows;
 	}
 
 	private void dispatch(HttpExchange ex) throws IOException, JSONException {

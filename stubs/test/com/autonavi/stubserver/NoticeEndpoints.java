@@ -12,7 +12,6 @@ package com.autonavi.stubserver;
  */
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
@@ -73,13 +72,8 @@ public class NoticeEndpoints implements NaviStubServer.Endpoints {
 
 	static String read(String resource) throws IOException {
 		InputStream in = NoticeEndpoints.class.getResourceAsStream(resource);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
+		byte[] data = NaviStubServer.readAll(in);
 		in.close();
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		return new String(data, StandardCharsets.UTF_8);
 	}
 }

@@ -17,11 +17,8 @@ package com.autonavi.stubserver;
  */
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,14 +45,7 @@ public class SearchEndpoints implements NaviStubServer.Endpoints {
 
 	public SearchEndpoints() {
 		try {
-			InputStream in = SearchEndpoints.class.getResourceAsStream("/server/pois.txt");
-			BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-			String line;
-			while ((line = r.readLine()) != null) {
-				if (line.startsWith("#") || line.trim().length() == 0) {
-					continue;
-				}
-				String[] f = line.split("\t");
+			for (String[] f : NaviStubServer.rows("/server/pois.txt")) {
 				Place p = new Place();
 				p.id = f[0];
 				p.name = f[1];
@@ -71,7 +61,6 @@ public class SearchEndpoints implements NaviStubServer.Endpoints {
 				p.category = f[11];
 				places.add(p);
 			}
-			r.close();
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -15,11 +15,8 @@ package com.autonavi.stubserver;
  */
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,15 +30,7 @@ public class SkinEndpoints implements NaviStubServer.Endpoints {
 
 	public SkinEndpoints() {
 		try {
-			InputStream in = SkinEndpoints.class.getResourceAsStream("/server/skins.txt");
-			BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-			String line;
-			while ((line = r.readLine()) != null) {
-				if (!line.startsWith("#") && line.trim().length() > 0) {
-					skins.add(line.split("\t"));
-				}
-			}
-			r.close();
+			skins.addAll(NaviStubServer.rows("/server/skins.txt"));
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

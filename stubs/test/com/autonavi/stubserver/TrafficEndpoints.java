@@ -14,9 +14,7 @@ package com.autonavi.stubserver;
  */
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,14 +65,7 @@ public class TrafficEndpoints implements NaviStubServer.Endpoints {
 			return true;
 		}
 		StringBuilder text = new StringBuilder();
-		BufferedReader r = new BufferedReader(new InputStreamReader(
-				TrafficEndpoints.class.getResourceAsStream("/server/traffic.txt"), StandardCharsets.UTF_8));
-		String line;
-		while ((line = r.readLine()) != null) {
-			if (line.startsWith("#") || line.trim().length() == 0) {
-				continue;
-			}
-			String[] f = line.split("\t");
+		for (String[] f : NaviStubServer.rows("/server/traffic.txt")) {
 			double lon = Double.parseDouble(f[0]), lat = Double.parseDouble(f[1]);
 			for (double[] p : points) {
 				if (meters(p[0], p[1], lon, lat) <= radius) {
@@ -83,7 +74,6 @@ public class TrafficEndpoints implements NaviStubServer.Endpoints {
 				}
 			}
 		}
-		r.close();
 		NaviStubServer.send(ex, 200, (text.length() > 0 ? text.toString() : CLEAR).getBytes(StandardCharsets.UTF_8), false);
 		return true;
 	}
@@ -94,16 +84,11 @@ public class TrafficEndpoints implements NaviStubServer.Endpoints {
 			reply = TMC_USER.equals(q.get("userid")) && TMC_PWD.equals(q.get("pwd")) ? "status=0" : "status=1";
 		} else if (path.equals("/tmc/traffic") && q.get("city") != null) {
 			StringBuilder text = new StringBuilder("city=" + q.get("city") + "\n");
-			BufferedReader r = new BufferedReader(new InputStreamReader(
-					TrafficEndpoints.class.getResourceAsStream("/server/traffic.txt"), StandardCharsets.UTF_8));
-			String line;
-			while ((line = r.readLine()) != null) {
-				String[] f = line.split("\t");
-				if (!line.startsWith("#") && f.length > 5 && f[4].equals(q.get("city"))) {
+			for (String[] f : NaviStubServer.rows("/server/traffic.txt")) {
+				if (f.length > 5 && f[4].equals(q.get("city"))) {
 					text.append(f[0]).append('\t').append(f[1]).append('\t').append(f[2]).append('\t').append(f[5]).append('\n');
 				}
 			}
-			r.close();
 			reply = text.toString();
 		} else {
 			NaviStubServer.send(ex, 404, new byte[0], false);

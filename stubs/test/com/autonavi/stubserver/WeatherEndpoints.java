@@ -34,11 +34,7 @@ public class WeatherEndpoints implements NaviStubServer.Endpoints {
 	/** The page with the weather of the data file's cities, by admin code. */
 	static String page(String title) throws IOException, JSONException {
 		JSONObject weather = new JSONObject();
-		for (String line : NoticeEndpoints.read("/server/weather.txt").split("\n")) {
-			if (line.startsWith("#") || line.trim().length() == 0) {
-				continue;
-			}
-			String[] f = line.split("\t");
+		for (String[] f : NaviStubServer.rows("/server/weather.txt")) {
 			weather.put(f[0], new JSONObject().put("name", f[1]).put("weather", f[2])
 					.put("low", Integer.parseInt(f[3])).put("high", Integer.parseInt(f[4].trim())));
 		}

@@ -12,6 +12,7 @@
  */
 package com.meltadex.tour.shadows;
 
+import com.autonavi.xm.navigation.engine.shadows.EngineData;
 import com.meltadex.tour.TourEngine;
 import com.meltadex.tour.ZCITY;
 import com.meltadex.tour.ZDETAIL;
@@ -25,10 +26,6 @@ import com.meltadex.tour.wrapperZRESULT;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -166,26 +163,7 @@ public class ShadowTourEngine {
 
     private static synchronized List<String[]> data() {
         if (rows == null) {
-            rows = new ArrayList<String[]>();
-            InputStream in = ShadowTourEngine.class.getClassLoader().getResourceAsStream("tour/tour.txt");
-            if (in == null) {
-                return rows;
-            }
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-                try {
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        if (line.length() > 0 && !line.startsWith("#")) {
-                            rows.add(line.split("\t", -1));
-                        }
-                    }
-                } finally {
-                    reader.close();
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException("cannot read tour/tour.txt", e);
-            }
+            rows = EngineData.read("tour/tour.txt", 0);
         }
         return rows;
     }

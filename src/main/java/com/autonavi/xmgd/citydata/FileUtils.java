@@ -1,5 +1,7 @@
 package com.autonavi.xmgd.citydata;
 
+import com.autonavi.xmgd.utility.Tool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,17 +96,6 @@ public class FileUtils {
      * @param file
      */
     public static void deleteDir(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        if (file.isDirectory()) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    deleteDir(child);
-                }
-            }
-        }
-        file.delete();
+        Tool.deleteFile(file);
     }
 }

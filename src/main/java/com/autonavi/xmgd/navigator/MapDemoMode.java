@@ -706,14 +706,20 @@ public class MapDemoMode extends GDMapActivity {
     /** The close button asks, as the back key does, whether to leave the demo (dialog 1). */
     static class MapViewClickListener implements View.OnClickListener {
         private final MapDemoMode mode;
+        private final int dialog;
 
         MapViewClickListener(MapDemoMode mode) {
+            this(mode, 1);
+        }
+
+        MapViewClickListener(MapDemoMode mode, int dialog) {
             this.mode = mode;
+            this.dialog = dialog;
         }
 
         @Override
         public void onClick(View v) {
-            mode.showDialog(1);
+            mode.showDialog(dialog);
         }
     }
 
@@ -732,16 +738,9 @@ public class MapDemoMode extends GDMapActivity {
     }
 
     /** The view-mode button opens the view-mode dialog of the map screens (dialog 112). */
-    static class ViewModeClickListener implements View.OnClickListener {
-        private final MapDemoMode mode;
-
+    static class ViewModeClickListener extends MapViewClickListener {
         ViewModeClickListener(MapDemoMode mode) {
-            this.mode = mode;
-        }
-
-        @Override
-        public void onClick(View v) {
-            mode.showDialog(112);
+            super(mode, 112);
         }
     }
 

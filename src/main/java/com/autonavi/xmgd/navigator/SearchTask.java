@@ -9,23 +9,37 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Searches the storage roots for the data folder of SetDataPath ("autonavidata60") off the main
- * thread and hands the root that holds it (null if none) to the SearchListener. It is kept across
- * a configuration change in SetDataPath's retained bundle, so it is Serializable; the listener is
- * set again after the change.
+ * Searches the storage roots for the data folder of SetDataPath ("autonavidata60", or the folder
+ * given) off the main thread and hands the root that holds it (null if none) to the listener. It
+ * is kept across a configuration change in the screen's retained bundle, so it is Serializable;
+ * the listener is set again after the change.
  */
 class SearchTask extends AsyncTask<Context, Void, String> implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private transient SetDataPath.SearchListener listener;
+	/** Told on the main thread the root that holds the folder, null if none. */
+	interface Listener {
+		void onSearchFinished(String root);
+	}
 
-	void setListener(SetDataPath.SearchListener listener) {
+	private final String folderName;
+	private transient Listener listener;
+
+	SearchTask() {
+		this("autonavidata60");
+	}
+
+	SearchTask(String folderName) {
+		this.folderName = folderName;
+	}
+
+	void setListener(Listener listener) {
 		this.listener = listener;
 	}
 
 	@Override
 	protected String doInBackground(Context... params) {
-		return findDataRoot("autonavidata60");
+		return findDataRoot(folderName);
 	}
 
 	@Override

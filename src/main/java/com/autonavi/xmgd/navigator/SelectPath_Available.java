@@ -501,14 +501,14 @@ public class SelectPath_Available extends BaseActivity implements View.OnClickLi
 	 * and the notice dialog (1) offers to use it; a root that can't be written gives the confirm
 	 * dialog (2); no data gives the warning dialog (3).
 	 */
-	static class StorageSearchCallback {
+	static class StorageSearchCallback implements SearchTask.Listener {
 		private final SelectPath_Available host;
 
 		StorageSearchCallback(SelectPath_Available host) {
 			this.host = host;
 		}
 
-		void onSearchFinished(String path) {
+		public void onSearchFinished(String path) {
 			host.searchTask = null;
 			host.removeDialog(0);
 			if (path == null) {

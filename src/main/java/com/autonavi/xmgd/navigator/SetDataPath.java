@@ -320,14 +320,14 @@ public class SetDataPath extends Activity {
 	 * Result of the search: a found folder is put in the field and offered in the confirm dialog
 	 * (1); none gives the error dialog (2).
 	 */
-	static class SearchListener {
+	static class SearchListener implements SearchTask.Listener {
 		private final SetDataPath host;
 
 		SearchListener(SetDataPath host) {
 			this.host = host;
 		}
 
-		void onSearchFinished(String foundPath) {
+		public void onSearchFinished(String foundPath) {
 			host.searchTask = null;
 			host.removeDialog(0);
 			if (foundPath != null) {

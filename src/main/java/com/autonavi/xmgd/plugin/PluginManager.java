@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.autonavi.xmgd.plugin.PluginWrapper.PluginForm;
+import com.autonavi.xmgd.utility.Tool;
 
 import java.io.File;
 import java.io.InputStream;
@@ -228,19 +229,7 @@ public class PluginManager {
 	 * @return the plugin, or null if it could not be read or did not verify
 	 */
 	public PluginWrapper installPlugin(String packageName, PluginForm form, String path) {
-		PluginWrapper wrapper = readPlugin(packageName, form, path);
-		if (wrapper == null) {
-			return null;
-		}
-		removePlugin(packageName);
-		synchronized (plugins) {
-			plugins.add(wrapper);
-		}
-		sortPlugin();
-		for (IPluginListener listener : copyListeners()) {
-			listener.onPluginInstall(wrapper);
-		}
-		return wrapper;
+		return putPlugin(packageName, form, path, false);
 	}
 
 	/**
@@ -249,6 +238,10 @@ public class PluginManager {
 	 *         stays)
 	 */
 	public PluginWrapper replacePlugin(String packageName, PluginForm form, String path) {
+		return putPlugin(packageName, form, path, true);
+	}
+
+	private PluginWrapper putPlugin(String packageName, PluginForm form, String path, boolean replace) {
 		PluginWrapper wrapper = readPlugin(packageName, form, path);
 		if (wrapper == null) {
 			return null;
@@ -259,7 +252,11 @@ public class PluginManager {
 		}
 		sortPlugin();
 		for (IPluginListener listener : copyListeners()) {
-			listener.onPluginReplace(wrapper);
+			if (replace) {
+				listener.onPluginReplace(wrapper);
+			} else {
+				listener.onPluginInstall(wrapper);
+			}
 		}
 		return wrapper;
 	}
@@ -279,7 +276,7 @@ public class PluginManager {
 			new File(wrapper.getFullName()).delete();
 		} else if ((form == PluginForm.WEB_PRIVATE || form == PluginForm.WEB_ONLINE_PRIVATE)
 				&& wrapper.basePath != null) {
-			deleteFile(new File(wrapper.basePath));
+			Tool.deleteFile(new File(wrapper.basePath));
 		}
 		for (IPluginListener listener : copyListeners()) {
 			listener.onPluginUninstall(wrapper);
@@ -489,17 +486,5 @@ public class PluginManager {
 			return null;
 		}
 		return wrapper;
-	}
-
-	private static void deleteFile(File file) {
-		if (file.isDirectory()) {
-			File[] children = file.listFiles();
-			if (children != null) {
-				for (File child : children) {
-					deleteFile(child);
-				}
-			}
-		}
-		file.delete();
 	}
 }

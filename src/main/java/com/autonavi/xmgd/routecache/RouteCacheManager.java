@@ -9,10 +9,6 @@ import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.poi.PoiInfo;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -136,39 +132,11 @@ public class RouteCacheManager {
 	}
 
 	private void saveContinueRoute(RouteRecord record) {
-		ObjectOutputStream out = null;
-		try {
-			out = new ObjectOutputStream(new FileOutputStream(continueFile));
-			out.writeObject(record);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-				}
-			}
-		}
+		RouteRecordManager.writeObject(continueFile, record);
 	}
 
 	private RouteRecord readContinueRoute() {
-		if (!continueFile.exists()) {
-			return null;
-		}
-		ObjectInputStream in = null;
-		try {
-			in = new ObjectInputStream(new FileInputStream(continueFile));
-			return (RouteRecord) in.readObject();
-		} catch (Exception e) {
-			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
-			}
-		}
+		Object read = RouteRecordManager.readObject(continueFile);
+		return read instanceof RouteRecord ? (RouteRecord) read : null;
 	}
 }

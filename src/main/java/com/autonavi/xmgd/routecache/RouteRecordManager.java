@@ -108,12 +108,22 @@ public class RouteRecordManager {
 		if (!file.exists()) {
 			return;
 		}
+		Object read = readObject(file);
+		records = read instanceof ArrayList ? (ArrayList<RouteRecord>) read : new ArrayList<RouteRecord>();
+	}
+
+	private void save() {
+		writeObject(file, records);
+	}
+
+	/** The object stored in file, or null when it can't be read. */
+	static Object readObject(File file) {
 		ObjectInputStream in = null;
 		try {
 			in = new ObjectInputStream(new FileInputStream(file));
-			records = (ArrayList<RouteRecord>) in.readObject();
+			return in.readObject();
 		} catch (Exception e) {
-			records = new ArrayList<RouteRecord>();
+			return null;
 		} finally {
 			if (in != null) {
 				try {
@@ -124,11 +134,11 @@ public class RouteRecordManager {
 		}
 	}
 
-	private void save() {
+	static void writeObject(File file, Object obj) {
 		ObjectOutputStream out = null;
 		try {
 			out = new ObjectOutputStream(new FileOutputStream(file));
-			out.writeObject(records);
+			out.writeObject(obj);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -1,27 +1,13 @@
 package com.autonavi.xmgd.search;
 
-import com.autonavi.xmgd.utility.ADialogListener;
-
-import java.util.List;
+import com.autonavi.xmgd.navigator.CityNotFoundDialogListener;
 
 /**
  * Closes the city-limit notice (dialog 2) of CitySelect, whichever button is pressed.
  */
-class CancelDialogListener extends ADialogListener {
-
-	private CitySelect activity;
+class CancelDialogListener extends CityNotFoundDialogListener {
 
 	CancelDialogListener(CitySelect activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onSureClicked(List<String> values) {
-		activity.removeDialog(2);
-	}
-
-	@Override
-	public void onCancelClicked() {
-		activity.removeDialog(2);
+		super(activity, 2);
 	}
 }

@@ -5,11 +5,19 @@ import com.autonavi.xmgd.logic.INaviLogic;
 import com.autonavi.xmgd.logic.NaviLogic;
 
 /**
- * Shows the map closer (one scale level in) and answers with the POI the map has at the given point.
+ * Shows the map closer (one scale level in; a subclass gives its own step) and answers with the
+ * POI the map has at the given point.
  */
 public class ZoomInPointSearch extends PoiSearch {
 
+	private final int step;
+
 	public ZoomInPointSearch() {
+		this(+1);
+	}
+
+	ZoomInPointSearch(int step) {
+		this.step = step;
 	}
 
 	@Override
@@ -18,7 +26,7 @@ public class ZoomInPointSearch extends PoiSearch {
 		if (logic != null) {
 			GZoomLevel level = logic.getZoomLevel();
 			if (level != null) {
-				GZoomLevel next = GZoomLevel.valueOf(level.zoomValue + (+1));
+				GZoomLevel next = GZoomLevel.valueOf(level.zoomValue + step);
 				if (next != null && next != GZoomLevel.ZOOM_MAX) {
 					logic.zoomToNoAnim(next);
 				}

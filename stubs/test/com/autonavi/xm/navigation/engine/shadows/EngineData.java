@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-final class EngineData {
+public final class EngineData {
 
     static final class Area {
         int adminCode;
@@ -230,7 +230,8 @@ final class EngineData {
         return (int) Math.round(Double.parseDouble(s) * 1000000.0);
     }
 
-    private static List<String[]> read(String resource, int fields) {
+    /** The rows of a tab-separated data file (at least fields each), without comments and blank lines. */
+    public static List<String[]> read(String resource, int fields) {
         List<String[]> rows = new ArrayList<String[]>();
         InputStream in = EngineData.class.getClassLoader().getResourceAsStream(resource);
         if (in == null) {
