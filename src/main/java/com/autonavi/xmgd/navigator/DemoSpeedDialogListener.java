@@ -1,38 +1,12 @@
 package com.autonavi.xmgd.navigator;
 
 import com.autonavi.xmgd.manager.NaviSettings;
-import com.autonavi.xmgd.utility.ADialogListener;
-
-import java.util.List;
 
 /**
  * Cruise (demo) speed dialog (4): the chosen row of R.array.demo_speed is stored as NaviSettings.demoSpeed.
  */
-class DemoSpeedDialogListener extends ADialogListener {
-	private NaviSetting setting = null;
-
+class DemoSpeedDialogListener extends SettingDialogListener {
 	DemoSpeedDialogListener(NaviSetting setting) {
-		this.setting = setting;
-	}
-
-	@Override
-	public void onListViewItemSelected(int position, List<String> selectContent) {
-		setting.tempChosenIndex = position;
-	}
-
-	@Override
-	public void onSureClicked(List<String> selectContent) {
-		int row = setting.tempChosenIndex;
-		if (selectContent != null && selectContent.size() > 0) {
-			try {
-				row = Integer.parseInt(selectContent.get(0));
-			} catch (NumberFormatException e) {
-			}
-		}
-		if (row < 0) {
-			return;
-		}
-		NaviSettings.getInstance().setSetting(NaviSettings.demoSpeed, row);
-		setting.refreshList(-1);
+		super(setting, NaviSettings.demoSpeed, 0, null);
 	}
 }

@@ -1,38 +1,12 @@
 package com.autonavi.xmgd.navigator;
 
 import com.autonavi.xmgd.manager.NaviSettings;
-import com.autonavi.xmgd.utility.ADialogListener;
-
-import java.util.List;
 
 /**
  * Map colour dialog (7): the chosen row of the day or night palette list is stored as NaviSettings.paletteIndex.
  */
-class PaletteDialogListener extends ADialogListener {
-	private NaviSetting setting = null;
-
+class PaletteDialogListener extends SettingDialogListener {
 	PaletteDialogListener(NaviSetting setting) {
-		this.setting = setting;
-	}
-
-	@Override
-	public void onListViewItemSelected(int position, List<String> selectContent) {
-		setting.tempChosenIndex = position;
-	}
-
-	@Override
-	public void onSureClicked(List<String> selectContent) {
-		int row = setting.tempChosenIndex;
-		if (selectContent != null && selectContent.size() > 0) {
-			try {
-				row = Integer.parseInt(selectContent.get(0));
-			} catch (NumberFormatException e) {
-			}
-		}
-		if (row < 0) {
-			return;
-		}
-		NaviSettings.getInstance().setSetting(NaviSettings.paletteIndex, row);
-		setting.refreshList(-1);
+		super(setting, NaviSettings.paletteIndex, 0, null);
 	}
 }
