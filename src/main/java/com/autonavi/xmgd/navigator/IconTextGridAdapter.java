@@ -10,8 +10,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * A grid of cells, each a text with its icon above: the route planner's grid (NavigatorEx) and
- * the home/company shortcuts (SetUserPoi).
+ * A grid of cells, each a text with its icon above: the route planner's grid (NavigatorEx), the
+ * home/company shortcuts (SetUserPoi) and the planner's category grid (CategoryGridAdapter).
  */
 class IconTextGridAdapter extends BaseAdapter {
 
@@ -23,15 +23,22 @@ class IconTextGridAdapter extends BaseAdapter {
 	}
 
 	private Context context;
-	private ArrayList<? extends Cell> items;
+	private ArrayList<?> items;
 
-	IconTextGridAdapter(Context context, ArrayList<? extends Cell> items) {
+	IconTextGridAdapter(Context context, ArrayList<?> items) {
 		this.context = context;
 		this.items = items;
 	}
 
 	/** A new cell view gets the page's own look. */
 	void styleCell(TextView cell) {
+	}
+
+	/** Shows the item in its cell: a Cell's icon above its text. */
+	void bindCell(TextView cell, Object item) {
+		Cell c = (Cell) item;
+		cell.setCompoundDrawablesWithIntrinsicBounds(0, c.getIconId(), 0, 0);
+		cell.setText(c.getTextId());
 	}
 
 	@Override
@@ -57,9 +64,7 @@ class IconTextGridAdapter extends BaseAdapter {
 			cell.setGravity(Gravity.CENTER);
 			styleCell(cell);
 		}
-		Cell item = items.get(position);
-		cell.setCompoundDrawablesWithIntrinsicBounds(0, item.getIconId(), 0, 0);
-		cell.setText(item.getTextId());
+		bindCell(cell, items.get(position));
 		return cell;
 	}
 }
