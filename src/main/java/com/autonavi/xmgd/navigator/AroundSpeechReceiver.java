@@ -1,40 +1,37 @@
 package com.autonavi.xmgd.navigator;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 /**
- * The speech plugin's answers to the around search: id 31 hands recognized text (appended to the
- * keyword), id 32 ends recognition (voice input enabled again; a keyword is searched).
+ * Voice input of the around search (its receiver; VoiceClickListener is its voice button).
  */
-class AroundSpeechReceiver extends BroadcastReceiver {
+class AroundSpeechReceiver extends SearchVoiceInput {
 
 	private AroundSearch activity;
 
 	AroundSpeechReceiver(AroundSearch activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onReceive(Context context, Intent intent) {
-		if (!"com.plugin.installapk.speechcommand.sendaction".equalsIgnoreCase(intent.getAction())) {
-			return;
-		}
-		int id = intent.getIntExtra("id", 100);
-		if (id == 31) {
-			String text = intent.getBundleExtra("bundle").getString("text");
-			if (text != null) {
-				activity.keyWordEdit.append(text);
-			}
-		} else if (id == 32) {
-			activity.voiceEnabled = true;
-			if (activity.voiceButton != null) {
-				activity.voiceButton.setEnabled(true);
-			}
-			if (activity.keyWordEdit.getText().length() > 0) {
-				activity.searchButton.performClick();
-			}
-		}
+	EditText keyword() {
+		return activity.keyWordEdit;
+	}
+
+	@Override
+	void setVoiceEnabled(boolean enabled) {
+		activity.voiceEnabled = enabled;
+	}
+
+	@Override
+	View voiceButton() {
+		return activity.voiceButton;
+	}
+
+	@Override
+	View searchButton() {
+		return activity.searchButton;
 	}
 }

@@ -1,40 +1,37 @@
 package com.autonavi.xmgd.navigator;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 /**
- * The speech plugin's answers to the search screen: id 31 hands recognized text (appended to the
- * keyword), id 32 ends recognition (voice input enabled again; a keyword is searched).
+ * Voice input of the search screen (its receiver; VoiceClickListener2 is its voice button).
  */
-class SearchSpeechReceiver extends BroadcastReceiver {
+class SearchSpeechReceiver extends SearchVoiceInput {
 
 	private SearchActivity activity;
 
 	SearchSpeechReceiver(SearchActivity activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onReceive(Context context, Intent intent) {
-		if (!"com.plugin.installapk.speechcommand.sendaction".equalsIgnoreCase(intent.getAction())) {
-			return;
-		}
-		int id = intent.getIntExtra("id", 100);
-		if (id == 31) {
-			String text = intent.getBundleExtra("bundle").getString("text");
-			if (text != null) {
-				activity.keywordEdit.append(text);
-			}
-		} else if (id == 32) {
-			activity.voiceEnabled = true;
-			if (activity.voiceButton != null) {
-				activity.voiceButton.setEnabled(true);
-			}
-			if (activity.keywordEdit.getText().length() > 0) {
-				activity.searchButton.performClick();
-			}
-		}
+	EditText keyword() {
+		return activity.keywordEdit;
+	}
+
+	@Override
+	void setVoiceEnabled(boolean enabled) {
+		activity.voiceEnabled = enabled;
+	}
+
+	@Override
+	View voiceButton() {
+		return activity.voiceButton;
+	}
+
+	@Override
+	View searchButton() {
+		return activity.searchButton;
 	}
 }
