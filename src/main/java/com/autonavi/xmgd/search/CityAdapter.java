@@ -1,90 +1,54 @@
 package com.autonavi.xmgd.search;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.TextView;
+import android.widget.ExpandableListView;
 
 import com.autonavi.xm.navigation.engine.dto.GAdarea;
 
 /**
- * Provinces of CitySelect.filteredAreas as groups, their cities (pSubAdarea) as children.
+ * The city list of CitySelect: areas (all), filteredAreas (shown).
  */
-class CityAdapter extends BaseExpandableListAdapter {
+class CityAdapter extends CityAreaAdapter {
 
 	private CitySelect activity;
-	private LayoutInflater inflater;
 
 	CityAdapter(CitySelect activity, Context context) {
+		super(context);
 		this.activity = activity;
-		this.inflater = LayoutInflater.from(context);
-	}
-
-	private GAdarea[] subAreas(int groupPosition) {
-		GAdarea[] sub = activity.filteredAreas[groupPosition].pSubAdarea;
-		return sub != null ? sub : new GAdarea[0];
 	}
 
 	@Override
-	public int getGroupCount() {
-		return activity.filteredAreas == null ? 0 : activity.filteredAreas.length;
+	protected GAdarea[] allAreas() {
+		return activity.areas;
 	}
 
 	@Override
-	public int getChildrenCount(int groupPosition) {
-		return subAreas(groupPosition).length;
+	protected GAdarea[] shownAreas() {
+		return activity.filteredAreas;
 	}
 
 	@Override
-	public Object getGroup(int groupPosition) {
-		return activity.filteredAreas[groupPosition];
+	protected void setShownAreas(GAdarea[] areas) {
+		activity.filteredAreas = areas;
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return subAreas(groupPosition)[childPosition];
+	protected ExpandableListView list() {
+		return activity.cityList;
 	}
 
 	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
+	protected String searchText() {
+		return activity.searchText;
 	}
 
 	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
+	protected void setSearchText(String text) {
+		activity.searchText = text;
 	}
 
 	@Override
-	public boolean hasStableIds() {
-		return false;
-	}
-
-	@Override
-	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
-		}
-		((TextView) convertView.findViewById(android.R.id.text1))
-				.setText(activity.filteredAreas[groupPosition].szAdminName);
-		return convertView;
-	}
-
-	@Override
-	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
-			ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-		}
-		((TextView) convertView.findViewById(android.R.id.text1))
-				.setText(subAreas(groupPosition)[childPosition].szAdminName);
-		return convertView;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
+	protected void setLastGroup(int group) {
+		CitySelect.lastGroupPosition = group;
 	}
 }

@@ -1,32 +1,11 @@
 package com.autonavi.xmgd.search;
 
-import android.widget.AbsListView;
-import android.widget.ExpandableListView;
-
 /**
- * Keeps the province at the top of the list as the one to show first next time.
+ * Keeps the province at the top of CitySelect's city list as the one to show first next time.
  */
-class CityScrollListener implements AbsListView.OnScrollListener {
-
-	private CitySelect activity;
+class CityScrollListener extends CityAreaScrollListener {
 
 	CityScrollListener(CitySelect activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (totalItemCount == 0 || activity.searchText.length() > 0) {
-			return;
-		}
-		long packed = activity.cityList.getExpandableListPosition(firstVisibleItem);
-		int group = ExpandableListView.getPackedPositionGroup(packed);
-		if (group >= 0) {
-			CitySelect.lastGroupPosition = group;
-		}
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		super(activity.cityAdapter);
 	}
 }
