@@ -124,6 +124,9 @@ public class Host {
 			// what an earlier run left (one that didn't exit) can't be released in this one
 			System.err.println("[Host] exit: " + e);
 		}
+		// The engine let go, its state (car, area, routes) goes with the process: Robolectric resets
+		// only its own shadows, not the engine stand-in robolectric.properties names.
+		com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid.reset();
 		restoreSdcard(sdcardBefore);
 	}
 

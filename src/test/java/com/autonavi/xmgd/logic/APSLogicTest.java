@@ -74,6 +74,17 @@ public class APSLogicTest {
 	}
 
 	@Test
+	public void aCellAloneGivesTheFixOfThatCell() throws Exception {
+		host.perform("netloc:cell=460,00,4120,12345");
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		GCoord car = waitCar(8);
+		assertEquals(121473701, car.x);
+		assertEquals(31230416, car.y);
+	}
+
+	@Test
 	public void withTheServerUnreachableTheMapTellsTheLocationFailed() throws Exception {
 		hears(host, "00:11:22:33:44:55");
 		host.launch();
