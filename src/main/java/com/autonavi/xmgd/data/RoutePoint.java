@@ -21,7 +21,7 @@ public class RoutePoint extends PoiInfo {
 			return null;
 		}
 		RoutePoint point = new RoutePoint();
-		point.takeFrom(place);
+		place.copyInfoTo(point);
 		return point;
 	}
 
@@ -30,21 +30,5 @@ public class RoutePoint extends PoiInfo {
 		RoutePoint point = new RoutePoint();
 		copyInfoTo(point);
 		return point;
-	}
-	/**
-	 * Takes src's point and its own fields (as PoiInfo.copyInfoTo gives them).
-	 */
-	void takeFrom(PoiInfo src) {
-		setGPoi(src);
-		language = src.language;
-		guid = src.guid;
-		poiType = src.poiType;
-		tipType = src.tipType;
-		naviTip = src.naviTip;
-		isLayerPoi = src.isLayerPoi;
-		deepType = src.deepType;
-		deepBundle = src.deepBundle != null ? new android.os.Bundle(src.deepBundle) : null;
-		pluginPackage = src.pluginPackage;
-		extras = src.extras != null ? new android.os.Bundle(src.extras) : null;
 	}
 }

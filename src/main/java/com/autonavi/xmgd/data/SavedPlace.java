@@ -1,7 +1,6 @@
 package com.autonavi.xmgd.data;
 
 import com.autonavi.xmgd.poi.PlaceItem;
-import com.autonavi.xmgd.poi.PoiInfo;
 
 /**
  * A place of the recent destinations: the main version's history entry {@link PlaceItem}.
@@ -21,7 +20,7 @@ public class SavedPlace extends PlaceItem {
 			return null;
 		}
 		SavedPlace place = new SavedPlace();
-		place.takeFrom(point);
+		point.copyInfoTo(place);
 		return place;
 	}
 
@@ -33,7 +32,7 @@ public class SavedPlace extends PlaceItem {
 			return null;
 		}
 		SavedPlace place = new SavedPlace();
-		place.takeFrom(item);
+		item.copyInfoTo(place);
 		place.uuid = item.uuid;
 		place.time = item.time;
 		place.operation = item.operation;
@@ -42,21 +41,5 @@ public class SavedPlace extends PlaceItem {
 		place.cityName = item.cityName;
 		place.districtName = item.districtName;
 		return place;
-	}
-	/**
-	 * Takes src's point and its own fields (as PoiInfo.copyInfoTo gives them).
-	 */
-	void takeFrom(PoiInfo src) {
-		setGPoi(src);
-		language = src.language;
-		guid = src.guid;
-		poiType = src.poiType;
-		tipType = src.tipType;
-		naviTip = src.naviTip;
-		isLayerPoi = src.isLayerPoi;
-		deepType = src.deepType;
-		deepBundle = src.deepBundle != null ? new android.os.Bundle(src.deepBundle) : null;
-		pluginPackage = src.pluginPackage;
-		extras = src.extras != null ? new android.os.Bundle(src.extras) : null;
 	}
 }

@@ -105,7 +105,7 @@ public class PoiInfo extends GPoi {
 	/**
 	 * Copies this POI's own fields (not the GPoi ones) into dest.
 	 */
-	protected void copyInfoTo(PoiInfo dest) {
+	public void copyInfoTo(PoiInfo dest) {
 		dest.setGPoi(this);
 		dest.language = language;
 		dest.guid = guid;
