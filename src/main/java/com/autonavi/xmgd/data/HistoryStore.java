@@ -12,22 +12,14 @@ import java.util.ArrayList;
  * The destination history of each data name, newest first. A place visited again moves to the
  * front instead of standing twice.
  */
-public class HistoryStore {
-
-	private PoiDatabase db;
+public class HistoryStore extends TableStore<PlaceItem> {
 
 	public HistoryStore(Context context) {
-		db = PoiDatabase.open(context);
+		super(context, PoiDatabase.TABLE_HISTORY);
 	}
 
-	public void close() {
-		if (db != null) {
-			db.release();
-			db = null;
-		}
-	}
-
-	private static PlaceItem read(Cursor c) {
+	@Override
+	PlaceItem read(Cursor c) {
 		PlaceItem item = new PlaceItem();
 		PoiDatabase.readPlace(c, item);
 		item.markType = PoiDatabase.integer(c, "mark_type");
@@ -38,20 +30,6 @@ public class HistoryStore {
 		item.cityName = PoiDatabase.string(c, "cname");
 		item.districtName = PoiDatabase.string(c, "dname");
 		return item;
-	}
-
-	private ArrayList<PlaceItem> query(String selection, String[] args) {
-		ArrayList<PlaceItem> list = new ArrayList<PlaceItem>();
-		Cursor c = db.getReadableDatabase().query(PoiDatabase.TABLE_HISTORY, null, selection, args, null, null,
-				"_id DESC");
-		try {
-			while (c.moveToNext()) {
-				list.add(read(c));
-			}
-		} finally {
-			c.close();
-		}
-		return list;
 	}
 
 	/**
@@ -112,40 +90,9 @@ public class HistoryStore {
 	}
 
 	/**
-	 * The entries of dataName, newest first.
-	 */
-	public ArrayList<PlaceItem> load(String dataName) {
-		return query("data_name=?", new String[] { PoiDatabase.nonNull(dataName) });
-	}
-
-	/**
-	 * The entries whose name or address contains keyword, newest first.
-	 */
-	public ArrayList<PlaceItem> loadByKeyword(String keyword) {
-		String pattern = PoiDatabase.containsPattern(keyword);
-		return query("name LIKE ? ESCAPE '\\' OR addr LIKE ? ESCAPE '\\'", new String[] { pattern, pattern });
-	}
-
-	/**
-	 * Removes the entries whose place name is name; returns how many.
-	 */
-	public int remove(String name) {
-		return db.getWritableDatabase().delete(PoiDatabase.TABLE_HISTORY, "name=?",
-				new String[] { PoiDatabase.nonNull(name) });
-	}
-
-	public int count(String dataName) {
-		return db.count(PoiDatabase.TABLE_HISTORY, "data_name=?", new String[] { PoiDatabase.nonNull(dataName) });
-	}
-
-	/**
 	 * Whether the data name holds any entry.
 	 */
 	public boolean exists(String dataName) {
-		return count(dataName) > 0;
-	}
-
-	public boolean isKeyUsed(String dataName) {
-		return exists(dataName);
+		return isKeyUsed(dataName);
 	}
 }

@@ -13,22 +13,13 @@ import java.util.ArrayList;
  * address) and the company (type 3, the secondary address). A data name has at most one home and
  * one company.
  */
-public class PoiStore {
+public class PoiStore extends TableStore<FavoriteAddress> {
 
 	private static final int TYPE_PRIMARY = 2;
 	private static final int TYPE_SECONDARY = 3;
 
-	private PoiDatabase db;
-
 	public PoiStore(Context context) {
-		db = PoiDatabase.open(context);
-	}
-
-	public void close() {
-		if (db != null) {
-			db.release();
-			db = null;
-		}
+		super(context, PoiDatabase.TABLE_POI);
 	}
 
 	private ContentValues values(FavoriteAddress poi, String dataName, String uuid, String time, int operation) {
@@ -39,7 +30,8 @@ public class PoiStore {
 		return values;
 	}
 
-	private static FavoriteAddress read(Cursor c) {
+	@Override
+	FavoriteAddress read(Cursor c) {
 		FavoriteAddress poi = new FavoriteAddress();
 		PoiDatabase.readPlace(c, poi);
 		poi.type = PoiDatabase.integer(c, "type");
@@ -51,20 +43,6 @@ public class PoiStore {
 		poi.cityName = PoiDatabase.string(c, "cname");
 		poi.districtName = PoiDatabase.string(c, "dname");
 		return poi;
-	}
-
-	private ArrayList<FavoriteAddress> query(String selection, String[] args) {
-		ArrayList<FavoriteAddress> list = new ArrayList<FavoriteAddress>();
-		Cursor c = db.getReadableDatabase().query(PoiDatabase.TABLE_POI, null, selection, args, null, null,
-				"_id DESC");
-		try {
-			while (c.moveToNext()) {
-				list.add(read(c));
-			}
-		} finally {
-			c.close();
-		}
-		return list;
 	}
 
 	/**
@@ -171,30 +149,10 @@ public class PoiStore {
 	 */
 	public int remove(String name, boolean expected) {
 		if (expected) {
-			return db.getWritableDatabase().delete(PoiDatabase.TABLE_POI, "name=?",
-					new String[] { PoiDatabase.nonNull(name) });
+			return remove(name);
 		}
 		return db.getWritableDatabase().delete(PoiDatabase.TABLE_POI, "name LIKE ? ESCAPE '\\'",
 				new String[] { PoiDatabase.containsPattern(name) });
-	}
-
-	/**
-	 * The entries of dataName, newest first.
-	 */
-	public ArrayList<FavoriteAddress> load(String dataName) {
-		return query("data_name=?", new String[] { PoiDatabase.nonNull(dataName) });
-	}
-
-	/**
-	 * The entries whose name or address contains keyword, newest first.
-	 */
-	public ArrayList<FavoriteAddress> loadByKeyword(String keyword) {
-		String pattern = PoiDatabase.containsPattern(keyword);
-		return query("name LIKE ? ESCAPE '\\' OR addr LIKE ? ESCAPE '\\'", new String[] { pattern, pattern });
-	}
-
-	public int count(String dataName) {
-		return db.count(PoiDatabase.TABLE_POI, "data_name=?", new String[] { PoiDatabase.nonNull(dataName) });
 	}
 
 	private FavoriteAddress findType(String dataName, int type) {
@@ -221,7 +179,7 @@ public class PoiStore {
 	 * Whether the data name holds any entry.
 	 */
 	public boolean contains(String dataName) {
-		return count(dataName) > 0;
+		return isKeyUsed(dataName);
 	}
 
 	public boolean isNameUsed(String dataName) {
@@ -229,10 +187,6 @@ public class PoiStore {
 	}
 
 	public boolean exists(String dataName) {
-		return contains(dataName);
-	}
-
-	public boolean isKeyUsed(String dataName) {
 		return contains(dataName);
 	}
 }

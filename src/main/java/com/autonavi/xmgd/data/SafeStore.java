@@ -18,19 +18,10 @@ import java.util.ArrayList;
  * The user's own safety points (cameras, speed limits) of each data name. A data name holds one
  * point of a category at a place.
  */
-public class SafeStore {
-
-	private PoiDatabase db;
+public class SafeStore extends TableStore<SafeInfo> {
 
 	public SafeStore(Context context) {
-		db = PoiDatabase.open(context);
-	}
-
-	public void close() {
-		if (db != null) {
-			db.release();
-			db = null;
-		}
+		super(context, PoiDatabase.TABLE_SAFE);
 	}
 
 	private static ContentValues values(SafeInfo safe, String dataName) {
@@ -66,7 +57,8 @@ public class SafeStore {
 		return values;
 	}
 
-	private static SafeInfo read(Cursor c) {
+	@Override
+	SafeInfo read(Cursor c) {
 		GUserSafeInfo info = new GUserSafeInfo();
 		info.nId = PoiDatabase.integer(c, "safe_id");
 		info.eCategory = GSafeCategory.valueOf(PoiDatabase.integer(c, "category"));
@@ -91,20 +83,6 @@ public class SafeStore {
 		safe.cityName = PoiDatabase.string(c, "cname");
 		safe.districtName = PoiDatabase.string(c, "dname");
 		return safe;
-	}
-
-	private ArrayList<SafeInfo> query(String selection, String[] args) {
-		ArrayList<SafeInfo> list = new ArrayList<SafeInfo>();
-		Cursor c = db.getReadableDatabase().query(PoiDatabase.TABLE_SAFE, null, selection, args, null, null,
-				"_id DESC");
-		try {
-			while (c.moveToNext()) {
-				list.add(read(c));
-			}
-		} finally {
-			c.close();
-		}
-		return list;
 	}
 
 	private static boolean usable(SafeInfo safe) {
@@ -184,40 +162,6 @@ public class SafeStore {
 		ArrayList<SafeInfo> list = query("data_name=? AND x=? AND y=?", new String[] { PoiDatabase.nonNull(dataName),
 				String.valueOf(poi.Coord.x), String.valueOf(poi.Coord.y) });
 		return list.isEmpty() ? null : list.get(0);
-	}
-
-	/**
-	 * The points of dataName, newest first.
-	 */
-	public ArrayList<SafeInfo> load(String dataName) {
-		return query("data_name=?", new String[] { PoiDatabase.nonNull(dataName) });
-	}
-
-	/**
-	 * The points whose name or address contains keyword, newest first.
-	 */
-	public ArrayList<SafeInfo> loadByKeyword(String keyword) {
-		String pattern = PoiDatabase.containsPattern(keyword);
-		return query("name LIKE ? ESCAPE '\\' OR addr LIKE ? ESCAPE '\\'", new String[] { pattern, pattern });
-	}
-
-	/**
-	 * Removes the points whose name is name; returns how many.
-	 */
-	public int remove(String name) {
-		return db.getWritableDatabase().delete(PoiDatabase.TABLE_SAFE, "name=?",
-				new String[] { PoiDatabase.nonNull(name) });
-	}
-
-	public int count(String dataName) {
-		return db.count(PoiDatabase.TABLE_SAFE, "data_name=?", new String[] { PoiDatabase.nonNull(dataName) });
-	}
-
-	/**
-	 * Whether the data name holds any point.
-	 */
-	public boolean isKeyUsed(String dataName) {
-		return count(dataName) > 0;
 	}
 
 	/**
