@@ -50,7 +50,7 @@ public class Favorite extends GDActivity {
 		listView.setOnGroupClickListener(new FavoriteGroupClickListener(this));
 
 		backButton = (ImageButton) findViewById(R.id.ib_back_sm);
-		backButton.setOnClickListener(new FavoriteBackClickListener(this));
+		backButton.setOnClickListener(new History.HistoryBackClickListener(this));
 
 		loadFavorites();
 	}
@@ -191,22 +191,6 @@ public class Favorite extends GDActivity {
 			FavoriteAddress item = activity.poiList.get(index);
 			PoiManager.getInstance().removePoiByName(item.szName, true);
 			activity.loadFavorites();
-		}
-	}
-
-	/**
-	 * The back button acts as the back key.
-	 */
-	static class FavoriteBackClickListener implements View.OnClickListener {
-		private Favorite activity;
-
-		FavoriteBackClickListener(Favorite activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		}
 	}
 }

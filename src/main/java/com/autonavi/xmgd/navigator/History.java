@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.navigator;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -355,12 +356,12 @@ public class History extends GDActivity {
 	}
 
 	/**
-	 * The back button acts as the back key.
+	 * The back button acts as the back key (also Favorite's).
 	 */
 	static class HistoryBackClickListener implements View.OnClickListener {
-		private History activity;
+		private Activity activity;
 
-		HistoryBackClickListener(History activity) {
+		HistoryBackClickListener(Activity activity) {
 			this.activity = activity;
 		}
 
