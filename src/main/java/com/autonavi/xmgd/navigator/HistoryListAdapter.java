@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The keywords of a search history, newest first, in the skin's text colour.
+ * The keywords of a search history, newest first, one a row; with the search page, in its skin's
+ * text colour.
  */
 class HistoryListAdapter extends BaseAdapter {
 
@@ -52,7 +53,9 @@ class HistoryListAdapter extends BaseAdapter {
 		}
 		TextView text = (TextView) convertView.findViewById(android.R.id.text1);
 		text.setText(items.get(position));
-		text.setTextColor(activity.skinManager.getColorStateList("edittext_text"));
+		if (activity != null) {
+			text.setTextColor(activity.skinManager.getColorStateList("edittext_text"));
+		}
 		return convertView;
 	}
 }

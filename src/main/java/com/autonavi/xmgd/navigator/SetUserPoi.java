@@ -12,12 +12,9 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -910,43 +907,9 @@ public class SetUserPoi extends GDActivity {
 	/**
 	 * The keyword history list: one keyword a row.
 	 */
-	static class HistoryAdapter extends BaseAdapter {
-		private SetUserPoi activity;
-		private LayoutInflater inflater;
-		private List<String> items = new ArrayList<String>();
-
+	static class HistoryAdapter extends HistoryListAdapter {
 		HistoryAdapter(SetUserPoi activity, Context context) {
-			this.activity = activity;
-			this.inflater = LayoutInflater.from(context);
-		}
-
-		void setItems(List<String> items) {
-			this.items = items == null ? new ArrayList<String>() : items;
-			notifyDataSetChanged();
-		}
-
-		@Override
-		public int getCount() {
-			return items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-			}
-			((TextView) convertView.findViewById(android.R.id.text1)).setText(items.get(position));
-			return convertView;
+			super(null, context, null);
 		}
 	}
 
