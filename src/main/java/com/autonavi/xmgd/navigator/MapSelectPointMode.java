@@ -3,23 +3,14 @@ package com.autonavi.xmgd.navigator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.ControlsCleaner;
-import com.autonavi.xmgd.controls.GDMapActivity;
-import com.autonavi.xmgd.controls.IntentHistoryStack;
-import com.autonavi.xmgd.logic.IMapLogic;
-import com.autonavi.xmgd.logic.INaviLogic;
-import com.autonavi.xmgd.logic.MapLayerLogicImpl;
-import com.autonavi.xmgd.logic.MapLogicImpl;
-import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.tip.SelectedPoiTipItem;
-import com.autonavi.xmgd.view.GDZoomButton;
 
 /**
  * Picks a point on the map: the point at the map centre (or the tapped one) is shown as the
@@ -27,9 +18,7 @@ import com.autonavi.xmgd.view.GDZoomButton;
  * "atuonavi_action_param_poi"), or, with "sp_setdest", sets it as the destination.
  * "sp_purpose": 0 home, 1 company, 2 a route point, 3 a feedback point.
  */
-public class MapSelectPointMode extends GDMapActivity {
-	INaviLogic naviLogic;
-	IMapLogic mapLogic;
+public class MapSelectPointMode extends MapSubMode {
 	/** Class name of the page the picked point goes back to. */
 	String backName;
 	private int purpose = 2;
@@ -117,10 +106,8 @@ public class MapSelectPointMode extends GDMapActivity {
 	}
 
 	@Override
-	public void onBackPressed() {
+	void leave() {
 		pageHelper.onLeave();
-		IntentHistoryStack.getInstance().popAndStart(this);
-		finish();
 	}
 
 	@Override
@@ -140,29 +127,11 @@ public class MapSelectPointMode extends GDMapActivity {
 			backName = MapViewMode.class.getName();
 		}
 
-		naviLogic = NaviLogic.shareInstance();
-		mapLogic = MapLogicImpl.shareInstance();
-		mapLogic.onCreate(getApplication(), new MapSelectPointLogicCallback(this));
-		layerLogic = MapLayerLogicImpl.shareInstance();
-		if (layerLogic == null) {
-			layerLogic = MapLayerLogicImpl.createInstance();
-		}
-
-		GDZoomButton zoomButton = (GDZoomButton) findViewById(R.id.map_button_zoom);
-		setZoomButton(zoomButton);
-		setZoomLevelText((TextView) findViewById(R.id.map_zoom_text));
-		updateZoomLevelText();
-
+		initMap(new MapSelectPointLogicCallback(this));
 		findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectPoint();
-			}
-		});
-		findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onBackPressed();
 			}
 		});
 

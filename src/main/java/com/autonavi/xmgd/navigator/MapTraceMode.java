@@ -1,31 +1,19 @@
 package com.autonavi.xmgd.navigator;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.autonavi.xm.navigation.engine.dto.GCoord;
-import com.autonavi.xmgd.controls.GDMapActivity;
-import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.drivingrecord.DrivingRecordLogic;
 import com.autonavi.xmgd.drivingrecord.DrivingTrace;
 import com.autonavi.xmgd.logic.IMapLayerLogic;
-import com.autonavi.xmgd.logic.IMapLogic;
-import com.autonavi.xmgd.logic.INaviLogic;
-import com.autonavi.xmgd.logic.MapLayerLogicImpl;
-import com.autonavi.xmgd.logic.MapLogicImpl;
-import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.TrackManager;
 import com.autonavi.xmgd.utility.Tool;
-import com.autonavi.xmgd.view.GDZoomButton;
 
 /**
  * Shows the driving trace chosen in the driving record (DrivingRecordLogic's current trace) on
  * the map, with its start and end points; leaving the page takes the trace off the map.
  */
-public class MapTraceMode extends GDMapActivity {
-	INaviLogic naviLogic;
-	IMapLogic mapLogic;
+public class MapTraceMode extends MapSubMode {
 	IMapLayerLogic layerMapLogic;
 
 	/** Day/night change from the map logic. */
@@ -50,7 +38,8 @@ public class MapTraceMode extends GDMapActivity {
 		}
 	}
 
-	private void clearTrace() {
+	@Override
+	void leave() {
 		if (TrackManager.peekInstance() != null) {
 			TrackManager.peekInstance().clearTrack();
 		}
@@ -58,13 +47,6 @@ public class MapTraceMode extends GDMapActivity {
 			mapLogic.showTraceSigns(null, 0);
 			mapLogic.showTraceStartAndEndPoint(null);
 		}
-	}
-
-	@Override
-	public void onBackPressed() {
-		clearTrace();
-		IntentHistoryStack.getInstance().popAndStart(this);
-		finish();
 	}
 
 	@Override
@@ -76,24 +58,8 @@ public class MapTraceMode extends GDMapActivity {
 		}
 		setContentView(R.layout.map_trace_mode);
 
-		naviLogic = NaviLogic.shareInstance();
-		mapLogic = MapLogicImpl.shareInstance();
-		mapLogic.onCreate(getApplication(), new MapTraceLogicCallback(this));
-		layerMapLogic = MapLayerLogicImpl.shareInstance();
-		if (layerMapLogic == null) {
-			layerMapLogic = MapLayerLogicImpl.createInstance();
-		}
-
-		GDZoomButton zoomButton = (GDZoomButton) findViewById(R.id.map_button_zoom);
-		setZoomButton(zoomButton);
-		setZoomLevelText((TextView) findViewById(R.id.map_zoom_text));
-		updateZoomLevelText();
-		findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onBackPressed();
-			}
-		});
+		initMap(new MapTraceLogicCallback(this));
+		layerMapLogic = layerLogic;
 
 		showTrace();
 	}
