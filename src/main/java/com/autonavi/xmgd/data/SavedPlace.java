@@ -33,13 +33,6 @@ public class SavedPlace extends PlaceItem {
 		}
 		SavedPlace place = new SavedPlace();
 		item.copyInfoTo(place);
-		place.uuid = item.uuid;
-		place.time = item.time;
-		place.operation = item.operation;
-		place.markType = item.markType;
-		place.provinceName = item.provinceName;
-		place.cityName = item.cityName;
-		place.districtName = item.districtName;
 		return place;
 	}
 }

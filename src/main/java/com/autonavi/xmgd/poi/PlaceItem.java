@@ -32,17 +32,26 @@ public class PlaceItem extends PoiInfo {
 		}
 		PlaceItem item = new PlaceItem();
 		poi.copyInfoTo(item);
-		if (poi instanceof PlaceItem) {
-			PlaceItem src = (PlaceItem) poi;
-			item.uuid = src.uuid;
-			item.time = src.time;
-			item.operation = src.operation;
-			item.markType = src.markType;
-			item.provinceName = src.provinceName;
-			item.cityName = src.cityName;
-			item.districtName = src.districtName;
-		}
 		return item;
+	}
+
+	/**
+	 * Copies this entry's own fields into dest, and, where dest is a history entry too, its sync
+	 * fields.
+	 */
+	@Override
+	public void copyInfoTo(PoiInfo dest) {
+		super.copyInfoTo(dest);
+		if (dest instanceof PlaceItem) {
+			PlaceItem item = (PlaceItem) dest;
+			item.uuid = uuid;
+			item.time = time;
+			item.operation = operation;
+			item.markType = markType;
+			item.provinceName = provinceName;
+			item.cityName = cityName;
+			item.districtName = districtName;
+		}
 	}
 
 	@Override
