@@ -8,18 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.autonavi.asdl.api.model.AsdlGuideInfo;
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
 import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.DemoManager;
 import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.navigator.Map;
 import com.autonavi.xmgd.navigator.MapDemoMode;
 import com.autonavi.xmgd.navigator.MapViewMode;
-import com.autonavi.xmgd.navigator.StartTest;
 import com.autonavi.xmgd.navigator.Warn;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.smartdevicelink.proxy.RPCRequest;
@@ -47,31 +45,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The head-unit projection: a USB accessory intent attaches it, through the app's start. */
-@RunWith(RobolectricTestRunner.class)
-public class AsdlManagerTest {
-	private NaviStubServer server;
-	private Host host;
+public class AsdlManagerTest extends AppCase {
 	private SdlProxyALM headUnit;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-	}
 
 	/** The app started as usual to the map, then the head unit plugged in. */
 	private void attachToTheRunningMap() {
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		host.toTheMap();
 		host.perform("action:android.hardware.usb.action.USB_ACCESSORY_ATTACHED");
 		headUnit = SdlProxyALM.current();
 		// The map stays open with its map view (Map reopens it for the intent held by Nothing).

@@ -12,10 +12,8 @@ import android.webkit.WebView;
 import com.autonavi.stubserver.CarOwnerEndpoints;
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.application.NaviApplication;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.navigator.R;
-import com.autonavi.xmgd.navigator.MapViewMode;
-import com.autonavi.xmgd.navigator.StartTest;
 import com.autonavi.xmgd.plugin.JSBaseCallBack;
 import com.autonavi.xmgd.plugin.Plugin2;
 import com.autonavi.xmgd.plugin.PluginManager;
@@ -26,28 +24,13 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The car-owner page, from the map's service button, with the stand-in plugin server. */
-@RunWith(RobolectricTestRunner.class)
-public class CarOwnerTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class CarOwnerTest extends MapCase {
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		if (host.find("以后再说") != null) {
-			host.perform("tap:以后再说"); // the city data update the server offers
-		}
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		super.setUp();
 		host.perform("tap:@id/service_button_layout");
 		host.settleUntil(new Callable<Boolean>() {
 			public Boolean call() { // the server's plugin list loads on its own thread
@@ -60,8 +43,7 @@ public class CarOwnerTest {
 	@After
 	public void tearDown() {
 		CarOwnerEndpoints.DAMAGED.clear();
-		host.exit();
-		server.stop();
+		super.tearDown();
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.navconfig.ServerUrls;
 import com.autonavi.xmgd.navigator.R;
@@ -24,22 +24,14 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The data service's checks for newer data: at the start (offered through DataUpdateDialog), and daily by the alarm. */
-@RunWith(RobolectricTestRunner.class)
-public class DataUpdateServiceTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() {
-		server = NaviStubServer.start();
-		host = new Host();
+public class DataUpdateServiceTest extends AppCase {
+	@Override
+	protected File dataFolder() {
+		return null;
 	}
 
 	@After

@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.navigator.StartTest;
 
@@ -20,23 +19,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The city data manager, opened by the splash when the base data is missing. */
-@RunWith(RobolectricTestRunner.class)
-public class DataUpdateTest {
-	private NaviStubServer server;
-	private Host host;
-	private File data;
-
-	@Before
-	public void setUp() throws IOException {
-		server = NaviStubServer.start();
-		host = new Host();
-		data = StartTest.dataFolder(host, false);
+public class DataUpdateTest extends AppCase {
+	@Override
+	protected File dataFolder() throws IOException {
+		return StartTest.dataFolder(host, false);
 	}
 
 	/** From the start with no base data: the splash opens the manager, which downloads the base data. */

@@ -2,36 +2,25 @@ package com.autonavi.xmgd.dataupdate;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.navigator.Start;
 
-import org.junit.After;
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The old version's map data check (by an explicit intent, as the licence screen starts it). */
-@RunWith(RobolectricTestRunner.class)
-public class DataCheckTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() {
-		server = NaviStubServer.start();
-		host = new Host();
-		host.startActivity(new Intent().setClassName(host.app.getPackageName(), DataCheck.class.getName()), null, -1);
-		host.settle(1);
+public class DataCheckTest extends AppCase {
+	@Override
+	protected File dataFolder() {
+		return null;
 	}
 
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
+	@Before
+	public void setUp() throws Exception {
+		super.setUp();
+		host.start(DataCheck.class.getName(), 1);
 	}
 
 	@Test

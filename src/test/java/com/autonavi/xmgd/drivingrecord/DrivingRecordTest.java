@@ -8,54 +8,27 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.manager.TrackManager;
 import com.autonavi.xmgd.navigator.MapGuideMode;
 import com.autonavi.xmgd.navigator.MapTraceMode;
-import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.MapWholeViewMode;
 import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.navigator.RouteTest;
-import com.autonavi.xmgd.navigator.StartTest;
 import com.autonavi.xmgd.search.SearchTest;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** A drive under guidance is recorded, scored, listed on the personal page and its trace shown on the map. */
-@RunWith(RobolectricTestRunner.class)
-public class DrivingRecordTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
-	}
-
+public class DrivingRecordTest extends MapCase {
 	/**
 	 * Guidance as the app meets it: the engine speaks (the record starts), the GPS gives a fix every
 	 * 10 s, 100 m apart northwards at 36 km/h (one hard brake from 90 km/h when asked), and the route
@@ -63,6 +36,13 @@ public class DrivingRecordTest {
 	 */
 	private void drive(int fixes, boolean hardBrake) {
 		ShadowNativeNaviMid.speak("前方限速60公里", 0);
+		northwards(host, fixes, hardBrake);
+		RouteManager.getInstance().deleteRoute();
+		host.settle(1);
+	}
+
+	/** GPS fixes every 10 s, 100 m apart northwards at 36 km/h (one hard brake from 90 km/h when asked). */
+	public static void northwards(Host host, int fixes, boolean hardBrake) {
 		LocationManager lm = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
 		long t = System.currentTimeMillis();
 		for (int i = 0; i < fixes; i++) {
@@ -76,8 +56,6 @@ public class DrivingRecordTest {
 			shadowOf(lm).simulateLocation(l);
 			host.settle(0.2);
 		}
-		RouteManager.getInstance().deleteRoute();
-		host.settle(1);
 	}
 
 	@Test

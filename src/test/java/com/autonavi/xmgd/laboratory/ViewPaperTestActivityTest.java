@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.autonavi.xmgd.launch.Host;
 
 import org.junit.After;
@@ -25,8 +23,7 @@ public class ViewPaperTestActivityTest {
 
 	@Test
 	public void showsItsPagesAndGoesBackAPage() {
-		host.startActivity(new Intent().setClassName(host.app.getPackageName(), ViewPaperTestActivity.class.getName()), null, -1);
-		host.settle(1);
+		host.start(ViewPaperTestActivity.class.getName(), 1);
 		ViewPaperTestActivity screen = (ViewPaperTestActivity) host.top();
 		assertEquals(5, screen.viewPager.getAdapter().getCount());
 		assertTrue(host.texts().toString(), host.texts().contains("第0条"));

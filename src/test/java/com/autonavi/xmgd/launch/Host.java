@@ -102,6 +102,35 @@ public class Host {
 	}
 
 	/**
+	 * Starts the app as a user does, to its map: the launcher, the warning accepted, the city data
+	 * update the server may offer put off. Fails unless the map shows.
+	 */
+	public void toTheMap() {
+		launch();
+		perform("tap:@id/warn_accept");
+		settle(8);
+		if (find("以后再说") != null) {
+			perform("tap:以后再说"); // the city data update the server offers
+		}
+		if (!(top() instanceof com.autonavi.xmgd.navigator.MapViewMode)) {
+			throw new AssertionError(String.valueOf(top()));
+		}
+	}
+
+	/** Another app (or the old version's launcher) starts this activity of the app by an explicit intent ("CLASS|KEY=VALUE..."). */
+	public Activity start(String spec, double seconds) {
+		startActivity(intent(spec, true), null, -1);
+		settle(seconds);
+		return top();
+	}
+
+	/** The app's own exit as its plugins ask for it (their exit broadcast), so that a next start starts it afresh. */
+	public void pluginsExit() {
+		app.sendBroadcast(new Intent("com.plugin.action.exit_app").putExtra("play_exitvoice", false));
+		settle(2);
+	}
+
+	/**
 	 * Exits the app as its own exit does (the map's exit intent): the engine and the shared managers
 	 * are released, so a next run in this process starts afresh, as after a device's process end.
 	 */

@@ -1,47 +1,36 @@
 package com.autonavi.xmgd.logic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.stubserver.NoticeEndpoints;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.launch.Host;
-import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.R;
-import com.autonavi.xmgd.navigator.StartTest;
 
 import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The network location: the map puts the car where the location server places the device. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
-public class APSLogicTest {
+public class APSLogicTest extends AppCase {
 	/** Where the car stands before any position: the centre of the data's city (Beijing), where the map opens. */
 	public static final int UNPLACED_X = 116407526;
-
-	private NaviStubServer server;
-	private Host host;
 
 	@Before
 	public void setUp() throws Exception {
 		NoticeEndpoints.NOTICE_OFF = true;
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
+		super.setUp();
 	}
 
 	/** What the device's wifi hears: one access point. */
@@ -56,18 +45,14 @@ public class APSLogicTest {
 
 	@After
 	public void tearDown() {
-		host.exit();
-		server.stop();
+		super.tearDown();
 		NoticeEndpoints.NOTICE_OFF = false;
 	}
 
 	@Test
 	public void theCarStandsWhereTheLocationServerPlacesIt() throws Exception {
 		hears(host, "00:11:22:33:44:55");
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		host.toTheMap();
 		GCoord car = waitCar(8);
 		assertEquals(116310316, car.x);
 		assertEquals(39992821, car.y);
@@ -88,9 +73,7 @@ public class APSLogicTest {
 	@Test
 	public void anAccessPointTheServerDoesNotKnowGivesNoFix() throws Exception {
 		hears(host, "66:77:88:99:aa:bb");
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
+		host.toTheMap();
 		GCoord car = waitCar(4);
 		assertEquals(UNPLACED_X, car.x);
 	}
@@ -98,9 +81,7 @@ public class APSLogicTest {
 	@Test
 	public void withTheNetworkOffTheLocateButtonTellsTheServiceIsOffline() throws Exception {
 		hears(host, "00:11:22:33:44:55");
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
+		host.toTheMap();
 		waitCar(8);
 		int asked = count("/APS/r");
 		host.network(null);

@@ -10,39 +10,18 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.enumconst.GParam;
 import com.autonavi.xm.navigation.engine.enumconst.GZoomViewMode;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.navigator.MapDemoMode;
-import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.RouteTest;
-import com.autonavi.xmgd.navigator.StartTest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The hand-off to the AR plugin: its status broadcast, then the guide info sent to it. */
-@RunWith(RobolectricTestRunner.class)
-public class ARLogicTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
-	}
-
+public class ARLogicTest extends MapCase {
 	@After
 	public void tearDown() {
 		server.stop();

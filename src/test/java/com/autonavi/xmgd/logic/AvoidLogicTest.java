@@ -5,38 +5,17 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.application.NaviApplication;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.RouteManager;
-import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.MapWholeViewMode;
 import com.autonavi.xmgd.navigator.RouteTest;
-import com.autonavi.xmgd.navigator.StartTest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The cloud avoidance data: checked for when the route overview opens, downloaded, handed to the engine. */
-@RunWith(RobolectricTestRunner.class)
-public class AvoidLogicTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
-	}
-
+public class AvoidLogicTest extends MapCase {
 	@After
 	public void tearDown() {
 		host.close();

@@ -14,16 +14,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.stubserver.NoticeEndpoints;
 import com.autonavi.stubserver.TrafficEndpoints;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.logic.APSLogicTest;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.MapWholeViewMode;
 import com.autonavi.xmgd.navigator.R;
-import com.autonavi.xmgd.navigator.StartTest;
 import com.iflytek.speech.SpeechRecognizer;
 
 import java.io.File;
@@ -32,46 +30,34 @@ import java.io.FileOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Real-time traffic (TMC): the map's traffic button and the route overview fetch it from the traffic server. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
-public class TmcManagerTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class TmcManagerTest extends AppCase {
 	@Before
 	public void setUp() throws Exception {
 		NoticeEndpoints.NOTICE_OFF = true;
 		SpeechRecognizer.texts.clear();
-		server = NaviStubServer.start();
-		host = new Host();
+		super.setUp();
 	}
 
 	/** The data folder with this network config, then the map. */
 	private void toTheMap(String netConfig) throws Exception {
-		File dir = StartTest.dataFolder(host, true);
-		FileOutputStream out = new FileOutputStream(new File(dir, "data/download/NetConfig.txt"));
+		FileOutputStream out = new FileOutputStream(new File(data, "data/download/NetConfig.txt"));
 		out.write(netConfig.getBytes("UTF-8"));
 		out.close();
 		// The location server places the car on a road the traffic server reports crowded.
 		APSLogicTest.hears(host, "00:11:22:33:44:55");
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		host.toTheMap();
 	}
 
 	@After
 	public void tearDown() {
-		host.exit();
-		server.stop();
+		super.tearDown();
 		NoticeEndpoints.NOTICE_OFF = false;
 	}
 

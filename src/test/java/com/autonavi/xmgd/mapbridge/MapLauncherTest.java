@@ -6,33 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.navigator.R;
-import com.autonavi.xmgd.navigator.StartTest;
 import com.autonavi.xmgd.update.SoftUpdate;
 
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Opening the maker's separate map app, which this device doesn't have. */
-@RunWith(RobolectricTestRunner.class)
-public class MapLauncherTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-	}
-
+public class MapLauncherTest extends AppCase {
 	@After
 	public void tearDown() {
 		host.close();

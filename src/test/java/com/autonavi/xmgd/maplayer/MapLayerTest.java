@@ -5,51 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.enumconst.GMapPoiPriority;
 import com.autonavi.xm.navigation.engine.enumconst.GParam;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.NaviSettings;
-import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.plugin.PluginManager;
 
 import java.io.File;
-import com.autonavi.xmgd.navigator.StartTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The map's layer button: its layer list, and the layer manager behind it. */
-@RunWith(RobolectricTestRunner.class)
-public class MapLayerTest {
+public class MapLayerTest extends MapCase {
 	private static final int GAS = GMapPoiPriority.GMAP_POI_PRIORITY_GAS.nativeValue;
-	private NaviStubServer server;
-	private Host host;
 
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		if (host.find("以后再说") != null) {
-			host.perform("tap:以后再说"); // the city data update the server offers
-		}
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		super.setUp();
 		host.perform("tap:@id/map_maplayerdrawer");
 		assertNotNull(host.dialog());
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
 	}
 
 	private static int priority() {

@@ -2,73 +2,38 @@ package com.autonavi.xmgd.mileage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.autonavi.stubserver.AccountEndpoints;
-import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
-import com.autonavi.xmgd.navigator.MapViewMode;
-import com.autonavi.xmgd.navigator.StartTest;
+import com.autonavi.xmgd.drivingrecord.DrivingRecordTest;
+import com.autonavi.xmgd.launch.MapCase;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Mileage: the km a logged-in user drives are counted, uploaded and shown on the mileage screen. */
-@RunWith(RobolectricTestRunner.class)
-public class MileageTest {
+public class MileageTest extends MapCase {
 	private static final String PHONE = "13900139000";
 	private static final String USERID = "U2000";
-	private NaviStubServer server;
-	private Host host;
 
 	@Before
 	public void setUp() throws Exception {
-		AccountEndpoints.accounts.clear();
 		AccountEndpoints.mileage.clear();
+		onlyAccount(PHONE, USERID);
+		super.setUp();
+	}
+
+	/** The account server knows one account: this phone's, with the password abc123, of this user. */
+	public static void onlyAccount(String phone, String userid) {
+		AccountEndpoints.accounts.clear();
 		AccountEndpoints.Account a = new AccountEndpoints.Account();
-		a.username = PHONE;
+		a.username = phone;
 		a.pwd = "abc123";
-		a.userid = USERID;
+		a.userid = userid;
 		AccountEndpoints.accounts.put(a.username, a);
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
-	}
-
-	/** GPS fixes every 10 s, 100 m apart northwards. */
-	private void drive(int fixes) {
-		LocationManager lm = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
-		long t = System.currentTimeMillis();
-		for (int i = 0; i < fixes; i++) {
-			Location l = new Location(LocationManager.GPS_PROVIDER);
-			l.setLatitude(39.9 + i * 0.0009);
-			l.setLongitude(116.39);
-			l.setSpeed(10f);
-			l.setTime(t + i * 10000L);
-			l.setAccuracy(5);
-			shadowOf(lm).simulateLocation(l);
-			host.settle(0.2);
-		}
 	}
 
 	/** Waits for the mileage server's answer (the manager has no request under way). */
@@ -108,7 +73,7 @@ public class MileageTest {
 	@Test
 	public void theMileageScreenShowsTheDistanceDrivenWhileLoggedIn() {
 		logInFromTheMileagePrompt();
-		drive(26);
+		DrivingRecordTest.northwards(host, 26, false);
 		assertEquals(2, notUploaded());
 		for (String s : new String[] { "tap:@id/mapview_user", "tap:@id/profile_mileage", "tap:@id/mileage_dialog_joinin" }) {
 			host.perform(s);
@@ -123,7 +88,7 @@ public class MileageTest {
 	@Test
 	public void mileageTheServerDidNotTakeStaysOnTheDevice() {
 		logInFromTheMileagePrompt();
-		drive(26);
+		DrivingRecordTest.northwards(host, 26, false);
 		server.stop();
 		for (String s : new String[] { "tap:@id/mapview_user", "tap:@id/profile_mileage", "tap:@id/mileage_dialog_joinin" }) {
 			host.perform(s);

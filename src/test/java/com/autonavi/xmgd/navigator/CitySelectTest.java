@@ -7,41 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.PoiManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The intermediate version's city choice, opened from the map by an explicit intent. */
-@RunWith(RobolectricTestRunner.class)
-public class CitySelectTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class CitySelectTest extends MapCase {
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		if (host.find("以后再说") != null) {
-			host.perform("tap:以后再说");
-		}
+		super.setUp();
 		host.perform("intent:" + CitySelect.class.getName());
 		assertTrue(String.valueOf(host.top()), host.top() instanceof CitySelect);
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
 	}
 
 	@Test

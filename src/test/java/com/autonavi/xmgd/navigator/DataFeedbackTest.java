@@ -5,35 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.autonavi.stubserver.FeedbackEndpoints;
-import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Data feedback, from the map's personal page: the form sent to the feedback service, and an
  * empty one refused.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DataFeedbackTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class DataFeedbackTest extends MapCase {
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
+		super.setUp();
 		FeedbackEndpoints.received.clear();
 		host.perform("tap:@id/mapview_user");
 		host.perform("tap:@id/mainmenu_more_report");
@@ -48,11 +35,6 @@ public class DataFeedbackTest {
 				return !(host.top() instanceof DataFeedback);
 			}
 		}, 30);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

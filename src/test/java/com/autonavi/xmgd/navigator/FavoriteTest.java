@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.manager.PoiManager;
@@ -16,43 +16,22 @@ import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.poi.PlaceItem;
 import com.autonavi.xmgd.poi.PoiInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Favorites: places saved from the history's actions, listed, one deleted. */
-@RunWith(RobolectricTestRunner.class)
-public class FavoriteTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		if (host.find("以后再说") != null) {
-			host.perform("tap:以后再说"); // the city data update the server offers
-		}
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
-	}
-
+public class FavoriteTest extends MapCase {
 	/** A recent destination, stored as a calculated route's result handler stores it. */
 	static void routeTo(String name, int lon, int lat) {
 		PoiInfo poi = new PoiInfo(new GCoord(lon, lat));
 		poi.szName = name;
 		PoiManager.getInstance().addHistory(PlaceItem.fromPoiInfo(poi), NaviApplication.userid);
+	}
+
+	/** Tiananmen, then the Palace Museum, as recent destinations. */
+	static void twoRecentDestinations() {
+		routeTo("天安门", 116397477, 39908692);
+		routeTo("故宫博物院", 116397026, 39918058);
 	}
 
 	/** The route planner's list dialog for the destination slot, then one of its entries. */
@@ -83,8 +62,7 @@ public class FavoriteTest {
 
 	@Test
 	public void twoHistoryPlacesSavedAsFavoritesAreListedAndOneDeleted() {
-		routeTo("天安门", 116397477, 39908692);
-		routeTo("故宫博物院", 116397026, 39918058);
+		twoRecentDestinations();
 		openFromPlanner(host, "历史目的地");
 		host.perform("long:天安门");
 		host.perform("tap:收藏失败");

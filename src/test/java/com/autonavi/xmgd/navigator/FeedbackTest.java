@@ -3,36 +3,20 @@ package com.autonavi.xmgd.navigator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.stubserver.V6FeedbackEndpoints;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The intermediate version's feedback screens, opened from the map by an explicit intent. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class FeedbackTest extends MapCase {
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		if (host.find("以后再说") != null) {
-			host.perform("tap:以后再说");
-		}
+		super.setUp();
 		V6FeedbackEndpoints.kept.clear();
 		host.perform("intent:" + Feedback.class.getName());
 		assertTrue(String.valueOf(host.top()), host.top() instanceof Feedback);
@@ -45,12 +29,6 @@ public class FeedbackTest {
 				return screen.isInstance(host.top()) && host.dialog() == null;
 			}
 		}, 30);
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
 	}
 
 	@Test

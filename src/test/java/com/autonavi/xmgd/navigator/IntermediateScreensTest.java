@@ -3,53 +3,23 @@ package com.autonavi.xmgd.navigator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.application.NaviApplication;
-import com.autonavi.xmgd.controls.ControlsCleaner;
-import com.autonavi.xmgd.manager.PoiManager;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.RouteManager;
-import com.autonavi.xmgd.poi.PlaceItem;
 
 import android.widget.ListView;
 
 import java.io.File;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The intermediate version's screens, each opened from the map by an explicit intent. */
-@RunWith(RobolectricTestRunner.class)
-public class IntermediateScreensTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		if (host.find("以后再说") != null) {
-			host.perform("tap:以后再说");
-		}
-	}
-
+public class IntermediateScreensTest extends MapCase {
 	@After
 	public void tearDown() {
-		// A route planned here lives as long as the app's process.
-		RouteManager.getInstance().deleteRoute();
-		ControlsCleaner.getInstance().reset(0);
-		for (PlaceItem item : PoiManager.getInstance().loadHistory(NaviApplication.userid)) {
-			PoiManager.getInstance().deleteHistory(item, NaviApplication.userid);
-		}
-		host.exit();
-		server.stop();
+		RouteTest.forgetTheRoute();
+		super.tearDown();
 	}
 
 	@Test

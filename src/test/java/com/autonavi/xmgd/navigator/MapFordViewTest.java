@@ -10,41 +10,16 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.plugin.aidl.IFordSyncPluginRequest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The Ford head unit's map view, opened by its start action through Nothing. */
-@RunWith(RobolectricTestRunner.class)
-public class MapFordViewTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
-	}
-
+public class MapFordViewTest extends AppCase {
 	@Test
 	public void fordStartOpensTheFordViewOverTheRunningMap() {
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		host.toTheMap();
 		host.perform("action:com.autonavi.xmgd.action.FORD_START");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapFordView);
 	}
@@ -68,9 +43,7 @@ public class MapFordViewTest {
 
 	@Test
 	public void theCarsSyncPluginLocksTheAppIntoTheFordViewAndUnlocksItBackToTheMap() throws Exception {
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
+		host.toTheMap();
 		IFordSyncPluginRequest plugin = syncPlugin();
 		assertEquals(0, plugin.requestLockNavi());
 		host.settle(2);

@@ -3,40 +3,14 @@ package com.autonavi.xmgd.navigator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.search.SearchResult;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Search results shown on the map, one tip at a time, stepped through with prev/next. */
-@RunWith(RobolectricTestRunner.class)
-public class MapShowMapModeTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
-	}
-
+public class MapShowMapModeTest extends MapCase {
 	private static String tip() {
 		return MapLogicImpl.shareInstance().getShowingTip().szName;
 	}

@@ -7,41 +7,19 @@ import static org.junit.Assert.assertTrue;
 import android.view.WindowManager;
 import android.widget.ExpandableListView;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.enumconst.GParam;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.NaviSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Settings: values chosen on the screen are kept and acted on by the map. */
-@RunWith(RobolectricTestRunner.class)
-public class NaviSettingTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class NaviSettingTest extends MapCase {
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		if (host.find("以后再说") != null) {
-			host.perform("tap:以后再说"); // the city data update the server offers
-		}
+		super.setUp();
 		host.perform("tap:@id/setting_button");
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
 	}
 
 	/** Scrolls the settings list until the entry with this title is shown. */

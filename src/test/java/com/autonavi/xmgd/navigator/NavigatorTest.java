@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.application.NaviApplication;
-import com.autonavi.xmgd.controls.ControlsCleaner;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.naviservice.CarInfoProvider;
@@ -16,42 +14,15 @@ import com.autonavi.xmgd.poi.PlaceItem;
 import com.autonavi.xmgd.poi.PoiInfo;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The intermediate version's route planner, opened from the map by an explicit intent. */
-@RunWith(RobolectricTestRunner.class)
-public class NavigatorTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		if (host.find("以后再说") != null) {
-			host.perform("tap:以后再说");
-		}
-	}
-
+public class NavigatorTest extends MapCase {
 	@After
 	public void tearDown() {
-		// The route, the planner's points and the recent destinations live as long as the app's
-		// process; the next test starts the app anew.
-		RouteManager.getInstance().deleteRoute();
-		ControlsCleaner.getInstance().reset(0);
-		for (PlaceItem item : PoiManager.getInstance().loadHistory(NaviApplication.userid)) {
-			PoiManager.getInstance().deleteHistory(item, NaviApplication.userid);
-		}
-		host.exit();
-		server.stop();
+		RouteTest.forgetTheRoute();
+		super.tearDown();
 	}
 
 	@Test

@@ -5,33 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.AppCase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Another app's COMMAND to the entry (Nothing) while the app is not running (a new process). */
-@RunWith(RobolectricTestRunner.class)
-public class NothingCommandTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class NothingCommandTest extends AppCase {
 	@Test
 	public void aMapCommandEndsAtOnceButAnUnknownOneStartsTheAppAsAnyOtherIntent() {
 		Intent command = new Intent("com.autonavi.xmgd.action.COMMAND");

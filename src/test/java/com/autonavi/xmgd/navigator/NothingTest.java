@@ -9,9 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.poi.PoiInfo;
@@ -20,45 +19,21 @@ import com.autonavi.xmgd.share.SharePosition;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** What other apps ask of the navigator through its entry (Nothing) and its home-screen shortcuts. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
-public class NothingTest {
-	private NaviStubServer server;
-	private Host host;
+public class NothingTest extends AppCase {
 	/** The destinations the route calculation screen was asked for, in order. */
 	private final List<PoiInfo> plans = new ArrayList<PoiInfo>();
 
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
+		super.setUp();
 		host.app.registerActivityLifecycleCallbacks(new PlanRecorder(plans));
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
-	}
-
-	private void startTheApp() {
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		if (host.find("以后再说") != null) {
-			host.perform("tap:以后再说"); // the city data update the server offers
-		}
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 	}
 
 	/** An intent of another app (no caller in this app). */
@@ -73,7 +48,7 @@ public class NothingTest {
 
 	@Test
 	public void aGeoIntentOpensTheRunningMapOnThatPlace() {
-		startTheApp();
+		host.toTheMap();
 		fromAnotherApp(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:39.908692,116.397477")));
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 		assertEquals(116397477, center().x);
@@ -84,14 +59,14 @@ public class NothingTest {
 	public void aGeoIntentBeforeTheAppRunsOpensTheMapThereAfterTheStart() {
 		fromAnotherApp(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:39.918058,116.397026")));
 		assertTrue(String.valueOf(host.top()), host.top() instanceof Warn);
-		startTheApp();
+		host.toTheMap();
 		assertEquals(116397026, center().x);
 		assertEquals(39918058, center().y);
 	}
 
 	@Test
 	public void aSharedLinkShowsItsPlaceByItsNameOnTheRunningMap() {
-		startTheApp();
+		host.toTheMap();
 		host.perform("gps:116.397477,39.908692"); // the car elsewhere
 		PoiInfo place = new PoiInfo(new GCoord(116310316, 39992810));
 		place.szName = "北京大学";
@@ -107,7 +82,7 @@ public class NothingTest {
 
 	@Test
 	public void aNavigateIntentFindsThePlaceAndPlansToIt() {
-		startTheApp();
+		host.toTheMap();
 		int before = host.started.size();
 		Intent navigate = new Intent("com.autonavi.xmgd.action.NAVIGATE");
 		navigate.putExtra("area", "北京市");
@@ -123,7 +98,7 @@ public class NothingTest {
 
 	@Test
 	public void aShortcutPlansToItsPlace() {
-		startTheApp();
+		host.toTheMap();
 		Intent shortcut = new Intent(Intent.ACTION_MAIN, Uri.parse("NAVI:116.397026,39.918058,故宫博物院,"));
 		shortcut.setClassName(host.app, ShortCutTransfer.class.getName());
 		fromAnotherApp(shortcut);
@@ -134,7 +109,7 @@ public class NothingTest {
 
 	@Test
 	public void aMalformedGeoUriShowsTheUriErrorAndLeavesTheMapWhereItWas() {
-		startTheApp();
+		host.toTheMap();
 		GCoord before = center();
 		fromAnotherApp(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:north,east")));
 		assertEquals(host.app.getString(R.string.toast_error_uri), ShadowToast.getTextOfLatestToast());

@@ -2,42 +2,16 @@ package com.autonavi.xmgd.navigator;
 
 import static org.junit.Assert.assertTrue;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.drivingrecord.DrivingRecordActivity;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.mileage.MileageDialog;
 import com.autonavi.xmgd.skin.NaviSkin;
 import com.autonavi.xmgd.user.GDAccount;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The personal page, opened by the map's user button: each entry opens its page and comes back. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileActivityTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
-	}
-
+public class ProfileActivityTest extends MapCase {
 	private void opensAndComesBack(String entry, Class<?> page, String back) {
 		host.perform("tap:@id/" + entry);
 		assertTrue(entry + ": " + host.top(), page.isInstance(host.top()));

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.dto.GGuideRoadList;
 import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
@@ -31,6 +30,7 @@ import com.autonavi.xm.navigation.engine.dto.GGuideRouteCityInfo;
 import com.autonavi.xm.navigation.engine.enumconst.GAdaLevel;
 import com.autonavi.xm.navigation.engine.enumconst.GGuideRouteType;
 import com.autonavi.xmgd.controls.ControlsCleaner;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.navconfig.ServerUrls;
 import com.autonavi.xmgd.plugin.JSBaseCallBack;
@@ -46,43 +46,31 @@ import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.poi.PoiInfo;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Route planning from the main map: the planner, the overview, simulation, guidance. */
-@RunWith(RobolectricTestRunner.class)
-public class RouteTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
-	}
-
+public class RouteTest extends MapCase {
 	@After
 	public void tearDown() {
-		// The route, the planner's points and the recent destinations live as long as the app's
-		// process; the next test starts the app anew.
+		forgetTheRoute();
+		server.stop();
+	}
+
+	/**
+	 * The route, the planner's points and the recent destinations live as long as the app's
+	 * process: they go, as the next test starts the app anew.
+	 */
+	static void forgetTheRoute() {
 		RouteManager.getInstance().deleteRoute();
 		ControlsCleaner.getInstance().reset(0);
 		for (PlaceItem item : PoiManager.getInstance().loadHistory(NaviApplication.userid)) {
 			PoiManager.getInstance().deleteHistory(item, NaviApplication.userid);
 		}
-		server.stop();
 	}
 
 	/** Drags the map under the top screen by (dx, dy) pixels, as a finger does. */

@@ -3,58 +3,36 @@ package com.autonavi.xmgd.navigator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.autonavi.stubserver.NaviStubServer;
+import android.app.Activity;
+
 import com.autonavi.xmgd.controls.ActivityStack;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.search.SearchTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The intermediate version's search screens, opened from the map by an explicit intent. */
-@RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class SearchActivityTest extends AppCase {
 	@Before
 	public void setUp() throws Exception {
+		super.setUp();
+		openFromTheMap(host, SearchActivity.class);
+	}
+
+	/** The map with the car in Haidian, then this screen of the intermediate version by an explicit intent. */
+	static void openFromTheMap(Host host, Class<? extends Activity> screen) {
 		while (ActivityStack.getInstance().pop() != null) {
 			// the back stack of an earlier test (kept in a static, as a process would not)
 		}
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		if (host.find("以后再说") != null) {
-			host.perform("tap:以后再说");
-		}
+		host.toTheMap();
 		host.perform("gps:116.31,39.97");
-		host.perform("intent:" + SearchActivity.class.getName());
-		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchActivity);
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
-	}
-
-	/** Lets real time pass (the server's answers come on other threads) until this text shows. */
-	private void shows(String text) throws InterruptedException {
-		for (int i = 0; i < 300 && !host.texts().contains(text); i++) {
-			Thread.sleep(10);
-			host.settle(0.05);
-		}
-		assertTrue(host.texts().toString(), host.texts().contains(text));
+		host.perform("intent:" + screen.getName());
+		assertTrue(String.valueOf(host.top()), screen.isInstance(host.top()));
 	}
 
 	private void search(String keyword) throws InterruptedException {
@@ -67,7 +45,7 @@ public class SearchActivityTest {
 	@Test
 	public void aKeywordsPlacesAreListedAndTheChosenOneIsShownOnTheMap() throws Exception {
 		search("大学");
-		shows("清华大学");
+		SearchTest.shows(host, "清华大学");
 		assertTrue(host.texts().toString(), host.texts().contains("北京大学"));
 		host.perform("tap:清华大学");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapShowMapMode);
@@ -77,7 +55,7 @@ public class SearchActivityTest {
 	@Test
 	public void aPlaceMissingFromTheLocalDataIsFoundOnline() throws Exception {
 		search("图书");
-		shows("北京市海淀区北四环西路68号");
+		SearchTest.shows(host, "北京市海淀区北四环西路68号");
 		assertTrue(server.requests.contains("POST /nis/poisearch"));
 	}
 
@@ -90,7 +68,7 @@ public class SearchActivityTest {
 		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchActivity);
 		assertEquals(440100, PoiManager.getInstance().getCurrentAdcode());
 		search("塔");
-		shows("广州塔");
+		SearchTest.shows(host, "广州塔");
 	}
 
 	@Test
@@ -102,7 +80,7 @@ public class SearchActivityTest {
 		host.perform("tap:大学");
 		SearchTest.searched(host);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchResultActivity);
-		shows("清华大学");
+		SearchTest.shows(host, "清华大学");
 		host.perform("back");
 		host.find("@id/f_text").performClick(); // the footer row's own button (the host taps rows as items)
 		host.settle(1);

@@ -3,47 +3,24 @@ package com.autonavi.xmgd.navigator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.application.NaviApplication;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.PoiManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Home and company: set from the place page's cells (recent destinations, a map point, a search),
  * then taken by the route planner.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SetUserPoiTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class SetUserPoiTest extends MapCase {
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		if (host.find("以后再说") != null) {
-			host.perform("tap:以后再说"); // the city data update the server offers
-		}
-		FavoriteTest.routeTo("天安门", 116397477, 39908692);
-		FavoriteTest.routeTo("故宫博物院", 116397026, 39918058);
+		super.setUp();
+		FavoriteTest.twoRecentDestinations();
 		host.perform("tap:@id/navigation_button");
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
 	}
 
 	/** The page for home or company: its (unset) cell on the place page of the planner's destination slot. */

@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.citydata.DataUpdate;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.search.SearchResult;
 import com.autonavi.xmgd.search.SearchTest;
@@ -17,28 +17,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The app's start: disclaimer, data folder, splash and its base-data check. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() {
-		server = NaviStubServer.start();
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
+public class StartTest extends AppCase {
+	@Override
+	protected File dataFolder() {
+		return null;
 	}
 
 	/** A data folder chosen earlier, with the base data and Beijing's city data (as the server offers it) complete or not. */

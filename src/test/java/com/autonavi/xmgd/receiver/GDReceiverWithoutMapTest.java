@@ -5,37 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.navigator.R;
-import com.autonavi.xmgd.navigator.StartTest;
 import com.autonavi.xmgd.navigator.Warn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The broadcasts to the navigator (GDReceiver) while its map has not run in this process. */
-@RunWith(RobolectricTestRunner.class)
-public class GDReceiverWithoutMapTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class GDReceiverWithoutMapTest extends AppCase {
 	private void send(Intent intent) {
 		host.app.sendBroadcast(intent);
 		host.settle(1);

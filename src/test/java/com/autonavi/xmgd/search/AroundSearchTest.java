@@ -4,39 +4,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.logic.NaviLogic;
-import com.autonavi.xmgd.launch.Host;
-import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.R;
-import com.autonavi.xmgd.navigator.StartTest;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Nearby search from the main map's nearby button, around the car in Beijing's Haidian district. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AroundSearchTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class AroundSearchTest extends MapCase {
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		super.setUp();
 		// The car is in Haidian: the map centres on the GPS fix (a late network fix of another test's
 		// place may come first, so the fix comes again until the map is there).
 		for (int i = 0; i < 50; i++) {
@@ -49,12 +33,6 @@ public class AroundSearchTest {
 		}
 		host.perform("tap:@id/nearby_around_button");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof AroundSearch);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		host.exit();
-		server.stop();
 	}
 
 	@Test

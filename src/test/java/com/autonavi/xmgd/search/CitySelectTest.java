@@ -3,41 +3,22 @@ package com.autonavi.xmgd.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.PoiManager;
-import com.autonavi.xmgd.navigator.StartTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The city choice of the keyword search (its title's city button). */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CitySelectTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class CitySelectTest extends MapCase {
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
+		super.setUp();
 		host.perform("tap:@id/button_search");
 		host.perform("tap:北京市"); // the search city: the map's, where it opens
 		assertTrue(String.valueOf(host.top()), host.top() instanceof CitySelect);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -9,14 +9,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.NativeNaviMid;
 import com.autonavi.xm.navigation.engine.dto.GPoi;
 import com.autonavi.xm.navigation.engine.enumconst.GJourneyPointType;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.controls.PageStateManager;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.navigator.Favorite;
 import com.autonavi.xmgd.navigator.MapShowMapMode;
@@ -25,37 +24,17 @@ import com.autonavi.xmgd.navigator.MapWholeViewMode;
 import com.autonavi.xmgd.navigator.NavigatorEx;
 import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.navigator.SetUserPoi;
-import com.autonavi.xmgd.navigator.StartTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The actions of a found place: the tip of the result chosen on the map offers them. */
-@RunWith(RobolectricTestRunner.class)
-public class PoiActionTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class PoiActionTest extends MapCase {
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		super.setUp();
 		host.perform("gps:116.31,39.97");
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
 	}
 
 	/** Searches the keyword from the map and shows this result on the map with its tip. */

@@ -9,50 +9,29 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.NativeNaviMid;
 import com.autonavi.xm.navigation.engine.dto.GPoi;
 import com.autonavi.xm.navigation.engine.enumconst.GJourneyPointType;
 import com.autonavi.xm.util.Locker;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.launch.Host;
-import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.R;
-import com.autonavi.xmgd.navigator.StartTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Keyword search, reached from the main map's search button. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SearchTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class SearchTest extends MapCase {
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		super.setUp();
 		host.perform("gps:116.31,39.97");
 		host.perform("tap:@id/button_search");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchActivity);
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
 	}
 
 	/** The row of the result list that shows this name. */
@@ -78,7 +57,7 @@ public class SearchTest {
 	}
 
 	/** Lets real time pass (the server's answers come on other threads) until this text shows. */
-	private void shows(String text) throws InterruptedException {
+	public static void shows(Host host, String text) throws InterruptedException {
 		for (int i = 0; i < 300 && !host.texts().contains(text); i++) {
 			Thread.sleep(10);
 			host.settle(0.05);
@@ -153,7 +132,7 @@ public class SearchTest {
 		searched(host);
 		// No local place: the screen asks whether to search the network.
 		host.perform("tap:" + host.app.getString(R.string.str_route));
-		shows("北京市海淀区北四环西路68号");
+		shows(host, "北京市海淀区北四环西路68号");
 		assertTrue(host.texts().contains("北京市海淀区海淀西大街"));
 		assertTrue(server.requests.contains("POST /nis/poisearch"));
 	}
@@ -164,9 +143,9 @@ public class SearchTest {
 		host.perform("tap:@id/searchpage_find");
 		searched(host);
 		host.perform("tap:" + host.app.getString(R.string.str_route));
-		shows("上海市（1）");
+		shows(host, "上海市（1）");
 		host.perform("tap:上海市（1）");
-		shows("上海市徐汇区淮海中路1555号");
+		shows(host, "上海市徐汇区淮海中路1555号");
 	}
 
 	@Test

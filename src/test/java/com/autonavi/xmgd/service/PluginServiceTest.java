@@ -10,49 +10,25 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.launch.FordSyncApp;
-import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.manager.RouteManager;
-import com.autonavi.xmgd.navigator.MapViewMode;
-import com.autonavi.xmgd.navigator.StartTest;
 import com.autonavi.xmgd.poi.FavoriteAddress;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** A head unit's sync plugin, bound to the navigator's plugin service while the map runs. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PluginServiceTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-	}
-
+public class PluginServiceTest extends AppCase {
 	private void startTheMap() {
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		if (host.find("以后再说") != null) {
-			host.perform("tap:以后再说"); // the city data update the server offers
-		}
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		host.toTheMap();
 		host.perform("gps:116.407526,39.904030");
 	}
 
@@ -73,12 +49,6 @@ public class PluginServiceTest {
 		}, Context.BIND_AUTO_CREATE);
 		host.settle(1);
 		return bound[0];
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
 	}
 
 	@Test

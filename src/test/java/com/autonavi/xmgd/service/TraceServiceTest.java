@@ -8,45 +8,20 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.application.NaviApplication;
-import com.autonavi.xmgd.launch.Host;
-import com.autonavi.xmgd.navigator.StartTest;
+import com.autonavi.xmgd.launch.MapCase;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Trace recording of the intermediate version, switched by the trace broadcasts the app receives. */
-@RunWith(RobolectricTestRunner.class)
-public class TraceServiceTest {
-	private NaviStubServer server;
-	private Host host;
+public class TraceServiceTest extends MapCase {
 	private final ComponentName traceService = new ComponentName("com.autonavi.xmgd.navigator",
 			TraceService.class.getName());
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
-	}
 
 	private void broadcast(String action, Intent extras) {
 		Intent i = extras == null ? new Intent() : extras;

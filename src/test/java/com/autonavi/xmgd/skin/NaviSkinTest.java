@@ -7,35 +7,22 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.application.Resource;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.plugin.PluginManager;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Skins: the skins the skin server offers, one picked and shown in detail, its apply refused. */
-@RunWith(RobolectricTestRunner.class)
-public class NaviSkinTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class NaviSkinTest extends MapCase {
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		dataFolder();
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
+		super.setUp();
 		host.perform("tap:@id/mapview_user");
 		host.perform("tap:@id/profile_skin");
 	}
@@ -43,12 +30,6 @@ public class NaviSkinTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private void dataFolder() throws Exception {
-		Method m = Class.forName("com.autonavi.xmgd.navigator.StartTest").getDeclaredMethod("dataFolder", Host.class, boolean.class);
-		m.setAccessible(true);
-		m.invoke(null, host, true);
 	}
 
 	/** Lets the app's request threads answer, running the main looper meanwhile. */

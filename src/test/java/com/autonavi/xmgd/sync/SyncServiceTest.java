@@ -4,54 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.autonavi.stubserver.AccountEndpoints;
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.PoiManager;
-import com.autonavi.xmgd.navigator.MapViewMode;
-import com.autonavi.xmgd.navigator.StartTest;
+import com.autonavi.xmgd.mileage.MileageTest;
 import com.autonavi.xmgd.poi.FavoriteAddress;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Logging in syncs the user's favorites and history with the account server, both ways. */
-@RunWith(RobolectricTestRunner.class)
-public class SyncServiceTest {
+public class SyncServiceTest extends MapCase {
 	private static final String PHONE = "13700137000";
 	private static final String USERID = "U3000";
-	private NaviStubServer server;
-	private Host host;
 
 	@Before
 	public void setUp() throws Exception {
-		AccountEndpoints.accounts.clear();
 		AccountEndpoints.syncLists.clear();
-		AccountEndpoints.Account a = new AccountEndpoints.Account();
-		a.username = PHONE;
-		a.pwd = "abc123";
-		a.userid = USERID;
-		AccountEndpoints.accounts.put(PHONE, a);
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
+		MileageTest.onlyAccount(PHONE, USERID);
+		super.setUp();
 	}
 
 	private ArrayList<String> localFavorites() {

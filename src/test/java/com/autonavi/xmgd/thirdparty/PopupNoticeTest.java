@@ -5,43 +5,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.stubserver.NoticeEndpoints;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.navigator.MapViewMode;
-import com.autonavi.xmgd.navigator.StartTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /** The notice the notices server hands out shows on the map. */
-@RunWith(RobolectricTestRunner.class)
-public class PopupNoticeTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class PopupNoticeTest extends AppCase {
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
+		super.setUp();
 		host.launch();
 	}
 
 	@After
 	public void tearDown() {
-		// The app's own exit (the plugins' exit broadcast), so that the next test starts it afresh.
-		host.app.sendBroadcast(new Intent("com.plugin.action.exit_app").putExtra("play_exitvoice", false));
-		host.settle(2);
+		host.pluginsExit();
 		server.stop();
 		NoticeEndpoints.NOTICE_OFF = false;
 	}

@@ -3,8 +3,6 @@ package com.autonavi.xmgd.tocustomer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.stubserver.OldEndpoints;
 import com.autonavi.xmgd.dataupdate.DataCheck;
@@ -44,8 +42,7 @@ public class AuthenticationTest {
 		server = NaviStubServer.start();
 		host = new Host();
 		OldEndpoints.received.clear();
-		host.startActivity(new Intent().setClassName(host.app.getPackageName(), Authentication.class.getName()), null, -1);
-		host.settle(1);
+		host.start(Authentication.class.getName(), 1);
 	}
 
 	@After

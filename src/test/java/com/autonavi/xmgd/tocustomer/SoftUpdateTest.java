@@ -2,8 +2,6 @@ package com.autonavi.xmgd.tocustomer;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.navigator.R;
 
@@ -24,8 +22,7 @@ public class SoftUpdateTest {
 
 	@Test
 	public void opensWithItsTitleAndAction() {
-		host.startActivity(new Intent().setClassName(host.app.getPackageName(), SoftUpdate.class.getName()), null, -1);
-		host.settle(1);
+		host.start(SoftUpdate.class.getName(), 1);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof SoftUpdate);
 		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.app_name)));
 		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.update)));

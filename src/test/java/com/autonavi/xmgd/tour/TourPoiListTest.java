@@ -9,7 +9,6 @@ import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.navigator.Start;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,14 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The old version's tour search results (by an explicit intent, after the old start), from the tour engine. */
 @RunWith(RobolectricTestRunner.class)
 public class TourPoiListTest {
-	private Host host;
-
-	@Before
-	public void setUp() {
-		host = new Host();
-		host.startActivity(new Intent().setClassName(host.app.getPackageName(), Start.class.getName()), null, -1);
-		host.settle(5);
-	}
+	private final Host host = new Host();
 
 	@After
 	public void tearDown() {
@@ -33,6 +25,7 @@ public class TourPoiListTest {
 
 	@Test
 	public void aKeywordSearchInAProvinceListsItsPointsAndOpensTheDetail() {
+		host.start(Start.class.getName(), 5); // the old version's start first
 		Intent intent = new Intent().setClassName(host.app.getPackageName(), TourPoiList.class.getName());
 		intent.putExtra(TourPoiList.EXTRA_ADMIN_CODE, 110000);
 		intent.putExtra(TourPoiList.EXTRA_KEYWORD, "园");

@@ -7,8 +7,7 @@ import android.content.Intent;
 
 import com.autonavi.stubserver.CitydataEndpoints;
 import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
-import com.autonavi.xmgd.navigator.StartTest;
+import com.autonavi.xmgd.launch.AppCase;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -16,25 +15,10 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The software update offered by the splash's version check. */
-@RunWith(RobolectricTestRunner.class)
-public class SoftUpdateTest {
-	private NaviStubServer server;
-	private Host host;
-	private File data;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		data = StartTest.dataFolder(host, true);
-	}
-
+public class SoftUpdateTest extends AppCase {
 	@After
 	public void tearDown() {
 		host.close();

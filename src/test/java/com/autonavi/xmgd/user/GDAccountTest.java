@@ -9,45 +9,24 @@ import android.net.Uri;
 import java.util.concurrent.Callable;
 
 import com.autonavi.stubserver.AccountEndpoints;
-import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
-import com.autonavi.xmgd.navigator.MapViewMode;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.navigator.ProfileActivity;
 import com.autonavi.xmgd.navigator.R;
-import com.autonavi.xmgd.navigator.StartTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account pages of the personal page: register, log in, log out, and the login state other apps read. */
-@RunWith(RobolectricTestRunner.class)
-public class GDAccountTest {
+public class GDAccountTest extends MapCase {
 	private static final String PHONE = "13800138000";
-	private NaviStubServer server;
-	private Host host;
 
 	@Before
 	public void setUp() throws Exception {
 		AccountEndpoints.accounts.clear();
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		super.setUp();
 		host.perform("tap:@id/mapview_user");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof ProfileActivity);
-	}
-
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
 	}
 
 	/** A toast with this text showed since the last check. */

@@ -9,44 +9,21 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
 import com.autonavi.cvc.dalink.DAUnitProvider;
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.manager.LinkPluginManager;
 import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.R;
-import com.autonavi.xmgd.navigator.StartTest;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The display-audio (DA) unit's link, started with the app's managers. */
-@RunWith(RobolectricTestRunner.class)
-public class DALinkTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-	}
-
-	private void start() {
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
-	}
-
+public class DALinkTest extends AppCase {
 	@After
 	public void tearDown() {
 		// The app exits, so the next start in this JVM starts the engine and its links anew.
@@ -67,7 +44,7 @@ public class DALinkTest {
 
 	@Test
 	public void theAppReportsItsStartAndItsQuitToTheDisplayAudioUnit() {
-		start();
+		host.toTheMap();
 		assertEquals("[com.autonavi.cvc.hud.AppStart com.autonavi.xmgd.navigator]", daMessages().toString());
 		Intent start = shadowOf(host.app).getBroadcastIntents().get(0);
 		for (Intent i : shadowOf(host.app).getBroadcastIntents()) {
@@ -87,7 +64,7 @@ public class DALinkTest {
 
 	@Test
 	public void onlyTheUnitsConnectAndDisconnectCodesChangeTheLinkState() {
-		start();
+		host.toTheMap();
 		assertFalse(LinkPluginManager.getInstance().isConnected());
 		host.perform("da:connect=1");
 		assertTrue(LinkPluginManager.getInstance().isConnected());
@@ -105,7 +82,7 @@ public class DALinkTest {
 	public void theEnginesVoiceTakesAndGivesBackTheUnitsAudio() {
 		// The speaker is on (the voice setting, key 5, as the settings screen stores it).
 		host.app.getSharedPreferences("com.autonavi.xmgd.navigator", 0).edit().putInt("5", 1).commit();
-		start();
+		host.toTheMap();
 		int before = daMessages().size();
 		ShadowNativeNaviMid.speak("前方路口右转", 0);
 		host.settle(2);
@@ -122,7 +99,7 @@ public class DALinkTest {
 	public void aUnitConnectedAtTheStartWithItsScreenInLandscapeTurnsTheScreensToLandscape() {
 		DAUnitProvider.carConnect = 1;
 		DAUnitProvider.screen = 1;
-		start();
+		host.toTheMap();
 		assertTrue(LinkPluginManager.getInstance().isConnected());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.top().getRequestedOrientation());
 	}

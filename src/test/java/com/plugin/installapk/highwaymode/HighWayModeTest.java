@@ -2,38 +2,17 @@ package com.plugin.installapk.highwaymode;
 
 import static org.junit.Assert.assertTrue;
 
-import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.navigator.MapDemoMode;
-import com.autonavi.xmgd.navigator.MapViewMode;
 import com.autonavi.xmgd.navigator.MapWholeViewMode;
 import com.autonavi.xmgd.navigator.RouteTest;
-import com.autonavi.xmgd.navigator.StartTest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Highway mode: opened by the simulation on a route along a highway, with its exits and service areas. */
-@RunWith(RobolectricTestRunner.class)
-public class HighWayModeTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
-	}
-
+public class HighWayModeTest extends MapCase {
 	@After
 	public void tearDown() {
 		host.close();

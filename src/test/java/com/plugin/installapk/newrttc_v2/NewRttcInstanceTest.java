@@ -1,21 +1,17 @@
 package com.plugin.installapk.newrttc_v2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.stubserver.NoticeEndpoints;
 import com.autonavi.stubserver.TrafficEndpoints;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.logic.APSLogicTest;
 import com.autonavi.xmgd.logic.NaviLogic;
-import com.autonavi.xmgd.navigator.MapViewMode;
-import com.autonavi.xmgd.navigator.StartTest;
 import com.autonavi.xmgd.manager.NaviSettings;
 
 import java.util.ArrayList;
@@ -24,36 +20,24 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The traffic radar: the map's traffic button asks the traffic server, and the radar speaks its reply. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
-public class NewRttcInstanceTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class NewRttcInstanceTest extends AppCase {
 	@Before
 	public void setUp() throws Exception {
 		NoticeEndpoints.NOTICE_OFF = true;
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
+		super.setUp();
 		APSLogicTest.hears(host, "00:11:22:33:44:55");
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		host.toTheMap();
 	}
 
 	@After
 	public void tearDown() {
-		host.app.sendBroadcast(new Intent("com.plugin.action.exit_app").putExtra("play_exitvoice", false));
-		host.settle(2);
+		host.pluginsExit();
 		server.stop();
 		NoticeEndpoints.NOTICE_OFF = false;
 		TrafficEndpoints.TRAFFIC_OFF = false;

@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.stubserver.NoticeEndpoints;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
 import com.autonavi.xmgd.controls.PageStateManager;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.navigator.MapViewMode;
-import com.autonavi.xmgd.navigator.StartTest;
 import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.search.AroundSearchResultActivity;
 import com.iflytek.speech.SpeechRecognizer;
@@ -24,37 +21,23 @@ import com.iflytek.speech.SpeechRecognizer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** Voice commands: the map's voice button opens the voice screen, whose recognized command acts on the map. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
-public class SpeechCommandTest {
-	private NaviStubServer server;
-	private Host host;
-
+public class SpeechCommandTest extends MapCase {
 	@Before
 	public void setUp() throws Exception {
 		SpeechRecognizer.texts.clear();
 		// No notice on the map over the voice screen.
 		NoticeEndpoints.NOTICE_OFF = true;
-		server = NaviStubServer.start();
-		host = new Host();
-		StartTest.dataFolder(host, true);
-		host.launch();
-		host.perform("tap:@id/warn_accept");
-		host.settle(8);
-		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
+		super.setUp();
 	}
 
 	@After
 	public void tearDown() {
-		// The app's own exit (the plugins' exit broadcast), so that the next test starts it afresh.
-		host.app.sendBroadcast(new Intent("com.plugin.action.exit_app").putExtra("play_exitvoice", false));
-		host.settle(2);
+		host.pluginsExit();
 		server.stop();
 		NoticeEndpoints.NOTICE_OFF = false;
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -22,13 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The old version's GPS camera screen, by an explicit intent after the old start. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPreviewTest {
-	private Host host;
+	private final Host host = new Host();
 
 	@Before
 	public void setUp() {
-		host = new Host();
-		host.startActivity(new Intent().setClassName(host.app.getPackageName(), Start.class.getName()), null, -1);
-		host.settle(5);
+		host.start(Start.class.getName(), 5);
 	}
 
 	@After
@@ -38,8 +35,7 @@ public class CameraPreviewTest {
 
 	@Test
 	public void opensWithTheCameraPreview() {
-		host.startActivity(new Intent().setClassName(host.app.getPackageName(), CameraPreview.class.getName()), null, -1);
-		host.settle(2);
+		host.start(CameraPreview.class.getName(), 2);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof CameraPreview);
 		ViewGroup content = (ViewGroup) host.top().findViewById(android.R.id.content);
 		ViewGroup root = (ViewGroup) content.getChildAt(0);
@@ -49,8 +45,7 @@ public class CameraPreviewTest {
 
 	@Test
 	public void theSurfaceStartsThePreviewAtItsSizeAndLeavingReleasesTheCamera() throws Exception {
-		host.startActivity(new Intent().setClassName(host.app.getPackageName(), CameraPreview.class.getName()), null, -1);
-		host.settle(2);
+		host.start(CameraPreview.class.getName(), 2);
 		SurfaceView preview = (SurfaceView) ((ViewGroup) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		java.lang.reflect.Field f = CameraPreview.class.getDeclaredField("mCamera");
 		f.setAccessible(true);

@@ -12,7 +12,6 @@ import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.navigator.Start;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The old version's position message screen (by an explicit intent after the old start): sending a place by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PosSmsSendTest {
-	private Host host;
-
-	@Before
-	public void setUp() {
-		host = new Host();
-		host.startActivity(new Intent().setClassName(host.app.getPackageName(), Start.class.getName()), null, -1);
-		host.settle(5);
-	}
+	private final Host host = new Host();
 
 	@After
 	public void tearDown() {
@@ -37,6 +29,7 @@ public class PosSmsSendTest {
 
 	@Test
 	public void sendsThePlaceToTheTypedNumberOnlyWhenANumberIsGiven() {
+		host.start(Start.class.getName(), 5); // the old version's start first
 		Intent intent = new Intent().setClassName(host.app.getPackageName(), PosSmsSend.class.getName());
 		intent.putExtra(PosSmsSend.INTENTKEY_POSPOI, new PosSMSPOI("天安门", 116397128, 39916527));
 		host.startActivity(intent, null, -1);
