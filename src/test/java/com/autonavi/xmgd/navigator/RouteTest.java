@@ -280,20 +280,12 @@ public class RouteTest {
 		List<RouteItem> routes = RouteManager.getInstance().getRouteList();
 		assertTrue(String.valueOf(routes.size()), routes.size() > 1);
 		assertEquals(routes.get(0).guideRouteHandle, RouteManager.getInstance().getGuideRouteHandle());
-		// The finger swipes the route page to the left: the next route's page.
-		View pager = host.find("@id/viewpager_rules");
-		float x = pager.getWidth() * 0.8f;
-		float y = pager.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int k = 1; k <= 5; k++) {
-			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE, x - pager.getWidth() * 0.6f * k / 5, y, 0));
-		}
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - pager.getWidth() * 0.6f, y, 0));
-		host.settle(1);
+		// The finger swipes the route pages to the left, through the screen's window: the next route's page.
+		host.perform("swipe:left");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
 		assertEquals(routes.get(1).guideRouteHandle, RouteManager.getInstance().getGuideRouteHandle());
-		// Untouched, the overview starts guidance by itself when its countdown ends: on the chosen route.
-		host.settle(9);
+		// The touch stops the countdown; the shown page's 开始导航 guides on the chosen route.
+		host.perform("tap:@id/btn_route_navi#1");
 		until(host, MapGuideMode.class);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapGuideMode);
 		assertEquals(routes.get(1).pathStatistic.pPathStat[0].nTotalDis,
