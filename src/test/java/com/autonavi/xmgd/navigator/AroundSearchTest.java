@@ -24,7 +24,12 @@ public class AroundSearchTest extends AppCase {
 		host.perform("tap:加油站");
 		SearchTest.searched(host);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof SearchResultActivity);
-		SearchTest.shows(host, "中关村加油站");
+		// a filling station near the place (the online search's or the engine's, whichever answers)
+		for (int i = 0; i < 300 && !host.texts().toString().matches(".*[^ \\[]加油站[,\\]].*"); i++) {
+			Thread.sleep(10);
+			host.settle(0.05);
+		}
+		assertTrue(host.texts().toString(), host.texts().toString().matches(".*[^ \\[]加油站[,\\]].*"));
 		assertFalse(host.texts().toString(), host.texts().contains("中关村"));
 	}
 
