@@ -577,7 +577,9 @@ public class Host {
 			if (row != null && !contains(row, c)) {
 				c = row;
 			}
-			if (step.startsWith("tap:")) {
+			if (touched(v, step.startsWith("long:"))) {
+				// a finger on the view, as on a device: the window's dispatch clicks what it reaches
+			} else if (step.startsWith("tap:")) {
 				if (!(c != row && c.performClick()) && row != null) {
 					android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) row.getParent();
 					int pos = av.getPositionForView(row);
@@ -622,6 +624,50 @@ public class Host {
 			throw new IllegalArgumentException("unknown step " + step);
 		}
 		settle(1);
+	}
+
+	/**
+	 * A tap (or long press) as a device's touch: a finger at the centre of v's shown part, through the
+	 * top window's dispatch (down, held for a long press, up), when v is in the top window and the touch
+	 * reaches it there (what takes the down is v, within v or holds v). Otherwise (another window's view,
+	 * covered, off the window) the down is cancelled and the step's fallbacks click; false.
+	 */
+	private boolean touched(View v, boolean hold) {
+		Dialog d = dialog();
+		View root = d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+		android.graphics.Rect r = new android.graphics.Rect();
+		if (v.getRootView() != root || !onWindow(v, r)) {
+			return false;
+		}
+		long down = android.os.SystemClock.uptimeMillis();
+		touch(android.view.MotionEvent.ACTION_DOWN, down, r.exactCenterX(), r.exactCenterY());
+		View t = null; // the view that took the down: the end of the groups' touch targets
+		try {
+			Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+			first.setAccessible(true);
+			for (Object tt = first.get(root); tt != null; tt = t instanceof ViewGroup ? first.get(t) : null) {
+				Field child = tt.getClass().getDeclaredField("child");
+				child.setAccessible(true);
+				t = (View) child.get(tt);
+			}
+		} catch (ReflectiveOperationException ex) {
+			throw new RuntimeException(ex);
+		}
+		if (t == null || !contains(v, t) && !contains(t, v)) {
+			touch(android.view.MotionEvent.ACTION_CANCEL, down, r.exactCenterX(), r.exactCenterY());
+			return false;
+		}
+		if (hold) {
+			settle((android.view.ViewConfiguration.getLongPressTimeout() + 200) / 1000.0);
+		}
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		touch(android.view.MotionEvent.ACTION_UP, down, r.exactCenterX(), r.exactCenterY());
+		return true;
+	}
+
+	/** Whether a part of v shows within its window; r gets that part, in the window's pixels. */
+	private static boolean onWindow(View v, android.graphics.Rect r) {
+		return v.isShown() && v.getGlobalVisibleRect(r) && r.intersect(0, 0, v.getRootView().getWidth(), v.getRootView().getHeight());
 	}
 
 	/** The row of a list (the child of an AdapterView) that holds v, or null. */
@@ -713,9 +759,11 @@ public class Host {
 			View v;
 			if (what.startsWith("@id/")) {
 				int id = app.getResources().getIdentifier(what.substring(4), "id", app.getPackageName());
-				v = id == 0 ? null : root.findViewById(id);
+				v = id == 0 ? null : byIdOrText(root, id, null, true); // the one on the window first, as a user taps what shows
+				v = v != null || id == 0 ? v : root.findViewById(id);
 			} else {
-				v = byText(root, what);
+				v = byIdOrText(root, 0, what, true);
+				v = v != null ? v : byIdOrText(root, 0, what, false);
 			}
 			if (v != null) {
 				return v;
@@ -724,17 +772,19 @@ public class Host {
 		return null;
 	}
 
-	private static View byText(View v, String text) {
+	/** The first visible view with this id (or, id 0, this text), on the window when asked. */
+	private static View byIdOrText(View v, int id, String text, boolean onWindow) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+		if ((id != 0 ? v.getId() == id : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim()))
+				&& (!onWindow || onWindow(v, new android.graphics.Rect()))) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int k = 0; k < g.getChildCount(); k++) {
-				View r = byText(g.getChildAt(k), text);
+				View r = byIdOrText(g.getChildAt(k), id, text, onWindow);
 				if (r != null) {
 					return r;
 				}
@@ -971,12 +1021,18 @@ public class Host {
 		touch(android.view.MotionEvent.ACTION_UP, down, xy[xy.length - 2], xy[xy.length - 1]);
 	}
 
+	/** The window the finger went down on: the rest of its touch goes there, as on a device. */
+	private Object fingerOn;
+
 	private void touch(int action, long down, float x, float y) {
 		android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
-		if (dialog() != null) {
-			dialog().dispatchTouchEvent(e);
+		if (action == android.view.MotionEvent.ACTION_DOWN) {
+			fingerOn = dialog() != null ? dialog() : top();
+		}
+		if (fingerOn instanceof Dialog) {
+			((Dialog) fingerOn).dispatchTouchEvent(e);
 		} else {
-			top().dispatchTouchEvent(e);
+			((Activity) fingerOn).dispatchTouchEvent(e);
 		}
 		e.recycle();
 	}

@@ -301,6 +301,16 @@ public class RouteTest {
 	}
 
 	@Test
+	public void aTapOnTheOverviewStopsItsCountdownSoGuidanceDoesNotStartOverTheNextScreen() {
+		planToAPointOnTheMap(host);
+		host.perform("tap:@id/route_manage_weather");
+		assertTrue(String.valueOf(host.top()), host.top() instanceof Plugin2);
+		host.settle(10);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof Plugin2);
+		assertFalse(ShadowNativeNaviMid.isGuiding());
+	}
+
+	@Test
 	public void avoidingARoadFromTheGuideMenusOverviewGuidesOnARouteRoundIt() {
 		planViaAWaypoint(host);
 		host.perform("tap:开始导航");

@@ -189,7 +189,8 @@ public class SearchTest {
 
 	@Test
 	public void anEmptyKeywordIsRefusedWithTheCodesMessage() {
-		host.perform("type:@id/search_key=   ");
+		// Spaces typed (a step's text is trimmed): the button is enabled by any text, so a finger can tap it.
+		((android.widget.EditText) host.find("@id/search_key")).setText("   ");
 		host.perform("tap:@id/searchpage_find");
 		assertTrue(host.top() instanceof SearchActivity);
 		assertEquals(host.app.getString(R.string.search_keyword_empty), ShadowToast.getTextOfLatestToast());
