@@ -247,7 +247,7 @@ public class Host {
 	public void startActivity(Intent intent, Activity caller, int requestCode) {
 		ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
 		if (ri == null || ri.activityInfo == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
-			System.out.println("[host] no activity of this app for " + intent);
+			System.out.println("[host] no activity of this app for " + intent + " " + intent.getExtras());
 			outside.add(intent);
 			return;
 		}
