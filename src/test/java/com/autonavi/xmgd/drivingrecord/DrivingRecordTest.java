@@ -113,8 +113,10 @@ public class DrivingRecordTest {
 		RouteTest.until(host, MapWholeViewMode.class);
 		host.perform("tap:开始导航");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapGuideMode);
-		// Fixes along the way to the station (116.427287, 39.902779), the last one there.
+		// Fixes along the way to the station (116.427287, 39.902779), the last one there: half a
+		// minute of the device's clock from one to the next, some 510 m.
 		for (int i = 1; i <= 5; i++) {
+			host.settle(i > 1 ? 29 : 0);
 			host.perform("gps:" + (116.3975 + i * 0.0059574) + "," + (39.9075 - i * 0.0009442));
 		}
 		host.settleUntil(new Callable<Boolean>() {
@@ -125,7 +127,10 @@ public class DrivingRecordTest {
 		}, 10);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof DrivingRecordDetailActivity);
 		assertTrue(ShadowToast.showedToast(host.app.getString(R.string.drive_record_tip_saved)));
-		assertEquals(1, DrivingRecordLogic.getInstance().getDrivingRecords(host.app, NaviApplication.userid).size());
+		ArrayList<DrivingResult> records = DrivingRecordLogic.getInstance().getDrivingRecords(host.app, NaviApplication.userid);
+		assertEquals(1, records.size());
+		long speed = records.get(0).getAverageSpeed(); // km/h: some 2.1 km in 2 minutes
+		assertTrue(speed + " km/h", speed > 55 && speed < 70);
 		host.perform("tap:@id/driving_record_detail_titlebar_showtrace");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapTraceMode);
 		assertEquals(5, TrackManager.getInstance().getTrack().getPointCount());

@@ -700,13 +700,23 @@ public class Host {
 		locationManagers.add((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
 	}
 
-	/** The GPS receiver reports a fix at this place, as a device's does. */
+	/**
+	 * The wall time when the device's clock (SystemClock, by which the app times its work) was 0; it
+	 * goes on from the last fix of an earlier device in this process (the app's objects outlive a test).
+	 */
+	private final long bootTime = Math.max(System.currentTimeMillis(), lastFix + 1000) - android.os.SystemClock.elapsedRealtime();
+	private static long lastFix;
+
+	/**
+	 * The GPS receiver reports a fix at this place, as a device's does, stamped with the device's
+	 * clock: the steps' time, as the app's own timing (SystemClock) has it between two fixes.
+	 */
 	public void gps(double lon, double lat) {
 		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
 		fix.setLongitude(lon);
 		fix.setLatitude(lat);
 		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
+		fix.setTime(lastFix = bootTime + android.os.SystemClock.elapsedRealtime());
 		for (android.location.LocationManager m : locationManagers) {
 			shadowOf(m).simulateLocation(fix);
 		}
