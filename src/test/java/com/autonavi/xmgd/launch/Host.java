@@ -845,6 +845,11 @@ public class Host {
 			b.append("dialog showing\n");
 		}
 		b.append("texts: ").append(texts()).append('\n');
+		for (Activity a : beneath()) { // shown under the translucent top one, as in the screenshot
+			List<String> under = new ArrayList<String>();
+			collect(a.getWindow().getDecorView(), under);
+			b.append("texts under (").append(a.getClass().getSimpleName()).append("): ").append(under).append('\n');
+		}
 		List<String> services = new ArrayList<String>(); // as the device's list of running services
 		for (ComponentName cn : records().keySet()) {
 			services.add(cn.getShortClassName());
@@ -862,6 +867,16 @@ public class Host {
 		return b.toString();
 	}
 
+	/** The screens a translucent top one shows (no dialog showing), as on a device; from the bottom. */
+	private List<Activity> beneath() {
+		List<Activity> out = activities();
+		int k = out.size() - 1;
+		while (dialog() == null && k > 0 && translucent(out.get(k))) {
+			k--;
+		}
+		return k < 0 ? out : out.subList(k, out.size() - 1);
+	}
+
 	/** Draws the top window (the dialog when one shows) to a PNG. */
 	public void screenshot(File file) {
 		View root = dialog() != null ? dialog().getWindow().getDecorView()
@@ -876,12 +891,8 @@ public class Host {
 		root.layout(0, 0, w, h);
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
-		int k = stack.size() - 1;
-		while (dialog() == null && k > 0 && translucent(stack.get(k).controller.get())) {
-			k--;
-		}
-		for (; dialog() == null && k >= 0 && k < stack.size() - 1; k++) { // the screens a translucent one shows, as on a device
-			stack.get(k).controller.get().getWindow().getDecorView().draw(canvas);
+		for (Activity a : beneath()) {
+			a.getWindow().getDecorView().draw(canvas);
 		}
 		root.draw(canvas);
 		try {

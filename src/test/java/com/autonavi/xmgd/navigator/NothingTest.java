@@ -103,6 +103,8 @@ public class NothingTest {
 		assertEquals(116310316, center().x);
 		assertEquals(39992810, center().y);
 		assertEquals("北京大学", MapLogicImpl.shareInstance().getShowingTip().szName);
+		String report = host.report("share"); // the tip drawn on Map, under the map mode, as the run prints it
+		assertTrue(report, report.contains("texts under (Map): [北京大学"));
 	}
 
 	@Test
