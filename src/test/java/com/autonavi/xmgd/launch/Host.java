@@ -294,7 +294,7 @@ public class Host {
 	public void startActivity(Intent intent, Activity caller, int requestCode) {
 		ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
 		if (ri == null || ri.activityInfo == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
-			System.out.println("[host] no activity of this app for " + intent);
+			System.out.println("[host] no activity of this app for " + intent + " " + intent.getExtras());
 			outside.add(intent);
 			return;
 		}
@@ -624,7 +624,9 @@ public class Host {
 			if (row != null && !contains(row, c)) {
 				c = row;
 			}
-			if (step.startsWith("tap:")) {
+			if (touched(v, step.startsWith("long:"))) {
+				// a finger on the view, as on a device: the window's dispatch clicks what it reaches
+			} else if (step.startsWith("tap:")) {
 				if (!(c != row && c.performClick()) && row != null) {
 					android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) row.getParent();
 					int pos = av.getPositionForView(row);
@@ -671,6 +673,50 @@ public class Host {
 		settle(1);
 	}
 
+	/**
+	 * A tap (or long press) as a device's touch: a finger at the centre of v's shown part, through the
+	 * top window's dispatch (down, held for a long press, up), when v is in the top window and the touch
+	 * reaches it there (what takes the down is v, within v or holds v). Otherwise (another window's view,
+	 * covered, off the window) the down is cancelled and the step's fallbacks click; false.
+	 */
+	private boolean touched(View v, boolean hold) {
+		Dialog d = dialog();
+		View root = d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+		android.graphics.Rect r = new android.graphics.Rect();
+		if (v.getRootView() != root || !onWindow(v, r)) {
+			return false;
+		}
+		long down = android.os.SystemClock.uptimeMillis();
+		touch(android.view.MotionEvent.ACTION_DOWN, down, r.exactCenterX(), r.exactCenterY());
+		View t = null; // the view that took the down: the end of the groups' touch targets
+		try {
+			Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+			first.setAccessible(true);
+			for (Object tt = first.get(root); tt != null; tt = t instanceof ViewGroup ? first.get(t) : null) {
+				Field child = tt.getClass().getDeclaredField("child");
+				child.setAccessible(true);
+				t = (View) child.get(tt);
+			}
+		} catch (ReflectiveOperationException ex) {
+			throw new RuntimeException(ex);
+		}
+		if (t == null || !contains(v, t) && !contains(t, v)) {
+			touch(android.view.MotionEvent.ACTION_CANCEL, down, r.exactCenterX(), r.exactCenterY());
+			return false;
+		}
+		if (hold) {
+			settle((android.view.ViewConfiguration.getLongPressTimeout() + 200) / 1000.0);
+		}
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		touch(android.view.MotionEvent.ACTION_UP, down, r.exactCenterX(), r.exactCenterY());
+		return true;
+	}
+
+	/** Whether a part of v shows within its window; r gets that part, in the window's pixels. */
+	private static boolean onWindow(View v, android.graphics.Rect r) {
+		return v.isShown() && v.getGlobalVisibleRect(r) && r.intersect(0, 0, v.getRootView().getWidth(), v.getRootView().getHeight());
+	}
+
 	/** The row of a list (the child of an AdapterView) that holds v, or null. */
 	private static View listRow(View v) {
 		while (v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
@@ -701,13 +747,23 @@ public class Host {
 		locationManagers.add((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
 	}
 
-	/** The GPS receiver reports a fix at this place, as a device's does. */
+	/**
+	 * The wall time when the device's clock (SystemClock, by which the app times its work) was 0; it
+	 * goes on from the last fix of an earlier device in this process (the app's objects outlive a test).
+	 */
+	private final long bootTime = Math.max(System.currentTimeMillis(), lastFix + 1000) - android.os.SystemClock.elapsedRealtime();
+	private static long lastFix;
+
+	/**
+	 * The GPS receiver reports a fix at this place, as a device's does, stamped with the device's
+	 * clock: the steps' time, as the app's own timing (SystemClock) has it between two fixes.
+	 */
 	public void gps(double lon, double lat) {
 		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
 		fix.setLongitude(lon);
 		fix.setLatitude(lat);
 		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
+		fix.setTime(lastFix = bootTime + android.os.SystemClock.elapsedRealtime());
 		for (android.location.LocationManager m : locationManagers) {
 			shadowOf(m).simulateLocation(fix);
 		}
@@ -760,9 +816,11 @@ public class Host {
 			View v;
 			if (what.startsWith("@id/")) {
 				int id = app.getResources().getIdentifier(what.substring(4), "id", app.getPackageName());
-				v = id == 0 ? null : root.findViewById(id);
+				v = id == 0 ? null : byIdOrText(root, id, null, true); // the one on the window first, as a user taps what shows
+				v = v != null || id == 0 ? v : root.findViewById(id);
 			} else {
-				v = byText(root, what);
+				v = byIdOrText(root, 0, what, true);
+				v = v != null ? v : byIdOrText(root, 0, what, false);
 			}
 			if (v != null) {
 				return v;
@@ -771,17 +829,19 @@ public class Host {
 		return null;
 	}
 
-	private static View byText(View v, String text) {
+	/** The first visible view with this id (or, id 0, this text), on the window when asked. */
+	private static View byIdOrText(View v, int id, String text, boolean onWindow) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+		if ((id != 0 ? v.getId() == id : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim()))
+				&& (!onWindow || onWindow(v, new android.graphics.Rect()))) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int k = 0; k < g.getChildCount(); k++) {
-				View r = byText(g.getChildAt(k), text);
+				View r = byIdOrText(g.getChildAt(k), id, text, onWindow);
 				if (r != null) {
 					return r;
 				}
@@ -832,6 +892,11 @@ public class Host {
 			b.append("dialog showing\n");
 		}
 		b.append("texts: ").append(texts()).append('\n');
+		for (Activity a : beneath()) { // shown under the translucent top one, as in the screenshot
+			List<String> under = new ArrayList<String>();
+			collect(a.getWindow().getDecorView(), under);
+			b.append("texts under (").append(a.getClass().getSimpleName()).append("): ").append(under).append('\n');
+		}
 		List<String> services = new ArrayList<String>(); // as the device's list of running services
 		for (ComponentName cn : records().keySet()) {
 			services.add(cn.getShortClassName());
@@ -849,6 +914,16 @@ public class Host {
 		return b.toString();
 	}
 
+	/** The screens a translucent top one shows (no dialog showing), as on a device; from the bottom. */
+	private List<Activity> beneath() {
+		List<Activity> out = activities();
+		int k = out.size() - 1;
+		while (dialog() == null && k > 0 && translucent(out.get(k))) {
+			k--;
+		}
+		return k < 0 ? out : out.subList(k, out.size() - 1);
+	}
+
 	/** Draws the top window (the dialog when one shows) to a PNG. */
 	public void screenshot(File file) {
 		View root = dialog() != null ? dialog().getWindow().getDecorView()
@@ -863,12 +938,8 @@ public class Host {
 		root.layout(0, 0, w, h);
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
-		int k = stack.size() - 1;
-		while (dialog() == null && k > 0 && translucent(stack.get(k).controller.get())) {
-			k--;
-		}
-		for (; dialog() == null && k >= 0 && k < stack.size() - 1; k++) { // the screens a translucent one shows, as on a device
-			stack.get(k).controller.get().getWindow().getDecorView().draw(canvas);
+		for (Activity a : beneath()) {
+			a.getWindow().getDecorView().draw(canvas);
 		}
 		root.draw(canvas);
 		try {
@@ -1018,12 +1089,18 @@ public class Host {
 		touch(android.view.MotionEvent.ACTION_UP, down, xy[xy.length - 2], xy[xy.length - 1]);
 	}
 
+	/** The window the finger went down on: the rest of its touch goes there, as on a device. */
+	private Object fingerOn;
+
 	private void touch(int action, long down, float x, float y) {
 		android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
-		if (dialog() != null) {
-			dialog().dispatchTouchEvent(e);
+		if (action == android.view.MotionEvent.ACTION_DOWN) {
+			fingerOn = dialog() != null ? dialog() : top();
+		}
+		if (fingerOn instanceof Dialog) {
+			((Dialog) fingerOn).dispatchTouchEvent(e);
 		} else {
-			top().dispatchTouchEvent(e);
+			((Activity) fingerOn).dispatchTouchEvent(e);
 		}
 		e.recycle();
 	}
