@@ -41,7 +41,7 @@ public class GpsCamera {
 			DataInputStream in = new DataInputStream(fops);
 			in.skip(4);
 			int offset = in.readShort();
-			in.skip(offset+2+2);
+			in.skip(offset); // to the place's length, as saveJepg writes it after the APP0 segment
 			in.read(buf, 0, buf.length);
 			ret[0] = in.readInt();
 			ret[1] = in.readInt();

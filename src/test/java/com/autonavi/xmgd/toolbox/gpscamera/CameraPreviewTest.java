@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -61,15 +62,15 @@ public class CameraPreviewTest {
 
 	@Test
 	public void theShutterSavesTheCamerasJpegWithThePlaceAndSendsIt() throws Exception {
-		host.startActivity(new Intent().setClassName(host.app.getPackageName(), CameraPreview.class.getName()), null, -1);
-		host.settle(2);
+		host.start(CameraPreview.class.getName(), 2);
+		com.meltadex.mek.MapEngine.MEK_MoveMap(1, 116397026, 39918058); // the old map's place
 		android.view.View shutter = ((ViewGroup) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
 		int[] at = new int[2];
 		shutter.getLocationInWindow(at); // the button has no id or word: a finger on its place
 		host.perform("tapxy:" + (at[0] + shutter.getWidth() / 2) + "," + (at[1] + shutter.getHeight() / 2));
 		Intent sent = host.outside.get(host.outside.size() - 1);
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
-		assertTrue(sent.getStringExtra("sms_body"), sent.getStringExtra("sms_body").startsWith("(geotag)"));
+		assertEquals("(geotag)116397026,39918058", sent.getStringExtra("sms_body")); // read back from the picture
 		byte[] saved = java.nio.file.Files.readAllBytes(new java.io.File(((android.net.Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath());
 		assertEquals(0xd8ff, (saved[1] & 0xff) << 8 | saved[0] & 0xff); // a JPEG, with the place written into it
 		assertTrue(new String(saved, "ISO-8859-1").contains("(geotag)"));
