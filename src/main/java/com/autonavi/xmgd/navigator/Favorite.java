@@ -9,13 +9,11 @@ import android.widget.ImageButton;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.controls.FavoriteListAdapter;
-import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.controls.IntentHistoryStack;
 import com.autonavi.xmgd.controls.OnSelectionListener;
 import com.autonavi.xmgd.controls.PageStateManager;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.poi.FavoriteAddress;
-import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDTitleEx;
 
 import java.util.ArrayList;
@@ -23,19 +21,17 @@ import java.util.ArrayList;
 /**
  * 收藏夹：用户保存的地点（家、公司、收藏点）。点一项：target 为 1 时填入路线规划页所选的栏目并返回，
  * 否则以它为目的地算路；删除按钮删除该项。
+ * The page is History's (its start, target and backName, state and back key); the list, the place
+ * of its state and a tap are its own.
  */
-public class Favorite extends GDActivity {
-	private GDTitleEx titleView;
-	private ImageButton backButton;
+public class Favorite extends History {
 	private FavoriteListAdapter favoriteAdapter;
-	private ExpandableListView listView;
-	ArrayList<FavoriteAddress> poiList = null;
-	String backName = "";
-	int target = 0;
-	private boolean exiting = false;
+	ArrayList<FavoriteAddress> favorites = null;
 
-	private void initViews() {
-		titleView = (GDTitleEx) findViewById(R.id.title_view);
+	@Override
+	void initViews() {
+		setContentView(R.layout.favorite_view);
+		GDTitleEx titleView = (GDTitleEx) findViewById(R.id.title_view);
 		titleView.setText(R.string.title_favorite);
 		titleView.getRightView().setVisibility(View.GONE);
 
@@ -44,75 +40,34 @@ public class Favorite extends GDActivity {
 		favoriteAdapter.setExpanded(false);
 		favoriteAdapter.setSelectionListener(new FavoriteDeleteSelectionListener(this));
 
-		listView = (ExpandableListView) findViewById(R.id.expandableList);
+		ExpandableListView listView = (ExpandableListView) findViewById(R.id.expandableList);
 		listView.setGroupIndicator(null);
 		listView.setAdapter(favoriteAdapter);
 		listView.setOnGroupClickListener(new FavoriteGroupClickListener(this));
 
-		backButton = (ImageButton) findViewById(R.id.ib_back_sm);
+		ImageButton backButton = (ImageButton) findViewById(R.id.ib_back_sm);
 		backButton.setOnClickListener(new History.HistoryBackClickListener(this));
 
 		loadFavorites();
 	}
 
-	private void saveState() {
-		Bundle bundle = new Bundle();
-		bundle.putInt("mTarget", target);
-		bundle.putString("mBackName", backName);
-		PageStateManager.getInstance().setTrafficState(bundle);
+	@Override
+	Bundle keptState() {
+		return PageStateManager.getInstance().getTrafficState();
 	}
 
 	@Override
-	public Object onRetainNonConfigurationInstance() {
-		saveState();
-		return super.onRetainNonConfigurationInstance();
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		saveState();
-		super.onSaveInstanceState(outState);
+	void keepState(Bundle state) {
+		PageStateManager.getInstance().setTrafficState(state);
 	}
 
 	final void loadFavorites() {
-		poiList = PoiManager.getInstance().loadPois(NaviApplication.userid);
-		if (poiList == null) {
+		favorites = PoiManager.getInstance().loadPois(NaviApplication.userid);
+		if (favorites == null) {
 			favoriteAdapter.setData(null, null);
 		} else {
-			favoriteAdapter.setData(poiList.toArray(new FavoriteAddress[poiList.size()]), null);
+			favoriteAdapter.setData(favorites.toArray(new FavoriteAddress[favorites.size()]), null);
 		}
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		if (isNeedFinishAndReboot()) {
-			finish();
-			return;
-		}
-
-		if (PoiManager.getInstance() == null) {
-			Tool.getTool().showToast("PoiManager.shareInstance() is not init", getApplicationContext());
-			finish();
-			return;
-		}
-
-		setContentView(R.layout.favorite_view);
-
-		Bundle bundle = getIntent().getBundleExtra("bundle");
-		if (bundle != null) {
-			target = bundle.getInt("target");
-			backName = bundle.getString("backname");
-		}
-
-		// Saved page state, when present, overrides the values of the intent.
-		Bundle obj = PageStateManager.getInstance().getTrafficState();
-		if (obj != null) {
-			target = obj.getInt("mTarget");
-			backName = obj.getString("mBackName");
-		}
-
-		initViews();
 	}
 
 	@Override
@@ -123,19 +78,15 @@ public class Favorite extends GDActivity {
 		super.onDestroy();
 	}
 
+	/**
+	 * Back also forgets the page's state.
+	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean processed = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && !exiting) {
-			processed = exiting = true;
-			PageStateManager.getInstance().setTrafficState(null);
-			IntentHistoryStack.getInstance().popAndStart(this);
-			finish();
-		} else {
-			processed = super.onKeyDown(keyCode, event);
+			keepState(null);
 		}
-
-		return processed;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -151,12 +102,12 @@ public class Favorite extends GDActivity {
 
 		@Override
 		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-			if (activity.poiList == null || groupPosition >= activity.poiList.size()) {
+			if (activity.favorites == null || groupPosition >= activity.favorites.size()) {
 				return true;
 			}
-			FavoriteAddress item = activity.poiList.get(groupPosition);
+			FavoriteAddress item = activity.favorites.get(groupPosition);
 			if (activity.target == 1) {
-				PageStateManager.getInstance().setTrafficState(null);
+				activity.keepState(null);
 				activity.exiting = true;
 				if (activity.backName != null && activity.backName.length() > 0) {
 					PlaceChoice.handBack(activity, item, activity.backName);
@@ -185,10 +136,10 @@ public class Favorite extends GDActivity {
 
 		@Override
 		public void onIndexSelected(int index) {
-			if (activity.poiList == null || index < 0 || index >= activity.poiList.size()) {
+			if (activity.favorites == null || index < 0 || index >= activity.favorites.size()) {
 				return;
 			}
-			FavoriteAddress item = activity.poiList.get(index);
+			FavoriteAddress item = activity.favorites.get(index);
 			PoiManager.getInstance().removePoiByName(item.szName, true);
 			activity.loadFavorites();
 		}

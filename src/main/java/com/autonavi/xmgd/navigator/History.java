@@ -52,9 +52,10 @@ public class History extends GDActivity {
 	int target = 0;
 
 	private ActivityActionCallback operatorListener = new HistoryTitleClickListener(this);
-	private boolean exiting = false;
+	boolean exiting = false;
 
-	private void initViews() {
+	void initViews() {
+		setContentView(R.layout.history_view);
 		titleView = (GDTitleEx) findViewById(R.id.title_view);
 		titleView.setText(R.string.strHistory);
 		titleView.getRightView().setVisibility(View.GONE);
@@ -103,7 +104,18 @@ public class History extends GDActivity {
 		bundle.putSerializable("mOperatorList", operatorList);
 		bundle.putSerializable("mOperatorPoiUnion", operatorPoiUnion);
 		bundle.putString("mBackName", backName);
-		PageStateManager.getInstance().setVoiceState(bundle);
+		keepState(bundle);
+	}
+
+	/**
+	 * Where the page keeps its state (Favorite has its own place).
+	 */
+	Bundle keptState() {
+		return PageStateManager.getInstance().getVoiceState();
+	}
+
+	void keepState(Bundle state) {
+		PageStateManager.getInstance().setVoiceState(state);
 	}
 
 	@Override
@@ -149,8 +161,6 @@ public class History extends GDActivity {
 			return;
 		}
 
-		setContentView(R.layout.history_view);
-
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		if (bundle != null) {
 			target = bundle.getInt("target");
@@ -159,7 +169,7 @@ public class History extends GDActivity {
 
 		// Saved page state, when present, overrides the target and backName taken from the intent
 		// extras above.
-		Bundle obj = PageStateManager.getInstance().getVoiceState();
+		Bundle obj = keptState();
 		if (obj != null) {
 			target = obj.getInt("mTarget");
 			operatorPoi = (PoiInfo) obj.getSerializable("mOpeatorPoi");

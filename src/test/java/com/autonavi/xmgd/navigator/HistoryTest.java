@@ -22,7 +22,7 @@ public class HistoryTest extends MapCase {
 	@Test
 	public void aRecentDestinationTappedBecomesThePlannersDestination() {
 		List<String> texts = host.texts();
-		assertTrue(host.top() instanceof History);
+		assertTrue(host.top().getClass() == History.class);
 		assertTrue(texts.indexOf("故宫博物院") < texts.indexOf("天安门"));
 		assertTrue("the name has room in its row", host.find("天安门").getWidth() > 0);
 		host.perform("tap:天安门");
