@@ -1,26 +1,11 @@
 package com.autonavi.xmgd.navigator;
 
-import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
-
 /**
- * The keyboard's search action goes through the search button.
+ * The search screen's keyboard search action (onEditorAction of SearchSpeechReceiver).
  */
-class KeywordEditorActionListener implements TextView.OnEditorActionListener {
-
-	private SearchActivity activity;
+class KeywordEditorActionListener extends SearchSpeechReceiver {
 
 	KeywordEditorActionListener(SearchActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-			activity.searchButton.performClick();
-			return true;
-		}
-		return false;
+		super(activity);
 	}
 }

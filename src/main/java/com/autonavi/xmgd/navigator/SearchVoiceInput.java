@@ -5,8 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
 import com.autonavi.xmgd.utility.Tool;
@@ -15,9 +18,11 @@ import com.autonavi.xmgd.utility.Tool;
  * Voice input of a search screen. A tap on the voice button (onClick, Chinese system languages
  * only) empties the keyword and disables voice input, then asks the speech plugin (id 30). The
  * plugin's answers (onReceive): id 31 hands recognized text (appended to the keyword), id 32 ends
- * recognition (voice input enabled again; a keyword is searched).
+ * recognition (voice input enabled again; a keyword is searched). The keyboard's search action
+ * (onEditorAction) goes through the search button.
  */
-abstract class SearchVoiceInput extends BroadcastReceiver implements View.OnClickListener {
+abstract class SearchVoiceInput extends BroadcastReceiver implements View.OnClickListener,
+		TextView.OnEditorActionListener {
 
 	private Activity screen;
 
@@ -73,5 +78,14 @@ abstract class SearchVoiceInput extends BroadcastReceiver implements View.OnClic
 				searchButton().performClick();
 			}
 		}
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+			searchButton().performClick();
+			return true;
+		}
+		return false;
 	}
 }

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.autonavi.xm.navigation.engine.dto.GCarInfo;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
-import com.autonavi.xm.navigation.engine.enumconst.GLanguage;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.controls.GDActivity;
@@ -611,34 +610,11 @@ public class SetUserPoi extends GDActivity {
 	}
 
 	/**
-	 * Starts voice input (Chinese system languages only): the keyword field is emptied and the
-	 * voice button disabled until SpeechCommandReceiver gets id 32.
+	 * The voice button (onClick of SpeechCommandReceiver).
 	 */
-	static class VoiceClickListener implements View.OnClickListener {
-		private SetUserPoi activity;
-
+	static class VoiceClickListener extends SpeechCommandReceiver {
 		VoiceClickListener(SetUserPoi activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			if (Tool.getSystemLanguage(activity) == GLanguage.GLANGUAGE_SIMPLE_CHINESE
-					|| Tool.getSystemLanguage(activity) == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
-				activity.searchInput.setText("");
-				activity.voiceEnabled = false;
-				activity.voiceButton.setEnabled(false);
-				Intent intent = new Intent("com.plugin.installapk.speechcommand.speechreceiver");
-				intent.setPackage("com.autonavi.xmgd.navigator");
-				intent.putExtra("id", 30);
-				intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-				Bundle b = new Bundle();
-				b.putInt("type", 1);
-				intent.putExtra("bundle", b);
-				activity.sendBroadcast(intent);
-			} else {
-				Tool.getTool().showToast(R.string.language_hint, activity);
-			}
+			super(activity);
 		}
 	}
 
@@ -704,22 +680,11 @@ public class SetUserPoi extends GDActivity {
 	}
 
 	/**
-	 * The keyboard's search action goes through the search button.
+	 * The keyboard's search action (onEditorAction of SpeechCommandReceiver).
 	 */
-	static class SearchEditorActionListener implements TextView.OnEditorActionListener {
-		private SetUserPoi activity;
-
+	static class SearchEditorActionListener extends SpeechCommandReceiver {
 		SearchEditorActionListener(SetUserPoi activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-				activity.searchButton.performClick();
-				return true;
-			}
-			return false;
+			super(activity);
 		}
 	}
 
