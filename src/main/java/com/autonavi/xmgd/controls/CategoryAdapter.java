@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,29 +14,10 @@ import java.util.ArrayList;
  * The POI categories of the around search as a grid: each cell the category's icon (layerId)
  * above its title.
  */
-public class CategoryAdapter extends BaseAdapter {
-
-	private Context context;
-	private ArrayList<LayerTreeNode> categories;
+public class CategoryAdapter extends ItemListAdapter<LayerTreeNode> {
 
 	public CategoryAdapter(Context context, ArrayList<LayerTreeNode> categories) {
-		this.context = context;
-		this.categories = categories;
-	}
-
-	@Override
-	public int getCount() {
-		return categories == null ? 0 : categories.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return categories.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, categories);
 	}
 
 	@Override
@@ -58,7 +38,7 @@ public class CategoryAdapter extends BaseAdapter {
 		} else {
 			holder = (CategoryHolder) convertView.getTag();
 		}
-		LayerTreeNode node = categories.get(position);
+		LayerTreeNode node = items.get(position);
 		if (node.layerId != 0) {
 			holder.icon.setImageResource(node.layerId);
 		} else {

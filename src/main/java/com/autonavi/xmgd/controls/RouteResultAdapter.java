@@ -1,10 +1,8 @@
 package com.autonavi.xmgd.controls;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.autonavi.xmgd.poi.PoiInfo;
@@ -17,39 +15,16 @@ import java.util.ArrayList;
  * Rows of the recent routes in the route planner: each row names the route's points as
  * "Start → Waypoint → End" (slots 0, 1..5 and 6 of the record).
  */
-public class RouteResultAdapter extends BaseAdapter {
-	private ArrayList<RouteRecord> records;
-	private LayoutInflater inflater;
+public class RouteResultAdapter extends ItemListAdapter<RouteRecord> {
 
 	public RouteResultAdapter(Context context, ArrayList<RouteRecord> records) {
-		this.records = records;
-		inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return records == null ? 0 : records.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return records.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, records);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView textView;
-		if (convertView == null) {
-			textView = (TextView) inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-		} else {
-			textView = (TextView) convertView;
-		}
-		textView.setText(routeName(records.get(position)));
+		TextView textView = (TextView) row(android.R.layout.simple_list_item_1, convertView, parent);
+		textView.setText(routeName(items.get(position)));
 		return textView;
 	}
 

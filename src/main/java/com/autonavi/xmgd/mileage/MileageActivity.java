@@ -9,13 +9,13 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.autonavi.xmgd.config.CutoffDates;
 import com.autonavi.xmgd.controls.GDActivity;
+import com.autonavi.xmgd.controls.ItemListAdapter;
 import com.autonavi.xmgd.skin.SkinManager;
 import com.autonavi.xmgd.utility.CustomDialog;
 import com.autonavi.xmgd.utility.Tool;
@@ -766,41 +766,15 @@ public class MileageActivity extends GDActivity implements MileageListener,Share
 	}
 
 	/** One ranking: place and name, and the mileage below. */
-	static class MileageListAdapter extends BaseAdapter {
-		private final MileageActivity activity;
-		private ArrayList<MileageData.RankItem> items;
+	static class MileageListAdapter extends ItemListAdapter<MileageData.RankItem> {
 
 		MileageListAdapter(MileageActivity activity, ArrayList<MileageData.RankItem> items) {
-			this.activity = activity;
-			this.items = items;
-		}
-
-		void setData(ArrayList<MileageData.RankItem> items) {
-			this.items = items;
-			notifyDataSetChanged();
-		}
-
-		@Override
-		public int getCount() {
-			return items == null ? 0 : items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+			super(activity, items);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = convertView;
-			if (view == null) {
-				view = activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_2, parent, false);
-			}
+			View view = row(android.R.layout.simple_list_item_2, convertView, parent);
 			MileageData.RankItem item = items.get(position);
 			((TextView) view.findViewById(android.R.id.text1)).setText(item.rank + "  " + item.name);
 			((TextView) view.findViewById(android.R.id.text2)).setText(String.valueOf(item.mileage));

@@ -19,7 +19,7 @@ public class CategoryGridAdapter extends IconTextGridAdapter {
 	}
 
 	@Override
-	void bindCell(TextView cell, Object item) {
+	protected void bindCell(TextView cell, Object item) {
 		CategoryItem category = (CategoryItem) item;
 		cell.setText(category.getLabel());
 		cell.setCompoundDrawablesWithIntrinsicBounds(null, category.getIcon(), null, null);

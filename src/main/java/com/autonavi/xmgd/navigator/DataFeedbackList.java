@@ -6,12 +6,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.controls.IntentHistoryStack;
+import com.autonavi.xmgd.controls.ItemListAdapter;
 import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.utility.Tool;
 import com.autonavi.xmgd.view.GDMenuItem;
@@ -86,35 +86,19 @@ public class DataFeedbackList extends GDActivity {
 	/**
 	 * One row a menu item, its title.
 	 */
-	static class MenuListAdapter extends BaseAdapter {
-		private DataFeedbackList list;
+	static class MenuListAdapter extends ItemListAdapter<GDMenuItem> {
 
 		MenuListAdapter(DataFeedbackList list) {
-			this.list = list;
-		}
-
-		@Override
-		public int getCount() {
-			return list.menuItems.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return list.menuItems.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+			super(list, list.menuItems);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			TextView row = (TextView) convertView;
 			if (row == null) {
-				row = (TextView) View.inflate(list, android.R.layout.simple_list_item_1, null);
+				row = (TextView) View.inflate(context, android.R.layout.simple_list_item_1, null);
 			}
-			row.setText(list.menuItems.get(position).getTitle());
+			row.setText(items.get(position).getTitle());
 			return row;
 		}
 	}

@@ -5,33 +5,18 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.autonavi.xmgd.controls.ItemListAdapter;
 import com.autonavi.xmgd.view.GDMenuItem;
 
 /**
  * The rows of the feedback menu: one per item of Feedback.menuItems, its icon before its title.
  */
-class FeedbackListAdapter extends BaseAdapter {
-	private Context context;
-	private Feedback feedback;
+class FeedbackListAdapter extends ItemListAdapter<GDMenuItem> {
 
 	FeedbackListAdapter(Context context, Feedback feedback) {
-		this.context = context;
-		this.feedback = feedback;
-	}
-
-	public int getCount() {
-		return feedback.menuItems.size();
-	}
-
-	public Object getItem(int position) {
-		return feedback.menuItems.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
+		super(context, feedback.menuItems);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -44,7 +29,7 @@ class FeedbackListAdapter extends BaseAdapter {
 			row.setCompoundDrawablePadding(16);
 			row.setPadding(16, 0, 16, 0);
 		}
-		GDMenuItem item = feedback.menuItems.get(position);
+		GDMenuItem item = items.get(position);
 		row.setText(item.getTitle());
 		row.setCompoundDrawablesWithIntrinsicBounds(item.getDrawable(), null, null, null);
 		return row;

@@ -4,56 +4,39 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.autonavi.xmgd.controls.ItemListAdapter;
 
 import java.util.ArrayList;
 
 /**
  * A grid of cells, each a text with its icon above: the route planner's grid (NavigatorEx), the
- * home/company shortcuts (SetUserPoi) and the planner's category grid (CategoryGridAdapter).
+ * home/company shortcuts (SetUserPoi), the planner's category grid (CategoryGridAdapter) and the
+ * around search's categories (AroundGridAdapter).
  */
-class IconTextGridAdapter extends BaseAdapter {
+public class IconTextGridAdapter extends ItemListAdapter<Object> {
 
 	/** One cell: its icon and text resources. */
-	interface Cell {
+	public interface Cell {
 		int getIconId();
 
 		int getTextId();
 	}
 
-	private Context context;
-	private ArrayList<?> items;
-
-	IconTextGridAdapter(Context context, ArrayList<?> items) {
-		this.context = context;
-		this.items = items;
+	protected IconTextGridAdapter(Context context, ArrayList<?> items) {
+		super(context, items);
 	}
 
 	/** A new cell view gets the page's own look. */
-	void styleCell(TextView cell) {
+	protected void styleCell(TextView cell) {
 	}
 
 	/** Shows the item in its cell: a Cell's icon above its text. */
-	void bindCell(TextView cell, Object item) {
+	protected void bindCell(TextView cell, Object item) {
 		Cell c = (Cell) item;
 		cell.setCompoundDrawablesWithIntrinsicBounds(0, c.getIconId(), 0, 0);
 		cell.setText(c.getTextId());
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -1489,7 +1489,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 		}
 
 		@Override
-		void styleCell(TextView cell) {
+		protected void styleCell(TextView cell) {
 			cell.setMinHeight(activity.dpToPx(50));
 		}
 	}

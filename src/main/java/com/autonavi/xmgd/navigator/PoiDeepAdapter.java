@@ -1,49 +1,21 @@
 package com.autonavi.xmgd.navigator;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.autonavi.xmgd.controls.ItemListAdapter;
 import com.autonavi.xmgd.poi.PoiDeep;
-
-import java.util.ArrayList;
 
 /**
  * The detail entries of a point on PoiDeepInfo: the title, then the text with its source and
  * time.
  */
-class PoiDeepAdapter extends BaseAdapter {
-
-	private PoiDeepInfo activity;
-	private LayoutInflater inflater;
-	private ArrayList<PoiDeep> items;
+class PoiDeepAdapter extends ItemListAdapter<PoiDeep> {
 
 	PoiDeepAdapter(PoiDeepInfo activity, Context context) {
-		this.activity = activity;
-		this.inflater = LayoutInflater.from(context);
-	}
-
-	void setData(ArrayList<PoiDeep> items) {
-		this.items = items;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, null);
 	}
 
 	private static void append(StringBuilder text, String part) {
@@ -57,9 +29,7 @@ class PoiDeepAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
-		}
+		convertView = row(android.R.layout.simple_list_item_2, convertView, parent);
 		PoiDeep deep = items.get(position);
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(deep.title);
 		StringBuilder text = new StringBuilder();

@@ -755,7 +755,7 @@ public class SetUserPoi extends GDActivity {
 		}
 
 		@Override
-		void styleCell(TextView cell) {
+		protected void styleCell(TextView cell) {
 			cell.setTextColor(activity.getResources().getColor(R.color.text_color_base));
 		}
 	}
