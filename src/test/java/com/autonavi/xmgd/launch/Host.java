@@ -1124,6 +1124,10 @@ public class Host {
 		float dx = direction.equals("left") ? -0.3f * w : direction.equals("right") ? 0.3f * w : 0;
 		float dy = direction.equals("up") ? -0.3f * h : direction.equals("down") ? 0.3f * h : 0;
 		finger(false, true, x - dx, y - dy, x + dx, y + dy);
+		for (int k = 0; k < 4; k++) { // the frames a device draws as the pages scroll on to rest (a pager
+			settle(0.25);              // or scroll view moves as it is drawn; Robolectric's windows draw none)
+			area.computeScroll();
+		}
 	}
 
 	private static View pages(View v, boolean across) {
