@@ -775,7 +775,7 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
-    /** The car stands at the last position given; before any, at the centre of the main view. */
+    /** The car stands at the last position given; before any, at the centre of the current area (a moved map leaves it). */
     @Implementation
     protected static synchronized int native_GDMID_GetCarInfo(GCarInfo[] result) {
         if (result == null || result.length == 0) return INVALID_PARAM;
@@ -2221,13 +2221,11 @@ public class ShadowNativeNaviMid {
     }
 
     /**
-     * The car; before any position, the centre of the main view, else of the current area, else
-     * of the first area whose data is in the data folder, else of the data's first area.
+     * The car; before any position, the centre of the current area, else of the first area whose
+     * data is in the data folder, else of the data's first area (moving the map leaves it there).
      */
     private static GCoord carOrCenter() {
         if (car != null) return car;
-        View main = views.get(VIEW_HANDLE_BASE + shownViewType);
-        if (main != null && main.center != null) return main.center;
         EngineData.Area a = EngineData.find(curAdarea);
         if (a != null) return new GCoord(a.x, a.y);
         for (EngineData.Area city : EngineData.areas()) {
