@@ -194,11 +194,24 @@ public class Host {
 			long step = Math.min(ms, 250);
 			ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
 			ms -= step;
+			for (Activity a : shown()) { // the frames a device draws meanwhile move the scroll animations on
+				frame(a.getWindow().getDecorView());
+			}
 			int guard = 0;
 			while (pump() && guard++ < 50) {
 				ShadowLooper.idleMainLooper();
 			}
 		} while (ms > 0);
+	}
+
+	/** A frame's scroll step for each shown view, as View.draw calls computeScroll (a view pager's page change ends so). */
+	private static void frame(View v) {
+		if (v.getVisibility() == View.VISIBLE) {
+			v.computeScroll();
+			for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+				frame(((ViewGroup) v).getChildAt(k));
+			}
+		}
 	}
 
 	/**
