@@ -1137,10 +1137,6 @@ public class Host {
 		float dx = direction.equals("left") ? -0.3f * w : direction.equals("right") ? 0.3f * w : 0;
 		float dy = direction.equals("up") ? -0.3f * h : direction.equals("down") ? 0.3f * h : 0;
 		finger(false, true, x - dx, y - dy, x + dx, y + dy);
-		for (int k = 0; k < 50; k++) { // the frames of the pages' settling after the finger lifts
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			area.computeScroll();
-		}
 	}
 
 	private static View pages(View v, boolean across) {

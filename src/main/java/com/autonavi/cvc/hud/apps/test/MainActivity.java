@@ -93,7 +93,6 @@ public class MainActivity extends Activity implements OnClickListener{
 		versionName = pi.versionName;
 		versionCode = (pi.versionCode) + "";
 		appPackageName = pi.packageName;
-		versionCode = pi.applicationInfo.className;
 		
 		// The singleton is initialised with this activity before being kept, because every button
 		// handler calls through app2Hud.

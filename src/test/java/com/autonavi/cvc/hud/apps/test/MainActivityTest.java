@@ -38,6 +38,7 @@ public class MainActivityTest {
 				+ "com.autonavi.cvc.hud.NaviEnd com.autonavi.cvc.hud.apps, "
 				+ "com.autonavi.cvc.hud.DADown com.autonavi.cvc.hud.apps]", sent.toString());
 		assertEquals("1.0", shadowOf(host.app).getBroadcastIntents().get(0).getStringExtra("version_name"));
+		assertEquals("1", shadowOf(host.app).getBroadcastIntents().get(0).getStringExtra("version_code"));
 	}
 
 	@Test
