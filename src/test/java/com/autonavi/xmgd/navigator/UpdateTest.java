@@ -4,54 +4,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Environment;
 
-import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.stubserver.OldEndpoints;
 import com.autonavi.xmgd.global.Global;
-import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.launch.AppCase;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The old version's software update (after the old start, by an explicit intent) against the old server. */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
-	private NaviStubServer server;
-	private Host host;
+public class UpdateTest extends AppCase {
+	@Override
+	protected File dataFolder() throws IOException {
+		return RegisterTest.oldDataFolder();
+	}
 
 	@Before
 	public void setUp() throws Exception {
-		server = NaviStubServer.start();
-		host = new Host();
-		// the old version's data folder on the device's storage, with its base resources and map data
-		File dir = new File(Environment.getExternalStorageDirectory(), "autonavidata50");
-		Global.NAVIDATA = dir.getPath() + "/";
-		for (String d : new String[] { ".ImageOnSDCard22/WVGA", "mapdata/dbdata/china", "mapdata/dbdata/idx" }) {
-			new File(dir, d).mkdirs();
-		}
-		for (String f : new String[] { "Resource5.irf", "stht_gbk_unicode.stc", "Theme50.dat", "yaho" }) {
-			new FileOutputStream(new File(dir, f)).close();
-		}
-		Intent start = new Intent();
-		start.setClassName(host.app.getPackageName(), Start.class.getName());
-		host.startActivity(start, null, -1);
-		host.settle(5);
+		super.setUp();
+		host.start(Start.class.getName(), 5);
 	}
 
 	@After
 	public void tearDown() {
 		OldEndpoints.VERSION = null;
-		host.exit();
-		server.stop();
+		super.tearDown();
 	}
 
 	private boolean shows(final String text) {

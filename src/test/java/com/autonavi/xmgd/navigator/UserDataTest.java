@@ -2,39 +2,25 @@ package com.autonavi.xmgd.navigator;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import com.autonavi.xmgd.launch.AppCase;
 
-import com.autonavi.stubserver.NaviStubServer;
-import com.autonavi.xmgd.launch.Host;
-
+import java.io.File;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The old version's user data (after the old start, by an explicit intent) against the old server. */
-@RunWith(RobolectricTestRunner.class)
-public class UserDataTest {
-	private NaviStubServer server;
-	private Host host;
-
-	@Before
-	public void setUp() {
-		server = NaviStubServer.start();
-		host = new Host();
-		Intent start = new Intent();
-		start.setClassName(host.app.getPackageName(), Start.class.getName());
-		host.startActivity(start, null, -1);
-		host.settle(5);
+public class UserDataTest extends AppCase {
+	@Override
+	protected File dataFolder() {
+		return null;
 	}
 
-	@After
-	public void tearDown() {
-		host.exit();
-		server.stop();
+	@Before
+	public void setUp() throws Exception {
+		super.setUp();
+		host.start(Start.class.getName(), 5);
 	}
 
 	/** Opens the screen and waits for the server's user data (the progress dialog gone). */
