@@ -301,6 +301,7 @@ public class Host {
 			}
 		}
 		any |= surfaces.deliver(shown());
+		any |= webPages.load(activities());
 		return any;
 	}
 
@@ -1176,6 +1177,12 @@ public class Host {
 	// ---- the device's own parts: surfaces, the display-audio unit, the radios, the in-car sync app ----
 
 	private final DeviceSurfaces surfaces = new DeviceSurfaces();
+	private final DeviceWebPages webPages = new DeviceWebPages();
+
+	/** The text the WebView's page shows (DeviceWebPages), or null before it loaded one. */
+	public String pageText(android.webkit.WebView v) {
+		return webPages.text(v);
+	}
 
 	/** The started activities (those not covered by an opaque one), whose windows show. */
 	private List<Activity> shown() {

@@ -32,8 +32,6 @@ import com.autonavi.xm.navigation.engine.enumconst.GGuideRouteType;
 import com.autonavi.xmgd.controls.ControlsCleaner;
 import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.logic.NaviLogic;
-import com.autonavi.xmgd.navconfig.ServerUrls;
-import com.autonavi.xmgd.plugin.JSBaseCallBack;
 import com.autonavi.xmgd.plugin.Plugin2;
 import com.autonavi.xmgd.controls.RouteItem;
 import com.autonavi.xmgd.launch.Host;
@@ -50,7 +48,6 @@ import org.junit.Test;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 /** Route planning from the main map: the planner, the overview, simulation, guidance. */
@@ -319,41 +316,25 @@ public class RouteTest extends MapCase {
 	}
 
 	@Test
-	public void theWeatherButtonOpensTheWeatherPageThatGetsTheCitiesOfTheRoute() throws Exception {
+	public void theWeatherButtonOpensTheWeatherPageThatListsTheCitiesOfTheRoute() throws Exception {
 		planToAPointOnTheMap(host);
 		host.perform("tap:@id/route_manage_weather");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof Plugin2);
 		Plugin2 page = (Plugin2) host.top();
-		ShadowWebView web = Shadows.shadowOf(page.getWebView());
-		assertEquals(ServerUrls.routeWeatherUrl, web.getLastLoadedUrl());
-		// The page's script runs as the WebView would run it (Robolectric's runs none), with the app's
-		// script interface as its "jsInterface" and a document of one element.
-		org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
-		try {
-			org.mozilla.javascript.Scriptable scope = js.initStandardObjects();
-			org.mozilla.javascript.ScriptableObject.putProperty(scope, JSBaseCallBack.JS_CALLBACK_NAME,
-					org.mozilla.javascript.Context.javaToJS(web.getJavascriptInterface(JSBaseCallBack.JS_CALLBACK_NAME), scope));
-			js.evaluateString(scope, "var document = {list: {}, getElementById: function(id) { return this[id]; }};", "document", 1, null);
-			String html = new String(new java.net.URL(ServerUrls.routeWeatherUrl).openStream().readAllBytes(), "UTF-8");
-			js.evaluateString(scope, html.substring(html.indexOf("<script>") + 8, html.indexOf("</script>")), "page", 1, null);
-			// The page asked the app for its parameters; the app answers by calling the page's function.
-			host.settle(1);
-			String call = web.getLastLoadedUrl();
-			assertTrue(call, call.startsWith("javascript:showWeather("));
-			JSONArray cities = new JSONObject(call.substring("javascript:showWeather(".length(), call.length() - 1)).getJSONArray("cityinfo");
-			GGuideRouteCityInfo[] info = new GGuideRouteCityInfo[1];
-			NaviLogic.shareInstance().getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(),
-					GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, info);
-			assertEquals(info[0].pAdminCodeList[0], cities.getInt(0));
-			js.evaluateString(scope, call.substring("javascript:".length()), "call", 1, null);
-			host.settle(1);
-			// the route's city and its weather are listed; the page titled itself through the interface
-			String list = org.mozilla.javascript.Context.toString(js.evaluateString(scope, "document.list.innerHTML", "list", 1, null));
-			assertTrue(list, list.startsWith("<p>北京市 晴"));
-			assertEquals("沿途天气", page.getTitleTextView().getText().toString());
-		} finally {
-			org.mozilla.javascript.Context.exit();
-		}
+		// The page (its script run by the device's WebView) asked the app for its parameters; the app
+		// answered by calling the page's function with the route's cities.
+		String call = Shadows.shadowOf(page.getWebView()).getLastLoadedUrl();
+		assertTrue(call, call.startsWith("javascript:showWeather("));
+		JSONArray cities = new JSONObject(call.substring("javascript:showWeather(".length(), call.length() - 1)).getJSONArray("cityinfo");
+		GGuideRouteCityInfo[] info = new GGuideRouteCityInfo[1];
+		NaviLogic.shareInstance().getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(),
+				GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, info);
+		assertEquals(info[0].pAdminCodeList[0], cities.getInt(0));
+		// the route's city and its weather are listed; the page titled itself through the interface
+		String list = host.pageText(page.getWebView());
+		assertTrue(list, list.startsWith("北京市 晴"));
+		assertEquals("沿途天气", page.getTitleTextView().getText().toString());
+		assertEquals(View.VISIBLE, page.getWebView().getVisibility());
 	}
 
 	@Test
