@@ -49,6 +49,7 @@ public class DataFeedbackTest extends MapCase {
 		assertEquals("路口禁止左转", form.get("description"));
 		assertEquals("13800000000", form.get("contact"));
 		assertEquals("1", form.get("type"));
+		assertEquals("the road at the map's middle", "东长安街", form.get("name"));
 		// the page closes only on the service's success answer, back to the feedback list
 		assertTrue(String.valueOf(host.top()), host.top() instanceof DataFeedbackList);
 	}

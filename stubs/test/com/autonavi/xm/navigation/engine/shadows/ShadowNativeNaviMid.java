@@ -23,7 +23,8 @@
  *   - a search matches the keyword against the names/addresses/phones of EngineData's POIs; an
  *     address search matches the street part of the address (not the area's names) of places
  *     whose name does not hold the keyword (the name search finds those);
- *   - the road nearest a point (GetRoadInfoByCoord) from EngineData's roads;
+ *   - the road nearest a point (GetRoadInfoByCoord, and so the road a view's centre is on) from
+ *     EngineData's roads;
  *   - a guided route that passes the exits and service areas of a highway of EngineData has
  *     highway guidance (the places ahead of the car);
  *   - areas, admin codes and categories come from EngineData; the engine and its data carry the
@@ -876,8 +877,11 @@ public class ShadowNativeNaviMid {
         View v = view(viewHandle);
         if (v == null) return INVALID_PARAM;
         GCoord c = center(v);
-        // No road network: the centre lies on no named road.
-        result[0] = new GMapCenterInfo(new GObjectId(), new GCoord(c.x, c.y), "");
+        // The centre lies on the road nearest it, as a picked point does (GetRoadInfoByCoord).
+        GRoadInfo[] road = new GRoadInfo[1];
+        boolean named = native_GDMID_GetRoadInfoByCoord(c.x, c.y, road) == OK;
+        result[0] = new GMapCenterInfo(named ? road[0].stGObjectID : new GObjectId(), new GCoord(c.x, c.y),
+                named ? road[0].szRoadName : "");
         return OK;
     }
 
