@@ -10,12 +10,15 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xm.navigation.engine.dto.GFCoord;
 import com.autonavi.xm.navigation.engine.enumconst.GMapViewMode;
 import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.logic.APSLogicTest;
+import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.poi.PoiInfo;
 
 import java.util.concurrent.Callable;
 
@@ -98,6 +101,17 @@ public class MapViewModeTest extends MapCase {
 		assertNotEquals(116400000, center().x);
 		host.perform("tap:@id/map_guide_container");
 		assertTrue(host.settleUntil(at(116400000, 39910000), 3));
+	}
+
+	/** The notice closed and the map zoomed out once, so that 天安门 shows on this small screen. */
+	@Test
+	public void aTapOnAPlaceAwayFromTheMiddleNamesIt() {
+		host.perform("tap:知道了");
+		host.perform("tap:@id/iv_sub");
+		GFCoord at = NaviLogic.shareInstance().geoToScreenCoord(new GCoord(116397477, 39908692)); // 天安门
+		host.perform("tapxy:" + Math.round(at.x) + "," + Math.round(at.y));
+		PoiInfo tip = MapLogicImpl.shareInstance().getShowingTip();
+		assertEquals("天安门", tip == null ? null : tip.szName);
 	}
 
 	private void drag() {

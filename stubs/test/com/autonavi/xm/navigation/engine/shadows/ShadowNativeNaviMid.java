@@ -24,7 +24,7 @@
  *     address search matches the street part of the address (not the area's names) of places
  *     whose name does not hold the keyword (the name search finds those);
  *   - the road nearest a point (GetRoadInfoByCoord, and so the road a view's centre is on) from
- *     EngineData's roads;
+ *     EngineData's roads; a tap on a view (SelectElementsByHit) hits its places and road there;
  *   - a guided route that passes the exits and service areas of a highway of EngineData has
  *     highway guidance (the places ahead of the car);
  *   - areas, admin codes and categories come from EngineData; the engine and its data carry the
@@ -1658,6 +1658,49 @@ public class ShadowNativeNaviMid {
         if (result == null || result.length == 0) return INVALID_PARAM;
         result[0] = nearestPoi == null ? null : copy(nearestPoi);
         return nearestPoi == null ? NO_DATA : OK;
+    }
+
+    /** A tap hits what lies within this many pixels of it. */
+    static final int HIT_PIXELS = 20;
+
+    /**
+     * A tap at a screen point of a view (as CoordConvert places it): the places of EngineData
+     * within HIT_PIXELS of it, nearest first, then the road nearest it (GetRoadInfoByCoord) if
+     * that is within reach too, as the point on the road.
+     */
+    @Implementation
+    protected static synchronized int native_GDMID_SelectElementsByHit(int viewType, int x, int y, int command,
+            GPoi[][] result, int[] count) {
+        if (result == null || result.length == 0 || count == null || count.length == 0) return INVALID_PARAM;
+        Object[] at = new Object[1];
+        int status = native_GDMID_CoordConvert(VIEW_HANDLE_BASE + viewType, 0, x, y, 0, 0, at); // screen to geo
+        if (status != OK) return status;
+        GCoord p = (GCoord) at[0];
+        double reach = HIT_PIXELS * metresPerPixel(view(VIEW_HANDLE_BASE + viewType));
+        List<GPoi> hits = new ArrayList<GPoi>();
+        for (EngineData.Poi poi : EngineData.pois()) {
+            if (EngineData.distance(p.x, p.y, poi.x, poi.y) <= reach) hits.add(toPoi(poi, p));
+        }
+        Collections.sort(hits, new Comparator<GPoi>() {
+            public int compare(GPoi a, GPoi b) {
+                return a.lDistance - b.lDistance;
+            }
+        });
+        GRoadInfo[] road = new GRoadInfo[1];
+        if (native_GDMID_GetRoadInfoByCoord(p.x, p.y, road) == OK && road[0].nDistance <= reach) {
+            GPoi g = new GPoi();
+            g.Coord = road[0].coord;
+            g.szName = road[0].szRoadName;
+            g.lNaviLon = g.Coord.x;
+            g.lNaviLat = g.Coord.y;
+            g.lDistance = road[0].nDistance;
+            EngineData.Area a = EngineData.nearestArea(g.Coord.x, g.Coord.y);
+            g.lAdminCode = a == null ? 0 : a.adminCode;
+            hits.add(g);
+        }
+        result[0] = hits.toArray(new GPoi[hits.size()]);
+        count[0] = hits.size();
+        return OK;
     }
 
     /** The categories under the given index (0: the top level), from EngineData. */
