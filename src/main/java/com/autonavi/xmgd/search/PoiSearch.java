@@ -1,5 +1,7 @@
 package com.autonavi.xmgd.search;
 
+import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xm.navigation.engine.dto.GFCoord;
 import com.autonavi.xmgd.logic.ISearch;
 import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.poi.PoiInfo;
@@ -41,7 +43,9 @@ public abstract class PoiSearch {
 			notifyResult(null, searchType);
 			return;
 		}
-		PoiInfo found = NaviLogic.shareInstance() != null ? NaviLogic.shareInstance().selectPoi(point.Coord) : null;
+		NaviLogic logic = NaviLogic.shareInstance();
+		GFCoord screen = logic != null ? logic.geoToScreenCoord(point.Coord) : null;
+		PoiInfo found = screen != null ? logic.selectPoi(new GCoord((int) screen.x, (int) screen.y)) : null;
 		notifyResult(found != null ? found : point, searchType);
 	}
 
