@@ -3,8 +3,9 @@
  * which is not served. Written from its callers (plugin newrttc_v2: NewRttcInstance,
  * FrameForTrafficRadar, HttpRequest, LocationOperation). Like the library, it asks its traffic
  * server through the app (IFrameForTrafficRadar.netRequestHttp, a POST the app makes and answers
- * with receiveNetData) and speaks the reply through the frame (playNaviSound). Its server is the
- * stand-in server (system property navi.server.base, as navconfig.ServerUrls reads it), path
+ * with receiveNetData) and speaks the reply through the frame (playNaviSound; also printed, `radar
+ * says: ...`). Its server is the stand-in server (system property navi.server.base, as
+ * navconfig.ServerUrls reads it), path
  * /traffic/radar, form body mode=around&lon=..&lat=..&radius=.. or mode=front&points=lon,lat,...
  * (the points given, else the last GPS fix set); the reply is the UTF-8 text to speak. It keeps no
  * traffic data of its own. Each call is recorded in `calls` (one line a call).
@@ -107,6 +108,7 @@ public class TrafficRadar {
 		if (text.length() == 0) {
 			return 0;
 		}
+		System.out.println("radar says: " + text); // what the library gives the app to speak, for a run to show
 		f.playNaviSound(text);
 		return 1;
 	}

@@ -766,10 +766,14 @@ public class Host {
 	 */
 	private final long bootTime = Math.max(System.currentTimeMillis(), lastFix + 1000) - android.os.SystemClock.elapsedRealtime();
 	private static long lastFix;
+	/** What the device's elapsed realtime at a fix adds to SystemClock's: 0, or going on from an earlier device's last fix. */
+	private final long elapsedBase = lastElapsed == 0 ? 0 : lastElapsed + 1000 - android.os.SystemClock.elapsedRealtime();
+	private static long lastElapsed;
 
 	/**
 	 * The GPS receiver reports a fix at this place, as a device's does, stamped with the device's
-	 * clock: the steps' time, as the app's own timing (SystemClock) has it between two fixes.
+	 * clock (its time and elapsed realtime, by which the location service spaces a listener's fixes):
+	 * the steps' time, as the app's own timing (SystemClock) has it between two fixes.
 	 */
 	public void gps(double lon, double lat) {
 		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
@@ -777,6 +781,7 @@ public class Host {
 		fix.setLatitude(lat);
 		fix.setAccuracy(5);
 		fix.setTime(lastFix = bootTime + android.os.SystemClock.elapsedRealtime());
+		fix.setElapsedRealtimeNanos((lastElapsed = elapsedBase + android.os.SystemClock.elapsedRealtime()) * 1000000);
 		for (android.location.LocationManager m : locationManagers) {
 			shadowOf(m).simulateLocation(fix);
 		}

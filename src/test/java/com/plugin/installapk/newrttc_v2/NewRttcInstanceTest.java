@@ -50,6 +50,18 @@ public class NewRttcInstanceTest extends AppCase {
 		assertEquals("[中关村大街北向南拥堵]", waitSpoken(10).toString());
 	}
 
+	/** Driving east on Chang'an Avenue (a fix every 5 s), the button's fixes give the traffic ahead of the last one. */
+	@Test
+	public void theTrafficButtonWhileDrivingSpeaksTheTrafficAhead() throws Exception {
+		waitCarFix();
+		host.perform("tap:@id/map_rttc_button");
+		for (int i = 0; i < 5; i++) {
+			host.perform("gps:" + (116.389 + i * 0.001) + ",39.9075");
+			host.settle(4);
+		}
+		assertEquals("[长安街天安门段拥堵，车速缓慢，王府井大街行驶缓慢]", waitSpoken(5).toString());
+	}
+
 	@Test
 	public void withTheTrafficServiceDownTheRadarAsksToOpenTraffic() throws Exception {
 		waitCarFix();
