@@ -20,7 +20,8 @@ package com.autonavi.stubserver;
  *                                week (7 days) and total, and (ranking=1) the users ranked by total
  *   POST /nis/shorturl           a short link standing for the long one sent
  *   POST /nis/syncdata           keeps a user's list (favorites 0, history 1, safety points 2) by item id:
- *                                the items sent replace those of the same id; answers (gzip) the whole
+ *                                each item sent applies its opr: 1 add and 2 update replace the item of
+ *                                the same id, 3 delete removes it; answers (gzip) the whole
  *                                list the device should hold; 1029 for a user it doesn't know
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -249,7 +250,11 @@ public class AccountEndpoints implements NaviStubServer.Endpoints {
 			}
 			Matcher item = Pattern.compile("<poi>.*?</poi>", Pattern.DOTALL).matcher(xml);
 			while (item.find()) {
-				list.put(field(item.group(), "id"), item.group());
+				if ("3".equals(field(item.group(), "opr"))) {
+					list.remove(field(item.group(), "id"));
+				} else {
+					list.put(field(item.group(), "id"), item.group());
+				}
 			}
 			out.append("<rspcode>0</rspcode><rspdesc></rspdesc></response><svccont><list>");
 			for (String poi : list.values()) {

@@ -30,6 +30,7 @@ class PoiDatabase extends SQLiteOpenHelper {
 	/** Sync operation codes written by the stores. */
 	static final int OPERATION_ADD = 1;
 	static final int OPERATION_UPDATE = 2;
+	static final int OPERATION_DELETE = 3;
 
 	private static final String PLACE_COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ "uuid TEXT, data_name TEXT, name TEXT, addr TEXT, tel TEXT, x INTEGER, y INTEGER, "

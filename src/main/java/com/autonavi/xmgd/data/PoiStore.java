@@ -17,6 +17,7 @@ public class PoiStore extends TableStore<FavoriteAddress> {
 
 	private static final int TYPE_PRIMARY = 2;
 	private static final int TYPE_SECONDARY = 3;
+	private static final String DELETED = String.valueOf(PoiDatabase.OPERATION_DELETE);
 
 	public PoiStore(Context context) {
 		super(context, PoiDatabase.TABLE_POI);
@@ -54,9 +55,9 @@ public class PoiStore extends TableStore<FavoriteAddress> {
 			return -1;
 		}
 		String name = PoiDatabase.nonNull(dataName);
-		if (db.count(PoiDatabase.TABLE_POI, "data_name=? AND type=? AND name=? AND x=? AND y=?", new String[] {
+		if (db.count(PoiDatabase.TABLE_POI, "data_name=? AND type=? AND name=? AND x=? AND y=? AND operation<>?", new String[] {
 				name, String.valueOf(poi.type), PoiDatabase.nonNull(poi.szName), String.valueOf(poi.Coord.x),
-				String.valueOf(poi.Coord.y) }) > 0) {
+				String.valueOf(poi.Coord.y), DELETED }) > 0) {
 			return 0;
 		}
 		if (poi.uuid == null || poi.uuid.length() == 0) {
@@ -144,20 +145,48 @@ public class PoiStore extends TableStore<FavoriteAddress> {
 	}
 
 	/**
-	 * Removes the entries whose place name is name (exact when expected, else containing it).
+	 * Removes the entries whose place name is name (exact when expected, else containing it); a
+	 * user's stay as delete operations, listed nowhere, until they are synced (clearDeleted).
 	 * Returns how many were removed.
 	 */
 	public int remove(String name, boolean expected) {
-		if (expected) {
-			return remove(name);
-		}
-		return db.getWritableDatabase().delete(PoiDatabase.TABLE_POI, "name LIKE ? ESCAPE '\\'",
-				new String[] { PoiDatabase.containsPattern(name) });
+		String selection = expected ? "name=?" : "name LIKE ? ESCAPE '\\'";
+		String pattern = expected ? PoiDatabase.nonNull(name) : PoiDatabase.containsPattern(name);
+		ContentValues deleted = new ContentValues();
+		deleted.put("operation", PoiDatabase.OPERATION_DELETE);
+		deleted.put("time", PoiDatabase.now());
+		return db.getWritableDatabase().delete(PoiDatabase.TABLE_POI, selection + " AND data_name=?",
+				new String[] { pattern, "" })
+				+ db.getWritableDatabase().update(PoiDatabase.TABLE_POI, deleted,
+						selection + " AND data_name<>? AND operation<>?", new String[] { pattern, "", DELETED });
+	}
+
+	/**
+	 * The entries of dataName, newest first, without the deleted ones.
+	 */
+	@Override
+	public ArrayList<FavoriteAddress> load(String dataName) {
+		return query("data_name=? AND operation<>?", new String[] { PoiDatabase.nonNull(dataName), DELETED });
+	}
+
+	/**
+	 * The entries of dataName that the sync sends: the deleted ones too, as delete operations.
+	 */
+	public ArrayList<FavoriteAddress> loadForSync(String dataName) {
+		return super.load(dataName);
+	}
+
+	/**
+	 * After a successful sync the server has the deletions of dataName: their entries go.
+	 */
+	public int clearDeleted(String dataName) {
+		return db.getWritableDatabase().delete(PoiDatabase.TABLE_POI, "data_name=? AND operation=?",
+				new String[] { PoiDatabase.nonNull(dataName), DELETED });
 	}
 
 	private FavoriteAddress findType(String dataName, int type) {
-		ArrayList<FavoriteAddress> list = query("data_name=? AND type=?",
-				new String[] { PoiDatabase.nonNull(dataName), String.valueOf(type) });
+		ArrayList<FavoriteAddress> list = query("data_name=? AND type=? AND operation<>?",
+				new String[] { PoiDatabase.nonNull(dataName), String.valueOf(type), DELETED });
 		return list.isEmpty() ? null : list.get(0);
 	}
 

@@ -1345,6 +1345,20 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	}
 
 	/**
+	 * 同步用：指定用户的常用地址，含已删除待同步的
+	 */
+	public ArrayList<com.autonavi.xmgd.poi.FavoriteAddress> loadPoisForSync(String dataName) {
+		return poiStore.loadForSync(dataName);
+	}
+
+	/**
+	 * 同步成功：已删除待同步的常用地址从库中去掉
+	 */
+	public int clearDeletedPois(String dataName) {
+		return poiStore.clearDeleted(dataName);
+	}
+
+	/**
 	 * 根据坐标返回所在行政区及相邻行政区code列表
 	 * 
 	 * @param coord

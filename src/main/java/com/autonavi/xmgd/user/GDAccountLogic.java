@@ -1146,7 +1146,7 @@ public class GDAccountLogic implements HttpCallback {
 	
 	//--------------------------------------------------------------------------------
 	/**
-	 * 登录后同步常用地址和历史目的地：上传本机该用户的，服务器合并后的列表中本机没有的存入本机
+	 * 登录后同步常用地址和历史目的地：上传本机该用户的（常用地址含已删除待同步的），服务器合并后的列表中本机没有的存入本机
 	 */
 	private void syncUserData(final String userId) {
 		if (PoiManager.getInstance() == null) {
@@ -1164,6 +1164,7 @@ public class GDAccountLogic implements HttpCallback {
 						return;
 					}
 					String user = NaviApplication.userid;
+					PoiManager.getInstance().clearDeletedPois(user);
 					for (FavoriteAddress poi : resultPois) {
 						PoiManager.getInstance().insertPoi(poi, user);
 					}
@@ -1210,7 +1211,7 @@ public class GDAccountLogic implements HttpCallback {
 				}
 			});
 		}
-		sync.getPoiUploader().upload(PoiManager.getInstance().loadPois(userId));
+		sync.getPoiUploader().upload(PoiManager.getInstance().loadPoisForSync(userId));
 		sync.getTrackUploader().upload(PoiManager.getInstance().loadHistory(userId));
 	}
 

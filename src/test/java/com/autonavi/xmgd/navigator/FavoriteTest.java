@@ -35,7 +35,7 @@ public class FavoriteTest extends MapCase {
 	}
 
 	/** The route planner's list dialog for the destination slot, then one of its entries. */
-	static void openFromPlanner(Host host, String entry) {
+	public static void openFromPlanner(Host host, String entry) {
 		host.perform("tap:@id/navigation_button");
 		tapDestinationSlot(host);
 		host.perform("tap:" + entry);

@@ -8,6 +8,7 @@ import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.mileage.MileageTest;
+import com.autonavi.xmgd.navigator.FavoriteTest;
 import com.autonavi.xmgd.poi.FavoriteAddress;
 
 import java.util.ArrayList;
@@ -75,6 +76,37 @@ public class SyncServiceTest extends MapCase {
 			}
 		}, 30));
 		assertEquals("机场", PoiManager.getInstance().loadHistory(USERID).get(0).szName);
+	}
+
+	@Test
+	public void aFavoriteDeletedWhileLoggedInStaysDeletedAfterLoggingInAgain() {
+		FavoriteAddress here = new FavoriteAddress();
+		here.Coord = new GCoord(116390000, 39900000);
+		here.szName = "家门口";
+		here.type = 1;
+		PoiManager.getInstance().insertPoi(here, USERID);
+		logIn();
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return AccountEndpoints.syncLists.containsKey(USERID + "/0");
+			}
+		}, 30));
+		host.perform("back");
+		FavoriteTest.openFromPlanner(host, "收藏夹");
+		host.perform("tap:@id/btDelete#1");
+		assertTrue(localFavorites().isEmpty());
+		for (String s : new String[] { "back", "back", "tap:@id/mapview_user", "tap:@id/profile_account",
+				"tap:@id/bt_account_logout", "back" }) {
+			host.perform(s);
+		}
+		logIn();
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return PoiManager.getInstance().loadPoisForSync(USERID).isEmpty();
+			}
+		}, 30));
+		assertTrue(AccountEndpoints.syncLists.get(USERID + "/0").isEmpty());
+		assertTrue(localFavorites().toString(), localFavorites().isEmpty());
 	}
 
 	@Test
