@@ -161,6 +161,15 @@ public class RouteTest extends MapCase {
 	}
 
 	@Test
+	public void theOverviewNamesTheRulesItsRouteWasPlannedBy() {
+		planToAPointOnTheMap(host);
+		String[] names = { "推荐路线", "高速优先", "经济路线", "最短路线" }; // by the engine's rule value
+		List<Integer> rules = RouteManager.getInstance().getRouteList().get(0).ruleList;
+		assertTrue(String.valueOf(rules), rules.contains(0));
+		for (int rule : rules) assertTrue(host.texts().toString(), host.texts().contains(names[rule]));
+	}
+
+	@Test
 	public void simulationStartsFromTheOverviewAndStopsOnExit() {
 		planToAPointOnTheMap(host);
 		host.perform("tap:模拟导航");
