@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.autonavi.xmgd.controls.ActivityStack;
+import com.autonavi.xmgd.controls.SearchStateHolder;
 import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.logic.MapLogicImpl;
@@ -29,6 +30,7 @@ public class SearchActivityTest extends AppCase {
 		while (ActivityStack.getInstance().pop() != null) {
 			// the back stack of an earlier test (kept in a static, as a process would not)
 		}
+		SearchStateHolder.getInstance().saveState(null); // and its search's keyword and area
 		host.toTheMap();
 		host.perform("gps:116.31,39.97");
 		host.perform("intent:" + screen.getName());
@@ -69,6 +71,16 @@ public class SearchActivityTest extends AppCase {
 		assertEquals(440100, PoiManager.getInstance().getCurrentAdcode());
 		search("塔");
 		SearchTest.shows(host, "广州塔");
+	}
+
+	@Test
+	public void aKeywordWithHitsOnlyInOtherCitiesOffersThemOnAnEnglishDevice() throws Exception {
+		host.perform("tap:@id/title_right");
+		host.perform("tap:广东省");
+		host.perform("tap:深圳市");
+		search("站");
+		SearchTest.shows(host, "北京市 (2)");
+		assertTrue(host.texts().toString(), host.texts().contains("Results for 站, none in 广东省深圳市"));
 	}
 
 	@Test
