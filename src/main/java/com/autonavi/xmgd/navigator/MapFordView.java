@@ -107,6 +107,18 @@ public class MapFordView extends GDMapActivity {
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		initRouteResultListener();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		clearRouteResulListener();
+	}
+
+	@Override
 	public void onBackPressed() {
 		finish();
 		gotoMapViewMode();
