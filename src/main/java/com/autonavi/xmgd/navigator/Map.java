@@ -706,10 +706,10 @@ public class Map extends GDActivity implements View.OnClickListener{
 	        	mutilRouteIntent.putExtras(bundle);
 	            startActivity(mutilRouteIntent);
 	        }else if("com.autonavi.xmgd.navigator_new.action.from_third_part".equals(intent.getAction())){
-	        	// 由第三方启动 (Nothing): the map view handles the held intent; a Ford start is
-	        	// opened by onResume.
+	        	// 由第三方启动 (Nothing): the map view handles the held intent, if any; a Ford start
+	        	// is opened by onResume.
 	        	Intent extra = NaviApplication.getExtraItent();
-	        	if (extra != null && !"com.autonavi.xmgd.action.FORD_START".equals(extra.getAction())) {
+	        	if (extra == null || !"com.autonavi.xmgd.action.FORD_START".equals(extra.getAction())) {
 	        		naviLogic.viewMainMap();
 	        		Intent mapIntent = new Intent(this, MapViewMode.class);
 	        		mapIntent.setAction("com.autonavi.xmgd.navigator.MapView.ACTION_SEARCH");

@@ -70,16 +70,32 @@ public class NothingTest extends AppCase {
 		host.perform("gps:116.397477,39.908692"); // the car elsewhere
 		PoiInfo place = new PoiInfo(new GCoord(116310316, 39992810));
 		place.szName = "北京大学";
-		SharePosition.getInstance().share(host.top(), place, null, null, null); // the link another phone got
-		host.settle(1);
-		String text = host.outside.get(host.outside.size() - 1).getStringExtra(Intent.EXTRA_TEXT);
-		fromAnotherApp(new Intent(Intent.ACTION_VIEW, Uri.parse(text.substring(0, text.indexOf('\n')))));
+		fromAnotherApp(new Intent(Intent.ACTION_VIEW, sharedLink(place)));
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 		assertEquals(116310316, center().x);
 		assertEquals(39992810, center().y);
 		assertEquals("北京大学", MapLogicImpl.shareInstance().getShowingTip().szName);
 		String report = host.report("share"); // the tip drawn on Map, under the map mode, as the run prints it
 		assertTrue(report, report.contains("texts under (Map): [北京大学"));
+	}
+
+	/** The link of a place's share, as another phone gets it. */
+	private Uri sharedLink(PoiInfo place) {
+		SharePosition.getInstance().share(host.top(), place, null, null, null);
+		host.settle(1);
+		String text = host.outside.get(host.outside.size() - 1).getStringExtra(Intent.EXTRA_TEXT);
+		return Uri.parse(text.substring(0, text.indexOf('\n')));
+	}
+
+	@Test
+	public void aSharedLinkWithoutItsPlaceCodeToastsAndLeavesTheMapViewUsable() {
+		host.toTheMap();
+		PoiInfo place = new PoiInfo(new GCoord(116310316, 39992810));
+		place.szName = "北京大学";
+		Uri link = sharedLink(place).buildUpon().clearQuery().appendQueryParameter("name", "后海酒吧").build();
+		fromAnotherApp(new Intent(Intent.ACTION_VIEW, link));
+		assertEquals("URL信息有误 !", ShadowToast.getTextOfLatestToast());
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 	}
 
 	@Test
