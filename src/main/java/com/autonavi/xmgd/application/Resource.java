@@ -36,7 +36,7 @@ public class Resource {
 	 * car symbol, lanes, POI detail data, electronic compass, reserved, automatic highway mode,
 	 * automatic zoom at turns.
 	 */
-	public int[] mPreferenceDefault = { 1, 1, 2, 1, 0, 0, 1, 0, 0, 0, 1, 0, 1, 0, 0, 1, 1, 1, 1, 0,
+	public int[] mPreferenceDefault = { 1, 1, 2, 1, 0, 1, 1, 0, 0, 0, 1, 0, 1, 0, 0, 1, 1, 1, 1, 0,
 			1, 0, 0, 0, 1, 1 };
 
 	private Resource(Context context) {

@@ -227,8 +227,6 @@ public class AsdlManagerTest extends AppCase {
 
 	@Test
 	public void theEnginesBackToBackPromptsReachTheHeadUnitAsOnePromptStartAndEnd() {
-		// The speaker is on (the voice setting, key 5, as the settings screen stores it).
-		host.app.getSharedPreferences("com.autonavi.xmgd.navigator", 0).edit().putInt("5", 1).commit();
 		attachToTheRunningMap();
 		hmiFull();
 		int before = headUnit.getSentRequests().size();

@@ -80,8 +80,6 @@ public class DALinkTest extends AppCase {
 
 	@Test
 	public void theEnginesVoiceTakesAndGivesBackTheUnitsAudio() {
-		// The speaker is on (the voice setting, key 5, as the settings screen stores it).
-		host.app.getSharedPreferences("com.autonavi.xmgd.navigator", 0).edit().putInt("5", 1).commit();
 		host.toTheMap();
 		int before = daMessages().size();
 		ShadowNativeNaviMid.speak("前方路口右转", 0);
