@@ -335,6 +335,9 @@ public class RouteTest extends MapCase {
 		assertTrue(list, list.startsWith("北京市 晴"));
 		assertEquals("沿途天气", page.getTitleTextView().getText().toString());
 		assertEquals(View.VISIBLE, page.getWebView().getVisibility());
+		// the title bar is a bar (its height a named dimension), the page below takes the rest of the window
+		View bar = (View) page.getTitleTextView().getParent();
+		assertTrue(bar.getHeight() + " " + page.getWebView().getMeasuredHeight(), page.getWebView().getMeasuredHeight() > bar.getHeight());
 	}
 
 	@Test
