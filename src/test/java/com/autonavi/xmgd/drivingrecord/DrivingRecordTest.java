@@ -80,8 +80,8 @@ public class DrivingRecordTest extends MapCase {
 		assertEquals(15, TrackManager.getInstance().getTrack().getPointCount());
 	}
 
-	@Test
-	public void aDriveGuidedByGpsFixesToASearchedPlaceEndsOnArrivalWithItsRecord() throws Exception {
+	/** From the car on Chang'an Avenue (116.3975, 39.9075), guidance to 北京站 (116.427287, 39.902779). */
+	private void guideToTheStation() throws InterruptedException {
 		host.perform("gps:116.3975,39.9075");
 		host.perform("tap:@id/button_search");
 		host.perform("type:@id/search_key=北京站");
@@ -91,12 +91,9 @@ public class DrivingRecordTest extends MapCase {
 		RouteTest.until(host, MapWholeViewMode.class);
 		host.perform("tap:开始导航");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapGuideMode);
-		// Fixes along the way to the station (116.427287, 39.902779), the last one there: half a
-		// minute of the device's clock from one to the next, some 510 m.
-		for (int i = 1; i <= 5; i++) {
-			host.settle(i > 1 ? 29 : 0);
-			host.perform("gps:" + (116.3975 + i * 0.0059574) + "," + (39.9075 - i * 0.0009442));
-		}
+	}
+
+	private void untilTheRecord() {
 		host.settleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -104,6 +101,18 @@ public class DrivingRecordTest extends MapCase {
 			}
 		}, 10);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof DrivingRecordDetailActivity);
+	}
+
+	@Test
+	public void aDriveGuidedByGpsFixesToASearchedPlaceEndsOnArrivalWithItsRecord() throws Exception {
+		guideToTheStation();
+		// Fixes along the way to the station, the last one there: half a minute of the device's
+		// clock from one to the next, some 510 m.
+		for (int i = 1; i <= 5; i++) {
+			host.settle(i > 1 ? 29 : 0);
+			host.perform("gps:" + (116.3975 + i * 0.0059574) + "," + (39.9075 - i * 0.0009442));
+		}
+		untilTheRecord();
 		assertTrue(ShadowToast.showedToast(host.app.getString(R.string.drive_record_tip_saved)));
 		ArrayList<DrivingResult> records = DrivingRecordLogic.getInstance().getDrivingRecords(host.app, NaviApplication.userid);
 		assertEquals(1, records.size());
@@ -112,6 +121,21 @@ public class DrivingRecordTest extends MapCase {
 		host.perform("tap:@id/driving_record_detail_titlebar_showtrace");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapTraceMode);
 		assertEquals(5, TrackManager.getInstance().getTrack().getPointCount());
+	}
+
+	@Test
+	public void aCarOffTheRouteGetsANewRouteFromWhereItIsAndTheRecordCountsIt() throws Exception {
+		guideToTheStation();
+		host.settle(29);
+		host.perform("gps:116.409415,39.928"); // some 2.5 km north of the route
+		host.perform("wait:3");
+		int toGo = RouteManager.getInstance().getCurrentPathStatistic().pPathStat[0].nTotalDis;
+		assertEquals(3200, toGo, 50); // from the car to the station
+		host.settle(29);
+		host.perform("gps:116.427287,39.902779");
+		untilTheRecord();
+		ArrayList<DrivingResult> records = DrivingRecordLogic.getInstance().getDrivingRecords(host.app, NaviApplication.userid);
+		assertEquals(DrivingRecord.YAW_TRUE, records.get(0).getYawCount());
 	}
 
 	@Test

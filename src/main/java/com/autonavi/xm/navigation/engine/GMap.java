@@ -163,6 +163,7 @@ class GMap implements OnLockListener, Runnable {
 	public void onLock(LockType lockType, boolean isLock) {
 		Logger.LOG_D("[NaviBLImple] lockType : " + lockType + ", isLock: " + isLock);
 		if (isLock) {
+			boolean isRecalculate = false;
 			Logger.LOG_D("[NaviLogicImpl]wuxd Update GPS CarLoc start ");
 			int isCarLocationChanged = NativeNaviMid
 					.GDMID_SetGpsCarLoc((int) SystemClock.elapsedRealtime());
@@ -181,11 +182,12 @@ class GMap implements OnLockListener, Runnable {
 						Log.d("autonavi_wuxd", Logger.getNow()+" [NaviBLImpl]GDMID_CheckDeviate !");
 						Locker lock = Locker.shareInstance();
 						// Recalculation is skipped while a route calculation holds its lock, so a
-						// running calculation is not restarted.
+						// running calculation is not restarted. It starts once this update has
+						// released the lock, which the calculation takes too.
 						if (lock != null
 								&& !lock.isLock(LockType.LOCK_CALCULATE_ROUTE)) {
 							naviBL.onDeviate();
-							naviBL.mRoute.startRouteCalculation(GCalRouteType.GROU_CAL_RECAL);
+							isRecalculate = true;
 						}
 					}
 				}
@@ -200,6 +202,9 @@ class GMap implements OnLockListener, Runnable {
 			Locker lockInstance = Locker.shareInstance();
 			if (lockInstance != null) {
 				lockInstance.unlock(lockType, naviBL.mOnUnLocker);
+			}
+			if (isRecalculate) {
+				naviBL.mRoute.startRouteCalculation(GCalRouteType.GROU_CAL_RECAL);
 			}
 		} else {
 			Logger.LOG_E("[GMap] update MapView fail ,for has bean locked!"

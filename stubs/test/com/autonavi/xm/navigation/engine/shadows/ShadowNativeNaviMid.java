@@ -19,7 +19,7 @@
  *     points after the start, each with its turn (see TURN_*; the goal's is the arrival turn);
  *     the maneuver info gives the arrival turn once the car is at the goal; the engine speaks
  *     through the app's sound callback when guidance starts, as the car nears each maneuver
- *     (SPEAK_METRES) and on arrival;
+ *     (SPEAK_METRES) and on arrival; a car more than DEVIATE_METRES from the route is off it;
  *   - a search matches the keyword against the names/addresses/phones of EngineData's POIs; an
  *     address search matches the street part of the address (not the area's names) of places
  *     whose name does not hold the keyword (the name search finds those);
@@ -1474,9 +1474,22 @@ public class ShadowNativeNaviMid {
         return OK;
     }
 
+    /**
+     * The car counts as off the guided route farther than this from every leg of it: a GPS fix is
+     * good to some tens of metres, and the route's legs are straight lines through its bends, so
+     * 100 m off is a car on another road (as a device's engine takes it, a few fixes' error aside).
+     */
+    static final double DEVIATE_METRES = 100;
+
+    /** Under guidance (not in the demo): whether the car is more than DEVIATE_METRES from the guided route. */
     @Implementation
-    protected static boolean native_GDMID_CheckDeviate() {
-        return false;
+    protected static synchronized boolean native_GDMID_CheckDeviate() {
+        Route r = routes.get(guidedRoute);
+        if (!guiding || demoing || r == null || car == null) return false;
+        for (int i = 1; i < r.points.length; i++) {
+            if (toRoad(car, legRoad(r, i))[0] <= DEVIATE_METRES) return false;
+        }
+        return true;
     }
 
     // ------------------------------------------------------------------ demo
