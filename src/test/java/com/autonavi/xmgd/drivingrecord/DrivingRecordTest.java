@@ -8,10 +8,12 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.launch.Host;
 import com.autonavi.xmgd.launch.MapCase;
+import com.autonavi.xmgd.logic.NaviLogic;
 import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.manager.TrackManager;
 import com.autonavi.xmgd.navigator.MapGuideMode;
@@ -121,6 +123,10 @@ public class DrivingRecordTest extends MapCase {
 		host.perform("tap:@id/driving_record_detail_titlebar_showtrace");
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapTraceMode);
 		assertEquals(5, TrackManager.getInstance().getTrack().getPointCount());
+		// The map shows the trace's line, moved from the car (at the station) to the trace's middle.
+		assertEquals(5, ShadowNativeNaviMid.getTrackLines().get(0).length);
+		GCoord mid = NaviLogic.shareInstance().getMapCenterCoord();
+		assertEquals(116415372, mid.x, 10);
 	}
 
 	@Test

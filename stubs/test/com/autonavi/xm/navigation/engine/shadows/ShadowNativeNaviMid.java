@@ -20,6 +20,7 @@
  *     the maneuver info gives the arrival turn once the car is at the goal; the engine speaks
  *     through the app's sound callback when guidance starts, as the car nears each maneuver
  *     (SPEAK_METRES) and on arrival; a car more than DEVIATE_METRES from the route is off it;
+ *   - the driving record's trace (SetTrackLineInfo) is kept, printed, and the main view fits its bounds;
  *   - a search matches the keyword against the names/addresses/phones of EngineData's POIs; an
  *     address search matches the street part of the address (not the area's names) of places
  *     whose name does not hold the keyword (the name search finds those);
@@ -370,6 +371,7 @@ public class ShadowNativeNaviMid {
         curAdarea = 0;
         configs.clear();
         views.clear();
+        trackLines.clear();
         shownViewType = 0;
         backupOf = 0;
         for (int i = 0; i < JOURNEY_SLOTS; i++) {
@@ -1014,10 +1016,17 @@ public class ShadowNativeNaviMid {
             minY = Math.min(minY, p.Coord.y);
             maxY = Math.max(maxY, p.Coord.y);
         }
-        GCoord mid = new GCoord((int) (((long) minX + maxX) / 2), (int) (((long) minY + maxY) / 2));
-        double widthM = (maxX - minX) / 1000000.0 * metresPerDegreeLon(mid.y);
-        double heightM = (maxY - minY) / 1000000.0 * METRES_PER_DEGREE;
-        double needed = Math.max(widthM / Math.max(1, frontRight - frontLeft), heightM / Math.max(1, frontBottom - frontTop));
+        fit(v, new GRect(minX, minY, maxX, maxY), frontRight - frontLeft, frontBottom - frontTop);
+        result[0] = BACKUP_HANDLE;
+        return OK;
+    }
+
+    /** Centres the view on the middle of the bounds (map coordinates) at the largest scale that shows them in width x height pixels. */
+    private static void fit(View v, GRect bounds, int width, int height) {
+        GCoord mid = new GCoord((int) (((long) bounds.left + bounds.right) / 2), (int) (((long) bounds.top + bounds.bottom) / 2));
+        double widthM = (bounds.right - bounds.left) / 1000000.0 * metresPerDegreeLon(mid.y);
+        double heightM = (bounds.bottom - bounds.top) / 1000000.0 * METRES_PER_DEGREE;
+        double needed = Math.max(widthM / Math.max(1, width), heightM / Math.max(1, height));
         int zoom = 0;
         for (int i = SCALE_METRES.length - 1; i >= 0; i--) {
             if (SCALE_METRES[i] / 100.0 >= needed) {
@@ -1027,8 +1036,67 @@ public class ShadowNativeNaviMid {
         }
         v.zoom = zoom;
         v.center = mid;
-        result[0] = BACKUP_HANDLE;
+    }
+
+    /** The driving record's trace on the map (SetTrackLineInfo): each line's points, x and y. */
+    private static final List<int[][]> trackLines = new ArrayList<int[][]>();
+
+    /** The trace's lines are kept (printed for a run to show) and the main view fits their bounds; none clears them. */
+    @Implementation
+    protected static synchronized int native_GDMID_SetTrackLineInfo(com.autonavi.xm.navigation.engine.dto.GTrackLineInfo[] infos,
+            int count, int left, int top, int right, int bottom) {
+        trackLines.clear();
+        StringBuilder said = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            // The line's fields are the engine's to read (package access): read as the JNI layer reads them.
+            com.autonavi.xm.navigation.engine.dto.GPoint[] pts = (com.autonavi.xm.navigation.engine.dto.GPoint[]) field(infos[i], "pCoord");
+            int n = (Integer) field(infos[i], "nNum");
+            int[][] line = new int[n][];
+            for (int j = 0; j < n; j++) line[j] = new int[] { pts[j].x, pts[j].y };
+            trackLines.add(line);
+            said.append(i == 0 ? "" : "; ").append(n).append(" points ").append(degrees(line[0])).append(" .. ").append(degrees(line[n - 1]));
+        }
+        if (count == 0) return OK;
+        View v = view(VIEW_HANDLE_BASE); // the main view
+        GRect screen = mapViewRect();
+        if (v != null && screen != null) {
+            fit(v, new GRect(left, top, right, bottom), screen.right - screen.left, screen.bottom - screen.top);
+            said.append("; the map at ").append(degrees(new int[] { v.center.x, v.center.y })).append(", scale ").append(SCALE_METRES[v.zoom]).append(" m");
+            viewChanged();
+        }
+        System.out.println("engine shows the track: " + said); // what the map shows, for a run to show
         return OK;
+    }
+
+    /** The lines of the trace the map shows, each as its points (x, y). */
+    public static synchronized List<int[][]> getTrackLines() {
+        return new ArrayList<int[][]>(trackLines);
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Tells the app that the map view changed, as the engine posts it (GpiTM's WM_GETMAPVIEW): the scale label follows. */
+    private static void viewChanged() {
+        try {
+            java.lang.reflect.Method post = com.autonavi.xm.navigation.engine.GpiTM.class.getDeclaredMethod("postMessage",
+                    int.class, int.class, int.class);
+            post.setAccessible(true);
+            post.invoke(null, com.autonavi.xm.navigation.engine.GpiTM.MessageId.WM_GETMAPVIEW, 0, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String degrees(int[] xy) {
+        return xy[0] / 1000000.0 + "," + xy[1] / 1000000.0;
     }
 
     /** The switch between two views ends in one step. */
