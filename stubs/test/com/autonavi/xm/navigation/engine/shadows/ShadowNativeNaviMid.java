@@ -1540,9 +1540,12 @@ public class ShadowNativeNaviMid {
         double total = remaining(r);
         int turn = legIndex + 1 < r.points.length - 1 ? turn(r, legIndex + 1)
                 : (demoing ? demoArrived : arrived) ? TURN_ARRIVAL : TURN_STRAIGHT;
+        // The car's road is the one nearest it (roads.txt), else the leg's start point's name.
+        GRoadInfo[] road = new GRoadInfo[1];
+        String current = native_GDMID_GetRoadInfoByCoord(c.x, c.y, road) == OK ? road[0].szRoadName : from.szName;
         // The arrival times in minutes, as the guidance panel reads them.
         result[0] = new GManeuverInfo(new GObjectId(), turn, (int) Math.round(toNext), (seconds(toNext) + 30) / 60,
-                (int) Math.round(total), (seconds(total) + 30) / 60, new GCoord(next.Coord.x, next.Coord.y), from.szName, next.szName);
+                (int) Math.round(total), (seconds(total) + 30) / 60, new GCoord(next.Coord.x, next.Coord.y), current, next.szName);
         return OK;
     }
 
