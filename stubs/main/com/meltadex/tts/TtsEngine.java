@@ -2,8 +2,8 @@
  * Stand-in for the TTS engine library (com.meltadex.tts.TtsEngine, a Java front of a native speech
  * synthesizer), which is not in the tree. Written from its callers: logic.NaviLogic,
  * manager.NaviSettings, tts.TtsManager, controls.GDActivity, and the older meltadex.tts.TtsService
- * and navigator.BackgroundBootService. It makes no sound: each text handed to speak/play is taken
- * as spoken at once, and the listeners are told so (onReady, then onCompleted) on the main looper,
+ * and navigator.BackgroundBootService. It makes no sound: each text handed to speak/play is printed
+ * (`tts speaks: ...`) and taken as spoken at once, and the listeners are told so (onReady, then onCompleted) on the main looper,
  * the way the engine reports a finished text, so the voice queue moves on.
  */
 package com.meltadex.tts;
@@ -177,6 +177,10 @@ public class TtsEngine {
 			post(ERROR_PLAY, "engine not initialized");
 		} else {
 			decoding = true;
+			// What the speaker says, for a run to show (text in the code page TtsConfig names; the
+			// engine's control tags such as [z1] are not spoken).
+			System.out.println("tts speaks: " + new String(text, java.nio.charset.Charset.forName(
+					TtsConfig.codePage == 65001 ? "UTF-8" : "GBK")).replaceAll("\\[[a-z]\\d*\\]", "").trim());
 			post(DONE, null);
 		}
 	}
