@@ -73,7 +73,8 @@ public class HistoryStore extends TableStore<PlaceItem> {
 	}
 
 	/**
-	 * Removes the entry of item (by its uuid, or by name and place); true when one was removed.
+	 * Removes the entry of item (by its uuid, or by name and place; a user's stays as a delete
+	 * operation until it is synced); true when one was removed.
 	 */
 	public boolean delete(PlaceItem item, String dataName) {
 		if (item == null) {
@@ -81,12 +82,18 @@ public class HistoryStore extends TableStore<PlaceItem> {
 		}
 		String name = PoiDatabase.nonNull(dataName);
 		if (item.uuid != null && item.uuid.length() > 0) {
-			return db.getWritableDatabase().delete(PoiDatabase.TABLE_HISTORY, "data_name=? AND uuid=?",
-					new String[] { name, item.uuid }) > 0;
+			return removeSynced("data_name=? AND uuid=?", name, item.uuid) > 0;
 		}
-		return db.getWritableDatabase().delete(PoiDatabase.TABLE_HISTORY, "data_name=? AND name=? AND x=? AND y=?",
-				new String[] { name, PoiDatabase.nonNull(item.szName), String.valueOf(item.Coord.x),
-						String.valueOf(item.Coord.y) }) > 0;
+		return removeSynced("data_name=? AND name=? AND x=? AND y=?", name, PoiDatabase.nonNull(item.szName),
+				String.valueOf(item.Coord.x), String.valueOf(item.Coord.y)) > 0;
+	}
+
+	/**
+	 * Removes the entries whose name is name (a user's as delete operations); returns how many.
+	 */
+	@Override
+	public int remove(String name) {
+		return removeSynced("name=?", PoiDatabase.nonNull(name));
 	}
 
 	/**

@@ -17,7 +17,6 @@ public class PoiStore extends TableStore<FavoriteAddress> {
 
 	private static final int TYPE_PRIMARY = 2;
 	private static final int TYPE_SECONDARY = 3;
-	private static final String DELETED = String.valueOf(PoiDatabase.OPERATION_DELETE);
 
 	public PoiStore(Context context) {
 		super(context, PoiDatabase.TABLE_POI);
@@ -75,8 +74,7 @@ public class PoiStore extends TableStore<FavoriteAddress> {
 			return false;
 		}
 		String name = PoiDatabase.nonNull(dataName);
-		db.getWritableDatabase().delete(PoiDatabase.TABLE_POI, "data_name=? AND type=?",
-				new String[] { name, String.valueOf(type) });
+		removeSynced("data_name=? AND type=?", name, String.valueOf(type));
 		poi.type = type;
 		return insert(poi, name) == 1;
 	}
@@ -150,38 +148,8 @@ public class PoiStore extends TableStore<FavoriteAddress> {
 	 * Returns how many were removed.
 	 */
 	public int remove(String name, boolean expected) {
-		String selection = expected ? "name=?" : "name LIKE ? ESCAPE '\\'";
-		String pattern = expected ? PoiDatabase.nonNull(name) : PoiDatabase.containsPattern(name);
-		ContentValues deleted = new ContentValues();
-		deleted.put("operation", PoiDatabase.OPERATION_DELETE);
-		deleted.put("time", PoiDatabase.now());
-		return db.getWritableDatabase().delete(PoiDatabase.TABLE_POI, selection + " AND data_name=?",
-				new String[] { pattern, "" })
-				+ db.getWritableDatabase().update(PoiDatabase.TABLE_POI, deleted,
-						selection + " AND data_name<>? AND operation<>?", new String[] { pattern, "", DELETED });
-	}
-
-	/**
-	 * The entries of dataName, newest first, without the deleted ones.
-	 */
-	@Override
-	public ArrayList<FavoriteAddress> load(String dataName) {
-		return query("data_name=? AND operation<>?", new String[] { PoiDatabase.nonNull(dataName), DELETED });
-	}
-
-	/**
-	 * The entries of dataName that the sync sends: the deleted ones too, as delete operations.
-	 */
-	public ArrayList<FavoriteAddress> loadForSync(String dataName) {
-		return super.load(dataName);
-	}
-
-	/**
-	 * After a successful sync the server has the deletions of dataName: their entries go.
-	 */
-	public int clearDeleted(String dataName) {
-		return db.getWritableDatabase().delete(PoiDatabase.TABLE_POI, "data_name=? AND operation=?",
-				new String[] { PoiDatabase.nonNull(dataName), DELETED });
+		return removeSynced(expected ? "name=?" : "name LIKE ? ESCAPE '\\'",
+				expected ? PoiDatabase.nonNull(name) : PoiDatabase.containsPattern(name));
 	}
 
 	private FavoriteAddress findType(String dataName, int type) {

@@ -1,15 +1,19 @@
 package com.autonavi.xmgd.data;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * A table of the user's POI database whose rows belong to data names: its rows read newest
  * first, and the lookups that every store of it has.
  */
 public abstract class TableStore<T> {
+
+	static final String DELETED = String.valueOf(PoiDatabase.OPERATION_DELETE);
 
 	PoiDatabase db;
 	private final String table;
@@ -42,10 +46,40 @@ public abstract class TableStore<T> {
 	}
 
 	/**
-	 * The entries of dataName, newest first.
+	 * The entries of dataName, newest first, without the deleted ones.
 	 */
 	public ArrayList<T> load(String dataName) {
+		return query("data_name=? AND operation<>?", new String[] { PoiDatabase.nonNull(dataName), DELETED });
+	}
+
+	/**
+	 * The entries of dataName that the sync sends: the deleted ones too, as delete operations.
+	 */
+	public ArrayList<T> loadForSync(String dataName) {
 		return query("data_name=?", new String[] { PoiDatabase.nonNull(dataName) });
+	}
+
+	/**
+	 * After a successful sync the server has the deletions of dataName: their entries go.
+	 */
+	public int clearDeleted(String dataName) {
+		return db.getWritableDatabase().delete(table, "data_name=? AND operation=?",
+				new String[] { PoiDatabase.nonNull(dataName), DELETED });
+	}
+
+	/**
+	 * Removes the entries of selection; a user's stay as delete operations, listed nowhere, until
+	 * they are synced (clearDeleted). Returns how many were removed.
+	 */
+	int removeSynced(String selection, String... args) {
+		String[] more = Arrays.copyOf(args, args.length + 2);
+		more[args.length] = "";
+		more[args.length + 1] = DELETED;
+		ContentValues deleted = new ContentValues();
+		deleted.put("operation", PoiDatabase.OPERATION_DELETE);
+		deleted.put("time", PoiDatabase.now());
+		return db.getWritableDatabase().delete(table, selection + " AND data_name=?", Arrays.copyOf(more, args.length + 1))
+				+ db.getWritableDatabase().update(table, deleted, selection + " AND data_name<>? AND operation<>?", more);
 	}
 
 	/**

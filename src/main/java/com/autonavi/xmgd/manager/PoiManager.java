@@ -1799,6 +1799,20 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	}
 
 	/**
+	 * 同步用：指定用户的历史目的地，含已删除待同步的
+	 */
+	public ArrayList<com.autonavi.xmgd.poi.PlaceItem> loadHistoryForSync(String dataName) {
+		return historyStore.loadForSync(dataName);
+	}
+
+	/**
+	 * 同步成功：已删除待同步的历史目的地从库中去掉
+	 */
+	public int clearDeletedHistory(String dataName) {
+		return historyStore.clearDeleted(dataName);
+	}
+
+	/**
 	 * 通过关键字找历史元素
 	 * 
 	 * @param dataName

@@ -1146,7 +1146,7 @@ public class GDAccountLogic implements HttpCallback {
 	
 	//--------------------------------------------------------------------------------
 	/**
-	 * 登录后同步常用地址和历史目的地：上传本机该用户的（常用地址含已删除待同步的），服务器合并后的列表中本机没有的存入本机
+	 * 登录后同步常用地址和历史目的地：上传本机该用户的（含已删除待同步的），服务器合并后的列表中本机没有的存入本机
 	 */
 	private void syncUserData(final String userId) {
 		if (PoiManager.getInstance() == null) {
@@ -1189,6 +1189,7 @@ public class GDAccountLogic implements HttpCallback {
 					}
 					// 本机没有的历史目的地（按id）存入本机，本机已有的不动
 					String user = NaviApplication.userid;
+					PoiManager.getInstance().clearDeletedHistory(user);
 					ArrayList<String> have = new ArrayList<String>();
 					for (PlaceItem item : PoiManager.getInstance().loadHistory(user)) {
 						have.add(item.uuid);
@@ -1212,7 +1213,7 @@ public class GDAccountLogic implements HttpCallback {
 			});
 		}
 		sync.getPoiUploader().upload(PoiManager.getInstance().loadPoisForSync(userId));
-		sync.getTrackUploader().upload(PoiManager.getInstance().loadHistory(userId));
+		sync.getTrackUploader().upload(PoiManager.getInstance().loadHistoryForSync(userId));
 	}
 
 	//--------------------------------------------------------------------------------

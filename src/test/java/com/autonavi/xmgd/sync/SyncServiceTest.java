@@ -10,6 +10,7 @@ import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.mileage.MileageTest;
 import com.autonavi.xmgd.navigator.FavoriteTest;
 import com.autonavi.xmgd.poi.FavoriteAddress;
+import com.autonavi.xmgd.poi.PlaceItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -78,6 +79,26 @@ public class SyncServiceTest extends MapCase {
 		assertEquals("机场", PoiManager.getInstance().loadHistory(USERID).get(0).szName);
 	}
 
+	/** Logs in, waits until the server holds the user's list of this type, and goes back to the map. */
+	private void logInAndSync(final int list) {
+		logIn();
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return AccountEndpoints.syncLists.containsKey(USERID + "/" + list);
+			}
+		}, 30));
+		host.perform("back");
+	}
+
+	/** From the planner: back to the map, out and in again. */
+	private void logInAgain() {
+		for (String s : new String[] { "back", "tap:@id/mapview_user", "tap:@id/profile_account",
+				"tap:@id/bt_account_logout", "back" }) {
+			host.perform(s);
+		}
+		logIn();
+	}
+
 	@Test
 	public void aFavoriteDeletedWhileLoggedInStaysDeletedAfterLoggingInAgain() {
 		FavoriteAddress here = new FavoriteAddress();
@@ -85,21 +106,12 @@ public class SyncServiceTest extends MapCase {
 		here.szName = "家门口";
 		here.type = 1;
 		PoiManager.getInstance().insertPoi(here, USERID);
-		logIn();
-		assertTrue(host.settleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return AccountEndpoints.syncLists.containsKey(USERID + "/0");
-			}
-		}, 30));
-		host.perform("back");
+		logInAndSync(0);
 		FavoriteTest.openFromPlanner(host, "收藏夹");
 		host.perform("tap:@id/btDelete#1");
 		assertTrue(localFavorites().isEmpty());
-		for (String s : new String[] { "back", "back", "tap:@id/mapview_user", "tap:@id/profile_account",
-				"tap:@id/bt_account_logout", "back" }) {
-			host.perform(s);
-		}
-		logIn();
+		host.perform("back");
+		logInAgain();
 		assertTrue(host.settleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return PoiManager.getInstance().loadPoisForSync(USERID).isEmpty();
@@ -107,6 +119,50 @@ public class SyncServiceTest extends MapCase {
 		}, 30));
 		assertTrue(AccountEndpoints.syncLists.get(USERID + "/0").isEmpty());
 		assertTrue(localFavorites().toString(), localFavorites().isEmpty());
+	}
+
+	@Test
+	public void theHistoryDeletedWhileLoggedInStaysDeletedAfterLoggingInAgain() {
+		PlaceItem place = new PlaceItem();
+		place.Coord = new GCoord(116390000, 39900000);
+		place.szName = "家门口";
+		PoiManager.getInstance().addHistory(place, USERID);
+		logInAndSync(1);
+		FavoriteTest.openFromPlanner(host, "历史目的地");
+		host.perform("tap:删除全部历史");
+		host.perform("tap:是");
+		host.perform("back");
+		logInAgain();
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return AccountEndpoints.syncLists.get(USERID + "/1").isEmpty()
+						&& PoiManager.getInstance().loadHistoryForSync(USERID).isEmpty();
+			}
+		}, 30));
+	}
+
+	@Test
+	public void aHomeClearedAndSetAnewWhileLoggedInIsTheOnlyHomeAfterLoggingInAgain() {
+		FavoriteAddress home = new FavoriteAddress();
+		home.Coord = new GCoord(116390000, 39900000);
+		home.szName = "旧家";
+		PoiManager.getInstance().addPoiWithNotify(home, USERID);
+		PoiManager.getInstance().addHistory(PlaceItem.fromPoiInfo(home), USERID); // the place page offers 地图选点
+		logInAndSync(0);
+		FavoriteTest.openFromPlanner(host, "收藏夹");
+		host.perform("tap:@id/btDelete#1");
+		for (String s : new String[] { "back", "tap:请设置终点", "tap:搜索地点", "tap:家", "tap:地图选点",
+				"tap:@id/btn_sure" }) {
+			host.perform(s);
+		}
+		logInAgain();
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !AccountEndpoints.syncLists.get(USERID + "/0").toString().contains("旧家")
+						&& PoiManager.getInstance().loadPoisForSync(USERID).size() == 1;
+			}
+		}, 30));
+		assertTrue(!"旧家".equals(PoiManager.getInstance().getHomePoi(USERID).szName));
 	}
 
 	@Test
