@@ -783,7 +783,10 @@ public class ShadowNativeNaviMid {
     protected static synchronized int native_GDMID_GetCarInfo(GCarInfo[] result) {
         if (result == null || result.length == 0) return INVALID_PARAM;
         GCoord c = carOrCenter();
-        result[0] = new GCarInfo(new GObjectId(), 0, new GCoord(c.x, c.y), (short) carAzimuth, (short) 0, "");
+        // The car's road is the one of the data nearest it (GetRoadInfoByCoord), if any is.
+        GRoadInfo[] road = new GRoadInfo[1];
+        String name = native_GDMID_GetRoadInfoByCoord(c.x, c.y, road) == OK ? road[0].szRoadName : "";
+        result[0] = new GCarInfo(new GObjectId(), 0, new GCoord(c.x, c.y), (short) carAzimuth, (short) 0, name);
         return OK;
     }
 
