@@ -839,9 +839,9 @@ public class Map extends GDActivity implements View.OnClickListener{
     }
 
     /**
-     * Opens the Ford screen when the app was started with the Ford start action, or the plain map
-     * when the car's plugin unlocks it again (isCarMode false); the stored start intent is cleared
-     * so that it opens once.
+     * Opens the Ford screen (its guide while a route is guided) when the app was started with the
+     * Ford start action, or the plain map when the car's plugin unlocks it again (isCarMode false);
+     * the stored start intent is cleared so that it opens once.
      */
     static class FordStartHandler {
         private final Map map;
@@ -861,7 +861,8 @@ public class Map extends GDActivity implements View.OnClickListener{
             boolean carMode = extra.getBooleanExtra("isCarMode", true);
             NaviApplication.setExtraItent(null);
             Tool.LOG_D("autonavi70_hmi", "[Map] ford start, car mode " + carMode);
-            Intent intent = new Intent(map, carMode ? MapFordView.class : MapViewMode.class);
+            boolean guiding = RouteManager.getInstance() != null && RouteManager.getInstance().hasGuideRoute();
+            Intent intent = new Intent(map, !carMode ? MapViewMode.class : guiding ? MapFordGuide.class : MapFordView.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             map.startActivity(intent);

@@ -36,6 +36,18 @@ public class MapFordViewTest extends AppCase {
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapFordGuide);
 	}
 
+	@Test
+	public void theCarAskingTheStatusWhileTheFordGuideRunsKeepsTheFordGuide() {
+		host.toTheMap();
+		host.gps(116.407526, 39.904030);
+		host.perform("ford:enter");
+		host.perform("ford:navito=国家体育场,116396000,39993000");
+		host.settle(5);
+		host.perform("ford:status");
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapFordGuide);
+	}
+
 	/** Binds the app's plugin service as the car's sync plugin, another app, does. */
 	private IFordSyncPluginRequest syncPlugin() {
 		final IBinder[] bound = new IBinder[1];
