@@ -15,6 +15,7 @@ import com.autonavi.xmgd.search.SearchTest;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The intermediate version's search screens, opened from the map by an explicit intent. */
@@ -75,6 +76,18 @@ public class SearchActivityTest extends AppCase {
 
 	@Test
 	public void aKeywordWithHitsOnlyInOtherCitiesOffersThemOnAnEnglishDevice() throws Exception {
+		host.perform("tap:@id/title_right");
+		host.perform("tap:广东省");
+		host.perform("tap:深圳市");
+		search("站");
+		SearchTest.shows(host, "北京市 (2)");
+		assertTrue(host.texts().toString(), host.texts().contains("Results for 站, none in 广东省深圳市"));
+	}
+
+	/** A Chinese region the code reads with the other locales' offsets gets the other locales' form. */
+	@Test
+	@Config(qualifiers = "zh-rSG")
+	public void aKeywordWithHitsOnlyInOtherCitiesOffersThemOnASingaporeChineseDevice() throws Exception {
 		host.perform("tap:@id/title_right");
 		host.perform("tap:广东省");
 		host.perform("tap:深圳市");
