@@ -42,8 +42,8 @@ public class NaviApplication extends Application {
 	/** Which shortcut (1 home, 2 company) was set last. */
 	public static int whoLastSet;
 	/** Period of the position query of the map: before the first fix and once located (ms). */
-	public static long constantline_interval = 1000;
-	public static long setline_interval = 2000;
+	public static long constantline_interval = 60000;
+	public static long setline_interval = 300000;
 
 	private static Intent sExtraIntent;
 	private static String sExternalAction;

@@ -13,7 +13,6 @@ import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.dto.GFCoord;
 import com.autonavi.xm.navigation.engine.enumconst.GMapViewMode;
 import com.autonavi.xm.navigation.engine.enumconst.GZoomLevel;
-import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.logic.APSLogicTest;
 import com.autonavi.xmgd.logic.MapLogicImpl;
@@ -67,20 +66,14 @@ public class MapViewModeTest extends MapCase {
 
 	@Test
 	public void theLocateButtonBringsTheDraggedMapBackToTheNetworkFix() {
-		// The map's own periodic position query is kept out of the way, so only the button locates.
-		long period = NaviApplication.constantline_interval;
-		NaviApplication.constantline_interval = 3600000;
-		try {
-			APSLogicTest.hears(host, "00:11:22:33:44:55");
-			assertTrue("the start's own locate places the car", host.settleUntil(at(116310316, 39992821), 20));
-			drag();
-			host.settle(3);
-			assertNotEquals(116310316, center().x);
-			host.perform("tap:@id/map_guide_container");
-			assertTrue(host.settleUntil(at(116310316, 39992821), 30));
-		} finally {
-			NaviApplication.constantline_interval = period;
-		}
+		// The map's own position query is a refresh a minute apart: the dragged map stays until the button locates.
+		APSLogicTest.hears(host, "00:11:22:33:44:55");
+		assertTrue("the start's own locate places the car", host.settleUntil(at(116310316, 39992821), 20));
+		drag();
+		host.settle(3);
+		assertNotEquals(116310316, center().x);
+		host.perform("tap:@id/map_guide_container");
+		assertTrue(host.settleUntil(at(116310316, 39992821), 30));
 	}
 
 	@Test
