@@ -62,6 +62,31 @@ public class NewRttcInstanceTest extends AppCase {
 		assertEquals("[长安街天安门段拥堵，车速缓慢，王府井大街行驶缓慢]", waitSpoken(5).toString());
 	}
 
+	/** Driving west, away from 天安门, the traffic ahead leaves out its jam behind the car. */
+	@Test
+	public void theTrafficButtonDrivingAwayLeavesOutTheJamBehind() throws Exception {
+		waitCarFix();
+		host.perform("tap:@id/map_rttc_button");
+		for (int i = 0; i < 5; i++) {
+			host.perform("gps:" + (116.396 - i * 0.001) + ",39.9075");
+			host.settle(4);
+		}
+		assertEquals("[附近道路畅通]", waitSpoken(5).toString());
+	}
+
+	/** With 自动播报路况 on (the compass setting's first entry) as the map opens, the radar speaks the traffic ahead unasked once a period (30 s) of fixes has passed. */
+	@Test
+	public void automaticTrafficSpeaksTheTrafficAheadUnasked() throws Exception {
+		NaviSettings.getInstance().setSetting(NaviSettings.ecompass, 1);
+		host.pluginsExit();
+		host.toTheMap();
+		for (int i = 0; i < 4; i++) {
+			host.perform("gps:" + (116.385 + i * 0.002) + ",39.9075");
+			host.settle(10);
+		}
+		assertEquals("[长安街天安门段拥堵，车速缓慢，王府井大街行驶缓慢]", waitSpoken(5).toString());
+	}
+
 	@Test
 	public void withTheTrafficServiceDownTheRadarAsksToOpenTraffic() throws Exception {
 		waitCarFix();
