@@ -76,18 +76,18 @@ public class SearchActivityTest extends AppCase {
 
 	@Test
 	public void aKeywordWithHitsOnlyInOtherCitiesOffersThemOnAnEnglishDevice() throws Exception {
-		host.perform("tap:@id/title_right");
-		host.perform("tap:广东省");
-		host.perform("tap:深圳市");
-		search("站");
-		SearchTest.shows(host, "北京市 (2)");
-		assertTrue(host.texts().toString(), host.texts().contains("Results for 站, none in 广东省深圳市"));
+		offersOtherCitiesInTheOtherLocalesForm();
 	}
 
 	/** A Chinese region the code reads with the other locales' offsets gets the other locales' form. */
 	@Test
 	@Config(qualifiers = "zh-rSG")
 	public void aKeywordWithHitsOnlyInOtherCitiesOffersThemOnASingaporeChineseDevice() throws Exception {
+		offersOtherCitiesInTheOtherLocalesForm();
+	}
+
+	/** 站 has no hit in 深圳市: the dialog offers 北京市, titled in the other locales' form. */
+	private void offersOtherCitiesInTheOtherLocalesForm() throws Exception {
 		host.perform("tap:@id/title_right");
 		host.perform("tap:广东省");
 		host.perform("tap:深圳市");

@@ -53,24 +53,14 @@ public class NewRttcInstanceTest extends AppCase {
 	/** Driving east on Chang'an Avenue (a fix every 5 s), the button's fixes give the traffic ahead of the last one. */
 	@Test
 	public void theTrafficButtonWhileDrivingSpeaksTheTrafficAhead() throws Exception {
-		waitCarFix();
-		host.perform("tap:@id/map_rttc_button");
-		for (int i = 0; i < 5; i++) {
-			host.perform("gps:" + (116.389 + i * 0.001) + ",39.9075");
-			host.settle(4);
-		}
+		driveWithTheButton(116.389, 0.001);
 		assertEquals("[长安街天安门段拥堵，车速缓慢，王府井大街行驶缓慢]", waitSpoken(5).toString());
 	}
 
 	/** Driving west, away from 天安门, the traffic ahead leaves out its jam behind the car. */
 	@Test
 	public void theTrafficButtonDrivingAwayLeavesOutTheJamBehind() throws Exception {
-		waitCarFix();
-		host.perform("tap:@id/map_rttc_button");
-		for (int i = 0; i < 5; i++) {
-			host.perform("gps:" + (116.396 - i * 0.001) + ",39.9075");
-			host.settle(4);
-		}
+		driveWithTheButton(116.396, -0.001);
 		assertEquals("[附近道路畅通]", waitSpoken(5).toString());
 	}
 
@@ -103,6 +93,16 @@ public class NewRttcInstanceTest extends AppCase {
 		host.perform("tap:@id/map_rttc_button");
 		assertEquals("[]", waitSpoken(5).toString());
 		assertEquals("网络不可用，无法获取实时路况", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Taps the traffic button once the car has its fix, then drives five fixes 5 s apart along Chang'an Avenue. */
+	private void driveWithTheButton(double lon, double step) throws InterruptedException {
+		waitCarFix();
+		host.perform("tap:@id/map_rttc_button");
+		for (int i = 0; i < 5; i++) {
+			host.perform("gps:" + (lon + i * step) + ",39.9075");
+			host.settle(4);
+		}
 	}
 
 	/** Shows the map's traffic button (the compass setting's traffic entry) once the car has its fix. */
