@@ -839,7 +839,7 @@ public class Map extends GDActivity implements View.OnClickListener{
     }
 
     /**
-     * Opens the Ford screen (its guide while a route is guided) when the app was started with the
+     * Opens the Ford screen (its guide while there is a route) when the app was started with the
      * Ford start action, or the plain map when the car's plugin unlocks it again (isCarMode false);
      * the stored start intent is cleared so that it opens once.
      */
@@ -862,6 +862,10 @@ public class Map extends GDActivity implements View.OnClickListener{
             NaviApplication.setExtraItent(null);
             Tool.LOG_D("autonavi70_hmi", "[Map] ford start, car mode " + carMode);
             boolean guiding = RouteManager.getInstance() != null && RouteManager.getInstance().hasGuideRoute();
+            // A route calculated but not yet guided (no maneuver yet, as the overview's) starts, as 开始导航 starts it.
+            if (carMode && guiding && RouteManager.getInstance().getManeuverInfo() == null) {
+                RouteManager.getInstance().startGuide();
+            }
             Intent intent = new Intent(map, !carMode ? MapViewMode.class : guiding ? MapFordGuide.class : MapFordView.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -2,6 +2,7 @@ package com.autonavi.xmgd.navigator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -11,6 +12,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.autonavi.xmgd.launch.AppCase;
+import com.autonavi.xmgd.manager.RouteManager;
 import com.autonavi.xmgd.plugin.aidl.IFordSyncPluginRequest;
 
 import org.junit.Test;
@@ -46,6 +48,19 @@ public class MapFordViewTest extends AppCase {
 		host.perform("ford:status");
 		host.settle(2);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapFordGuide);
+	}
+
+	@Test
+	public void theCarAskingTheStatusWhileTheOverviewShowsGuidesItsRouteInTheFordGuide() {
+		host.toTheMap();
+		host.gps(116.407526, 39.904030);
+		host.perform("ford:navito=故宫博物院,116397026,39918058");
+		host.settle(3);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
+		host.perform("ford:status");
+		host.settle(2);
+		assertTrue(String.valueOf(host.top()), host.top() instanceof MapFordGuide);
+		assertNotNull(RouteManager.getInstance().getManeuverInfo());
 	}
 
 	/** Binds the app's plugin service as the car's sync plugin, another app, does. */
