@@ -20,6 +20,8 @@
  *     the maneuver info gives the arrival turn once the car is at the goal; the engine speaks
  *     through the app's sound callback when guidance starts, as the car nears each maneuver
  *     (SPEAK_METRES) and on arrival; a car more than DEVIATE_METRES from the route is off it;
+ *   - guided or not, the engine speaks of a safety point the user set as the GPS brings the car
+ *     within SAFE_METRES of it;
  *   - the driving record's trace (SetTrackLineInfo) is kept, printed, and the main view fits its bounds;
  *   - a search matches the keyword against the names/addresses/phones of EngineData's POIs; an
  *     address search matches the street part of the address (not the area's names) of places
@@ -154,6 +156,9 @@ public class ShadowNativeNaviMid {
     /** GSpeachText: guidance, and the destination reached. */
     static final int SPEAK_GUIDE = 0;
     static final int SPEAK_GUIDE_END = 7;
+    /** GSpeachText of a safety prompt: the engine speaks of a safety point the user set as the car comes within SAFE_METRES of it. */
+    static final int SPEAK_SAFE = 4;
+    static final double SAFE_METRES = 200;
     /** A place picked on the map is named after a road only within this many metres of it. */
     static final double ROAD_RANGE = 3000;
     /** The car stands on a road within this many metres of its line. */
@@ -314,6 +319,8 @@ public class ShadowNativeNaviMid {
     private static GCoord placedCar;
     /** What the engine says next through the sound callback: text and GSpeachText, in turn. */
     private static final List<Object[]> toSay = new ArrayList<Object[]>();
+    /** The ids of the user's safety points the car is within SAFE_METRES of (spoken of as it came there). */
+    private static final List<Integer> nearSafe = new ArrayList<Integer>();
 
     // car and GPS
     private static GCoord car;
@@ -394,6 +401,7 @@ public class ShadowNativeNaviMid {
         spokenStep = 0;
         placedCar = null;
         toSay.clear();
+        nearSafe.clear();
         gpsCar = null;
         car = null;
         carAzimuth = 0;
@@ -703,7 +711,8 @@ public class ShadowNativeNaviMid {
     /**
      * The engine's periodic update of the car from the GPS: 1 when the car has moved since the
      * last one. Under guidance the car is followed along the route: the engine speaks of the
-     * maneuver ahead as the car nears it, and of the arrival at the goal.
+     * maneuver ahead as the car nears it, and of the arrival at the goal. Guided or not, it speaks
+     * of a safety point the user set as the car comes near it.
      */
     @Implementation
     protected static int native_GDMID_SetGpsCarLoc(int tick) {
@@ -714,6 +723,7 @@ public class ShadowNativeNaviMid {
                 placedCar = new GCoord(car.x, car.y);
                 Route r = routes.get(guidedRoute);
                 if (guiding && r != null) guide(r, car);
+                warnSafe(car);
             }
         }
         sayAll();
@@ -2249,6 +2259,19 @@ public class ShadowNativeNaviMid {
         int turn = turn(r, next);
         toSay.add(new Object[] { "前方" + spokenDistance(d) + (last ? "到达目的地" : "到达途经点") + nameOf(point)
                 + (turn == TURN_LEFT ? "，然后左转" : turn == TURN_RIGHT ? "，然后右转" : ""), SPEAK_GUIDE });
+    }
+
+    /** The engine speaks of each of the user's safety points that the car has come within SAFE_METRES of. */
+    private static void warnSafe(GCoord c) {
+        for (GUserSafeInfo s : userSafeInfos) {
+            double d = EngineData.distance(c.x, c.y, s.coord.x, s.coord.y);
+            if (d > SAFE_METRES) {
+                nearSafe.remove(Integer.valueOf(s.nId));
+            } else if (!nearSafe.contains(s.nId)) {
+                nearSafe.add(s.nId);
+                toSay.add(new Object[] { "前方" + spokenDistance(d) + "有电子眼", SPEAK_SAFE });
+            }
+        }
     }
 
     /** Speaks what the engine has to say through the app's sound callback, outside the engine's lock (as its own thread would). */
