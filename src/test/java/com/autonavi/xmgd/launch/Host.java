@@ -1179,10 +1179,16 @@ public class Host {
 		}
 	}
 
-	// ---- the device's own parts: surfaces, the display-audio unit, the radios, the in-car sync app ----
+	// ---- the device's own parts: surfaces, sounds, the display-audio unit, the radios, the in-car sync app ----
 
 	private final DeviceSurfaces surfaces = new DeviceSurfaces();
 	private final DeviceWebPages webPages = new DeviceWebPages();
+	private final DeviceSounds sounds = new DeviceSounds(app);
+
+	/** The app's sounds that played to their end (DeviceSounds), by their resource names, in order. */
+	public List<String> sounds() {
+		return sounds.played;
+	}
 
 	/** The text the WebView's page shows (DeviceWebPages), or null before it loaded one. */
 	public String pageText(android.webkit.WebView v) {

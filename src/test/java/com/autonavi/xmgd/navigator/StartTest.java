@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.navigator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -121,6 +122,18 @@ public class StartTest extends AppCase {
 		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.amap_poiin, "北京市")));
 		host.perform("tap:" + host.app.getString(R.string.amap_jump_poi_list));
 		assertTrue(String.valueOf(host.top()), host.top() instanceof DataUpdate);
+	}
+
+	/** The splash greets (the first start with its first-time greeting) and the map's exit plays its tip, each to its end. */
+	@Test
+	public void theStartsGreetAndTheMapsExitPlaysItsTip() throws IOException {
+		dataFolder(host, true);
+		host.toTheMap();
+		host.perform("tap:知道了"); // the server's notice
+		host.perform("back");
+		host.perform("tap:确定");
+		host.toTheMap();
+		assertEquals(Arrays.asList("welcome_first", "exit_tip", "welcome"), host.sounds());
 	}
 
 	@Test
