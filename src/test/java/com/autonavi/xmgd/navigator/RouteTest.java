@@ -285,7 +285,8 @@ public class RouteTest extends MapCase {
 		host.perform("tap:添加电子眼");
 		host.perform("gps:116.3985,39.9074");
 		host.settle(2);
-		// The prompt's tone played to its end, and its player was released on completion.
+		// The engine's safety prompt: its tone played to its end, and its player was released on completion.
+		assertEquals("tts_prompt_tone", host.sounds().get(host.sounds().size() - 1));
 		assertEquals(1, players.size());
 		assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(players.get(0)).getState());
 	}
