@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 
 import com.autonavi.xm.navigation.engine.dto.GCoord;
 import com.autonavi.xm.navigation.engine.shadows.ShadowNativeNaviMid;
@@ -24,9 +25,11 @@ import com.autonavi.xmgd.navigator.RouteTest;
 import com.autonavi.xmgd.search.SearchTest;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** A drive under guidance is recorded, scored, listed on the personal page and its trace shown on the map. */
@@ -142,6 +145,24 @@ public class DrivingRecordTest extends MapCase {
 		untilTheRecord();
 		ArrayList<DrivingResult> records = DrivingRecordLogic.getInstance().getDrivingRecords(host.app, NaviApplication.userid);
 		assertEquals(DrivingRecord.YAW_TRUE, records.get(0).getYawCount());
+	}
+
+	@Test
+	public void aCameraAddedUnderGuidanceIsPromptedWithTheToneAsTheCarNearsIt() throws Exception {
+		guideToTheStation();
+		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				players.add(player);
+			}
+		});
+		host.perform("tap:@id/map_toolbar_navi_more");
+		host.perform("tap:添加电子眼");
+		host.perform("gps:116.3985,39.9074");
+		// The engine's safety prompt: its tone played to its end, and its player was released on completion.
+		assertEquals("tts_prompt_tone", host.sounds().get(host.sounds().size() - 1));
+		assertEquals(1, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 	}
 
 	@Test

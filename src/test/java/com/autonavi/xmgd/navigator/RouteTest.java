@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -49,7 +48,6 @@ import org.junit.Test;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Route planning from the main map: the planner, the overview, simulation, guidance. */
@@ -268,27 +266,6 @@ public class RouteTest extends MapCase {
 		assertFalse(ShadowNativeNaviMid.isGuiding());
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapViewMode);
 		assertNull(RouteManager.getInstance().getJourneyPoints()[6]);
-	}
-
-	@Test
-	public void aCameraAddedFromTheGuideMenuIsPromptedWithTheToneAsTheCarNearsIt() {
-		host.perform("gps:116.3975,39.9075");
-		planToAPointOnTheMap(host);
-		host.perform("tap:开始导航");
-		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-				players.add(player);
-			}
-		});
-		host.perform("tap:@id/map_toolbar_navi_more");
-		host.perform("tap:添加电子眼");
-		host.perform("gps:116.3985,39.9074");
-		host.settle(2);
-		// The engine's safety prompt: its tone played to its end, and its player was released on completion.
-		assertEquals("tts_prompt_tone", host.sounds().get(host.sounds().size() - 1));
-		assertEquals(1, players.size());
-		assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(players.get(0)).getState());
 	}
 
 	@Test
