@@ -55,7 +55,7 @@ public class MapFordViewTest extends AppCase {
 		host.toTheMap();
 		host.gps(116.407526, 39.904030);
 		host.perform("ford:navito=故宫博物院,116397026,39918058");
-		host.settle(3);
+		host.pass(3); // the route's calculation ends on its own thread
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
 		host.perform("ford:status");
 		host.settle(2);

@@ -41,7 +41,7 @@ public class NavigatorTest extends MapCase {
 		host.perform("tap:@id/rightTabButton");
 		assertTrue(host.texts().toString(), host.texts().contains("当前位置"));
 		host.perform("tap:@id/calculateButton");
-		host.settle(2);
+		host.pass(2); // the route's calculation ends on its own thread
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapWholeViewMode);
 		assertTrue(RouteManager.getInstance().hasGuideRoute());
 		PoiInfo end = RouteManager.getInstance().getJourneyPoints()[6];
