@@ -135,6 +135,8 @@ public class DataUpdateTest extends AppCase {
 				return part.length() > 0;
 			}
 		}, 20));
+		// as a user, the row is tapped once the list shows it downloading (the row's button acts on the state it shows)
+		assertTrue(host.settleUntilShown(host.app.getString(R.string.com_file_status_downloading), 5));
 		host.perform("tap:@id/btn_start_or_pause");
 		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.com_file_status_pause)));
 		host.settleUntil(listed("@id/expanded_data_update_loaded", "Beijing", true), 3);
