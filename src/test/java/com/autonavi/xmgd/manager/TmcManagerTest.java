@@ -131,6 +131,7 @@ public class TmcManagerTest extends AppCase {
 		toTheMap(TrafficEndpoints.netConfig(server.base).replace("pwd=", "pwd=wrong"));
 		waitAsked("/tmc/login", 1);
 		assertFalse(TmcManager.getInstance().isTmcOpened());
+		ShadowToast.reset(); // the toast awaited is the button's login's, not the start's
 		host.perform("tap:@id/map_tmc_button");
 		waitAsked("/tmc/login", 2);
 		for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
