@@ -11,6 +11,7 @@ import com.autonavi.xmgd.mileage.MileageTest;
 import com.autonavi.xmgd.navigator.FavoriteTest;
 import com.autonavi.xmgd.poi.FavoriteAddress;
 import com.autonavi.xmgd.poi.PlaceItem;
+import com.autonavi.xmgd.user.AccountInfoActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -90,12 +91,18 @@ public class SyncServiceTest extends MapCase {
 		host.perform("back");
 	}
 
-	/** From the planner: back to the map, out and in again. */
+	/** From the planner: back to the map, out (once the account's page has closed) and in again. */
 	private void logInAgain() {
 		for (String s : new String[] { "back", "tap:@id/mapview_user", "tap:@id/profile_account",
-				"tap:@id/bt_account_logout", "back" }) {
+				"tap:@id/bt_account_logout" }) {
 			host.perform(s);
 		}
+		assertTrue(host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !(host.top() instanceof AccountInfoActivity);
+			}
+		}, 30));
+		host.perform("back");
 		logIn();
 	}
 
