@@ -683,6 +683,7 @@ public class APSImpl implements IAPS {
 						entry.getKey().send(context, 0, data);
 					} catch (PendingIntent.CanceledException e) {
 						fences.clear();
+						break;
 					}
 				}
 			}
@@ -780,6 +781,9 @@ public class APSImpl implements IAPS {
 		final APSImpl aps;
 		@Override
 		public final void onLocationChanged(Location location) {
+			if (aps.firstGpsFixTime != 0L && !aps.isLocationAcceptable(location)) {
+				return;
+			}
 			aps.gpsLocation=location;
 			aps.gpsLocationTime = LocationUtil.currentTime();// 最新依次定位时间
 			//用一次有效的定位作为第一次gps
@@ -954,7 +958,13 @@ public class APSImpl implements IAPS {
 	            }
 	        boolean any_exception = false;
 
-	        for (Iterator iterator1 = aps.fenceMap.entrySet().iterator(); iterator1 != null && iterator1.hasNext() && !any_exception; ) {
+	        Hashtable<PendingIntent, ArrayList<Fence>> fenceCopy = new Hashtable<PendingIntent, ArrayList<Fence>>();
+	        synchronized (aps) {
+	            for (Map.Entry<PendingIntent, ArrayList<Fence>> fe : aps.fenceMap.entrySet()) {
+	                fenceCopy.put(fe.getKey(), new ArrayList<Fence>(fe.getValue()));
+	            }
+	        }
+	        for (Iterator iterator1 = fenceCopy.entrySet().iterator(); iterator1 != null && iterator1.hasNext() && !any_exception; ) {
 	            try {
 	                Map.Entry entry = (Map.Entry) iterator1.next();
 	                java.util.ArrayList<Fence> fences = (java.util.ArrayList<Fence>) entry.getValue();
