@@ -99,6 +99,7 @@ public class Config {
         if (LocationUtil.hasKey(config_jo, "state")) {
             try {
                 if (!config_jo.getString("state").equals("ok")) {
+                    requesting = false;
                     return;
                 }
             } catch (Exception e) {
