@@ -46,8 +46,16 @@ public class OfflineFetcher {
 			}
 			dir.mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+				out.close();
+			} catch (Exception e) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+				file.delete();
+			}
 		} catch (Exception e) {
 		}
 	}
