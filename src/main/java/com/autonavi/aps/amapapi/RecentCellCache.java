@@ -81,16 +81,18 @@ public final class RecentCellCache {
             if (!TextUtils.isEmpty(key)) {
                 if (this.entries.containsKey(0)) {
                     boolean matched = false;
+                    String oldEntry = null;
                     for (String entry : this.entries.get(0)) {
                         if (matched) {
                             break;
                         }
                         matched = matchesKey(entry, key);
+                        oldEntry = entry;
                     }
                     if (!matched) {
                         this.entries.get(0).add(key);
                     } else {
-                        this.entries.get(0).remove(key);
+                        this.entries.get(0).remove(oldEntry);
                         this.entries.get(0).add(key);
                     }
                 } else {
