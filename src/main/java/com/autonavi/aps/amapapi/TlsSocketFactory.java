@@ -13,6 +13,7 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -61,6 +62,7 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 
         sslsock.connect(remoteAddr, connTimeout);
         sslsock.setSoTimeout(soTimeout);
+        SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslsock);
         return sslsock;
     }
 
@@ -79,8 +81,10 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
     public Socket createSocket(Socket socket, String host, int port,
                                boolean autoClose) throws IOException, UnknownHostException {
         SSLContext sslContext = getSslContext();
-        return sslContext.getSocketFactory().createSocket(socket, host, port,
+        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port,
                 autoClose);
+        SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSocket);
+        return sslSocket;
     }
 
 
