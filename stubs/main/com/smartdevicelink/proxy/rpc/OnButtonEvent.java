@@ -6,6 +6,7 @@
 package com.smartdevicelink.proxy.rpc;
 
 import com.smartdevicelink.proxy.RPCNotification;
+import com.smartdevicelink.proxy.rpc.enums.ButtonEventMode;
 import com.smartdevicelink.proxy.rpc.enums.ButtonName;
 
 
@@ -28,5 +29,13 @@ public class OnButtonEvent extends RPCNotification {
 
     public void setCustomButtonID(Integer customButtonID) {
         setValue("customButtonID", customButtonID);
+    }
+
+    public ButtonEventMode getButtonEventMode() {
+        return (ButtonEventMode) getValue("buttonEventMode");
+    }
+
+    public void setButtonEventMode(ButtonEventMode buttonEventMode) {
+        setValue("buttonEventMode", buttonEventMode);
     }
 }

@@ -35,6 +35,7 @@ import com.smartdevicelink.proxy.rpc.RegisterAppInterfaceResponse;
 import com.smartdevicelink.proxy.rpc.ScreenParams;
 import com.smartdevicelink.proxy.rpc.SetAppIcon;
 import com.smartdevicelink.proxy.rpc.enums.AudioStreamingState;
+import com.smartdevicelink.proxy.rpc.enums.ButtonEventMode;
 import com.smartdevicelink.proxy.rpc.enums.ButtonName;
 import com.smartdevicelink.proxy.rpc.enums.HMILevel;
 import com.smartdevicelink.proxy.rpc.enums.SystemContext;
@@ -85,10 +86,17 @@ public class AsdlManagerTest extends AppCase {
 		host.settle(1);
 	}
 
+	/** A tap on a head-unit button: as a head unit sends it, the press, then the release. */
 	private void button(int customId) {
+		buttonEvent(customId, ButtonEventMode.BUTTONDOWN);
+		buttonEvent(customId, ButtonEventMode.BUTTONUP);
+	}
+
+	private void buttonEvent(int customId, ButtonEventMode mode) {
 		OnButtonEvent press = new OnButtonEvent();
 		press.setButtonName(ButtonName.CUSTOM_BUTTON);
 		press.setCustomButtonID(customId);
+		press.setButtonEventMode(mode);
 		headUnit.getListener().onOnButtonEvent(press);
 		host.settle(1);
 	}
@@ -249,6 +257,17 @@ public class AsdlManagerTest extends AppCase {
 		assertEquals(before.ordinal() + 1, NaviLogic.shareInstance().getZoomLevel().ordinal());
 		button(4);
 		assertEquals(before, NaviLogic.shareInstance().getZoomLevel());
+	}
+
+	@Test
+	public void oneTapOnTheHeadUnitsZoomButtonZoomsOneLevelAsItIsReleased() {
+		attachToTheRunningMap();
+		hmiFull();
+		GZoomLevel before = NaviLogic.shareInstance().getZoomLevel();
+		buttonEvent(3, ButtonEventMode.BUTTONDOWN);
+		assertEquals(before, NaviLogic.shareInstance().getZoomLevel());
+		buttonEvent(3, ButtonEventMode.BUTTONUP);
+		assertEquals(before.ordinal() + 1, NaviLogic.shareInstance().getZoomLevel().ordinal());
 	}
 
 	@Test

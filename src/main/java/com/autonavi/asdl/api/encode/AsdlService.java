@@ -79,6 +79,7 @@ import com.smartdevicelink.proxy.rpc.UnregisterAppInterfaceResponse;
 import com.smartdevicelink.proxy.rpc.UnsubscribeButtonResponse;
 import com.smartdevicelink.proxy.rpc.UnsubscribeVehicleDataResponse;
 import com.smartdevicelink.proxy.rpc.enums.AppHMIType;
+import com.smartdevicelink.proxy.rpc.enums.ButtonEventMode;
 import com.smartdevicelink.proxy.rpc.enums.ButtonName;
 import com.smartdevicelink.proxy.rpc.enums.FileType;
 import com.smartdevicelink.proxy.rpc.enums.Language;
@@ -264,7 +265,7 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
                     // Navigation starts only when a route exists or the map was moved. Otherwise
                     // the driver gets an alert asking them to stop and enter a destination on the
                     // phone.
-                    if (mapHasRoute || requestListener.isMapMoved()) {
+                    if (mapHasRoute || (requestListener != null && requestListener.isMapMoved())) {
                         if (AsdlService.this.notifyListener != null) {
                             AsdlService.this.notifyListener.startGuide();
                         }
@@ -611,7 +612,7 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
     /**
      * Adds five top-level commands at positions 0 to 4. The ids must stay in step with
      * deleteDefaultMenu. The whole block shares one catch, so a failed send skips the commands
-     * after it, while the caller still records DEFAULT as the current menu.
+     * after it; the partial set is then deleted and NONE recorded, so the next update adds it again.
      */
     private void addDefaultMenu() {
         try {
@@ -686,7 +687,9 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
             }
 
         } catch (SdlException e) {
-
+            AsdlLog.log( "AsdlService", "deFaultMenuAddCommand error!");
+            deleteDefaultMenu();
+            this.currentMenu = MenuType.NONE;
         }
     }
 
@@ -775,7 +778,9 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
             }
 
         } catch (SdlException e) {
-
+            AsdlLog.log( "AsdlService", "routeStateMenuAddCommand error!");
+            deleteRouteStateMenu();
+            this.currentMenu = MenuType.NONE;
         }
 
     }
@@ -884,20 +889,20 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
                 if (this.currentMenu != MenuType.ROUTE) {
                     this.removeMenuByType(this.currentMenu);
                     AsdlLog.log( "AsdlService", s + " routeStateMenuAddCommand");
-                    this.addRouteStateMenu();
                     this.currentMenu = MenuType.ROUTE;
+                    this.addRouteStateMenu();
                 }
             } else if (this.currentMenu != MenuType.DEFAULT) {
                 this.removeMenuByType(this.currentMenu);
                 AsdlLog.log( "AsdlService", s + " onOnHMIStatus deFaultMenuAddCommand");
-                this.addDefaultMenu();
                 this.currentMenu = MenuType.DEFAULT;
+                this.addDefaultMenu();
             }
         } else if (this.currentMenu != MenuType.DEFAULT) {
             this.removeMenuByType(this.currentMenu);
             AsdlLog.log( "AsdlService", s + " onOnHMIStatus deFaultMenuAddCommand");
-            this.addDefaultMenu();
             this.currentMenu = MenuType.DEFAULT;
+            this.addDefaultMenu();
         }
 
     }
@@ -931,6 +936,11 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
                 AsdlLog.log( "AsdlService", "onOnHMIStatus InputStream error!");
             } catch (SdlException e) {
                 AsdlLog.log( "AsdlService", "onOnHMIStatus buildPutFile error!");
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
             }
         }
 
@@ -1149,9 +1159,10 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
     @Override
     public void onOnButtonEvent(OnButtonEvent onButtonEvent) {
         DebugLog.info("AsdlService", "onOnButtonEvent");
-        // Only CUSTOM_BUTTON events are handled. The custom id decides between zoom and the
-        // stop-guide confirmation.
-        if (onButtonEvent.getButtonName().equals(ButtonName.CUSTOM_BUTTON)) {
+        // Only CUSTOM_BUTTON release events are handled. The custom id decides between zoom and
+        // the stop-guide confirmation.
+        if (onButtonEvent.getButtonName().equals(ButtonName.CUSTOM_BUTTON)
+                && onButtonEvent.getButtonEventMode() == ButtonEventMode.BUTTONUP) {
             int customButtonID = onButtonEvent.getCustomButtonID();
             AsdlLog.log( "AsdlService", "onOnButtonEvent getCustomButtonID:" + customButtonID);
             switch (customButtonID) {
