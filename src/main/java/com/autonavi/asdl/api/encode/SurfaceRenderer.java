@@ -179,7 +179,7 @@ public class SurfaceRenderer
      * onSurfaceCreated rebuild the program.
      */
     public void releaseProgram() {
-        if(this.programHandle != 0) {
+        if(this.programHandle > 0) {
             GLES20.glDeleteProgram(this.programHandle);
             this.programHandle = 0;
         }
