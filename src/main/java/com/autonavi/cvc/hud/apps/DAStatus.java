@@ -42,6 +42,7 @@ public class DAStatus {
 					result = Integer.parseInt(cursor.getString(cursor.getColumnIndex("SCREEN")));
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -55,6 +56,7 @@ public class DAStatus {
 					result = Integer.parseInt(cursor.getString(cursor.getColumnIndex("CAR_CONNECT")));
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -68,6 +70,7 @@ public class DAStatus {
 					result = Integer.parseInt(cursor.getString(cursor.getColumnIndex("CAR_DRIVE")));
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -84,6 +87,7 @@ public class DAStatus {
 					result = Integer.parseInt(cursor.getString(cursor.getColumnIndex("WEBAPP")));
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -97,6 +101,7 @@ public class DAStatus {
 					result = Integer.parseInt(cursor.getString(cursor.getColumnIndex("BLUETOOTH")));
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -110,6 +115,7 @@ public class DAStatus {
 					result = Integer.parseInt(cursor.getString(cursor.getColumnIndex("SCREENX")));
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -123,6 +129,7 @@ public class DAStatus {
 					result = Integer.parseInt(cursor.getString(cursor.getColumnIndex("SCREENY")));
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		return result;
 	}
