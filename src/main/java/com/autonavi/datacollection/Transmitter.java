@@ -386,7 +386,7 @@ public class Transmitter {
 										.toString()));
 					}
 					// Matched case-insensitively. A null id throws into the generic catch, so this
-					// request is dropped with only a log line.
+					// request is dropped and reported through its own callback.
 					if (field.getName().equalsIgnoreCase("datasetid")) {
 						if (value == null) {
 							throw new Exception("DataSetId is null");
@@ -405,15 +405,16 @@ public class Transmitter {
 
 				// 把数据加入到DataSet中
 				if (Utils.isEmpty(dataSetId)) {
-					// An empty id reports onError to every request in the batch, not only the
-					// current one.
+					// An empty id reports onError to the current request only.
 					for (BaseRequest bRequest : requests) {
-						if (bRequest.getPostResult() != null) {
+						if (bRequest == r && bRequest.getPostResult() != null) {
 							bRequest.getPostResult().onError("DataSetId为空,请检查添加且赋值.");
 						}
 					}
 					continue;
 				}
+				// A non-integer id throws here, so only this request is dropped and reported.
+				Integer.parseInt(dataSetId);
 
 				// Grouping key, e.g. dataSetId "12" and appKey "abc" give "12|abc", so requests
 				// with the same pair share one "datas" array.
@@ -434,6 +435,9 @@ public class Transmitter {
 				loge(e.getMessage());
 			} catch (Exception e) {
 				loge(e.getMessage());
+				if (r.getPostResult() != null) {
+					r.getPostResult().onError(e.getMessage());
+				}
 			}
 		} // 结束全部request的记录
 
@@ -454,6 +458,10 @@ public class Transmitter {
 			} catch (Exception e) {
 				loge(e.getMessage());
 			}
+		}
+
+		if (jsonArray.length() == 0) {
+			return null;
 		}
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -483,6 +491,8 @@ public class Transmitter {
 				post(mConfig.getUploadUrl(), params, null, callback);
 			} catch (Exception e) {
 				loge(e.getMessage());
+				if (callback != null)
+					callback.onError(e.getMessage());
 			}
 		}
 	}
@@ -537,8 +547,8 @@ public class Transmitter {
 				+ (cacheFileNames == null ? "0"
 						: (cacheFileNames.size() + "")));
 
+		DefaultHttpClient httpclient = getHttpClient();
 		try {
-			DefaultHttpClient httpclient = getHttpClient();
 			HttpPost post = getHttpPost(url);
 
 			StringBuilder sb = new StringBuilder();
@@ -637,6 +647,9 @@ public class Transmitter {
 				if (cacheFileNames == null || cacheFileNames.size() == 0) {
 					writeRetryCache(params);
 				}
+				if (callback != null) {
+					callback.onError("statusCode:" + statusCode);
+				}
 			} else {
 				if (callback != null) {
 					callback.onError("statusCode:" + statusCode);
@@ -651,9 +664,10 @@ public class Transmitter {
 			if (cacheFileNames == null || cacheFileNames.size() == 0) {
 				writeRetryCache(params);
 			}
-			// Rethrown after caching; callers only log it, so the callback gets no result for an
-			// IO failure.
+			// Rethrown after caching; send reports it to the callback as an error.
 			throw new Exception(e.getMessage());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -732,18 +746,26 @@ public class Transmitter {
 
 			log("尝试锁定目录...,是否是延迟发送目录:" + isCheckDelayCache);
 			// One lock file per directory, so the delay and retry checks can run at the same time.
-			// The lock is taken on this thread and released by the pool task after posting.
-			final FileLock fileLock = Utils.tryFileLock(lock);
-			if (fileLock == null) {
-				// 锁定失败
-				log("其他进程正在锁定中...");
-				return;
-			}
-
+			// The lock is taken and released by the pool task, around the posting.
 			mPool.execute(new Runnable() {
 
 				@Override
 				public void run() {
+					FileLock fileLock = Utils.tryFileLock(lock);
+					if (fileLock == null) {
+						// 锁定失败
+						log("其他进程正在锁定中...");
+						return;
+					}
+					try {
+						runCheck();
+					} finally {
+						// 执行任务完毕后释放锁定
+						Utils.freeFileLock(fileLock, lock);
+					}
+				}
+
+				private void runCheck() {
 					ArrayList<File> fs = null;
 					String extName = "";
 					if (isCheckDelayCache) {
@@ -772,9 +794,6 @@ public class Transmitter {
 						// 存在有效的文件可以发送
 						postCacheData(fs);
 					}
-
-					// 执行任务完毕后释放锁定
-					Utils.freeFileLock(fileLock, lock);
 
 				}
 			});
