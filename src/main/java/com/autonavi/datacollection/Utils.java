@@ -76,9 +76,7 @@ public class Utils {
 		// Empty or whitespace-only content writes nothing and leaves any existing file untouched.
 		if (!Utils.isEmpty(content)) {
 			File file = new File(filepath);
-			if (file.exists()) {
-				file.delete();
-			}
+			File tmpFile = new File(filepath + ".tmp");
 			// filepath must have a parent directory; new File(null) would throw outside the try
 			// block.
 			File fileDir = new File(file.getParent());
@@ -87,7 +85,7 @@ public class Utils {
 			}
 			FileOutputStream fileOutput = null;
 			try {
-				fileOutput = new FileOutputStream(file);
+				fileOutput = new FileOutputStream(tmpFile);
 				byte[] buf = content.getBytes("utf-8");
 				// The file holds the encrypt() form, not plain UTF-8, and can only be read back
 				// through readFile.
@@ -96,6 +94,12 @@ public class Utils {
 				// Nulling the stream after close keeps the finally block from closing it a second
 				// time.
 				fileOutput = null;
+				if (file.exists()) {
+					file.delete();
+				}
+				if (!tmpFile.renameTo(file)) {
+					throw new IOException("rename failed: " + filepath);
+				}
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
 			} finally {
@@ -287,8 +291,15 @@ public class Utils {
 				fileLockParent.mkdirs();
 			}
 			FileOutputStream fos = new FileOutputStream(fileLock); 
-			FileLock lock = fos.getChannel().tryLock(); 
-			if (lock.isValid()) {
+			FileLock lock = null;
+			try {
+				lock = fos.getChannel().tryLock();
+			} finally {
+				if (lock == null) {
+					fos.close();
+				}
+			}
+			if (lock != null && lock.isValid()) {
 				Log.i(TAG, "tryFileLock " + fileLock + " SUC!");
 				return lock;
 			}
@@ -308,6 +319,7 @@ public class Utils {
 		if (lock != null && lock.isValid()) {
 			try {
 				lock.release();
+				lock.channel().close();
 				Log.i(TAG, "freeFileLock " + fileLock + " SUC!");
 			} catch (IOException e) {
 				Log.e(TAG, "freeFileLock " + fileLock + " FAIL! " + e.getMessage());
