@@ -9,9 +9,9 @@ public final class MotionStateDetector implements Runnable{
 	
 	private int maxSpeed = 0;
 	private double minX = Double.MAX_VALUE;
-	private double maxX = Double.MIN_VALUE;
+	private double maxX = -Double.MAX_VALUE;
 	private double minY = Double.MAX_VALUE;
-	private double maxY = Double.MIN_VALUE;
+	private double maxY = -Double.MAX_VALUE;
 	private float averageValue = 0;
 	private int sampleCount = 0;
 	
@@ -30,12 +30,12 @@ public final class MotionStateDetector implements Runnable{
 	 * Statistics are cleared before the thread starts. running must be true before runner.start(),
 	 * or run() could see false and exit at once.
 	 */
-	protected final void start() {
+	protected synchronized final void start() {
 		this.maxSpeed = 0;
 		this.minX = Double.MAX_VALUE;
-		this.maxX = Double.MIN_VALUE;
+		this.maxX = -Double.MAX_VALUE;
 		this.minY = Double.MAX_VALUE;
-		this.maxY = Double.MIN_VALUE;
+		this.maxY = -Double.MAX_VALUE;
 		this.averageValue = 0;
 		this.sampleCount = 0;
 		runner = new Thread(this);
@@ -79,6 +79,7 @@ public final class MotionStateDetector implements Runnable{
 		while(running) {
 
 			synchronized(this) {
+				if(this.runner != Thread.currentThread()) break;
 				String category = "未知";
 				for(int i = 0; i < this.cata.length; i++) {
 					// Clamping before voting bounds every counter to 0..5 and dwell to 0..9, so
@@ -144,9 +145,9 @@ public final class MotionStateDetector implements Runnable{
 				// Statistics are reset so each round judges only the samples from the last
 				// interval.
 				this.minX = Double.MAX_VALUE;
-				this.maxX = Double.MIN_VALUE;
+				this.maxX = -Double.MAX_VALUE;
 				this.minY = Double.MAX_VALUE;
-				this.maxY = Double.MIN_VALUE;
+				this.maxY = -Double.MAX_VALUE;
 				this.averageValue = 0;
 				this.sampleCount = 0;
 				
