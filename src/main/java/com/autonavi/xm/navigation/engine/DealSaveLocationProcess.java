@@ -6,7 +6,7 @@ import com.autonavi.xm.util.Locker;
 import com.autonavi.xm.util.Logger;
 
 /**
- * This runs on the handler while the map-data lock is held. It saves one queued fix, notifies
+ * This runs on the handler while the map-data lock is held. It saves the queued fixes, notifies
  * callbacks, then unlocks.
  */
 class DealSaveLocationProcess implements Runnable {
@@ -20,7 +20,7 @@ class DealSaveLocationProcess implements Runnable {
 	public void run() {
 		// The queue may have been cleared by a status change or cleanup. The lock is released even
 		// then.
-		if (locationBL.gpsLocationList.size() > 0) {
+		while (locationBL.gpsLocationList.size() > 0) {
 			Location location = locationBL.gpsLocationList.remove(0);
 
 			locationBL.saveLocationInfoToMid(location);
@@ -43,9 +43,7 @@ class DealSaveLocationProcess implements Runnable {
 				}
 			});
 		}
-		// Remaining fixes are drained by reposting, one fix per run, without a new lock request.
-		if (locationBL.gpsLocationList.size() > 0) {
-			locationBL.mLocationHandler.post(locationBL.mDealSaveLocationProcess);
-		}
+		// A fix queued after the drain above has asked for the lock itself (onLocationChanged), so
+		// it is saved by its own locked run.
 	}
 }
