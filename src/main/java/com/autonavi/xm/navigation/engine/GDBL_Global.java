@@ -40,6 +40,8 @@ public class GDBL_Global {
 		Date date = new Date();
 		// Formats with the shared static formatter to millisecond precision, e.g. "yyyy-MM-dd
 		// HH:mm:ss.SSS".
-		return df.format(date);
+		synchronized (df) {
+			return df.format(date);
+		}
 	}
 }
