@@ -580,7 +580,9 @@ public class GDBL_Guide
 				// around.
 				NativeNaviMid.GDMID_Demoing((int)System.currentTimeMillis());
 				GDBL_Map.getInstance().drawMapView();
-				mGuideCallback.GDBL_OnDeming();
+				if(mGuideCallback != null){
+					mGuideCallback.GDBL_OnDeming();
+				}
 				// The demo keeps going because each tick schedules the next one 100 ms later. It
 				// stops only when WHAT_DEMOING is removed from the queue.
 				mGuideHandler.sendEmptyMessageDelayed(WHAT_DEMOING, DEMOING_INTERVAL);
