@@ -570,8 +570,12 @@ public class GDBL_Location implements
 						UPDATE_LOCATION_MIN_INTERVAL, 0.0f, this, looper);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					looper.quit();
+					return;
 				}catch(SecurityException e){
 					e.printStackTrace();
+					looper.quit();
+					return;
 				}
 
 			} else {
