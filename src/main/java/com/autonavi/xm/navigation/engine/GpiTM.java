@@ -97,7 +97,7 @@ public class GpiTM {
 			if (sCallback != null) {
 				// msg.obj must be an Object[] of at least two elements, as postMessage builds it.
 				Object[] objects = (Object[]) msg.obj;
-				sCallback.handleMessage(msg.what, objects[0], objects[1]);
+				sCallback.handleMessage(msg.what, objects[1], objects[0]);
 			}
 		}
 	};
