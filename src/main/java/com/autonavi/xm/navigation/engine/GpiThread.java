@@ -54,7 +54,7 @@ public class GpiThread {
 	 * 通过此接口销毁线程
 	 * @param nThreadID
 	 */
-	public static void  GpiDestroyThread(long nThreadID){
+	public static synchronized void  GpiDestroyThread(long nThreadID){
 		GpiRunnable runnable = mThreadIdList.get(nThreadID);
 		if(runnable != null)
 		{
@@ -68,7 +68,7 @@ public class GpiThread {
 	 * 通过此接口挂起线程
 	 * @param nThreadID
 	 */
-	public static void  GpiPauseThread(long nThreadID){
+	public static synchronized void  GpiPauseThread(long nThreadID){
 
 		GpiRunnable runnable = mThreadIdList.get(nThreadID);
 		if(runnable != null)
@@ -81,7 +81,7 @@ public class GpiThread {
 	 * 通过此接口恢复线程执行
 	 * @param nThreadID
 	 */
-	public static void  GpiResumeThread(long nThreadID){
+	public static synchronized void  GpiResumeThread(long nThreadID){
 
 		Log.e("GpiThread", "GpiResumeThread threadId = "+ nThreadID);
 
@@ -104,10 +104,10 @@ public class GpiThread {
 		/**
 		 * Each resume runs the callback exactly once and then pauses again.
 		 */
-		private boolean mIsThreadPause= true;
+		private volatile boolean mIsThreadPause= true;
 		private final long mFunctionAddress;
 		private final long mParamsAddress;
-		private boolean mIsThreadRunning = true;
+		private volatile boolean mIsThreadRunning = true;
 		/**
 		 * @param nFunAddr
 		 *            函数地址
@@ -130,13 +130,13 @@ public class GpiThread {
 				}
 				if(mIsThreadPause == false)
 				{
+					mIsThreadPause = true;
 					if(mOnFeedbackListener != null ){
 						synchronized (this) {
 							mOnFeedbackListener.onFeedback(mFunctionAddress, mParamsAddress);
 
 						}
 					}
-					mIsThreadPause = true;
 				}
 				try {
 					// Pause, resume and destroy are seen within about one 10 ms poll.
@@ -204,8 +204,11 @@ public class GpiThread {
 	/**
 	 * 释放线程
 	 */
-	public static void cleanUp(){
+	public static synchronized void cleanUp(){
 		Log.e("GpiThread", "cleanUp");
+		for (GpiRunnable runnable : mThreadIdList.values()) {
+			runnable.destroyThread();
+		}
 		// shutdown() lets running tasks continue. Destroy threads first, because after clear()
 		// their ids no longer resolve.
 		mCachedThreadPool.shutdown();
