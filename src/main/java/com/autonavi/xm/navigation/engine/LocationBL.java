@@ -322,6 +322,7 @@ public class LocationBL implements GpsStatus.Listener, LocationListener, ILocati
 			mLocationHandler.removeCallbacksAndMessages(null);
 		}
 		mIsStarted = false;
+		mIsStartRequested = false;
 		mIsLocationUpdating = false;
 		
 		Locker.destroyInstance();
@@ -385,7 +386,7 @@ public class LocationBL implements GpsStatus.Listener, LocationListener, ILocati
 			} catch (IllegalArgumentException e) {
 				Logger.LOG_E("[LocaitonBL] GDBL_StartRequestGPS ",e);
 			} catch (SecurityException e) {
-				
+				Logger.LOG_E("[LocaitonBL] GDBL_StartRequestGPS ",e);
 			}
 			// The status listener is added from the handler, so registration happens on the main
 			// thread.
