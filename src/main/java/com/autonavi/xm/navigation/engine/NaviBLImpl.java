@@ -1725,6 +1725,7 @@ static class Route {
     public GStatus cleanUp() {
         if(this.isStartUp) {
             this.routeHandler.removeCallbacksAndMessages(null);
+            this.routeHandler.getLooper().quit();
             this.routeHandler = null;
             this.mMainHandler.removeCallbacksAndMessages(null);
             this.mMainHandler = null;
@@ -1968,6 +1969,7 @@ static class Search implements Runnable {
     public GStatus cleanUp() {
         if(this.isStartUp) {
             this.seachHandler.removeCallbacksAndMessages(null);
+            this.seachHandler.getLooper().quit();
             this.seachHandler = null;
             this.isStartUp = false;
         }
@@ -2058,6 +2060,8 @@ static class Search implements Runnable {
             Logger.LOG_D("[Search]GDMID_InitSearchCondition :" + status + ",keyword:" + param.szKeyword);
             if(status == GStatus.GD_ERR_OK) {
                 this.doSearch();
+            } else {
+                this.isSearch = false;
             }
 
             return status;
@@ -2537,6 +2541,7 @@ public static class Tmc implements HttpHandler.Callback {
          // Native TMC is released only if prepare succeeded.
          if(this.mIsPrepared) {
             NativeNaviMid.GDMID_TMC_Release();
+            this.mIsPrepared = false;
          }
 
          this.mIsRunning = false;
@@ -2647,7 +2652,7 @@ public static class Tmc implements HttpHandler.Callback {
       } else {
          this.mTmcHandler = new TmcHandler(this, looper);
          this.imei = this.naviBL.getImei(context);
-         (new Thread(new ConfigParseRunnable(this))).start();
+         this.mTmcHandler.post(new ConfigParseRunnable(this));
          result = GStatus.GD_ERR_OK;
       }
 
