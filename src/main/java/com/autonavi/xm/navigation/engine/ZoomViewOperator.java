@@ -70,6 +70,7 @@ class ZoomViewOperator implements Runnable {
 			nRet = NativeNaviMid.GDMID_MapViewZoomTo(hMapView, eLevel.zoomValue,
 					nZoomCount, iTime);
 		} else {
+			isZooming = false; // 标志位清0
 			return;
 		}
 		Logger.LOG_D("[ZoomViewOperator] mapViewZoomProc " + nRet);
