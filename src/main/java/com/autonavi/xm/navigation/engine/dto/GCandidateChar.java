@@ -1,5 +1,7 @@
 package com.autonavi.xm.navigation.engine.dto;
 
+import java.nio.charset.Charset;
+
 /**
  * The no-arg constructor leaves strCode null and the numbers at zero.
  */
@@ -16,6 +18,7 @@ public class GCandidateChar {
         
         code[0] = (byte) (strCode << 8 >> 8 & 0xFF);
         code[1] = (byte) (strCode >> 8 & 0xFF);
+        this.strCode = new String(code, Charset.forName("UTF-16LE"));
         
         Reserved = reserved;
         NumberOfPOI = numberOfPOI;
