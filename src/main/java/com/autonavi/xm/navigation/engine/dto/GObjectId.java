@@ -58,4 +58,15 @@ public class GObjectId implements Serializable{
 				   && ((GObjectId)obj).unRev == unRev;
 		}
 	}
+	
+	@Override
+	public int hashCode(){
+		int result = u8LayerID;
+		result = 31 * result + u8Rev;
+		result = 31 * result + u16AdareaID;
+		result = 31 * result + unMeshID;
+		result = 31 * result + unObjectID;
+		result = 31 * result + unRev;
+		return result;
+	}
 }
