@@ -48,7 +48,7 @@ public class GUserSafeInfo implements Serializable{
 		java.util.Date curdate=new java.util.Date(curtime);
 		// getYear() counts from 1900, so subtracting 100 counts from 2000; a getYear() of 124
 		// stores 24. The byte cast keeps only the low 8 bits, and getMonth() is zero-based.
-		GDate curDate=new GDate((short) (byte) (curdate.getYear()-100), (byte) curdate.getMonth(), (byte) curdate.getDate());
+		GDate curDate=new GDate((short) (byte) (curdate.getYear()-100), (byte) (curdate.getMonth()+1), (byte) curdate.getDate());
 		this.Date = curDate;
 		GTime curTime=new GTime((byte) curdate.getHours(), (byte) curdate.getMinutes(), (byte) curdate.getSeconds());
 		this.Time = curTime;
