@@ -17,7 +17,7 @@ public enum GHWGesture {// 识别过程手势
 
 	public static GHWGesture valueOf(int value) {
 		for (GHWGesture type : GHWGesture.values()) {
-			if (type.ordinal() == value)
+			if (type.nativeValue == value)
 				return type;
 		}
 		return null;
