@@ -346,7 +346,10 @@ public class CarOwnerLoadPluginHandler implements IPluginLoaderHandler<CarOwnerP
 		// mCurPage advances only when a non-empty page arrives, so after a failed or empty page
 		// the same page is requested again.
 		mLoading = true;
-		requestMoreList(mCurPage + 1, MAX_SIZE_PER_PAGE);
+		if (!requestMoreList(mCurPage + 1, MAX_SIZE_PER_PAGE))
+		{
+			mLoading = false;
+		}
 	}
 
 	public void getValues()
@@ -511,7 +514,10 @@ public class CarOwnerLoadPluginHandler implements IPluginLoaderHandler<CarOwnerP
 		if (mValues.isEmpty() && !isLoading())
 		{
 			mLoading = true;
-			requestMoreList(mCurPage, MAX_SIZE_PER_PAGE * 2);
+			if (!requestMoreList(mCurPage, MAX_SIZE_PER_PAGE * 2))
+			{
+				mLoading = false;
+			}
 		}
 		else
 		{
