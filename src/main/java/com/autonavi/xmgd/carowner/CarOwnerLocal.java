@@ -406,9 +406,9 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
         mWeatherView.getSettings().setJavaScriptEnabled(true);
         
 
-        JSBaseCallBack jsCallBack = new JSBaseCallBack(CarOwnerLocal.this, PluginTool.getH5ParamsBundle(
+        mJSCallBack = new JSBaseCallBack(CarOwnerLocal.this, PluginTool.getH5ParamsBundle(
                 CarOwnerLocal.this, ""));
-        mWeatherView.addJavascriptInterface(jsCallBack, jsCallBack.getJSCallBackName());
+        mWeatherView.addJavascriptInterface(mJSCallBack, mJSCallBack.getJSCallBackName());
 
         mWeatherView.setWebViewClient(new WebViewClient() {
 
@@ -1273,6 +1273,8 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
                 		mWeatherView.removeJavascriptInterface(mJSCallBack.getJSCallBackName());
                 	mJSCallBack = null;
                 }
+                mWeatherView.destroy();
+                mWeatherErrorView.destroy();
             }
         }
     }
