@@ -91,11 +91,10 @@ public class CarOwnerMoreAdapter extends BaseAdapter {
 		}
 		GLanguage lang = Tool.getSystemLanguage(mContext);
 		// Simplified Chinese uses the _zw fields, traditional Chinese uses _ft, and every other
-		// language uses _yw. In the _zw branch the warning hides only on null, while the other
-		// branches also hide it on an empty string.
+		// language uses _yw. In every branch the warning hides on null or on an empty string.
 		if(lang == GLanguage.GLANGUAGE_SIMPLE_CHINESE) {
 			holder.text.setText(item.title_zw);
-			if(item.warning_zw == null)
+			if(item.warning_zw == null || item.warning_zw.length() == 0)
 				holder.warn.setVisibility(View.GONE);
 			else {
 				holder.warn.setVisibility(View.VISIBLE);
