@@ -941,7 +941,7 @@ public class CarOwnerService extends Service implements HttpRequestListener
                 {
                     Iterator iterator3 = mGetLocalInfoListener.iterator();
                     while(iterator3.hasNext()) 
-                        ((IGetPluginLocalInfo)iterator3.next()).onGetPluginLocalInfoError("8303", "\u89E3\u6790\u5F02\u5E38");
+                        ((IGetPluginLocalInfo)iterator3.next()).onGetPluginLocalInfoError("8301", "\u89E3\u6790\u5F02\u5E38");
                 }
             }
         } else
