@@ -75,6 +75,12 @@ public class LoadingPicture extends Thread {
 						return bt;
 					} catch (Exception ex) {
 						ex.printStackTrace();
+					} finally {
+						try {
+							inputStream.close();
+						} catch (IOException ignored) {
+						}
+						conn.disconnect();
 					}
 				}
 			} catch (IOException e) {
