@@ -171,7 +171,7 @@ public class PluginTool {
 	}
 
 	/**
-	 * Returns the first cached entry for the package, whichever version it was cached under.
+	 * Returns the cached entry for the package, which holds its most recently read version.
 	 * Returns false when no entry is cached.
 	 */
 	private boolean isBackPressFinish(String packageName) {
@@ -240,9 +240,19 @@ public class PluginTool {
 			// The version comes from the caller, not from the file, so a new versionCode forces
 			// the file to be read again.
 			mParseParmsHandler.parms.versionCode = versionCode;
+			Iterator<H5parms> it = mParmsCache.iterator();
+			while (it.hasNext()) {
+				if (it.next().packageName.equalsIgnoreCase(packageName))
+					it.remove();
+			}
 			mParmsCache.add(mParseParmsHandler.parms);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				stream.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
