@@ -150,8 +150,11 @@ public class DataRemover {
 						if (cityCode == 6) {
 							//删除资源包
 							for (String file:DELETE_RESOURCE_FILES) {
-								new File(naviPath+File.separator+file).renameTo(new File(naviPath+File.separator+file+"_old"));
-								deleteList.add(naviPath+File.separator+file+"_old");
+								String target = naviPath+File.separator+file+"_old";
+								if (!new File(naviPath+File.separator+file).renameTo(new File(target))) {
+									target = naviPath+File.separator+file;
+								}
+								deleteList.add(target);
 							}
 							continue;
 						}
@@ -165,10 +168,13 @@ public class DataRemover {
 							// the directory name itself, e.g. "root/data/d1/" becomes
 							// "root/data/d1_old".
 							data = data.substring(0, data.length()-1);
-							new File(data).renameTo(new File(data+"_old")); 
-							// The map is told before the renamed directory is actually deleted.
+							String target = data+"_old";
+							if (!new File(data).renameTo(new File(target))) {
+								target = data;
+							}
+							// The map is told before the directory is actually deleted.
 							notifyDelCityToMap(cityCode);
-							deleteList.add(data+"_old");
+							deleteList.add(target);
 						}
 					}
 					for (String file:deleteList) {
