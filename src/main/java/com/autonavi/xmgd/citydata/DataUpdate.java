@@ -858,7 +858,7 @@ public class DataUpdate extends BaseActivity implements
 	private void dealMD5Exception(int id) {
 		try {
 			mMD5ExceptionId = id;
-			mDownloadingAdapter.setZipExceptionId(mZipExceptionId);
+			mDownloadingAdapter.setZipExceptionId(mMD5ExceptionId);
 			mDownloadingAdapter.notifyDataSetChanged();
 			showDialog(DIALOG_ID_MD5_EXCEPTION);
 		} catch (Exception e) {
@@ -1749,8 +1749,8 @@ public class DataUpdate extends BaseActivity implements
 			if (needmoreConfirm) {
 				mBinder.startAllDownloadTask(false);
 			} else {
-				// on a mobile network start all tasks directly, otherwise ask first
-				if (GlobalCity.getNetWorkType(getApplicationContext()) == 0) {
+				// on Wi-Fi start all tasks directly, otherwise ask first
+				if (GlobalCity.getNetWorkType(getApplicationContext()) == 1) {
 					mBinder.startAllDownloadTask(true);
 				} else {
 					showDialog(DIALOG_ID_NET_NO_WIFI_FORCE_ALL_START);
@@ -1846,6 +1846,8 @@ public class DataUpdate extends BaseActivity implements
 							mBtnDownloadSure.setText(info);
 						}
 						((TextView)v).setText(R.string.update);
+						mIsEnterDeleteMode = false;
+						mDownloadAdapter.isInDeleteMode = false;
 						// The second press of the update button in delete mode removes the
 						// selected items. removeDialog drops any cached confirm dialog so a later
 						// one is rebuilt with the current count and size.

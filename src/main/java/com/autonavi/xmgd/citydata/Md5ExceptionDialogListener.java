@@ -17,6 +17,7 @@ class Md5ExceptionDialogListener extends ADialogListener {
 		if (dataUpdate.mBinder != null) {
 			dataUpdate.mBinder.reDownloadTask(dataUpdate.mMD5ExceptionId);
 			dataUpdate.mMD5ExceptionId = 0;
+			dataUpdate.mDownloadingAdapter.setZipExceptionId(0);
 			dataUpdate.refreshAllScreen();
 		}
 
@@ -31,6 +32,7 @@ class Md5ExceptionDialogListener extends ADialogListener {
 		}
 		// The id is cleared here even when no service is bound.
 		dataUpdate.mMD5ExceptionId = 0;
+		dataUpdate.mDownloadingAdapter.setZipExceptionId(0);
 		dataUpdate.refreshAllScreen();
 	}
 }

@@ -179,6 +179,24 @@ public class DataUpdateTest extends AppCase {
 	}
 
 	@Test
+	public void aPackageNotMatchingItsMd5IsMarkedFailedInTheList() {
+		server.wrongMd5.add("shanghai");
+		openManager();
+		check("@id/expanded_data_update_unload", "Shanghai", R.id.childrendata_textview, R.id.childrendata_checkbox);
+		host.perform("tap:@id/btn_data_update_download_sure");
+		host.perform("tap:确定");
+		final String text = host.app.getString(R.string.data_update_soso_data_exception);
+		assertTrue(host.texts().toString(), host.settleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return host.texts().contains(text);
+			}
+		}, 20));
+		List<String> loading = list("@id/expanded_data_update_loading");
+		assertTrue(loading.toString(), loading.contains(host.app.getString(R.string.com_file_status_ziperror)));
+	}
+
+	@Test
 	public void aDownloadStoppedWhenTheNetworkIsLostGoesOnOverWifi() {
 		host.network(ConnectivityManager.TYPE_MOBILE);
 		openManager();
