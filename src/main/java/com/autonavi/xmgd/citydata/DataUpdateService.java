@@ -532,9 +532,9 @@ public class DataUpdateService extends Service {
     						}
     						service.mIsDownloadBaseData = false;
     						service.mIsGettedCityList = false;
-    						isAutoUnziping = false;
     					}
     				}
+    				isAutoUnziping = false;
 
     				// For example, 3 files with one extraction failure gives failCount 1 and
     				// onUnzipError(3, 1). An empty array gives 0, which counts as success.
@@ -1880,6 +1880,7 @@ public class DataUpdateService extends Service {
                         .getString(c
                                 .getColumnIndex("dataupdate_sessionid"));
             }
+            c.close();
         }
         // The engine version is read even when the cursor supplied nothing.
         mEngineVersion = StaticNaviBL.getInstance().getEngineVersion().szVersion;
@@ -2395,10 +2396,10 @@ public class DataUpdateService extends Service {
             if (item != null) {
                 int pushToHead = addDownloadTask(item);
                 if (pushToHead > 0) {
-                    sortDownloadTaskById(pushToHead, pos);
+                    sortDownloadTaskById(id, pos);
                     mDownloadManager.store();
                     // The task is started directly rather than through pickNextDownloadTask.
-                    doRealStartTask(pushToHead);
+                    doRealStartTask(id);
                     result = true;
                 } else {
                     result = false;
