@@ -66,24 +66,31 @@ public class DataUpdateer {
 
         File oldFile = new File(curDataPath);
         File oldFile2 = new File(oldDataPath);
+        boolean moved = true;
         // An existing directory is moved aside to _old for realDeleteFile to remove; if none
         // exists the city is new and the map is told after the swap.
         if (oldFile.exists()) {
-            oldFile.renameTo(oldFile2);
-            mOldPath = oldDataPath;
+            moved = oldFile.renameTo(oldFile2);
+            if (moved) {
+                mOldPath = oldDataPath;
+            }
         } else {
             notifyFlag = 1;
         }
 
         File file1 = new File(newDataPath);
         File file2 = new File(curDataPath);
-        if (file1.exists()) {
+        if (moved && file1.exists()) {
             // The _new directory written by DataUpdateZipUtils becomes the current one.
-            file1.renameTo(file2);
+            moved = file1.renameTo(file2);
         }
         // Both databases are marked finished whether or not the renames succeeded.
         GlobalCity.updateCityDBFinished(adminCode, GDbType.eDB_TYPE_ALL);
         GlobalCity.locUpdateCityDBFinished(adminCode, GDbType.eDB_TYPE_ALL);
+        if (!moved) {
+            notifyFileUpdatedFaild(adminCode);
+            return;
+        }
         // 如果是新下载的城市则需要告诉engine地图的几个action
         if (notifyFlag == 1) {
             this.notifyAddCityToMap(adminCode);
@@ -173,7 +180,9 @@ public class DataUpdateer {
             // Without a running engine, the swap and the cleanup run at once on the caller's
             // thread.
             doUpdate(adminCode, mapPath, cityPath);
-            realDeleteFile();
+            if (dataId != 0) {
+                realDeleteFile();
+            }
         } else { // 正在导航则需要等待锁
             Locker locker = Locker.shareInstance();
             if (null == locker) {
@@ -244,7 +253,9 @@ public class DataUpdateer {
          */
         @Override
         public void onUnLock(Locker.LockType lockType) {
-            updateer.realDeleteFile();
+            if (updateer.dataId != 0) {
+                updateer.realDeleteFile();
+            }
         }
     }
 }
