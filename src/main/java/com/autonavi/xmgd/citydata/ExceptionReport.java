@@ -136,13 +136,17 @@ public class ExceptionReport {
 						+ "\n";
 			}
 
-			// Resolves the host through DNS, which can block. A lookup failure throws, lands in
-			// the catch below, and skips both the file write and reportError.
+			// Resolves the host through DNS, which can block. A lookup failure is logged and
+			// only the ip line is omitted.
 			if (responseUrl != null) {
-				InetAddress inetAddress = InetAddress.getByName(responseUrl
-						.getURL().getHost());
-				if (inetAddress != null) {
-					buffer += "\nip = " + inetAddress.getHostAddress() + "\n";
+				try {
+					InetAddress inetAddress = InetAddress.getByName(responseUrl
+							.getURL().getHost());
+					if (inetAddress != null) {
+						buffer += "\nip = " + inetAddress.getHostAddress() + "\n";
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 
