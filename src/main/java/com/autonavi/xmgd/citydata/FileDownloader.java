@@ -185,8 +185,14 @@ class FileDownloader {
             byte[] buffer = new byte[BUFFER_SIZE];
             int read;
             while (mIsStarted && runId == mRunId && (read = is.read(buffer)) != -1) {
-                raf.write(buffer, 0, read);
-                mDownloadedSize += read;
+                synchronized (this) {
+                    // 已被新的start取代时不再写入，避免与新线程的文件偏移冲突
+                    if (runId != mRunId) {
+                        break;
+                    }
+                    raf.write(buffer, 0, read);
+                    mDownloadedSize += read;
+                }
                 mCallback.onProgressUpdate(this, mDownloadedSize);
             }
             if (!mIsStarted || runId != mRunId) {
