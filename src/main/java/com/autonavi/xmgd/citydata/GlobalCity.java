@@ -843,7 +843,7 @@ public class GlobalCity {
 
 		if( dataItem != null  ) {
 			if( mDownloadedList == null ) {
-				getDownloadedListInfo(mapDataPath);
+				getDownloadedListInfo(dataStoragePath + mapDataPath);
 			}
 			
 			//check base 
