@@ -68,7 +68,13 @@ class PostDataListRunnable implements Runnable
 				BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
 				// The body is always read as gzip; a non-gzip body throws here and is reported by
 				// the outer IOException handler as 10011.
-				GZIPInputStream  gzis = new GZIPInputStream(bis);
+				GZIPInputStream  gzis;
+				try {
+					gzis = new GZIPInputStream(bis);
+				} catch (IOException e) {
+					bis.close();
+					throw e;
+				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				String responseStr = "";
 				int read = 0; 
