@@ -22,12 +22,12 @@ public class ContactsTool5 extends ContactsTool {
 		String PersonId = null;
 		ContentValues values = new ContentValues();
 
-		Cursor cur = c.query(Contacts.CONTENT_URI, null,
-				Contacts.DISPLAY_NAME + " =?", new String[] { contactName },
-				null);
+		Cursor cur = c.query(Data.CONTENT_URI, null,
+				Contacts.DISPLAY_NAME + " =? AND " + Data.MIMETYPE + "=?",
+				new String[] { contactName, StructuredName.CONTENT_ITEM_TYPE }, null);
 		if (cur.moveToFirst()) {
 			// Only the first contact with this display name is used.
-			PersonId = cur.getString(cur.getColumnIndex(Contacts._ID));
+			PersonId = cur.getString(cur.getColumnIndex(Data.RAW_CONTACT_ID));
 		}
 		cur.close();
 
@@ -124,11 +124,11 @@ public class ContactsTool5 extends ContactsTool {
 			String fieldName) {
 		String PersonId = null;
 		ContentValues values = new ContentValues();
-		Cursor cur = c.query(Contacts.CONTENT_URI, null,
-				Contacts.DISPLAY_NAME + " =?", new String[] { contactName },
-				null);
+		Cursor cur = c.query(Data.CONTENT_URI, null,
+				Contacts.DISPLAY_NAME + " =? AND " + Data.MIMETYPE + "=?",
+				new String[] { contactName, StructuredName.CONTENT_ITEM_TYPE }, null);
 		if (cur.moveToFirst()) {
-			PersonId = cur.getString(cur.getColumnIndex(Contacts._ID));
+			PersonId = cur.getString(cur.getColumnIndex(Data.RAW_CONTACT_ID));
 		}
 		cur.close();
 		if (PersonId != null) {
