@@ -24,11 +24,13 @@ public final class GDAutoHideController implements Window.Callback {
     private static GDAutoHideController instance = null;
 
     /**
-     * The first caller's activity is kept for the life of the process. Activities passed on later
-     * calls are ignored.
+     * The last caller's activity is kept. A call with a different activity replaces the controller.
      */
     public static GDAutoHideController getController(final Activity at) {
-        if (GDAutoHideController.instance == null) {
+        if (GDAutoHideController.instance == null || GDAutoHideController.instance.activity != at) {
+            if (GDAutoHideController.instance != null) {
+                GDAutoHideController.instance.timer.stop();
+            }
             GDAutoHideController.instance = new GDAutoHideController(at);
         }
         return GDAutoHideController.instance;
@@ -97,9 +99,8 @@ public final class GDAutoHideController implements Window.Callback {
 
     @Override
     public boolean dispatchGenericMotionEvent(final MotionEvent event) {
-        // Generic motion and key shortcuts are reported as unhandled instead of being passed to
-        // the original callback.
-        return false;
+        // Generic motion and key shortcuts are passed to the original callback.
+        return this.cb.dispatchGenericMotionEvent(event);
     }
 
     @Override
@@ -109,7 +110,7 @@ public final class GDAutoHideController implements Window.Callback {
 
     @Override
     public boolean dispatchKeyShortcutEvent(final KeyEvent event) {
-        return false;
+        return this.cb.dispatchKeyShortcutEvent(event);
     }
 
     @Override
