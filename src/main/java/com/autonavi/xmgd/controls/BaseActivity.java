@@ -80,6 +80,8 @@ public class BaseActivity extends GDNotificationActivity implements EventListene
                 } else if (Surface.ROTATION_180 == rotation) {
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                    } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     }
                 } else if (Surface.ROTATION_270 == rotation) {
                     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -92,7 +94,7 @@ public class BaseActivity extends GDNotificationActivity implements EventListene
                 if (Surface.ROTATION_0 == rotation || Surface.ROTATION_180 == rotation) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
-                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
             }
         }

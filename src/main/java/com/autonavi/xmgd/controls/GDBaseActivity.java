@@ -70,6 +70,9 @@ public class GDBaseActivity extends GDNotificationActivity implements EventListe
 					if(nSetOrientation == Configuration.ORIENTATION_LANDSCAPE){
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 					}
+					else if(nSetOrientation == Configuration.ORIENTATION_PORTRAIT){
+						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+					}
 				}
 				else if(orentation == Surface.ROTATION_270){
 					if(nSetOrientation == Configuration.ORIENTATION_PORTRAIT){
@@ -82,12 +85,12 @@ public class GDBaseActivity extends GDNotificationActivity implements EventListe
 			}
 			else{
 				// Before API 9 only rotations 0 and 180 request portrait; other rotations request
-				// the user setting.
+				// landscape.
 				if(orentation==Surface.ROTATION_0 ||orentation==Surface.ROTATION_180){
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
 				else{
-					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}
 			}	
 		}
