@@ -8,6 +8,7 @@ import com.autonavi.xm.navigation.engine.enumconst.GColorFormat;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /** 展现层缓存
@@ -106,7 +107,7 @@ public class ControlIconCache {
             entries = new ArrayList<IconCacheEntry>();
         
         if(null == bitmaps){
-            // The array has 50 slots and does not grow.
+            // The array starts with 50 slots and grows when full.
             bitmaps = new GBitmap[50];
         }
         
@@ -131,6 +132,8 @@ public class ControlIconCache {
         // each id to its slot.
         int index = entries.size();
         
+        if(index >= bitmaps.length)
+            bitmaps = Arrays.copyOf(bitmaps, bitmaps.length * 2);
         bitmaps[index] = entry.bitmap;
         indexMap.put(Integer.valueOf(entry.id), Integer.valueOf(index));
         entries.add(entry);
