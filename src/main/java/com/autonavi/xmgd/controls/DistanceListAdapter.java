@@ -96,6 +96,9 @@ public class DistanceListAdapter extends BaseAdapter {
 			holder = new DistanceViewHolder();
 			holder.unitView = (TextView) convertView.findViewById(R.id.textview_distance_remain_unit);
 			holder.distanceView = (TextView) convertView.findViewById(R.id.textview_distance_remain);
+			// 记录距离文字的初始布局与对齐方式，以便复用时恢复
+			holder.distanceView.setTag(R.id.textview_distance_remain, holder.distanceView.getLayoutParams());
+			holder.distanceView.setTag(R.id.textview_distance_remain_unit, holder.distanceView.getGravity());
 			holder.directionIcon = (ImageView) convertView.findViewById(R.id.imageview_distance_direction);
 			holder.roadView = (TextView) convertView.findViewById(R.id.textview_distance_road);
 			convertView.setTag(holder);
@@ -104,6 +107,9 @@ public class DistanceListAdapter extends BaseAdapter {
 			holder = (DistanceViewHolder) convertView.getTag();
 		}
 		CrossTitleInfo frameStats = items[position];
+		// 恢复距离文字的初始布局与对齐方式
+		holder.distanceView.setGravity((Integer) holder.distanceView.getTag(R.id.textview_distance_remain_unit));
+		holder.distanceView.setLayoutParams((ViewGroup.LayoutParams) holder.distanceView.getTag(R.id.textview_distance_remain));
 		// Default text; the branches below replace it for distances of zero or more. A negative
 		// distance keeps this text and leaves the unit view as the recycled row had it.
 		holder.distanceView.setText(Tool.getEnUnitStr(frameStats.nextDistance));
