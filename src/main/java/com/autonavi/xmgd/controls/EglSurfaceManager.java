@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.controls;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.opengl.GLES20;
 import android.view.SurfaceHolder;
 
@@ -43,7 +44,9 @@ public class EglSurfaceManager extends EglHelper {
 		buf.rewind();
 		Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bmp.copyPixelsFromBuffer(buf);
-		lastScreenShot = bmp;
+		Matrix flip = new Matrix();
+		flip.preScale(1f, -1f);
+		lastScreenShot = Bitmap.createBitmap(bmp, 0, 0, width, height, flip, false);
 	}
 
 	@Override
