@@ -107,10 +107,11 @@ public class FavoriteListAdapter extends GroupedListAdapter {
         }
 
         holder.icon.setVisibility(View.VISIBLE);
-        // Nothing here makes the button visible again, so a hidden button stays hidden on recycled
-        // rows.
+        // The button is hidden or shown by the flag on every bind, so recycled rows follow it.
         if (hideButtons) {
             holder.deleteButton.setVisibility(View.GONE);
+        } else {
+            holder.deleteButton.setVisibility(View.VISIBLE);
         }
 
         // Type 0 gets the note icon; any other type gets the POI icon.
