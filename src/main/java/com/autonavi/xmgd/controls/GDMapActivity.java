@@ -1197,8 +1197,8 @@ public class GDMapActivity extends GDActivity {
 
         CarLaneEvent.getInstance().removeListener(dataListener);
 
-        // The ASDL listener is removed only while ASDL is running.
-        if (AsdlManager.peekInstance() != null && AsdlManager.peekInstance().isRunning()) {
+        // The ASDL listener is removed whenever onCreate added it.
+        if (AsdlManager.peekInstance() != null && asdlListener != null) {
             AsdlManager.peekInstance().removeListener(asdlListener);
         }
     }
