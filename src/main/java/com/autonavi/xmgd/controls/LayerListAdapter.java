@@ -86,7 +86,8 @@ public class LayerListAdapter extends BaseAdapter {
         if (item.mIsLocalLayer) {
             holder.titleView.setText(item.mNameResId);
         } else {
-            // With no plugin, the row keeps whatever title a reused view already showed.
+            // Clear any title a reused view already showed; with no plugin, the row stays untitled.
+            holder.titleView.setText("");
             if (item.mLayerPlugin == null || item.mLayerPlugin.plugin == null)
                 return view;
 
