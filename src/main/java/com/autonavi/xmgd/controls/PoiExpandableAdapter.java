@@ -101,6 +101,9 @@ public class PoiExpandableAdapter extends BaseExpandableListAdapter implements S
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = new View(parent.getContext());
+		}
 		return convertView;
 	}
 
@@ -146,6 +149,9 @@ public class PoiExpandableAdapter extends BaseExpandableListAdapter implements S
 		}
 		if (hideButtons) {
 			viewHolder.button.setVisibility(View.GONE);
+		}
+		else {
+			viewHolder.button.setVisibility(View.VISIBLE);
 		}
 		viewHolder.icon.setVisibility(View.VISIBLE);
 		// markType 0 gives the blue marker; any other value gives the red one.
