@@ -186,6 +186,8 @@ public class SearchResultAdapter extends GroupedListAdapter {
         if (displayMode == DisplayModeConstants.MODE_DETAIL) {
             holder.badgeView.setVisibility(View.GONE);
             holder.actionButton.setImageResource(2130837506);
+        } else {
+            holder.badgeView.setVisibility(View.VISIBLE);
         }
         // Stores the position for SearchResultClickListener to read back; a new listener is made
         // on every bind.
