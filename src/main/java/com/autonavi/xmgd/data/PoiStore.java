@@ -15,6 +15,7 @@ import java.util.ArrayList;
  */
 public class PoiStore extends TableStore<FavoriteAddress> {
 
+	private static final int TYPE_FAVORITE = 1;
 	private static final int TYPE_PRIMARY = 2;
 	private static final int TYPE_SECONDARY = 3;
 
@@ -97,6 +98,9 @@ public class PoiStore extends TableStore<FavoriteAddress> {
 	 * Stores poi as a favorite; true when it was stored now.
 	 */
 	public boolean addFavorite(FavoriteAddress poi, String dataName) {
+		if (poi != null) {
+			poi.type = TYPE_FAVORITE;
+		}
 		return insert(poi, dataName) == 1;
 	}
 
