@@ -87,7 +87,8 @@ public abstract class TableStore<T> {
 	 */
 	public ArrayList<T> loadByKeyword(String keyword) {
 		String pattern = PoiDatabase.containsPattern(keyword);
-		return query("name LIKE ? ESCAPE '\\' OR addr LIKE ? ESCAPE '\\'", new String[] { pattern, pattern });
+		return query("(name LIKE ? ESCAPE '\\' OR addr LIKE ? ESCAPE '\\') AND operation<>?",
+				new String[] { pattern, pattern, DELETED });
 	}
 
 	/**
