@@ -21,6 +21,7 @@ public class DataCheck extends Activity implements View.OnClickListener {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saved so a recreated activity does not run the file check again.
 		outState.putBoolean(SAVE_KEY_IS_CHECKED, mIsCheck);
 	}
