@@ -215,6 +215,7 @@ public class DataPicker extends Activity implements ExpandableListView.OnGroupCl
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putSerializable(SAVE_KEY_DATA_LIST, mDataList);
 		// Saved with the list so a recreated picker neither repeats the request nor loses the
 		// user's selection.
@@ -257,7 +258,7 @@ public class DataPicker extends Activity implements ExpandableListView.OnGroupCl
 	private void doBindService() {
 		Intent intent = new Intent(this, DataUpdateService.class);
 		intent.setAction("ACTION_BIND_DATA_LIST_SERVICE");
-		bindService(intent, this, Service.BIND_AUTO_CREATE);
+		mIsBound = bindService(intent, this, Service.BIND_AUTO_CREATE);
 	}
 
 	/** 解除绑定服务 */
@@ -266,7 +267,9 @@ public class DataPicker extends Activity implements ExpandableListView.OnGroupCl
 		// destroyed activity.
 		if (mIsBound) {
 			// Detach our existing connection.
-			mService.setOnGetDataListListener(null);
+			if (mService != null) {
+				mService.setOnGetDataListListener(null);
+			}
 			unbindService(this);
 			mIsBound = false;
 		}
@@ -290,7 +293,7 @@ public class DataPicker extends Activity implements ExpandableListView.OnGroupCl
 		} else {
 			fillDataList(mDataList);
 		}
-		// Set only once connected, so an unbind before the connection arrives is skipped.
+		// Set again once connected, since a disconnect clears it.
 		mIsBound = true;
 	}
 
@@ -443,6 +446,7 @@ public class DataPicker extends Activity implements ExpandableListView.OnGroupCl
 		}
 		mBtnClearSelection.setVisibility(View.GONE);
 		mDataListAdapter.notifyDataSetChanged();
+		refreshSelectedInfo();
 	}
 
 	/** 刷新选中项的数量及大小 */
