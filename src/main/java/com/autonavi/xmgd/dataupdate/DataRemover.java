@@ -60,7 +60,7 @@ public class DataRemover {
 	/** 需要被删除的文件列表 */
 	private LinkedHashMap<Integer, String> mFileList;
 	/** 删除线程是否正在运行的标记 */
-	private boolean mIsRunning = false;
+	private volatile boolean mIsRunning = false;
 
 	/**
 	 * 设置删除数据完毕的监听器
@@ -127,14 +127,16 @@ public class DataRemover {
 	void start() {
 		// Only one worker runs at a time. It ends by itself when the list is empty, so start must
 		// be called again after new tasks are added.
-		if (!mIsRunning) {
-			mIsRunning = true;
-			new Thread() {
-				@Override
-				public void run() {
-					pickNext();
-				}
-			}.start();
+		synchronized (mFileList) {
+			if (!mIsRunning) {
+				mIsRunning = true;
+				new Thread() {
+					@Override
+					public void run() {
+						pickNext();
+					}
+				}.start();
+			}
 		}
 	}
 
