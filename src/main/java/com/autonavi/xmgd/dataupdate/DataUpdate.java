@@ -145,6 +145,7 @@ DataUpdateService.OnAllCompletionListener, DataUpdateService.OnLastestDataListGe
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putParcelable(SAVE_KEY_NETWORK_INFO, mActiveNetworkInfo);
 		outState.putBoolean(SAVE_KEY_HAS_TASKS_RESUMED, mIsTasksResumed);
 		outState.putBoolean(SAVE_KEY_HAS_STARTED, mHasStarted);
@@ -311,7 +312,7 @@ DataUpdateService.OnAllCompletionListener, DataUpdateService.OnLastestDataListGe
 	}
 
 	private void doBindService() {
-		bindService(new Intent(this, DataUpdateService.class), this, BIND_AUTO_CREATE);
+		mIsBound = bindService(new Intent(this, DataUpdateService.class), this, BIND_AUTO_CREATE);
 	}
 
 	private void doUnbindService() {
@@ -370,7 +371,6 @@ DataUpdateService.OnAllCompletionListener, DataUpdateService.OnLastestDataListGe
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		mIsBound = false;
 		mService = null;
 	}
 
@@ -632,9 +632,9 @@ DataUpdateService.OnAllCompletionListener, DataUpdateService.OnLastestDataListGe
 				long availableSize = service.getAvailableDownloadSize();
 				long totalSize = 0;
 				for(DataItem item : mSelectedItems){
-					int result = service.addDownloadTask(item.name, item.sourceUrl, item.size, item.id);
 					totalSize += item.size;
-					if (result == 0 ||availableSize<totalSize) {
+					int result = availableSize<totalSize ? 0 : service.addDownloadTask(item.name, item.sourceUrl, item.size, item.id);
+					if (result == 0) {
 						showDialog(DIALOG_ID_NOT_ENOUGH_SPACE);
 						break;
 					}
