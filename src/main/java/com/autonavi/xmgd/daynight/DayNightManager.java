@@ -73,8 +73,7 @@ public class DayNightManager {
 	 * @return 0 白天，1 夜间
 	 */
 	public int getDayNightMode() {
-		mMode = computeMode();
-		return mMode;
+		return computeMode();
 	}
 
 	private static int computeMode() {
