@@ -57,7 +57,7 @@ public class Calculate {
 		if (time <= 60) {
 			return 1;
 		} else {
-			return Math.round(time / 60);
+			return Math.round(time / 60f);
 		}
 	};
 
@@ -147,10 +147,10 @@ public class Calculate {
 	{
 		int score = 100;
 		float ToKmPerHour = 3.6f * turn;
-		if (limit > turn) {
+		if (turn > limit) {
 
 			// turn 在 0-20km/h 之间
-			float ratio = countRatio(turn, limit);
+			float ratio = countRatio(limit, turn);
 			if (ToKmPerHour > 0 && ToKmPerHour <= 20) {
 				if (ratio > 0 && ratio <= 0.1) {
 					score = pcConfig[0][0];

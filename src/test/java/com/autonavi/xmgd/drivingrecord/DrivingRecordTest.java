@@ -165,6 +165,36 @@ public class DrivingRecordTest extends MapCase {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 	}
 
+	/** 12 fixes 10 s apart: 110 s, listed as 2 minutes (rounded), not 1. */
+	@Test
+	public void aDriveOfNearlyTwoMinutesIsRecordedAsTwoMinutes() {
+		drive(12, false);
+		ArrayList<DrivingResult> records = DrivingRecordLogic.getInstance().getDrivingRecords(host.app, NaviApplication.userid);
+		assertEquals(1, records.size());
+		assertEquals("2", records.get(0).getDrivingTime());
+	}
+
+	/** A sharp turn taken faster (12 m/s) than the car came into it (10 m/s) costs points. */
+	@Test
+	public void aTurnTakenFasterThanTheCarCameIntoItLowersTheScore() {
+		ShadowNativeNaviMid.speak("前方限速60公里", 0);
+		northwards(host, 12, false);
+		LocationManager lm = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
+		// a second after the last fix, turned east
+		Location l = new Location(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+		l.setLongitude(l.getLongitude() + 0.00014);
+		l.setBearing(90);
+		l.setSpeed(12f);
+		l.setTime(l.getTime() + 1000);
+		shadowOf(lm).simulateLocation(l);
+		host.settle(0.2);
+		RouteManager.getInstance().deleteRoute();
+		host.settle(1);
+		DrivingResult r = DrivingRecordLogic.getInstance().getDrivingRecords(host.app, NaviApplication.userid).get(0);
+		assertEquals(1, r.getTurningCount());
+		assertTrue(r.getDrivingScore() + "", r.getDrivingScore() < 100);
+	}
+
 	@Test
 	public void aDriveUnderOneKilometreIsNotRecorded() {
 		drive(5, false);
