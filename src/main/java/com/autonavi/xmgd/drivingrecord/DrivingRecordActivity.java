@@ -100,7 +100,7 @@ public class DrivingRecordActivity extends GDActivity{
 				i.setClass(DrivingRecordActivity.this, DrivingRecordDetailActivity.class);				
 				// The footer sits after the data rows. With 3 records, positions 0-2 are rows and
 				// position 3 is the footer.
-				if(position+1>mResults.size()){					
+				if(mResults == null || position+1>mResults.size()){					
 					showDialog(DIALOG_DELALL,null); 
 				}
 				else {
@@ -123,7 +123,7 @@ public class DrivingRecordActivity extends GDActivity{
 					int position, long id) {
 				// A long press on the footer does nothing but still returns true, so no click
 				// follows it.
-				if (position + 1 > mResults.size()) {
+				if (mResults == null || position + 1 > mResults.size()) {
 				} else {
 					bundle.clear();
 					bundle.putInt("position", position);
