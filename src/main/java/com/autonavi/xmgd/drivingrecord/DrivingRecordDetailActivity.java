@@ -327,7 +327,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 			}else{
 				if(DrivingRecordTool.isConnectInternet(this)){
 					// Invalid records (-1) are not shared.
-					if(mResult.getDrivingScore() == -1){
+					if(mResult == null || mResult.getDrivingScore() == -1){
 						Toast.makeText(this, 2131231432, Toast.LENGTH_SHORT).show();							
 					}else{
 						// getDrivingTime() is a string. If it does not parse, the error is logged
@@ -371,7 +371,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 			if(DrivingRecordLogic.getInstance().isExistKmlFile(fileurl)){			
 				enterShowTrace();
 			}else{
-				if(TextUtils.isEmpty(mResult.getDataUrl())){
+				if(mResult == null || TextUtils.isEmpty(mResult.getDataUrl())){
 					Toast.makeText(this, 2131231433, Toast.LENGTH_SHORT).show();
 				}else{
 				showDialog(DOWNLOAD_DLG);

@@ -195,6 +195,15 @@ public class DrivingRecordTest extends MapCase {
 		assertTrue(r.getDrivingScore() + "", r.getDrivingScore() < 100);
 	}
 
+	/** The record screen opened when its record is gone: the trace button says there is no trace. */
+	@Test
+	public void theRecordScreenWithoutItsRecordSaysThereIsNoTrace() {
+		host.perform("intent:" + DrivingRecordDetailActivity.class.getName());
+		assertTrue(String.valueOf(host.top()), host.top() instanceof DrivingRecordDetailActivity);
+		host.perform("tap:@id/driving_record_detail_titlebar_showtrace");
+		assertTrue(ShadowToast.showedToast(host.app.getString(R.string.drive_record_no_trace)));
+	}
+
 	@Test
 	public void aDriveUnderOneKilometreIsNotRecorded() {
 		drive(5, false);
