@@ -213,6 +213,7 @@ public class DrivingRecordSync{
 			} catch (JSONException e) {
 				Log.e(TAG2, "" + e.toString());
 				e.printStackTrace();
+				rspcode = String.valueOf(RSPCODE_DOWNSTREAM_DATA_EXCEPTION);
 				return false;
 			}
 			Tool.LOG_I(TAG2,
@@ -317,11 +318,11 @@ public class DrivingRecordSync{
 		}
 		
 		// Size estimate per record: 4 bytes for the JSON length prefix, the KML bytes, 4 more
-		// bytes, and the UTF-8 JSON. For example, 3 records with 5000 KML bytes and 900 JSON bytes
-		// give 12+5000+12+900 = 5924.
-		int capacity = size*4 + length + size * 4 + byteLen;
-		// Rounds down to whole KB and adds two spare KB for the header and per-record flag bytes.
-		// 5924 becomes (5 + 2) * 1024 = 7168 bytes.
+		// bytes, the UTF-8 JSON and 2 flag bytes, plus 5 header bytes. For example, 3 records with
+		// 5000 KML bytes and 900 JSON bytes give 12+5000+12+900+6+5 = 5935.
+		int capacity = size*4 + length + size * 4 + byteLen + size * 2 + 5;
+		// Rounds down to whole KB and adds two spare KB.
+		// 5935 becomes (5 + 2) * 1024 = 7168 bytes.
 		ByteBuffer buffer = ByteBuffer.allocate((capacity / 1024 + 2) * 1024);
 		Tool.LOG_I(TAG2, "getRequestStream() 分配空间： " + (capacity / 1024 + 2) * 1024 + "B");
 		
@@ -518,10 +519,10 @@ public class DrivingRecordSync{
 			Tool.LOG_I(TAG2, "dosync()  还没登录");
 			return;
 		}
-		// mResults is replaced on each sync, and getRequestStream later reads it from the worker
-		// thread.
-		mResults = DrivingRecordLogic.getInstance().getDrivingRecordsForSync(context, NaviApplication.userid);
-		if(mResults == null){
+		// Each sync keeps its own list. The worker thread sets mResults and builds the request
+		// from it while holding the lock.
+		final ArrayList<DrivingResult> results = DrivingRecordLogic.getInstance().getDrivingRecordsForSync(context, NaviApplication.userid);
+		if(results == null){
 			return;
 		}
 		new Thread(new Runnable(){
@@ -570,7 +571,12 @@ public class DrivingRecordSync{
 					localHttpURLConnection.connect();
 					
 					/** 写 */
-					writeStream(localHttpURLConnection.getOutputStream(), getRequestStream());
+					byte[] requestStream;
+					synchronized (DrivingRecordSync.this) {
+						mResults = results;
+						requestStream = getRequestStream();
+					}
+					writeStream(localHttpURLConnection.getOutputStream(), requestStream);
 					
 					/** 读 */
 					InputStream InputStream = localHttpURLConnection.getInputStream();
@@ -586,7 +592,13 @@ public class DrivingRecordSync{
 					if(responseJson.rspcode.equals("0000")){	//成功
 						noticeCallback(TYPE_SUCCESS, 0, responseJson.count+"");
 					}else{
-						noticeCallback(TYPE_FAIL, Integer.parseInt(responseJson.rspcode), "");
+						int code = RSPCODE_OTHER_ERROR;
+						try {
+							code = Integer.parseInt(responseJson.rspcode);
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
+						noticeCallback(TYPE_FAIL, code, "");
 					}
 				} catch (UnsupportedEncodingException e) {
 					noticeCallback(TYPE_FAIL, RSPCODE_OTHER_ERROR, e.toString());
@@ -727,9 +739,13 @@ public class DrivingRecordSync{
 					readStreamAndCreateKml(context, InputStream, _fileurl);
 	
 					Tool.LOG_I(TAG2, "requestmethod = " + localHttpURLConnection.getRequestMethod());
-					// Success is posted once readStreamAndCreateKml returns. Read errors are
-					// logged inside it and do not reach the catch blocks here.
-					noticeCallback(TYPE_SUCCESS, 0, "");
+					// Success is posted only when the kml file exists after readStreamAndCreateKml
+					// returns. Read errors are logged inside it and do not reach the catch blocks here.
+					if(DrivingRecordLogic.getInstance().isExistKmlFile(_fileurl)){
+						noticeCallback(TYPE_SUCCESS, 0, "");
+					}else{
+						noticeCallback(TYPE_FAIL, RSPCODE_DOWNSTREAM_DATA_EXCEPTION, "");
+					}
 				} catch (UnsupportedEncodingException e) {
 					noticeCallback(TYPE_FAIL, RSPCODE_OTHER_ERROR, e.toString());
 					e.printStackTrace();
