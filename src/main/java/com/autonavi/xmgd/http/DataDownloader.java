@@ -84,9 +84,16 @@ public class DataDownloader {
 		}
 		mThread = new Thread(new Runnable() {
 			public void run() {
+				final Thread self = Thread.currentThread();
 				final boolean ok = fetch(url, new File(path));
 				mHandler.post(new Runnable() {
 					public void run() {
+						synchronized (DataDownloader.this) {
+							if (mThread != self) {
+								return;
+							}
+							mThread = null;
+						}
 						notifyEnd(ok);
 					}
 				});
@@ -99,7 +106,6 @@ public class DataDownloader {
 	private void notifyEnd(boolean ok) {
 		ArrayList<DownloadListener> listeners;
 		synchronized (this) {
-			mThread = null;
 			listeners = new ArrayList<DownloadListener>(mListeners);
 		}
 		for (DownloadListener l : listeners) {
