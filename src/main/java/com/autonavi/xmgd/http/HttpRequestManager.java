@@ -277,7 +277,11 @@ public class HttpRequestManager {
 			RunningRequest request = running.get(requestId);
 			if (msg.what == 0) {
 				running.remove(requestId);
-				return;
+				if (request == null || !request.canceled || request.canceledReported) {
+					return;
+				}
+				tag = request.tag;
+				msg.what = 8;
 			}
 			url = request != null ? request.url : null;
 			if (request != null && request.canceled) {
@@ -290,6 +294,9 @@ public class HttpRequestManager {
 				if (!(msg.obj instanceof HttpResponse2)) {
 					msg.obj = null;
 				}
+			} else if (request != null && msg.what != 2) {
+				// Its final report: a cancel after it is not reported again.
+				request.canceledReported = true;
 			}
 			ArrayList<HttpCallback> l = callbacks.get(tag);
 			list = l == null ? new ArrayList<HttpCallback>() : new ArrayList<HttpCallback>(l);
