@@ -149,11 +149,11 @@ class HttpRequestTask implements Runnable {
                 }
             }
             catch (Exception e) {
-                // A read failure is reported here, and execution then falls through to the
-                // finished message with whatever bytes were read before the failure.
+                // A read failure is reported here, and nothing else is reported.
                 msg = service.handler.obtainMessage(3,
                         requestId, tag, e);
                 service.handler.sendMessage(msg);
+                return;
             }
 
             bis.close();
@@ -275,6 +275,7 @@ class HttpRequestTask implements Runnable {
                     msg = service.handler.obtainMessage(3,
                             requestId, tag, e);
                     service.handler.sendMessage(msg);
+                    return;
                 }
                 gzipinputstream.close();
             } else {
@@ -305,6 +306,7 @@ class HttpRequestTask implements Runnable {
                     msg = service.handler.obtainMessage(3,
                             requestId, tag, e);
                     service.handler.sendMessage(msg);
+                    return;
                 }
             }
 
@@ -313,18 +315,19 @@ class HttpRequestTask implements Runnable {
             // The response is decoded as UTF-8 first. If Tool.isGBK judges it to be GBK, it is
             // decoded again as GBK. Either way, the bytes handed on are GBK-encoded, so receivers
             // must decode them as GBK.
-            String tempstr = new String(baf.buffer(), "UTF-8");
+            String tempstr = new String(baf.buffer(), 0, baf.length(), "UTF-8");
             HttpResponse2 result = null;
             // An empty response leaves result null, so the code 1 or code 8 message carries a null
             // object.
             if (tempstr.length() > 0) {
                 if (Tool.isGBK(tempstr)) {
-                    tempstr = new String(baf.buffer(), "GBK");
+                    tempstr = new String(baf.buffer(), 0, baf.length(), "GBK");
                 }
                 if (Tool.LOG) {
                     Tool.LOG_I("autonavi70_hmi", "[HTTPService] responseStr = " + tempstr.replaceAll("\n", "").trim());
                 }
-                result = new HttpResponse2(service, tempstr.getBytes("GBK"), total);
+                byte[] gbkBytes = tempstr.getBytes("GBK");
+                result = new HttpResponse2(service, gbkBytes, gbkBytes.length);
             }
             if (interupted) {
                 msg = service.handler.obtainMessage(8,
