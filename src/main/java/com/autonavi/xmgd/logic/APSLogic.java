@@ -176,6 +176,7 @@ public class APSLogic
 			}
 			iAPS.destroy();
 			iAPS = null;
+			shouldInit = true;
 		}
 	}
 	
@@ -212,7 +213,7 @@ public class APSLogic
 			/** Aps初始化 */
 			this.shouldPlayTTS = shouldPlayTTS;
 			this.isVoiceCommand = isVoiceCommand;
-			// The APS instance is created and configured once per APSLogic.
+			// The APS instance is created and configured once, and again after apsDestroy.
 			if (shouldInit == true)
 			{
 				iAPS = Factory.getInstance();
