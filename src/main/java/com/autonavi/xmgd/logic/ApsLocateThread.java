@@ -78,7 +78,7 @@ class ApsLocateThread extends Thread
 			if(iTime >= 10){
 				msg.what = 8888;
 				msg.obj="time out";
-			}else{
+			}else if(msg.what != 8888){
 				msg.what = 0;
 			}
 		}

@@ -78,7 +78,7 @@ public class APSLogicTest extends AppCase {
 		host.settle(8);
 		GCoord car = waitCar(4);
 		assertEquals(UNPLACED_X, car.x);
-		assertEquals("网络定位失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(host.app.getString(R.string.location_failture_for_invalid_sig), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
