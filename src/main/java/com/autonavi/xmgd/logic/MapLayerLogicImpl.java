@@ -1083,8 +1083,16 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 			if(enable)
 			{
 				// 如果重新使能，则重新Check插件
+				ArrayList<String> checkedPlugins = new ArrayList<String>();
+				for(MapLayerItem item : mMapLayerItems)
+				{
+					if(!item.mIsLocalLayer && item.mCheck)
+						checkedPlugins.add(item.mLayerPlugin.plugin.getPackageName());
+				}
 				saveAllCheckStatus();
 				removePluginMaplayers();
+				for(String pkg : checkedPlugins)
+					MapLayerService.savePluginLayerStatus(pkg, true);
 				refreshLayers();
 				initPluginMaplayers();
 			}
@@ -1289,6 +1297,8 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 		
 		// The layer is looked up by package name. getLayer returns null when the name is null or
 		// empty, or when no loaded plugin has that name.
+		if (layerPlugin == null)
+			return list;
 		Bundle result = layerPlugin.executeOpera(param);
 		if (result != null)
 		{
@@ -1347,6 +1357,8 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 		if(packageName != null && internal_opera != null)
 		{
 			ILayerPlugin layerPlugin = getLayer(packageName);
+			if(layerPlugin == null)
+				return;
 			
 			layerPlugin.startOpera(new ILayerPlugin.ILayerDataCallback(){
 
