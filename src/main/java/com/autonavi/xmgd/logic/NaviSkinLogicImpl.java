@@ -192,18 +192,20 @@ public class NaviSkinLogicImpl extends LogicImpl implements INaviSkinLogic {
 			@Override
 			public void run() {
 				final ArrayList<SkinPluginData> dataList = initSkinList();
-				if(mHandler!=null){
-					mHandler.post(new Runnable(){
+				final Handler handler = mHandler;
+				if(handler!=null){
+					handler.post(new Runnable(){
 						public void run(){	
 							// The list is replaced on the handler thread so readers there never
 							// see it while it is being built.
 							mSkinPluginDataList = dataList;
 							String packageName = NaviApplication.cache_autonavi.getString("skin_packagename", null);					
+							mSelectIndex = -1;
 							if(mSkinPluginDataList!=null && mSkinPluginDataList.size()>0){
 								final int size = mSkinPluginDataList.size();
 								for(int i=0; i< size; i++){
 									// The last match wins. If the saved package is not listed,
-									// mSelectIndex keeps its previous value.
+									// mSelectIndex stays -1 (the built-in skin).
 									if(mSkinPluginDataList.get(i).serviceid.equals(packageName)){
 										mSelectIndex = i;
 									}
@@ -285,6 +287,7 @@ public class NaviSkinLogicImpl extends LogicImpl implements INaviSkinLogic {
 			}
 		}
 		
+		mSelectIndex = -1;
 		if ( mSkinPluginDataList != null && mSkinPluginDataList.size()>0){
 			String packageName = NaviApplication.cache_autonavi.getString("skin_packagename", null);
 			final int size = mSkinPluginDataList.size();
