@@ -222,7 +222,8 @@ public class RoutesMapLogicImpl extends LogicImpl implements IRoutesMapLogic {
 		// Returns GD_ERR_FAILED without calling the service when no road is chosen. mAvoidIndex is
 		// not reset afterwards, so a repeat call detours the same road again.
 		GStatus retVal = GStatus.GD_ERR_FAILED;
-		if ( mAvoidIndex != -1 && mAvoidIndex != -1 ){
+		if ( mAvoidIndex >= 0 && mGuideRoadList != null && mGuideRoadList.pGuideRoadInfo != null
+				&& mAvoidIndex < mGuideRoadList.pGuideRoadInfo.length ){
 			GDetourRoadInfo detour_road_info = new GDetourRoadInfo();
 			detour_road_info.eOption = GDetourOption.GDETOUR_OPTION_ONCE;
 			GGuideRoadInfo guide_road_info = mGuideRoadList.pGuideRoadInfo[mAvoidIndex];
