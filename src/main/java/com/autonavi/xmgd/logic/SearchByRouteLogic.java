@@ -158,6 +158,7 @@ public class SearchByRouteLogic
         GPoiCategoryList mGPoiCategoryList;
 
         int []CategoryID = null;
+        int nCategoryIndex = 0;
         switch (mCategoryId) {
           case 10000 :
               mGPoiCategoryList = PoiManager.getInstance().getPoiCategoryList(0x1000000 );
@@ -180,6 +181,7 @@ public class SearchByRouteLogic
               mGPoiCategoryList = PoiManager.getInstance().getPoiCategoryList(0x8000000);
 
                 CategoryID = mGPoiCategoryList .pCategory [9].pnCategoryID;
+                nCategoryIndex = 9;
               break ;
 
           default :
@@ -204,8 +206,8 @@ public class SearchByRouteLogic
         }
         //调用poiManger 本地查询数据
         PoiManager.getInstance().searchRoutePoi(mLocation,
-                mGPoiCategoryList. pCategory [0].nCategoryIDNum,
-                mGPoiCategoryList. pCategory [0].pnCategoryID,
+                mGPoiCategoryList. pCategory [nCategoryIndex].nCategoryIDNum,
+                mGPoiCategoryList. pCategory [nCategoryIndex].pnCategoryID,
                 mRange,
                 mKeyword,
                 Tool.getSystemLanguage(mContext),
