@@ -41,8 +41,12 @@ public class WelcomeLogic {
 			// raw resource of the exit tip
 			AssetFileDescriptor afd = Tool.getTool().getApplicationContext()
 					.getResources().openRawResourceFd(2131099649);
-			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-					afd.getLength());
+			try {
+				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+						afd.getLength());
+			} finally {
+				afd.close();
+			}
 			mp.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -95,8 +99,12 @@ public class WelcomeLogic {
 				AssetFileDescriptor afd = Tool.getTool()
 						.getApplicationContext().getResources()
 						.openRawResourceFd(2131099651);
-				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-						afd.getLength());
+				try {
+					mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+							afd.getLength());
+				} finally {
+					afd.close();
+				}
 				mp.prepare();
 			} else {
 				NaviApplication.cache_autonavi.edit().putBoolean("first_play_welcome", false).commit();
@@ -104,8 +112,12 @@ public class WelcomeLogic {
 						.getApplicationContext().getResources()
 						.openRawResourceFd(2131099650);
 				
-				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-						afd.getLength());
+				try {
+					mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+							afd.getLength());
+				} finally {
+					afd.close();
+				}
 				mp.prepare();
 			}
 
