@@ -785,8 +785,12 @@ public class NaviSettings implements DayNightListener {
 	@Override
 	public void onDayNightChanged(int dayNightMode) {
 
-		// Applies the mode to the engine and listeners whatever the stored dayNightMode is, then
-		// redraws the map.
+		// Applies the mode to the engine and listeners only when the stored dayNightMode is auto,
+		// then redraws the map.
+		if (settings[NaviSettings.dayNightMode][1] != GMapDayNightMode.GMAP_DAYNIGHT_MODE_AUTO
+				.ordinal()) {
+			return;
+		}
 		naviBl.GDBL_SetParam(GParam.G_MAP_DAYNIGHT_MODE, dayNightMode);
 		for (NaviSettingListener listener : listeners) {
 			listener.onNaviDayNightChanged(dayNightMode);
@@ -948,10 +952,10 @@ public class NaviSettings implements DayNightListener {
 	}
 
 	public void clearMapContent() {
-		// Saves the value as the engine sees it, so a stored 1 is restored later as 2.
+		// Saves the stored value, so a stored 1 is restored later as 1.
 		if (settings[mapContent][1]==1)
 		{
-			savedMapContent = 2;
+			savedMapContent = 1;
 		}else
 		{
 			savedMapContent = settings[mapContent][1];

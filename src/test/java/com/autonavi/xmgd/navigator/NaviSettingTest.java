@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 
 import com.autonavi.xm.navigation.engine.enumconst.GParam;
 import com.autonavi.xmgd.launch.MapCase;
+import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.manager.NaviSettings;
 
 import org.junit.Before;
@@ -64,6 +65,29 @@ public class NaviSettingTest extends MapCase {
 		scrollTo("保持屏幕常亮");
 		java.util.List<String> texts = host.texts();
 		assertEquals("关闭", texts.get(texts.indexOf("保持屏幕常亮") + 1));
+	}
+
+	/** A map set to day stays day when the automatic day/night check finds that night has begun. */
+	@Test
+	public void aMapSetToDayStaysDayAtNightfall() {
+		host.perform("tap:昼夜模式");
+		host.perform("tap:白天");
+		host.perform("tap:确定");
+		host.perform("back");
+		NaviSettings.getInstance().onDayNightChanged(1); // what DayNightManager tells it at 18:00
+		host.settle(1);
+		assertFalse(NaviSettings.getInstance().isNightMode());
+		assertEquals(0, engineParam(GParam.G_MAP_DAYNIGHT_MODE));
+	}
+
+	/** The map content the user chose (1) is the one kept after guidance, which clears it while it runs. */
+	@Test
+	public void theMapContentChosenIsKeptAfterGuidance() {
+		host.perform("back");
+		NaviSettings.getInstance().setSetting(NaviSettings.mapContent, 1);
+		MapLogicImpl.shareInstance().doEnterGuide();
+		MapLogicImpl.shareInstance().doExitGuide();
+		assertEquals(1, NaviSettings.getInstance().getSetting(NaviSettings.mapContent));
 	}
 
 	/** 副驾驶 (the traffic radar): its second box shows the map's traffic broadcast button. */
