@@ -97,7 +97,7 @@ class ParallelRoadChecker {
 	 * Always sends a leave notification, whatever lastRoad holds.
 	 */
 	public void exitParallelRoad() {
-		if(lastRoad == null)
+		if(lastRoad != null)
 			lastRoad = null;
 		
 		manager.notifyParallelRoadLeft();
