@@ -401,7 +401,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		provinceCityName = provinceCityName.replaceFirst(trimType, "");
 		
 		/**去除全角逗号*/
-		provinceCityName = provinceCityName.replaceAll(",，", "").trim();// 去除全角中文逗号
+		provinceCityName = provinceCityName.replaceAll("[,，]", "").trim();// 去除全角中文逗号
 		ret = provinceCode;
 
 		if((provinceCityName == null) || (provinceCityName.length() <= 0)) {
@@ -1016,7 +1016,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		// After the break, provinceName is the matched province, so both the full name and its
 		// five-character prefix can be stripped from the input.
 		provinceCityLowerName = provinceCityLowerName.replaceFirst("(" + provinceName + ")|(" + provinceName.substring(0, 5) + ")", "");// 去除省、直辖市的名字
-		provinceCityLowerName = provinceCityLowerName.replaceAll(",，", "").trim();// 去除全角中文逗号
+		provinceCityLowerName = provinceCityLowerName.replaceAll("[,，]", "").trim();// 去除全角中文逗号
 		ret = provinceCode;
 
 		if((provinceCityLowerName == null) || (provinceCityLowerName.length() <= 0)) {
@@ -1408,14 +1408,14 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		if (poiInfo != null) {
 			if (poiInfo.type != 1) {
 				// Any other type is forced to 1 with an empty typeName before storing. Success
-				// posts a delta of -1.
+				// posts a delta of 1.
 				poiInfo.type = 1; 
 				poiInfo.typeName = "";
 			}
 			
 			addResult = poiStore.addFavorite(poiInfo, dataName);
 			if (addResult) {
-				postPoiChanged(-1);
+				postPoiChanged(1);
 			}
 		}
 
@@ -1531,13 +1531,12 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 					roadInfo);
 			String nearestRoadName = result;
 			int roadDis = -1;
-			// If the road lookup fails, roadDis stays -1. Unless poiDis is also below -1, the road
-			// branch then runs with the default text.
+			// If the road lookup fails, roadDis stays -1 and the POI name is returned.
 			if (status == GStatus.GD_ERR_OK) {
 				nearestRoadName = roadInfo[0].szRoadName;
 				roadDis = roadInfo[0].nDistance;
 			}
-			if (roadDis < poiDis)
+			if (status == GStatus.GD_ERR_OK && roadDis < poiDis)
 				result = Tool.replaceRoadName(nearestRoadName);
 			else
 				result = nearestPoiName;
@@ -1749,7 +1748,11 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		Cursor cursor = resolver.query(
 				Uri.parse("content://" + authority + "/favorites?notify=true"),
 				null, "title=?", new String[] { title }, null);
-		return cursor != null && (cursor.getCount() > 0);
+		boolean installed = cursor != null && (cursor.getCount() > 0);
+		if (cursor != null) {
+			cursor.close();
+		}
+		return installed;
 	}
 
 	/**

@@ -115,6 +115,17 @@ public class NothingTest extends AppCase {
 	}
 
 	@Test
+	public void aNavigateIntentWhoseAreaNamesProvinceCommaCityFindsThePlaceInThatCity() {
+		host.toTheMap();
+		Intent navigate = new Intent("com.autonavi.xmgd.action.NAVIGATE");
+		navigate.putExtra("area", "广东省,广州");
+		navigate.putExtra("keyword", "广州塔");
+		fromAnotherApp(navigate);
+		assertEquals(1, plans.size());
+		assertEquals("广州塔", plans.get(0).szName);
+	}
+
+	@Test
 	public void aShortcutPlansToItsPlace() {
 		host.toTheMap();
 		Intent shortcut = new Intent(Intent.ACTION_MAIN, Uri.parse("NAVI:116.397026,39.918058,故宫博物院,"));
