@@ -473,6 +473,7 @@ public class RouteManager {
                 journeyPoints[5] = points.get(5);
                 iResult = eResult == GStatus.GD_ERR_OK ? iResult : eResult;
             }
+            validPointCount = Math.max(0, Math.min(points.size() - 2, 5));
             restoreLastCachePoints();
         }
         return iResult;
@@ -757,10 +758,13 @@ public class RouteManager {
     public GStatus startMultiRouteCalc() {
         // The state is set before the engine call, so a deleteRoute arriving meanwhile aborts the
         // calculation instead of stopping guidance.
+        CalcState previousState = routeState;
         setRouteState(CalcState.START);
         GStatus status = naviEngine.GDBL_StartRouteCalculation(GCalRouteType.GROU_CAL_MULTI);
         if (status != GStatus.GD_ERR_OK) {
-            // On failure the local journey points are re-read from the engine.
+            // On failure the previous state is restored and the local journey points are re-read
+            // from the engine.
+            setRouteState(previousState);
             refreshJourneyPoints();
         }
 
