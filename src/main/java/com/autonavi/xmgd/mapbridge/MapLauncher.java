@@ -119,8 +119,8 @@ public class MapLauncher {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String uri = "androidamap://route?sourceApplication=autonavi&"
 					+ "slat=" + latitude + "&" + "slon=" + longitude + "&"
-					+ "sname=" + start + "&" + "dlat=" + destLatitude + "&"
-					+ "dlon=" + destLongitude + "&" + "dname=" + end + "&"
+					+ "sname=" + Uri.encode(start) + "&" + "dlat=" + destLatitude + "&"
+					+ "dlon=" + destLongitude + "&" + "dname=" + Uri.encode(end) + "&"
 					+ "dev=0&m=0&" + "t=2";
 			Tool.LOG_D("autonavi70_hmi", "doPlanRoute : " + uri);
 			intent.setData(Uri.parse(uri));
@@ -153,6 +153,7 @@ public class MapLauncher {
 	private void unregisterReceiver() {
 		if (null != context) {
 			context.unregisterReceiver(packageReceiver);
+			context = null;
 		}
 	}
 
@@ -172,7 +173,7 @@ public class MapLauncher {
 			intent.setPackage("com.autonavi.minimap");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String uri = "androidamap://viewMap?sourceApplication=autonavi&"
-					+ "poiname=" + destName + "&" + "lat=" + latitude + "&"
+					+ "poiname=" + Uri.encode(destName) + "&" + "lat=" + latitude + "&"
 					+ "lon=" + longitude + "&" + "dev=0";
 			Tool.LOG_D("autonavi70_hmi", "doShowPoi : " + uri);
 			intent.setData(Uri.parse(uri));
@@ -210,6 +211,7 @@ public class MapLauncher {
 		filter.addAction("android.intent.action.PACKAGE_ADDED");
 		filter.addAction("android.intent.action.PACKAGE_REPLACED");
 		filter.addDataScheme("package");
+		unregisterReceiver();
 		this.context = context;
 		context.registerReceiver(packageReceiver, filter);
 	}
