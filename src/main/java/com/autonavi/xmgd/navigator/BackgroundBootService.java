@@ -59,6 +59,11 @@ public class BackgroundBootService extends Service {
 		// This must run first: it loads GDConfig, and runRegisterSilence reads GDConfig.config[27]
 		// from it.
 		runStartSilence();
+		// Global.Start stays false when the config could not be loaded.
+		if (!Global.Start) {
+			stopSelf();
+			return;
+		}
 		if(runRegisterSilence()) {
 			runLogoSilence();
 		} else {
