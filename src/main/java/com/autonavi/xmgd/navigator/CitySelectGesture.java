@@ -177,7 +177,7 @@ public class CitySelectGesture extends ListActivity implements GestureOverlayVie
 				if (position >= posForSection[i] && position < posForSection[i+1])
 					return i;
 			}
-			return 0;
+			return Math.max(mSections.length - 1, 0);
 		}
 
 		public Object[] getSections() {
