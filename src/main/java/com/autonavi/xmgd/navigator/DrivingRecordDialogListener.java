@@ -66,7 +66,6 @@ class DrivingRecordDialogListener extends ADialogListener {
             mode.gotoMapViewMode();
         }
 
-        mode.gotoMapViewMode();
         mode.finish();
     }
 }
