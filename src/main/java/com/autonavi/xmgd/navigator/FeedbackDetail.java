@@ -319,7 +319,7 @@ public class FeedbackDetail extends GDActivity implements
 			NodeList nlrsptype;
 
 			// A missing element makes item(0) or getFirstChild() null. The exception lands in the
-			// empty catch below, and the view keeps its current text.
+			// catch below, which reports bad data and closes the screen.
 			try {
 
 				db = dbf.newDocumentBuilder();
@@ -404,7 +404,7 @@ public class FeedbackDetail extends GDActivity implements
 								R.array.suggestion_type_entries);
 						detailInfo = detailInfo
 								+ getString(R.string.anri_errtype)
-								+ errType_1[index] + "\n";
+								+ (index >= 0 ? errType_1[index] : errtype) + "\n";
 
 					} else if (dataType.equalsIgnoreCase("3")) {
 
@@ -420,7 +420,7 @@ public class FeedbackDetail extends GDActivity implements
 								R.array.suggestion_type_entries_1);
 						detailInfo = detailInfo
 								+ getString(R.string.anri_errtype)
-								+ errType_2[index] + "\n";
+								+ (index >= 0 ? errType_2[index] : errtype) + "\n";
 					}
 					
 					
@@ -452,7 +452,9 @@ public class FeedbackDetail extends GDActivity implements
 
 				}
 			} catch (Exception e) {
-
+				Tool.getTool().showToast(
+						Tool.getString(this, R.string.anri_server_send_wrong_data));
+				this.finish();
 			}
 
 		}
