@@ -96,12 +96,19 @@ class FeedbackHandler extends Handler
 								feedback.context);
 					}
 				} catch (Exception ex) {
-					// Reached when the body is not JSON or has no integer code; the user sees no
-					// message.
+					// Reached when the body is not JSON or has no integer code; the user sees the
+					// other-error toast.
 					if (Tool.LOG) {
 						Tool.LOG_I("autonavi70_hmi",
 								"[DataFeedback] REQUEST_OK but prase error");
 					}
+					Tool.getTool().showToast(
+							""
+									+ Tool.
+
+									getString(feedback,
+											R.string.data_dispatch_submit_other_error),
+							feedback.context);
 				}
 			}
 			break;
