@@ -274,7 +274,7 @@ public class FeedbackHistory extends GDActivity implements HttpRequestListener {
 			// State saved by onSaveInstanceState is restored from the holder instead of requesting
 			// again. The holder is then cleared so a later launch fetches fresh data.
 			Bundle savedBundle = SearchStateHolder.getInstance().getSavedBundle();
-			if (savedBundle != null) {
+			if (savedInstanceState != null && savedBundle != null) {
 				upRequestId = savedBundle.getInt("mUpRequestId");
 				clearRequestId = savedBundle.getInt("mClearRequestId");
 				allMap = (HashMap) savedBundle.getSerializable("mAllMap");
@@ -418,8 +418,8 @@ public class FeedbackHistory extends GDActivity implements HttpRequestListener {
 				if (rspType.equalsIgnoreCase("ok")) {
 
 					// All groups are emptied before parsing. An exception partway through leaves
-					// only the groups parsed so far, because the catch below discards the error
-					// silently.
+					// only the groups parsed so far; the catch below reports the error and
+					// refreshes the list.
 					dataMap.clear();
 					eyeMap.clear();
 					softwareMap.clear();
@@ -457,6 +457,10 @@ public class FeedbackHistory extends GDActivity implements HttpRequestListener {
 						for (int j = 0, k = 0; j < feedItemListSize; j++, k++) {
 							String id = null, name = null, datatype = null;
 							Node subnode = feedItemList.item(j);
+							if (subnode.getNodeType() != Node.ELEMENT_NODE) {
+								k--;
+								continue;
+							}
 							NodeList list2 = subnode.getChildNodes();
 							int list2Size = list2.getLength();
 							for (int k2 = 0; k2 < list2Size; k2++) {
@@ -476,7 +480,7 @@ public class FeedbackHistory extends GDActivity implements HttpRequestListener {
 							// 数据
 							FeedbackItem item = new FeedbackItem(this, name,
 									id, datatype, type);
-							// Items are keyed by their child position under the all element, so
+							// Items are keyed by their element position under the all element, so
 							// keys restart at 0 for each group.
 							subDataMap.put(k, item);
 						}
@@ -501,6 +505,10 @@ public class FeedbackHistory extends GDActivity implements HttpRequestListener {
 					finish();
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				adapter.notifyDataSetChanged();
+				Tool.getTool().showToast(
+						Tool.getString(this, R.string.feedback_request_failed));
 			}
 		} else if (requestId == clearRequestId) {
 			if (Tool.LOG) {
@@ -546,7 +554,9 @@ public class FeedbackHistory extends GDActivity implements HttpRequestListener {
 							Tool.getString(this, R.string.feedback_clean_failed));
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				Tool.getTool().showToast(
+						Tool.getString(this, R.string.feedback_clean_failed));
 			}
 
 		}
