@@ -363,8 +363,8 @@ public final class GeneralFeedback extends GDActivity implements HttpRequestList
 						.parse(new ByteArrayInputStream(contents));
 				Element element = document.getDocumentElement();
 				NodeList nodelist = element.getElementsByTagName("rsptype");
-				// A missing rsptype element or an empty one throws here. The outer catch swallows
-				// it, so no toast is shown.
+				// A missing rsptype element or an empty one throws here. The outer catch reports
+				// it as a failed feedback.
 				Node node = nodelist.item(0).getFirstChild();
 				String res = node.getNodeValue();
 
@@ -396,6 +396,7 @@ public final class GeneralFeedback extends GDActivity implements HttpRequestList
 					Tool.getTool().showToast(""+builder.toString());
 				}
 			} catch (Exception e) {
+				Tool.getTool().showToast(Tool.getString(this, R.string.feedback_failed));
 			}
 		}
 	}
