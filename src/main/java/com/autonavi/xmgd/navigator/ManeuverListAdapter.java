@@ -151,6 +151,8 @@ public class ManeuverListAdapter extends BaseExpandableListAdapter {
                     .replaceAll("\\[[^]]+\\]", "");
 
             holder.distanceText.setText(desp);
+        } else {
+            holder.distanceText.setText("");
         }
 
         holder.turnIcon.setBackgroundResource(R.drawable.navi_turn_icon);
@@ -272,6 +274,8 @@ public class ManeuverListAdapter extends BaseExpandableListAdapter {
                     .replaceAll("\\[[^]]+\\]", "");
 
             holder.distanceText.setText(desp);
+        } else {
+            holder.distanceText.setText("");
         }
 
         holder.nextDistanceText.setText(Tool
