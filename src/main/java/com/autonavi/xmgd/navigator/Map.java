@@ -754,11 +754,11 @@ public class Map extends GDActivity implements View.OnClickListener{
     protected void onDestroy() {
 
         // The map layer service is unbound on every destroy. The remaining cleanup runs only when
-        // a shared NaviLogic still exists.
+        // onCreate went past its early return and set up the map logic.
         super.onDestroy();
         unbindMapLayerService();
         naviLogic = NaviLogic.shareInstance();
-		if(naviLogic !=null){
+		if(mapLogic !=null){
 			gestureDetector = null;
 			gestureListener = null;
 			mapTouchHandler.release();

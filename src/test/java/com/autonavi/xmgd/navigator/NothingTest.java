@@ -146,6 +146,18 @@ public class NothingTest extends AppCase {
 		assertEquals(before.y, center().y);
 	}
 
+	@Test
+	public void aStopCommandAfterTheMapsExitLeavesTheAppClosed() {
+		host.toTheMap();
+		host.perform("tap:知道了"); // the server's notice
+		host.perform("back");
+		host.perform("tap:确定");
+		Intent stop = new Intent("com.autonavi.xmgd.action.COMMAND");
+		stop.putExtra("NAVI", "STOP_NAVI");
+		fromAnotherApp(stop);
+		assertEquals(null, host.top());
+	}
+
 	/** Records the destination each route calculation screen is created for. */
 	static class PlanRecorder implements Application.ActivityLifecycleCallbacks {
 		private final List<PoiInfo> plans;
