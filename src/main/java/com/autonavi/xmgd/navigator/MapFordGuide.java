@@ -120,7 +120,7 @@ public class MapFordGuide extends GDMapActivity {
 	private void updateDistanceText(float distance) {
 		if (distance >= 1e8) {
 			distance = 99999;
-			distanceText.setText(distance + "");
+			distanceText.setText((int) distance + "");
 			distanceUnitText.setVisibility(View.VISIBLE);
 			distanceSuffixText.setVisibility(View.VISIBLE);
 		} else if (distance >= 1000) {
@@ -203,7 +203,7 @@ public class MapFordGuide extends GDMapActivity {
 
 		if (remainingDistance >= 1e8) {
 			remainingDistance = 99999;
-			remainingDistanceNumStr = remainingDistance + "";
+			remainingDistanceNumStr = (int) remainingDistance + "";
 			remainingDistanceUnit = Tool.getString(Tool.getTool().getApplicationContext(), R.string.guide_suffix_kilo);
 		} else if (remainingDistance >= 1000) {
 			DecimalFormat dft = new DecimalFormat("####.#");
@@ -227,7 +227,7 @@ public class MapFordGuide extends GDMapActivity {
 		String disUnit = remainingDistanceUnit;
 		String time;
 
-		if (remainingTime > 60) {
+		if (remainingTime >= 60) {
 			if (remainingMinute != 0)
 				time = "<h2>" + remainingHour + "</h2>" + remainingHourUnit.trim() + "<h2>" + remainingMinute + "</h2>" + remainingMinuteUnit.trim();
 			else
@@ -237,7 +237,7 @@ public class MapFordGuide extends GDMapActivity {
 		}
 		String remainingString = "<p>" + remainingCaption + "<h2>" + distance + "</h2>" + disUnit + time + "</p>";
 		float fontSize = this.getResources().getDimension(R.dimen.guide_details_text_size);
-		remainingText.setTextSize(fontSize);
+		remainingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 		remainingText.setText(Html.fromHtml(remainingString));
 	}
 
@@ -264,6 +264,7 @@ public class MapFordGuide extends GDMapActivity {
 				if (turnId == 6) {
 					ThirdPartyStastics.getInstance().doRouteFinishStatistics();
 					guideManager.deleteRoute();
+					finish();
 					updateLayerDialogLayout();
 				} else {
 					// Auto zoom is skipped on the first update (lastNextDis still -1), in
@@ -338,8 +339,6 @@ public class MapFordGuide extends GDMapActivity {
 		leftButton = (ImageButton) findViewById(R.id.button_mapview_leftlight);
 		leftButton.setOnClickListener(new LeftButtonClickListener(this));
 
-		routeHelper = new RouteHelper(this);
-		routeHelper.start();
 		rightButton = (ImageButton) findViewById(R.id.button_mapview_rightlight);
 		rightButton.setOnClickListener(new RightButtonClickListener(this));
 
@@ -348,6 +347,9 @@ public class MapFordGuide extends GDMapActivity {
 
 		routeButton = (GDImageButton) findViewById(R.id.route_button);
 		routeButton.setOnClickListener(new RouteButtonClickListener(this));
+
+		routeHelper = new RouteHelper(this);
+		routeHelper.start();
 
 		updateZoomButtons();
 
@@ -635,7 +637,9 @@ public class MapFordGuide extends GDMapActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapLogic3.doExitGuide();
+		if (mapLogic3 != null) {
+			mapLogic3.doExitGuide();
+		}
 
 		if (isNeedFinishAndReboot()) {
 			return;
