@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -312,10 +313,18 @@ public class MapGuideMode extends GDMapActivity
 		String speedString = "";
 		if (speeding)
 		{
+			if (speedTextColors == null)
+			{
+				speedTextColors = speedText.getTextColors();
+			}
 			speedText.setTextColor(getResources().getColor(2131361933));
 			speedString = "" + speed;
 		} else
 		{
+			if (speedTextColors != null)
+			{
+				speedText.setTextColor(speedTextColors);
+			}
 			speedString = "" + speed;
 		}
 		return speedString;
@@ -1076,7 +1085,7 @@ public class MapGuideMode extends GDMapActivity
 	{
 		String provider = Settings.Secure.getString(getApplicationContext().getContentResolver(), "location_providers_allowed");
 		boolean gpsEnabled = false;
-		if (provider.indexOf("gps") != -1)
+		if (provider != null && provider.indexOf("gps") != -1)
 		{
 			gpsEnabled = true;
 		} else
@@ -1128,6 +1137,7 @@ public class MapGuideMode extends GDMapActivity
 	float currentSpeed = 0;
 	private int speedLimit;
 	TextView speedText;
+	private ColorStateList speedTextColors;
 	private View speedBackground;
 	private TextView totalRemainText;
 	private TextView arrivalTimeText;
