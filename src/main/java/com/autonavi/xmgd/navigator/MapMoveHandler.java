@@ -74,6 +74,13 @@ class MapMoveHandler extends Handler {
          // Example: (3000, 4000) gives a length of 5000, a factor of 0.3 and steps of (900, 1200).
          dist_xi = (int)(dist_x*vectorStep);
          dist_yi = (int)(vectorStep*dist_y);
+         // A non-zero axis always consumes at least 1 per step so its remainder reaches zero.
+         if (dist_x != 0 && dist_xi == 0) {
+             dist_xi = 1;
+         }
+         if (dist_y != 0 && dist_yi == 0) {
+             dist_yi = 1;
+         }
      } else {
          direction_x = msgObj[2];
          direction_y = msgObj[3];
