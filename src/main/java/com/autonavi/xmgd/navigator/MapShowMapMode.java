@@ -284,7 +284,7 @@ public class MapShowMapMode extends GDMapActivity
 			Intent intentWhole = new Intent(this, MapViewMode.class);
 			intentWhole.setPackage("com.autonavi.xmgd.navigator");
 			intentWhole.setAction("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_WHOLE");
-			intent.putExtra("needCount", false);
+			intentWhole.putExtra("needCount", false);
 			startActivity(intentWhole);
 			finish();
 			return;
