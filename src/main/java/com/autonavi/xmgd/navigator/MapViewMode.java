@@ -97,6 +97,7 @@ import com.autonavi.xmgd.view.SwitchButton;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -1572,6 +1573,7 @@ public class MapViewMode extends GDMapActivity implements
 		// for 联网搜索
 		if (searchLoader != null) {
 			searchLoader.removeListener(this);
+			searchLoader.removeListener(resultListView);
 		}
 		if (resultListView != null) {
 			resultListView.setDataLoaderHandler(null);
@@ -1712,8 +1714,8 @@ public class MapViewMode extends GDMapActivity implements
 					// The "target" keyword is wrapped as "geo:0,0?q=<keyword>". The zero
 					// coordinates make parseGeoUri skip coordinate conversion, so handleViewIntent
 					// runs a keyword search.
-					extraItent.setData(Uri.parse("geo:" + "0" + "," + "0"
-							+ "?q=" + keyword));
+					extraItent.setData(Uri.fromParts("geo", "0" + "," + "0"
+							+ "?q=" + URLEncoder.encode(keyword), null));
 					if (searchResultDialog != null
 							&& searchResultDialog.isShowing()) {
 						searchResultDialog.dismiss();
