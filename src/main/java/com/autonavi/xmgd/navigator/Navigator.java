@@ -1132,7 +1132,7 @@ public class Navigator extends GDActivity implements OnClickListener
 
 		} else {
 			GCarInfo[] carInfo = new GCarInfo[1];
-			naviController.getCarInfo(carInfo);
+			if (naviController.getCarInfo(carInfo) == GStatus.GD_ERR_OK) {
 			GCoord gcoord = carInfo[0].Coord;
 			String szName = carInfo[0].szRoadName;
 			int lAdcode = naviController.getAdminCode(gcoord);
@@ -1144,6 +1144,7 @@ public class Navigator extends GDActivity implements OnClickListener
 			routePoint.lAdminCode = lAdcode;
 			routePoint.lDistance = lCityCenterDistance;
 			routePoints[0] = routePoint;
+			}
 
 		}
 		// The row count becomes the larger of the stored count and the number of filled slots.
@@ -1859,7 +1860,7 @@ public class Navigator extends GDActivity implements OnClickListener
 				// blank. Names are joined with commas and the leading comma is stripped. Example:
 				// two codes give "X,Y" and count 2, which selects the prompt that includes the
 				// count.
-				count = Math.max(errorInfo.nNumberOfList, errorInfo.pAdminCodeList.length);
+				count = Math.min(errorInfo.nNumberOfList, errorInfo.pAdminCodeList.length);
 				for (int i = 0; i < count; ++i) {
 					admincode = AdCodeResolver.getInstance().getAdminName(errorInfo.pAdminCodeList[i], 2);
 					if (admincode == null || admincode.trim().equals("")) {
