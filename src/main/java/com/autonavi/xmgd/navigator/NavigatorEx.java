@@ -314,7 +314,8 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 
 		// A missing start is filled from the car position before counting, so it counts toward
 		// fillCount.
-		if (routePoints != null && routePoints[0] == null) { // 若起点为空，则将当前位置设为起点
+		if (routePoints != null && routePoints[0] == null
+				&& NaviLogic.shareInstance().getCarInfo() != null) { // 若起点为空，则将当前位置设为起点
 			GCoord carCoord = NaviLogic.shareInstance().getCarInfo().Coord;
 			int startFirstAdcode = PoiManager.getInstance().getFirstAdcode(
 					carCoord);
@@ -1028,16 +1029,16 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 		if (record != null) {
 			PoiInfo[] points = record.getWaypoints();
 			if (points != null && points.length >= 2 && points[0] != null
-					&& points[6] != null) {
+					&& points[points.length - 1] != null) {
 				result = Tool.replaceRoadName(points[0].getDisplayName());
-				for (int i = 1; i < 6; i++) {
+				for (int i = 1; i < points.length - 1; i++) {
 					if (points[i] != null) {
 						result += " → "
 								+ Tool.replaceRoadName(points[i].getDisplayName());
 					}
 				}
 				result += " → "
-						+ Tool.replaceRoadName(points[6].getDisplayName());
+						+ Tool.replaceRoadName(points[points.length - 1].getDisplayName());
 			}
 			
 		}
