@@ -38,13 +38,13 @@ class PoiListGroupClickListener implements ExpandableListView.OnGroupClickListen
             // 判断客户端传来的动作
             String action = NaviApplication.getExternalAction();
             // 只显示
-            if (action.equals("com.autonavi.xmgd.action.SHOWMAP")) {
+            if ("com.autonavi.xmgd.action.SHOWMAP".equals(action)) {
                 if (poi != null) {
                     mapView.naviLogic.moveMap(poi.Coord.x, poi.Coord.y,
                             GMoveMapOp.MOVEMAP_OP_GEO_DIRECT);
                     mapView.showTipInfo(poi);
                 }
-            } else if (action.equals("com.autonavi.xmgd.action.NAVIGATE")) { // 设置目的地
+            } else if ("com.autonavi.xmgd.action.NAVIGATE".equals(action)) { // 设置目的地
                 // The chosen POI goes to the set-destination activity under the same extra key
                 // that NavigationActionListener reads for request code 18.
                 Intent intent = new Intent();
