@@ -315,7 +315,8 @@ public class SearchActivity extends GDActivity {
             adminCode = bundle.getInt("admincode");
             searchStyle = bundle.getInt("mSearchStyle");
             backName = bundle.getString("name");
-            AdCodeResolver.getInstance().setAdminCode(adminCode);
+            if (adminCode != 0)
+                AdCodeResolver.getInstance().setAdminCode(adminCode);
         }
 
         // A saved search state is read after the intent bundle and overrides every field the
