@@ -1212,7 +1212,8 @@ public class SearchResultActivity extends GDActivity implements
 				return;
 			}
 			// Sorting applies within the spinner's current category. The button label follows
-			// sortType, which this listener does not change.
+			// sortType, which this listener toggles on each tap.
+			sortType = (sortType == 0) ? 1 : 0;
 			selectedItem = categorySpinner.getSelectedItemPosition();
 			if (sortType == 0) {
 				localAdapter.setData(AdCodeResolver.getInstance()
@@ -1239,7 +1240,7 @@ public class SearchResultActivity extends GDActivity implements
 			if (SearchTypeUtil.isAround(searchType)) {
 				// An out-of-range position is accepted only when there is exactly one sub-item and
 				// the position is negative. In that case the first sub-item is used.
-				if (position < 0 || position >= aroundClass.subItems.size()) {
+				if (aroundClass.subItems == null || position < 0 || position >= aroundClass.subItems.size()) {
 					if (aroundClass.subItems == null || aroundClass.subItems.size() != 1) {
 						return;
 					}else if (position >= aroundClass.subItems.size()) {
@@ -1312,7 +1313,7 @@ public class SearchResultActivity extends GDActivity implements
 					removeDialog(1);
 					showDialog(4);
 				} else {
-					requestPage(resultCity.lAdminCode);
+					requestPage(AdCodeResolver.getInstance().getAdCode(resultCity.Coord));
 				}
 			} else {
 				requestPage(resultCity.lAdminCode);

@@ -56,6 +56,13 @@ public class SearchActivityTest extends AppCase {
 	}
 
 	@Test
+	public void theSortButtonSwitchesTheLocalResultsToDistanceOrder() throws Exception {
+		search("大学");
+		host.perform("tap:@id/sort_btn");
+		assertEquals("距离", ((android.widget.TextView) host.find("@id/sort_btn")).getText().toString());
+	}
+
+	@Test
 	public void aPlaceMissingFromTheLocalDataIsFoundOnline() throws Exception {
 		search("图书");
 		SearchTest.shows(host, "北京市海淀区北四环西路68号");
