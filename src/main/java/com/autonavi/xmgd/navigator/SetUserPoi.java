@@ -458,8 +458,8 @@ public class SetUserPoi extends GDActivity {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getBundleExtra("bundle");
 		int type = 0;
-		// Values from the intent come first, and saved page state then overrides poiType, backName
-		// and firstRun. An invalid admincode becomes 0, and a missing selectedDestItem reads as 0.
+		// Values from the intent come first, and saved page state then overrides poiType, backName,
+		// firstRun and selectedItem. An invalid admincode becomes 0, and a missing selectedDestItem reads as 0.
 		if (bundle != null) {
 			poiType = bundle.getInt("type");
 			backName = bundle.getString("name");
@@ -479,6 +479,7 @@ public class SetUserPoi extends GDActivity {
 			poiType = bundle.getInt("mSetUserPoiType");
 			backName = bundle.getString("mBackName");
 			firstRun = bundle.getBoolean("isFirst");
+			selectedItem = bundle.getInt("selectedDestItem", selectedItem);
 		}
 		if(!firstRun){
 			firstRun = true;
