@@ -75,7 +75,7 @@ public class Start extends GDActivity {
 			sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
 		}
 
-		return sdDir.toString();
+		return sdDir == null ? null : sdDir.toString();
 	}
 
 	@Override
@@ -141,6 +141,8 @@ public class Start extends GDActivity {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
 			View v = findViewById(R.id.img_logoBackground);
+			if (v == null)
+				return;
 			int h = v.getHeight();
 			Display display = getWindowManager().getDefaultDisplay();
 			// Title bar height is the display height minus the logo view height. For example, 800
