@@ -322,7 +322,7 @@ public final class SubFavorite extends GDActivity implements NetFavorite.IResult
         // Deletes the POI stored in Global.poiInfo when the delete action was chosen; a return of
         // 1 is success.
         int ret = NaviUserData.getInstance()
-                .delFavoriteEx(Global.poiInfo, 5);
+                .delFavoriteEx(Global.poiInfo, Flag);
 
         if (1 == ret)
         {
