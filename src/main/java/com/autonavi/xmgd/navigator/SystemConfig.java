@@ -888,7 +888,7 @@ public final class SystemConfig extends GDActivity implements GDLowEnergyModeCon
 						.commit();
 
 				// 停止当前的播放
-				if (Global.m_iVoiceStatus == 1) {
+				if (Global.m_iVoiceStatus == 0) {
 					try {
 						if (TtsService.getService().isPlaying()) {
 							TtsService.getService().stop();
@@ -1981,6 +1981,7 @@ public final class SystemConfig extends GDActivity implements GDLowEnergyModeCon
 	// 自定义颜色对话框
 	private void customMapDialog() {
 		checkedItem = Theme50.getPaletteIndex();
+		lValue = checkedItem;
 
 		String[] items = getPaletteName();
 		new AlertDialog.Builder(this).setIcon(R.drawable.alert_dialog_icon)
