@@ -15,6 +15,7 @@ import com.meltadex.mek.POI;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class NetFavorite implements HTTPService.IHttpListener
 				request = requestUpload(pois, action, "0001");
 			else
 				request = requestUpload(pois, action, "0003");
-			HTTPService.getService().submitUploadRequest(mUrl, request.getBytes(), requestUpload, mListenerId, WAIT_TIME);
+			HTTPService.getService().submitUploadRequest(mUrl, request.getBytes(Charset.forName("GBK")), requestUpload, mListenerId, WAIT_TIME);
 		}
 	}
 	
@@ -145,7 +146,7 @@ public class NetFavorite implements HTTPService.IHttpListener
 			serializer.endTag("", "activitycode");
 
 			serializer.startTag("", "processtime");
-		    DateFormat sdf1 = new SimpleDateFormat("yyyyMMddhhmmss");
+		    DateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss");
 		    String curdate = sdf1.format(new java.util.Date(System.currentTimeMillis()));
 		    serializer.text(curdate);
 			serializer.endTag("", "processtime");
@@ -243,7 +244,7 @@ public class NetFavorite implements HTTPService.IHttpListener
 			serializer.endTag("", "activitycode");
 
 			serializer.startTag("", "processtime");
-		    DateFormat sdf1 = new SimpleDateFormat("yyyyMMddhhmmss");
+		    DateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss");
 		    String curdate = sdf1.format(new java.util.Date(System.currentTimeMillis()));
 		    serializer.text(curdate);
 			serializer.endTag("", "processtime");
@@ -287,13 +288,14 @@ public class NetFavorite implements HTTPService.IHttpListener
 				ArrayList<POI> pois = new ArrayList<POI>();				
 				ByteArrayInputStream in = new ByteArrayInputStream(aStream, 0, aBytes);
 				ArrayList<POI> tmpList = parseDown(in);
-				mListener.onResult(tmpList, mType);
+				if(tmpList != null)
+					mListener.onResult(tmpList, mType);
 			}
 			else if(aRequestId == requestUpload[0])
 			{
 				ByteArrayInputStream in = new ByteArrayInputStream(aStream, 0, aBytes);
-				parseUpload(in);
-				mListener.onUploadFinish();
+				if(parseUpload(in))
+					mListener.onUploadFinish();
 			}
 		}
 	}
@@ -350,6 +352,7 @@ public class NetFavorite implements HTTPService.IHttpListener
 	        	String rspcode = rspcodes.item(0).getFirstChild().getNodeValue();
 	        	mListener.onException("请求异常:" + rspcode);
 	        	GDActivity.showToast("请求异常:" + rspcode);
+	        	return null;
 	        }
 	        else
 	        {
@@ -402,6 +405,8 @@ public class NetFavorite implements HTTPService.IHttpListener
 		} 
 		catch (Exception e1) 
 		{
+			mListener.onException(e1.toString());
+			return null;
 		}
 		
 		return pois;
@@ -443,6 +448,7 @@ public class NetFavorite implements HTTPService.IHttpListener
 		} 
 		catch (Exception e1) 
 		{
+			mListener.onException(e1.toString());
 		}
 		return false;
 	}
