@@ -195,6 +195,7 @@ public class NetAroundActivity extends GDActivity implements
 		// list restores its own state instead of reloading from the handler.
 		if (lView != null) {
 			needrestore = true;
+			mHandler.removeObserver(lView);
 		}
 
 		// 显示
@@ -389,7 +390,7 @@ public class NetAroundActivity extends GDActivity implements
 						.getTag();
 			}
 			
-			poi = (POI) getGroup(groupPosition);
+			final POI poi = (POI) getGroup(groupPosition);
 			holder.itemPhone.setText(Tool.getString(poi.szTel));
 			holder.itemAddr.setText(Tool.getString(poi.szAddr));                   
 			
