@@ -15,6 +15,7 @@ import com.meltadex.mek.POI;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +92,7 @@ public class NetAroundDataLoaderHandler implements
 
 		int[] id = new int[1];
 		String requst = requestPoi(mKey, mDistance, mLon, mLat, MAX_SIZE_PER_PAGE, mCurPage);
-		HTTPService.getService().submitUploadRequest(mUrl, requst.getBytes(), id,
+		HTTPService.getService().submitUploadRequest(mUrl, requst.getBytes(Charset.forName("GBK")), id,
 				mListernerId, WAIT_TIME);
 	}
 
@@ -113,7 +114,7 @@ public class NetAroundDataLoaderHandler implements
 			// 向网络请求数据
 			int[] id = new int[1];
 			String requst = requestPoi(mKey, mDistance, mLon, mLat, MAX_SIZE_PER_PAGE, mCurPage);
-			HTTPService.getService().submitUploadRequest(mUrl, requst.getBytes(), id,
+			HTTPService.getService().submitUploadRequest(mUrl, requst.getBytes(Charset.forName("GBK")), id,
 					mListernerId, WAIT_TIME);
 		} else {
 			// 已有数据或正在请求，直接通知
@@ -218,6 +219,10 @@ public class NetAroundDataLoaderHandler implements
 			ByteArrayInputStream is = new ByteArrayInputStream(aDataStream, 0,
 					aBytesReceived);
 			result = (ArrayList<POI>) parseDom(is);
+			if (result == null) {
+				resultAvailable(false, null);
+				return;
+			}
 			resultAvailable(true, result);
 			mCurPage ++;
 		}
@@ -233,7 +238,9 @@ public class NetAroundDataLoaderHandler implements
 	@Override
 	public void onHttpTaskCanceled(byte[] aDataStream, int aBytesReceived,
 			int aRequestId, int aListenerId) {
-
+		if (aListenerId == mListernerId) {
+			resultAvailable(false, null);
+		}
 	}
 
 	private List<POI> parseDom(InputStream is) {
@@ -305,18 +312,17 @@ public class NetAroundDataLoaderHandler implements
 					}else if(name.equalsIgnoreCase("x")){
 						String s = n.getFirstChild().getNodeValue();
 						//传过来的是带小数点的
-						float fLon = Float.parseFloat(s);
-						poi.lLon = (int)(fLon*1000000);
+						poi.lLon = (int) Math.round(Double.parseDouble(s) * 1000000.0);
 					}else if(name.equalsIgnoreCase("y")){
 						String s = n.getFirstChild().getNodeValue();
 						//传过来的是带小数点的
-						float fLat = Float.parseFloat(s);
-						poi.lLat = (int)(fLat*1000000);						
+						poi.lLat = (int) Math.round(Double.parseDouble(s) * 1000000.0);						
 					}
 				}
 				rets.add(poi);
 			}
 		} catch (Exception e) {
+			return null;
 		}
 			return rets;
 	}
