@@ -175,8 +175,10 @@ public class NetPoiActivity extends GDActivity implements
 		boolean needrestore = false;
 		GDTitle title = (GDTitle) findViewById(R.id.title_netpoi);
 		title.setText(R.string.title_netpoi);
-		if(lView != null)
+		if(lView != null) {
 			needrestore = true;
+			mHandler.removeObserver(lView);
+		}
 		
 		lView = (GDPageableListView<POI>) findViewById(R.id.list_netpoi);
 		lView.setDataLoaderHandler(mHandler);
@@ -486,7 +488,7 @@ public class NetPoiActivity extends GDActivity implements
 				holder = (ViewHolderChild) convertView.getTag();
 			}
 
-			poi = (POI) getGroup(nItemId);
+			final POI poi = (POI) getGroup(nItemId);
             holder.itemPhone.setText(Tool.getString(poi.szTel));
 
 			holder.itemAddr.setText(Tool.getString(poi.szAddr));
