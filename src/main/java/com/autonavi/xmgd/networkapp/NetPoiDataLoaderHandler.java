@@ -15,6 +15,7 @@ import com.meltadex.mek.POI;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +90,7 @@ public class NetPoiDataLoaderHandler implements IDataLoaderHandler<POI>,
 		mLoading = true;
 		int[] rqid = new int[1];
 		String body = requestPoi(mKey, mCityCode, MAX_SIZE_PER_PAGE, mCurPage);
-		HTTPService.getService().submitUploadRequest(mUrl, body.getBytes(), rqid, mListernerId, WAIT_TIME);
+		HTTPService.getService().submitUploadRequest(mUrl, body.getBytes(Charset.forName("GBK")), rqid, mListernerId, WAIT_TIME);
 	}
 	
 	//将已加载的数据重新通知观察者
@@ -106,7 +107,7 @@ public class NetPoiDataLoaderHandler implements IDataLoaderHandler<POI>,
 			mLoading = true;
 			int[] rqid = new int[1];
 			String body = requestPoi(mKey, mCityCode, MAX_SIZE_PER_PAGE, mCurPage);
-			HTTPService.getService().submitUploadRequest(mUrl, body.getBytes(), rqid, mListernerId, WAIT_TIME);
+			HTTPService.getService().submitUploadRequest(mUrl, body.getBytes(Charset.forName("GBK")), rqid, mListernerId, WAIT_TIME);
 		}
 		else
 		{
@@ -191,6 +192,10 @@ public class NetPoiDataLoaderHandler implements IDataLoaderHandler<POI>,
 		ArrayList<POI> newSegments = new ArrayList<POI>();
 		InputStream xmlStream = new ByteArrayInputStream(aStream, 0, aBytes);
 		newSegments = (ArrayList<POI>) parseDom(xmlStream);
+		if (newSegments == null) {
+			resultAvailable(false, null);
+			return;
+		}
 		resultAvailable(true, newSegments);
 		// The page number advances only after a reply has been parsed, so a failure or timeout
 		// leaves it unchanged and a retry asks for the same page again.
@@ -199,7 +204,9 @@ public class NetPoiDataLoaderHandler implements IDataLoaderHandler<POI>,
 	@Override
 	public void onHttpTaskCanceled(byte[] aStream, int aBytes, int aRequestID,
 			int aListenerID) {
-		
+		if(aListenerID != mListernerId)
+			return;
+		resultAvailable(false, null);
 	}
 	@Override
 	public void onHttpTimeOut(String szMessage, int aRequestID, int aListenerID) {
@@ -286,17 +293,18 @@ public class NetPoiDataLoaderHandler implements IDataLoaderHandler<POI>,
 					} else if (name.equalsIgnoreCase("x")) {
 						String ss = node.getFirstChild().getNodeValue();
 						// Degrees are scaled by one million into an int. For example, 116.397
-						// gives about 116397000; float precision can shift the last digits.
-						curPoi.lLon = (int) (Float.parseFloat(ss) * 1000000);
+						// gives 116397000.
+						curPoi.lLon = (int) Math.round(Double.parseDouble(ss) * 1000000.0);
 					} else if (name.equalsIgnoreCase("y")) {
 						String ss = node.getFirstChild().getNodeValue();
-						curPoi.lLat = (int) (Float.parseFloat(ss) * 1000000);
+						curPoi.lLat = (int) Math.round(Double.parseDouble(ss) * 1000000.0);
 					}
 				}
 				newSegments.add(curPoi);
 			}
 		} catch (Exception e) {
-			// 解析出错时返回已解析的数据
+			// 解析出错时返回null，由调用方报告加载失败
+			return null;
 		}
 
 		return newSegments;
