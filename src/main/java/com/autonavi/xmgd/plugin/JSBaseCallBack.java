@@ -116,8 +116,13 @@ public class JSBaseCallBack {
 	}
 
 	@JavascriptInterface
-	public void registerBackHandler(String function) {
-		navApiFunction = function;
+	public void registerBackHandler(final String function) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				navApiFunction = function;
+			}
+		});
 	}
 
 	/**
