@@ -328,9 +328,9 @@ public final class PluginWrapper {
 	}
 
 	public String getTitle(Locale language) {
-		if (Locale.SIMPLIFIED_CHINESE == language) {
+		if (Locale.SIMPLIFIED_CHINESE.equals(language)) {
 			return titles[0];
-		} else if (Locale.TRADITIONAL_CHINESE == language) {
+		} else if (Locale.TRADITIONAL_CHINESE.equals(language)) {
 			return titles[2];
 		}
 		return titles[1];
