@@ -47,6 +47,7 @@ public class PluginXMLParser {
 	 * Returns null on any parser or parse failure. The stream is left open for the caller.
 	 */
 	public PluginWrapper parse(InputStream in) {
+		value = null;
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		spf.setNamespaceAware(true); // element names are read from localName
 		PluginSaxHandler pluginSaxHandler = new PluginSaxHandler();
