@@ -90,6 +90,7 @@ public final class RealTraffic extends GDRealtraffic implements HTTPService.IHtt
 		// new instance.
 		if ( null != service )
 		{
+			timeout.stop ( );
 			if ( HTTPService.serviceExisted() )
 			{
 				HTTPService.getService ( ).unregisterListener( this );
@@ -190,23 +191,28 @@ public final class RealTraffic extends GDRealtraffic implements HTTPService.IHtt
 	 */
 	public void onHttpRequestFinish ( byte[] aStream, int aBytes, int aRequestId, int aListenerId )
 	{
-		//	停止超时监听
-		timeout.stop ( );
-		// The timer stops even for non-matching replies; clearing mRequestId makes repeat
+		// Only the matching reply stops the timer; clearing mRequestId makes repeat
 		// callbacks for this id ignored.
 		if ( aRequestId == mRequestId )
 		{
+			//	停止超时监听
+			timeout.stop ( );
 			mRequestId = -2009;
 			
 			// State 0 means the pending request was logon, 1 a traffic fetch.
 			if ( mRealTrafficState == 0 )
 			{
 				//登陆消息
-				ParseValidateId ( aStream, aBytes );
-				LogonSuccess = true;
-				//返回登陆成功
-				if(null != who)
-					who.onLogonResult(true);
+				if ( null != aStream && aBytes >= 18 )
+				{
+					ParseValidateId ( aStream, aBytes );
+					LogonSuccess = true;
+					//返回登陆成功
+					if(null != who)
+						who.onLogonResult(true);
+				}
+				else if(null != who)
+					who.onLogonResult(false);
 			}
 			else if( mRealTrafficState == 1 )
 			{
