@@ -101,6 +101,7 @@ public final class RealTraffic extends GDRealtraffic implements UDPService.IUdpL
 	public void freeService() {
 		if (rtService != null) {
 			// rtLogon is static and is not cleared here; the next constructor resets it.
+			rtTimer.stop();
 			mService.freeService();
 			rtService = null;
 			RtEngine.RT_Parse_Release();
@@ -374,6 +375,7 @@ public final class RealTraffic extends GDRealtraffic implements UDPService.IUdpL
 			// 收到登录请求的回应
 			rtTimer.stop();
 			rtRequestId[0] = RT_REQ_STATE_COMPLETE;
+			rtResendCt = 0;
 			// Cleared first, so any parse result other than 1 reports a failed logon.
 			rtLogon = false;
 			int ret = RtEngine.RT_Logon_Parse(packet.getData(), packet.getLength());
@@ -420,6 +422,7 @@ public final class RealTraffic extends GDRealtraffic implements UDPService.IUdpL
 			} else if (inputRet == 3) {
 				rtTimer.stop();
 				rtRequestId[2] = RT_REQ_STATE_COMPLETE;
+				rtResendCt = 0;
 				parseRTData();
 			}
 		}
