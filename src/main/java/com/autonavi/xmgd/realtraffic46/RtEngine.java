@@ -21,6 +21,7 @@ public final class RtEngine {
 					System.load("/data/libRtEngine.so");
 				}
 			} catch (UnsatisfiedLinkError ule) {
+				throw ule;
 			}
 		}
 	}
