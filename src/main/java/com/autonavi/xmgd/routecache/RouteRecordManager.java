@@ -95,6 +95,22 @@ public class RouteRecordManager {
 				record.setUserId(userId);
 			}
 		}
+		int count = 0;
+		for (int i = 0; i < records.size(); i++) {
+			RouteRecord record = records.get(i);
+			if (!equalsUser(record.getUserId(), userId)) {
+				continue;
+			}
+			boolean duplicate = false;
+			for (int j = 0; j < i && !duplicate; j++) {
+				RouteRecord newer = records.get(j);
+				duplicate = equalsUser(newer.getUserId(), userId) && newer.isSameRoute(record);
+			}
+			if (duplicate || ++count > MAX_RECORDS) {
+				records.remove(i);
+				i--;
+			}
+		}
 		setCurrentUser(userId);
 		save();
 	}
