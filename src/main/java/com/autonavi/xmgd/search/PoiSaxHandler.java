@@ -154,10 +154,10 @@ class PoiSaxHandler extends DefaultHandler {
                 String text10 = this.textBuffer.toString();
                 if (text10 != null && text10.length() > 0) {
                     try {
-                        // The decimal value is scaled by one million and truncated, so "116.5"
+                        // The decimal value is scaled by one million and rounded, so "116.5"
                         // becomes 116500000. A parse failure stores 0, and empty text leaves the
                         // field unchanged.
-                        this.currentPoi.x = (int) (Float.parseFloat(text10) * 1000000.0f);
+                        this.currentPoi.x = (int) Math.round(Double.parseDouble(text10) * 1000000.0);
                     } catch (Exception e3) {
                         this.currentPoi.x = 0;
                     }
@@ -168,7 +168,7 @@ class PoiSaxHandler extends DefaultHandler {
                 String text11 = this.textBuffer.toString();
                 if (text11 != null && text11.length() > 0) {
                     try {
-                        this.currentPoi.y = (int) (Float.parseFloat(text11) * 1000000.0f);
+                        this.currentPoi.y = (int) Math.round(Double.parseDouble(text11) * 1000000.0);
                     } catch (Exception e4) {
                         this.currentPoi.y = 0;
                     }
@@ -179,7 +179,7 @@ class PoiSaxHandler extends DefaultHandler {
             String text12 = this.textBuffer.toString();
             if (text12 != null && text12.length() > 0) {
                 try {
-                    this.currentPoi.entryX = (int) (Float.parseFloat(text12) * 1000000.0f);
+                    this.currentPoi.entryX = (int) Math.round(Double.parseDouble(text12) * 1000000.0);
                 } catch (Exception e5) {
                     this.currentPoi.entryX = 0;
                 }
@@ -188,7 +188,7 @@ class PoiSaxHandler extends DefaultHandler {
             String text13 = this.textBuffer.toString();
             if (text13 != null && text13.length() > 0) {
                 try {
-                    this.currentPoi.entryY = (int) (Float.parseFloat(text13) * 1000000.0f);
+                    this.currentPoi.entryY = (int) Math.round(Double.parseDouble(text13) * 1000000.0);
                 } catch (Exception e6) {
                     this.currentPoi.entryY = 0;
                 }
@@ -197,7 +197,7 @@ class PoiSaxHandler extends DefaultHandler {
             String text14 = this.textBuffer.toString();
             if (text14 != null && text14.length() > 0) {
                 try {
-                    this.currentPoi.exitX = (int) (Float.parseFloat(text14) * 1000000.0f);
+                    this.currentPoi.exitX = (int) Math.round(Double.parseDouble(text14) * 1000000.0);
                 } catch (Exception e7) {
                     this.currentPoi.exitX = 0;
                 }
@@ -206,7 +206,7 @@ class PoiSaxHandler extends DefaultHandler {
             String text15 = this.textBuffer.toString();
             if (text15 != null && text15.length() > 0) {
                 try {
-                    this.currentPoi.exitY = (int) (Float.parseFloat(text15) * 1000000.0f);
+                    this.currentPoi.exitY = (int) Math.round(Double.parseDouble(text15) * 1000000.0);
                 } catch (Exception e8) {
                     this.currentPoi.exitY = 0;
                 }
