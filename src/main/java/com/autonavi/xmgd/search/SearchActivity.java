@@ -231,7 +231,8 @@ public class SearchActivity extends GDActivity {
 
 			backName = extras.getString("name");
 
-			PoiManager.getInstance().setCurrentAdcode(adminCode);
+			if (adminCode != 0)
+				PoiManager.getInstance().setCurrentAdcode(adminCode);
 		}
 
 		Bundle searchBundle = PageStateManager.getInstance().getMapState();
