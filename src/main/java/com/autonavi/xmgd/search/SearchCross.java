@@ -673,6 +673,8 @@ public class SearchCross extends LinearLayout implements SearchCallback,
 		searchFinished = false;
 		localSearchFinished = false;
 		netSearchFinished = false;
+		netSearchNormal = false;
+		netResults = null;
 
 		// searchMode为0且已联网时先发起网络搜索，否则进行本地搜索
 		if (searchWay == 0
