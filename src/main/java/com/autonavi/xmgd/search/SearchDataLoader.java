@@ -197,7 +197,7 @@ public class SearchDataLoader implements HttpCallback, PagedDataSource<NetPoi> {
 
 	@Override
 	public int getTotalCount() {
-		return results.size();
+		return totalCount;
 	}
 
 	@Override
