@@ -468,7 +468,7 @@ public class SearchResult extends GDActivity implements ActivityActionCallback, 
 	@Override
 	public void onSearchFailed(int way) {
 		Tool.getTool().showToast(R.string.str_search_no_result, this);
-		if(currentItem == 0)
+		if(way == 0)
         {
         	isDestSearch = false;
         }
