@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class TraceService extends Service{
 
-	boolean debugMode = true;
+	boolean debugMode = false;
 
 	private BroadcastReceiver recordReceiver;
 	TraceStore traceWriter;
