@@ -43,6 +43,7 @@ public class SharePosition {
 			if (Tool.LOG)
 				Tool.LOG_I("autonavi70_hmi", "[SharePositionService]Error: " + e);
 			e.printStackTrace();
+			return null;
 		}
 		BufferedOutputStream bos = new BufferedOutputStream(tempHeroStream);
 
@@ -122,7 +123,9 @@ public class SharePosition {
 		if (content == null) {
 			return intent;
 		}
-		String poiName = URLDecoder.decode(content.getQueryParameter("name"));
+		String poiName = content.getQueryParameter("name");
+		if (poiName != null)
+			poiName = URLDecoder.decode(poiName);
 		int[] geoPoint = SPCodeConvert.SPCodeToWorld(content
 				.getQueryParameter("q"));
 
@@ -191,8 +194,10 @@ public class SharePosition {
 			}
 
 			Uri uri = saveBitmapTemp(newBmp);
-			tShareInt.putExtra(Intent.EXTRA_STREAM, uri);
-			tShareInt.setType("image/png");
+			if (uri != null) {
+				tShareInt.putExtra(Intent.EXTRA_STREAM, uri);
+				tShareInt.setType("image/png");
+			}
 		}
 
 		tShareInt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
