@@ -78,6 +78,7 @@ public class LoadImageThread extends Thread{
 			picUrl = new URL(url);
 			try {   
 				HttpURLConnection conn = (HttpURLConnection)picUrl.openConnection();   
+				try {
 	            conn.setRequestMethod("GET");   
 	            // Connect and read each time out after 10 s. Any reply other than 200 yields null.
 	            conn.setConnectTimeout(10000);
@@ -88,8 +89,13 @@ public class LoadImageThread extends Thread{
 	                	   return readStream(inputStream);
 		               } catch (Exception e) {
 		                    e.printStackTrace();  
+		               } finally {
+		                    try { inputStream.close(); } catch (IOException e2) { }
 		               }
 	            }   
+				} finally {
+					conn.disconnect();
+				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
