@@ -357,6 +357,8 @@ public class NaviSkin extends GDActivity {
 		
 		if (currentIndex != -1) {
 			mDefaultCheck.setVisibility(View.INVISIBLE);
+		} else {
+			mDefaultCheck.setVisibility(View.VISIBLE);
 		}
 	}
 	
