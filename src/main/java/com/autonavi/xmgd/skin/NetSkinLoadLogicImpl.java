@@ -391,7 +391,9 @@ public class NetSkinLoadLogicImpl implements HttpRequestListener, INetSkinLoadLo
 		if (mNetDataList.isEmpty()&&!mLoading) {	
 			mLoading = true;
 			// The first load asks for twice the page size, 20 items.
-			requestMoreList(mCurPage, MAX_SIZE_PER_PAGE*2);
+			if (!requestMoreList(mCurPage, MAX_SIZE_PER_PAGE*2)) {
+				resultAvailable(false,null,"");
+			}
 		}else{
 			notifyObservers(mNetDataList, true,"[-1]");
 		}
@@ -402,7 +404,9 @@ public class NetSkinLoadLogicImpl implements HttpRequestListener, INetSkinLoadLo
 	public void getNext() {
 		mLoading = true;
 		// Later pages use the plain page size of 10.
-		requestMoreList(mCurPage + 1, MAX_SIZE_PER_PAGE);
+		if (!requestMoreList(mCurPage + 1, MAX_SIZE_PER_PAGE)) {
+			resultAvailable(false,null,"");
+		}
 	}
 
 	@Override
