@@ -179,7 +179,7 @@ public class SkinManager
                 BitmapFactory.Options ops = new BitmapFactory.Options();
                 ops.inPurgeable = true;
                 ops.inInputShareable = true;
-                bm = BitmapFactory.decodeResource( mHostSkin.mRes, id );
+                bm = BitmapFactory.decodeResource( mHostSkin.mRes, id, ops );
             } catch ( OutOfMemoryError e) {
                 e.printStackTrace();
             }
