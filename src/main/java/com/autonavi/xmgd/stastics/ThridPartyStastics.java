@@ -261,7 +261,7 @@ public class ThridPartyStastics {
 				if(item.mLayerPlugin.plugin != null) {
 					inetID = item.mLayerPlugin.plugin.getTitle(Locale.SIMPLIFIED_CHINESE);
 				}
-				if(!inetID.equalsIgnoreCase("")) {
+				if(inetID != null && !inetID.equalsIgnoreCase("")) {
 					ThridPartyStastics.onEvent("Layer_Network", inetID, checkedStr);
 				}
 			}
