@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.stats;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class PluginUsageStats {
 	/** entry key -> menu type */
 	private final HashMap<String, String> itemTypes = new HashMap<String, String>();
 	/** marks shown now, by the view they are drawn over */
-	private final WeakHashMap<View, RedPoint> points = new WeakHashMap<View, RedPoint>();
+	private final WeakHashMap<View, WeakReference<RedPoint>> points = new WeakHashMap<View, WeakReference<RedPoint>>();
 
 	private PluginUsageStats(Context context) {
 		prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -145,7 +146,8 @@ public class PluginUsageStats {
 		if (parent == null || anchor == null) {
 			return;
 		}
-		RedPoint point = points.get(anchor);
+		WeakReference<RedPoint> ref = points.get(anchor);
+		RedPoint point = (ref != null) ? ref.get() : null;
 		if (point != null) {
 			parent.getOverlay().remove(point);
 			points.remove(anchor);
@@ -153,7 +155,7 @@ public class PluginUsageStats {
 		if (isNew(key)) {
 			point = new RedPoint(parent, anchor, x, y, size);
 			parent.getOverlay().add(point);
-			points.put(anchor, point);
+			points.put(anchor, new WeakReference<RedPoint>(point));
 		}
 		parent.invalidate();
 	}
