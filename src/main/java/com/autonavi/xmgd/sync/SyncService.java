@@ -736,7 +736,9 @@ public class SyncService implements HttpCallback {
 			// Read again after logging, because the logged copy may have the sessionid masked.
 			result = writer.toString();
 		} catch (Exception e) {
-
+			if (Tool.LOG) {
+				Tool.LOG_E("mapapp70_hmi", "[HTTPService][SyncService] poi body not built", e);
+			}
 		}
 		return result;
 	}
@@ -882,7 +884,9 @@ public class SyncService implements HttpCallback {
 
 			result = writer.toString();
 		} catch (Exception e) {
-
+			if (Tool.LOG) {
+				Tool.LOG_E("mapapp70_hmi", "[HTTPService][SyncService] track body not built", e);
+			}
 		}
 		return result;
 	}
@@ -1042,7 +1046,9 @@ public class SyncService implements HttpCallback {
 
 			result = writer.toString();
 		} catch (Exception e) {
-
+			if (Tool.LOG) {
+				Tool.LOG_E("mapapp70_hmi", "[HTTPService][SyncService] safety point body not built", e);
+			}
 		}
 		return result;
 	}
