@@ -195,8 +195,8 @@ public class PopupNotice {
 	 * @param result
 	 */
 	final void dealPopupResponse(String result) {
-		// This runs on the worker thread. A missing key or a parse error ends here without firing
-		// either callback.
+		// This runs on the worker thread. A missing key or a parse error is reported to the
+		// listener as a failure.
 		try {
 			JSONObject resultGson = new JSONObject(result);
 			String code = resultGson.getString("code");
@@ -214,7 +214,7 @@ public class PopupNotice {
 						.putString("last_time_popup", timestamp).commit();
 				
 				// These values are not used, but a reply that lacks any of these keys throws and
-				// gets no callback.
+				// is reported as a failure.
 				resultGson.getString("version");
 				resultGson.getString("result");
 				resultGson.getString("message");
@@ -241,14 +241,16 @@ public class PopupNotice {
 				}
 				
 				JSONArray popupArray = btns.getJSONArray("btn_info");
-				// Buttons are appended to the existing list, which is not emptied first.
+				// Buttons are collected into a new list that replaces the previous one.
+				ArrayList<PopupData> popupDataList = new ArrayList<PopupData>();
 				for(int i = 0; i < popupArray.length(); i++){
 					JSONObject popupJSONObject = popupArray.getJSONObject(i);
 					String btnTitle = popupJSONObject.getString("title");
 					String schema = popupJSONObject.getString("schema");
 					PopupData popupData = new PopupData(this, btnTitle,schema);
-					mPopupDataList.add(popupData);
+					popupDataList.add(popupData);
 				}
+				mPopupDataList = popupDataList;
 				//当前文案id，解析
 				data.getInt("id");
 				// The title is set last, so an exception earlier in the parse leaves the fields
@@ -262,6 +264,10 @@ public class PopupNotice {
 						"[dealPopupResponse] Exception e= " + e.toString());
 			}
 			e.printStackTrace();
+			Handler handler = mPopupHandler;
+			if (handler != null) {
+				handler.sendEmptyMessage(POPUP_FAILURE_MSG);
+			}
 		}
 	}
 	
@@ -354,7 +360,7 @@ public class PopupNotice {
 		final PopupNotice notice;
 
 		/**
-		 * This is the connect timeout in milliseconds: 8000 ms = 8 s. No read timeout is set.
+		 * This is the connect and read timeout in milliseconds: 8000 ms = 8 s.
 		 */
 		private static final int TIME_OUT = 8000;
 		
@@ -438,6 +444,7 @@ public class PopupNotice {
 				}
 				connection = (HttpURLConnection) realUrl.openConnection();
 				connection.setConnectTimeout(TIME_OUT);
+				connection.setReadTimeout(TIME_OUT);
 				connection.setRequestProperty("accept", "*/*");
 				connection.setRequestProperty("connection", "Keep-Alive");
 				connection.connect();
