@@ -279,7 +279,7 @@ public class ThirdPartyStastics {
 							.getTitle(Locale.SIMPLIFIED_CHINESE);// 取简体中文标题作为id
 				}
 				// A plugin layer with no wrapper or an empty title sends nothing.
-				if (!layerId.equalsIgnoreCase("")) {
+				if (layerId != null && !layerId.equalsIgnoreCase("")) {
 					onEvent("Layer_Network", layerId, value);
 				}
 			}
