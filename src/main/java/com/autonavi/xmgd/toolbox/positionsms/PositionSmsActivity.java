@@ -37,7 +37,7 @@ public class PositionSmsActivity extends GDActivity {
 			// The service is first obtained with a context; the no-argument getService can throw
 			// IllegalAccessException. If anything here throws, initWidget is skipped and the list
 			// stays empty.
-			PositionSmsManager.getService(this);
+			PositionSmsManager.getService(getApplicationContext());
 			PositionSmsManager.getService().setDataChangedListener(new PositionSmsManager.IPosSMSDataChanged() {
 				public void dataChanged(ArrayList<PosSMSPOI> list) {
 					updateList(list);
@@ -66,6 +66,10 @@ public class PositionSmsActivity extends GDActivity {
 				public void onGroupExpand(int groupPosition) {
 					// Expanding a message marks it read and rebinds, so its unread marker
 					// disappears.
+					try {
+						possmsList = PositionSmsManager.getService().getPosSMSList();
+					} catch (IllegalAccessException e) {
+					}
 					possmsList.get(groupPosition).setRead(true);
 					updateList(possmsList);
 				}
@@ -121,7 +125,7 @@ public class PositionSmsActivity extends GDActivity {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					// getService(Context) needs no catch here, unlike the no-argument form, so it
 					// does not declare IllegalAccessException.
-					PositionSmsManager.getService(PositionSmsActivity.this).clearPosSMS();
+					PositionSmsManager.getService(getApplicationContext()).clearPosSMS();
 				}
 			}).setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
@@ -148,6 +152,15 @@ public class PositionSmsActivity extends GDActivity {
 	@Override
 	protected void onScreenChanged() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			PositionSmsManager.getService().setDataChangedListener(null);
+		} catch (IllegalAccessException e) {
+		}
+		super.onDestroy();
 	}
 
 	@Override
