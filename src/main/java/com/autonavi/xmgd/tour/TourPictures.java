@@ -66,10 +66,9 @@ public class TourPictures extends GDActivity {
 		if(mIsNewActivity && getIntent().getSerializableExtra(EXTRA_POI_RESULT) != null){
 			mPoiResult = (TourPoiResult)getIntent().getSerializableExtra(EXTRA_POI_RESULT);
 			wrapperZPICDATA ppZPicDatas = new wrapperZPICDATA();
-			// The engine reports success as 1. On failure mPoiPicData keeps whatever it held
-			// before.
+			// The engine reports success as 1. On failure mPoiPicData is cleared.
 			boolean isSucceed = TourEngine.ZEK_ZGetPicData(mPoiResult.getZRESULT(), ppZPicDatas, 1) == 1;
-			if(isSucceed) mPoiPicData = ppZPicDatas.wrapper; 
+			mPoiPicData = isSucceed ? ppZPicDatas.wrapper : null; 
 		}	
 		
 		// With nothing to show, a toast is shown and the user is sent back to the detail screen.
