@@ -146,10 +146,13 @@ public class TourPoiDetail extends GDActivity {
 		case MENU_ITEM_STORE: {
 			boolean isSucceed = false;
 			try {
-				// If IllegalAccessException is thrown, isSucceed stays false and the "full" toast
-				// is shown.
+				// If IllegalAccessException is thrown, the "store failed" toast is shown.
 				isSucceed = GDMapServer.getServer().addFavorite(mPoiResult.lLon, mPoiResult.lLat, mPoiResult.lAdcode, TourUtility.bytes2String(mPoiResult.wzName), TourUtility.bytes2String(mPoiDetail.wzAddr3), TourUtility.bytes2String(mPoiDetail.wzTel4), TourUtility.bytes2String(mPoiResult.wzCity));
-			} catch (IllegalAccessException e) {}
+			} catch (IllegalAccessException e) {
+				Toast.makeText(this, Tool.getString(this, R.string.strFavCollFail), Toast.LENGTH_SHORT).show();
+				iResult = true;
+				break;
+			}
 			Toast.makeText(this, isSucceed ? Tool.getString(this, R.string.toast_stowsucess) : Tool.getString(this, R.string.toast_stowfull), Toast.LENGTH_SHORT).show();			
 			iResult = true;
 			

@@ -2,6 +2,7 @@ package com.autonavi.xmgd.tour;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -12,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The old version's tour search results (by an explicit intent, after the old start), from the tour engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +39,20 @@ public class TourPoiListTest {
 		host.settle(2);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof TourPoiDetail);
 		assertTrue(host.texts().toString(), host.texts().contains("北京市海淀区新建宫门路19号"));
+	}
+
+	@Test
+	public void storingAPointTheMapCannotTakeSaysItFailedNotThatTheFavoritesAreFull() {
+		host.start(Start.class.getName(), 5);
+		Intent intent = new Intent().setClassName(host.app.getPackageName(), TourPoiList.class.getName());
+		intent.putExtra(TourPoiList.EXTRA_ADMIN_CODE, 110000);
+		intent.putExtra(TourPoiList.EXTRA_KEYWORD, "园");
+		host.startActivity(intent, null, -1);
+		host.settleUntilShown("颐和园", 30);
+		host.perform("tap:颐和园");
+		host.settle(2);
+		shadowOf(host.top()).clickMenuItem(0); // 收藏, the detail's first menu item
+		assertTrue(ShadowToast.showedToast("收藏失败"));
+		assertFalse(ShadowToast.showedToast("收藏夹已满"));
 	}
 }
