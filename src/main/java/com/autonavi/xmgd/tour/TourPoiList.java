@@ -88,9 +88,6 @@ public class TourPoiList extends GDActivity implements AdapterView.OnItemClickLi
 		
 		lstPOIItem = (ListView) findViewById(R.id.tour_simple_list_list);
 		lstPOIItem.setOnItemClickListener(this);
-		// Restores the position saved in onItemClick. It is static, so it carries over to the next
-		// instance of this list.
-		lstPOIItem.scrollTo(0, mScrollY);
 		
 		Intent mIntent = getIntent();
 		if(mIntent.getStringExtra(EXTRA_TITLE) != null){
@@ -145,6 +142,7 @@ public class TourPoiList extends GDActivity implements AdapterView.OnItemClickLi
 	public static void putSearchResults(ZRESULT[] results, ZSEARCHINFO info) {
 		mSearchResults = results;
 		mSearchInfo = info != null ? info : new ZSEARCHINFO();
+		mScrollY = 0;
 	}
 	
 	private void displayResults() {
@@ -155,12 +153,17 @@ public class TourPoiList extends GDActivity implements AdapterView.OnItemClickLi
 			doBack();
 		}
 		lstPOIItem.setAdapter(new TourPOIListAdapter());
+		// Restores the position saved in onItemClick. It is static, so it carries over to the next
+		// instance of this list.
+		lstPOIItem.setSelection(mScrollY);
 		// 设置计数
 		resultsCount.setText(    Tool.getString(this, R.string.text_numtotal) + lstPOIItem.getCount()
 				+ Tool.getString(this, R.string.text_numunit));
 	}
 	
 	private void doSearch(ZSEARCHINFO info) {
+		// New results start at the top; only a return from the detail screen restores mScrollY.
+		mScrollY = 0;
 		// The loading dialog cannot be cancelled. It is dismissed only after the results are
 		// shown.
 		showDialog(DIALOG_LOADING);
@@ -247,7 +250,7 @@ public class TourPoiList extends GDActivity implements AdapterView.OnItemClickLi
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Kept in a static field because this activity finishes right after opening the detail
 		// screen.
-		mScrollY = lstPOIItem.getScrollY();
+		mScrollY = lstPOIItem.getFirstVisiblePosition();
 		Intent intent = new Intent(this, TourPoiDetail.class);
 		intent.putExtra("PoiResult", new TourPoiResult(mSearchResults[position]));
 		startActivity(intent);
@@ -417,13 +420,13 @@ public class TourPoiList extends GDActivity implements AdapterView.OnItemClickLi
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		// Unboxes mNeedFilter, which onScreenChanged has set from the Intent by this point.
-		return mNeedFilter;
+		// mNeedFilter is null once doBack has cleared it, and then no menu is shown.
+		return Boolean.TRUE.equals(mNeedFilter);
 	}
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
-		if (!mNeedFilter) {
+		if (!Boolean.TRUE.equals(mNeedFilter)) {
 			return false;
 		}
 		
