@@ -32,6 +32,8 @@ public class TtsManager {
 	 * State saved by pause() and restored by resume().
 	 */
 	private boolean wasEnabled;
+	/** True between pause() and resume(). */
+	private boolean inPause;
 	private static TtsManager instance = null;
 
 	/************* 各常见方法定义开始 **************/	
@@ -109,9 +111,12 @@ public class TtsManager {
 			// Callers give the words either as text or as content.
 			String text = (msg.text != null) ? msg.text : msg.content;
 			
-			// A head with empty text is not spoken and stays at the head.
-			if(text == null || text.length() == 0)
+			// A head with empty text is not spoken; it is removed and the next head is spoken.
+			if(text == null || text.length() == 0) {
+				queue.remove(0);
+				speakFirst();
 				return;
+			}
 			
 			byte[] ttsData = null;
 			
@@ -151,6 +156,7 @@ public class TtsManager {
 	    	//提示音 raw 资源
 	    	AssetFileDescriptor fd = context.getResources().openRawResourceFd(2131099648);		
 	    	mPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+	    	fd.close();
 	    	mPlayer.prepare();		
 	    } catch (Exception e) {
 	    }
@@ -235,8 +241,11 @@ public class TtsManager {
     
 	public void pause() {
 		//现场保留
-		wasEnabled = paused;
-		// A second pause() before resume() saves false, so resume() then leaves playback disabled.
+		if (!inPause) {
+			wasEnabled = paused;
+			inPause = true;
+		}
+		// A second pause() before resume() keeps the state saved by the first.
 		paused = false;
 	}
 
@@ -246,6 +255,7 @@ public class TtsManager {
     
 	public void resume() {
 		paused = wasEnabled;
+		inPause = false;
 	}
 	
 	/**
