@@ -43,7 +43,7 @@ class DownloadTask extends AsyncTask<UpdateInfo, Integer, Integer> implements Se
 				e.printStackTrace();
 			}
             
-            bis = new BufferedInputStream(url.openStream());
+            bis = new BufferedInputStream(connection.getInputStream());
             String file = SoftUpdateManager.installDir;
             File filestatus = new File(file);
             if (!filestatus.exists() && filestatus.mkdirs() == false)
@@ -57,7 +57,7 @@ class DownloadTask extends AsyncTask<UpdateInfo, Integer, Integer> implements Se
                 publishProgress(progress, lenghtOfFile);
                 os.write(buffer, 0, len);
             }
-            if (progress > 0) {
+            if (progress > 0 && progress >= lenghtOfFile) {
                 os.flush();   
             } else {
                 return 23408;
