@@ -132,6 +132,7 @@ class HttpRequestTask implements Runnable {
 				Message msg = service.handler.obtainMessage(
 						3, requestId, callbackTag, e);
 				service.handler.sendMessage(msg);
+				return;
 			}
 
 			input.close();
@@ -264,11 +265,12 @@ class HttpRequestTask implements Runnable {
 				Message msg = service.handler.obtainMessage(
 						3, requestId, callbackTag, e);
 				service.handler.sendMessage(msg);
+				return;
 			}
 
 			input.close();
 
-			String responseStr = new String(content.buffer(), "UTF-8");
+			String responseStr = new String(content.buffer(), 0, content.length(), "UTF-8");
 			HttpResponse2 ret = null;
 			// An empty body leaves ret null, so the success or cancel message carries null.
 			if (responseStr.length() > 0) {
@@ -276,14 +278,14 @@ class HttpRequestTask implements Runnable {
 				// Text that Tool.isGBK accepts is decoded again as GBK. The response bytes are
 				// always passed on GBK-encoded.
 				if (Tool.isGBK(responseStr)) {
-					responseStr = new String(content.buffer(), "GBK");
+					responseStr = new String(content.buffer(), 0, content.length(), "GBK");
 				}
 				if (Tool.LOG) {
 					Tool.LOG_I("autonavi70_hmi", "[HTTPService] responseStr = "
 							+ responseStr.replaceAll("\n", "").trim());
 				}
 				byte[] b = responseStr.getBytes("GBK");
-				ret = new HttpResponse2(service, b, total);
+				ret = new HttpResponse2(service, b, b.length);
 			}
 
 			if (flag) {
