@@ -234,8 +234,8 @@ public class AccountManagerHttpHandler {
 
 	/**
 	 * Writes each entry as <key>value</key>. A null serializer or a null or empty map writes
-	 * nothing. A failing entry is printed and skipped, and the loop goes on to the remaining
-	 * entries.
+	 * nothing. A value the serializer rejects is rethrown; any other failing entry is printed and
+	 * skipped, and the loop goes on to the remaining entries.
 	 */
 	private void addTag(XmlSerializer serializer,
 			HashMap<String, String> hashMap) {
@@ -259,7 +259,7 @@ public class AccountManagerHttpHandler {
 						serializer.text(value);
 						serializer.endTag("", key);
 					} catch (IllegalArgumentException e) {
-						e.printStackTrace();
+						throw e;
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
