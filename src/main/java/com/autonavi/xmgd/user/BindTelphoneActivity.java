@@ -309,6 +309,8 @@ public class BindTelphoneActivity extends GDActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        mHandler.removeMessages(UPDATE_VERIFICATION_CODE);
+        countDown = 60;
         super.onDestroy();
     }
 
