@@ -28,13 +28,12 @@ public class ExpandableByteBuffer
 	}
 
 	/**
-	 * Multiplies capacity by expansion_factor. A zero start_size or a factor of 1 never grows, and
-	 * append would then loop forever.
+	 * Multiplies capacity by expansion_factor, always growing by at least one byte.
 	 */
 	private void expandBuffer ()
 	{
-		byte [] temp = new byte [ buffer.length
-				* expansion_factor ];
+		byte [] temp = new byte [ Math.max ( buffer.length
+				* expansion_factor, buffer.length + 1 ) ];
 		for ( int i = 0 ; i < buffer.length ; i++ )
 		{
 			temp [ i ] = buffer [ i ];
@@ -148,9 +147,9 @@ public class ExpandableByteBuffer
 
 	public boolean overwriteInt (int val, int offset)
 	{
-		// Needs more than four bytes after offset. With currentPos 8, only offsets 0 to 3 are
+		// Needs four bytes from offset. With currentPos 8, only offsets 0 to 4 are
 		// accepted.
-		if ( offset < ( currentPos - 4 ) )
+		if ( offset <= ( currentPos - 4 ) )
 		{
 
 			buffer [ offset ] = ( byte ) ( val & 0x000000ff );
@@ -167,8 +166,8 @@ public class ExpandableByteBuffer
 
 	public boolean overwriteShort (Short val, int offset)
 	{
-		// Uses the same four-byte margin as overwriteInt, even though only two bytes are written.
-		if ( offset < ( currentPos - 4 ) )
+		// Needs two bytes from offset, since only two bytes are written.
+		if ( offset <= ( currentPos - 2 ) )
 		{
 
 			buffer [ offset ] = ( byte ) ( val & 0x00ff );
