@@ -18,10 +18,10 @@ class ForgetPasswordCheckedListener implements OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton b, boolean isChecked){
 		if(isChecked){
-			// The visible variation is set without TYPE_CLASS_TEXT. Hiding restores the class
+			// The visible variation is set together with TYPE_CLASS_TEXT. Hiding restores the class
 			// together with the password variation.
-			activity.mEditInputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			activity.mEditInputPasswordAgain.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.mEditInputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.mEditInputPasswordAgain.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		else{
 			activity.mEditInputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
