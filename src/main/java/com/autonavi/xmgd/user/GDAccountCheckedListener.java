@@ -18,7 +18,7 @@ class GDAccountCheckedListener implements OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked){
 		if(isChecked){
-			activity.mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.mEditPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		else{
 			activity.mEditPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
