@@ -309,6 +309,7 @@ public class GDAccountLogic implements HttpCallback {
 	 * @param pwd
 	 */
 	public void register(String username,String pwd){
+		this.username = username;
 		int[] aRequestId = new int[1];	//网络请求标识列表
 		String request = "";
 		String pwdEncry = ThreeDes.encrypt(pwd);
@@ -816,6 +817,14 @@ public class GDAccountLogic implements HttpCallback {
 			request = byteBuf.getInternatlArray();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(bis != null){
+				try {
+					bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return request;
 	}
@@ -905,7 +914,7 @@ public class GDAccountLogic implements HttpCallback {
 					prase(data, mPraseLogin);
 					int rspcode = Integer.parseInt(mPraseLogin.rspcode);
 					if(rspcode == 0){//登陆成功
-						UTTool.getInstance().updateUserAccount(getUsername(), getUserid());//聚合数据
+						UTTool.getInstance().updateUserAccount(getUsername(), mPraseLogin.userid);//聚合数据
 						if(TextUtils.isEmpty(mPraseLogin.nickname)){
 							mPraseLogin.nickname = getDefaultNickname();
 						}
@@ -1133,6 +1142,8 @@ public class GDAccountLogic implements HttpCallback {
 				if(myiconuri==null){
 					myiconuri = "";
 				}
+			}
+			if(cursor!=null){
 				cursor.close();
 			}
 			if(checkIsLogin() && (nickname==null||nickname.equals("")) ){ //登录下 昵称为空
