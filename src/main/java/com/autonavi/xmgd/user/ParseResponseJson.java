@@ -46,7 +46,7 @@ class ParseResponseJson {
 				return false;
 			}
 
-			JSONObject jsonobject = object.getJSONObject("svccont");
+			JSONObject jsonobject = object.optJSONObject("svccont");
 			if(jsonobject != null){
 				desc = jsonobject.getString("desc");
 				identifyCode = jsonobject.getString("identifyCode");
