@@ -326,6 +326,7 @@ public class UserRegister extends GDActivity implements View.OnClickListener{
 	
 	@Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();       
     }
 	
