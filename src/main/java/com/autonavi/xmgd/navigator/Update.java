@@ -233,7 +233,7 @@ public final class Update extends GDActivity implements HTTPService.IHttpListene
 
             // processtime
             s.startTag("", "processtime");
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = new Date(System.currentTimeMillis());
             String szTime = sdf.format(date);
             s.text(szTime);
