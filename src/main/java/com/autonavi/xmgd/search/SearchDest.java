@@ -594,6 +594,8 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 		searchFinished = false;
 		localFinished = false;
 		netFinished = false;
+		netNormal = false;
+		netResults = null;
 
 		if (searchWay == 0
 				&& Tool.getTool().isConnectInternet(this.getContext()))
