@@ -90,6 +90,7 @@ public class Authentication extends Activity implements View.OnClickListener,
 	 * switcher was never created, layer index 0 is stored.
 	 */
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState
 				.putInt(
 						SAVE_KEY_CURRENT_LAYER_INDEX,
