@@ -58,6 +58,8 @@ public class SpeechBaseActivity extends Activity {
 				} else if (rotation == Surface.ROTATION_180) {
 					if (configOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+					} else if (configOrientation == Configuration.ORIENTATION_PORTRAIT) {
+						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
 					}
 				} else if (rotation == Surface.ROTATION_270) {
 					if (configOrientation == Configuration.ORIENTATION_PORTRAIT) {
