@@ -73,7 +73,7 @@ public class PosSmsSend extends GDActivity {
 				// The number is written into ppoi before sending, so the object passed on carries
 				// it.
 				ppoi.setPhoneNumber(et.getText().toString());
-				PositionSmsManager.getService(PosSmsSend.this).sendPositionSMS(ppoi);
+				PositionSmsManager.getService(getApplicationContext()).sendPositionSMS(ppoi);
 				
 				GDActivity.showToast(Tool.getString(PosSmsSend.this, R.string.toast_possms_sendyet));
 			}
