@@ -440,4 +440,11 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener
 		mAccountLogic = GDAccountLogic.getInstance(getApplication());
 		mAccountLogic.setHandler(mHandler);
 	}
+	
+	@Override
+	protected void onDestroy() 
+	{
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
