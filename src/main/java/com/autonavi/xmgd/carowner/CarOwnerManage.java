@@ -1221,7 +1221,7 @@ public class CarOwnerManage implements HttpCallback {
                             && mGetLocalInfoListener.size() > 0) {
                         for (IGetPluginLocalInfo info : mGetLocalInfoListener) {
                             info.onGetPluginLocalInfoError(
-                                    IGetPluginLocalInfo.ErrorCode_LOCAL_INFO_Exception,
+                                    IGetPluginLocalInfo.ErrorCode_LOCAL_INFO_Parse,
                                     "解析异常");
                         }
                     }
