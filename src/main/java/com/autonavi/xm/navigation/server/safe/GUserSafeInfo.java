@@ -55,8 +55,8 @@ public class GUserSafeInfo {
 		Date date = new Date(mCurrentTime);
 		// getYear() counts from 1900, so subtracting 100 gives years since 2000: 115 becomes 15.
 		short year = (short) (byte) (date.getYear() - 100);
-		// getMonth() is zero-based and is passed unchanged, so January is 0.
-		this.Date = new GDate(year,(byte) date.getMonth(),(byte) date.getDate());
+		// getMonth() is zero-based, so 1 is added: January is 1.
+		this.Date = new GDate(year,(byte) (date.getMonth()+1),(byte) date.getDate());
 		this.Time = new GTime((byte)date.getHours(),(byte)date.getMinutes(),(byte)date.getSeconds());
 	}
 	
