@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -254,9 +255,20 @@ public class PluginTool {
 	            // The version code is not read from the file, so it is set after parsing to act as
 	            // the cache key.
 	            mParseParmsHandler.parms.versionCode = versionCode;
+	            Iterator<H5parms> it = mParmsCache.iterator();
+	            while(it.hasNext()){
+	            	if(it.next().packageName.equalsIgnoreCase(packageName)){
+	            		it.remove();
+	            	}
+	            }
 	            mParmsCache.add(mParseParmsHandler.parms);
 	        } catch (Exception e) { 
 	            e.printStackTrace(); 
+	        } finally {
+	        	try{
+	        		in.close();
+	        	}catch(Exception e){
+	        	}
 	        }
 		}
 	}
