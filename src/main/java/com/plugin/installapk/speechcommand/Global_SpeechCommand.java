@@ -125,7 +125,9 @@ public class Global_SpeechCommand {
 	}
 
 	private static String getLogMsg(String msg) {
-		return df.format(new Date()) + ":" + msg;
+		synchronized (df) {
+			return df.format(new Date()) + ":" + msg;
+		}
 	}
 
 	public void onDestroy() {
