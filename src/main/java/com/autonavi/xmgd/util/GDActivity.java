@@ -446,7 +446,7 @@ public abstract class GDActivity extends Activity {
 	protected final int getSystemGpsStatus() {
 		String str = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 		// Substring search in the comma-separated provider list, so "network,gps" gives 1.
-		int result = str.indexOf(LocationManager.GPS_PROVIDER)>-1 ? 1 : 0;
+		int result = str != null && str.indexOf(LocationManager.GPS_PROVIDER)>-1 ? 1 : 0;
 		return result;
 	}
 	/**
@@ -563,7 +563,7 @@ public abstract class GDActivity extends Activity {
 	protected final boolean isLocationGpsProviderAllowed() {
 		String str = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-		return (str.indexOf(LocationManager.GPS_PROVIDER) != -1);
+		return (str != null && str.indexOf(LocationManager.GPS_PROVIDER) != -1);
 	}
 	
 	/**
@@ -572,7 +572,7 @@ public abstract class GDActivity extends Activity {
 	protected final boolean isLocationNetworkProviderAllowed() {
 		String str = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-		return (str.indexOf(LocationManager.NETWORK_PROVIDER) == 0);
+		return (str != null && str.indexOf(LocationManager.NETWORK_PROVIDER) == 0);
 	}
 	
 	/**
