@@ -135,16 +135,7 @@ public class SearchTest extends MapCase {
 		shows(host, "北京市海淀区北四环西路68号");
 		assertTrue(host.texts().contains("北京市海淀区海淀西大街"));
 		assertTrue(server.requests.contains("POST /nis/poisearch"));
-	}
-
-	@Test
-	public void aPlaceFoundOnTheNetworkIsPlannedToAtTheServersPosition() throws Exception {
-		host.perform("type:@id/search_key=图书");
-		host.perform("tap:@id/searchpage_find");
-		searched(host);
-		host.perform("tap:" + host.app.getString(R.string.str_route));
-		shows(host, "北京市海淀区北四环西路68号");
-		// The server sends 116.306725,39.983610 (six decimals, a millionth of a degree each).
+		// Planned to at the server's position: 116.306725,39.983610 (six decimals, a millionth of a degree each).
 		row("北京市海淀区北四环西路68号").findViewById(R.id.btn_detail_layout).performClick();
 		GPoi[] journey = new GPoi[7];
 		NativeNaviMid.GDMID_GetJourneyPoint(journey);
