@@ -266,10 +266,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             	break;
             case 4:
             	addColumn(db, "driving_record", "kml_length", "INTEGER DEFAULT 0");
-            // Case 4 has no break, so reaching version 4 also runs case 5. Going from 3 to 5
-            // therefore creates driving_score twice, dropping it in between.
-            case 5:
+            // Reaching version 4 has always created driving_score as well, so a database already
+            // at version 4 has the table and case 5 must keep its rows.
             	createDrivingScoreTable(db);
+            	break;
+            case 5:
             	break;
             case 6:
             	createAverageScoreTable(db);
