@@ -84,7 +84,7 @@ public class UserProvider extends ContentProvider {
         Cursor cursor = query(UserColumns.CONTENT_URI,
         		PROJECTION, null, null, null) ;
         // Seeds a single row when the table is empty. In an empty table that row gets _id 1, the
-        // row update writes to.
+        // row update writes to when no selection is given.
         if(cursor.getCount() == 0) {
             ContentValues values = new ContentValues();
             values.put(UserColumns.USERNAME, "00000000000");
@@ -123,7 +123,8 @@ public class UserProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-        int count = db.update(UserColumns.TABLE_NAME, values, "_id=" + 1, selectionArgs);
+        String where = TextUtils.isEmpty(selection) ? "_id=" + 1 : selection;
+        int count = db.update(UserColumns.TABLE_NAME, values, where, selectionArgs);
         if(count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
