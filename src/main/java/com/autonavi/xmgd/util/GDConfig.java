@@ -136,7 +136,7 @@ public final class GDConfig {
 					config[i]=(func.buffer[i]==1);
 					p+=(config[i]?1:0);
 				}
-				String toast=func.buffer.length+","+p+","+param.wrapper.length;
+				String toast=func.buffer.length+","+p+","+(param.wrapper!=null?param.wrapper.length:0);
 				if (param.wrapper!=null)
 				{
 					for (p=0;p<param.wrapper.length;p++){
