@@ -61,7 +61,7 @@ public final class GDReceiver extends BroadcastReceiver
    
     private final String FLAG_MESSAGE = "(autonavi)";
     
-    private boolean isFirstObserveSms = true;
+    private static boolean isFirstObserveSms = true;
     
     private Context con;
     
@@ -338,7 +338,13 @@ public final class GDReceiver extends BroadcastReceiver
 						
 						String selectionMms = "mid=?";
 						Cursor c = contentResolver.query(Uri.parse("content://mms/part"), null, selectionMms, new String[] { mID }, null);
+						if (!c.moveToFirst())
+						{
+							c.close();
+							continue;
+						}
 						int _partID = c.getInt(c.getColumnIndex("_id"));
+						c.close();
 						
 						String partID = String.valueOf(_partID);
 						Uri partURI = Uri.parse("content://mms/part/" + partID);
@@ -370,6 +376,7 @@ public final class GDReceiver extends BroadcastReceiver
 						}
 						catch (IOException e)
 						{
+							Log.e("GDReceiver", "read mms part failed", e);
 						}
 						finally
 						{
@@ -387,6 +394,7 @@ public final class GDReceiver extends BroadcastReceiver
 					}
 				}
 			}
+			cnt.close();
 		}
 	}
 
@@ -402,6 +410,7 @@ public final class GDReceiver extends BroadcastReceiver
 		    super.onChange(selfChange);
 
 		    String smsBody = "";
+		    Cursor cnt = null;
 		    
 		    // query sms at content://sms/inbox
 		    try
@@ -420,7 +429,7 @@ public final class GDReceiver extends BroadcastReceiver
 				String strUriInbox = "content://sms/inbox";
 		    	Uri uriSms = Uri.parse(strUriInbox);
 		    	
-		    	Cursor cnt = contentResolver.query(uriSms,
+		    	cnt = contentResolver.query(uriSms,
 		    			new String[] { "address", "date", "body" },                      
 		    			null,
 		    			null, 
@@ -467,9 +476,18 @@ public final class GDReceiver extends BroadcastReceiver
 		    }
 			catch (NullPointerException ex)
 		   {
+				Log.e("GDReceiver", "process sms inbox failed", ex);
 		   }
 			catch (Exception e)
 		   {
+				Log.e("GDReceiver", "process sms inbox failed", e);
+		   }
+			finally
+		   {
+				if (cnt != null)
+				{
+					cnt.close();
+				}
 		   }
 		}
 	}
