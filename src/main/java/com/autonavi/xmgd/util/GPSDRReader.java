@@ -78,9 +78,13 @@ public class GPSDRReader
 			mGpsDrInfo.Gps.cHour = Byte.parseByte(timevalue[0]);
 			mGpsDrInfo.Gps.cMinute = Byte.parseByte(timevalue[1]);
 			mGpsDrInfo.Gps.cSecond = Byte.parseByte(timevalue[2]);
-		} catch (Exception e)
+		} catch (IOException e)
 		{
+			close();
 			return null;
+		} catch (RuntimeException e)
+		{
+			return readOneSignInfo();
 		}
 
 		return mGpsDrInfo;
@@ -90,10 +94,13 @@ public class GPSDRReader
 	{
 		try
 		{
+			if (null != mLineNumberReader)
+				close();
 			mFileReader = new FileReader(file);
 			mLineNumberReader = new LineNumberReader(mFileReader);
 		} catch (FileNotFoundException e)
 		{
+			throw new RuntimeException(e);
 		}
 	}
 
