@@ -41,7 +41,7 @@ public class GPSDRWriter {
      * @return true if the record was written, false if it is null or writing failed
      */
     public boolean writeOneSignInfo(GPSDRINFO data) {
-        if (data == null) {
+        if (data == null || mFileWriter == null) {
             return false;
         }
 
@@ -100,7 +100,14 @@ public class GPSDRWriter {
         try {
             // On IOException the previous writer is kept (null when called from a constructor),
             // and mCount is not reset.
-            mFileWriter = new FileWriter(file, append);
+            FileWriter writer = new FileWriter(file, append);
+            if (mFileWriter != null) {
+                try {
+                    mFileWriter.close();
+                } catch (IOException e) {
+                }
+            }
+            mFileWriter = writer;
             mCount = 0;
         } catch (IOException e) {
         }
@@ -130,6 +137,9 @@ public class GPSDRWriter {
      * Errors are swallowed. Once the writer is closed, writeOneSignInfo returns false.
      */
     public void close() {
+        if (mFileWriter == null) {
+            return;
+        }
         try {
             mFileWriter.flush();
             mFileWriter.close();
