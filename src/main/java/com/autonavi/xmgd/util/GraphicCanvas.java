@@ -1060,10 +1060,10 @@ public final class GraphicCanvas {
 				paint = new Paint();
 			}
 			paint.setStyle(Style.STROKE);
-			// The shadow outline uses a fixed colour rather than clrShadow or a parameter.
+			// The shadow outline uses clrShadow, the same colour as the shadow fill.
 			if (bIsShadow) {
 				paint.setStrokeWidth(1);
-				paint.setColor(0xff0000ff);
+				paint.setColor(clrShadow);
 				drawPath(g, ptVertexArrayS, paint);
 				drawPath(g, ptEdgeBorderArrayS, paint);
 			} else {
