@@ -254,8 +254,8 @@ public final class HTTPService {
 			if(null == mCanceledRequest)
 				mCanceledRequest = new ArrayList<Integer>();
 			
-			// The running future is interrupted. The slot is freed here, but no waiting request is
-			// started.
+			// The running future is interrupted. The slot is freed here and the next waiting
+			// request may start.
 			Future<?> futre = mRunningTasks.remove(aRequestId);
 			if(null != futre)
 				futre.cancel(true);
@@ -264,6 +264,7 @@ public final class HTTPService {
 			
 			iRequestCount --;
 			iRequestState[i] = ERequest_Idle;
+			doNextTask();
 		}
 	}
 	
@@ -373,12 +374,13 @@ public final class HTTPService {
 	private void doHandleMessage(Message msg){
 		int requestId = msg.arg1;
 		
-		// A canceled id swallows exactly one later message, whichever arrives first, and then
-		// leaves the list.
+		// A canceled id swallows its later messages and leaves the list with the first one that
+		// ends the request.
 		if(null != mCanceledRequest){
 			int idx = mCanceledRequest.indexOf(requestId);
 			if(idx >= 0){
-				mCanceledRequest.remove(idx);
+				if(REQUEST_BYTE_RECEIVED != msg.what)
+					mCanceledRequest.remove(idx);
 				
 				return;
 			}
@@ -406,7 +408,8 @@ public final class HTTPService {
 				break;
 		}
 		
-		mRunningTasks.remove(requestId);
+		if(REQUEST_BYTE_RECEIVED != msg.what)
+			mRunningTasks.remove(requestId);
 	}
 
 	/**
@@ -685,6 +688,7 @@ public final class HTTPService {
 				int rbyte ;
 				int s = 0;
 				boolean canceled = false;
+				boolean failed = false;
 				
 				try {
 					while((rbyte = dis.read(bt)) > 0) {
@@ -706,8 +710,8 @@ public final class HTTPService {
 						h.sendMessage(msg);
 					}
 				} catch (Exception e) {
-					// After this message the method goes on, so a finish message with the bytes
-					// read so far is also posted.
+					// The stream is still closed afterwards, but no finish message is posted.
+					failed = true;
 					Message msg = h.obtainMessage(HTTP_EXCEPTION, taskId, listenerId, e);
 					h.sendMessage(msg);
 				}
@@ -717,6 +721,8 @@ public final class HTTPService {
 				// buffer() returns the backing array, which can be longer than s. Only the first s
 				// bytes are the response.
 				GDData obj = new GDData(buffer.buffer(),s);
+				if(failed)
+					return;
 				
 				if(canceled){
 					final Message msg = h.obtainMessage(HTTP_TASK_CANCELED, taskId, listenerId, obj);
@@ -802,6 +808,7 @@ public final class HTTPService {
 				int rbyte ;
 				int s = 0;
 				boolean canceled = false;
+				boolean failed = false;
 				
 				try {
 					while((rbyte = dis.read(bt)) > 0) {
@@ -819,6 +826,7 @@ public final class HTTPService {
 						h.sendMessage(msg);
 					}
 				} catch (Exception e) {
+					failed = true;
 					Message msg = h.obtainMessage(HTTP_EXCEPTION, taskId, listenerId, e);
 					h.sendMessage(msg);
 				}
@@ -826,6 +834,8 @@ public final class HTTPService {
 				dis.close();
 				
 				GDData obj = new GDData(buffer.buffer(),s);
+				if(failed)
+					return;
 				
 				if(canceled){
 					final Message msg = h.obtainMessage(HTTP_TASK_CANCELED, taskId, listenerId, obj);
