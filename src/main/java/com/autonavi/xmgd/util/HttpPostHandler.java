@@ -118,7 +118,8 @@ public class HttpPostHandler {
 
 	private class PostRunner implements Runnable {
 
-		private boolean mIsAborted = false;
+		private volatile boolean mIsAborted = false;
+		private volatile Thread mWorkerThread;
 
 		private final int mResponseType;
 		private final String mUrlStr;
@@ -135,10 +136,14 @@ public class HttpPostHandler {
 
 		public void abort() {
 			mIsAborted = true;
-			Thread.currentThread().interrupt();
+			Thread worker = mWorkerThread;
+			if (worker != null) {
+				worker.interrupt();
+			}
 		}
 
 		public void run() {
+			mWorkerThread = Thread.currentThread();
 			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(mUrlStr);
