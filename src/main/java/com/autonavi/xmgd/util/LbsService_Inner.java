@@ -110,9 +110,12 @@ public final class LbsService_Inner implements LocationListener,
 	 * @return true 表示启动成功； false 表示没有 GPS 定位源，启动失败。
 	 */
 	public boolean start(Context context) {
-		// The state timer starts even when connect() fails for lack of a GPS provider.
-		this.stateTimer.start();
-		return this.connect(context);
+		// The state timer starts only when connect() finds a GPS provider.
+		boolean ok = this.connect(context);
+		if (ok) {
+			this.stateTimer.start();
+		}
+		return ok;
 	}
 
 	/**
