@@ -41,6 +41,7 @@ public final class Task_Inner {
 		private Object obj;
 		private TaskService.ILongTimeTask task;
 		private int taskid;
+		private FutureTask<?> future;
 		public CObject(Object obj, TaskService.ILongTimeTask task, int taskid) {
 			this.obj = obj;
 			this.task = task;
@@ -49,6 +50,7 @@ public final class Task_Inner {
 	}
 	
 	public Object submitTask(final int taskid, final TaskService.ILongTimeTask task) {
+		final FutureTask<?>[] self = new FutureTask<?>[1];
 		final FutureTask<Object> task_tmp = new FutureTask<Object>(new Callable<Object>() {
 			public Object call() {
 				Object obj = null;
@@ -58,6 +60,7 @@ public final class Task_Inner {
 					
 					if (h != null) {
 						CObject rst = new CObject(obj, task, taskid);
+						rst.future = self[0];
 						// taskid goes in what and the result in obj; doHandleMessage reads obj
 						// back as a CObject.
 						Message msg = h.obtainMessage(taskid, 0, 0, rst);
@@ -67,6 +70,7 @@ public final class Task_Inner {
 				return obj;
 			}
 		});
+		self[0] = task_tmp;
 				
 		if (worker == null) {
 			// After finish(), the next submit builds a new executor and Handler on the calling
@@ -99,6 +103,9 @@ public final class Task_Inner {
 	
 	private void doHandleMessage(Message msg) {
 		CObject task = (CObject) msg.obj;
+		if (task.future != null && task.future.isCancelled()) {
+			return;
+		}
 		
 		task.task.onTaskFinish(task.taskid, task.obj);
 	}
