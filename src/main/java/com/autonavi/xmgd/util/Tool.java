@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -145,7 +146,7 @@ public class Tool {
    
    public static Bitmap loadImage(Context context, int aResId) 
    {
-	   InputStream is;
+	   InputStream is = null;
 	   Bitmap bitmap = null;
 
 	   try 
@@ -164,6 +165,10 @@ public class Tool {
 	   {
 		     GDActivity.showToast("loadImage:"+e.toString());        
              bitmap = null;			         
+	   }
+	   finally
+	   {
+		     if (is != null) try { is.close(); } catch (IOException e) {}
 	   }
 
        return bitmap;
@@ -381,13 +386,17 @@ public class Tool {
 			int lenght = is.available();
 
 			// 创建byte数组
-			byte[] buffer = new byte[lenght];
+			byte[] buffer = new byte[Math.max(lenght, 8192)];
+			ByteArrayOutputStream bos = new ByteArrayOutputStream(lenght);
 
 			// 将文件中的数据读到byte数组中
-			is.read(buffer);
+			int n;
+			while ((n = is.read(buffer)) != -1) {
+				bos.write(buffer, 0, n);
+			}
 			is.close();
 			
-			return buffer;
+			return bos.toByteArray();
 		} catch (IOException e) {
 			return null;
 		}
@@ -443,7 +452,7 @@ public class Tool {
 			
 			// Encodes with the platform default charset, not GBK as getBytes(String) does.
 			byte[] b = sData.getBytes();
-			out.write(b, 0, b.length);
+			out.write(b, 0, Math.min(aBytes, b.length));
 			out.close();
 
 		} catch (Exception e) {
@@ -452,12 +461,15 @@ public class Tool {
 	}
 
 	public static void writeObjectFile(String aFile, Object ob, boolean append) {
+		FileOutputStream fos = null;
 		try {
-			ObjectOutputStream out = new ObjectOutputStream(
-					new FileOutputStream(aFile, append));
+			fos = new FileOutputStream(aFile, append);
+			ObjectOutputStream out = new ObjectOutputStream(fos);
 			out.writeObject(ob);
 			out.close();
 		} catch (IOException e) {
+		} finally {
+			if (fos != null) try { fos.close(); } catch (IOException e) {}
 		}
 	}
 
