@@ -169,8 +169,10 @@ public final class UDPService {
 		private DatagramSocket socket = null;
 		private Thread runner = null;
 		private volatile boolean stopFlag = false;
-		private int requestId;
+		private volatile int requestId;
+		private volatile boolean waiting = false;
 		private int listenerId;
+		private SocketException createError = null;
 
 		// 构造函数
 		public UDPClient() {
@@ -178,6 +180,7 @@ public final class UDPService {
 				socket = new DatagramSocket();
 			} catch (SocketException e) {
 				// 要不要处理
+				createError = e;
 			}
 		}
 
@@ -207,7 +210,9 @@ public final class UDPService {
 				runner = null;
 			}
 
-			socket.close();
+			if (socket != null) {
+				socket.close();
+			}
 			// After stop the socket is gone, so use getService for a new instance rather than
 			// sending again.
 			socket = null;
@@ -221,13 +226,18 @@ public final class UDPService {
 					DatagramPacket packet = new DatagramPacket(buffer,
 							buffer.length);
 					socket.receive(packet);
+					waiting = false;
 					// arg1 is the id of the most recent send, not tied to the reply itself. A late
 					// reply to an earlier request is therefore tagged with the newest id.
 					Message msg = h.obtainMessage(UDP_RECEIVED, requestId, 0, packet);
 					h.sendMessage(msg);
 				} catch (SocketTimeoutException e) {
-					Message msg = h.obtainMessage(UDP_TIMEOUT, requestId, 0, e);
-					h.sendMessage(msg);
+					// Reported once for a request still waiting for its answer.
+					if (waiting) {
+						waiting = false;
+						Message msg = h.obtainMessage(UDP_TIMEOUT, requestId, 0, e.toString());
+						h.sendMessage(msg);
+					}
 				} catch (IOException e) {
 					Message msg = h.obtainMessage(UDP_EXCEPTION, requestId, 0, e);
 					h.sendMessage(msg);
@@ -242,6 +252,15 @@ public final class UDPService {
 			// receive thread starts lazily on the first send.
 			Thread t = new Thread() {
 				public void run(){
+					try {
+						if (socket != null && timeoutSecond >= 0) {
+							socket.setSoTimeout(timeoutSecond * 1000);
+						}
+					} catch (SocketException e) {
+						Message msg = h.obtainMessage(UDP_EXCEPTION, requestId, listenerId, e);
+						h.sendMessage(msg);
+						return;
+					}
 					send(host, port, data, requestId);
 				}
 			};
@@ -250,17 +269,22 @@ public final class UDPService {
 		
 		private void send(String host, int port, byte[] data, int requestId) {
 			try {
+				if (createError != null) {
+					throw createError;
+				}
 				if (runner == null) {
 					start();
 				}
 				
 				this.requestId = requestId;
+				waiting = true;
 				DatagramPacket packet = new DatagramPacket(data, data.length,
 						InetAddress.getByName(host), port);
 				
 				socket.send(packet);
 
 			} catch (IOException e) {
+				waiting = false;
 				Message msg = h.obtainMessage(UDP_EXCEPTION, requestId, listenerId, e);
 				h.sendMessage(msg);
 			}
