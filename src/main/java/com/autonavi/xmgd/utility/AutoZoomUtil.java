@@ -45,8 +45,8 @@ public class AutoZoomUtil {
 			dis = autoZoomStep[i];
 			// True when the two distances lie on opposite sides of any step. Example: 120 to 90
 			// crosses 100, giving true. 260 to 400 crosses none, giving false.
-			if ((curDistance < dis && nextDistance >= dis) 
-					|| (curDistance >= dis && nextDistance < dis)) {
+			if ((curDistance <= dis && nextDistance > dis) 
+					|| (curDistance > dis && nextDistance <= dis)) {
 				bNeed = true;
 				break;
 			}
