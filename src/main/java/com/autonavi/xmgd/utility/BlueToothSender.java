@@ -70,9 +70,9 @@ public class BlueToothSender {
         List<PackageInfo> pkgList = pkgMgr.getInstalledPackages(0);
 
         for (PackageInfo pi : pkgList) {
-            // Matches on a name suffix and returns the first installed package that matches.
+            // Matches on the exact package name and returns the installed package that matches.
             // Returns "" if none does.
-            if (pi.packageName.endsWith(pkgName)) {
+            if (pi.packageName.equals(pkgName)) {
                 Log.e(TAG, "getSelfAPKPath : ApkPath = " + pi.applicationInfo.sourceDir);
                 return pi.applicationInfo.sourceDir;
             }
