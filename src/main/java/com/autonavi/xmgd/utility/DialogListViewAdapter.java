@@ -191,9 +191,10 @@ class DialogListViewAdapter extends BaseAdapter {
 			changWhich = witch;
 			this.notifyDataSetChanged();
 		}else{
-			if(listArray.size() > 0)
+			if(witch < listArray.size())
 				listArray.remove(witch);
-			listArray.add(witch, 1);
+			if(witch <= listArray.size())
+				listArray.add(witch, 1);
 			Log.d("tar", "listArray.size="+listArray.size());
 			this.notifyDataSetChanged();
 		}
