@@ -21,10 +21,13 @@ public class MD5 {
 			try {
 				digest = MessageDigest.getInstance("MD5");
 				FileInputStream in = new FileInputStream(file);
+				try {
 				while ((len = in.read(buffer, 0, 1024)) != -1) {  
 		            digest.update(buffer, 0, len);  
 		        }  
+				} finally {
 		        in.close();
+				}
 		        MD5String = toHexString(digest.digest());
 			} catch (Exception e) {
 				e.printStackTrace();
