@@ -261,7 +261,9 @@ public class PluginTool {
 	            		it.remove();
 	            	}
 	            }
-	            mParmsCache.add(mParseParmsHandler.parms);
+	            if(mParseParmsHandler.parms.packageName != null){
+	            	mParmsCache.add(mParseParmsHandler.parms);
+	            }
 	        } catch (Exception e) { 
 	            e.printStackTrace(); 
 	        } finally {
