@@ -62,6 +62,7 @@ public final class SPCodeConvert {
 				for( ; j < temp - 1; j++ )
 					sp[j] = sp[j+1];
 				sp[j] = 0;
+				i--;
 			}		
 		}
 

@@ -79,6 +79,19 @@ public class NothingTest extends AppCase {
 		assertTrue(report, report.contains("texts under (Map): [北京大学"));
 	}
 
+	@Test
+	public void aSharedLinkWhoseCodeIsTypedWithSpacesAroundItsDashesShowsItsPlace() {
+		host.toTheMap();
+		PoiInfo place = new PoiInfo(new GCoord(116310316, 39992810));
+		place.szName = "北京大学";
+		Uri link = sharedLink(place);
+		String code = link.getQueryParameter("q").replace("-", " - ");
+		link = link.buildUpon().clearQuery().appendQueryParameter("q", code).appendQueryParameter("name", "北京大学").build();
+		fromAnotherApp(new Intent(Intent.ACTION_VIEW, link));
+		assertEquals(116310316, center().x);
+		assertEquals(39992810, center().y);
+	}
+
 	/** The link of a place's share, as another phone gets it. */
 	private Uri sharedLink(PoiInfo place) {
 		SharePosition.getInstance().share(host.top(), place, null, null, null);
