@@ -40,6 +40,9 @@ public final class Timer extends Handler {
 	 * and the next tick stops and resets. times == 0 never stops by count.
 	 */
 	private void doHandleMessage(){
+		if( status == TIMER_PAUSE ) {
+			return;
+		}
 		counter++;
 		
 		if (times>0 && counter>times ){
@@ -51,8 +54,8 @@ public final class Timer extends Handler {
 			who.onTimer( counter, times );
 		}
 		
-		// A tick arriving while paused still raises counter but neither calls back nor
-		// reschedules. resume posts the next tick.
+		// A tick arriving while paused is dropped without raising counter, calling back or
+		// rescheduling. resume posts the next tick.
 		if( status == TIMER_RUNNING ) {
 			lastTime = System.currentTimeMillis();
 			delay( delay );
