@@ -31,13 +31,14 @@ class UrlParseHandler extends DefaultHandler {
     }
 
     /**
-     * Matching on localName and on the name values ignores case. Unknown names are skipped, and
+     * Matching on the element name and on the name values ignores case. Unknown names are skipped, and
      * url text is stored untrimmed.
      */
     public void endElement(String uri, String localName, String qName) {
-    	if ("name".equalsIgnoreCase(localName)) {
+    	String tag = (localName == null || localName.length() == 0) ? qName : localName;
+    	if ("name".equalsIgnoreCase(tag)) {
 			name = mBuilder.toString();
-		} else if ("url".equalsIgnoreCase(localName)) {
+		} else if ("url".equalsIgnoreCase(tag)) {
 			// name is kept after use, so a url with no new name before it overwrites the previous
 			// field again. A url before any name is ignored.
 			if(name != null && name.length() > 0)
@@ -175,8 +176,8 @@ class UrlParseHandler extends DefaultHandler {
 				}
 			}
 		}
-		// The buffer is cleared at every closing tag. Text between elements therefore never leaks
-		// into the next value.
+		// The buffer is cleared at every opening and closing tag. Text between elements therefore
+		// never leaks into the next value.
 		mBuilder.setLength(0);
     }
 
@@ -185,6 +186,6 @@ class UrlParseHandler extends DefaultHandler {
     }
 
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
-    	// Do nothing
+    	mBuilder.setLength(0);
     }
 }

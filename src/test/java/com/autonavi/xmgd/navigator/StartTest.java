@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import com.autonavi.xmgd.citydata.DataUpdate;
 import com.autonavi.xmgd.launch.AppCase;
 import com.autonavi.xmgd.launch.Host;
+import com.autonavi.xmgd.navconfig.ServerUrls;
 import com.autonavi.xmgd.search.SearchResult;
 import com.autonavi.xmgd.search.SearchTest;
 import com.autonavi.xmgd.service.NaviService;
@@ -134,6 +135,18 @@ public class StartTest extends AppCase {
 		host.perform("tap:确定");
 		host.toTheMap();
 		assertEquals(Arrays.asList("welcome_first", "exit_tip", "welcome"), host.sounds());
+	}
+
+	@Test
+	public void splashTakesTheAddressesOfAnIndentedUrlFileInTheDataFolder() throws IOException {
+		FileOutputStream out = new FileOutputStream(new File(dataFolder(host, true), "url.txt"));
+		out.write(("<urls>\n  <item>\n    <name>GENERAL_FEEDBACK_URL</name>\n"
+				+ "    <url>http://feedback.example/fb</url>\n  </item>\n</urls>\n").getBytes("UTF-8"));
+		out.close();
+		host.launch();
+		host.perform("tap:@id/warn_accept");
+		host.settle(8);
+		assertEquals("http://feedback.example/fb", ServerUrls.feedbackUrl);
 	}
 
 	@Test
