@@ -202,8 +202,6 @@ class RotateGestureDetector {
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             mCurPoints[0].y = (int) ev.getY(0);
             mCurPoints[1].y = (int) ev.getY(1);
-            mLastPoints[0].y = mCurPoints[0].y;
-            mLastPoints[1].y = mCurPoints[1].y;
             mCurPoints[0].x = (int) ev.getX(0);
             mCurPoints[1].x = (int) ev.getX(1);
             // A coordinate of -1 marks no baseline; after a reset the next move only records
@@ -245,7 +243,7 @@ class RotateGestureDetector {
 
                         double rotateAngle = rotateAngle1 + rotateAngle2;
 
-                        if (Math.abs(rotateAngle) <= 0.08 || Math.abs(rotateAngle) >= 0.1) {
+                        if (Math.abs(rotateAngle) <= 0.08) {
                             return false;
                         }
 
@@ -269,7 +267,7 @@ class RotateGestureDetector {
                 mLastPoints[1].x = mCurPoints[1].x;
                 mLastPoints[1].y = mCurPoints[1].y;
             }
-        } else if (ev.getAction() == 6) {
+        } else if ((ev.getAction() & MotionEvent.ACTION_MASK) == 6) {
             // 6 即 ACTION_POINTER_UP
             mLastPoints[0].x = -1;
             mLastPoints[0].y = -1;
