@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import com.autonavi.xmgd.utility.Tool;
 
 /**
- * Reports pinch scale as the ratio of the current finger distance to the distance at the previous
- * event.
+ * Reports pinch scale as the ratio of the current finger distance to the distance at the last
+ * reported event.
  */
 class ScaleGestureDetectorEx {
     
@@ -40,7 +40,7 @@ class ScaleGestureDetectorEx {
         {
             return false;
         }
-        if (ev.getAction() == MotionEvent.ACTION_MOVE || ev.getAction() == MotionEvent.ACTION_POINTER_DOWN)
+        if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE || (ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN)
         {
             int x1 = (int) ev.getX(0);
             int y1 = (int) ev.getY(0);
@@ -55,18 +55,20 @@ class ScaleGestureDetectorEx {
                 float factor = (float)((double)distance/(double)mLastDistance);
                 Tool.LOG_I("MapGestureDetector", "ScaleGestureDetectorEx factor = " + factor);
                 // With a minimum of 0.05, a move from 100 to 104 px gives 1.04 and is skipped. The
-                // baseline still moves to 104, so small steps never add up.
+                // baseline stays at 100, so small steps add up.
                 if (Math.abs(factor - (float)1.0) > mMinFactor) {
                     Tool.LOG_I("MapGestureDetector", "ScaleGestureDetectorEx ok");
-                    mListener.onScale(factor);
+                    result = mListener.onScale(factor);
                     mLastDistance = distance;
-                    return true;
+                    return result;
                 }
             }
-            // Stored even when nothing is reported or no listener is set.
-            mLastDistance = distance;
+            // Stored only when no baseline exists yet.
+            if (mLastDistance == 0) {
+                mLastDistance = distance;
+            }
         }
-        else if (ev.getAction() == 6)
+        else if ((ev.getAction() & MotionEvent.ACTION_MASK) == 6)
         {
             // 6 即 ACTION_POINTER_UP
             mLastDistance = 0;
@@ -102,7 +104,7 @@ public static class SimpleOnScaleGestureListener implements
         ScaleGestureDetectorEx.OnScaleGestureListener {
     @Override
     public boolean onScale(float factor) {
-        // Consumes the factor without acting; the detector ignores the result.
+        // Consumes the factor without acting; the detector returns this result.
         return true;
     }
 }
