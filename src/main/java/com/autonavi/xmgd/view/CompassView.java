@@ -116,8 +116,8 @@ public class CompassView extends View {
 	 * @param satelliteR 卫星绘制的半径
 	 */
 	private void drawSate(float satelliteR) {
-		// Every satellite rotates about (satelliteR + 10, satelliteR + 10).
-		float textCy = satelliteR + 10;
+		// Every satellite rotates about the dial centre (mCompassX, mCompassX).
+		float textCy = mCompassX;
 		
 		int satelliteNum = satellites != null ? satellites.length : 0;
 		for (int i = 0; i < satelliteNum; i++) {
