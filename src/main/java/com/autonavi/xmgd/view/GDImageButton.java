@@ -327,7 +327,7 @@ public class GDImageButton extends ImageButton
                 setBackgroundDrawable(new BitmapDrawable(selected_bitmap));
             }
 	    }
-	    else if(event.getAction() == MotionEvent.ACTION_UP)
+	    else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
         {
             if(command_image != 0)
             {
@@ -351,15 +351,19 @@ public class GDImageButton extends ImageButton
 		this.command_image = command_image;
 		this.selected_image = selected_image;
 		this.disable_image = disable_image;
-		// Chooses the image that fits the current focus. Bitmaps set earlier stay stored but lose
-		// to these ids wherever an id is nonzero.
+		// Chooses the image that fits the current focus and enabled state. Bitmaps set earlier stay
+		// stored but lose to these ids wherever an id is nonzero.
 		if(hasFocus())
 		{
-			this.setBackgroundResource(this.selected_image);
+			applyBackground(this.selected_image, selected_bitmap);
+		}
+		else if(!isEnabled())
+		{
+			applyBackground(this.disable_image, disable_bitmap);
 		}
 		else
 		{
-			this.setBackgroundResource(this.command_image);
+			applyBackground(this.command_image, command_bitmap);
 		}
 	}
 	public void setResource(Bitmap command_image ,Bitmap selected_image ,Bitmap disable_image)
@@ -371,11 +375,27 @@ public class GDImageButton extends ImageButton
 		// and touch handlers.
 		if(hasFocus())
 		{
-			this.setBackgroundDrawable(new BitmapDrawable(selected_bitmap));
+			applyBackground(this.selected_image, this.selected_bitmap);
+		}
+		else if(!isEnabled())
+		{
+			applyBackground(this.disable_image, this.disable_bitmap);
 		}
 		else
 		{
-			this.setBackgroundDrawable(new BitmapDrawable(command_bitmap));
+			applyBackground(this.command_image, this.command_bitmap);
+		}
+	}
+
+	private void applyBackground(int image, Bitmap bitmap)
+	{
+		if(image != 0)
+		{
+			this.setBackgroundResource(image);
+		}
+		else if(bitmap != null)
+		{
+			setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}
 	}
 
