@@ -606,6 +606,7 @@ public final class Map3DView extends GDGLSurfaceView implements GDDayNightContro
             int ret = -1;
             try {
                 DataInputStream inputFile = new DataInputStream(new FileInputStream(f));
+                try {
                 int Width = Integer.reverseBytes(inputFile.readInt());
                 int Height = Integer.reverseBytes(inputFile.readInt());
                 // third header field is skipped
@@ -616,6 +617,9 @@ public final class Map3DView extends GDGLSurfaceView implements GDDayNightContro
                 inputFile.read(byteTexData);
                 
                 ret = MapEngine.GRE_InitBuildingTextureRGBAES(byteTexData, Width, Height, i + offset);
+                } finally {
+                    inputFile.close();
+                }
             } catch (IOException e) {
             }
             return ret;
@@ -626,6 +630,7 @@ public final class Map3DView extends GDGLSurfaceView implements GDDayNightContro
             int ret = -1;
             try {
                 DataInputStream inputFile = new DataInputStream(new FileInputStream(f));
+                try {
                 int Width = Integer.reverseBytes(inputFile.readInt());
                 int Height = Integer.reverseBytes(inputFile.readInt());
                 // third header field is skipped
@@ -635,6 +640,9 @@ public final class Map3DView extends GDGLSurfaceView implements GDDayNightContro
                 inputFile.read(byteTexData);
                 
                 ret = MapEngine.GRE_InitBuildingTextureRGBES(byteTexData, Width, Height, i + offset);
+                } finally {
+                    inputFile.close();
+                }
             } catch (IOException e) {
             }
             return ret;
