@@ -143,7 +143,7 @@ public class MultiScreenIndicator extends View {
 			currentHeight = current.getMinimumHeight();
 		}
 
-		final int measuredWidth = currentWidth + (mTotal - 1) * (normalWidth + mSpacing);
+		final int measuredWidth = mTotal > 0 ? currentWidth + (mTotal - 1) * (normalWidth + mSpacing) : 0;
 		final int measuredHeight = Math.max(normalHeight, currentHeight);
 
 		setMeasuredDimension(measuredWidth, measuredHeight);
@@ -199,6 +199,8 @@ public class MultiScreenIndicator extends View {
 	public void setIndicatorDrawableId(int normalDrawableId, int currentDrawableId) {
 		mNormalDrawable = getResources().getDrawable(normalDrawableId);
 		mCurrentDrawable = getResources().getDrawable(currentDrawableId);
+		requestLayout();
+		invalidate();
 	}
 	
 	public void setNormalBitmap(Bitmap bitmap) {
