@@ -88,7 +88,7 @@ public class QExListView extends ExpandableListView implements
 		} else if (isGoBottom && lastOpenGrougIds.contains(lastGroupId)) {
 
 		    int lastPoint = view.pointToPosition(0, exlistview
-			    .getChildAt(lastGroupId).getHeight() - 1);
+			    .getChildAt(0).getHeight() - 1);
 		    int lastindex = -1;
 		    if (lastPoint != AbsListView.INVALID_POSITION) {
 			lastindex = getPackedPositionGroup(exlistview
@@ -116,8 +116,15 @@ public class QExListView extends ExpandableListView implements
 
 	    // Top group changed: rebuild the header but keep it hidden.
 	    if (index != mGroupIndex) {
-		showGroupView(index);
-		mGroupLayout.setVisibility(View.GONE);
+		if (index != -1) {
+		    showGroupView(index);
+		    mGroupLayout.setVisibility(View.GONE);
+		} else {
+		    mGroupIndex = -1;
+		    if (mGroupLayout != null) {
+			mGroupLayout.setVisibility(View.GONE);
+		    }
+		}
 	    } else {
 		if (index != -1) {
 		    int footer = 0;
