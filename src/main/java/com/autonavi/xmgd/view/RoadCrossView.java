@@ -45,23 +45,23 @@ protected void onDraw(Canvas canvas)
 	if (Global.m_RoadNode.lNextDis >= 1000) {
 	  if (Global.m_RoadNode.lNextDis >= 100000) {
 	    if (Global.m_RoadNode.lNextDis >= 100000000) {
-	      strDist = "%0.0fkm99999.0";
+	      strDist = String.format("%.0fkm", 99999.0);
 	    } else {
 	      double double_dis = (double) Global.m_RoadNode.lNextDis / 1000;
-	      strDist = "%0.0fkm" + double_dis;
+	      strDist = String.format("%.0fkm", double_dis);
 	    }
 	  } else {
 	    if (Global.m_RoadNode.lNextDis >= 10000) {
 	      double double_dis = (double) Global.m_RoadNode.lNextDis / 1000;
-	      strDist = "%0.1fkm" + double_dis;
+	      strDist = String.format("%.1fkm", double_dis);
 	    } else {
 	      double double_dis = (double) Global.m_RoadNode.lNextDis / 1000;
-	      strDist = "%0.2fkm" + double_dis;
+	      strDist = String.format("%.2fkm", double_dis);
 	    }
 	  }
 	} else {
 	  if (Global.m_RoadNode.lNextDis >= 0) {
-	    strDist = "%ldm" + Global.m_RoadNode.lNextDis;
+	    strDist = String.format("%dm", Global.m_RoadNode.lNextDis);
 	  } else {
 	    strDist = "0m";
 	  }
