@@ -136,6 +136,7 @@ public class WeatherReport implements WeatherInterface.IWeatherSubject {
 		// Seconds become ms, e.g. 30 gives 30000. The new timer starts at once, even with no
 		// observers, and its ticks do not check isPause.
 		mUpdateInteval = second*1000;
+		mUpdateTimer.stop();
 		mUpdateTimer = new GDTimer( mUpdateInteval, new ITimerListener() {
 			@Override
 			public void onTimer() {
