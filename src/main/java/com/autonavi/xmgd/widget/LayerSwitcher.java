@@ -59,6 +59,8 @@ public class LayerSwitcher extends FrameLayout implements Animation.AnimationLis
     public void setCurrentLayerByIndex(int index) {
         // Sets visibility at once with no animation. An index outside the children leaves every
         // child GONE.
+        mNextLayer = INVALID_LAYER;
+        mSwitchState = SWITCH_STATE_REST;
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View v = getChildAt(i);
             v.clearAnimation();
@@ -70,7 +72,7 @@ public class LayerSwitcher extends FrameLayout implements Animation.AnimationLis
     public void switchToLayerByIndex(int index) {
         // Clamped to the children, e.g. with 5 children 9 becomes 4 and -3 becomes 0.
         int newIndex = Math.max(0, Math.min(getChildCount() - 1, index));
-        if (newIndex != mCurrentLayer) {
+        if (newIndex != mCurrentLayer || mNextLayer != INVALID_LAYER) {
             mNextLayer = newIndex;
             // With a current layer, the next one only enters once the exit animation ends in
             // onAnimationEnd. Without one, it enters straight away.
