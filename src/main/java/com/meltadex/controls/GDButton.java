@@ -60,7 +60,9 @@ public class GDButton extends Button {
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		if (!enabled) {
-			this.setBackgroundResource(disable_image);
+			if (disable_image != 0) {
+				this.setBackgroundResource(disable_image);
+			}
 		} else {
 			if (command_image != 0) {
 				this.setBackgroundResource(command_image);
@@ -81,7 +83,7 @@ public class GDButton extends Button {
 				if (selected_image != 0) {
 					this.setBackgroundResource(selected_image);
 				}
-			} else if (type == ACTION_UP) {
+			} else if (type == ACTION_UP || type == MotionEvent.ACTION_CANCEL) {
 				if (selected_image != 0) {
 					this.setBackgroundResource(command_image);
 				}
