@@ -149,7 +149,7 @@ public final class GDCurrentPointButton extends GDImageButton implements GDDayNi
 				// it stays visible until the end.
 				if (status == SHOWING)
 				{
-					setVisibility(VISIBLE);
+					GDCurrentPointButton.super.setVisibility(VISIBLE);
 				}
 			} 
 		}); 
