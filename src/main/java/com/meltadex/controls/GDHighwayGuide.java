@@ -132,8 +132,8 @@ public class GDHighwayGuide extends LinearLayout implements GDGuidePostControlle
 		if (0 != num && !Global.mapIsMoved) {
 			canShow = true;
 			if (firstUpdate) {
-				firstUpdate = false;
 				show();
+				firstUpdate = (status == HIDING);
 			}
 			updateContent(data);
 		} else {
@@ -162,11 +162,13 @@ public class GDHighwayGuide extends LinearLayout implements GDGuidePostControlle
 	}
 
 	private void setDayStyle() {
-		// Before the first size change the style is queued. Once three are queued, later calls
-		// style the inflated rows at once.
-		if (first && index < MAX_GUIDE_NUM) {
-			pending[index] = 58;
-			index++;
+		// Before the first size change the style is queued. Once three are queued, a later call
+		// replaces the last queued style.
+		if (first) {
+			if (index < MAX_GUIDE_NUM) {
+				index++;
+			}
+			pending[index - 1] = 58;
 		} else {
 			for (int i = 0; i < MAX_GUIDE_NUM; i++) {
 				LinearLayout bg = (LinearLayout) view[i]
@@ -185,9 +187,11 @@ public class GDHighwayGuide extends LinearLayout implements GDGuidePostControlle
 	}
 
 	private void setNightStyle() {
-		if (first && index < MAX_GUIDE_NUM) {
-			pending[index] = 98;
-			index++;
+		if (first) {
+			if (index < MAX_GUIDE_NUM) {
+				index++;
+			}
+			pending[index - 1] = 98;
 		} else {
 			for (int i = 0; i < MAX_GUIDE_NUM; i++) {
 				LinearLayout bg = (LinearLayout) view[i]
