@@ -130,11 +130,12 @@ public class GDImageButton extends ImageButton {
                 Global.needPreDrawMap = false;
                 this.setBackgroundDrawable(new BitmapDrawable(selected_bitmap));
             }
-        } else if (event.getAction() == ACTION_UP) {
+        } else if (event.getAction() == ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (command_image != 0) {
                 Global.needPreDrawMap = true;
                 this.setBackgroundResource(command_image);
             } else if (command_bitmap != null) {
+                Global.needPreDrawMap = true;
                 this.setBackgroundDrawable(new BitmapDrawable(command_bitmap));
             }
         }
