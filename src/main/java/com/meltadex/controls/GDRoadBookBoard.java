@@ -291,6 +291,9 @@ public class GDRoadBookBoard extends FrameLayout{
 			stopScroll();
 
 			//立即执行隐藏动作
+			if (mStatu == HIDING) {
+				mStatu = SHOWING;
+			}
 			hideFromTop();
 		}
 		return super.onInterceptTouchEvent(ev);
