@@ -230,12 +230,13 @@ public class PoiListView extends LinearLayout implements AdapterView.OnItemClick
 	}
 
 	/**
-	 * The array is kept as given, not copied. Adapters are notified only for a non-empty list.
+	 * The array is kept as given, not copied. Adapters are notified for every list, even an empty
+	 * one.
 	 */
 	public void setPoiListData(POI[] poiList) {
 		this.mPOIList = poiList;
 
-		if (poiList != null && poiList.length > 0) {
+		{
 			if (mListItems instanceof ExpandableListView) {
 				final ExpandableListView elistItems = (ExpandableListView) mListItems;
 				final BaseExpandableListAdapter adapter = (BaseExpandableListAdapter) elistItems
@@ -261,6 +262,11 @@ public class PoiListView extends LinearLayout implements AdapterView.OnItemClick
 	 */
 	public void setWallPaperEnabled(boolean wallPaperEnabled) {
 		this.mWallPaperEnabled = wallPaperEnabled;
+		if (wallPaperEnabled) // 使用墙纸作为背景
+		{
+			this.setBackgroundDrawable(WallpaperManager.getInstance(getContext())
+			    .getFastDrawable());
+		}
 	}
 
 	/**
@@ -391,7 +397,6 @@ public class PoiListView extends LinearLayout implements AdapterView.OnItemClick
 		if (position >= count) {
 			position = 0;
 		}
-		mSelectedPosition = position;
 
 		if (mIsWideListMode) {
 			setDetailTexts(this, position);
@@ -408,6 +413,7 @@ public class PoiListView extends LinearLayout implements AdapterView.OnItemClick
 				view.setBackgroundResource(R.drawable.list_selector_background_focused);
 			}
 		}
+		mSelectedPosition = position;
 	}
 
 	private void setDetailTexts(View parentView, int position) {
