@@ -344,13 +344,14 @@ public final class GDWidgetActivity extends GDActivity implements IWidgetListene
 				}
 				// Outer pairs are raised first, working inward, and index len goes last. For 4
 				// widgets the raise order is 0, 3, 1, 2, 2. For 3 it is 0, 2, 1. The middle widget
-				// ends on top.
+				// ends on top of the widgets, and the toolbar is raised above them all.
 				int len = widgets.size() >> 1;
 				for (int i = 0; i < len; i++) {
 					widgets.get(i).bringToFront();
 					widgets.get(widgets.size() - i - 1).bringToFront();
 				}
 				widgets.get(len).bringToFront();
+				root.bringChildToFront(toolBar);
 			}
 			}catch(java.lang.NullPointerException e) {}
 		}
