@@ -369,13 +369,13 @@ public final class Draw3DLine {
 		exR = new int[pnt_num];
 		eyR = new int[pnt_num];
 
-		br = m_crOut & ~0xffff00;
-		gr = m_crOut >> 8 & ~0xff00ff;
-		rr = m_crOut >> 16 & ~0xffff;
+		br = m_crOut & 0xff;
+		gr = m_crOut >> 8 & 0xff;
+		rr = m_crOut >> 16 & 0xff;
 		
-		bo = m_crIn & ~0xffff00;
-		go = m_crIn >> 8 & ~0xff00ff;
-		ro = m_crIn >> 16 & ~0xffff;
+		bo = m_crIn & 0xff;
+		go = m_crIn >> 8 & 0xff;
+		ro = m_crIn >> 16 & 0xff;
 
 		for (int i = 0; i < npnt - 1; i++)
 		{
@@ -474,7 +474,7 @@ public final class Draw3DLine {
 
 			if(num==1)
 			{
-				color[i * 38] = 0xFF000000 | (ro + rr) / 2 | (go + gr) / 2 | (bo + br) / 2;
+				color[i * 38] = 0xFF000000 | (((ro + rr) / 2) << 16) | (((go + gr) / 2) << 8) | ((bo + br) / 2);
 			}
 			else if(num==2)
 			{
@@ -486,9 +486,9 @@ public final class Draw3DLine {
 				for (int v = 0; v < num; v++)
 				{
 					color[i * 38 + v * 38 / num] = 0xFF000000
-							| ((ro - rr) * scale[last] * v / 256 + rr)
+							| (((ro - rr) * scale[last] * v / 256 + rr) << 16)
 							| (((go - gr) * scale[last] * v / 256 + gr) << 8)
-							| (((bo - br) * scale[last] * v / 256 + br) << 16);
+							| ((bo - br) * scale[last] * v / 256 + br);
 				}
 			}
 		}
