@@ -284,8 +284,9 @@ public final class NaviGuide {
     private String remainDisUnit = "m";
 
     /**
-     * Below 1000 m the value is whole metres, and negatives show "0". From 1000 m it is km with no
-     * decimals. The pattern rounds half-even, e.g. 12345 -> "12", 1500 -> "2", 2500 -> "2". From
+     * Below 1000 m the value is whole metres, and negatives show "0". From 1000 m to below 10000 m
+     * it is km with one decimal; from 10000 m it is km with no decimals. The patterns round
+     * half-even, e.g. 12345 -> "12", 1500 -> "1.5", 12500 -> "12". From
      * 100000000 it is the fixed "99999.0". Returns null when there is no road node, and the unit
      * is then left unchanged.
      */
@@ -310,7 +311,7 @@ public final class NaviGuide {
                         remainDisUnit = "km";
                     } else {
                         double i = (double) Global.m_RoadNode.lRemainDis / (double) 1000;
-                        DecimalFormat df = new DecimalFormat("####");
+                        DecimalFormat df = new DecimalFormat("0.0");
                         remainDis = df.format(i);
                         remainDisUnit = "km";
                     }
