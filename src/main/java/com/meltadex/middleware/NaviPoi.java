@@ -177,6 +177,7 @@ public final class NaviPoi {
 		int iClassType = 0;
 		if (searchMode == 6) {
 			Global.m_Condition.lRoadId = 0;
+			iClassType = Global.m_iAddressClassType;
 		} else if (searchMode == 999) {
 			// 主类型查询
 			iClassType = 800;
