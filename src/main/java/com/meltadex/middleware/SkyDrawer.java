@@ -25,6 +25,7 @@ public final class SkyDrawer implements WeatherInterface.IWeatherObserver {
 	private Bitmap skyImg;
 	private int oldPaletteMode;
 	private boolean oldIsLandscape;
+	private boolean oldWithWeather;
 
 	public static SkyDrawer getDrawer() {
 		if (instance == null)
@@ -34,6 +35,10 @@ public final class SkyDrawer implements WeatherInterface.IWeatherObserver {
 
 	public void draw(Canvas canvas) {
 		if (Global.m_iMapDirection == 2) {
+			boolean withWeather = Global.m_iWeather != 0;
+			if (oldWithWeather != withWeather)
+				skyImg = null;
+			oldWithWeather = withWeather;
 			if (Global.m_iWeather == 0)
 				drawSky(canvas);
 			else
@@ -102,7 +107,7 @@ public final class SkyDrawer implements WeatherInterface.IWeatherObserver {
 	}
 
 	private void drawSkyWithWeather(Canvas canvas) {
-		// This image reloads only on an orientation change or new weather.
+		// This image reloads only on an orientation change, new weather or a weather display switch.
 		if (oldIsLandscape != Global.isLandscape()) {
 			skyImg = null;
 		}
@@ -157,7 +162,7 @@ public final class SkyDrawer implements WeatherInterface.IWeatherObserver {
 			if (index > -1) {
 				weatherIndex = index;
 
-				skyImg = loadWeatherSkyImage(index);
+				skyImg = (Global.m_iWeather != 0) ? loadWeatherSkyImage(index) : null;
 			}
 		}
 	}
