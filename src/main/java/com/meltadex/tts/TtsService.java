@@ -58,6 +58,7 @@ public final class TtsService
 	{
 		if(service != null && tts != null){ 
 		    tts.releaseTTS();
+		    tts = null;
 		    service = null;
 		}
 		
