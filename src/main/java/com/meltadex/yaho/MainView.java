@@ -35,6 +35,7 @@ public final class MainView extends View
 		// Both backgrounds are loaded up front, so an orientation switch needs no loading.
 		imgBackground_port = Tool.loadImage(context, R.drawable.widgetactivity_port);
 		imgBackground_land = Tool.loadImage(context, R.drawable.widgetactivity_land);
+		reLayout();
 	}
 	
 	/**
