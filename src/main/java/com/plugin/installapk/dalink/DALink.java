@@ -202,7 +202,7 @@ public class DALink implements ILinkPlugin {
 
 			App2DAMes.getInstance().appQuit(pkgName);
 			try {
-				unRegisterReceiver(context);
+				unRegisterReceiver(mContext);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
