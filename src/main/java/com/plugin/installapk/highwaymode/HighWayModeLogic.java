@@ -174,8 +174,9 @@ public class HighWayModeLogic {
      */
     public int getLocaleConfigIfChange(Locale oldlocale,Locale newLocale) {
         // 语言没有改变
-        if (oldlocale.getLanguage().equals(newLocale.getLanguage())) {
-            // Only the language is compared, so zh_CN to zh_TW (both "zh") returns -1 and is not
+        if (oldlocale.getLanguage().equals(newLocale.getLanguage())
+                && getLocaleType(oldlocale) == getLocaleType(newLocale)) {
+            // Language and locale type are compared, so zh_CN to zh_TW (both "zh") is still
             // reported. Both arguments must be non-null.
             return -1;
         } else {
