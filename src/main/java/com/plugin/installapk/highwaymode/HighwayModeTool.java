@@ -19,7 +19,11 @@ public final class HighwayModeTool {
 			AssetManager am = context.getAssets();
 			InputStream is = am.open(fileName);
 			if (is != null) {
-				bm = BitmapFactory.decodeStream(is);
+				try {
+					bm = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 			}
 		} catch (OutOfMemoryError ome) {
 		} catch (NullPointerException npe) {
@@ -39,7 +43,7 @@ public final class HighwayModeTool {
 			DecimalFormat decimalFormat = new DecimalFormat("0.0");
 			disStr = decimalFormat.format((float) dis / 1000.0f);
 			if (disStr.lastIndexOf("0") == (disStr.length() - 1)) {
-				disStr = disStr.substring(0, disStr.indexOf("."));
+				disStr = disStr.substring(0, disStr.indexOf(decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()));
 			}
 		} else {
 			disStr = dis + "";

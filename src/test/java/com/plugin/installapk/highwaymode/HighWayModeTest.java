@@ -1,5 +1,6 @@
 package com.plugin.installapk.highwaymode;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.autonavi.xmgd.launch.MapCase;
@@ -10,6 +11,7 @@ import com.autonavi.xmgd.navigator.RouteTest;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Highway mode: opened by the simulation on a route along a highway, with its exits and service areas. */
 public class HighWayModeTest extends MapCase {
@@ -42,5 +44,12 @@ public class HighWayModeTest extends MapCase {
 		assertTrue(host.texts().toString(), host.texts().contains("杜家坎出口"));
 		assertTrue(host.texts().toString(), host.texts().contains("窦店"));
 		assertTrue(host.texts().toString(), host.texts().contains("涿州"));
+	}
+
+	/** A device whose language writes 2,5 km: a whole number of kilometres drops its ",0" as "2.0" drops ".0". */
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void aWholeNumberOfKilometresShowsOnADeviceWithADecimalComma() {
+		assertEquals("2", HighwayModeTool.mTurnToKm(2000));
 	}
 }
