@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 
@@ -17,8 +18,9 @@ public final class HighwayModeTool {
 	public static Bitmap loadAssetsImage (Context context, final String BmpName) {
 		// Returns null when the asset is missing or cannot be decoded.
 		Bitmap drawable = null;
+		InputStream istr = null;
 		try {
-			InputStream istr = context.getAssets().open(BmpName);
+			istr = context.getAssets().open(BmpName);
 			if (null != istr) {
 				drawable = BitmapFactory.decodeStream(istr);
 			}
@@ -26,6 +28,13 @@ public final class HighwayModeTool {
         catch (OutOfMemoryError e) {}
         catch (NullPointerException e) {}
         catch (Exception e) {}
+        finally {
+            if (null != istr) {
+                try {
+                    istr.close();
+                } catch (IOException e) {}
+            }
+        }
 		
 		return drawable;
 	}
@@ -42,7 +51,7 @@ public final class HighwayModeTool {
 			// Runs at most once and drops ".0" only, e.g. 2000 gives "2", 1500 gives "1.5", 10500
 			// gives "10.5".
 			while(index==strAfterTurn.length()-1){
-				strAfterTurn=strAfterTurn.substring(0,strAfterTurn.indexOf("."));
+				strAfterTurn=strAfterTurn.substring(0,strAfterTurn.indexOf(df.getDecimalFormatSymbols().getDecimalSeparator()));
 				break;
 			}
 			return strAfterTurn;//显示为整数,去掉结尾的0
