@@ -57,10 +57,11 @@ public class HttpRequest extends Thread {
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setRequestMethod("GET");
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setDoInput(true);
 			connection.setUseCaches(false);
 			connection.setConnectTimeout(8000);
+			connection.setReadTimeout(8000);
 
 			// 然后以数据流的方式读取返回数据
 			InputStream is = connection.getInputStream();
@@ -72,6 +73,8 @@ public class HttpRequest extends Thread {
 			while ((current = bis.read()) != -1) {
 				baf.append((byte) current);
 			}
+			bis.close();
+			connection.disconnect();
 
 			int reply = m_TrafficRadar.receiveNetData(m_connectId,
 					baf.buffer(), baf.length());
@@ -119,15 +122,12 @@ public class HttpRequest extends Thread {
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						is, "GBK"));
 				String str;
-				// Reads only while data is already buffered. readLine drops line breaks, so the
-				// bytes passed on are the joined lines re-encoded in GBK, not the raw body.
-				while (br.ready()) {
-					str = br.readLine();
-
-					if (str == null) {
-						break;
-					}
-					sb.append(str);
+				// Reads until end of stream, keeping line breaks; the text is re-encoded in GBK
+				// before it is passed on.
+				char[] cbuf = new char[1024];
+				int n;
+				while ((n = br.read(cbuf)) != -1) {
+					sb.append(cbuf, 0, n);
 				}
 				br.close();
 				str = sb.toString();
@@ -192,6 +192,8 @@ public class HttpRequest extends Thread {
 				while ((len = inSt.read(buffer)) > -1) {
 					outStream.write(buffer, 0, len);
 				}
+				inSt.close();
+				connection.disconnect();
 
 				if (outStream.size() > 0) {
 					// http 接受的数据
