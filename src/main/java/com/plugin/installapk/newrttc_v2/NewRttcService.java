@@ -98,6 +98,7 @@ public class NewRttcService extends Service{
 		intentFilter.addAction("com.plugin.installapk.realtraffic.manualgetcontent");
 		intentFilter.addAction("com.plugin.installapk.realtraffic.autogetcontent");
 		intentFilter.addAction("com.plugin.installapk.realtraffic.removeautogetcontent");
+		intentFilter.addAction("com.plugin.installapk.realtraffic.setrequestfreq");
 		registerReceiver(mUpdateReceiver, intentFilter);
 	}
 	final void autoGetRealTrafficContent()
