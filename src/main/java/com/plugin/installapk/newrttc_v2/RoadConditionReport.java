@@ -186,6 +186,9 @@ public class RoadConditionReport implements IPrefernceSettingItemPlugin {
 
 	@Override
 	public String load(Context context, Resources res, String value, Bundle extras) {
+		if (mContext != null && mNotePluginState != null) {
+			mContext.unregisterReceiver(mNotePluginState);
+		}
 		mContext = context;
 		mNotePluginState=new NotePluginState();
 		IntentFilter intentFilter=new IntentFilter();
@@ -248,6 +251,10 @@ public class RoadConditionReport implements IPrefernceSettingItemPlugin {
 
 	@Override
 	public String unload() {
+		if (mContext != null && mNotePluginState != null) {
+			mContext.unregisterReceiver(mNotePluginState);
+			mNotePluginState = null;
+		}
 		mContext = null;
 		mRes = null;
 		num = 0;
@@ -281,7 +288,7 @@ public class RoadConditionReport implements IPrefernceSettingItemPlugin {
 		} else if (locale.equals(Locale.TRADITIONAL_CHINESE) || Locale.getDefault().getCountry().toLowerCase().equals("hk")) {
 			return "路況播報開關";
 		} else {
-			return "路况播报开关";
+			return "Traffic Report Switch";
 		}
 	}
 	
@@ -327,7 +334,7 @@ public class RoadConditionReport implements IPrefernceSettingItemPlugin {
 	
 	private void mStartOrEndAuto(int currentIndex,int previousIndex)
 	{
-		if((currentIndex==1||currentIndex==3)&&(previousIndex==1&&previousIndex==3))
+		if(isStartAuto&&(currentIndex==1||currentIndex==3)&&(previousIndex==1||previousIndex==3))
 		   return;
 		 if(currentIndex==0||currentIndex==2){
 			 if (mServiceState) {
@@ -385,6 +392,10 @@ public class RoadConditionReport implements IPrefernceSettingItemPlugin {
 					Intent intentEnd = new Intent("com.plugin.installapk.realtraffic.removeautogetcontent");
 					intentEnd.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 					 mContext.sendBroadcast(intentEnd);
+				}
+				else
+				{
+					mServiceState=false;
 				}
 			}
 
