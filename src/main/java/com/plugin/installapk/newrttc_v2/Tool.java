@@ -64,7 +64,7 @@ public class Tool {
 	public void showToast(final String message, final Context context)
 	{
 		if (mToast==null) {
-			mToast=Toast.makeText(context, "null", Toast.LENGTH_SHORT);
+			mToast=Toast.makeText(context.getApplicationContext(), "null", Toast.LENGTH_SHORT);
 		}
 		if (mToast!=null) {
 			mToast.setText(message);
