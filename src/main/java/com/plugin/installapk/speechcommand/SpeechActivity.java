@@ -207,6 +207,12 @@ public class SpeechActivity extends SpeechBaseActivity {
 	@Override
 	protected void onDestroy() {
 		mHandler.removeCallbacks(mCommandTimeout);
+		if (mSpeechService != null) {
+			mSpeechService.destroy();
+			mSpeechService = null;
+			Global_SpeechCommand.endSpeech(getApplicationContext());
+			sendCommand(VoiceAcitonService.ACTION_EXIT_DIALOG, null);
+		}
 		unregisterReceiver(mCommandResultReceiver);
 		mVoiceModeView.stopFlipping();
 		super.onDestroy();
