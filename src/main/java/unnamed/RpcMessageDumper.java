@@ -73,13 +73,11 @@ public class RpcMessageDumper extends RPCMessage {
 
             sb.append("]");
         } else if (object instanceof RPCStruct) {
-            sb.append("[");
+            sb.append("\"" + key + "\" = ");
 
             RpcMessageDumper rpcMessageDumper = new RpcMessageDumper(
                     (RPCStruct) object);
             rpcMessageDumper.appendTo(sb);
-
-            sb.append("]");
         } else if (object instanceof List<?>) {
             sb.append("[");
 
