@@ -116,7 +116,7 @@ public final class SurfaceRenderer2 {
 			safeSpeedBitmaps.clear();
 		}
 
-		safeSpeedBitmaps = null;
+		safeSpeedBitmaps = new HashMap<Integer, Bitmap>();
 	}
 
 	/**
