@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
@@ -456,7 +457,7 @@ public abstract class GDActivity extends Activity {
 	@SuppressWarnings("deprecation")
 	protected final boolean openSystemGps() {
 		// Writes "gps" as the whole list, so any other provider is dropped from the stored value.
-		return Settings.System.putString(getContentResolver(), Settings.System.LOCATION_PROVIDERS_ALLOWED,
+		return Settings.Secure.putString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED,
 				LocationManager.GPS_PROVIDER);
 	}
 	// 获取系统当前语言：0 简体中文，1 繁体中文，2 其它。
@@ -572,7 +573,7 @@ public abstract class GDActivity extends Activity {
 	protected final boolean isLocationNetworkProviderAllowed() {
 		String str = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-		return (str != null && str.indexOf(LocationManager.NETWORK_PROVIDER) == 0);
+		return (str != null && str.indexOf(LocationManager.NETWORK_PROVIDER) != -1);
 	}
 	
 	/**
@@ -671,7 +672,10 @@ public abstract class GDActivity extends Activity {
 		final Uri URI_PREFER_APN_SET = Uri.parse("content://telephony/carriers");
 
 		ContentResolver resolver = this.getContentResolver();
-		resolver.query(URI_PREFER_APN_SET, null, null, null, null);
+		Cursor cursor = resolver.query(URI_PREFER_APN_SET, null, null, null, null);
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	// 删除所有APN。
@@ -687,7 +691,7 @@ public abstract class GDActivity extends Activity {
 		final Uri URI_PREFER_APN_SET = Uri.parse("content://telephony/carriers");
 
 		ContentResolver resolver = this.getContentResolver();
-		resolver.delete(URI_PREFER_APN_SET, "name=cmnet", null);
+		resolver.delete(URI_PREFER_APN_SET, "name=?", new String[] { "cmnet" });
 	}
 
 	// 修改 name=cmnet APN。
@@ -697,7 +701,7 @@ public abstract class GDActivity extends Activity {
 		ContentResolver resolver = this.getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put("apn", "cmnetxx");
-		resolver.update(URI_PREFER_APN_SET, values, "name=cmnet", null);
+		resolver.update(URI_PREFER_APN_SET, values, "name=?", new String[] { "cmnet" });
 	}
 
 	// 新增APN。
