@@ -288,7 +288,7 @@ public final class GDCurrentPointButtonEx extends FrameLayout implements
 				// The view is made visible at the start so the slide-in can be seen.
 				if (status == SHOWING)
 				{
-					setVisibility(VISIBLE);
+					GDCurrentPointButtonEx.super.setVisibility(VISIBLE);
 				}
 			} 
 		}); 
