@@ -253,7 +253,7 @@ public final class GDCurrentPointButtonEx0 extends RelativeLayout implements
 			{
 				if (status == SHOWING)
 				{
-					setVisibility(VISIBLE);
+					GDCurrentPointButtonEx0.super.setVisibility(VISIBLE);
 				}
 			} 
 		}); 
