@@ -357,7 +357,7 @@ public class GDHighwayGuide extends LinearLayout implements GDGuidePostControlle
 				// The panel must be visible while it slides in, so it is shown at the start, not
 				// at the end.
 				if (status == SHOWING) {
-					setVisibility(View.VISIBLE);
+					GDHighwayGuide.super.setVisibility(View.VISIBLE);
 				}
 			}
 
