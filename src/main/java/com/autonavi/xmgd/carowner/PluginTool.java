@@ -245,7 +245,8 @@ public class PluginTool {
 				if (it.next().packageName.equalsIgnoreCase(packageName))
 					it.remove();
 			}
-			mParmsCache.add(mParseParmsHandler.parms);
+			if (mParseParmsHandler.parms.packageName != null)
+				mParmsCache.add(mParseParmsHandler.parms);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
