@@ -491,17 +491,17 @@ public class CarOwnerManage implements HttpCallback {
                 msg = item.title_zw
                         + ':'
                         + mContext
-                                .getString(2131231486);
+                                .getString(R.string.plugin_unzip_exception);
             } else if (Tool.getSystemLanguage(mContext) == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
                 msg = item.title_ft
                         + ':'
                         + mContext
-                                .getString(2131231486);
+                                .getString(R.string.plugin_unzip_exception);
             } else {
                 msg = item.title_yw
                         + ':'
                         + mContext
-                                .getString(2131231486);
+                                .getString(R.string.plugin_unzip_exception);
             }
 
             Tool.getTool().showToast(msg, mContext);
@@ -511,17 +511,17 @@ public class CarOwnerManage implements HttpCallback {
                 msg = item.title_zw
                         + ':'
                         + mContext
-                                .getString(2131231487);
+                                .getString(R.string.plugin_unzip_ioexception);
             } else if (Tool.getSystemLanguage(mContext) == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
                 msg = item.title_ft
                         + ':'
                         + mContext
-                                .getString(2131231487);
+                                .getString(R.string.plugin_unzip_ioexception);
             } else {
                 msg = item.title_yw
                         + ':'
                         + mContext
-                                .getString(2131231487);
+                                .getString(R.string.plugin_unzip_ioexception);
             }
 
             Tool.getTool().showToast(msg, mContext);
@@ -532,17 +532,17 @@ public class CarOwnerManage implements HttpCallback {
                 msg = item.title_zw
                         + ':'
                         + mContext
-                                .getString(2131231488);
+                                .getString(R.string.plugin_no_memory);
             } else if (Tool.getSystemLanguage(mContext) == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
                 msg = item.title_ft
                         + ':'
                         + mContext
-                                .getString(2131231488);
+                                .getString(R.string.plugin_no_memory);
             } else {
                 msg = item.title_yw
                         + ':'
                         + mContext
-                                .getString(2131231488);
+                                .getString(R.string.plugin_no_memory);
             }
             Tool.getTool().showToast(msg, mContext);
         } else if (error == IAsyncTaskListener.ErrorCode_PLUGIN_DOWNLOAD_DownloadFile_Exception) {
@@ -552,17 +552,17 @@ public class CarOwnerManage implements HttpCallback {
                 msg = item.title_zw
                         + ':'
                         + mContext
-                                .getString(2131231489);
+                                .getString(R.string.plugin_download_exception);
             } else if (Tool.getSystemLanguage(mContext) == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
                 msg = item.title_ft
                         + ':'
                         + mContext
-                                .getString(2131231489);
+                                .getString(R.string.plugin_download_exception);
             } else {
                 msg = item.title_yw
                         + ':'
                         + mContext
-                                .getString(2131231489);
+                                .getString(R.string.plugin_download_exception);
             }
             Tool.getTool().showToast(msg, mContext);
         } else if (error == IAsyncTaskListener.ErrorCode_PLUGIN_DOWNLOAD_FileLength_Error) {
@@ -572,17 +572,17 @@ public class CarOwnerManage implements HttpCallback {
                 msg = item.title_zw
                         + ':'
                         + mContext
-                                .getString(2131231490);
+                                .getString(R.string.plugin_download_filelength_exception);
             } else if (Tool.getSystemLanguage(mContext) == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
                 msg = item.title_ft
                         + ':'
                         + mContext
-                                .getString(2131231490);
+                                .getString(R.string.plugin_download_filelength_exception);
             } else {
                 msg = item.title_yw
                         + ':'
                         + mContext
-                                .getString(2131231490);
+                                .getString(R.string.plugin_download_filelength_exception);
             }
             Tool.getTool().showToast(msg, mContext);
         } else if (error == IAsyncTaskListener.ErrorCode_PLUGIN_DOWNLOAD_MD5_Exception) {
@@ -592,17 +592,17 @@ public class CarOwnerManage implements HttpCallback {
                 msg = item.title_zw
                         + ':'
                         + mContext
-                                .getString(2131231491);
+                                .getString(R.string.plugin_download_md_error);
             } else if (Tool.getSystemLanguage(mContext) == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
                 msg = item.title_ft
                         + ':'
                         + mContext
-                                .getString(2131231491);
+                                .getString(R.string.plugin_download_md_error);
             } else {
                 msg = item.title_yw
                         + ':'
                         + mContext
-                                .getString(2131231491);
+                                .getString(R.string.plugin_download_md_error);
             }
             Tool.getTool().showToast(msg, mContext);
         } else if (error == IAsyncTaskListener.ErrorCode_PLUGIN_DOWNLOAD_MD5_Different) {
@@ -612,17 +612,17 @@ public class CarOwnerManage implements HttpCallback {
                 msg = item.title_zw
                         + ':'
                         + mContext
-                                .getString(2131231492);
+                                .getString(R.string.plugin_download_md5_different);
             } else if (Tool.getSystemLanguage(mContext) == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE) {
                 msg = item.title_ft
                         + ':'
                         + mContext
-                                .getString(2131231492);
+                                .getString(R.string.plugin_download_md5_different);
             } else {
                 msg = item.title_yw
                         + ':'
                         + mContext
-                                .getString(2131231492);
+                                .getString(R.string.plugin_download_md5_different);
             }
             Tool.getTool().showToast(msg, mContext);
         }
@@ -1035,7 +1035,7 @@ public class CarOwnerManage implements HttpCallback {
                     }
                     ThirdPartyStastics.carOwnerPluginStatistics(serviceid, 0);
                     saveSort();
-                    Tool.getTool().showToast(2131231474, mContext);
+                    Tool.getTool().showToast(R.string.carowner_plugin_installed, mContext);
 
                 } else if (action == PluginAction_Replaced) {
                     if (item == null) {
@@ -1054,7 +1054,7 @@ public class CarOwnerManage implements HttpCallback {
                         deleteDownloadFile(item);
                     }
                     ThirdPartyStastics.carOwnerPluginStatistics(serviceid, 2);
-                    Tool.getTool().showToast(2131231475, mContext);
+                    Tool.getTool().showToast(R.string.carowner_plugin_replaced, mContext);
                 }
 
                 for (IPluginActionListener listener : mPluginActionListenerList) {

@@ -100,7 +100,7 @@ public class GDPageableSimpleListView<T> extends ListView
                 R.layout.carowner_lineloaderror, null);
         ((Button) mLoadfailureView.findViewById(R.id.ReLoadButton))
                 .setOnClickListener(this);
-        ((TextView) mLoadfailureView.findViewById(2131493617))
+        ((TextView) mLoadfailureView.findViewById(R.id.text_netfail))
                 .setText(R.string.lan_load_failure);
 
         // A footer is in place before any adapter is set. setAdapter removes it again and restores
@@ -124,13 +124,13 @@ public class GDPageableSimpleListView<T> extends ListView
         // Before any result arrives, the message ends in "[-1]".
         removeFooterView();
         String str = Tool.getString(Tool.getTool().getApplicationContext(),
-                2131231239)
+                R.string.list_load_error_code)
                 + mErrorCode;
         mLoadfailureView = LayoutInflater.from(mContext).inflate(
                 R.layout.carowner_lineloaderror, null);
         ((Button) mLoadfailureView.findViewById(R.id.ReLoadButton))
                 .setOnClickListener(this);
-        ((TextView) mLoadfailureView.findViewById(2131493617))
+        ((TextView) mLoadfailureView.findViewById(R.id.text_netfail))
                 .setText(str);
         addFooterView(mLoadfailureView);
         // getCount includes footers, so this scrolls to the footer just added.

@@ -1761,7 +1761,7 @@ public class DataUpdateService extends Service {
             }
             break;
         case REBOOT_TO_UNZIP:
-            text = getString(2131231782);
+            text = getString(R.string.data_reboot_to_unzip);
             break;
         default:
             break;
@@ -2197,7 +2197,7 @@ public class DataUpdateService extends Service {
         if (mIsInBackground == true) {
             if (errCode == 102) {
                 removeDownloadTaskById(id);
-                Toast.makeText(getApplicationContext(), 2131231769,
+                Toast.makeText(getApplicationContext(), R.string.data_download_file_error,
                         Toast.LENGTH_LONG).show();
                 if (mNotificationManager != null) {
                     stopForeground(true);
@@ -2206,7 +2206,7 @@ public class DataUpdateService extends Service {
                 }
             } else if (errCode == 101) {
                 removeDownloadTaskById(id);
-                Toast.makeText(getApplicationContext(), 2131231768,
+                Toast.makeText(getApplicationContext(), R.string.data_download_no_space,
                         Toast.LENGTH_LONG).show();
                 if (mNotificationManager != null) {
                     stopForeground(true);
@@ -2565,7 +2565,7 @@ public class DataUpdateService extends Service {
      */
     private void showTaskNotification(String taskName, int max, int progress,
             String startDownloadTime) {
-        taskName = GlobalCity.getString(getApplicationContext(), 2131231690)
+        taskName = GlobalCity.getString(getApplicationContext(), R.string.data_download_notification_prefix)
                 + taskName;
         progressMax = max;
         if (mBuilder == null) {

@@ -363,7 +363,7 @@ public class GDMapActivity extends GDActivity {
         // The container must not be null. If it has no map-mode button, no listener or layout is
         // set up.
         this.buttonContainer = buttonContainer;
-        mapModeButton = (GDImageButton) buttonContainer.findViewById(2131493458);
+        mapModeButton = (GDImageButton) buttonContainer.findViewById(R.id.map_maplayerdrawer);
         if (mapModeButton != null) {
             mapModeButton.setOnClickListener(new LayerButtonClickListener(this));
             updateButtonLayout();
@@ -630,7 +630,7 @@ public class GDMapActivity extends GDActivity {
         } else if (Tool.isNetworkAvailable(getApplicationContext()) != true) {
             Tool.getTool().showToast(R.string.service_offline, getApplicationContext());
             String strTTS = Tool.getString(getApplicationContext(),
-                    2131231616);
+                    R.string.tts_service_offline);
             MessageInfo msg = new MessageInfo();
             msg.priority = 0;
             msg.content = strTTS;

@@ -62,8 +62,8 @@ public class LayerListAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(2130903137, null);
             holder = new LayerViewHolder(this);
-            holder.titleView = (TextView) view.findViewById(2131493579);
-            holder.iconView = (ImageView) view.findViewById(2131493578);
+            holder.titleView = (TextView) view.findViewById(R.id.maplayer_drawer_item_text);
+            holder.iconView = (ImageView) view.findViewById(R.id.maplayer_drawer_item_icon);
             view.setTag(holder);
         } else {
             holder = (LayerViewHolder) view.getTag();

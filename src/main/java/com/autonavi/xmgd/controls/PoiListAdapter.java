@@ -66,24 +66,24 @@ public class PoiListAdapter extends GroupedListAdapter {
             convertView = inflater.inflate(2130903215, null);
             holder = new PoiListViewHolder(this);
 
-            convertView.findViewById(2131492941);
+            convertView.findViewById(R.id.item_icon);
             holder.titleView = (TextView) convertView
-                    .findViewById(2131492942);
+                    .findViewById(R.id.item_text);
             holder.addressView = (TextView) convertView
-                    .findViewById(2131493313);
+                    .findViewById(R.id.item_area);
             holder.distanceView = (TextView) convertView
-                    .findViewById(2131493317);
-            holder.divider = convertView.findViewById(2131493315);
+                    .findViewById(R.id.item_dis);
+            holder.divider = convertView.findViewById(R.id.btn_detail_layout);
             holder.actionButton = (GDImageButton) convertView
-                    .findViewById(2131493316);
+                    .findViewById(R.id.btn_detail);
             holder.badgeView = (TextView) convertView
-                    .findViewById(2131493358);
+                    .findViewById(R.id.item_navi_text);
 
-            convertView.findViewById(2131493855);
+            convertView.findViewById(R.id.search_group_item_poiinfo_line);
             holder.container = (LinearLayout) convertView
-                    .findViewById(2131493857);
+                    .findViewById(R.id.item_ly);
             holder.closeButton = (GDImageButton) convertView
-                    .findViewById(2131493856);
+                    .findViewById(R.id.btn_select);
 
             convertView.setTag(holder);
         } else {
@@ -108,7 +108,7 @@ public class PoiListAdapter extends GroupedListAdapter {
             holder.closeButton.setFocusable(false);
 
             holder.divider.setMinimumWidth((int) context.getResources()
-                    .getDimension(2131427574));
+                    .getDimension(R.dimen.poi_list_divider_min_width));
         }
 
         holder.addressView.setText(Tool.showUIPoiAddressInfo(poi));

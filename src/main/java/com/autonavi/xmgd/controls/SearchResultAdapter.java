@@ -121,24 +121,24 @@ public class SearchResultAdapter extends GroupedListAdapter {
             convertView = inflater2.inflate(2130903215, null);
             holder = new SearchResultViewHolder(this);
 
-            convertView.findViewById(2131492941);
+            convertView.findViewById(R.id.item_icon);
             holder.titleView = (TextView) convertView
-                    .findViewById(2131492942);
+                    .findViewById(R.id.item_text);
             holder.addressView = (TextView) convertView
-                    .findViewById(2131493313);
+                    .findViewById(R.id.item_area);
             holder.distanceView = (TextView) convertView
-                    .findViewById(2131493317);
-            holder.divider = convertView.findViewById(2131493315);
+                    .findViewById(R.id.item_dis);
+            holder.divider = convertView.findViewById(R.id.btn_detail_layout);
             holder.actionButton = (GDImageButton) convertView
-                    .findViewById(2131493316);
+                    .findViewById(R.id.btn_detail);
             holder.badgeView = (TextView) convertView
-                    .findViewById(2131493358);
+                    .findViewById(R.id.item_navi_text);
 
-            convertView.findViewById(2131493855);
+            convertView.findViewById(R.id.search_group_item_poiinfo_line);
             holder.container = (LinearLayout) convertView
-                    .findViewById(2131493857);
+                    .findViewById(R.id.item_ly);
             holder.closeButton = (GDImageButton) convertView
-                    .findViewById(2131493856);
+                    .findViewById(R.id.btn_select);
 
             convertView.setTag(holder);
         } else {
@@ -151,7 +151,7 @@ public class SearchResultAdapter extends GroupedListAdapter {
             holder.closeButton.setVisibility(View.VISIBLE);
             holder.closeButton.setFocusable(false);
             holder.divider.setMinimumWidth((int) context.getResources()
-                    .getDimension(2131427574));
+                    .getDimension(R.dimen.poi_list_divider_min_width));
         }
 
         NetPoi poi = this.results[groupPosition];

@@ -328,7 +328,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 				if(DrivingRecordTool.isConnectInternet(this)){
 					// Invalid records (-1) are not shared.
 					if(mResult == null || mResult.getDrivingScore() == -1){
-						Toast.makeText(this, 2131231432, Toast.LENGTH_SHORT).show();							
+						Toast.makeText(this, R.string.drive_record_invalid_no_share, Toast.LENGTH_SHORT).show();							
 					}else{
 						// getDrivingTime() is a string. If it does not parse, the error is logged
 						// and 0 minutes is sent.
@@ -361,7 +361,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 						mRecordShare.doShareAction(shareMessage);
 					}
 				}else{
-					DrivingRecordTool.makeText(this, 2131231571);
+					DrivingRecordTool.makeText(this, R.string.drive_record_no_network);
 				}
 			}
 		} else if (mBtShowTrace == view) {// 查看轨迹
@@ -372,7 +372,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 				enterShowTrace();
 			}else{
 				if(mResult == null || TextUtils.isEmpty(mResult.getDataUrl())){
-					Toast.makeText(this, 2131231433, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, R.string.drive_record_no_trace, Toast.LENGTH_SHORT).show();
 				}else{
 				showDialog(DOWNLOAD_DLG);
 				}
@@ -476,13 +476,13 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 		// brackets, followed by the server text when there is some, e.g. "...[1002] text".
 		switch (code) {
 		case 1001:
-			Toast.makeText(this, 2131231068, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.account_network_timeout, Toast.LENGTH_SHORT).show();
 			break;			
 		default:
 			if(TextUtils.isEmpty(str)){
-				Toast.makeText(this, getString(2131231439)+"["+code+"]", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getString(R.string.drive_record_download_failed)+"["+code+"]", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(this, getString(2131231439)+"["+code+"]"+" "+str, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getString(R.string.drive_record_download_failed)+"["+code+"]"+" "+str, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
@@ -509,7 +509,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 			startActivity(intent);  
 		} catch (ActivityNotFoundException e) {
 			
-			DrivingRecordTool.makeText(this, 2131231201);
+			DrivingRecordTool.makeText(this, R.string.drive_record_no_app_to_open);
 		}
 	}
 
@@ -538,7 +538,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 								}
 							}else{
 								// 没有网络连接，直接提示
-								DrivingRecordTool.makeText(DrivingRecordDetailActivity.this, 2131231571);
+								DrivingRecordTool.makeText(DrivingRecordDetailActivity.this, R.string.drive_record_no_network);
 							}
 						}
 						
@@ -547,21 +547,21 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 							removeDialog(DOWNLOAD_DLG);
 						}
 					});
-			downloadDlg.setTitleName(Tool.getString(getApplicationContext(),2131231116));
+			downloadDlg.setTitleName(Tool.getString(getApplicationContext(),R.string.custom_dialog_title));
 			downloadDlg.setBtnSureText(Tool.getString(getApplicationContext(),
-					2131231123));
+					R.string.custom_dialog_sure));
 			downloadDlg.setBtnCancelText(Tool.getString(getApplicationContext(),
-					2131231124));
+					R.string.custom_dialog_cancel));
 
 			downloadDlg.setTextContent(Tool.getString(getApplicationContext(),
-					2131231436));
+					R.string.drive_record_download_trace_message));
 			dlg = downloadDlg;
 			break;
 		case LOADING_DLG:// 加载进度框
 			CustomDialog dl = new CustomDialog(this,
 					2, null);
 			dl.setProgressBarContent(Tool.getString(getApplicationContext(),
-					2131231437));
+					R.string.drive_record_downloading));
 			dl.setButtonVisibility(false);
 			dl.setTitleVisibility(false);
 			dlg = dl;
@@ -583,16 +583,16 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 						}
 					});
 			deleteDlg.setTitleName(Tool.getString(getApplicationContext(),
-					2131231116));
+					R.string.custom_dialog_title));
 			deleteDlg.setBtnSureText(Tool.getString(getApplicationContext(),
-					2131231123));
+					R.string.custom_dialog_sure));
 			deleteDlg.setBtnCancelText(Tool.getString(getApplicationContext(),
-					2131231124));
+					R.string.custom_dialog_cancel));
 
 			deleteDlg
 					.setTextContent(Tool
 							.getString(getApplicationContext(),
-									2131231438));
+									R.string.drive_record_delete_message));
 			dlg = deleteDlg;
 			break;
 		default:
@@ -618,17 +618,17 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 		// empty values. Other codes show the code and any server text, as in onShareFail.
 		switch (type) {
 		case 1001:
-			Toast.makeText(this, 2131231068, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.account_network_timeout, Toast.LENGTH_SHORT).show();
 			break;
 		case 1011:
 			GDAccountLogic.getInstance(getApplication()).updateData("", "", "", false, "", "");
-			Toast.makeText(DrivingRecordDetailActivity.this, 2131231014, Toast.LENGTH_SHORT).show();
+			Toast.makeText(DrivingRecordDetailActivity.this, R.string.account_login_expired, Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			if(TextUtils.isEmpty(str)){
-				Toast.makeText(this, getString(2131231434)+"["+type+"]", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getString(R.string.drive_record_share_failed)+"["+type+"]", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(this, getString(2131231434)+"["+type+"]"+" "+str, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getString(R.string.drive_record_share_failed)+"["+type+"]"+" "+str, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
@@ -642,12 +642,12 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 		boolean ok = DrivingRecordLogic.getInstance().deleteRecord(this , mResult.getFileurl(), NaviApplication.userid, mResult.getOperate());
 		if(ok){
 			// 删除成功
-			Toast.makeText(this, 2131231323, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.drive_record_delete_success, Toast.LENGTH_SHORT).show();
 			// After a successful delete, the normal BACK exit path is reused to leave this screen.
 			onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		}else{
 			// 删除失败
-			Toast.makeText(this, 2131231324, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.drive_record_delete_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -657,9 +657,9 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 	private String toPercentString(String str){
 		StringBuilder sb = new StringBuilder();
 		sb.append(Tool.getString(getApplicationContext(),
-				2131231425)).append(str);
+				R.string.drive_record_percent_prefix)).append(str);
 		sb.append(Tool.getString(getApplicationContext(),
-				2131231426));
+				R.string.drive_record_percent_suffix));
 		return sb.toString();
 		
 	}

@@ -20,17 +20,17 @@ class TipHandler extends Handler {
 		switch (msg.what) {
 			case 1:
 				DrivingRecordLogic.showTip(logic, Tool.getTool().getApplicationContext(),  
-						2131231429, "drive_record_tip_first_less_than_one_kilometer");
+						R.string.drive_record_tip_first_short, "drive_record_tip_first_less_than_one_kilometer");
 				break;
 		
 			case 2:
 				DrivingRecordLogic.showTip(logic, Tool.getTool().getApplicationContext(),  
-						2131231430, "drive_record_tip_first_less_than_one_kilometer");
+						R.string.drive_record_tip_short, "drive_record_tip_first_less_than_one_kilometer");
 				break;
 				
 			case 3:
 				if(Tool.getTool().getApplicationContext() != null){
-					DrivingRecordTool.makeText(Tool.getTool().getApplicationContext(), 2131231431);
+					DrivingRecordTool.makeText(Tool.getTool().getApplicationContext(), R.string.drive_record_tip_saved);
 				}
 				break;
 							

@@ -410,7 +410,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 			item_fav.mIsLocalLayer = true;
 			item_fav.mLocalLayerId = 0;
 			item_fav.mEnable = MapLayerService.isLocalLayerEnabled(0);
-			item_fav.mNameResId = 2131231135;
+			item_fav.mNameResId = R.string.map_layer_favorite;
 			if (MapLayerService.isLocalLayerChecked(0))
 				item_fav.mCheck = true;
 			else
@@ -421,7 +421,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 			item_gas.mIsLocalLayer = true;
 			item_gas.mLocalLayerId = 1;
 			item_gas.mEnable = MapLayerService.isLocalLayerEnabled(1);
-			item_gas.mNameResId = 2131231136;
+			item_gas.mNameResId = R.string.map_layer_gas;
 			if (MapLayerService.isLocalLayerChecked(1))
 				item_gas.mCheck = true;
 			else
@@ -432,7 +432,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 			item_park.mIsLocalLayer = true;
 			item_park.mLocalLayerId = 2;
 			item_park.mEnable = MapLayerService.isLocalLayerEnabled(2);
-			item_park.mNameResId = 2131231137;
+			item_park.mNameResId = R.string.map_layer_park;
 			if (MapLayerService.isLocalLayerChecked(2))
 				item_park.mCheck = true;
 			else
@@ -443,7 +443,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 			item_catering.mIsLocalLayer = true;
 			item_catering.mLocalLayerId = 3;
 			item_catering.mEnable = MapLayerService.isLocalLayerEnabled(3);
-			item_catering.mNameResId = 2131231138;
+			item_catering.mNameResId = R.string.map_layer_catering;
 			if (MapLayerService.isLocalLayerChecked(3))
 				item_catering.mCheck = true;
 			else
@@ -454,7 +454,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 			item_hotel.mIsLocalLayer = true;
 			item_hotel.mLocalLayerId = 4;
 			item_hotel.mEnable = MapLayerService.isLocalLayerEnabled(4);
-			item_hotel.mNameResId = 2131231139;
+			item_hotel.mNameResId = R.string.map_layer_hotel;
 			if (MapLayerService.isLocalLayerChecked(4))
 				item_hotel.mCheck = true;
 			else
@@ -465,7 +465,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 			item_entertainment.mIsLocalLayer = true;
 			item_entertainment.mLocalLayerId = 5;
 			item_entertainment.mEnable = MapLayerService.isLocalLayerEnabled(5);
-			item_entertainment.mNameResId = 2131231140;
+			item_entertainment.mNameResId = R.string.map_layer_entertainment;
 			if (MapLayerService.isLocalLayerChecked(5))
 				item_entertainment.mCheck = true;
 			else
@@ -476,7 +476,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 			item_sight.mIsLocalLayer = true;
 			item_sight.mLocalLayerId = 6;
 			item_sight.mEnable = MapLayerService.isLocalLayerEnabled(6);
-			item_sight.mNameResId = 2131231141;
+			item_sight.mNameResId = R.string.map_layer_sight;
 			if (MapLayerService.isLocalLayerChecked(6))
 				item_sight.mCheck = true;
 			else
@@ -487,7 +487,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 			item_hospital.mIsLocalLayer = true;
 			item_hospital.mLocalLayerId = 7;
 			item_hospital.mEnable = MapLayerService.isLocalLayerEnabled(7);
-			item_hospital.mNameResId = 2131231142;
+			item_hospital.mNameResId = R.string.map_layer_hospital;
 			if (MapLayerService.isLocalLayerChecked(7))
 				item_hospital.mCheck = true;
 			else

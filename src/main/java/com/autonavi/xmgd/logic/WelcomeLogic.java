@@ -40,7 +40,7 @@ public class WelcomeLogic {
 		try {
 			// raw resource of the exit tip
 			AssetFileDescriptor afd = Tool.getTool().getApplicationContext()
-					.getResources().openRawResourceFd(2131099649);
+					.getResources().openRawResourceFd(R.raw.exit_tip);
 			try {
 				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 						afd.getLength());
@@ -98,7 +98,7 @@ public class WelcomeLogic {
 			if (!isFirst) {
 				AssetFileDescriptor afd = Tool.getTool()
 						.getApplicationContext().getResources()
-						.openRawResourceFd(2131099651);
+						.openRawResourceFd(R.raw.welcome);
 				try {
 					mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 							afd.getLength());
@@ -110,7 +110,7 @@ public class WelcomeLogic {
 				NaviApplication.cache_autonavi.edit().putBoolean("first_play_welcome", false).commit();
 				AssetFileDescriptor afd = Tool.getTool()
 						.getApplicationContext().getResources()
-						.openRawResourceFd(2131099650);
+						.openRawResourceFd(R.raw.welcome_first);
 				
 				try {
 					mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),

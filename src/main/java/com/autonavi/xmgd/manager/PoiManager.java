@@ -36,6 +36,7 @@ import com.autonavi.xm.navigation.engine.enumconst.GSearchType;
 import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.navigator.ShortCutTransfer;
 import com.autonavi.xmgd.utility.Tool;
 
@@ -742,11 +743,11 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		if (homeOrOffice == 0) {
 			shortcutIntent.putExtra(
 					"android.intent.extra.shortcut.NAME",
-					context.getResources().getString(2131230939));
+					context.getResources().getString(R.string.shortcut_go_home));
 		} else if (homeOrOffice == 1) {
 			shortcutIntent.putExtra(
 					"android.intent.extra.shortcut.NAME",
-					context.getResources().getString(2131230940));
+					context.getResources().getString(R.string.shortcut_go_office));
 		}
 
 		shortcutIntent.putExtra("duplicate", false);
@@ -1515,7 +1516,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 	 * @return String 短文本信息
 	 */
 	public String getNearestPoiName(GCoord centerCoord) {
-		String result = Tool.getString(Tool.getTool().getApplicationContext(), 2131230839);
+		String result = Tool.getString(Tool.getTool().getApplicationContext(), R.string.nearest_poi_unknown);
 		if (NaviLogic.shareInstance() == null) {
 			return result;
 		}
@@ -1700,11 +1701,11 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 			if (type == 0) {
 				intent.putExtra(
 						"android.intent.extra.shortcut.NAME",
-						context.getResources().getString(2131230939));
+						context.getResources().getString(R.string.shortcut_go_home));
 			} else if (type == 1) {
 				intent.putExtra(
 						"android.intent.extra.shortcut.NAME",
-						context.getResources().getString(2131230940));
+						context.getResources().getString(R.string.shortcut_go_office));
 			}
 
 			Intent contextIntent = new Intent(context, ShortCutTransfer.class);
@@ -1731,9 +1732,9 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		Context context = Tool.getTool().getApplicationContext();
 		String title = null;
 		if (type == 0) {
-			title = context.getResources().getString(2131230939);
+			title = context.getResources().getString(R.string.shortcut_go_home);
 		} else if (type == 1) {
-			title = context.getResources().getString(2131230940);
+			title = context.getResources().getString(R.string.shortcut_go_office);
 		}
 
 		ContentResolver resolver = context.getContentResolver();

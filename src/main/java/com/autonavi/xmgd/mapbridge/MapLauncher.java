@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.utility.Tool;
 
 import java.io.File;
@@ -56,7 +57,7 @@ public class MapLauncher {
 					"application/vnd.android.package-archive");
 			context.startActivity(intent);
 		} else {
-			showToast(context, 2131230834);
+			showToast(context, R.string.minimap_apk_not_found);
 		}
 	}
 
@@ -128,7 +129,7 @@ public class MapLauncher {
 				context.startActivity(intent);
 			} catch (ActivityNotFoundException exp) {
 				exp.printStackTrace();
-				showToast(context, 2131230833);
+				showToast(context, R.string.minimap_start_failed);
 			}
 		}
 	}
@@ -145,7 +146,7 @@ public class MapLauncher {
 				context.startActivity(intent);
 			} catch (ActivityNotFoundException exp) {
 				exp.printStackTrace();
-				showToast(context, 2131230833);
+				showToast(context, R.string.minimap_start_failed);
 			}
 		}
 	}
@@ -181,7 +182,7 @@ public class MapLauncher {
 				context.startActivity(intent);
 			} catch (ActivityNotFoundException exp) {
 				exp.printStackTrace();
-				showToast(context, 2131230833);
+				showToast(context, R.string.minimap_start_failed);
 			}
 		}
 	}
@@ -189,9 +190,9 @@ public class MapLauncher {
 	private void installMinimap(Context context) {
 		int version = android.os.Build.VERSION.SDK_INT;
 		if (version < 14) {
-			showToast(context, 2131230831);
+			showToast(context, R.string.minimap_install_unsupported);
 		} else {
-			showToast(context, 2131230832);
+			showToast(context, R.string.minimap_installing);
 			if (!installing) {
 				installing = true;
 				new MinimapInstallThread(this, context).start();

@@ -416,7 +416,7 @@ public class Map extends GDActivity implements View.OnClickListener{
 	
 			// map area
 			float heightA = getResources().getDimension(
-					2131427761);
+					R.dimen.map_title_bar_height);
 			float height = getResources()
 					.getDimension(R.dimen.height_msgbar_h);
 			
@@ -451,7 +451,7 @@ public class Map extends GDActivity implements View.OnClickListener{
 			
 			//map area
 			float heightA = getResources().getDimension(
-					2131427761);
+					R.dimen.map_title_bar_height);
 			float height = getResources()
 					.getDimension(R.dimen.height_msgbar_h);
 

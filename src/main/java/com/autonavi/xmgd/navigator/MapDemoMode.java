@@ -337,13 +337,13 @@ public class MapDemoMode extends GDMapActivity {
         currentRoadView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                 .getDimension(R.dimen.road_name_text_size));
         currentRoadView.setTextColor(getResources().getColor(
-                2131361935));
+                R.color.cur_route_color));
 
         nextRoadNameView
                 .setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                         .getDimension(R.dimen.ugc_text_size));
         nextRoadNameView.setTextColor(getResources().getColor(
-                2131361936));
+                R.color.next_route_color));
         unitText.setVisibility(View.GONE);
         unitSuffixText.setVisibility(View.VISIBLE);
     }

@@ -131,12 +131,12 @@ public class MapGuideMode extends GDMapActivity
 				s = s + iMinTime;
 			}
 			totalArrivalTimeHour = s;
-			arrivalTimeUnitText.setText(Tool.getString(Tool.getTool().getApplicationContext(), 2131231662));
+			arrivalTimeUnitText.setText(Tool.getString(Tool.getTool().getApplicationContext(), R.string.unit_hour_short));
 		} else
 		{
-			Tool.getString(Tool.getTool().getApplicationContext(), 2131231216);
+			Tool.getString(Tool.getTool().getApplicationContext(), R.string.unit_minute);
 			totalArrivalTimeHour = "" + iMinTime;
-			arrivalTimeUnitText.setText(Tool.getString(Tool.getTool().getApplicationContext(), 2131231663));
+			arrivalTimeUnitText.setText(Tool.getString(Tool.getTool().getApplicationContext(), R.string.unit_min));
 		}
 		return totalArrivalTimeHour;
 	}
@@ -220,11 +220,11 @@ public class MapGuideMode extends GDMapActivity
 		String remainDistance = "";
 		float dis = m.nTotalRemainDis;
 		remainDistance = dis + "";
-		String unitKM = Tool.getString(Tool.getTool().getApplicationContext(), 2131231659);
+		String unitKM = Tool.getString(Tool.getTool().getApplicationContext(), R.string.unit_km);
 		if (dis >= 1.0E+08F)
 		{
 			remainDistance = "99999.0";
-			unitKM = Tool.getString(Tool.getTool().getApplicationContext(), 2131231659);
+			unitKM = Tool.getString(Tool.getTool().getApplicationContext(), R.string.unit_km);
 			totalRemainUnitText.setText(unitKM);
 		} else
 		if (dis >= 1000F)
@@ -232,7 +232,7 @@ public class MapGuideMode extends GDMapActivity
 			DecimalFormat df = new DecimalFormat("####.#");
 			float km = (float)((double)dis / 1000D);
 			remainDistance = df.format(km);
-			unitKM = Tool.getString(Tool.getTool().getApplicationContext(), 2131231659);
+			unitKM = Tool.getString(Tool.getTool().getApplicationContext(), R.string.unit_km);
 			totalRemainUnitText.setText(unitKM);
 			remainDistance = remainDistance + "";
 		} else
@@ -240,7 +240,7 @@ public class MapGuideMode extends GDMapActivity
 		{
 			DecimalFormat df = new DecimalFormat("####.#");
 			remainDistance = df.format(dis);
-			unitKM = Tool.getString(Tool.getTool().getApplicationContext(), 2131231660);
+			unitKM = Tool.getString(Tool.getTool().getApplicationContext(), R.string.unit_m);
 			totalRemainUnitText.setText(unitKM);
 			remainDistance = remainDistance + "";
 		}
@@ -317,7 +317,7 @@ public class MapGuideMode extends GDMapActivity
 			{
 				speedTextColors = speedText.getTextColors();
 			}
-			speedText.setTextColor(getResources().getColor(2131361933));
+			speedText.setTextColor(getResources().getColor(R.color.navititle_remain_textcolor));
 			speedString = "" + speed;
 		} else
 		{
@@ -336,7 +336,7 @@ public class MapGuideMode extends GDMapActivity
 	 */
 	final String getSpeedText()
 	{
-		String sz = getString(2131231655);
+		String sz = getString(R.string.guide_default_speed);
 		int nSpeed = Integer.valueOf(sz).intValue();
 		return formatSpeed(nSpeed, false);
 	}
@@ -403,7 +403,7 @@ public class MapGuideMode extends GDMapActivity
 		}
 		catch (ActivityNotFoundException e)
 		{
-			Tool.getTool().showToast(2131231340, getApplicationContext());
+			Tool.getTool().showToast(R.string.guide_no_app_found, getApplicationContext());
 			return false;
 		}
 		return true;
@@ -429,40 +429,40 @@ public class MapGuideMode extends GDMapActivity
 	 */
 	private void setupZoomButtons()
 	{
-		setZoomButton((GDZoomButton)findViewById(2131493454));
+		setZoomButton((GDZoomButton)findViewById(R.id.map_zoom));
 		updateLayerDialogLayout();
-		titleText = (TextView)findViewById(2131493453);
+		titleText = (TextView)findViewById(R.id.map_scale_level);
 		setZoomLevelText(titleText);
 		updateZoomLevelText();
-		mapButton = (GDImageButton)findViewById(2131493468);
+		mapButton = (GDImageButton)findViewById(R.id.map_location);
 		setGuideButton(mapButton);
-		reverseButton = (GDImageButton)findViewById(2131493458);
-		bottomLayout = (RelativeLayout)findViewById(2131493457);
+		reverseButton = (GDImageButton)findViewById(R.id.map_maplayerdrawer);
+		bottomLayout = (RelativeLayout)findViewById(R.id.map_maplayerdrawer_out);
 		setButtonContainer(bottomLayout);
 		refreshTask = new PeriodicRefreshTask(this);
 		uiHandler.post(refreshTask);
-		cancelButton = (ImageButton)findViewById(2131493535);
+		cancelButton = (ImageButton)findViewById(R.id.map_toolbar_navi_exit);
 		cancelButton.setOnClickListener(new ShowDialogClickListener(this));
 		hintHelper = new MapGuideMenu(this);
 		hintHelper.createPopup();
-		sideButton3 = (ImageButton)findViewById(2131493536);
+		sideButton3 = (ImageButton)findViewById(R.id.map_toolbar_navi_more);
 		sideButton3.setOnClickListener(new WaypointMoreClickListener(this));
-		layerButton = (GDImageButton)findViewById(2131493469);
+		layerButton = (GDImageButton)findViewById(R.id.map_rt_broadcast);
 		setRttcButton(layerButton);
-		routeButton = (GDImageButton)findViewById(2131493470);
+		routeButton = (GDImageButton)findViewById(R.id.map_clear);
 		routeButton.setOnClickListener(new RemoveRouteClickListener(this));
 		updateViewModeIcons();
-		overviewButton = (GDImageButton)findViewById(2131493467);
+		overviewButton = (GDImageButton)findViewById(R.id.map_switch_overview);
 		overviewButton.setOnClickListener(new OverViewClickListener(this));
-		highWayButton3 = (GDImageButton)findViewById(2131493456);
+		highWayButton3 = (GDImageButton)findViewById(R.id.map_showhighwaybutton);
 		highWayButton3.setBackgroundDrawable(getResources().getDrawable(2130837558));
 		setHighWayButton(highWayButton3);
-		sideZoomButton = (GDImageButton)findViewById(2131493455);
+		sideZoomButton = (GDImageButton)findViewById(R.id.map_tmc);
 		setTmcButton(sideZoomButton);
 		updateLocateButtonState();
-		extraButton = (GDImageButton)findViewById(2131493484);
+		extraButton = (GDImageButton)findViewById(R.id.map_switchroad);
 		setSideButton(extraButton);
-		routeProcessBar3 = (RouteProcessBar)findViewById(2131493543);
+		routeProcessBar3 = (RouteProcessBar)findViewById(R.id.map_route_line);
 		setRouteProcessBar(routeProcessBar3);
 		RelativeLayout mainLayout = (RelativeLayout)getContentView();
 		// -1 is MATCH_PARENT. In landscape (orientation 2) the tip area sits right of the panel as
@@ -471,13 +471,13 @@ public class MapGuideMode extends GDMapActivity
 		android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(-1, -1);
 		if (getResources().getConfiguration().orientation == 2)
 		{
-			lp.addRule(1, 2131493440);
-			lp.addRule(3, 2131493447);
-			lp.addRule(0, 2131493455);
+			lp.addRule(1, R.id.navi_turn_view);
+			lp.addRule(3, R.id.navi_right_view);
+			lp.addRule(0, R.id.map_tmc);
 		} else
 		{
-			lp.addRule(3, 2131493447);
-			lp.addRule(0, 2131493455);
+			lp.addRule(3, R.id.navi_right_view);
+			lp.addRule(0, R.id.map_tmc);
 		}
 		initTipPopup(mainLayout, lp);
 	}
@@ -548,32 +548,32 @@ public class MapGuideMode extends GDMapActivity
 
 	private void updateLayerDialogLayout()
 	{
-		speedText = (TextView)findViewById(2131493538);
+		speedText = (TextView)findViewById(R.id.navi_current_speed);
 		speedText.setText(getSpeedText());
-		speedBackground = findViewById(2131493537);
-		totalRemainText = (TextView)findViewById(2131493539);
-		totalRemainUnitText = (TextView)findViewById(2131493540);
-		arrivalTimeText = (TextView)findViewById(2131493541);
-		arrivalTimeUnitText = (TextView)findViewById(2131493542);
-		speedLimitIcon = (ImageView)findViewById(2131493483);
+		speedBackground = findViewById(R.id.navi_current_speed_bg);
+		totalRemainText = (TextView)findViewById(R.id.navi_remain_dis);
+		totalRemainUnitText = (TextView)findViewById(R.id.navi_remain_dis_unit);
+		arrivalTimeText = (TextView)findViewById(R.id.navi_remain_time);
+		arrivalTimeUnitText = (TextView)findViewById(R.id.navi_remain_time_unit);
+		speedLimitIcon = (ImageView)findViewById(R.id.map_gudie_limitspeed);
 		speedLimit = naviLogic.getCurrentLimitSpeed();
 		refreshSpeedView();
-		panelView = findViewById(2131493440);
+		panelView = findViewById(R.id.navi_turn_view);
 		panelView.setOnClickListener(new GuideClickListener(this));
-		turnIconView = (ImageView)findViewById(2131493446);
-		remainDistanceText = (TextView)findViewById(2131493442);
-		kmUnitText = (TextView)findViewById(2131493444);
-		meterUnitText = (TextView)findViewById(2131493445);
-		touchView = findViewById(2131493447);
+		turnIconView = (ImageView)findViewById(R.id.navi_turn_dir);
+		remainDistanceText = (TextView)findViewById(R.id.navi_turn_dis);
+		kmUnitText = (TextView)findViewById(R.id.navi_turn_dis_unit_k);
+		meterUnitText = (TextView)findViewById(R.id.navi_turn_dis_unit_m);
+		touchView = findViewById(R.id.navi_right_view);
 		touchView.setOnTouchListener(new NoopTouchListener(this));
 		touchView.setOnClickListener(new ShowCrossClickListener(this));
-		currentRoadText = (GDScrollText)findViewById(2131493449);
-		nextRoadText = (GDScrollText)findViewById(2131493451);
+		currentRoadText = (GDScrollText)findViewById(R.id.navi_cross_name);
+		nextRoadText = (GDScrollText)findViewById(R.id.navi_next_cross_name);
 		nextRoadText.setTypeface(Typeface.defaultFromStyle(1));
-		currentRoadText.setTextSize(0, getResources().getDimension(2131427400));
-		currentRoadText.setTextColor(getResources().getColor(2131361935));
-		nextRoadText.setTextSize(0, getResources().getDimension(2131427401));
-		nextRoadText.setTextColor(getResources().getColor(2131361936));
+		currentRoadText.setTextSize(0, getResources().getDimension(R.dimen.guide_current_road_textsize));
+		currentRoadText.setTextColor(getResources().getColor(R.color.cur_route_color));
+		nextRoadText.setTextSize(0, getResources().getDimension(R.dimen.guide_next_road_textsize));
+		nextRoadText.setTextColor(getResources().getColor(R.color.next_route_color));
 		remainDistanceText.setText("162");
 		kmUnitText.setVisibility(View.GONE);
 		meterUnitText.setVisibility(View.VISIBLE);
@@ -905,13 +905,13 @@ public class MapGuideMode extends GDMapActivity
 		switch (id)
 		{
 		case 3:
-			String weatherContents[] = getResources().getStringArray(2131165209);
+			String weatherContents[] = getResources().getStringArray(R.array.guide_weather_options);
 			obj = new CustomDialog(this, 1, new AlongRouteSearchListener(this));
 			((CustomDialog) (obj)).setListViewType(1);
-			((CustomDialog) (obj)).setTitle(2131231512);
+			((CustomDialog) (obj)).setTitle(R.string.guide_weather_title);
 			((CustomDialog) (obj)).setListViewContent(weatherContents);
 			((CustomDialog) (obj)).setInitWhichIsChose(0);
-			((CustomDialog) (obj)).setBtnMidText(Tool.getString(getApplicationContext(), 2131231118));
+			((CustomDialog) (obj)).setBtnMidText(Tool.getString(getApplicationContext(), R.string.dialog_btn_back));
 			((CustomDialog) (obj)).setSignBtnDouble(false);
 			return ((Dialog) (obj));
 
@@ -919,34 +919,34 @@ public class MapGuideMode extends GDMapActivity
 			obj = new CustomDialog(this, 2, null);
 			((CustomDialog) (obj)).setTitleVisibility(false);
 			((CustomDialog) (obj)).setButtonVisibility(false);
-			((CustomDialog) (obj)).setProgressBarContent(Tool.getString(getApplicationContext(), 2131231231));
+			((CustomDialog) (obj)).setProgressBarContent(Tool.getString(getApplicationContext(), R.string.around_searching));
 			((CustomDialog) (obj)).setCancelable(false);
 			return ((Dialog) (obj));
 
 		case 5:
 			obj = new CustomDialog(this, 0, new StopRecordDialogListener(this));
-			((CustomDialog) (obj)).setTitleName(getResources().getString(2131230993));
-			((CustomDialog) (obj)).setTextContent(getResources().getString(2131230994));
-			((CustomDialog) (obj)).setBtnSureText(getResources().getString(2131231123));
-			((CustomDialog) (obj)).setBtnCancelText(getResources().getString(2131231124));
+			((CustomDialog) (obj)).setTitleName(getResources().getString(R.string.guide_confirm_title));
+			((CustomDialog) (obj)).setTextContent(getResources().getString(R.string.guide_confirm_message));
+			((CustomDialog) (obj)).setBtnSureText(getResources().getString(R.string.custom_dialog_sure));
+			((CustomDialog) (obj)).setBtnCancelText(getResources().getString(R.string.custom_dialog_cancel));
 			return ((Dialog) (obj));
 
 		case 7:
 			gpsDialog = new CustomDialog(this, 0, new GuideDialogListener(this));
-			gpsDialog.setTitleName(Tool.getString(getApplicationContext(), 2131230841));
+			gpsDialog.setTitleName(Tool.getString(getApplicationContext(), R.string.gps_dialog_title));
 			gpsDialog.setTitleVisibility(false);
-			gpsDialog.setTextContent(Tool.getString(getApplicationContext(), 2131231122));
-			gpsDialog.setBtnSureText(Tool.getString(getApplicationContext(), 2131231123));
-			gpsDialog.setBtnCancelText(Tool.getString(getApplicationContext(), 2131231124));
+			gpsDialog.setTextContent(Tool.getString(getApplicationContext(), R.string.gps_disabled_message));
+			gpsDialog.setBtnSureText(Tool.getString(getApplicationContext(), R.string.custom_dialog_sure));
+			gpsDialog.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.custom_dialog_cancel));
 			return gpsDialog;
 
 		case 8:
 			exitDialog = new CustomDialog(this, 0, new EndGuidingDialogListener(this));
 			exitDialog.setTitleVisibility(false);
-			exitDialog.setTextContent(Tool.getString(getApplicationContext(), 2131230995));
+			exitDialog.setTextContent(Tool.getString(getApplicationContext(), R.string.guide_exit_message));
 			exitDialog.setTextContentGravity(1);
-			exitDialog.setBtnSureText(Tool.getString(getApplicationContext(), 2131231117));
-			exitDialog.setBtnCancelText(Tool.getString(getApplicationContext(), 2131230850));
+			exitDialog.setBtnSureText(Tool.getString(getApplicationContext(), R.string.dialog_btn_exit));
+			exitDialog.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.exit_dialog_btn_cancel));
 			return exitDialog;
 		}
 		return super.onCreateDialog(id);
@@ -1097,20 +1097,20 @@ public class MapGuideMode extends GDMapActivity
 			showDialog(7);
 			MessageInfo info = new MessageInfo();
 			info.type = MessageInfo.TYPE_SPEAK;
-			info.text = Tool.getString(getApplicationContext(), 2131231631);
+			info.text = Tool.getString(getApplicationContext(), R.string.tts_gps_disabled);
 			TtsManager.getInstance().enqueue(info);
 		} else
 		if (NaviController.getInstance() != null && NaviController.getInstance().isLocated())
 		{
 			MessageInfo info = new MessageInfo();
 			info.type = MessageInfo.TYPE_SPEAK;
-			info.text = Tool.getString(getApplicationContext(), 2131231632);
+			info.text = Tool.getString(getApplicationContext(), R.string.tts_gps_located);
 			TtsManager.getInstance().enqueue(info);
 		} else
 		{
 			MessageInfo info = new MessageInfo();
 			info.type = MessageInfo.TYPE_SPEAK;
-			info.text = Tool.getString(getApplicationContext(), 2131231633);
+			info.text = Tool.getString(getApplicationContext(), R.string.tts_gps_searching);
 			TtsManager.getInstance().enqueue(info);
 		}
 	}

@@ -210,7 +210,7 @@ class MapMoveHandler extends Handler {
 
                 // 出国内
                 if (owner.map.isOutOfChina(poi.Coord)) {
-                    Tool.getTool().showToast(2131231352, owner.map.getApplicationContext());
+                    Tool.getTool().showToast(R.string.map_out_of_china, owner.map.getApplicationContext());
                     break;
                 }
                 if (!PoiManager.getInstance().hasMapData(poi.Coord)) {

@@ -35,7 +35,7 @@ class MapViewLocationCallback implements IMapLogicCallback
 			mapView.handler.postTask(new PoiPopTask(this, poi));
 		}
 		
-		String szTipText = Tool.getString(mapView.getApplicationContext(), 2131231614);
+		String szTipText = Tool.getString(mapView.getApplicationContext(), R.string.location_found);
 		if (isAutoFind) {
 			//文本提示
 			TipInfo info = new TipInfo();
@@ -62,7 +62,7 @@ class MapViewLocationCallback implements IMapLogicCallback
 			break;
 		default:
 			szError = mapView.getResources().getString(
-					2131231611);
+					R.string.location_failed);
 		}
 		Tool.getTool().showToast(szError, mapView.getApplicationContext());
 	}

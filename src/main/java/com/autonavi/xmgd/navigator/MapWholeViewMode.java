@@ -157,7 +157,7 @@ public class MapWholeViewMode extends GDMapActivity
         if ((TmcManager.getInstance() != null) && (TmcManager.getInstance().selectCity(i) == GStatus.GD_ERR_NO_DATA))
         {
           removeDialog(5);
-          Tool.getTool().showToast(2131231627, getApplicationContext());
+          Tool.getTool().showToast(R.string.tmc_city_no_data, getApplicationContext());
           this.waitingForRoute = false;
         }
         else
@@ -168,7 +168,7 @@ public class MapWholeViewMode extends GDMapActivity
           if (localGStatus != GStatus.GD_ERR_OK)
           {
             this.waitingForRoute = false;
-            Tool.getTool().showToast(2131231629, getApplicationContext());
+            Tool.getTool().showToast(R.string.tmc_request_failed, getApplicationContext());
             removeDialog(5);
           }
         }
@@ -176,7 +176,7 @@ public class MapWholeViewMode extends GDMapActivity
       else
       {
         this.waitingForRoute = false;
-        Tool.getTool().showToast(2131231637, getApplicationContext());
+        Tool.getTool().showToast(R.string.route_calculate_failed, getApplicationContext());
         removeDialog(5);
       }
     }
@@ -191,7 +191,7 @@ public class MapWholeViewMode extends GDMapActivity
       if ((TmcManager.getInstance() != null) && (TmcManager.getInstance().selectCity(j) == GStatus.GD_ERR_NO_DATA))
       {
         removeDialog(5);
-        Tool.getTool().showToast(2131231627, getApplicationContext());
+        Tool.getTool().showToast(R.string.tmc_city_no_data, getApplicationContext());
         this.waitingForRoute = false;
       }
       else if (Tool.getTool().isConnectInternet(getApplicationContext()))
@@ -209,7 +209,7 @@ public class MapWholeViewMode extends GDMapActivity
       }
       else
       {
-        Tool.getTool().showToast(2131231637, getApplicationContext());
+        Tool.getTool().showToast(R.string.route_calculate_failed, getApplicationContext());
         this.waitingForRoute = false;
       }
     }
@@ -227,7 +227,7 @@ public class MapWholeViewMode extends GDMapActivity
     }
     if (bool)
     {
-      this.titleView.setText(2131230989);
+      this.titleView.setText(R.string.whole_view_title_route_list);
       this.routeListView.setVisibility(0);
       this.zoomButton6.setVisibility(8);
       this.weatherButton.setVisibility(8);
@@ -237,7 +237,7 @@ public class MapWholeViewMode extends GDMapActivity
     }
     else
     {
-      this.titleView.setText(2131230988);
+      this.titleView.setText(R.string.whole_view_title_overview);
       this.routeListView.setVisibility(8);
       this.zoomButton6.setVisibility(0);
       this.weatherButton.setVisibility(0);
@@ -249,14 +249,14 @@ public class MapWholeViewMode extends GDMapActivity
   private View createRouteItemView(RouteItem paramRouteItem)
   {
     View localView = LayoutInflater.from(getApplicationContext()).inflate(2130903207, null);
-    localView.findViewById(2131493820).setBackgroundResource(2130838389);
-    TextView localTextView1 = (TextView)localView.findViewById(2131493827);
-    TextView localTextView2 = (TextView)localView.findViewById(2131493828);
-    TextView localTextView3 = (TextView)localView.findViewById(2131493830);
-    TextView localTextView4 = (TextView)localView.findViewById(2131493831);
-    TextView localTextView5 = (TextView)localView.findViewById(2131493823);
-    TextView localTextView6 = (TextView)localView.findViewById(2131493824);
-    TextView localTextView7 = (TextView)localView.findViewById(2131493825);
+    localView.findViewById(R.id.route_manager_rule_relativeLayout).setBackgroundResource(2130838389);
+    TextView localTextView1 = (TextView)localView.findViewById(R.id.all_time);
+    TextView localTextView2 = (TextView)localView.findViewById(R.id.all_distance);
+    TextView localTextView3 = (TextView)localView.findViewById(R.id.traffic_light_num);
+    TextView localTextView4 = (TextView)localView.findViewById(R.id.toll_station_num);
+    TextView localTextView5 = (TextView)localView.findViewById(R.id.route_rule1);
+    TextView localTextView6 = (TextView)localView.findViewById(R.id.route_rule2);
+    TextView localTextView7 = (TextView)localView.findViewById(R.id.route_rule3);
     // bindItemButtons replaces the listToggleText and pauseButton fields on every call, so after
     // all pages are built they refer to the last page's views.
     bindItemButtons(localView);
@@ -286,8 +286,8 @@ public class MapWholeViewMode extends GDMapActivity
       localTextView7.setVisibility(8);
       break;
     }
-    // Arguments three and four are passed crosswise: view 2131493831 receives the toll-gate count
-    // and view 2131493830 the traffic-light count.
+    // Arguments three and four are passed crosswise: view R.id.toll_station_num receives the toll-gate count
+    // and view R.id.traffic_light_num the traffic-light count.
     fillRouteStats(paramRouteItem, localTextView1, localTextView2, localTextView4, localTextView3);
     return localView;
   }
@@ -325,16 +325,16 @@ public class MapWholeViewMode extends GDMapActivity
 
   private void bindItemButtons(View paramView)
   {
-    View localView1 = paramView.findViewById(2131493833);
-    ((TextView)localView1.findViewById(2131493841)).setText(2131231204);
+    View localView1 = paramView.findViewById(R.id.btn_route_navi);
+    ((TextView)localView1.findViewById(R.id.routemanage_item_text)).setText(R.string.whole_view_start_navi);
     localView1.setOnClickListener(new OverviewStartClickListener(this));
-    View localView2 = paramView.findViewById(2131493832);
+    View localView2 = paramView.findViewById(R.id.btn_route_simulate);
     // This must run before styleItemViews, which styles the pauseButton field assigned here.
     updatePauseButton(paramView);
     localView2.setOnClickListener(new SimulateNavigationClickListener(this));
-    View localView3 = paramView.findViewById(2131493834);
-    this.listToggleText = ((TextView)localView3.findViewById(2131493841));
-    this.listToggleText.setText(2131230989);
+    View localView3 = paramView.findViewById(R.id.btn_route_details);
+    this.listToggleText = ((TextView)localView3.findViewById(R.id.routemanage_item_text));
+    this.listToggleText.setText(R.string.whole_view_title_route_list);
     localView3.setOnClickListener(new RouteDetailClickListener(this));
     styleItemViews(paramView);
   }
@@ -349,7 +349,7 @@ public class MapWholeViewMode extends GDMapActivity
     // 12345 gives "12.3". Negative distances leave the view's text unchanged.
     if (f >= 100000000.0F)
     {
-      CharSequence localCharSequence7 = String.valueOf(99999.0F) + Tool.getString(this, 2131231292);
+      CharSequence localCharSequence7 = String.valueOf(99999.0F) + Tool.getString(this, R.string.unit_kilometer);
       SpannableString localSpannableString7 = new SpannableString(localCharSequence7);
       int i26 = localCharSequence7.length();
       // The enlarged bold span stops two characters before the end, so it assumes a two-character
@@ -360,7 +360,7 @@ public class MapWholeViewMode extends GDMapActivity
     }
     else if (f >= 1000.0F)
     {
-      String str6 = new DecimalFormat("####.#").format((float)(f / 1000.0D)) + Tool.getString(this, 2131231292);
+      String str6 = new DecimalFormat("####.#").format((float)(f / 1000.0D)) + Tool.getString(this, R.string.unit_kilometer);
       SpannableString localSpannableString8 = new SpannableString(str6);
       int i19 = str6.length();
       localSpannableString8.setSpan(new RelativeSizeSpan(2.0F), 0, i19 - 2, 33);
@@ -369,7 +369,7 @@ public class MapWholeViewMode extends GDMapActivity
     }
     else if (f >= 0.0F)
     {
-      String str7 = new DecimalFormat("####.#").format(f) + Tool.getString(this, 2131231291);
+      String str7 = new DecimalFormat("####.#").format(f) + Tool.getString(this, R.string.unit_meter);
       SpannableString localSpannableString9 = new SpannableString(str7);
       int i17 = str7.length();
       localSpannableString9.setSpan(new RelativeSizeSpan(2.0F), 0, i17 - 1, 33);
@@ -385,20 +385,20 @@ public class MapWholeViewMode extends GDMapActivity
       int i22 = i % 60;
       if (i22 != 0)
       {
-        String str5 = i18 + Tool.getString(this, 2131231289) + i22 + Tool.getString(this, 2131231290);
+        String str5 = i18 + Tool.getString(this, R.string.unit_hour) + i22 + Tool.getString(this, R.string.unit_minute_short);
         SpannableString localSpannableString6 = new SpannableString(str5);
         int i25 = ("" + i18).length();
         localSpannableString6.setSpan(new RelativeSizeSpan(2.0F), 0, i25, 33);
         localSpannableString6.setSpan(new StyleSpan(1), 0, i25, 33);
-        int i23 = (i18 + Tool.getString(this, 2131231289)).length();
-        int i24 = (i18 + Tool.getString(this, 2131231289) + i22).length();
+        int i23 = (i18 + Tool.getString(this, R.string.unit_hour)).length();
+        int i24 = (i18 + Tool.getString(this, R.string.unit_hour) + i22).length();
         localSpannableString6.setSpan(new RelativeSizeSpan(2.0F), i23, i24, 33);
         localSpannableString6.setSpan(new StyleSpan(1), i23, i24, 33);
         paramTextView1.setText(localSpannableString6);
       }
       else
       {
-        String str4 = i18 + Tool.getString(this, 2131231289);
+        String str4 = i18 + Tool.getString(this, R.string.unit_hour);
         SpannableString localSpannableString5 = new SpannableString(str4);
         int i21 = ("" + i18).length();
         localSpannableString5.setSpan(new RelativeSizeSpan(2.0F), 0, i21, 33);
@@ -408,7 +408,7 @@ public class MapWholeViewMode extends GDMapActivity
     }
     else
     {
-      String str3 = i + Tool.getString(this, 2131231290);
+      String str3 = i + Tool.getString(this, R.string.unit_minute_short);
       SpannableString localSpannableString3 = new SpannableString(str3);
       int i20 = ("" + i).length();
       localSpannableString3.setSpan(new RelativeSizeSpan(2.0F), 0, i20, 33);
@@ -416,13 +416,13 @@ public class MapWholeViewMode extends GDMapActivity
       paramTextView1.setText(localSpannableString3);
     }
     int j = paramRouteItem.pathStatistic.pPathStat[0].nTotalTollGate;
-    String str1 = j + getResources().getString(2131231588);
+    String str1 = j + getResources().getString(R.string.unit_count);
     SpannableString localSpannableString1 = new SpannableString(str1);
     int k = ("" + j).length();
     // -65536 is 0xFFFF0000, opaque red; only the leading count digits are coloured.
     localSpannableString1.setSpan(new ForegroundColorSpan(-65536), 0, k, 33);
     paramTextView3.setText(localSpannableString1);
-    String str2 = paramRouteItem.pathStatistic.pPathStat[0].nRemainTrafficLight + getResources().getString(2131231588);
+    String str2 = paramRouteItem.pathStatistic.pPathStat[0].nRemainTrafficLight + getResources().getString(R.string.unit_count);
     SpannableString localSpannableString2 = new SpannableString(str2);
     int m = ("" + paramRouteItem.pathStatistic.pPathStat[0].nRemainTrafficLight).length();
     localSpannableString2.setSpan(new ForegroundColorSpan(-65536), 0, m, 33);
@@ -442,7 +442,7 @@ public class MapWholeViewMode extends GDMapActivity
     }
     else
     {
-      Tool.getTool().showToast(2131231477, getApplicationContext());
+      Tool.getTool().showToast(R.string.whole_view_no_route, getApplicationContext());
     }
   }
 
@@ -488,7 +488,7 @@ public class MapWholeViewMode extends GDMapActivity
   private String getTrafficLabel(int paramInt)
   {
     // Codes outside 0..3 fall back to the first entry; the array must hold at least four entries.
-    String[] arrayOfString = getResources().getStringArray(2131165184);
+    String[] arrayOfString = getResources().getStringArray(R.array.whole_view_rule_labels);
     String localObject;
     switch (paramInt)
     {
@@ -513,10 +513,10 @@ public class MapWholeViewMode extends GDMapActivity
 
   private void updatePauseButton(View paramView)
   {
-    View localView = paramView.findViewById(2131493832);
-    this.pauseButton = ((TextView)localView.findViewById(2131493841));
+    View localView = paramView.findViewById(R.id.btn_route_simulate);
+    this.pauseButton = ((TextView)localView.findViewById(R.id.routemanage_item_text));
     if ((this.naviController == null) || (!this.naviController.isDemoRunning()))
-      this.pauseButton.setText(2131231220);
+      this.pauseButton.setText(R.string.whole_view_simulate);
     else if (this.naviController.isDemoPaused())
       this.pauseButton.setText("继续");
     else
@@ -565,21 +565,21 @@ public class MapWholeViewMode extends GDMapActivity
 
   private void styleItemViews(View paramView)
   {
-    float f = getResources().getDimension(2131427468);
-    View localView1 = paramView.findViewById(2131493832);
+    float f = getResources().getDimension(R.dimen.whole_view_button_textsize);
+    View localView1 = paramView.findViewById(R.id.btn_route_simulate);
     // This relies on pauseButton having been set by updatePauseButton for this same page view.
-    this.pauseButton.setTextColor(getResources().getColorStateList(2131361945));
+    this.pauseButton.setTextColor(getResources().getColorStateList(R.color.sim_text_color));
     this.pauseButton.setTextSize(0, f);
-    localView1.findViewById(2131493840).setBackgroundDrawable(getResources().getDrawable(2130837894));
-    View localView2 = paramView.findViewById(2131493833);
-    TextView localTextView1 = (TextView)localView2.findViewById(2131493841);
-    localTextView1.setTextColor(getResources().getColorStateList(2131361944));
-    localTextView1.setTextSize(0, getResources().getDimension(2131427469));
-    View localView3 = paramView.findViewById(2131493834);
-    TextView localTextView2 = (TextView)localView3.findViewById(2131493841);
-    localTextView2.setTextColor(getResources().getColorStateList(2131361945));
+    localView1.findViewById(R.id.routemanage_item_icon).setBackgroundDrawable(getResources().getDrawable(2130837894));
+    View localView2 = paramView.findViewById(R.id.btn_route_navi);
+    TextView localTextView1 = (TextView)localView2.findViewById(R.id.routemanage_item_text);
+    localTextView1.setTextColor(getResources().getColorStateList(R.color.navi_text_color));
+    localTextView1.setTextSize(0, getResources().getDimension(R.dimen.whole_view_start_button_textsize));
+    View localView3 = paramView.findViewById(R.id.btn_route_details);
+    TextView localTextView2 = (TextView)localView3.findViewById(R.id.routemanage_item_text);
+    localTextView2.setTextColor(getResources().getColorStateList(R.color.sim_text_color));
     localTextView2.setTextSize(0, f);
-    localView3.findViewById(2131493840).setBackgroundDrawable(getResources().getDrawable(2130837892));
+    localView3.findViewById(R.id.routemanage_item_icon).setBackgroundDrawable(getResources().getDrawable(2130837892));
     // 2 is Configuration.ORIENTATION_LANDSCAPE.
     if (2 == getResources().getConfiguration().orientation)
     {
@@ -593,8 +593,8 @@ public class MapWholeViewMode extends GDMapActivity
       localView2.setBackgroundDrawable(getResources().getDrawable(2130838385));
       localView3.setBackgroundDrawable(getResources().getDrawable(2130838363));
     }
-    getResources().getColor(2131361942);
-    getResources().getDimension(2131427471);
+    getResources().getColor(R.color.statistics_info);
+    getResources().getDimension(R.dimen.whole_view_statistics_textsize);
   }
 
   void changeGuideRoute(int paramInt)
@@ -677,9 +677,9 @@ public class MapWholeViewMode extends GDMapActivity
   {
     if (Tool.LOG)
       Tool.LOG_D("autonavi.dbg", "[initViews] ");
-    this.topText = ((TextView)findViewById(2131493453));
+    this.topText = ((TextView)findViewById(R.id.map_scale_level));
     setZoomLevelText(this.topText);
-    this.compass3 = ((MyCompass)findViewById(2131493472));
+    this.compass3 = ((MyCompass)findViewById(R.id.map_north_arrow));
     setCompass(this.compass3);
     // Without a RouteManager, the empty list from the field initializer is kept, so no pages are
     // built.
@@ -697,37 +697,37 @@ public class MapWholeViewMode extends GDMapActivity
       if ((NaviSettings.getInstance().getIntParam(GParam.G_ROUTE_FLAG, arrayOfInteger) == GStatus.GD_ERR_OK) && (Tool.LOG))
         Tool.LOG_D("autonavi.dbg", "  GParam.G_ROUTE_FLAG = " + arrayOfInteger[0]);
     }
-    this.titleView = ((GDTitleEx)findViewById(2131493490));
-    this.titleView.setText(getResources().getString(2131230988));
+    this.titleView = ((GDTitleEx)findViewById(R.id.title_routes_manage));
+    this.titleView.setText(getResources().getString(R.string.whole_view_title_overview));
     TextView localTextView = this.titleView.getRightView();
-    localTextView.setText(getResources().getString(2131231208));
+    localTextView.setText(getResources().getString(R.string.whole_view_title_right));
     localTextView.setBackgroundDrawable(getResources().getDrawable(2130838415));
     localTextView.setTextColor(-1);
     localTextView.setOnClickListener(new TmcToggleClickListener(this));
-    this.tmcContainer = ((RelativeLayout)findViewById(2131493491));
-    this.normalInfoLayout = ((LinearLayout)findViewById(2131493494));
-    this.tmcInfoText = ((TextView)findViewById(2131493493));
-    this.tmcButton2 = ((TextView)findViewById(2131493496));
+    this.tmcContainer = ((RelativeLayout)findViewById(R.id.elude_congestion_layout));
+    this.normalInfoLayout = ((LinearLayout)findViewById(R.id.elude_congestion_use_layout));
+    this.tmcInfoText = ((TextView)findViewById(R.id.used_text));
+    this.tmcButton2 = ((TextView)findViewById(R.id.elude_congestion_text));
     this.tmcButton2.setOnClickListener(this);
     updateLayerDialogLayout();
-    this.routeListView = ((ExpandableListView)findViewById(2131493504));
+    this.routeListView = ((ExpandableListView)findViewById(R.id.route_manage_list));
     this.routeListAdapter = new ManeuverListAdapter(this, Tool.getTool().getApplicationContext(), this.maneuverTextList);
     this.routeListView.setAdapter(this.routeListAdapter);
     this.routeListView.setGroupIndicator(null);
     this.routeListView.setOnGroupClickListener(new ManeuverGroupClickListener(this));
     this.routeListView.setOnChildClickListener(new ManeuverChildClickListener(this));
-    this.listContainer = ((RelativeLayout)findViewById(2131493499));
-    this.listToggleButton = ((ImageButton)findViewById(2131493502));
+    this.listContainer = ((RelativeLayout)findViewById(R.id.routes_manager_layoute));
+    this.listToggleButton = ((ImageButton)findViewById(R.id.close_route_manage));
     this.listToggleButton.setOnClickListener(this);
-    this.weatherButton = ((GDImageButton)findViewById(2131493497));
+    this.weatherButton = ((GDImageButton)findViewById(R.id.route_manage_weather));
     this.weatherButton.setOnClickListener(this);
     this.pageViews = new ArrayList();
     if (this.guideRoutes != null)
       for (int j = 0; j < this.guideRoutes.size(); j++)
         this.pageViews.add(createRouteItemView(this.guideRoutes.get(j)));
     this.pagerAdapter = new RoutePagerAdapter(this.pageViews, getApplicationContext());
-    this.viewPager = ((ViewPager)findViewById(2131493492));
-    this.viewPager.setPageMargin((int)getResources().getDimension(2131427621));
+    this.viewPager = ((ViewPager)findViewById(R.id.viewpager_rules));
+    this.viewPager.setPageMargin((int)getResources().getDimension(R.dimen.whole_view_page_margin));
     this.viewPager.setOnPageChangeListener(new ManeuverPageChangeListener(this));
     this.viewPager.setAdapter(this.pagerAdapter);
     this.viewPager.setCurrentItem(this.selectedRouteIndex);
@@ -744,7 +744,7 @@ public class MapWholeViewMode extends GDMapActivity
 
   private void updateViewModeIcons()
   {
-    int i = getResources().getColor(2131361801);
+    int i = getResources().getColor(R.color.general_list_back_color);
     this.routeListView.setBackgroundResource(2130838389);
     this.routeListView.setCacheColorHint(i);
     this.routeListAdapter.notifyDataSetChanged();
@@ -878,13 +878,13 @@ public class MapWholeViewMode extends GDMapActivity
   {
     switch (paramView.getId())
     {
-    case 2131493496:
+    case R.id.elude_congestion_text:
       this.calculateOverviewRoute();
       break;
-    case 2131493497:
+    case R.id.route_manage_weather:
       this.registerCityReceiver();
       break;
-    case 2131493502:
+    case R.id.close_route_manage:
       boolean b = NaviApplication.cache_autonavi.getBoolean("show_list", false);
       // The flag is flipped, then the whole view is rebuilt from it.
       NaviApplication.cache_autonavi.edit().putBoolean("show_list",!b).commit();
@@ -922,7 +922,7 @@ public class MapWholeViewMode extends GDMapActivity
     this.routeManager = RouteManager.getInstance();
     if (MapLogicImpl.shareInstance() != null)
       MapLogicImpl.shareInstance().getMapView().removeTipPoi(true);
-    this.zoomButton6 = ((GDZoomButton)findViewById(2131493498));
+    this.zoomButton6 = ((GDZoomButton)findViewById(R.id.route_manage_zoom));
     this.zoomButton6.setImageResource(2130838677, 2130838671, 2130838678, 2130838672);
     this.zoomButton6.setBackgroundResource(2130838685, 2130838683, 2130838686, 2130838684);
     setZoomButton(this.zoomButton6);
@@ -943,27 +943,27 @@ public class MapWholeViewMode extends GDMapActivity
     case 1:
       CustomDialog localCustomDialog1 = new CustomDialog(this, 0, new DrivingRecordDialogListener(this));
       localCustomDialog1.setTitleVisibility(false);
-      localCustomDialog1.setTextContent(Tool.getString(getApplicationContext(), 2131230995));
+      localCustomDialog1.setTextContent(Tool.getString(getApplicationContext(), R.string.guide_exit_message));
       localCustomDialog1.setTextContentGravity(1);
-      localCustomDialog1.setBtnSureText(Tool.getString(getApplicationContext(), 2131231117));
-      localCustomDialog1.setBtnCancelText(Tool.getString(getApplicationContext(), 2131230850));
+      localCustomDialog1.setBtnSureText(Tool.getString(getApplicationContext(), R.string.dialog_btn_exit));
+      localCustomDialog1.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.exit_dialog_btn_cancel));
       localObject = localCustomDialog1;
       break;
     case 2:
       AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
       localBuilder.setIcon(android.R.drawable.btn_star);
-      localBuilder.setTitle(2131230841);
-      localBuilder.setMessage(2131231647);
-      localBuilder.setPositiveButton(2131231644,new WholeViewExitClickListener(this));
-      localBuilder.setNegativeButton(2131231645, new NoOpDialogClickListener(this)).create();
+      localBuilder.setTitle(R.string.gps_dialog_title);
+      localBuilder.setMessage(R.string.whole_view_exit_message);
+      localBuilder.setPositiveButton(R.string.whole_view_exit_btn_sure,new WholeViewExitClickListener(this));
+      localBuilder.setNegativeButton(R.string.whole_view_exit_btn_cancel, new NoOpDialogClickListener(this)).create();
       localObject = localBuilder.create();
       break;
     case 3:
       CustomDialog localCustomDialog2 = new CustomDialog(this, 0, new DetourAvoidDialogListener(this));
-      localCustomDialog2.setTitleName(Tool.getString(getApplicationContext(), 2131231116));
-      localCustomDialog2.setTextContent(Tool.getString(getApplicationContext(), 2131231511));
-      localCustomDialog2.setBtnSureText(Tool.getString(getApplicationContext(), 2131231123));
-      localCustomDialog2.setBtnCancelText(Tool.getString(getApplicationContext(), 2131231124));
+      localCustomDialog2.setTitleName(Tool.getString(getApplicationContext(), R.string.custom_dialog_title));
+      localCustomDialog2.setTextContent(Tool.getString(getApplicationContext(), R.string.whole_view_detour_message));
+      localCustomDialog2.setBtnSureText(Tool.getString(getApplicationContext(), R.string.custom_dialog_sure));
+      localCustomDialog2.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.custom_dialog_cancel));
       localObject = localCustomDialog2;
       break;
     case 4:
@@ -977,15 +977,15 @@ public class MapWholeViewMode extends GDMapActivity
         if (Tool.isSDKAbove(12))
         {
           String str = paramBundle.getString("dest_name", "未知滴道路");
-          localCustomDialog5.setProgressBarContent(getResources().getString(2131231509) + str + "\t");
+          localCustomDialog5.setProgressBarContent(getResources().getString(R.string.whole_view_calculating_to) + str + "\t");
         }
         else
         {
-          localCustomDialog5.setProgressBarContent(Tool.getString(getApplicationContext(), 2131231507));
+          localCustomDialog5.setProgressBarContent(Tool.getString(getApplicationContext(), R.string.whole_view_calculating));
         }
       }
       else
-        localCustomDialog5.setProgressBarContent(Tool.getString(getApplicationContext(), 2131231507));
+        localCustomDialog5.setProgressBarContent(Tool.getString(getApplicationContext(), R.string.whole_view_calculating));
       // Dialogs 4 and 5 have no buttons and cannot be cancelled, so they close only through
       // removeDialog or dismissDialog.
       localCustomDialog5.setCancelable(false);
@@ -995,16 +995,16 @@ public class MapWholeViewMode extends GDMapActivity
       CustomDialog localCustomDialog4 = new CustomDialog(this, 2, null);
       localCustomDialog4.setTitleVisibility(false);
       localCustomDialog4.setButtonVisibility(false);
-      localCustomDialog4.setProgressBarContent(getResources().getString(2131231649));
+      localCustomDialog4.setProgressBarContent(getResources().getString(R.string.whole_view_loading));
       localCustomDialog4.setCancelable(false);
       localObject = localCustomDialog4;
       break;
     case 6:
       CustomDialog localCustomDialog3 = new CustomDialog(this, 0, new DetourSureDialogListener(this));
-      localCustomDialog3.setTitleName(Tool.getString(getApplicationContext(), 2131231116));
-      localCustomDialog3.setTextContent(Tool.getString(getApplicationContext(), 2131231511));
-      localCustomDialog3.setBtnSureText(Tool.getString(getApplicationContext(), 2131231123));
-      localCustomDialog3.setBtnCancelText(Tool.getString(getApplicationContext(), 2131231124));
+      localCustomDialog3.setTitleName(Tool.getString(getApplicationContext(), R.string.custom_dialog_title));
+      localCustomDialog3.setTextContent(Tool.getString(getApplicationContext(), R.string.whole_view_detour_message));
+      localCustomDialog3.setBtnSureText(Tool.getString(getApplicationContext(), R.string.custom_dialog_sure));
+      localCustomDialog3.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.custom_dialog_cancel));
       localObject = localCustomDialog3;
       break;
     default:

@@ -400,8 +400,8 @@ public class NaviSetting extends GDActivity{
 			dialog = new CustomDialog(this, type, new RightHandWarnListener(this));
 			dialog.setTitleName(Tool.getString(getApplicationContext(), R.string.infomation));
 			dialog.setTextContent(Tool.getString(getApplicationContext(), R.string.right_hand_warn_message));
-			dialog.setBtnSureText(Tool.getString(getApplicationContext(), 2131231123));
-			dialog.setBtnCancelText(Tool.getString(getApplicationContext(), 2131231124));
+			dialog.setBtnSureText(Tool.getString(getApplicationContext(), R.string.custom_dialog_sure));
+			dialog.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.custom_dialog_cancel));
 		}			 
 		break;
 		case 1: {
@@ -648,8 +648,8 @@ public class NaviSetting extends GDActivity{
 			dialog = new CustomDialog(this, type, new LeftHandWarnListener(this));
 			dialog.setTitleName(Tool.getString(getApplicationContext(), R.string.infomation));
 			dialog.setTextContent(Tool.getString(getApplicationContext(), R.string.left_hand_warn_message));
-			dialog.setBtnSureText(Tool.getString(getApplicationContext(), 2131231123));
-			dialog.setBtnCancelText(Tool.getString(getApplicationContext(), 2131231124));
+			dialog.setBtnSureText(Tool.getString(getApplicationContext(), R.string.custom_dialog_sure));
+			dialog.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.custom_dialog_cancel));
 		}
 			break;
 

@@ -105,9 +105,9 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 			customDialog = new CustomDialog(this, 1,
 					new ListDialogListener(this));
 			customDialog.setListViewType(1);
-			customDialog.setTitleName(Tool.getString(getApplicationContext(), 2131231533));
+			customDialog.setTitleName(Tool.getString(getApplicationContext(), R.string.navigatorex_slot_dialog_title));
 			customDialog.setListViewContent(getResources().getStringArray(
-					2131165205));
+					R.array.navigatorex_slot_options));
 			customDialog.setButtonVisibility(false);
 			customdialog = customDialog;
 			break;
@@ -116,12 +116,12 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 			cusD = new CustomDialog(this,0,new ClearSlotsDialogListener (this));
 			cusD.setTitleVisibility(false);
 			cusD
-			.setTextContent(Tool.getString(getApplicationContext(), 2131231551));
+			.setTextContent(Tool.getString(getApplicationContext(), R.string.navigatorex_clear_slot_message));
 			cusD.setTextContentGravity(Gravity.CENTER_HORIZONTAL);
 			cusD.setBtnSureText(Tool.getString(
-					getApplicationContext(), 2131231117));
+					getApplicationContext(), R.string.dialog_btn_exit));
 			cusD.setBtnCancelText(Tool.getString(
-					getApplicationContext(), 2131230850));
+					getApplicationContext(), R.string.exit_dialog_btn_cancel));
 			customdialog = cusD;
 			break;
 		/* 清除所有点的 确认Dialog */
@@ -129,12 +129,12 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 			cusD = new CustomDialog(this,0,new ClearAllDialogListener (this));
 			cusD.setTitleVisibility(false);
 			cusD
-			.setTextContent(Tool.getString(getApplicationContext(), 2131231552));
+			.setTextContent(Tool.getString(getApplicationContext(), R.string.navigatorex_clear_all_message));
 			cusD.setTextContentGravity(Gravity.CENTER_HORIZONTAL);
 			cusD.setBtnSureText(Tool.getString(
-					getApplicationContext(), 2131231117));
+					getApplicationContext(), R.string.dialog_btn_exit));
 			cusD.setBtnCancelText(Tool.getString(
-					getApplicationContext(), 2131230850));
+					getApplicationContext(), R.string.exit_dialog_btn_cancel));
 			customdialog = cusD;
 			break;
 		case DIALOG_RESULT_DELETE:
@@ -151,7 +151,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 					.setTextContentGravity(Gravity.CENTER_HORIZONTAL);
 
 			((CustomDialog) customdialog).setBtnMidText(Tool.getString(
-					getApplicationContext(), 2131231119));
+					getApplicationContext(), R.string.dialog_btn_close));
 
 			customdialog.setOnCancelListener(new DestDialogCancelListener(this));
 			break;
@@ -175,7 +175,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 
 			((CustomDialog) customdialog)
 					.setBtnMidText(Tool.getString(getApplicationContext(),
-							2131231553));
+							R.string.navigatorex_dialog_close));
 
 			((CustomDialog) customdialog)
 					.setOnCancelListener(new HistoryDialogCancelListener(this));
@@ -238,11 +238,11 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 		ArrayList<GridItem> localArrayList = new ArrayList<GridItem>();
 		GridItem localPlanItem = new GridItem(this);
 		localPlanItem.setIconResource(2130837812);
-		localPlanItem.textResId = 2131231303;
+		localPlanItem.textResId = R.string.navigatorex_plan_route;
 		localArrayList.add(localPlanItem);
 		GridItem localAddGridItem = new GridItem(this);
 		localAddGridItem.setIconResource(2130837801);
-		localAddGridItem.textResId = 2131231304;
+		localAddGridItem.textResId = R.string.navigatorex_add_waypoint;
 		localArrayList.add(localAddGridItem);
 
 		gridAdapter = new GridAdapter(this, this, localArrayList);
@@ -252,13 +252,13 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 		gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 
 		gridView.setVerticalSpacing((int) getResources().getDimension(
-				2131427610));
+				R.dimen.navigatorex_grid_spacing));
 		gridView.setHorizontalSpacing((int) getResources().getDimension(
-				2131427610));
+				R.dimen.navigatorex_grid_spacing));
 		gridView.setBackgroundColor(getResources().getColor(
-				2131361800));
+				R.color.general_back_color));
 		gridView.setCacheColorHint(getResources().getColor(
-				2131361801));
+				R.color.general_list_back_color));
 		gridView.setAdapter(gridAdapter);
 
 		gridView.setOnItemClickListener(new GridItemClickListener(this));
@@ -296,7 +296,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 		if (aDestItem == null) {
 			return localValue;
 		} else {
-			String str = Tool.getString(this, 2131230847);
+			String str = Tool.getString(this, R.string.my_location);
 			str.equals(aDestItem.szName);
 			localValue = aDestItem.szName;
 		}
@@ -325,7 +325,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 			PoiInfo startPoi = new PoiInfo();
 			startPoi.Coord = carCoord;
 			startPoi.szName = Tool.getString(getApplicationContext(),
-					2131230847);
+					R.string.my_location);
 			startPoi.lAdminCode = startFirstAdcode;
 			startPoi.lDistance = lDistance;
 			routePoints[0] = startPoi;
@@ -365,7 +365,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 		/* 栏目不得超过最大数 */
 		if (slotCount > 7) {
 			slotCount = 7;
-			Tool.getTool().showToast(2131231209, getApplicationContext());
+			Tool.getTool().showToast(R.string.navigatorex_slot_max, getApplicationContext());
 		}
 
 		// Must be inflated before initListViews and initGridView, which look up their views in
@@ -405,7 +405,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 			startPoi = new PoiInfo();
 			startPoi.Coord = carCoord;
 			startPoi.szName = Tool.getString(getApplicationContext(),
-					2131230847);
+					R.string.my_location);
 			startPoi.lAdminCode = adcode;
 			startPoi.lDistance = distance;
 		}
@@ -509,7 +509,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 
 		// 主要内容
 		planButton = (TextView) contentView.findViewById(R.id.tvPlan);
-		planButton.setTextColor(getResources().getColor(2131361862));
+		planButton.setTextColor(getResources().getColor(R.color.routes_set_calroute_textcolor));
 		planButton.setBackgroundResource(2130837549);
 		planButton.setOnClickListener(this);
 
@@ -554,7 +554,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 					null);
 			TextView viewMoreResult = (TextView) footerView
 					.findViewById(R.id.view_more);
-			viewMoreResult.setText(2131231301);
+			viewMoreResult.setText(R.string.navigatorex_view_more);
 			viewMoreResult.setOnClickListener(new FooterClickListener(this));
 		}
 
@@ -835,17 +835,17 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 		// its own toast and stops.
 		if (routePoints == null || routePoints.length == 0) {
 			// 提示栏目为空
-			Tool.getTool().showToast(2131231550,
+			Tool.getTool().showToast(R.string.navigatorex_slots_empty,
 					getApplicationContext());
 			return;
 		} else if (routePoints[0] == null) {
 			// 提示起点为空
-			Tool.getTool().showToast(2131231513,
+			Tool.getTool().showToast(R.string.navigatorex_start_empty,
 					getApplicationContext());
 			return;
 		} else if (routePoints[6] == null) {
 			// 提示终点为空
-			Tool.getTool().showToast(2131231514,
+			Tool.getTool().showToast(R.string.navigatorex_end_empty,
 					getApplicationContext());
 			return;
 		}
@@ -899,7 +899,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 			updateSlotVisibility();
 		} else {
 			Tool.getTool().showToast(
-					2131231549,
+					R.string.navigatorex_slot_full,
 					getApplicationContext());
 		}
 	}
@@ -989,7 +989,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 			}
 
 			((GDTitle) findViewById(R.id.gdtitle))
-					.setText(2131230843);
+					.setText(R.string.navigatorex_title);
 
 			//画面初始化
 			boolean hasDest = hideSetDestView;

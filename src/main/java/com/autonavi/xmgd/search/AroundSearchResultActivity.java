@@ -89,7 +89,7 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 	
 	private String getCategoryName() {
 		// With no category, a fixed string is used as the title and label.
-		return category == null ? Tool.getString(this, 2131230845) : category.title;
+		return category == null ? Tool.getString(this, R.string.around_search_default_category) : category.title;
 	}
 	
 	final void restartSearch(int city, boolean enterFromHome) {
@@ -97,7 +97,7 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 		int maxLines = currentSearchWay == 0 ? 5 : 10;
 		netSearchDone = false;
 		expandableListView.setVisibility(View.GONE);
-		resultCountText.setText(this.getString(2131231245, 0));
+		resultCountText.setText(this.getString(R.string.around_result_count, 0));
 		netResults = null;
 		listAdapter.setResults(netResults,"");
 		listAdapter.notifyDataSetChanged();
@@ -141,21 +141,21 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 				if (searchType < 10) {
 					union.setTitle(getCategoryName());
 				} else if (searchType < 20) {
-					union.setTitle(Tool.getString(getApplicationContext(), 2131231317));
+					union.setTitle(Tool.getString(getApplicationContext(), R.string.around_search_label_along_route));
 					type = 4;
 				} else if (searchType < 30) {
-					union.setTitle(Tool.getString(getApplicationContext(), 2131231318));
+					union.setTitle(Tool.getString(getApplicationContext(), R.string.around_search_label_destination));
 					type = 5;
 				} else if (searchType < 40) {
 					int mode = ControlsCleaner.getInstance().getMode();
 					if (mode == 0) {
-						union.setTitle(Tool.getString(getApplicationContext(), 2131231319));
+						union.setTitle(Tool.getString(getApplicationContext(), R.string.around_search_label_car));
 						type = 1;
 					} else if (mode == 6) {
-						union.setTitle(Tool.getString(getApplicationContext(), 2131231320));
+						union.setTitle(Tool.getString(getApplicationContext(), R.string.around_search_label_map_center));
 						type = 2;
 					} else {
-						union.setTitle(Tool.getString(getApplicationContext(), 2131231321));
+						union.setTitle(Tool.getString(getApplicationContext(), R.string.around_search_label_around));
 						type = 3;
 					}
 				}
@@ -232,7 +232,7 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 		this.categorySpinner.setSelection(this.selectedItem, true);
 		
 		this.resultCountText = (TextView) this.findViewById(R.id.aroundsearchactivity_searchresult);
-		this.resultCountText.setText(this.getString(2131231245, 0));
+		this.resultCountText.setText(this.getString(R.string.around_result_count, 0));
 
 		// 取得操作按钮对象，并设置点击事件
 		this.actionButton = (Button) this.findViewById(R.id.aroundsearchactivity_action);
@@ -309,15 +309,15 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 			// setting is 0 and the last network answer reported a connection.
 			if (currentSearchWay == 0 && netSearchFlag) {// 改为显示联网搜索的结果
 				currentSearchWay = 2;
-				Tool.getTool().showToast(2131231234,  this);
+				Tool.getTool().showToast(R.string.around_show_net_result,  this);
 				showNetResult();
 			} else {		
 				expandableAdapter.setData(null, "");
-				resultCountText.setText(this.getString(2131231245, 0));
+				resultCountText.setText(this.getString(R.string.around_result_count, 0));
 				showDialog(4);
 				buttonState = 0;
 				actionButton.setVisibility(View.VISIBLE);
-				actionButton.setText(2131231237);
+				actionButton.setText(R.string.around_search_net);
 			}
 		}else {
             updateCategoryVisibility();
@@ -330,12 +330,12 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 			PoiManager.getInstance().sortByDistance(localResults); // 根据距离排序
 			this.expandableListView.setSelection(0);
 			// 更新搜索的到的结果数量
-			String object = this.getString(2131231245, localResults.length);
+			String object = this.getString(R.string.around_result_count, localResults.length);
 			resultCountText.setText(object);
 			
 			buttonState = 0;
 			actionButton.setVisibility(View.VISIBLE);
-			actionButton.setText(2131231237);
+			actionButton.setText(R.string.around_search_net);
 		}
 	}
 	
@@ -345,14 +345,14 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
         
 		this.localSearchFinished = true;
 		if (netResults == null || netResults.length == 0) {
-			resultCountText.setText(this.getString(2131231245, 0));
+			resultCountText.setText(this.getString(R.string.around_result_count, 0));
 		} else {
 			this.expandableListView.setVisibility(View.GONE);
 			this.pageableListView.setVisibility(View.VISIBLE);
 			this.listAdapter.setResults(netResults,this.keyword);
 			this.listAdapter.notifyDataSetChanged();
 			// The count shows the current page over the page total, for example "2/5".
-			String object = this.getString(2131231245, this.searchHelper.getPage() + "/" + this.searchHelper.getPageCount());
+			String object = this.getString(R.string.around_result_count, this.searchHelper.getPage() + "/" + this.searchHelper.getPageCount());
 			resultCountText.setText(object);
 		}
 		// State 2 hides the action button. State 0, set by the local display, shows it, and state
@@ -431,7 +431,7 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 			} else {
 				netResults = null;
                 if (netFlag) {
-					Tool.getTool().showToast(2131231234,  AroundSearchResultActivity.this);
+					Tool.getTool().showToast(R.string.around_show_net_result,  AroundSearchResultActivity.this);
                 }
 			}
 			showNetResult();
@@ -445,7 +445,7 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 		this.removeDialog(1);
 		
 		buttonState = 1;
-		actionButton.setText(2131231251);
+		actionButton.setText(R.string.around_search_local);
 		// Dialog 2 is shown only when there are city results. An empty or null list just updates
 		// the button text.
 		if (results != null && results.size() > 0) {
@@ -558,7 +558,7 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 				updateCategoryVisibility();
 				// 显示本地搜索的结果
 				this.expandableListView.setVisibility(View.VISIBLE);
-				String object = this.getString(2131231245, localResults != null ? localResults.length : 0);
+				String object = this.getString(R.string.around_result_count, localResults != null ? localResults.length : 0);
 				resultCountText.setText(object);
 				expandableAdapter.setData(localResults,this.keyword);
 				expandableAdapter.notifyDataSetChanged();
@@ -593,9 +593,9 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 		}
 		
 		if (buttonState == 0) {
-			actionButton.setText(2131231237);
+			actionButton.setText(R.string.around_search_net);
 		} else if (buttonState == 1) {
-			actionButton.setText(2131231251);
+			actionButton.setText(R.string.around_search_local);
 		} else if (this.buttonState == 2) {
 			actionButton.setVisibility(View.GONE);
 		}
@@ -615,30 +615,30 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 			dialog = customdialog;
 			customdialog.setTitleVisibility(false);
 			customdialog.setButtonVisibility(false);
-			customdialog.setProgressBarContent(Tool.getString(getApplicationContext(), 2131231231));
+			customdialog.setProgressBarContent(Tool.getString(getApplicationContext(), R.string.around_searching));
 			customdialog.setCancelable(false);
 			break;
 		case 4:
 			customdialog = new CustomDialog(this, 0, new DialogSureListener(this));
 			dialog = customdialog;
-			customdialog.setTitleName(Tool.getString(getApplicationContext(), 2131231116));
-			customdialog.setTextContent(Tool.getString(getApplicationContext(), 2131231254));
-			customdialog.setBtnSureText(Tool.getString(getApplicationContext(), 2131231117));
-			customdialog.setBtnCancelText(Tool.getString(getApplicationContext(), 2131230850));
+			customdialog.setTitleName(Tool.getString(getApplicationContext(), R.string.custom_dialog_title));
+			customdialog.setTextContent(Tool.getString(getApplicationContext(), R.string.around_net_search_confirm));
+			customdialog.setBtnSureText(Tool.getString(getApplicationContext(), R.string.dialog_btn_exit));
+			customdialog.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.exit_dialog_btn_cancel));
 			customdialog.setCancelable(false);
 			break;
 		// 联网搜索, 获取多城市结果对话框
 		case 2:
 			customdialog = new CustomDialog(this, 3, new DialogListener(this));
 			dialog = customdialog;
-			customdialog.setBtnMidText(Tool.getString(this, 2131231250));
+			customdialog.setBtnMidText(Tool.getString(this, R.string.around_search_other_city));
 			View customview = LayoutInflater.from(getApplicationContext()).inflate(2130903220, null);
 			String curCity = PoiManager.getInstance().getAreaName(PoiManager.getInstance().getCurrentAdcode(), 0);// 当前城市名称
 			int cityTextLength = curCity.length();// 当前城市名称所在字符串显示长度
 			int keywordLength = keyword.length();// 关键字长度
-			SpannableString strObj = new SpannableString(getString(2131231249, curCity,	keyword));
+			SpannableString strObj = new SpannableString(getString(R.string.around_no_result_in_city, curCity,	keyword));
 			Locale current = getResources().getConfiguration().locale;
-			int curColor = getResources().getColor(2131361876);
+			int curColor = getResources().getColor(R.color.searchresultactivity_netresult_nodata_textcolor);
 			if (current.equals(Locale.SIMPLIFIED_CHINESE) || current.equals(Locale.TRADITIONAL_CHINESE) || current.toString().equals("zh_HK")) {
 				// 按中文文本中的固定位置给城市名和关键字着色
 				strObj.setSpan(new ForegroundColorSpan(curColor), 4, cityTextLength + 4, 33);
@@ -685,21 +685,21 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 		case 5:
 			customdialog = new CustomDialog(this, 0, new AroundSearchResultChangeMapFirstDialogListener(this));
 			dialog = customdialog;
-			customdialog.setTitleName(Tool.getString(getApplicationContext(), 2131231116));
+			customdialog.setTitleName(Tool.getString(getApplicationContext(), R.string.custom_dialog_title));
 
-			customdialog.setTextContent(Tool.getString(getApplicationContext(), 2131231357));
-			customdialog.setBtnSureText(Tool.getString(getApplicationContext(), 2131231123));
-			customdialog.setBtnCancelText(Tool.getString(getApplicationContext(), 2131231124));
+			customdialog.setTextContent(Tool.getString(getApplicationContext(), R.string.around_change_map_message));
+			customdialog.setBtnSureText(Tool.getString(getApplicationContext(), R.string.custom_dialog_sure));
+			customdialog.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.custom_dialog_cancel));
 			break;
 		
 		case 6:
 			customdialog = new CustomDialog(this, 0, new AroundSearchResultChangeMapSecondDialogListener(this));
 			dialog = customdialog;
-			customdialog.setTitleName(Tool.getString(getApplicationContext(), 2131231116));
-			customdialog.setTextContent(Tool.getString(getApplicationContext(), 2131231356));
+			customdialog.setTitleName(Tool.getString(getApplicationContext(), R.string.custom_dialog_title));
+			customdialog.setTextContent(Tool.getString(getApplicationContext(), R.string.around_change_map_second_message));
 
-			customdialog.setBtnSureText(Tool.getString(getApplicationContext(), 2131231123));
-			customdialog.setBtnCancelText(Tool.getString(getApplicationContext(), 2131231124));
+			customdialog.setBtnSureText(Tool.getString(getApplicationContext(), R.string.custom_dialog_sure));
+			customdialog.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.custom_dialog_cancel));
 			break;
 			
 		default:

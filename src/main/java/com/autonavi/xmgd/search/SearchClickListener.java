@@ -20,7 +20,7 @@ class SearchClickListener implements View.OnClickListener {
             this.activity.keyword = this.activity.keyword.trim();
         }
         if (this.activity.keyword == null || this.activity.keyword.length() <= 0) {
-            Tool.getTool().showToast(2131231246, this.activity);
+            Tool.getTool().showToast(R.string.search_keyword_empty, this.activity);
         } else {
             this.activity.hideKeyboard();
             this.activity.openSearchResult();

@@ -124,7 +124,7 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 		// dispatched when city results exist, and words may be null.
 		searchWay = 2;
 		buttonState = 1;
-		actionButton.setText(2131231251);
+		actionButton.setText(R.string.around_search_local);
 		if (cityResults != null && cityResults.size() > 0)
 		{
 			dispatchCityResults(cityResults, words);
@@ -203,11 +203,11 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 		inflater = LayoutInflater.from(getContext());
 		inflater.inflate(2130903221, this);
 		headerView = inflater.inflate(2130903152, null);
-		headerText = (TextView) headerView.findViewById(2131493620);
+		headerText = (TextView) headerView.findViewById(R.id.text_suggestword);
 		headerText.setOnClickListener(new SearchDestHeaderClickListener(this));
 		initLocalList();
 		initNetList();
-		actionButton = (Button) findViewById(2131493872);
+		actionButton = (Button) findViewById(R.id.btn_searchByNet);
 		actionButton
 				.setOnClickListener(new SearchDestToggleClickListener(this));
 	}
@@ -217,7 +217,7 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 		localAdapter = new PoiListAdapter();
 		localAdapter.initInflater(getContext());
 		localAdapter.setSelectionListener(new SearchDestPageListener(this));
-		localResultList = (ExpandableListView) findViewById(2131493870);
+		localResultList = (ExpandableListView) findViewById(R.id.searchresult_local_listview);
 		localResultList.setAdapter(localAdapter);
 		localResultList.setGroupIndicator(null);
 		localResultList.setFastScrollEnabled(true);
@@ -230,7 +230,7 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 		netAdapter = new SearchResultAdapter(getContext());
 		netAdapter.setSelectionListener(new SearchDestSelectListener(this));
 		netResultList = (GDPageableListView<NetPoi>) this
-				.findViewById(2131493871);
+				.findViewById(R.id.searchresult_net_listview);
 		netResultList.setAdapter(netAdapter);
 		netResultList.setGroupIndicator(null);
 		netResultList.setFastScrollEnabled(true);
@@ -279,10 +279,10 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 				notifyLoaded();
 				buttonState = 0;
 				actionButton.setVisibility(View.VISIBLE);
-				actionButton.setText(2131231237);
+				actionButton.setText(R.string.around_search_net);
 			}
 
-			reportKeyword(getContext().getString(2131231260, 0));
+			reportKeyword(getContext().getString(R.string.search_dest_result_count, 0));
 
 		}
 		else
@@ -313,14 +313,14 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 			localAdapter.setData(localResults, keyword);
 			localAdapter.notifyDataSetChanged();
 			localResultList.setSelection(0);
-			reportKeyword(getContext().getString(2131231260,
+			reportKeyword(getContext().getString(R.string.search_dest_result_count,
 					localResults.length));
 			setSortType(sortType);
 
 			// 设置按钮状态
 			buttonState = 0;
 			actionButton.setVisibility(View.VISIBLE);
-			actionButton.setText(2131231237);
+			actionButton.setText(R.string.around_search_net);
 		}
 	}
 
@@ -333,7 +333,7 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 		searchFinished = true;
 		if (netResults == null || netResults.length == 0)
 		{
-			reportKeyword(getContext().getString(2131231260, 0));
+			reportKeyword(getContext().getString(R.string.search_dest_result_count, 0));
 		}
 		else
 		{
@@ -343,7 +343,7 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 			netAdapter.setResults(netResults, keyword);
 			netAdapter.notifyDataSetChanged();
 			reportKeyword(getContext().getString(
-					2131231260,
+					R.string.search_dest_result_count,
 					searchManager.getCurrentPage() + "/"
 						+ searchManager.getTotalCount()));
 		}
@@ -352,7 +352,7 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 		if (buttonState == 0)
 		{
 			buttonState = 1;
-			actionButton.setText(2131231251);
+			actionButton.setText(R.string.around_search_local);
 		}
 	}
 
@@ -461,14 +461,14 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 					localAdapter.notifyDataSetChanged();
 
 					reportKeyword(getContext().getString(
-							2131231260,
+							R.string.search_dest_result_count,
 							localResults.length));
 				}
 				else
 				{
 					localAdapter.setData(null, "");
 
-					reportKeyword(getContext().getString(2131231260, 0));
+					reportKeyword(getContext().getString(R.string.search_dest_result_count, 0));
 				}
 			}
 			else if (searchWay == 2 && netFinished)
@@ -480,7 +480,7 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 				{
 					netAdapter.setResults(netResults, keyword);
 					reportKeyword(getContext().getString(
-							2131231260,
+							R.string.search_dest_result_count,
 							searchManager.getCurrentPage() + "/"
 								+ searchManager.getTotalCount()));
 				}
@@ -488,7 +488,7 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 				{
 					netAdapter.setResults(null, "");
 					reportKeyword(getContext().getString(
-							2131231260, 0));
+							R.string.search_dest_result_count, 0));
 				}
 				netAdapter.notifyDataSetChanged();
 			}
@@ -503,11 +503,11 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 		// 设置列表切换按钮状态
 		if (buttonState == 0)
 		{
-			actionButton.setText(2131231237);
+			actionButton.setText(R.string.around_search_net);
 		}
 		else if (buttonState == 1)
 		{
-			actionButton.setText(2131231251);
+			actionButton.setText(R.string.around_search_local);
 		}
 		else if (buttonState == 2)
 		{
@@ -589,7 +589,7 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 		searchWay = defaultSearchWay;
 		buttonState = 0;
 		actionButton.setVisibility(View.VISIBLE);
-		actionButton.setText(2131231237);
+		actionButton.setText(R.string.around_search_net);
 
 		searchFinished = false;
 		localFinished = false;

@@ -16,11 +16,11 @@ class SearchTextWatcher implements TextWatcher {
         // again.
         if (s != null && s.length() == 0) {
             this.activity.searchButton.setEnabled(false);
-            this.activity.searchButton.setTextColor(this.activity.getResources().getColor(2131362033));
+            this.activity.searchButton.setTextColor(this.activity.getResources().getColor(R.color.search_btn_disabled_textcolor));
             return;
         }
         this.activity.searchButton.setEnabled(true);
-        this.activity.searchButton.setTextColor(this.activity.getResources().getColor(2131361995));
+        this.activity.searchButton.setTextColor(this.activity.getResources().getColor(R.color.public_textcolor_white));
     }
 
     @Override
@@ -32,7 +32,7 @@ class SearchTextWatcher implements TextWatcher {
         // count is 0 when the change inserted no characters, as with a deletion, and the hint
         // colour is then reset.
         if (count == 0) {
-            this.activity.keywordInput.setHintTextColor(this.activity.getResources().getColor(2131362114));
+            this.activity.keywordInput.setHintTextColor(this.activity.getResources().getColor(R.color.edittext_hint));
         }
     }
 }

@@ -38,6 +38,6 @@ class VoiceSearchClickListener implements View.OnClickListener {
             this.activity.sendBroadcast(intent);
             return;
         }
-        Tool.getTool().showToast(2131231342, this.activity);
+        Tool.getTool().showToast(R.string.voice_search_unavailable, this.activity);
     }
 }

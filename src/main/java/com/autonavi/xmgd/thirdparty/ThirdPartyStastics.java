@@ -336,7 +336,7 @@ public class ThirdPartyStastics {
 		String settingId = "";
 		// Branches that don't set their own array keep this default. A settingList of -1 or an
 		// empty settingId sends nothing.
-		int settingList = 2131165193;// 默认的设置值数组资源
+		int settingList = R.array.entryValueSwitch;// 默认的设置值数组资源
 		if (settingIndex == NaviSettings.fontSize) {
 			settingId = "Setting_Font";
 			settingList = R.array.entryValuefontsize;

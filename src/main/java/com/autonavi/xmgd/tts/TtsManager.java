@@ -5,6 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.utility.Tool;
 import com.meltadex.tts.TtsConfig;
 import com.meltadex.tts.TtsEngine;
@@ -154,7 +155,7 @@ public class TtsManager {
     	mPlayer.reset();
 	    try {
 	    	//提示音 raw 资源
-	    	AssetFileDescriptor fd = context.getResources().openRawResourceFd(2131099648);		
+	    	AssetFileDescriptor fd = context.getResources().openRawResourceFd(R.raw.tts_prompt_tone);		
 	    	mPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 	    	fd.close();
 	    	mPlayer.prepare();		

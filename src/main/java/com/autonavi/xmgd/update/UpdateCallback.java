@@ -26,21 +26,21 @@ public class UpdateCallback {
             // 失败通知
             String fail = "";
             if (result == 23401) {
-            	fail = "autonavi.apk" + ":" + owner.context.getString(2131231486);
+            	fail = "autonavi.apk" + ":" + owner.context.getString(R.string.plugin_unzip_exception);
 			}else if (result == 23402) {
-				fail = "autonavi.apk" + ":" + owner.context.getString(2131231487);
+				fail = "autonavi.apk" + ":" + owner.context.getString(R.string.plugin_unzip_ioexception);
 			}else if (result == 23403) {
-				fail = "autonavi.apk" + ":" + owner.context.getString(2131231488);
+				fail = "autonavi.apk" + ":" + owner.context.getString(R.string.plugin_no_memory);
 			}else if (result == 23404) {
-				fail = "autonavi.apk" + ":" + owner.context.getString(2131231489);
+				fail = "autonavi.apk" + ":" + owner.context.getString(R.string.plugin_download_exception);
 			}else if (result == 23408) {
-				fail = "autonavi.apk" + ":" + owner.context.getString(2131231490);
+				fail = "autonavi.apk" + ":" + owner.context.getString(R.string.plugin_download_filelength_exception);
 			}else if (result == 23409) {
-				fail = "autonavi.apk" + ":" + owner.context.getString(2131231491);
+				fail = "autonavi.apk" + ":" + owner.context.getString(R.string.plugin_download_md_error);
 			}else if (result == 23410) {
-				fail = "autonavi.apk" + ":" + owner.context.getString(2131231492);
+				fail = "autonavi.apk" + ":" + owner.context.getString(R.string.plugin_download_md5_different);
 			}else if (result == 23411) {
-				fail = "autonavi.apk" + ":" + owner.context.getString(2131231493);
+				fail = "autonavi.apk" + ":" + owner.context.getString(R.string.update_apk_install_failed);
 			}
             if (fail.length() > 0) {
             	Tool.getTool().showToast(fail, owner.context);

@@ -114,15 +114,15 @@ public class AccountNicknameActivity extends GDActivity implements
 				String obj = (String) msg.obj;
 				switch (msg.arg1) {
 				case 3:
-					Toast.makeText(mContext, getString(2131231067) + obj,
+					Toast.makeText(mContext, getString(R.string.account_network_error) + obj,
 							Toast.LENGTH_SHORT).show();
 					break;
 				case 4:
-					Toast.makeText(mContext, getString(2131231068) + obj,
+					Toast.makeText(mContext, getString(R.string.account_network_timeout) + obj,
 							Toast.LENGTH_SHORT).show();
 					break;
 				case 5:
-					Toast.makeText(mContext, getString(2131231069) + obj,
+					Toast.makeText(mContext, getString(R.string.account_server_error) + obj,
 							Toast.LENGTH_SHORT).show();
 					break;
 				default:

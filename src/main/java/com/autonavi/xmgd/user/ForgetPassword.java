@@ -89,7 +89,7 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener
 		boolean strLength = false;
 		if( number.length() < 11 )
 		{
-			Toast.makeText(mContext, 2131231008, Toast.LENGTH_SHORT).show();	
+			Toast.makeText(mContext, R.string.account_phone_invalid, Toast.LENGTH_SHORT).show();	
 		}
 		else
 		{
@@ -139,7 +139,7 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener
 		mBtSubmitNewPwd = (Button) findViewById(R.id.btn_submit_newpwd_request);
 		mBtSubmitNewPwd.setOnClickListener(this);
 		
-		isShowPwd = (CheckBox) findViewById(2131493268);
+		isShowPwd = (CheckBox) findViewById(R.id.forget_password_3_checkbox_show_pwd);
 		isShowPwd.setOnCheckedChangeListener(new ForgetPasswordCheckedListener(ForgetPassword.this));
 		
 		mServicePhone_3 = (Button) findViewById(R.id.btn_service_phone_3);
@@ -176,7 +176,7 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener
 	private void  initView()
 	{		
 		mTitle = (GDTitle) findViewById(R.id.forget_title);
-		mTitle.setText(2131231042);
+		mTitle.setText(R.string.account_forget_password_title);
 		
 		mViewFlipper = (ViewFlipper) findViewById(R.id.viewflipper);
 		childCount = mViewFlipper.getChildCount();
@@ -198,15 +198,15 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener
 		boolean pwdValid = false;
 		if(str1.length() ==0 || str2.length() ==0 )
 		{
-			Toast.makeText(mContext, 2131231009, Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, R.string.account_password_empty, Toast.LENGTH_SHORT).show();
 		}
 		else if (mAccountLogic.isPasswordValid(str1) == false) 
 		{
-			Toast.makeText(mContext, 2131231025, Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, R.string.account_password_invalid, Toast.LENGTH_SHORT).show();
 		}
 		else if (mAccountLogic.checkPasswordSame(str1, str2)== false) 
 		{
-			Toast.makeText(mContext, 2131231033,Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, R.string.account_password_not_same,Toast.LENGTH_SHORT).show();
 		}
 		else
 			pwdValid = true;
@@ -221,13 +221,13 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener
 		switch (iDialog) 
 		{
 		case DIALOG_LOGIN:
-			mCustomDialog.setProgressBarContent(getString(2131231011));
+			mCustomDialog.setProgressBarContent(getString(R.string.account_logging_in));
 			break;
 		case DIALOG_GET_IDENTIFY_CODE:
-			mCustomDialog.setProgressBarContent(getString(2131231041));
+			mCustomDialog.setProgressBarContent(getString(R.string.account_getting_verification_code));
 			break;
 		case DIALOG_GET_RESET_PASSWORD:
-			mCustomDialog.setProgressBarContent(getString(2131231049));
+			mCustomDialog.setProgressBarContent(getString(R.string.account_resetting_password));
 			break;
 		case DIALOG_CHECK_VERIFYCODE:
 			mCustomDialog.setProgressBarContent("校验验证码中....");
@@ -286,7 +286,7 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener
 				{
 					mAccountLogic.setUsername(phoneNumber);
 					showNext();
-					mShowPhoneNumber_2.setText(getString(2131231000) + ": " + mAccountLogic.getUsername());
+					mShowPhoneNumber_2.setText(getString(R.string.account_phone_number) + ": " + mAccountLogic.getUsername());
 				}
 				break;
 			}	
@@ -307,7 +307,7 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener
 				if(verificationCode.length() <=0)
 				{
 					//验证码为空
-					Toast.makeText(mContext, 2131231040, Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, R.string.account_verification_code_empty, Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -321,7 +321,7 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener
 					else
 					{
 						//用户手机号码与验证码的手机号码不一样
-						Toast.makeText(mContext, 2131231039, Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, R.string.account_phone_not_match, Toast.LENGTH_SHORT).show();
 					}
 				}
 				

@@ -31,17 +31,17 @@ class ForgetPasswordHandler extends Handler
 			{
 				case 3:
 				{
-					Toast.makeText(activity.mContext, activity.getString(2131231067) + str, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, activity.getString(R.string.account_network_error) + str, Toast.LENGTH_SHORT).show();
 					break;
 				}			
 				case 4:
 				{						
-					Toast.makeText(activity.mContext, activity.getString(2131231068) + str, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, activity.getString(R.string.account_network_timeout) + str, Toast.LENGTH_SHORT).show();
 					break;
 				}							
 				case 5:
 				{
-					Toast.makeText(activity.mContext, activity.getString(2131231069) + str, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, activity.getString(R.string.account_server_error) + str, Toast.LENGTH_SHORT).show();
 					break;
 				}															
 			}		
@@ -83,7 +83,7 @@ class ForgetPasswordHandler extends Handler
 			    	{
 			    		Toast.makeText(activity.mContext, activity.rsp_msg, Toast.LENGTH_LONG).show();
 			    		activity.showNext();
-			    		activity.mShowPhoneNumber_3.setText(activity.getString(2131231000) + ": " + activity.mAccountLogic.getUsername());
+			    		activity.mShowPhoneNumber_3.setText(activity.getString(R.string.account_phone_number) + ": " + activity.mAccountLogic.getUsername());
 			    	}
 			    	else
 			    	{
@@ -97,19 +97,19 @@ class ForgetPasswordHandler extends Handler
 					activity.rspcode = msg.arg2;
 					if(activity.rspcode == 0)
 					{
-						Toast.makeText(activity.mContext, 2131231037, Toast.LENGTH_LONG).show();
+						Toast.makeText(activity.mContext, R.string.account_verification_code_sent, Toast.LENGTH_LONG).show();
 					}
 					else if(activity.rspcode == 1218)
 					{
-						Toast.makeText(activity.mContext, 2131231035, Toast.LENGTH_LONG).show();
+						Toast.makeText(activity.mContext, R.string.account_verification_code_wrong, Toast.LENGTH_LONG).show();
 					}
 					else if (activity.rspcode == 1009) 
 					{
-						Toast.makeText(activity.mContext, 2131231036,Toast.LENGTH_LONG).show();
+						Toast.makeText(activity.mContext, R.string.account_phone_not_registered,Toast.LENGTH_LONG).show();
 					}						
 					else
 					{
-						Toast.makeText(activity.mContext, activity.getString(2131231038) + "["+activity.rspcode+"]", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, activity.getString(R.string.account_get_verification_code_failed) + "["+activity.rspcode+"]", Toast.LENGTH_SHORT).show();
 					}
 					
 					// A failed request re-enables the button at once. On success the countdown
@@ -128,12 +128,12 @@ class ForgetPasswordHandler extends Handler
 					// Success moves to the final page, which offers the way back to login.
 					if(activity.rspcode == 0)
 					{
-						Toast.makeText(activity.mContext, 2131231047, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, R.string.account_reset_password_success, Toast.LENGTH_SHORT).show();
 						activity.showNext();
 					}
 					else
 					{
-						Toast.makeText(activity.mContext, activity.getString(2131231048) + " ["+activity.rspcode+"] " + activity.rsp_msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, activity.getString(R.string.account_reset_password_failed) + " ["+activity.rspcode+"] " + activity.rsp_msg, Toast.LENGTH_SHORT).show();
 					}						
 					break;
 				}					
@@ -159,7 +159,7 @@ class ForgetPasswordHandler extends Handler
 			activity.mHandler.removeMessages(11);
 			ForgetPassword.countDown = 60;
 			activity.mBtGetVerificationCode.setEnabled(true);
-			activity.mBtGetVerificationCode.setText(2131231022);
+			activity.mBtGetVerificationCode.setText(R.string.account_get_verification_code);
 			break;
 		}
 		}

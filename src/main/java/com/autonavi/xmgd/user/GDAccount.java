@@ -70,7 +70,7 @@ public class GDAccount extends GDActivity implements View.OnClickListener
 		initDialog();
 		
 		mTitle = (GDTitle) findViewById(R.id.title);
-		mTitle.setText(getStr(2131231010));
+		mTitle.setText(getStr(R.string.account_login_title));
 		
 		mEditAccount = (EditText) findViewById(R.id.edit_account);
 		
@@ -98,7 +98,7 @@ public class GDAccount extends GDActivity implements View.OnClickListener
 		switch (iDialog) 
 		{
 		case DIALOG_LOGIN:
-			mCustomDialog.setProgressBarContent(getStr(2131231011));
+			mCustomDialog.setProgressBarContent(getStr(R.string.account_logging_in));
 		default:
 			break;
 		}
@@ -120,7 +120,7 @@ public class GDAccount extends GDActivity implements View.OnClickListener
 				// Same length rule as the reset screen: fewer than 11 characters is rejected.
 				if(account.length() < 11 )
 				{
-					Toast.makeText(mContext, getStr(2131231008), Toast.LENGTH_SHORT).show();	
+					Toast.makeText(mContext, getStr(R.string.account_phone_invalid), Toast.LENGTH_SHORT).show();	
 				}
 				else
 				{
@@ -128,7 +128,7 @@ public class GDAccount extends GDActivity implements View.OnClickListener
 					// resource the reset screen uses for an invalid password.
 					if(password.length() == 0 || UserUtil.isContainChinese(password))
 					{
-						Toast.makeText(mContext, getString(2131231025), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, getString(R.string.account_password_invalid), Toast.LENGTH_SHORT).show();
 					}
 					else
 					{	

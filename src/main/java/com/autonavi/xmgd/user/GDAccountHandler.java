@@ -32,17 +32,17 @@ class GDAccountHandler extends Handler
 			{
 				case 3:
 				{
-					Toast.makeText(activity.mContext, activity.getStr(2131231067) + str, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, activity.getStr(R.string.account_network_error) + str, Toast.LENGTH_SHORT).show();
 					break;
 				}			
 				case 4:
 				{						
-					Toast.makeText(activity.mContext, activity.getStr(2131231068) + str, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, activity.getStr(R.string.account_network_timeout) + str, Toast.LENGTH_SHORT).show();
 					break;
 				}							
 				case 5:
 				{
-					Toast.makeText(activity.mContext, activity.getStr(2131231069) + str, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.mContext, activity.getStr(R.string.account_server_error) + str, Toast.LENGTH_SHORT).show();
 					break;
 				}				
 						
@@ -61,17 +61,17 @@ class GDAccountHandler extends Handler
 					// any other code is shown in brackets.
 					if(activity.rspcode == 0)
 					{
-						Toast.makeText(activity.mContext, activity.getStr(2131231005), Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, activity.getStr(R.string.account_login_success), Toast.LENGTH_SHORT).show();
 						activity.setResult(Activity.RESULT_OK);
 						activity.finish();
 					}	
 					else if(activity.rspcode == 1011)
 					{
-						Toast.makeText(activity.mContext, activity.getStr(2131231007), Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, activity.getStr(R.string.account_login_wrong_password), Toast.LENGTH_SHORT).show();
 					}
 					else
 					{
-						Toast.makeText(activity.mContext, activity.getStr(2131231006) + "[" + activity.rspcode + "]", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity.mContext, activity.getStr(R.string.account_login_failed) + "[" + activity.rspcode + "]", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}

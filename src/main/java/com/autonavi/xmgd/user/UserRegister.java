@@ -206,7 +206,7 @@ public class UserRegister extends GDActivity implements View.OnClickListener{
 				mHandler.removeMessages(UPDATE_VERIFICATION_CODE);
 				countDown = 60;
 				mBtGetVerificationCode.setEnabled(true);
-				mBtGetVerificationCode.setText(2131231022);
+				mBtGetVerificationCode.setText(R.string.account_get_verification_code);
 				break;
 			default:
 				break;

@@ -166,20 +166,20 @@ public class GDPageableListView <T>
 		mLoadingView = LayoutInflater.from(mContext).inflate(2130903151, null);
 
 		//初始化加载文字
-		mLoadingViewTv = (TextView)(mLoadingView.findViewById(2131493618));
-		mLoadingViewTv.setText(2131231240);
+		mLoadingViewTv = (TextView)(mLoadingView.findViewById(R.id.netload_text));
+		mLoadingViewTv.setText(R.string.list_loading);
 
 		//划拉进度条等待加载数据界面
 		mLoadmoredataView = LayoutInflater.from(mContext).inflate(2130903151, null);
 		
 		//初始化加载界面文字
-		mLoadmoredataViewTv = (TextView)mLoadmoredataView.findViewById(2131493618);
-		mLoadmoredataViewTv.setText(2131231241);
+		mLoadmoredataViewTv = (TextView)mLoadmoredataView.findViewById(R.id.netload_text);
+		mLoadmoredataViewTv.setText(R.string.list_load_more);
 
 		// Inflated but not attached. showLoadFailure inflates a fresh one each time.
 		mLoadfailureView = LayoutInflater.from(mContext).inflate(2130903150, null);
-		mLoadfailureViewTv= (TextView)mLoadfailureView.findViewById(2131493617);
-		Button btnLoadFailureAgain=(Button)mLoadfailureView.findViewById(2131493616);
+		mLoadfailureViewTv= (TextView)mLoadfailureView.findViewById(R.id.text_netfail);
+		Button btnLoadFailureAgain=(Button)mLoadfailureView.findViewById(R.id.button_retry);
 		btnLoadFailureAgain.setOnClickListener(this);
 		
 		// The loading footer is attached while mPreFootview still reads 0, that is STATE_NULL.
@@ -238,13 +238,13 @@ public class GDPageableListView <T>
         removeFooterView();
         
         //设置错误码
-        String strErrorCode=Tool.getString(Tool.getTool().getApplicationContext(), 2131231239)+mErrorCode;
+        String strErrorCode=Tool.getString(Tool.getTool().getApplicationContext(), R.string.list_load_error_code)+mErrorCode;
         
         // This replaces mLoadfailureView, including any view given through setLoadfailureView.
         mLoadfailureView = LayoutInflater.from(mContext).inflate(2130903150, null);
-        Button btnLoadFailureAgain = (Button)mLoadfailureView.findViewById(2131493616);
+        Button btnLoadFailureAgain = (Button)mLoadfailureView.findViewById(R.id.button_retry);
         btnLoadFailureAgain.setOnClickListener(this);
-        mLoadfailureViewTv= (TextView)mLoadfailureView.findViewById(2131493617);
+        mLoadfailureViewTv= (TextView)mLoadfailureView.findViewById(R.id.text_netfail);
         mLoadfailureViewTv.setText(strErrorCode);
         
         addFooterView(mLoadfailureView);

@@ -95,11 +95,11 @@ public class GDTitleEx extends FrameLayout {
         mLeft.setImageDrawable(getResources().getDrawable(R.drawable.known_return));
         mLeft.setBackgroundDrawable(getResources().getDrawable(R.drawable.cancel_day));
         mRight.setBackgroundDrawable(getResources().getDrawable(R.drawable.cancel_day));
-        mRight.setTextColor(getResources().getColorStateList(2131361922));
+        mRight.setTextColor(getResources().getColorStateList(R.color.gdtitle_textcolor));
         // getDimension already returns pixels, so the size is set in PX units to avoid scaling it
         // twice.
         mRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize20));
-        mText.setTextColor(getResources().getColorStateList(2131361922));
+        mText.setTextColor(getResources().getColorStateList(R.color.gdtitle_textcolor));
         mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize24));
     }
 }

@@ -82,15 +82,15 @@ public class NewRttcInstance {
 
 			if (TmcManager.getInstance().isTmcOpened()) {
 				word = mContext.getResources().getString(
-						2131231407);
+						R.string.rttc_market_word_tmc_opened);
 			} else {
 				word = mContext.getResources().getString(
-						2131231406);
+						R.string.rttc_market_word_tmc_closed);
 			}
 
 		} else {
 			word = mContext.getResources().getString(
-					2131231406);
+					R.string.rttc_market_word_tmc_closed);
 		}
 		return word;
 	}
@@ -233,7 +233,7 @@ public class NewRttcInstance {
 		// text.
 		if (content == null || content.trim().length() == 0) {
 			content = mContext.getResources().getString(
-					2131231405);
+					R.string.rttc_no_content);
 		}
 
 		// Replies carrying this failure text are replaced by the TMC-dependent market word.
@@ -303,7 +303,7 @@ public class NewRttcInstance {
 			if (outer.isManual) {
 				outer.isManual = false;
 				String content = outer.mContext.getResources().getString(
-						2131231405);
+						R.string.rttc_no_content);
 				outer.sendBroadcast(content);
 			}
 		}
@@ -448,7 +448,7 @@ public class NewRttcInstance {
 					} else {
 						newRttcTool.createTool().showToast(
 								outer.mContext.getResources().getString(
-										2131231409), outer.mContext);
+										R.string.rttc_network_unavailable), outer.mContext);
 					}
 				} else if (intent.getAction().equals("com.plugin.installapk.realtraffic.autogetcontent")) {
 					if (newRttcTool.createTool().isNetworkAvailable(outer.mContext)) {

@@ -11,6 +11,7 @@ import com.autonavi.xm.navigation.engine.enumconst.GStatus;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.logic.INaviLogic;
 import com.autonavi.xmgd.logic.NaviLogic;
+import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.utility.Tool;
 
 /**
@@ -39,9 +40,9 @@ public class NaviServiceBinder extends Binder {
 			naviLogic = NaviLogic.createInstance(context);
 		}
 
-		// 2131230724: 导航资源目录的字符串资源
+		// R.string.navi_resource_dir: 导航资源目录的字符串资源
 		naviLogic.setNaviResouceDir(NaviApplication.NAVIDATA
-				+ context.getResources().getString(2131230724));
+				+ context.getResources().getString(R.string.navi_resource_dir));
 
 		// The resource directory is NAVIDATA plus a string resource, and it is set before startUp
 		// is called.
