@@ -77,7 +77,7 @@ public class PopupNotice {
 	/**
 	 * 通知结果监听
 	 */
-	IPopupNoticeListener mPopupNotice;
+	IPopupNoticeListener mPopupNoticeListener;
 	/**
 	 * 软件弹窗: 弹窗数据
 	 */
@@ -132,13 +132,13 @@ public class PopupNotice {
 			// the listener as FAILURE.
 			switch (msg.what) {
 			case POPUP_SUCCESSFUL_MSG:
-				if(mPopupNotice != null){
-					mPopupNotice.onGetNoticeSuccess(isSingleButton);
+				if(mPopupNoticeListener != null){
+					mPopupNoticeListener.onGetNoticeSuccess(isSingleButton);
 				}
 				break;
 			default:
-				if(mPopupNotice != null){
-					mPopupNotice.onGetNoticeFailure(IPopupNoticeListener.FAILURE);
+				if(mPopupNoticeListener != null){
+					mPopupNoticeListener.onGetNoticeFailure(IPopupNoticeListener.FAILURE);
 				}
 				break;
 			}
@@ -179,7 +179,7 @@ public class PopupNotice {
 	}
 
 	public void addPopupNoticeListener(IPopupNoticeListener popupNotice) {
-		mPopupNotice = popupNotice;
+		mPopupNoticeListener = popupNotice;
 	}
 	
 	public void dealPopupThread(Context context){
@@ -198,8 +198,8 @@ public class PopupNotice {
 		// This runs on the worker thread. A missing key or a parse error is reported to the
 		// listener as a failure.
 		try {
-			JSONObject resultGson = new JSONObject(result);
-			String code = resultGson.getString("code");
+			JSONObject resultJson = new JSONObject(result);
+			String code = resultJson.getString("code");
 			if (Tool.LOG) {
 				Tool.LOG_I("autonavi70_hmi_rzc",
 						"[dealPopupResponse] code = " + code);
@@ -207,7 +207,7 @@ public class PopupNotice {
 			//请求成功
 			if ("1".equals(code)) {
 				//请求成功的服务器时间
-				String timestamp = resultGson.getString("timestamp");
+				String timestamp = resultJson.getString("timestamp");
 				// The server timestamp of the last successful reply is saved under
 				// last_time_popup.
 				NaviApplication.cache_autonavi.edit()
@@ -215,10 +215,10 @@ public class PopupNotice {
 				
 				// These values are not used, but a reply that lacks any of these keys throws and
 				// is reported as a failure.
-				resultGson.getString("version");
-				resultGson.getString("result");
-				resultGson.getString("message");
-				JSONObject data = resultGson.getJSONObject("data");
+				resultJson.getString("version");
+				resultJson.getString("result");
+				resultJson.getString("message");
+				JSONObject data = resultJson.getJSONObject("data");
 				if(data == null){
 					return;
 				}
@@ -295,8 +295,8 @@ public class PopupNotice {
 	}
 	
 	public void removePopupNoticeListener(){
-		if(mPopupNotice != null){
-			mPopupNotice = null;
+		if(mPopupNoticeListener != null){
+			mPopupNoticeListener = null;
 		}
 	}
 	
