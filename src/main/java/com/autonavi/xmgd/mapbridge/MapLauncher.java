@@ -189,7 +189,7 @@ public class MapLauncher {
 
 	private void installMinimap(Context context) {
 		int version = android.os.Build.VERSION.SDK_INT;
-		if (version < 14) {
+		if (version < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			showToast(context, R.string.minimap_install_unsupported);
 		} else {
 			showToast(context, R.string.minimap_installing);
