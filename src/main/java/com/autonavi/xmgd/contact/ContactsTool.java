@@ -158,7 +158,7 @@ public abstract class ContactsTool {
 			String clsName;
 			// Build.VERSION.SDK is a string, so it is parsed here. Neither implementation is
 			// referenced directly, so only the chosen class is loaded.
-			if (Integer.parseInt(Build.VERSION.SDK) < 5)
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ECLAIR)
 				clsName = "com.autonavi.xmgd.contact.ContactsTool3_4";
 			else
 				clsName = "com.autonavi.xmgd.contact.ContactsTool5";
