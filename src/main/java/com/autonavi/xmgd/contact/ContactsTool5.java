@@ -19,7 +19,7 @@ public class ContactsTool5 extends ContactsTool {
 	@Override
 	public void addContactFieldSdk(ContentResolver c, String contactName,
 			String fieldName, String coordX, String coordY) {
-		String PersonId = null;
+		String rawContactId = null;
 		ContentValues values = new ContentValues();
 
 		Cursor cur = c.query(Data.CONTENT_URI, null,
@@ -27,13 +27,13 @@ public class ContactsTool5 extends ContactsTool {
 				new String[] { contactName, StructuredName.CONTENT_ITEM_TYPE }, null);
 		if (cur.moveToFirst()) {
 			// Only the first contact with this display name is used.
-			PersonId = cur.getString(cur.getColumnIndex(Data.RAW_CONTACT_ID));
+			rawContactId = cur.getString(cur.getColumnIndex(Data.RAW_CONTACT_ID));
 		}
 		cur.close();
 
 		// Nothing is written for an unknown name or a null fieldName.
-		if (PersonId != null) {
-			values.put(Data.RAW_CONTACT_ID, PersonId);
+		if (rawContactId != null) {
+			values.put(Data.RAW_CONTACT_ID, rawContactId);
 			values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
 			if (fieldName != null) {
 				values.put("data_sync1", fieldName);
@@ -45,7 +45,7 @@ public class ContactsTool5 extends ContactsTool {
 						values,
 						Data.RAW_CONTACT_ID
 								+ "="
-								+ PersonId
+								+ rawContactId
 								+ " AND "
 								+ Data.MIMETYPE
 								+ "= '"
@@ -61,7 +61,7 @@ public class ContactsTool5 extends ContactsTool {
 		GDContactInfo contact;
 		ArrayList<GDContactInfo> list = new ArrayList<GDContactInfo>();
 		String disPlayName, coordX, coordY, contactId, phoneNumber;
-		int displayNameColumn, contactIdColumn, phoneColumn, phoneNum;
+		int displayNameColumn, contactIdColumn, phoneColumn, hasPhoneNumber;
 		// Matches StructuredName rows whose data_sync1 equals fieldName. String.valueOf turns a
 		// null fieldName into "null".
 		String where = Data.MIMETYPE + " = '" + StructuredName.CONTENT_ITEM_TYPE
@@ -89,9 +89,9 @@ public class ContactsTool5 extends ContactsTool {
 					phoneColumn = pCur.getColumnIndex(Contacts.HAS_PHONE_NUMBER);
 					do {
 						contactId = pCur.getString(contactIdColumn);
-						phoneNum = pCur.getInt(phoneColumn);
+						hasPhoneNumber = pCur.getInt(phoneColumn);
 						// 判断此联系人是否有电话号码，返回1则有，0没有。
-						if (phoneNum > 0) {
+						if (hasPhoneNumber > 0) {
 							Cursor phoneCur = c.query(Phone.CONTENT_URI, null,
 									Phone.CONTACT_ID + " = " + contactId, null,
 									null);
@@ -122,27 +122,27 @@ public class ContactsTool5 extends ContactsTool {
 	@Override
 	public void deleteContactFieldName(ContentResolver c, String contactName,
 			String fieldName) {
-		String PersonId = null;
+		String rawContactId = null;
 		ContentValues values = new ContentValues();
 		Cursor cur = c.query(Data.CONTENT_URI, null,
 				Contacts.DISPLAY_NAME + " =? AND " + Data.MIMETYPE + "=?",
 				new String[] { contactName, StructuredName.CONTENT_ITEM_TYPE }, null);
 		if (cur.moveToFirst()) {
-			PersonId = cur.getString(cur.getColumnIndex(Data.RAW_CONTACT_ID));
+			rawContactId = cur.getString(cur.getColumnIndex(Data.RAW_CONTACT_ID));
 		}
 		cur.close();
-		if (PersonId != null) {
-			Cursor tempCur = c.query(Data.CONTENT_URI, null, Data.RAW_CONTACT_ID
-					+ "=" + PersonId + " AND " + Data.MIMETYPE + "= '"
+		if (rawContactId != null) {
+			Cursor nameRowCur = c.query(Data.CONTENT_URI, null, Data.RAW_CONTACT_ID
+					+ "=" + rawContactId + " AND " + Data.MIMETYPE + "= '"
 					+ StructuredName.CONTENT_ITEM_TYPE + "'", null, null);
 			// Only the first StructuredName row of the contact is checked.
-			if (tempCur.moveToFirst()) {
-				String temp = tempCur.getString(tempCur
+			if (nameRowCur.moveToFirst()) {
+				String storedFieldName = nameRowCur.getString(nameRowCur
 						.getColumnIndex("data_sync1"));
 				// Cleared only when the stored marker equals fieldName, so a different marker is
 				// kept. Empty strings no longer match the query in getNaviContacts.
-				if (temp != null && temp.equals(fieldName)) {
-					values.put(Data.RAW_CONTACT_ID, PersonId);
+				if (storedFieldName != null && storedFieldName.equals(fieldName)) {
+					values.put(Data.RAW_CONTACT_ID, rawContactId);
 					values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
 					values.put("data_sync1", "");
 					values.put("data_sync2", "");
@@ -152,7 +152,7 @@ public class ContactsTool5 extends ContactsTool {
 							values,
 							Data.RAW_CONTACT_ID
 									+ "="
-									+ PersonId
+									+ rawContactId
 									+ " AND "
 									+ Data.MIMETYPE
 									+ "= '"
@@ -161,7 +161,7 @@ public class ContactsTool5 extends ContactsTool {
 				}
 
 			}
-			tempCur.close();
+			nameRowCur.close();
 		}
 	}
 }
