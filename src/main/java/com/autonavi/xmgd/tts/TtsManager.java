@@ -28,7 +28,7 @@ public class TtsManager {
 	/************* 各变量定义开始 **************/
 	ArrayList<MessageInfo> queue = new ArrayList<MessageInfo>();
 	/** 是否允许播放 */
-	private boolean paused;
+	private boolean playbackEnabled;
 	/**
 	 * State saved by pause() and restored by resume().
 	 */
@@ -151,19 +151,19 @@ public class TtsManager {
     	
     	// Each prompt gets its own player, released by PlayerReleaseListener when playback
     	// completes.
-    	MediaPlayer mPlayer = new MediaPlayer();
-    	mPlayer.reset();
+    	MediaPlayer player = new MediaPlayer();
+    	player.reset();
 	    try {
 	    	//提示音 raw 资源
 	    	AssetFileDescriptor fd = context.getResources().openRawResourceFd(R.raw.tts_prompt_tone);		
-	    	mPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+	    	player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 	    	fd.close();
-	    	mPlayer.prepare();		
+	    	player.prepare();		
 	    } catch (Exception e) {
 	    }
 	    
-	    mPlayer.setOnCompletionListener(new PlayerReleaseListener());
-		mPlayer.start();		
+	    player.setOnCompletionListener(new PlayerReleaseListener());
+		player.start();		
     }
     
     /**
@@ -171,8 +171,7 @@ public class TtsManager {
 	 */
     
 	public void setEnabled(boolean enabled) {
-		// paused holds the enabled flag. True allows playback, as isEnabled() shows.
-		paused = enabled;	
+		playbackEnabled = enabled;	
 	}
 
 	/**
@@ -184,7 +183,7 @@ public class TtsManager {
 	public boolean enqueue(MessageInfo info) {
 		
 		// Rejected when disabled, during a phone call, or for null input.
-		if(info == null || queue == null || !paused || NaviApplication.isHasPhoneCall() )
+		if(info == null || queue == null || !playbackEnabled || NaviApplication.isHasPhoneCall() )
 			return false;
 		
 		//都可放进队列
@@ -233,7 +232,7 @@ public class TtsManager {
 	 */
     
 	public boolean isEnabled() {
-		return paused;
+		return playbackEnabled;
 	}
 
 	/**
@@ -243,11 +242,11 @@ public class TtsManager {
 	public void pause() {
 		//现场保留
 		if (!inPause) {
-			wasEnabled = paused;
+			wasEnabled = playbackEnabled;
 			inPause = true;
 		}
 		// A second pause() before resume() keeps the state saved by the first.
-		paused = false;
+		playbackEnabled = false;
 	}
 
 	/**
@@ -255,7 +254,7 @@ public class TtsManager {
 	 */
     
 	public void resume() {
-		paused = wasEnabled;
+		playbackEnabled = wasEnabled;
 		inPause = false;
 	}
 	
