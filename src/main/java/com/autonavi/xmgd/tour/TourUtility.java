@@ -200,8 +200,8 @@ public class TourUtility
         {
             wrapperZITEM ppZSubType = new wrapperZITEM();
             wrapperZITEM ppZSubLevel = new wrapperZITEM();
-            ZITEM scenicclasse = getMainClasses()[0];
-            TourEngine.ZEK_ZGetSubTypeAndLevel(scenicclasse, ppZSubType, ppZSubLevel);
+            ZITEM scenicClass = getMainClasses()[0];
+            TourEngine.ZEK_ZGetSubTypeAndLevel(scenicClass, ppZSubType, ppZSubLevel);
             mScenicLevelItems = ppZSubLevel.wrapper;
         }
 
@@ -225,10 +225,10 @@ public class TourUtility
         {
             wrapperZITEM ppZSubType = new wrapperZITEM();
             wrapperZITEM ppZSubLevel = new wrapperZITEM();
-            ZITEM scenicclasse = getMainClasses()[0];
+            ZITEM scenicClass = getMainClasses()[0];
             // Cached only when the engine returns 1, so a failed lookup is tried again on the next
             // call.
-            boolean succeed = TourEngine.ZEK_ZGetSubTypeAndLevel(scenicclasse, ppZSubType,
+            boolean succeed = TourEngine.ZEK_ZGetSubTypeAndLevel(scenicClass, ppZSubType,
                     ppZSubLevel) == 1;
 
             if (succeed)
@@ -246,8 +246,8 @@ public class TourUtility
         {
             wrapperZITEM ppZSubType = new wrapperZITEM();
             wrapperZITEM ppZSubLevel = new wrapperZITEM();
-            ZITEM scenicclasse = getMainClasses()[2];
-            TourEngine.ZEK_ZGetSubTypeAndLevel(scenicclasse, ppZSubType, ppZSubLevel);
+            ZITEM hotelClass = getMainClasses()[2];
+            TourEngine.ZEK_ZGetSubTypeAndLevel(hotelClass, ppZSubType, ppZSubLevel);
             mHotelLevelItems = ppZSubLevel.wrapper;
         }
 
@@ -271,8 +271,8 @@ public class TourUtility
         wrapperZITEM ppZSubLevel = new wrapperZITEM();
         // mainclass is a 1-based code, so 0 would index out of bounds. Nothing is cached; each
         // call queries the engine.
-        ZITEM scenicclasse = getMainClasses()[mainclass - 1];
-        boolean succeed = TourEngine.ZEK_ZGetSubTypeAndLevel(scenicclasse, ppZSubType, ppZSubLevel) == 1;
+        ZITEM classItem = getMainClasses()[mainclass - 1];
+        boolean succeed = TourEngine.ZEK_ZGetSubTypeAndLevel(classItem, ppZSubType, ppZSubLevel) == 1;
 
         if (succeed)
         {
