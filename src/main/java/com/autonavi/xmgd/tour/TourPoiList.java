@@ -89,33 +89,33 @@ public class TourPoiList extends GDActivity implements AdapterView.OnItemClickLi
 		lstPOIItem = (ListView) findViewById(R.id.tour_simple_list_list);
 		lstPOIItem.setOnItemClickListener(this);
 		
-		Intent mIntent = getIntent();
-		if(mIntent.getStringExtra(EXTRA_TITLE) != null){
-			mTitleText = mIntent.getStringExtra(EXTRA_TITLE);
+		Intent intent = getIntent();
+		if(intent.getStringExtra(EXTRA_TITLE) != null){
+			mTitleText = intent.getStringExtra(EXTRA_TITLE);
 		}
 		ttl_title.setText(mTitleText);
-		if(mIntent.getStringExtra(EXTRA_INVOKE_CLASS_NAME) != null){
-			mInvokeClassName = mIntent.getStringExtra(EXTRA_INVOKE_CLASS_NAME);
+		if(intent.getStringExtra(EXTRA_INVOKE_CLASS_NAME) != null){
+			mInvokeClassName = intent.getStringExtra(EXTRA_INVOKE_CLASS_NAME);
 		}
 		// Read from the Intent only while unset. doBack clears it so the next list reads it again.
 		if (mNeedFilter == null) {
-			mNeedFilter = mIntent.getBooleanExtra(EXTRA_NEED_FILTER, true);
+			mNeedFilter = intent.getBooleanExtra(EXTRA_NEED_FILTER, true);
 		}
 		// With EXTRA_WITHOUT_SEARCH set, the results must already have been stored through
 		// putSearchResults.
-		if (mIsNewActivity && !mIntent.getBooleanExtra(EXTRA_WITHOUT_SEARCH, false)) {
+		if (mIsNewActivity && !intent.getBooleanExtra(EXTRA_WITHOUT_SEARCH, false)) {
 			mSearchInfo = new ZSEARCHINFO();
-			mSearchInfo.lAdminCode = mIntent.getIntExtra(EXTRA_ADMIN_CODE, 0);
-			mSearchInfo.cMainClass = (short) mIntent.getIntExtra(EXTRA_MAIN_CLASS, 0);
-			mSearchInfo.cSubTypeNum = (short) mIntent.getIntExtra(EXTRA_SUBTYPE_NUM, 0);
-			mSearchInfo.cSubLevelNum = (short) mIntent.getIntExtra(EXTRA_SUBLEVEL_NUM, 0);
-			TourUtility.fillSubTypeCodeSet(mSearchInfo, mIntent.getByteArrayExtra(EXTRA_SUBTYPE_CODE_SET));
-			TourUtility.fillSubLevelCodeSet(mSearchInfo, mIntent.getByteArrayExtra(EXTRA_SUBLEVEL_CODE_SET));
+			mSearchInfo.lAdminCode = intent.getIntExtra(EXTRA_ADMIN_CODE, 0);
+			mSearchInfo.cMainClass = (short) intent.getIntExtra(EXTRA_MAIN_CLASS, 0);
+			mSearchInfo.cSubTypeNum = (short) intent.getIntExtra(EXTRA_SUBTYPE_NUM, 0);
+			mSearchInfo.cSubLevelNum = (short) intent.getIntExtra(EXTRA_SUBLEVEL_NUM, 0);
+			TourUtility.fillSubTypeCodeSet(mSearchInfo, intent.getByteArrayExtra(EXTRA_SUBTYPE_CODE_SET));
+			TourUtility.fillSubLevelCodeSet(mSearchInfo, intent.getByteArrayExtra(EXTRA_SUBLEVEL_CODE_SET));
 			// An empty keyword is passed on as null rather than as an empty string.
-			mSearchInfo.wzKeyWord = TourUtility.string2Bytes("".equals(mIntent.getStringExtra(EXTRA_KEYWORD)) ? null : mIntent.getStringExtra(EXTRA_KEYWORD));
-			mSearchInfo.lAround = mIntent.getIntExtra(EXTRA_AROUND, 0);
-			mSearchInfo.lLat = mIntent.getIntExtra(EXTRA_LAT, 0);
-			mSearchInfo.lLon = mIntent.getIntExtra(EXTRA_LON, 0);
+			mSearchInfo.wzKeyWord = TourUtility.string2Bytes("".equals(intent.getStringExtra(EXTRA_KEYWORD)) ? null : intent.getStringExtra(EXTRA_KEYWORD));
+			mSearchInfo.lAround = intent.getIntExtra(EXTRA_AROUND, 0);
+			mSearchInfo.lLat = intent.getIntExtra(EXTRA_LAT, 0);
+			mSearchInfo.lLon = intent.getIntExtra(EXTRA_LON, 0);
 			doSearch(mSearchInfo);
 		} else {
 			displayResults();
