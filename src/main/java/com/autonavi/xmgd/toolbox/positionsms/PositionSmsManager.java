@@ -224,8 +224,7 @@ public final class PositionSmsManager {
 			str = msg.substring(start_index + 1);
 			int lat = Integer.valueOf(str);
 
-			PosSMSPOI ppoi = new PosSMSPOI(name, lon, lat);
-			return ppoi;
+			return new PosSMSPOI(name, lon, lat);
 		} catch (NumberFormatException e) {
 			return null;
 		} catch (StringIndexOutOfBoundsException e) {
@@ -266,9 +265,7 @@ public final class PositionSmsManager {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss yyyy-MM-dd");
 
-		String date = sdf.format(current);
-
-		return date;
+		return sdf.format(current);
 
 	}
 	
