@@ -140,7 +140,7 @@ public class TourPoiDetail extends GDActivity {
 	}
 	
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean iResult = false;
+		boolean handled = false;
 		
 		switch(item.getItemId()) {
 		case MENU_ITEM_STORE: {
@@ -150,11 +150,11 @@ public class TourPoiDetail extends GDActivity {
 				isSucceed = GDMapServer.getServer().addFavorite(mPoiResult.lLon, mPoiResult.lLat, mPoiResult.lAdcode, TourUtility.bytes2String(mPoiResult.wzName), TourUtility.bytes2String(mPoiDetail.wzAddr3), TourUtility.bytes2String(mPoiDetail.wzTel4), TourUtility.bytes2String(mPoiResult.wzCity));
 			} catch (IllegalAccessException e) {
 				Toast.makeText(this, Tool.getString(this, R.string.strFavCollFail), Toast.LENGTH_SHORT).show();
-				iResult = true;
+				handled = true;
 				break;
 			}
 			Toast.makeText(this, isSucceed ? Tool.getString(this, R.string.toast_stowsucess) : Tool.getString(this, R.string.toast_stowfull), Toast.LENGTH_SHORT).show();			
-			iResult = true;
+			handled = true;
 			
 			break;
 		}
@@ -165,7 +165,7 @@ public class TourPoiDetail extends GDActivity {
 			startActivity(intent);
 			finish();
 
-			iResult = true;
+			handled = true;
 			break;
 		}
 		case MENU_ITEM_SHOW_ON_MAP: {
@@ -174,7 +174,7 @@ public class TourPoiDetail extends GDActivity {
 			} catch (IllegalAccessException e) {}
 			// This screen closes whether or not the map call succeeded.
 			finish();
-			iResult = true;
+			handled = true;
 			
 			break;
 		}
@@ -183,7 +183,7 @@ public class TourPoiDetail extends GDActivity {
 				GDMapServer.getServer().setDestination(mPoiResult.lLon, mPoiResult.lLat, mPoiResult.lAdcode, TourUtility.bytes2String(mPoiResult.wzName), TourUtility.bytes2String(mPoiDetail.wzAddr3), TourUtility.bytes2String(mPoiDetail.wzTel4), TourUtility.bytes2String(mPoiResult.wzCity), TourPoiDetail.class.getName());
 			} catch (IllegalAccessException e) {}
 			finish();
-			iResult = true;
+			handled = true;
 			break;
 		}
 		case MENU_ITEM_SET_START: {
@@ -192,15 +192,15 @@ public class TourPoiDetail extends GDActivity {
 				GDMapServer.getServer().setStartPoint(mPoiResult.lLon, mPoiResult.lLat);
 			} catch (IllegalAccessException e) {}
 			finish();
-			iResult = true;
+			handled = true;
 			break;
 		}
 		default:
-			iResult = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
 		
-		return iResult;
+		return handled;
 
 	}
 
@@ -216,20 +216,20 @@ public class TourPoiDetail extends GDActivity {
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean iResult = false;
+		boolean handled = false;
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			doBack();
 			
-			iResult = true;
+			handled = true;
 			break;
 		default:
-			iResult = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
 
-		return iResult;
+		return handled;
 	}
 
 	/**
