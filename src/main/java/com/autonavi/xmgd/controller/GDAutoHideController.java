@@ -37,7 +37,7 @@ public final class GDAutoHideController implements Window.Callback {
     }
 
     private final Activity activity;
-    private final Window.Callback cb;
+    private final Window.Callback windowCallback;
     private final ArrayList<IAutoHide> watchers;
 
     /**
@@ -55,7 +55,7 @@ public final class GDAutoHideController implements Window.Callback {
     private GDAutoHideController(final Activity at) {
         this.activity = at;
         // Read once here. Later changes to the window's callback are not seen.
-        this.cb = this.activity.getWindow().getCallback();
+        this.windowCallback = this.activity.getWindow().getCallback();
         this.watchers = new ArrayList<GDAutoHideController.IAutoHide>();
         // The timer runs from construction, so watchers are hidden after the first delay even if
         // there is no touch.
@@ -100,35 +100,35 @@ public final class GDAutoHideController implements Window.Callback {
     @Override
     public boolean dispatchGenericMotionEvent(final MotionEvent event) {
         // Generic motion and key shortcuts are passed to the original callback.
-        return this.cb.dispatchGenericMotionEvent(event);
+        return this.windowCallback.dispatchGenericMotionEvent(event);
     }
 
     @Override
     public boolean dispatchKeyEvent(final KeyEvent event) {
-        return this.cb.dispatchKeyEvent(event);
+        return this.windowCallback.dispatchKeyEvent(event);
     }
 
     @Override
     public boolean dispatchKeyShortcutEvent(final KeyEvent event) {
-        return this.cb.dispatchKeyShortcutEvent(event);
+        return this.windowCallback.dispatchKeyShortcutEvent(event);
     }
 
     @Override
     public boolean dispatchPopulateAccessibilityEvent(
             final AccessibilityEvent event) {
-        return this.cb.dispatchPopulateAccessibilityEvent(event);
+        return this.windowCallback.dispatchPopulateAccessibilityEvent(event);
     }
 
     @Override
     public boolean dispatchTouchEvent(final MotionEvent event) {
         // Watchers are shown before the event is forwarded, even when the window consumes it.
         this.notifyListenersShow();
-        return this.cb.dispatchTouchEvent(event);
+        return this.windowCallback.dispatchTouchEvent(event);
     }
 
     @Override
     public boolean dispatchTrackballEvent(final MotionEvent event) {
-        return this.cb.dispatchTrackballEvent(event);
+        return this.windowCallback.dispatchTrackballEvent(event);
     }
 
     @Override
@@ -141,27 +141,27 @@ public final class GDAutoHideController implements Window.Callback {
 
     @Override
     public void onAttachedToWindow() {
-        this.cb.onAttachedToWindow();
+        this.windowCallback.onAttachedToWindow();
     }
 
     @Override
     public void onContentChanged() {
-        this.cb.onContentChanged();
+        this.windowCallback.onContentChanged();
     }
 
     @Override
     public boolean onCreatePanelMenu(final int featureId, final Menu menu) {
-        return this.cb.onCreatePanelMenu(featureId, menu);
+        return this.windowCallback.onCreatePanelMenu(featureId, menu);
     }
 
     @Override
     public View onCreatePanelView(final int featureId) {
-        return this.cb.onCreatePanelView(featureId);
+        return this.windowCallback.onCreatePanelView(featureId);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        this.cb.onDetachedFromWindow();
+        this.windowCallback.onDetachedFromWindow();
     }
 
     @Override
@@ -184,33 +184,33 @@ public final class GDAutoHideController implements Window.Callback {
 
     @Override
     public boolean onMenuOpened(final int featureId, final Menu menu) {
-        return this.cb.onMenuOpened(featureId, menu);
+        return this.windowCallback.onMenuOpened(featureId, menu);
     }
 
     @Override
     public void onPanelClosed(final int featureId, final Menu menu) {
-        this.cb.onPanelClosed(featureId, menu);
+        this.windowCallback.onPanelClosed(featureId, menu);
     }
 
     @Override
     public boolean onPreparePanel(final int featureId, final View view,
             final Menu menu) {
-        return this.cb.onPreparePanel(featureId, view, menu);
+        return this.windowCallback.onPreparePanel(featureId, view, menu);
     }
 
     @Override
     public boolean onSearchRequested() {
-        return this.cb.onSearchRequested();
+        return this.windowCallback.onSearchRequested();
     }
 
     @Override
     public void onWindowAttributesChanged(final WindowManager.LayoutParams attrs) {
-        this.cb.onWindowAttributesChanged(attrs);
+        this.windowCallback.onWindowAttributesChanged(attrs);
     }
 
     @Override
     public void onWindowFocusChanged(final boolean hasFocus) {
-        this.cb.onWindowFocusChanged(hasFocus);
+        this.windowCallback.onWindowFocusChanged(hasFocus);
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class GDAutoHideController implements Window.Callback {
 
     @Override
     public boolean onSearchRequested(final android.view.SearchEvent searchEvent) {
-        return this.cb.onSearchRequested(searchEvent);
+        return this.windowCallback.onSearchRequested(searchEvent);
     }
 
     @Override
