@@ -206,9 +206,9 @@ public class ThirdPartyPush {
 	 * @param context 上下文
 	 */
 	public void setNotificationClickHandler(Context context) {
-		PushAgent mPushAgent = PushAgent.getInstance(context);
-		if (null != mPushAgent) {
-			mPushAgent
+		PushAgent pushAgent = PushAgent.getInstance(context);
+		if (null != pushAgent) {
+			pushAgent
 					.setNotificationClickHandler(new UmengNotificationClickHandler() {
 						@Override
 						public void dealWithCustomAction(Context context,
