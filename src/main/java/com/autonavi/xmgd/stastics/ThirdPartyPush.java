@@ -39,9 +39,8 @@ public class ThirdPartyPush {
 	 * entry counts as 1, so push is on by default.
 	 */
 	public static boolean isPushEnable(Context context) {
-		SharedPreferences setting = context.getSharedPreferences("com.autonavi.xmgd.navigator",0);
-		boolean bOpen = (setting.getInt("" + NaviSettingKeys.PUSH, 1) == 1);
-		return bOpen;
+		SharedPreferences setting = context.getSharedPreferences("com.autonavi.xmgd.navigator",Context.MODE_PRIVATE);
+		return (setting.getInt("" + NaviSettingKeys.PUSH, 1) == 1);
 	}
 	
 	/**
