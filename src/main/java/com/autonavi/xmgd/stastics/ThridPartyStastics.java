@@ -203,7 +203,7 @@ public class ThridPartyStastics {
 		instance = null;
 	}
 	public static void internationalStatistics(Context context) {
-		SharedPreferences setting = context.getSharedPreferences("autonavi", 0);
+		SharedPreferences setting = context.getSharedPreferences("autonavi", Context.MODE_PRIVATE);
 		boolean futureStatistics = setting.getBoolean("in_taiwan_mode", false);
 	}
 
