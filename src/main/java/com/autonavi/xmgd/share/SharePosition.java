@@ -35,33 +35,31 @@ public class SharePosition {
 	private Uri saveBitmapTemp(Bitmap image) {
 		String filePath = NaviApplication.NAVIDATA;
 
-		File tempHeroImage = new File(filePath, "temp.png");
-		FileOutputStream tempHeroStream = null;
+		File tempImage = new File(filePath, "temp.png");
+		FileOutputStream tempStream = null;
 		try {
-			tempHeroStream = new FileOutputStream(tempHeroImage);
+			tempStream = new FileOutputStream(tempImage);
 		} catch (FileNotFoundException e) {
 			if (Tool.LOG)
 				Tool.LOG_I("autonavi70_hmi", "[SharePositionService]Error: " + e);
 			e.printStackTrace();
 			return null;
 		}
-		BufferedOutputStream bos = new BufferedOutputStream(tempHeroStream);
+		BufferedOutputStream bos = new BufferedOutputStream(tempStream);
 
 		image.compress(Bitmap.CompressFormat.PNG, 1, bos);
 		try {
 			bos.flush();
 			bos.close();
-			tempHeroStream.flush();
-			tempHeroStream.close();
+			tempStream.flush();
+			tempStream.close();
 		} catch (IOException e) {
 			if (Tool.LOG)
 				Tool.LOG_I("autonavi70_hmi", "[SharePositionService]Error: " + e);
 			e.printStackTrace();
 		}
 
-		Uri fileUri = Uri.parse("file://" + tempHeroImage.getAbsolutePath());
-
-		return fileUri;
+		return Uri.parse("file://" + tempImage.getAbsolutePath());
 	}
 
 	/**
@@ -105,10 +103,9 @@ public class SharePosition {
 			areaName = "未知区域";
 		}
 
-		String shareText = "http://mo.amap.com/?q=" + sp + "&name="
+		return "http://mo.amap.com/?q=" + sp + "&name="
 				+ URLEncoder.encode(poiName) + "\n" + "位于\"" + areaName + " "
 				+ poiName + "\"" + "附近";
-		return shareText;
 	}
 
 	/**
@@ -163,12 +160,12 @@ public class SharePosition {
 		}
 
 		// share text
-		Intent tShareInt = new Intent(Intent.ACTION_SEND);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		String shareText = buildShareText(poiInfo);
-		tShareInt.putExtra(Intent.EXTRA_TEXT, shareText);
-		tShareInt.setType("text/plain");
+		shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+		shareIntent.setType("text/plain");
 
-		tShareInt.putExtra("sms_body", shareText);
+		shareIntent.putExtra("sms_body", shareText);
 
 		if (bg != null) {
 			// add image to intent
@@ -195,14 +192,14 @@ public class SharePosition {
 
 			Uri uri = saveBitmapTemp(newBmp);
 			if (uri != null) {
-				tShareInt.putExtra(Intent.EXTRA_STREAM, uri);
-				tShareInt.setType("image/png");
+				shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+				shareIntent.setType("image/png");
 			}
 		}
 
-		tShareInt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		context.startActivity(tShareInt);
+		context.startActivity(shareIntent);
 		return true;
 	}
 
