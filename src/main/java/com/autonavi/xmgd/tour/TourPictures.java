@@ -99,10 +99,10 @@ public class TourPictures extends GDActivity {
 		iswPicture.setFactory(new ViewSwitcher.ViewFactory() {
 			@Override
 			public View makeView() {
-		        ImageView mImageView = new ImageView(TourPictures.this);
-		        mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		        mImageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,FrameLayout.LayoutParams.FILL_PARENT));
-		        return mImageView;
+		        ImageView imageView = new ImageView(TourPictures.this);
+		        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,FrameLayout.LayoutParams.FILL_PARENT));
+		        return imageView;
 			}
 		});
 		iswPicture.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
@@ -197,19 +197,19 @@ public class TourPictures extends GDActivity {
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean iResult = false;
+		boolean handled = false;
 
 		switch (keyCode) {
 		// The back key is consumed here so navigation always goes through doBack.
 		case KeyEvent.KEYCODE_BACK:
 			doBack();
-			iResult = true;
+			handled = true;
 			break;
 		default:
-			iResult = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
 
-		return iResult;
+		return handled;
 	}
 }
