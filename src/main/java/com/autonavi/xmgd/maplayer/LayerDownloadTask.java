@@ -34,7 +34,7 @@ class LayerDownloadTask extends AsyncTask implements Serializable {
 	 */
 	protected Integer downloadLayer(MapLayerPluginData... item) {
 		int result = 8408;
-		int lenghtOfFile = 0;
+		int fileLength = 0;
 		InputStream input = null;
 		OutputStream output = null;
 		try {
@@ -43,14 +43,14 @@ class LayerDownloadTask extends AsyncTask implements Serializable {
 			 * 定义一个url对象，范围是网络上指定的资源，在此是关连网络上的插件！
 			 */
 			URL url = new URL(mItem.downloadUrl);
-			URLConnection conection = url.openConnection();
-			conection.setConnectTimeout(10 * 1000);
-			conection.setReadTimeout(10 * 1000);
-			conection.connect();
+			URLConnection connection = url.openConnection();
+			connection.setConnectTimeout(10 * 1000);
+			connection.setReadTimeout(10 * 1000);
+			connection.connect();
 			// 文件的总长度取自插件数据
-			lenghtOfFile = mItem.size;
+			fileLength = mItem.size;
 
-			Tool.LOG_I("autonavi70_hmi", "lenghtOfFile = " + lenghtOfFile);
+			Tool.LOG_I("autonavi70_hmi", "lenghtOfFile = " + fileLength);
 			Tool.LOG_I("autonavi70_hmi", "mItem.size = " + mItem.size);
 			input = new BufferedInputStream(url.openStream());
 
@@ -73,7 +73,7 @@ class LayerDownloadTask extends AsyncTask implements Serializable {
 			 */
 			while (((count = input.read(data)) != -1) && running) {
 				total += count;
-				publishProgress(new Integer[] { (int) total, lenghtOfFile });
+				publishProgress(new Integer[] { (int) total, fileLength });
 				// 更新当前的界面
 				if (null != output)
 					output.write(data, 0, count);
@@ -158,8 +158,8 @@ class LayerDownloadTask extends AsyncTask implements Serializable {
 		final int total = values[1];
 
 		if (null != mListener) {
-			mListener.onDownloadProgress(mItem.serviceId, (int) progress,
-					(int) total);
+			mListener.onDownloadProgress(mItem.serviceId, progress,
+					total);
 		}
 	}
 
