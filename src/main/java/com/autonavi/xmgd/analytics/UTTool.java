@@ -80,14 +80,14 @@ public class UTTool implements IUTCrashCaughtListner {
         }
     }
     /**初始化UT*/
-    public void initUT(final Application application,String str){
+    public void initUT(final Application application,String newChannel){
         // Every public method here does nothing until setUseUT(true, ...) has run, so setUseUT()
         // must come before initUT().
         if (mIsUseUT){
             /**安全保镖SDK初始化*/
             initSecurityGuard(application);
             // The caller's channel replaces the default value and is what the SDK receives.
-            channel = str;
+            channel = newChannel;
             if (mIsDebug)
                 Log.d(TAG, "[UTTool] initUT : " + "UT开始初始化...");
             // The debug flag from setUseUT() also turns on SDK debug output, but only if it is
@@ -124,13 +124,13 @@ public class UTTool implements IUTCrashCaughtListner {
             UTAnalytics.getInstance().userRegister(userNick);//用户定义userNick
         }
     }
-    public void updateUserAccount(String userNick,String UserID){
+    public void updateUserAccount(String userNick,String userId){
         if (mIsUseUT){
             if (mIsDebug){
                 Log.d(TAG, "[UTTool] updateUserAccount : mIsUseUT = " + mIsUseUT);
-                Log.i(TAG, "[UTTool] updateUserAccount : userNick = " + userNick + " ,userID = " + UserID);
+                Log.i(TAG, "[UTTool] updateUserAccount : userNick = " + userNick + " ,userID = " + userId);
             }
-            UTAnalytics.getInstance().updateUserAccount(userNick, UserID);//用户定义userNick，userId
+            UTAnalytics.getInstance().updateUserAccount(userNick, userId);//用户定义userNick，userId
         }
     }
     /**发送自定义事件，以及自定义事件的扩展参数（duration即为时长，也是扩展参数的一种）
