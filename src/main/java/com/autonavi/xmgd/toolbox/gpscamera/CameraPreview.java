@@ -31,7 +31,7 @@ public class CameraPreview extends GDActivity {
 	private RelativeLayout rootLayout;
 	private Button shutterButton;
 	private Parameters parameters;
-	private boolean isCameraStartPriview = false;
+	private boolean previewStarted = false;
 	
 	@Override  
     public void onCreate(Bundle savedInstanceState) {  
@@ -46,9 +46,9 @@ public class CameraPreview extends GDActivity {
         shutterButton.setText("");
 
         shutterButton.setOnClickListener(new OnClickListener(){
-            public void onClick(View arg0) {
-                if(isCameraStartPriview) {
-					isCameraStartPriview = false;
+            public void onClick(View v) {
+                if(previewStarted) {
+					previewStarted = false;
 					mCamera.takePicture(new ShutterCallback() {
 						public void onShutter() {}
                 	}, new PictureCallback() {
@@ -147,13 +147,13 @@ public class CameraPreview extends GDActivity {
         	{
 	            parameters = mCamera.getParameters( );
 	            parameters.setPreviewSize(w, h);
-	            List<Size> ps = parameters.getSupportedPictureSizes( );
-	            parameters.setPictureSize(ps.get(0).width, ps.get(0).height);
+	            List<Size> pictureSizes = parameters.getSupportedPictureSizes( );
+	            parameters.setPictureSize(pictureSizes.get(0).width, pictureSizes.get(0).height);
 	            parameters.setJpegQuality(50);
 	            parameters.setJpegThumbnailQuality(20);
 	           	mCamera.setParameters( parameters );  
 	            mCamera.startPreview( );
-				isCameraStartPriview = true;
+				previewStarted = true;
         	}
         }
     }
