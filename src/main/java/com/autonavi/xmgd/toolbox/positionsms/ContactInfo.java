@@ -7,16 +7,16 @@ public class ContactInfo {
 	private String mDisplayName;
 	private String mPhoneNumber;
 
-	public void setDisplayName(String mDisplayName) {
-		this.mDisplayName = mDisplayName;
+	public void setDisplayName(String displayName) {
+		this.mDisplayName = displayName;
 	}
 
 	public String getDisplayName() {
 		return mDisplayName;
 	}
 
-	public void setPhoneNumber(String mPhoneNumber) {
-		this.mPhoneNumber = mPhoneNumber;
+	public void setPhoneNumber(String phoneNumber) {
+		this.mPhoneNumber = phoneNumber;
 	}
 
 	public String getPhoneNumber() {
