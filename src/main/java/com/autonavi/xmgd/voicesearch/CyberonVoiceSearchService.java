@@ -19,11 +19,11 @@ public final class CyberonVoiceSearchService {
 	}
 	
 	private static CyberonVoiceSearchService service = null;
-	private IVoiceInner service_inner = null;
+	private IVoiceInner innerService = null;
 		
 	private CyberonVoiceSearchService() {
 		super();
-		this.service_inner = new CyberonVoice();
+		this.innerService = new CyberonVoice();
 	}
 	
 	public static CyberonVoiceSearchService getService() {
@@ -42,6 +42,6 @@ public final class CyberonVoiceSearchService {
 	}
 		
 	public void startVoiceRecorder(Context context, String url, String domain, IVoiceSearchListener listener) {
-		service_inner.startVoiceRecorder(context, url, domain, listener);
+		innerService.startVoiceRecorder(context, url, domain, listener);
 	}
 }
