@@ -6,6 +6,7 @@ import android.location.Location;
 
 import com.autonavi.xmgd.logic.IMapLayerLogic.MapLayerItem;
 import com.autonavi.xmgd.manager.NaviSettings;
+import com.autonavi.xmgd.navconfig.RouteAroundHelper;
 import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.plugin.PluginManager;
 import com.autonavi.xmgd.plugin.PluginWrapper;
@@ -40,19 +41,19 @@ public class ThirdPartyStastics {
 		// Only these five category indices send an event. Any other index leaves value empty and
 		// nothing is sent.
 		switch (index) {
-		case 10000:
+		case RouteAroundHelper.CATEGORY_GAS:
 			value = "Along_Route_Gas_Stations";
 			break;
-		case 40000:
+		case RouteAroundHelper.CATEGORY_CATERING:
 			value = "Along_Route_Catering";
 			break;
-		case 50000:
+		case RouteAroundHelper.CATEGORY_HOTEL:
 			value = "Along_Route_hotel";
 			break;
-		case 70000:
+		case RouteAroundHelper.CATEGORY_SCENIC:
 			value = "Along_Route_scenic_spots";
 			break;
-		case 150400:
+		case RouteAroundHelper.CATEGORY_TOILET:
 			value = "Along_Route_Toilets";
 			break;
 
