@@ -23,6 +23,7 @@ import com.autonavi.xmgd.poidetail.ShortcutOperator;
 import com.autonavi.xmgd.poidetail.ViewMapOperator;
 import com.autonavi.xmgd.logic.IMapLayerLogic.MapLayerItem;
 import com.autonavi.xmgd.logic.IMapLayerLogic.ViewMode;
+import com.autonavi.xmgd.navconfig.RouteAroundHelper;
 import com.autonavi.xmgd.naviservice.NaviSettingKeys;
 import com.autonavi.xmgd.plugin.PluginManager;
 import com.autonavi.xmgd.plugin.PluginWrapper;
@@ -51,19 +52,19 @@ public class ThridPartyStastics {
 	public static void alongRouteSearchStatistics(int alongRouteSearch) {
 		String eventID = "";
 		switch (alongRouteSearch) {
-		case 10000:
+		case RouteAroundHelper.CATEGORY_GAS:
 			eventID = "Along_Route_Gas_Stations";
 			break;
-		case 40000:
+		case RouteAroundHelper.CATEGORY_CATERING:
 			eventID = "Along_Route_Catering";
 			break;
-		case 50000:
+		case RouteAroundHelper.CATEGORY_HOTEL:
 			eventID = "Along_Route_hotel";
 			break;
-		case 70000:
+		case RouteAroundHelper.CATEGORY_SCENIC:
 			eventID = "Along_Route_scenic_spots";
 			break;
-		case 150400:
+		case RouteAroundHelper.CATEGORY_TOILET:
 			eventID = "Along_Route_Toilets";
 			break;
 		default:
