@@ -18,14 +18,14 @@ public class TraceReceiver extends BroadcastReceiver {
 			if( intent.getAction().equals("com.autonavi.xmgd.broadcast.TRACE_START")) {
 				// The intent names TraceService explicitly, and TRACE_START there registers the
 				// record receiver.
-				Intent trace_start_svc = new Intent(context, TraceService.class);
-				trace_start_svc.setAction("com.autonavi.xmgd.service.TRACE_START");
-				context.startService(trace_start_svc);
+				Intent startIntent = new Intent(context, TraceService.class);
+				startIntent.setAction("com.autonavi.xmgd.service.TRACE_START");
+				context.startService(startIntent);
 					
 			}else if(intent.getAction().equals("com.autonavi.xmgd.broadcast.TRACE_STOP")) {
-				Intent trace_stop_svc = new Intent(context, TraceService.class);
-				trace_stop_svc.setAction("com.autonavi.xmgd.service.TRACE_STOP");
-				context.startService(trace_stop_svc);
+				Intent stopIntent = new Intent(context, TraceService.class);
+				stopIntent.setAction("com.autonavi.xmgd.service.TRACE_STOP");
+				context.startService(stopIntent);
 					
 			}
 		}
