@@ -46,11 +46,11 @@ class PluginListAdapter extends BaseAdapter {
 	/**
 	 * 置插件数据
 	 * 
-	 * @param m
+	 * @param layers
 	 *            插件数据
 	 */
-	public void setLayers(ArrayList<MapLayerPluginData> m) {
-		this.layers = m;
+	public void setLayers(ArrayList<MapLayerPluginData> layers) {
+		this.layers = layers;
 	}
 
 	@Override
@@ -89,34 +89,34 @@ class PluginListAdapter extends BaseAdapter {
 		if (item.isLocal) {
 			holder.titleText.setText(item.localTitleRes);
 		} else {
-			String szTitle = this.activity.getString(R.string.unknow_zw);
+			String title = this.activity.getString(R.string.unknow_zw);
 
 			Configuration config = this.context.getResources()
 					.getConfiguration();
 			Locale locale = config.locale;
 			if (locale.equals(Locale.SIMPLIFIED_CHINESE)) {
 				if (null != item.shortTitleZw) {
-					szTitle = item.shortTitleZw;
+					title = item.shortTitleZw;
 				} else if (null != item.titleZw) {
-					szTitle = item.titleZw;
+					title = item.titleZw;
 				}
-				holder.titleText.setText(szTitle);
+				holder.titleText.setText(title);
 			} else if (locale.equals(Locale.TRADITIONAL_CHINESE)
 					|| Locale.getDefault().getCountry().toLowerCase()
 							.equals("hk")) {
 				if (null != item.shortTitleFt) {
-					szTitle = item.shortTitleFt;
+					title = item.shortTitleFt;
 				} else if (null != item.titleFt) {
-					szTitle = item.titleFt;
+					title = item.titleFt;
 				}
-				holder.titleText.setText(szTitle);
+				holder.titleText.setText(title);
 			} else {
 				if (null != item.shortTitleYw) {
-					szTitle = item.shortTitleYw;
+					title = item.shortTitleYw;
 				} else if (null != item.titleYw) {
-					szTitle = item.titleYw;
+					title = item.titleYw;
 				}
-				holder.titleText.setText(szTitle);
+				holder.titleText.setText(title);
 
 			}
 		}
@@ -133,7 +133,7 @@ class PluginListAdapter extends BaseAdapter {
 			}
 		} else {
 			// 外挂图层
-			if (item.status == 0) {
+			if (item.status == MapLayerStatus.stateNone) {
 				holder.actionButton
 						.setText(R.string.maplayer_manage_btn_enable);
 			} else if (item.status == MapLayerStatus.stateDownloading
@@ -153,7 +153,7 @@ class PluginListAdapter extends BaseAdapter {
 				this, position));
 
 		if (PluginUsageStats.getInstance() != null && !item.isLocal) {
-			if (item.status == 0) {
+			if (item.status == MapLayerStatus.stateNone) {
 				PluginUsageStats.getInstance().recordUsage(item.serviceId);
 			} else {
 				PluginUsageStats
