@@ -114,16 +114,16 @@ public final class ToolAdmToTel {
         // 110105 becomes 110000 and then 1100. The cast keeps only the low 16 bits, so the method
         // expects six-digit codes, where key / 100 is at most 9999.
         key /= 100;
-        int nRet = halfSearch((short) key);
+        int index = halfSearch((short) key);
 
         // A code with no table entry, such as one whose first four digits are 1406, gives "000"
         // instead of throwing.
-        if (nRet == -1) {
+        if (index == -1) {
             return "000";
         } else {
             // tel is stored without its leading zero, so it is added back here. For example, 10
             // becomes "010", and 755 becomes "0755".
-            return "0" + String.valueOf(adtel[nRet].tel);
+            return "0" + String.valueOf(adtel[index].tel);
         }
     }
 

@@ -60,13 +60,13 @@ public final class ToolTelToAdm {
 		// The cast keeps only the low 16 bits, so values outside the short range wrap before the
 		// search. For example, 65546 becomes 10 and matches the entry for tel 10, returning
 		// 110000.
-		int nRet = search((short) tel);
+		int index = search((short) tel);
 
 		// Appending "00" scales the four-digit stored code to six digits: admin 1301 gives
 		// "130100", parsed as 130100. The largest stored value, 6590, gives 659000, well inside
 		// int range.
-		return nRet == -1 ? 0 : Integer.valueOf((new StringBuilder()
-				.append(adtel[nRet].admin).append("00").toString()));
+		return index == -1 ? 0 : Integer.valueOf((new StringBuilder()
+				.append(adtel[index].admin).append("00").toString()));
 	}
 
 	/**
