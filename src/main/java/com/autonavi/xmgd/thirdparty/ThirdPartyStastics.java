@@ -384,9 +384,9 @@ public class ThirdPartyStastics {
 		// and no event is sent.
 		try {
 			if (settingId != "" && settingList != -1) {
-				String[] ssetting = Tool.getTool().getApplicationContext()
+				String[] values = Tool.getTool().getApplicationContext()
 						.getResources().getStringArray(settingList);
-				String value = ssetting[selectIndex];
+				String value = values[selectIndex];
 				onEvent(settingId, value);
 				if (Tool.LOG)Tool.LOG_I("autonavi70_hmi", "[Stastics] naviSettingStatistics send success, event："
 						+ settingId + " value:" + value);
@@ -682,24 +682,24 @@ public class ThirdPartyStastics {
 			// The gap is in whole seconds, truncated, and taken as an absolute value, so fixes
 			// that arrive out of order still count. For example, 2500 ms gives 2, and a gap under
 			// 1 s never records.
-			long distanceTime = (Math.abs(now - before)) / 1000;
+			long gapSeconds = (Math.abs(now - before)) / 1000;
 
-			if (distanceTime != 0) {
+			if (gapSeconds != 0) {
 				// A gap of 4 s or more always records. A gap of 3 s needs a speed of 16 or more on
 				// either fix, 2 s needs 30, and 1 s needs 60. For example, a 2 s gap at speed 20
 				// on both fixes is rejected.
-				if (distanceTime >= 4) {
+				if (gapSeconds >= 4) {
 					shouldUpdate = true;
 
-				} else if (distanceTime == 3) {
+				} else if (gapSeconds == 3) {
 					if (speed >= 16 || lastLocation.getSpeed() >= 16) {
 						shouldUpdate = true;
 					}
-				} else if (distanceTime == 2) {
+				} else if (gapSeconds == 2) {
 					if (speed >= 30 || lastLocation.getSpeed() >= 30) {
 						shouldUpdate = true;
 					}
-				} else if (distanceTime == 1) {
+				} else if (gapSeconds == 1) {
 					if (speed >= 60 || lastLocation.getSpeed() >= 60) {
 						shouldUpdate = true;
 					}
