@@ -56,7 +56,7 @@ public class DataRemover {
 	/** 用于保存任务状态的文件 */
 	private final File mStoreFile;
 	/** 当数据删除完毕的监听器 */
-	private OnDataRemovedListener mOnFileDeletedListener;
+	private OnDataRemovedListener mOnDataRemovedListener;
 	/** 需要被删除的文件列表 */
 	private LinkedHashMap<Integer, String> mFileList;
 	/** 删除线程是否正在运行的标记 */
@@ -68,7 +68,7 @@ public class DataRemover {
 	 * @param listener
 	 */
 	void setOnDataRemovedListener(OnDataRemovedListener listener) {
-		mOnFileDeletedListener = listener;
+		mOnDataRemovedListener = listener;
 	}
 
 	/**
@@ -182,9 +182,9 @@ public class DataRemover {
 
 	/** 通知文件已经删除 */
 	private void notifyFileDeleted(int deletedDataId) {
-		if (mOnFileDeletedListener != null) {
+		if (mOnDataRemovedListener != null) {
 			// Runs on the worker thread; remainCount already excludes the item just removed.
-			mOnFileDeletedListener.onDataRemoved(deletedDataId, mFileList.size());
+			mOnDataRemovedListener.onDataRemoved(deletedDataId, mFileList.size());
 		}
 	}
 
