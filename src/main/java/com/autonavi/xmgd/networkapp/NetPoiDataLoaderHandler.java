@@ -189,14 +189,14 @@ public class NetPoiDataLoaderHandler implements IDataLoaderHandler<POI>,
 			int aListenerID) {
 		if(aListenerID != mListernerId)
 			return;
-		ArrayList<POI> newSegments = new ArrayList<POI>();
+		ArrayList<POI> newPois = new ArrayList<POI>();
 		InputStream xmlStream = new ByteArrayInputStream(aStream, 0, aBytes);
-		newSegments = (ArrayList<POI>) parseDom(xmlStream);
-		if (newSegments == null) {
+		newPois = (ArrayList<POI>) parseDom(xmlStream);
+		if (newPois == null) {
 			resultAvailable(false, null);
 			return;
 		}
-		resultAvailable(true, newSegments);
+		resultAvailable(true, newPois);
 		// The page number advances only after a reply has been parsed, so a failure or timeout
 		// leaves it unchanged and a retry asks for the same page again.
 		mCurPage++;
@@ -224,7 +224,7 @@ public class NetPoiDataLoaderHandler implements IDataLoaderHandler<POI>,
 		} catch (Exception e) {
 			// 解析器不支持该特性时忽略
 		}
-		List<POI> newSegments = new ArrayList<POI>();
+		List<POI> newPois = new ArrayList<POI>();
 		DocumentBuilder builder;
 		try {
 			builder = factory.newDocumentBuilder();// 2.从DOM工厂获得DOM解析器
@@ -235,7 +235,7 @@ public class NetPoiDataLoaderHandler implements IDataLoaderHandler<POI>,
 
 			if (errcode.getLength() != 1) {
 				GDActivity.showToast(Tool.getString(mContext, R.string.toast_netsearchexception));
-				return newSegments;
+				return newPois;
 			}
 			
 			Node err = errcode.item(0);
@@ -245,7 +245,7 @@ public class NetPoiDataLoaderHandler implements IDataLoaderHandler<POI>,
 			// reports as a successful load.
 			if (!err.getFirstChild().getNodeValue().equalsIgnoreCase("0000")) {
 				GDActivity.showToast(Tool.getString(mContext, R.string.toast_netsearchexception));
-				return newSegments;
+				return newPois;
 			}
 			
 			NodeList count = root.getElementsByTagName("count");
@@ -300,14 +300,14 @@ public class NetPoiDataLoaderHandler implements IDataLoaderHandler<POI>,
 						curPoi.lLat = (int) Math.round(Double.parseDouble(ss) * 1000000.0);
 					}
 				}
-				newSegments.add(curPoi);
+				newPois.add(curPoi);
 			}
 		} catch (Exception e) {
 			// 解析出错时返回null，由调用方报告加载失败
 			return null;
 		}
 
-		return newSegments;
+		return newPois;
 	}
 	//使用观察者模式
 	//数据加载完成时通知所有观察者
