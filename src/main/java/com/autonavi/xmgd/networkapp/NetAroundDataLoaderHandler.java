@@ -91,8 +91,8 @@ public class NetAroundDataLoaderHandler implements
 		mLoading = true;
 
 		int[] id = new int[1];
-		String requst = requestPoi(mKey, mDistance, mLon, mLat, MAX_SIZE_PER_PAGE, mCurPage);
-		HTTPService.getService().submitUploadRequest(mUrl, requst.getBytes(Charset.forName("GBK")), id,
+		String request = requestPoi(mKey, mDistance, mLon, mLat, MAX_SIZE_PER_PAGE, mCurPage);
+		HTTPService.getService().submitUploadRequest(mUrl, request.getBytes(Charset.forName("GBK")), id,
 				mListernerId, WAIT_TIME);
 	}
 
@@ -113,8 +113,8 @@ public class NetAroundDataLoaderHandler implements
 
 			// 向网络请求数据
 			int[] id = new int[1];
-			String requst = requestPoi(mKey, mDistance, mLon, mLat, MAX_SIZE_PER_PAGE, mCurPage);
-			HTTPService.getService().submitUploadRequest(mUrl, requst.getBytes(Charset.forName("GBK")), id,
+			String request = requestPoi(mKey, mDistance, mLon, mLat, MAX_SIZE_PER_PAGE, mCurPage);
+			HTTPService.getService().submitUploadRequest(mUrl, request.getBytes(Charset.forName("GBK")), id,
 					mListernerId, WAIT_TIME);
 		} else {
 			// 已有数据或正在请求，直接通知
@@ -274,8 +274,8 @@ public class NetAroundDataLoaderHandler implements
 			for(int i=0;i<countlist.getLength();i++){
 				Node nd = countlist.item(i);
 				if(nd.getParentNode().getNodeName().equalsIgnoreCase("poilist")){
-					String s1 = nd.getFirstChild().getNodeValue();
-					int itemCount = Integer.parseInt(s1);
+					String countText = nd.getFirstChild().getNodeValue();
+					int itemCount = Integer.parseInt(countText);
 					mMaxItems = (itemCount > MAX_ITEM)?MAX_ITEM:itemCount;
 
 					if(mMaxItems == 0){
