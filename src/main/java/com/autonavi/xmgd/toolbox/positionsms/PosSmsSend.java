@@ -33,7 +33,7 @@ public class PosSmsSend extends GDActivity {
 	private ListAdapter lAdapter;
 	private Button btnContact;
 	private Button btnSend;
-	private EditText et;
+	private EditText numberEdit;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class PosSmsSend extends GDActivity {
 	private void initWidget() {
 		((GDTitle) findViewById(R.id.title_sendpossms)).setText(R.string.title_possmssend);
 
-		et = (EditText) findViewById(R.id.number_sendpossms);
+		numberEdit = (EditText) findViewById(R.id.number_sendpossms);
 		btnContact = (Button) findViewById(R.id.contact_sendpossms);
 		btnContact.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
@@ -67,12 +67,12 @@ public class PosSmsSend extends GDActivity {
 				if(ppoi==null){
 					return;
 				}
-				if(et.getText().toString().equals("")){
+				if(numberEdit.getText().toString().equals("")){
 					return;
 				}
 				// The number is written into ppoi before sending, so the object passed on carries
 				// it.
-				ppoi.setPhoneNumber(et.getText().toString());
+				ppoi.setPhoneNumber(numberEdit.getText().toString());
 				PositionSmsManager.getService(getApplicationContext()).sendPositionSMS(ppoi);
 				
 				GDActivity.showToast(Tool.getString(PosSmsSend.this, R.string.toast_possms_sendyet));
@@ -125,7 +125,7 @@ public class PosSmsSend extends GDActivity {
 	 */
 	protected void bindView(ContactInfo contactInfo) {
 		btnContact.setText(contactInfo.getDisplayName());
-		et.setText(contactInfo.getPhoneNumber());
+		numberEdit.setText(contactInfo.getPhoneNumber());
 	}
 
 }
