@@ -12,7 +12,7 @@ public class RouteAroundHelper {
 	/** System code of the app, sent as "syscode" and signed into the requests. */
 	public static int sdkVersion = 21010;
 	/** Channel name of the app at the notice service. */
-	public static String moduleName = "anav";
+	public static String noticeChannel = "anav";
 	/** Key the notice requests are signed with; set per installation. */
 	public static String apiKey = "YOUR_NOTICE_API_KEY";
 

@@ -378,7 +378,7 @@ public class PopupNotice {
 				// A TreeMap keeps the keys sorted, so the query always reads in this order:
 				// channel, deviceid, div, isamapinstalled, sign, system, ts.
 				TreeMap<String, Object> params = new TreeMap<String, Object>();
-				String apiName = RouteAroundHelper.moduleName;
+				String channel = RouteAroundHelper.noticeChannel;
 
 				String ts = System.currentTimeMillis() + "";
 
@@ -386,10 +386,10 @@ public class PopupNotice {
 
 				// The signature covers only channel, ts and deviceid, joined in that order and
 				// keyed with the API key.
-				String sign = MD5.getSign(apiName + ts + deviceid,
+				String sign = MD5.getSign(channel + ts + deviceid,
 						RouteAroundHelper.apiKey);
 
-				params.put("channel", apiName);
+				params.put("channel", channel);
 				params.put("ts", ts + "");
 				params.put("deviceid", deviceid);// 硬件唯一标识
 				
