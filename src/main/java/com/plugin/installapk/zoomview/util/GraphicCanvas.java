@@ -2,6 +2,7 @@ package com.plugin.installapk.zoomview.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
@@ -30,13 +31,13 @@ public final class GraphicCanvas {
         Paint paint;
         if(antiAlias) {
             // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            paint = new Paint(1);
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         } else {
             paint = new Paint();
         }
 
         paint.setStyle(Style.STROKE);
-        paint.setStrokeWidth((float)strokeWidth);
+        paint.setStrokeWidth(strokeWidth);
         paint.setColor(color);
         PathEffect dashEffect = new DashPathEffect(new float[]{20.0F, 12.0F, 20.0F, 12.0F}, 0.0F);
         paint.setPathEffect(dashEffect);
@@ -46,7 +47,7 @@ public final class GraphicCanvas {
         // vertex. An empty array draws nothing.
         for(int index = 0; index < lastIndex; ++index) {
             // Coordinates are truncated to int, so fractional positions are dropped.
-            canvas.drawLine((float)((int)points[index].x), (float)((int)points[index].y), (float)((int)points[index + 1].x), (float)((int)points[index + 1].y), paint);
+            canvas.drawLine((int)points[index].x, (int)points[index].y, (int)points[index + 1].x, (int)points[index + 1].y, paint);
         }
 
     }
@@ -59,7 +60,7 @@ public final class GraphicCanvas {
                 drawPaint = new Paint();
             }
 
-            canvas.drawBitmap(bitmap, (float)x, (float)y, drawPaint);
+            canvas.drawBitmap(bitmap, x, y, drawPaint);
         }
 
     }
@@ -123,13 +124,13 @@ public final class GraphicCanvas {
     public static void drawPath(Canvas canvas, float[] lines, int strokeWidth, int color, boolean antiAlias) {
         Paint paint;
         if(antiAlias) {
-            paint = new Paint(1);
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         } else {
             paint = new Paint();
         }
 
         paint.setStyle(Style.STROKE);
-        paint.setStrokeWidth((float)strokeWidth);
+        paint.setStrokeWidth(strokeWidth);
         paint.setColor(color);
         canvas.drawLines(lines, paint);
     }
@@ -137,20 +138,20 @@ public final class GraphicCanvas {
     public static void drawPath(Canvas canvas, GCoord[] coords, int count, int strokeWidth, int color, int offsetX, int offsetY, boolean antiAlias) {
         Paint paint;
         if(antiAlias) {
-            paint = new Paint(1);
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         } else {
             paint = new Paint();
         }
 
         paint.setStyle(Style.STROKE);
-        paint.setStrokeWidth((float)strokeWidth);
+        paint.setStrokeWidth(strokeWidth);
         paint.setColor(color);
         paint.setStrokeCap(Cap.ROUND);
 
         // Only the first count points are used. count must not exceed coords.length, and a count
         // of 0 or 1 draws nothing.
         for(int index = 0; index < count - 1; ++index) {
-            canvas.drawLine((float)(coords[index].x + offsetX), (float)(coords[index].y + offsetY), (float)(coords[index + 1].x + offsetX), (float)(coords[index + 1].y + offsetY), paint);
+            canvas.drawLine(coords[index].x + offsetX, coords[index].y + offsetY, coords[index + 1].x + offsetX, coords[index + 1].y + offsetY, paint);
         }
 
     }
@@ -158,18 +159,18 @@ public final class GraphicCanvas {
     public static void drawPath(Canvas canvas, GCoord[] coords, int strokeWidth, int color, int offsetX, int offsetY, boolean antiAlias) {
         Paint paint;
         if(antiAlias) {
-            paint = new Paint(1);
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         } else {
             paint = new Paint();
         }
 
         paint.setStyle(Style.STROKE);
-        paint.setStrokeWidth((float)strokeWidth);
+        paint.setStrokeWidth(strokeWidth);
         paint.setColor(color);
         int lastIndex = coords.length - 1;
 
         for(int index = 0; index < lastIndex; ++index) {
-            canvas.drawLine((float)(coords[index].x + offsetX), (float)(coords[index].y + offsetY), (float)(coords[index + 1].x + offsetX), (float)(coords[index + 1].y + offsetY), paint);
+            canvas.drawLine(coords[index].x + offsetX, coords[index].y + offsetY, coords[index + 1].x + offsetX, coords[index + 1].y + offsetY, paint);
         }
 
     }
@@ -179,7 +180,7 @@ public final class GraphicCanvas {
         paint.setStrokeCap(Cap.ROUND);
 
         for(int index = 0; index < count - 1; ++index) {
-            canvas.drawLine((float)coords[index].x, (float)coords[index].y, (float)coords[index + 1].x, (float)coords[index + 1].y, paint);
+            canvas.drawLine(coords[index].x, coords[index].y, coords[index + 1].x, coords[index + 1].y, paint);
         }
 
     }
@@ -189,7 +190,7 @@ public final class GraphicCanvas {
             int lastIndex = coords.length - 1;
 
             for(int index = 0; index < lastIndex; ++index) {
-                canvas.drawLine((float)coords[index].x, (float)coords[index].y, (float)coords[index + 1].x, (float)coords[index + 1].y, paint);
+                canvas.drawLine(coords[index].x, coords[index].y, coords[index + 1].x, coords[index + 1].y, paint);
             }
         }
 
@@ -198,13 +199,13 @@ public final class GraphicCanvas {
     public static void drawPath(Canvas canvas, GLineObject[] lines, int strokeWidth, int color, boolean antiAlias) {
         Paint paint;
         if(antiAlias) {
-            paint = new Paint(1);
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         } else {
             paint = new Paint();
         }
 
         paint.setStyle(Style.STROKE);
-        paint.setStrokeWidth((float)strokeWidth);
+        paint.setStrokeWidth(strokeWidth);
         paint.setColor(color);
         int lineCount = lines.length;
         int segmentCount = 0;
@@ -221,10 +222,10 @@ public final class GraphicCanvas {
         // The first segment of each line is written from points 0 and 1 without a check, so every
         // line must hold at least two points.
         for(int index = 0; index < lineCount; ++index) {
-            segments[offset] = (float)lines[index].pPntArray[0].x;
-            segments[offset + 1] = (float)lines[index].pPntArray[0].y;
-            segments[offset + 2] = (float)lines[index].pPntArray[1].x;
-            segments[offset + 3] = (float)lines[index].pPntArray[1].y;
+            segments[offset] = lines[index].pPntArray[0].x;
+            segments[offset + 1] = lines[index].pPntArray[0].y;
+            segments[offset + 2] = lines[index].pPntArray[1].x;
+            segments[offset + 3] = lines[index].pPntArray[1].y;
             int pointIndex = 2;
             offset += 4;
             // Subtraction binds tighter than the shift, so end is (nCount - 1) * 4. For nCount =
@@ -237,8 +238,8 @@ public final class GraphicCanvas {
                 // y.
                 segments[offset] = segments[offset - 2];
                 segments[offset + 1] = segments[offset + 1 - 2];
-                segments[offset + 2] = (float)lines[index].pPntArray[pointIndex].x;
-                segments[offset + 3] = (float)lines[index].pPntArray[pointIndex].y;
+                segments[offset + 2] = lines[index].pPntArray[pointIndex].x;
+                segments[offset + 3] = lines[index].pPntArray[pointIndex].y;
                 ++pointIndex;
                 position += 4;
             }
@@ -252,17 +253,17 @@ public final class GraphicCanvas {
         paint.setColor(color);
         // The default stroke width of 0 draws a one-pixel hairline.
         paint.setStyle(Style.STROKE);
-        canvas.drawRect((float)left, (float)top, (float)(left + width), (float)(top + height), paint);
+        canvas.drawRect(left, top, left + width, top + height, paint);
     }
 
     public static void drawRoundRect(Canvas canvas, Rect bounds, float radiusX, float radiusY, int color, int strokeWidth) {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         paint.setStyle(Style.STROKE);
         // A width of 0 or less keeps the default stroke width of 0, which Android draws as a
         // hairline.
         if(strokeWidth > 0) {
-            paint.setStrokeWidth((float)strokeWidth);
+            paint.setStrokeWidth(strokeWidth);
         }
 
         // This writes into the shared static rectF, so calls must come from a single drawing
@@ -272,18 +273,18 @@ public final class GraphicCanvas {
     }
 
     public static void drawSmoothDashPath(Canvas canvas, GFPoint[] points, int strokeWidth, int color, int offsetX, int offsetY) {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Style.STROKE);
         paint.setColor(color);
-        paint.setStrokeWidth((float)strokeWidth);
+        paint.setStrokeWidth(strokeWidth);
         Path path = new Path();
         // Unlike drawDashPath, one Path carries the dash pattern across vertices. At least one
         // point is required.
-        path.moveTo((float)((int)points[0].x + offsetX), (float)((int)points[0].y + offsetY));
+        path.moveTo((int)points[0].x + offsetX, (int)points[0].y + offsetY);
         int length = points.length;
 
         for(int index = 1; index < length; ++index) {
-            path.lineTo((float)((int)points[index].x + offsetX), (float)((int)points[index].y + offsetY));
+            path.lineTo((int)points[index].x + offsetX, (int)points[index].y + offsetY);
         }
 
         PathEffect dashEffect = new DashPathEffect(new float[]{20.0F, 20.0F, 20.0F, 20.0F}, 1.0F);
@@ -294,7 +295,7 @@ public final class GraphicCanvas {
     public static void drawSmoothPath(Canvas canvas, int[] coords, int strokeWidth, int color, boolean antiAlias) {
         Paint paint;
         if(antiAlias) {
-            paint = new Paint(1);
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         } else {
             paint = new Paint();
         }
@@ -303,17 +304,17 @@ public final class GraphicCanvas {
         // A corner radius of 2 rounds each joint slightly.
         CornerPathEffect cornerEffect = new CornerPathEffect(2.0F);
         paint.setStyle(Style.STROKE);
-        paint.setStrokeWidth((float)strokeWidth);
+        paint.setStrokeWidth(strokeWidth);
         paint.setPathEffect(cornerEffect);
         paint.setColor(color);
         int length = coords.length;
         // coords must hold at least one pair and have an even length, or the loop reads past the
         // end.
-        path.moveTo((float)coords[0], (float)coords[1]);
+        path.moveTo(coords[0], coords[1]);
 
         // coords holds x/y pairs
         for(int index = 2; index < length; index += 2) {
-            path.lineTo((float)coords[index], (float)coords[index + 1]);
+            path.lineTo(coords[index], coords[index + 1]);
         }
 
         canvas.drawPath(path, paint);
@@ -323,21 +324,21 @@ public final class GraphicCanvas {
         if(!(points == null || points.length == 0)) {
             Paint paint;
             if(antiAlias) {
-                paint = new Paint(1);
+                paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             } else {
                 paint = new Paint();
             }
 
             Path path = new Path();
             paint.setStyle(Style.STROKE);
-            paint.setStrokeWidth((float)strokeWidth);
+            paint.setStrokeWidth(strokeWidth);
             paint.setColor(color);
             paint.setStrokeCap(Cap.ROUND);
             int length = points.length;
-            path.moveTo((float)((int)points[0].x + offsetX), (float)((int)points[0].y + offsetY));
+            path.moveTo((int)points[0].x + offsetX, (int)points[0].y + offsetY);
 
             for(int index = 1; index < length; ++index) {
-                path.lineTo((float)((int)points[index].x + offsetX), (float)((int)points[index].y + offsetY));
+                path.lineTo((int)points[index].x + offsetX, (int)points[index].y + offsetY);
             }
 
             canvas.drawPath(path, paint);
@@ -349,7 +350,7 @@ public final class GraphicCanvas {
         if(!(points == null || points.length == 0)) {
             Paint paint;
             if(antiAlias) {
-                paint = new Paint(1);
+                paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             } else {
                 paint = new Paint();
             }
@@ -357,14 +358,14 @@ public final class GraphicCanvas {
             Path path = new Path();
             paint.setAlpha(alpha);
             paint.setStyle(Style.STROKE);
-            paint.setStrokeWidth((float)strokeWidth);
+            paint.setStrokeWidth(strokeWidth);
             paint.setColor(color);
             paint.setStrokeCap(Cap.ROUND);
             int length = points.length;
-            path.moveTo((float)((int)points[0].x + offsetX), (float)((int)points[0].y + offsetY));
+            path.moveTo((int)points[0].x + offsetX, (int)points[0].y + offsetY);
 
             for(int index = 1; index < length; ++index) {
-                path.lineTo((float)((int)points[index].x + offsetX), (float)((int)points[index].y + offsetY));
+                path.lineTo((int)points[index].x + offsetX, (int)points[index].y + offsetY);
             }
 
             canvas.drawPath(path, paint);
@@ -386,7 +387,7 @@ public final class GraphicCanvas {
         if(text != null) {
             Paint paint;
             if(antiAlias) {
-                paint = new Paint(1);
+                paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             } else {
                 paint = new Paint();
             }
@@ -401,10 +402,10 @@ public final class GraphicCanvas {
                 paint.setTextAlign(Align.RIGHT);
             }
 
-            paint.setTextSize((float)textSize);
+            paint.setTextSize(textSize);
             // Moving the baseline down by half the text size puts y near the vertical middle. With
             // textSize 24, the baseline is at y + 12.
-            canvas.drawText(text, (float)x, (float)(y + (textSize >> 1)), paint);
+            canvas.drawText(text, x, y + (textSize >> 1), paint);
         }
 
     }
@@ -414,15 +415,15 @@ public final class GraphicCanvas {
             Paint drawPaint = paint;
             if(paint == null) {
                 // Without a paint, the text uses a fixed color, centered alignment and size 16.
-                drawPaint = new Paint(1);
-                drawPaint.setColor(-16711936);
+                drawPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                drawPaint.setColor(Color.GREEN);
                 drawPaint.setTextAlign(Align.CENTER);
                 drawPaint.setTextSize(16.0F);
             }
 
             // y is moved down by the text size, so it marks roughly the top of the text, not the
             // baseline.
-            canvas.drawText(text, (float)x, (float)y + drawPaint.getTextSize(), drawPaint);
+            canvas.drawText(text, x, y + drawPaint.getTextSize(), drawPaint);
         }
 
     }
@@ -430,18 +431,18 @@ public final class GraphicCanvas {
     public static void fillPolygon(Canvas canvas, int[] coords, int color, boolean antiAlias) {
         Path path = new Path();
         // At least one x/y pair is required, and the length must be even.
-        path.moveTo((float)coords[0], (float)coords[1]);
+        path.moveTo(coords[0], coords[1]);
         int length = coords.length;
 
         for(int index = 2; index < length; index += 2) {
-            path.lineTo((float)coords[index], (float)coords[index + 1]);
+            path.lineTo(coords[index], coords[index + 1]);
         }
 
         // Returning to the first point closes the outline before the fill.
-        path.lineTo((float)coords[0], (float)coords[1]);
+        path.lineTo(coords[0], coords[1]);
         Paint paint;
         if(antiAlias) {
-            paint = new Paint(1);
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         } else {
             paint = new Paint();
         }
@@ -454,17 +455,17 @@ public final class GraphicCanvas {
     public static void fillPolygon(Canvas canvas, GCoord[] coords, int color, int offsetX, int offsetY, boolean antiAlias) {
         Path path = new Path();
         // At least one point is required, because this variant has no empty check.
-        path.moveTo((float)(coords[0].x + offsetX), (float)(coords[0].y + offsetY));
+        path.moveTo(coords[0].x + offsetX, coords[0].y + offsetY);
         int length = coords.length;
 
         for(int index = 1; index < length; ++index) {
-            path.lineTo((float)(coords[index].x + offsetX), (float)(coords[index].y + offsetY));
+            path.lineTo(coords[index].x + offsetX, coords[index].y + offsetY);
         }
 
-        path.lineTo((float)(coords[0].x + offsetX), (float)(coords[0].y + offsetY));
+        path.lineTo(coords[0].x + offsetX, coords[0].y + offsetY);
         Paint paint;
         if(antiAlias) {
-            paint = new Paint(1);
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         } else {
             paint = new Paint();
         }
@@ -477,14 +478,14 @@ public final class GraphicCanvas {
     public static void fillPolygon(Canvas canvas, GCoord[] coords, int offsetX, int offsetY, Paint paint) {
         if(!(coords == null || coords.length == 0)) {
             Path path = new Path();
-            path.moveTo((float)(coords[0].x + offsetX), (float)(coords[0].y + offsetY));
+            path.moveTo(coords[0].x + offsetX, coords[0].y + offsetY);
             int length = coords.length;
 
             for(int index = 1; index < length; ++index) {
-                path.lineTo((float)(coords[index].x + offsetX), (float)(coords[index].y + offsetY));
+                path.lineTo(coords[index].x + offsetX, coords[index].y + offsetY);
             }
 
-            path.lineTo((float)(coords[0].x + offsetX), (float)(coords[0].y + offsetY));
+            path.lineTo(coords[0].x + offsetX, coords[0].y + offsetY);
             canvas.drawPath(path, paint);
         }
 
@@ -498,7 +499,7 @@ public final class GraphicCanvas {
         Paint paint = new Paint();
         paint.setColor(color);
         paint.setStyle(Style.FILL);
-        canvas.drawRect((float)left, (float)top, (float)(left + width), (float)(top + height), paint);
+        canvas.drawRect(left, top, left + width, top + height, paint);
     }
 
     public static void fillRect(Canvas canvas, int left, int top, int width, int height, int color, int alpha) {
@@ -507,11 +508,11 @@ public final class GraphicCanvas {
         paint.setStyle(Style.FILL);
         // This comes after setColor, so it replaces the alpha carried in color.
         paint.setAlpha(alpha);
-        canvas.drawRect((float)left, (float)top, (float)(left + width), (float)(top + height), paint);
+        canvas.drawRect(left, top, left + width, top + height, paint);
     }
 
     public static void fillRoundRect(Canvas canvas, Rect bounds, float radiusX, float radiusY, int color) {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         paint.setStyle(Style.FILL);
         rectF.set(bounds);
