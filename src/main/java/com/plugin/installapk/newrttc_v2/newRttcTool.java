@@ -49,8 +49,8 @@ public class newRttcTool {
 	/**
 	 * True if any network is CONNECTED, not only the active one.
 	 */
-	public boolean isNetworkAvailable(Context paramContext) {
-		ConnectivityManager cm = (ConnectivityManager) paramContext
+	public boolean isNetworkAvailable(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm != null) {
 			NetworkInfo[] netinfo = cm.getAllNetworkInfo();
@@ -71,9 +71,9 @@ public class newRttcTool {
 	 * One Toast is reused, so quick calls replace its text instead of queuing. The placeholder
 	 * text is overwritten before show, and the first caller's context is kept.
 	 */
-	public void showToast(String content, Context paramContext) {
+	public void showToast(String content, Context context) {
 		if (mToast == null) {
-			mToast = Toast.makeText(paramContext, "null",
+			mToast = Toast.makeText(context, "null",
 					Toast.LENGTH_SHORT);
 		}
 		if (mToast != null) {
