@@ -267,7 +267,7 @@ public class LocationOperation implements GpsStatus.Listener, LocationListener {
 	}
 
 	public interface LocationOperationCallback {
-		void getRealTrafficFront(int POINT_NUM, double[] mRoutePointlist);
+		void getRealTrafficFront(int pointCount, double[] routePoints);
 
 		void getRealTrafficAround();
 	}

@@ -175,8 +175,8 @@ public class NewRttcInstance {
 		}
 	}
 
-	final void setRequestFreq(int paramInt) {
-		mTrafficRadar.setRequestFreq(paramInt);
+	final void setRequestFreq(int freq) {
+		mTrafficRadar.setRequestFreq(freq);
 	}
 
 	public NewRttcInstance(Context context) {
@@ -337,9 +337,9 @@ public class NewRttcInstance {
 
 		}
 		@Override
-		public void getRealTrafficFront(int paramInt, double[] gpsLocation) {
+		public void getRealTrafficFront(int pointCount, double[] gpsLocation) {
 			if (NewRttcInstance.mInstance != null) {
-				NewRttcInstance.mInstance.getRealTrafficFront(paramInt,gpsLocation);
+				NewRttcInstance.mInstance.getRealTrafficFront(pointCount,gpsLocation);
 			}
 		}
 
@@ -355,7 +355,7 @@ public class NewRttcInstance {
 		}
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 	        // Runs on every connectivity change. If a network is active and init has not yet
 	        // succeeded, it retries initTbt. getActiveNetworkInfo gives null when offline, so nothing
 	        // is retried then.
@@ -409,7 +409,7 @@ public class NewRttcInstance {
 		}
 
 		@Override
-		public void onReceive(Context paramContext, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			if (intent != null && intent.getAction() != null) {
 				Bundle da = new Bundle();
 				if (intent.getAction().equals("com.plugin.installapk.realtraffic.manualgetcontent")) {
