@@ -399,8 +399,7 @@ public final class GDWidgetActivity extends GDActivity implements IWidgetListene
 			return true;
 		}
 		else {
-			// A duration of 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(this, "最多只能同时放置 4 个小器件！", 1)
+			Toast.makeText(this, "最多只能同时放置 4 个小器件！", Toast.LENGTH_LONG)
 			.show();
 		}
 		return false;
