@@ -142,7 +142,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 				.findViewById(R.id.highway_mode_service_res6);
 
 		ServiceTwo = findViewById(R.id.highway_mode_outer_portal);
-		ServiceTwo.setVisibility(4);
+		ServiceTwo.setVisibility(View.INVISIBLE);
 		mHighwayModeService2Dis = (TextView) ServiceTwo
 				.findViewById(R.id.highway_mode_service_dis);
 		mHighwayModeService2DisUnit = (TextView) ServiceTwo
