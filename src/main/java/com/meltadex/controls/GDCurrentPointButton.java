@@ -125,7 +125,7 @@ public final class GDCurrentPointButton extends GDImageButton implements GDDayNi
 		mTransAniToEx.setInterpolator(new BounceInterpolator()); 
 		mTransAniToEx.setAnimationListener(new Animation.AnimationListener(){ 
 			@Override 
-			public void onAnimationEnd(Animation arg0) 
+			public void onAnimationEnd(Animation animation) 
 			{ 
 				if (status == HIDING)
 				{
