@@ -99,7 +99,7 @@ public final class GDCurrentPointButtonEx extends FrameLayout implements
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if (who != null)
 				{
@@ -265,7 +265,7 @@ public final class GDCurrentPointButtonEx extends FrameLayout implements
 		mTransAniToEx.setInterpolator(new BounceInterpolator()); 
 		mTransAniToEx.setAnimationListener(new Animation.AnimationListener(){ 
 			@Override 
-			public void onAnimationEnd(Animation arg0) 
+			public void onAnimationEnd(Animation animation) 
 			{ 
 				if (status == HIDING)
 				{
