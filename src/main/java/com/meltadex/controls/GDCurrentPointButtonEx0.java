@@ -90,7 +90,7 @@ public final class GDCurrentPointButtonEx0 extends RelativeLayout implements
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if (who != null)
 					who.onCurrentPointClick();
@@ -100,7 +100,7 @@ public final class GDCurrentPointButtonEx0 extends RelativeLayout implements
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if (who != null)
 					who.onExtraClick();
@@ -231,7 +231,7 @@ public final class GDCurrentPointButtonEx0 extends RelativeLayout implements
 		mTransAniToEx.setInterpolator(new BounceInterpolator()); 
 		mTransAniToEx.setAnimationListener(new Animation.AnimationListener(){ 
 			@Override 
-			public void onAnimationEnd(Animation arg0) 
+			public void onAnimationEnd(Animation animation) 
 			{ 
 				if (status == HIDING)
 				{
