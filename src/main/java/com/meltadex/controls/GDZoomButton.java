@@ -61,12 +61,12 @@ public class GDZoomButton extends LinearLayout implements GDAutoHideController.I
 		
 		plus.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doPlus();
 			}});
 		sub.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doSub();
 			}});
 		status = SHOW;
