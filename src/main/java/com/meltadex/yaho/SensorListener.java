@@ -58,7 +58,7 @@ public final class SensorListener implements SensorEventListener
 			sm.unregisterListener(this, sensorOrien);
 	}
 	
-	public void onAccuracyChanged(Sensor arg0, int arg1)
+	public void onAccuracyChanged(Sensor sensor, int accuracy)
 	{
 		
 	}
