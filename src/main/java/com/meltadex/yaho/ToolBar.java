@@ -60,18 +60,18 @@ public abstract class ToolBar
 		animShow.setInterpolator(new AccelerateInterpolator(2.8f));
 		animShow.setAnimationListener(new Animation.AnimationListener()
 		{
-			public void onAnimationEnd(Animation arg0)
+			public void onAnimationEnd(Animation animation)
 			{
 				barAnimationPlaying = false;
 				// Children stay disabled from the start of a hide until a show ends, so taps
 				// during the slide are ignored. The alpha variant does not change this.
 				setEnabled(true);
 			}
-			public void onAnimationRepeat(Animation arg0)
+			public void onAnimationRepeat(Animation animation)
 			{
 				
 			}
-			public void onAnimationStart(Animation arg0)
+			public void onAnimationStart(Animation animation)
 			{
 				barAnimationPlaying = true;
 				bar.setVisibility(View.VISIBLE);
@@ -83,16 +83,16 @@ public abstract class ToolBar
 		animHide.setInterpolator(new AccelerateInterpolator(2.8f));
 		animHide.setAnimationListener(new Animation.AnimationListener()
 		{
-			public void onAnimationEnd(Animation arg0)
+			public void onAnimationEnd(Animation animation)
 			{
 				barAnimationPlaying = false;
 				bar.setVisibility(View.INVISIBLE);
 			}
-			public void onAnimationRepeat(Animation arg0)
+			public void onAnimationRepeat(Animation animation)
 			{
 				
 			}
-			public void onAnimationStart(Animation arg0)
+			public void onAnimationStart(Animation animation)
 			{
 				barAnimationPlaying = true;
 				setEnabled(false);
@@ -106,15 +106,15 @@ public abstract class ToolBar
 		animShow.setDuration(518);
 		animShow.setAnimationListener(new Animation.AnimationListener()
 		{
-			public void onAnimationEnd(Animation arg0)
+			public void onAnimationEnd(Animation animation)
 			{
 				barAnimationPlaying = false;
 			}
-			public void onAnimationRepeat(Animation arg0)
+			public void onAnimationRepeat(Animation animation)
 			{
 				
 			}
-			public void onAnimationStart(Animation arg0)
+			public void onAnimationStart(Animation animation)
 			{
 				barAnimationPlaying = true;
 				bar.setVisibility(View.VISIBLE);
@@ -124,16 +124,16 @@ public abstract class ToolBar
 		animHide.setDuration(518);
 		animHide.setAnimationListener(new Animation.AnimationListener()
 		{
-			public void onAnimationEnd(Animation arg0)
+			public void onAnimationEnd(Animation animation)
 			{
 				barAnimationPlaying = false;
 				bar.setVisibility(View.INVISIBLE);
 			}
-			public void onAnimationRepeat(Animation arg0)
+			public void onAnimationRepeat(Animation animation)
 			{
 				
 			}
-			public void onAnimationStart(Animation arg0)
+			public void onAnimationStart(Animation animation)
 			{
 				barAnimationPlaying = true;
 			}
