@@ -130,7 +130,7 @@ public class YHViewFlipper extends ViewAnimator {
 		getInAnimation()
 				.setAnimationListener(new Animation.AnimationListener() {
 					@Override
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 						// The next text is written into the incoming child as its animation
 						// starts, cycling the list. index is not reset by setTextList; it wraps to
 						// 0 once index + 1 reaches the list length. For example, with 3 entries
@@ -160,13 +160,13 @@ public class YHViewFlipper extends ViewAnimator {
 				});
 	}
 
-	private void showOnly_invoke(boolean arg1) {
+	private void showOnly_invoke(boolean animate) {
 		if (showOnly_method == null || mWhichChild_field == null) {
 			return;
 		}
 		try {
 			showOnly_method.setAccessible(true);
-			showOnly_method.invoke(this, mWhichChild_field.getInt(this), arg1);
+			showOnly_method.invoke(this, mWhichChild_field.getInt(this), animate);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
