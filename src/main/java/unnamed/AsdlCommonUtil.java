@@ -58,11 +58,7 @@ public class AsdlCommonUtil {
 	}
 
 	public static DisplayMetrics getDisplayMetrics2(Context context) {
-		DisplayMetrics outMetrics = new DisplayMetrics();
-
-		outMetrics = context.getResources().getDisplayMetrics();
-
-		return outMetrics;
+		return context.getResources().getDisplayMetrics();
 	}
 
 	/**
@@ -85,7 +81,7 @@ public class AsdlCommonUtil {
 	 * True only for zh_CN, zh_TW or zh_HK. A null context gives false.
 	 */
 	public static boolean isChinaLocale(Context context) {
-		boolean mIsChina = false;
+		boolean isChina = false;
 		if (context != null) {
 			Locale locale = context.getResources().getConfiguration().locale;
 			AsdlLog.log("AsdlCommonUtil", "===AsdlCommonUtil locale:"
@@ -93,16 +89,16 @@ public class AsdlCommonUtil {
 			if (locale.equals(Locale.SIMPLIFIED_CHINESE)
 					|| locale.equals(Locale.TRADITIONAL_CHINESE)
 					|| locale.toString().equals("zh_HK")) {
-				mIsChina = true;
+				isChina = true;
 			}
 			AsdlLog.log("AsdlCommonUtil", "===AsdlCommonUtil mIsChina:"
-					+ mIsChina);
+					+ isChina);
 		} else {
 			AsdlLog.log("AsdlCommonUtil",
 					"===AsdlCommonUtil context is null");
 		}
 
-		return mIsChina;
+		return isChina;
 	}
 
 	/**
