@@ -54,18 +54,18 @@ public class DALink implements ILinkPlugin {
 	private String getDAVersion(){
 		return DAStatus.getInstance().getVersion();
 	}
-	private void registerReceiver(Context mContext){
+	private void registerReceiver(Context context){
 		mDAReveicer = new DABroadcastReciver(this);
 		IntentFilter filter=new IntentFilter();
         filter.addAction("com.autonavi.cvc.da.code");
-		mContext.registerReceiver(mDAReveicer, filter);
+		context.registerReceiver(mDAReveicer, filter);
 	}
 	
-	private void unRegisterReceiver(Context mContext){
+	private void unRegisterReceiver(Context context){
 		// quitLink catches the exception that unregisterReceiver throws for a receiver not
 		// registered with that context.
 		if (mDAReveicer != null){
-			mContext.unregisterReceiver(mDAReveicer);
+			context.unregisterReceiver(mDAReveicer);
 		}
 	}
 	
@@ -233,10 +233,10 @@ public class DALink implements ILinkPlugin {
 	}
 
 	@Override
-	public void setLogFlag(boolean Log_flag, String TAG2) {
-		showLog = Log_flag;
+	public void setLogFlag(boolean logFlag, String tag) {
+		showLog = logFlag;
 		// TAG is static, so this changes the tag for every instance.
-		TAG = TAG2;
+		TAG = tag;
 	}
 
 	@Override
