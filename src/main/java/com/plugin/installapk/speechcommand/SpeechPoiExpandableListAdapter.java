@@ -79,11 +79,11 @@ public class SpeechPoiExpandableListAdapter extends BaseExpandableListAdapter  i
     }
     
     @SuppressWarnings("unused")
-    public double GetDistance(double mLon1, double mLat1) {
-        double radLat1 = rad(mLat1);
+    public double GetDistance(double lon, double lat) {
+        double radLat1 = rad(lat);
         double radLat2 = rad(mLat/1000000.0f);
         double a = radLat1 - radLat2;
-        double b = rad(mLon1) - rad(mLon/1000000.0f);
+        double b = rad(lon) - rad(mLon/1000000.0f);
         double s = 2 *
                 Math.asin(Math.sqrt(Math.pow(Math.sin(a /
                         2), 2) +
@@ -91,7 +91,7 @@ public class SpeechPoiExpandableListAdapter extends BaseExpandableListAdapter  i
                                 * Math.pow(Math.sin(b / 2),
                                 2)));
         s = s * EARTH_RADIUS;
-        s = Math.round(s * (double)10000 );
+        s = Math.round(s * 10000 );
         return (long) s / 10000;
     }
     
