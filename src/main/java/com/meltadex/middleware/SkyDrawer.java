@@ -127,12 +127,12 @@ public final class SkyDrawer implements WeatherInterface.IWeatherObserver {
 		if (today != null) {
 			int h = Global.isLandscape() ? skyHeightLand : skyHeight;
 			int w = Global.ScreenWidth;
-			GraphicCanvas.drawText(canvas, (String) today.winfo + ","
-					+ (String) today.wind, w - 88, h - 28 - 28 - 28 - 8, 0xff008800,
+			GraphicCanvas.drawText(canvas, today.winfo + ","
+					+ today.wind, w - 88, h - 28 - 28 - 28 - 8, 0xff008800,
 					28, 2, true);
-			GraphicCanvas.drawText(canvas, (String) today.ltemperature, w - 88, h - 28
+			GraphicCanvas.drawText(canvas, today.ltemperature, w - 88, h - 28
 					- 28 - 8, 0xff008800, 28, 2, true);
-			GraphicCanvas.drawText(canvas, (String) today.htemperature, w - 88, h
+			GraphicCanvas.drawText(canvas, today.htemperature, w - 88, h
 					- 28 - 8, 0xff008800, 28, 2, true);
 		}
 	}
