@@ -67,17 +67,17 @@ public final class SkyDrawer implements WeatherInterface.IWeatherObserver {
 				switch (opt) {
 				case 0:
 					bitmapName = "sky_day_land";
-					skyImg = (Bitmap) Tool.loadImage(Global.NAVIDATA
+					skyImg = Tool.loadImage(Global.NAVIDATA
 							+ Global.ImageOnSDCard + bitmapName + ".PNG");
 					break;
 				case 1:
 					bitmapName = "sky_night_land";
-					skyImg = (Bitmap) Tool.loadImage(Global.NAVIDATA
+					skyImg = Tool.loadImage(Global.NAVIDATA
 							+ Global.ImageOnSDCard + bitmapName + ".PNG");
 					break;
 				default:
 					bitmapName = "sky_day_land";
-					skyImg = (Bitmap) Tool.loadImage(Global.NAVIDATA
+					skyImg = Tool.loadImage(Global.NAVIDATA
 							+ Global.ImageOnSDCard + bitmapName + ".PNG");
 					break;
 				}
@@ -85,17 +85,17 @@ public final class SkyDrawer implements WeatherInterface.IWeatherObserver {
 				switch (opt) {
 				case 0:
 					bitmapName = "sky_day_port";
-					skyImg = (Bitmap) Tool.loadImage(Global.NAVIDATA
+					skyImg = Tool.loadImage(Global.NAVIDATA
 							+ Global.ImageOnSDCard + bitmapName + ".PNG");
 					break;
 				case 1:
 					bitmapName = "sky_night_port";
-					skyImg = (Bitmap) Tool.loadImage(Global.NAVIDATA
+					skyImg = Tool.loadImage(Global.NAVIDATA
 							+ Global.ImageOnSDCard + bitmapName + ".PNG");
 					break;
 				default:
 					bitmapName = "sky_day_port";
-					skyImg = (Bitmap) Tool.loadImage(Global.NAVIDATA
+					skyImg = Tool.loadImage(Global.NAVIDATA
 							+ Global.ImageOnSDCard + bitmapName + ".PNG");
 					break;
 				}
@@ -147,7 +147,7 @@ public final class SkyDrawer implements WeatherInterface.IWeatherObserver {
 		String name = WeatherInterface.WeatherArray[index][1] + ".png";
 		if (Global.isLandscape())
 			name = WeatherInterface.WeatherArray[index][1] + "_land.png";
-		return (Bitmap) Tool.loadImage(Global.NAVIDATA + Global.ImageOnSDCard
+		return Tool.loadImage(Global.NAVIDATA + Global.ImageOnSDCard
 				+ "weather/" + name);
 	}
 
