@@ -142,7 +142,7 @@ public class DALink implements ILinkPlugin {
 		// Density 1.0 uses hdpi from API 11 on. Densities matching no branch, such as 0.75 or
 		// above 4, keep the previous folder, hdpi by default; 2.625 maps to xxhdpi.
 		if (pxd == 1.0) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				densityFolder = "hdpi/";
 			}else{
 				densityFolder = "mdpi/";
