@@ -187,40 +187,40 @@ public class MscSpeechService extends AbstractSpeechService {
 				case 1:
 				case 3:
 						service.mListener
-								.onError(2, 0, 0);
+								.onError(ISpeechRecognitionListener.ERROR_NETWORK, 0, 0);
 					break;
 				case 2:
-					service.mListener.onError(1, 0, 0);
+					service.mListener.onError(ISpeechRecognitionListener.ERROR_NETWORK_TIMEOUT, 0, 0);
 					break;
 				case 4:
-					service.mListener.onError(9, 0, 0);
+					service.mListener.onError(ISpeechRecognitionListener.ERROR_INSUFFICIENT_PERMISSIONS, 0, 0);
 					break;
 				case 5:
 				case 6:
-					service.mListener.onError(4, 0, 0);
+					service.mListener.onError(ISpeechRecognitionListener.ERROR_SERVER, 0, 0);
 					break;
 				case 9:
 					service.mListener
-							.onError(3, 0, 0);
+							.onError(ISpeechRecognitionListener.ERROR_AUDIO, 0, 0);
 					break;
 				case 10:
 					service.mListener
-							.onError(7, 0, 0);
+							.onError(ISpeechRecognitionListener.ERROR_NO_MATCH, 0, 0);
 					break;
 				case 11:
-					service.mListener.onError(6, 0,
+					service.mListener.onError(ISpeechRecognitionListener.ERROR_SPEECH_TIMEOUT, 0,
 							0);
 					break;
 				case -9882:
-					service.mListener.onError(6, 0,
+					service.mListener.onError(ISpeechRecognitionListener.ERROR_SPEECH_TIMEOUT, 0,
 							0);
 					break;
 				case 8:
-					service.mListener.onError(5, 0,
+					service.mListener.onError(ISpeechRecognitionListener.ERROR_CLIENT, 0,
 							0);
 					break;
 				default:
-					service.mListener.onError(4, 0, 0);
+					service.mListener.onError(ISpeechRecognitionListener.ERROR_SERVER, 0, 0);
 					break;
 				}
 			}
@@ -290,7 +290,7 @@ public class MscSpeechService extends AbstractSpeechService {
 					// Cleared so that the next call tries creation again.
 					mRecoDialog = null;
 					e.printStackTrace();
-					mListener.onError(5, 0, 0);
+					mListener.onError(ISpeechRecognitionListener.ERROR_CLIENT, 0, 0);
 					return false;
 				}
 			}
@@ -324,7 +324,7 @@ public class MscSpeechService extends AbstractSpeechService {
 				} catch (Exception e) {
 					recognizer = null;
 					e.printStackTrace();
-					mListener.onError(5, 0, 0);
+					mListener.onError(ISpeechRecognitionListener.ERROR_CLIENT, 0, 0);
 					return false;
 				}
 			}
