@@ -3,6 +3,8 @@ package com.plugin.installapk.speechcommand;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.plugin.installapk.speechcommand.Global_SpeechCommand.VoiceAcitonService;
+
 /**
  * Runs one full-screen recognition session with the orientation locked. The result is broadcast
  * with id 31 and the end with id 32.
@@ -40,7 +42,7 @@ public class SpeechDialog extends SpeechBaseActivity {
 				intent.setPackage("com.autonavi.xmgd.navigator");
 	        	intent.setAction("com.plugin.installapk.speechcommand.sendaction");
 
-	        	intent.putExtra("id", 32);
+	        	intent.putExtra("id", VoiceAcitonService.ACTION_EXIT_DIALOG);
 				SpeechDialog.this.sendBroadcast(intent);
 			}
 
@@ -79,7 +81,7 @@ public class SpeechDialog extends SpeechBaseActivity {
 				intent.setPackage("com.autonavi.xmgd.navigator");
 	        	intent.setAction("com.plugin.installapk.speechcommand.sendaction");
 
-	        	intent.putExtra("id", 31);
+	        	intent.putExtra("id", VoiceAcitonService.ACTION_SPEECH_TEXT);
 				SpeechDialog.this.sendBroadcast(intent);
 			}
 			
