@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.plugin.installapk.speechcommand.Global_SpeechCommand.VoiceAcitonService;
+
 public class SpeechCommandReceiver extends BroadcastReceiver {
 
 	@Override
@@ -18,7 +20,7 @@ public class SpeechCommandReceiver extends BroadcastReceiver {
 			
 			Global_SpeechCommand.LOG_I("speechcommand", "SpeechCommandReceiver reveiver id = " + id);
 			switch (id) {
-			case 30:
+			case VoiceAcitonService.ACTION_STARTVOICEMODE:
 				// Id 30 opens the speech UI. Type 1 gives SpeechDialog, and anything else,
 				// including a missing bundle, gives SpeechActivity.
 				Bundle mBundle = intent.getBundleExtra("bundle");
