@@ -241,12 +241,11 @@ public class NewRttcInstance {
 			content = getMarketWord();
 		}
 
-		MessageInfo mMessageInfo = new MessageInfo();
-		mMessageInfo.type = MessageInfo.TYPE_TRAFFIC;
-		mMessageInfo.priority = 0;
-		mMessageInfo.content = content;
 		// 播报内容
-		MessageInfo messageInfo = mMessageInfo;
+		MessageInfo messageInfo = new MessageInfo();
+		messageInfo.type = MessageInfo.TYPE_TRAFFIC;
+		messageInfo.priority = 0;
+		messageInfo.content = content;
 		// Spoken locally and also broadcast for other packages; FLAG_INCLUDE_STOPPED_PACKAGES lets
 		// receivers in stopped apps get it too.
 		TtsManager.getInstance().enqueue(messageInfo);
@@ -265,9 +264,9 @@ public class NewRttcInstance {
 	public static class InitCallBack {
 		final NewRttcInstance outer;
 
-		public InitCallBack(NewRttcInstance newrttcinstance) {
+		public InitCallBack(NewRttcInstance instance) {
 			super();
-			outer = newrttcinstance;
+			outer = instance;
 		}
 	
 		/**
@@ -320,9 +319,9 @@ public class NewRttcInstance {
 			LocationOperation.LocationOperationCallback {
 		final NewRttcInstance outer;
 
-		LocationCallback(NewRttcInstance newrttcinstance) {
+		LocationCallback(NewRttcInstance instance) {
 			super();
-			outer = newrttcinstance;
+			outer = instance;
 		}
 
 		/**
@@ -349,9 +348,9 @@ public class NewRttcInstance {
 
 		final NewRttcInstance outer;
 
-	    NetworkChangesReceiver(NewRttcInstance newrttcinstance) {
+	    NetworkChangesReceiver(NewRttcInstance instance) {
 			super();
-			outer = newrttcinstance;
+			outer = instance;
 		}
 
 		@Override
@@ -392,9 +391,9 @@ public class NewRttcInstance {
 			}
 		}
 
-	    TrafficRadarListener(NewRttcInstance newrttcinstance) {
+	    TrafficRadarListener(NewRttcInstance instance) {
 	        super();
-	        outer = newrttcinstance;
+	        outer = instance;
 	    }
 
 	}
@@ -403,9 +402,9 @@ public class NewRttcInstance {
 
 		final NewRttcInstance outer;
 
-	    UpdateReceiver(NewRttcInstance newrttcinstance) {
+	    UpdateReceiver(NewRttcInstance instance) {
 			super();
-			outer = newrttcinstance;
+			outer = instance;
 		}
 
 		@Override
