@@ -38,20 +38,20 @@ public class LineObjectInfo {
 	/**
 	 * A null line gives a null bundle. Only the first nCount points are written.
 	 */
-	public static Bundle disperseGLineObject(GLineObject glineobject){
+	public static Bundle disperseGLineObject(GLineObject lineObject){
 		
 		Bundle bundle = null;
-		if(glineobject == null)
+		if(lineObject == null)
 			return bundle;
 		else{
 			bundle = new Bundle();
-			bundle.putByte(TYPE, glineobject.cType);
-		    bundle.putByte(TYPEDT, glineobject.cTypeDt);
-		    bundle.putByte(LEVEL, glineobject.cZLevel);
-		    bundle.putInt(COUNT, glineobject.nCount);
+			bundle.putByte(TYPE, lineObject.cType);
+		    bundle.putByte(TYPEDT, lineObject.cTypeDt);
+		    bundle.putByte(LEVEL, lineObject.cZLevel);
+		    bundle.putInt(COUNT, lineObject.nCount);
 		    ArrayList<Bundle> bundles = new ArrayList<Bundle>();
-			for(int i=0; i<glineobject.nCount; i++){
-				bundles.add(GCoordInfo.disperseGCoord(glineobject.pPntArray[i]));
+			for(int i=0; i<lineObject.nCount; i++){
+				bundles.add(GCoordInfo.disperseGCoord(lineObject.pPntArray[i]));
 			}
 		    bundle.putParcelableArrayList(PNT_ARRAY, bundles);
 		    return bundle;

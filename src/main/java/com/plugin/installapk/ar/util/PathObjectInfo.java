@@ -54,36 +54,36 @@ public class PathObjectInfo {
 	
 	
 	/**
-	 * gpathobject and its ptArrow must be non-null. Each list holds exactly the number of entries
+	 * pathObject and its ptArrow must be non-null. Each list holds exactly the number of entries
 	 * stored under its count key, which is what the assembler reads back.
 	 */
-	public static Bundle disperseGPathObject(GPathObject gpathobject){
+	public static Bundle disperseGPathObject(GPathObject pathObject){
 		Bundle bundle = new Bundle();
 		// Point objects
-		int lPointNum = gpathobject.lPointNum;
+		int lPointNum = pathObject.lPointNum;
 		bundle.putInt(POINT_NUM, lPointNum);
-		GPointObject[] pPoint = gpathobject.pPoint;
+		GPointObject[] pPoint = pathObject.pPoint;
 		ArrayList<Bundle> bundlesPoint = new ArrayList<Bundle>();
 		for(int i=0; i<lPointNum; i++){
 			bundlesPoint.add(PointObjectInfo.disperseGPointObject(pPoint[i]));
 		}
 		bundle.putParcelableArrayList(POINTS, bundlesPoint);
 		// Line objects
-		int lLineNum = gpathobject.lLineNum;
+		int lLineNum = pathObject.lLineNum;
 		bundle.putInt(LINE_NUM, lLineNum);
-		GLineObject[] pLine = gpathobject.pLine;
+		GLineObject[] pLine = pathObject.pLine;
 		ArrayList<Bundle> bundlesLine = new ArrayList<Bundle>();
 		for(int i=0; i<lLineNum; i++){
 			bundlesLine.add(LineObjectInfo.disperseGLineObject(pLine[i]));
 		}
 		bundle.putParcelableArrayList(LINES, bundlesLine);
 		// arrow
-		bundle.putInt(ARROW_X, gpathobject.ptArrow.x);
-		bundle.putInt(ARROW_Y, gpathobject.ptArrow.y);
-		bundle.putInt(ANGLE, gpathobject.nAngle);
-		int lTailNum = gpathobject.lTailNum;
+		bundle.putInt(ARROW_X, pathObject.ptArrow.x);
+		bundle.putInt(ARROW_Y, pathObject.ptArrow.y);
+		bundle.putInt(ANGLE, pathObject.nAngle);
+		int lTailNum = pathObject.lTailNum;
 		bundle.putInt(TAIL_NUM, lTailNum);
-		GLineObject[] pArrowTail = gpathobject.pArrowTail;
+		GLineObject[] pArrowTail = pathObject.pArrowTail;
 		ArrayList<Bundle> bundlesArrow = new ArrayList<Bundle>();
 		for(int i=0; i<lTailNum; i++){
 			bundlesArrow.add(LineObjectInfo.disperseGLineObject(pArrowTail[i]));

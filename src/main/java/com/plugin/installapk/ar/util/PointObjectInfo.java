@@ -37,28 +37,28 @@ public class PointObjectInfo {
 		int xName = bundle.getInt(PTNAME_X);
 		int yName = bundle.getInt(PTNAME_Y);
 		String szName = bundle.getString(NAME);
-		GCoord ptPnt_ptA = new GCoord(xPnt, yPnt);
-		GCoord ptPnt_ptB = new GCoord(xName, yName);
-		return new GPointObject(lType, cZLevel, cRever, ptPnt_ptA, ptPnt_ptB, szName);
+		GCoord ptPnt = new GCoord(xPnt, yPnt);
+		GCoord ptName = new GCoord(xName, yName);
+		return new GPointObject(lType, cZLevel, cRever, ptPnt, ptName, szName);
 	}
 
     /**
      * A null point gives a null bundle. Otherwise ptPnt and ptName must be non-null.
      */
-    public static Bundle disperseGPointObject(GPointObject gpointobject){
+    public static Bundle disperseGPointObject(GPointObject pointObject){
 		Bundle bundle = null;
-		if(gpointobject == null)
+		if(pointObject == null)
 			return bundle;
 		else{
 			bundle = new Bundle();
-			bundle.putInt(TYPE, gpointobject.lType);
-			bundle.putByte(LEVLE, gpointobject.cZLevel);
-			bundle.putByte(REVER, gpointobject.cRever);
-			bundle.putInt(PNT_X, gpointobject.ptPnt.x);
-			bundle.putInt(PNT_Y, gpointobject.ptPnt.y);
-			bundle.putInt(PTNAME_X, gpointobject.ptName.x);
-			bundle.putInt(PTNAME_Y, gpointobject.ptName.y);
-			bundle.putString(NAME, gpointobject.szName);
+			bundle.putInt(TYPE, pointObject.lType);
+			bundle.putByte(LEVLE, pointObject.cZLevel);
+			bundle.putByte(REVER, pointObject.cRever);
+			bundle.putInt(PNT_X, pointObject.ptPnt.x);
+			bundle.putInt(PNT_Y, pointObject.ptPnt.y);
+			bundle.putInt(PTNAME_X, pointObject.ptName.x);
+			bundle.putInt(PTNAME_Y, pointObject.ptName.y);
+			bundle.putString(NAME, pointObject.szName);
 		    return bundle;
 		}
 	}	
