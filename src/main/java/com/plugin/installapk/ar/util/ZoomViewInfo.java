@@ -27,7 +27,6 @@ public class ZoomViewInfo {
 	
 	// assemble GZoomObject from bundle
 	public static GZoomObject assembleGZoomObject(Bundle inBundle) {
-		GZoomObject GZoomObjectIns;
 		int lRemainDis;
 		int lPointNum;
 		ArrayList<Bundle> TmpPointArray;
@@ -48,7 +47,7 @@ public class ZoomViewInfo {
 		pointArray = new GPointObject[lPointNum];
 		for (int i =0;i<lPointNum;++i)
 		{
-			pointArray[i] = PointObjectInfo.assembleGPointObject((Bundle) TmpPointArray.get(i));
+			pointArray[i] = PointObjectInfo.assembleGPointObject(TmpPointArray.get(i));
 		}
 		
 		lLineNum = inBundle.getInt(LINE_NUM);
@@ -57,7 +56,7 @@ public class ZoomViewInfo {
 		lineArray = new GLineObject[lLineNum];
 		for (int i =0;i<lLineNum;++i)
 		{
-			lineArray[i] = LineObjectInfo.assembleGLineObject((Bundle)TmpLineArray.get(i));
+			lineArray[i] = LineObjectInfo.assembleGLineObject(TmpLineArray.get(i));
 		}
 
 		pathIns = PathObjectInfo.assembleGPathObject(inBundle.getBundle(PATH));
@@ -67,12 +66,11 @@ public class ZoomViewInfo {
 
 		nCarAngle = inBundle.getInt(CAR_ANGLE);
 		
-		GZoomObjectIns = new GZoomObject(lRemainDis,lPointNum,pointArray,lLineNum,lineArray,pathIns,stCarPos,nCarAngle,0,null,0,null,0,null,0);
-		return GZoomObjectIns;
+		return new GZoomObject(lRemainDis,lPointNum,pointArray,lLineNum,lineArray,pathIns,stCarPos,nCarAngle,0,null,0,null,0,null,0);
 	}
 	
 	// disperse GZoomObject to bundle
-	public static Bundle disperseGZoomObject(GZoomObject Zoom) {
+	public static Bundle disperseGZoomObject(GZoomObject zoom) {
 		Bundle outBundle = new Bundle();
 		int lRemainDis;
 		int lPointNum;
@@ -87,13 +85,13 @@ public class ZoomViewInfo {
 		int nCarAngle;
 		
 		// 1.RemainDis
-		lRemainDis = Zoom.lRemainDis;
+		lRemainDis = zoom.lRemainDis;
 		outBundle.putInt(REMAIN_DIS, lRemainDis);
 		
 		// 2.lPointNum TmpPointArray
-		lPointNum = Zoom.lPointNum;
+		lPointNum = zoom.lPointNum;
 		outBundle.putInt(POINT_NUM, lPointNum);
-		TmpPointArray = Zoom.pPoint;
+		TmpPointArray = zoom.pPoint;
 		pointArray = new ArrayList<Bundle>();
 		// Only the first lPointNum entries of pPoint are written, so lPointNum must not exceed the
 		// array length. The count is stored under its own key so the reader can size its array.
@@ -104,9 +102,9 @@ public class ZoomViewInfo {
 		outBundle.putParcelableArrayList(POINT_ARRAY, pointArray);
 		
 		// 3.lLineNum
-		lLineNum = Zoom.lLineNum;
+		lLineNum = zoom.lLineNum;
 		outBundle.putInt(LINE_NUM, lLineNum);
-		TmpLineArray = Zoom.pLine;
+		TmpLineArray = zoom.pLine;
 		lineArray = new ArrayList<Bundle>();
 		// lLineNum must likewise not exceed the length of pLine.
 		for (i=0;i<lLineNum;++i)
@@ -115,17 +113,17 @@ public class ZoomViewInfo {
 		}
 		outBundle.putParcelableArrayList(LINE_ARRAY, lineArray);
 		// 3 path
-		path = Zoom.Path;
+		path = zoom.Path;
 		outBundle.putBundle(PATH, PathObjectInfo.disperseGPathObject(path));
 		
 		//4 stCarPos
-		xCenter = Zoom.stCarPos.x;
+		xCenter = zoom.stCarPos.x;
 		outBundle.putInt(CAR_POS_X, xCenter);
-		yCenter = Zoom.stCarPos.y;
+		yCenter = zoom.stCarPos.y;
 		outBundle.putInt(CAR_POS_Y, yCenter);
 		
 		//5 nCarAngle
-		nCarAngle = Zoom.nCarAngle;
+		nCarAngle = zoom.nCarAngle;
 		outBundle.putInt(CAR_ANGLE, nCarAngle);
 		return outBundle;
 	}
