@@ -62,8 +62,7 @@ public class ZoomViewInfo {
 
         // Only the fields written by disperseGZoomObject are restored. The remaining constructor
         // arguments are passed as 0 or null.
-        GZoomObject cZoom = new GZoomObject(lRemainDis, lPointNum, pPoint, lLineNum, pLine, Path, stCarPos, nCarAngle, 0, null, 0, null, 0, null, 0);
-        return cZoom;
+        return new GZoomObject(lRemainDis, lPointNum, pPoint, lLineNum, pLine, Path, stCarPos, nCarAngle, 0, null, 0, null, 0, null, 0);
     }
 
     /**
