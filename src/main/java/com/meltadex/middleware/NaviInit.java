@@ -1,5 +1,7 @@
 package com.meltadex.middleware;
 
+import android.content.res.Configuration;
+
 import com.autonavi.xmgd.global.Global;
 import com.meltadex.dog.DogEngine;
 import com.meltadex.mek.Const;
@@ -89,13 +91,13 @@ public final class NaviInit {
      * are re-sent.
      */
     public void setMapLandscape() {
-        Global.screenSizeSwap(2);
+        Global.screenSizeSwap(Configuration.ORIENTATION_LANDSCAPE);
         MapEngine.UI_SetScreenSize(Global.ScreenWidth, Global.ScreenHeight);
         setLand();
     }
 
     public void setMapPortrait() {
-        Global.screenSizeSwap(1);
+        Global.screenSizeSwap(Configuration.ORIENTATION_PORTRAIT);
         MapEngine.UI_SetScreenSize(Global.ScreenWidth, Global.ScreenHeight);
         setPort();
     }
