@@ -95,15 +95,15 @@ public class NaviRealTraffic {
 
 		int k;
 		int size = pTrafficInfo.traffic.length;
-		TRAFFICINFO LineObject;
+		TRAFFICINFO trafficInfo;
 
 		int iScale = MapEngine.MEK_GetParam(Const.GD_SCALE_LEVEL);
 		int gradeWidth = Theme50.getWidth(iScale, Theme50.RD_FREEWAY, 0);
 
 		// Walks from the last entry to the first, so earlier entries are drawn on top.
 		for (k = size; k > 0; k--) {
-			LineObject = pTrafficInfo.traffic[k - 1];
-			if (LineObject == null) {
+			trafficInfo = pTrafficInfo.traffic[k - 1];
+			if (trafficInfo == null) {
 				continue;
 			}
 
@@ -141,25 +141,25 @@ public class NaviRealTraffic {
 				nWidtth = 2;
 			}
 
-			if (LineObject.cRoadType == 22) {
+			if (trafficInfo.cRoadType == 22) {
 				continue;
 			}
 
 			// 按事件类型选择颜色
-			if (LineObject.cEventCode == 0) {
+			if (trafficInfo.cEventCode == 0) {
 				continue;
-			} else if (LineObject.cEventCode == 4) {
-				GraphicCanvas.drawSmoothPath(g, LineObject.pPntArray,
-						LineObject.pPntArray.length, nWidtth, 0xff00dddd, 0xbc, true);
-			} else if (LineObject.cEventCode == 3) {
-				GraphicCanvas.drawSmoothPath(g, LineObject.pPntArray,
-						LineObject.pPntArray.length, nWidtth, 0xffff0073, 0xbc, true);
-			} else if (LineObject.cEventCode == 2) {
-				GraphicCanvas.drawSmoothPath(g, LineObject.pPntArray,
-						LineObject.pPntArray.length, nWidtth, 0xffffff00, 0xbc, true);
-			} else if (LineObject.cEventCode == 1) {
-				GraphicCanvas.drawSmoothPath(g, LineObject.pPntArray,
-						LineObject.pPntArray.length, nWidtth, 0xff00dd00, 0xbc, true);
+			} else if (trafficInfo.cEventCode == 4) {
+				GraphicCanvas.drawSmoothPath(g, trafficInfo.pPntArray,
+						trafficInfo.pPntArray.length, nWidtth, 0xff00dddd, 0xbc, true);
+			} else if (trafficInfo.cEventCode == 3) {
+				GraphicCanvas.drawSmoothPath(g, trafficInfo.pPntArray,
+						trafficInfo.pPntArray.length, nWidtth, 0xffff0073, 0xbc, true);
+			} else if (trafficInfo.cEventCode == 2) {
+				GraphicCanvas.drawSmoothPath(g, trafficInfo.pPntArray,
+						trafficInfo.pPntArray.length, nWidtth, 0xffffff00, 0xbc, true);
+			} else if (trafficInfo.cEventCode == 1) {
+				GraphicCanvas.drawSmoothPath(g, trafficInfo.pPntArray,
+						trafficInfo.pPntArray.length, nWidtth, 0xff00dd00, 0xbc, true);
 			}
 
 		}
