@@ -141,7 +141,7 @@ public class MscSpeechService extends AbstractSpeechService {
 	        		/* 语音最后识别结果，不再有后续识别结果。 */
 	        		long nowTime = System.currentTimeMillis();
 	    			int time = (int) (nowTime - startRecognizeTime);
-	    			String[] Results = new String[maxCount];
+	    			String[] recognitions = new String[maxCount];
 	    			float[] confidences = new float[maxCount];
 	    			int[] commandids = new int [maxCount];
 	        		for(int i =0 ; i < maxCount ; i++){
@@ -149,7 +149,7 @@ public class MscSpeechService extends AbstractSpeechService {
 	        			// getCmdId sets service.cmdParam and service.cmdId, which are read right
 	        			// after, so the call must come first for each candidate.
 	        			service.getCmdId(result);
-	        			Results[i] = service.cmdParam;
+	        			recognitions[i] = service.cmdParam;
 	        			// The sum is cast to float before dividing. Example: 80 and 60 over 2
 	        			// batches give 70, and the next line makes that 0.7.
 	        			confidences[i] = (float) mConfi[i] / count ;
@@ -158,7 +158,7 @@ public class MscSpeechService extends AbstractSpeechService {
 	        		}
 
 	    		Bundle resultsBundle = new Bundle();
-	    		resultsBundle.putStringArray("results_recognition", Results);
+	    		resultsBundle.putStringArray("results_recognition", recognitions);
 	    		resultsBundle.putFloatArray("results_confidence", confidences);
 	    		// Command ids are sent only when mCmdIdList is non-null; otherwise the key holds
 	    		// null.
