@@ -57,9 +57,9 @@ public final class NaviUserData
 			// Town is filled from the admin code only when every byte of szTown is zero.
 			if (0 != selectedPoi.lAdminCode && !isTownHasData(selectedPoi.szTown))
 			{
-				ADMININFOEX AdminInfo = new ADMININFOEX();
-				MapEngine.MEK_GetAdminInfo(selectedPoi.lAdminCode,AdminInfo);
-				selectedPoi.copyTown(AdminInfo.szTownName);
+				ADMININFOEX adminInfo = new ADMININFOEX();
+				MapEngine.MEK_GetAdminInfo(selectedPoi.lAdminCode,adminInfo);
+				selectedPoi.copyTown(adminInfo.szTownName);
 			}
 			
 			// The group goes in the high byte. Example: type 4 gives 0x0400 = 1024.
@@ -118,9 +118,9 @@ public final class NaviUserData
 
 			if (0 != poi.lAdminCode)
 			{
-				ADMININFOEX AdminInfo = new ADMININFOEX();
-				MapEngine.MEK_GetAdminInfo(poi.lAdminCode,AdminInfo);
-				poi.copyTown(AdminInfo.szTownName);
+				ADMININFOEX adminInfo = new ADMININFOEX();
+				MapEngine.MEK_GetAdminInfo(poi.lAdminCode,adminInfo);
+				poi.copyTown(adminInfo.szTownName);
 			}
 			return 1;
 		}
