@@ -29,10 +29,10 @@ public class ZoomViewInfo {
 	public static GZoomObject assembleGZoomObject(Bundle inBundle) {
 		int lRemainDis;
 		int lPointNum;
-		ArrayList<Bundle> TmpPointArray;
+		ArrayList<Bundle> pointBundles;
 		GPointObject[] pointArray;
 		int lLineNum;
-		ArrayList<Bundle> TmpLineArray;
+		ArrayList<Bundle> lineBundles;
 		GLineObject[] lineArray;
 		GPathObject pathIns;
 		int xCenter,yCenter;
@@ -41,22 +41,22 @@ public class ZoomViewInfo {
 		
 		lRemainDis = inBundle.getInt(REMAIN_DIS);
 		lPointNum = inBundle.getInt(POINT_NUM);
-		TmpPointArray = inBundle.getParcelableArrayList(POINT_ARRAY);
+		pointBundles = inBundle.getParcelableArrayList(POINT_ARRAY);
 		// The array is sized by POINT_NUM, not by the list size, so POINT_NUM must not exceed the
 		// length of the POINT_ARRAY list. A missing count reads as 0 and gives an empty array.
 		pointArray = new GPointObject[lPointNum];
 		for (int i =0;i<lPointNum;++i)
 		{
-			pointArray[i] = PointObjectInfo.assembleGPointObject(TmpPointArray.get(i));
+			pointArray[i] = PointObjectInfo.assembleGPointObject(pointBundles.get(i));
 		}
 		
 		lLineNum = inBundle.getInt(LINE_NUM);
-		TmpLineArray = inBundle.getParcelableArrayList(LINE_ARRAY);
+		lineBundles = inBundle.getParcelableArrayList(LINE_ARRAY);
 		// LINE_NUM follows the same rule against the LINE_ARRAY list.
 		lineArray = new GLineObject[lLineNum];
 		for (int i =0;i<lLineNum;++i)
 		{
-			lineArray[i] = LineObjectInfo.assembleGLineObject(TmpLineArray.get(i));
+			lineArray[i] = LineObjectInfo.assembleGLineObject(lineBundles.get(i));
 		}
 
 		pathIns = PathObjectInfo.assembleGPathObject(inBundle.getBundle(PATH));
@@ -74,11 +74,11 @@ public class ZoomViewInfo {
 		Bundle outBundle = new Bundle();
 		int lRemainDis;
 		int lPointNum;
-		GPointObject[] TmpPointArray;
-		ArrayList<Bundle> pointArray;
+		GPointObject[] points;
+		ArrayList<Bundle> pointBundles;
 		int lLineNum;
-		GLineObject[] TmpLineArray;
-		ArrayList<Bundle> lineArray;
+		GLineObject[] lines;
+		ArrayList<Bundle> lineBundles;
 		GPathObject path;
 		int xCenter,yCenter;
 		int i;
@@ -88,30 +88,30 @@ public class ZoomViewInfo {
 		lRemainDis = zoom.lRemainDis;
 		outBundle.putInt(REMAIN_DIS, lRemainDis);
 		
-		// 2.lPointNum TmpPointArray
+		// 2.lPointNum points
 		lPointNum = zoom.lPointNum;
 		outBundle.putInt(POINT_NUM, lPointNum);
-		TmpPointArray = zoom.pPoint;
-		pointArray = new ArrayList<Bundle>();
+		points = zoom.pPoint;
+		pointBundles = new ArrayList<Bundle>();
 		// Only the first lPointNum entries of pPoint are written, so lPointNum must not exceed the
 		// array length. The count is stored under its own key so the reader can size its array.
 		for (i=0;i<lPointNum;++i)
 		{
-			pointArray.add(PointObjectInfo.disperseGPointObject(TmpPointArray[i]));
+			pointBundles.add(PointObjectInfo.disperseGPointObject(points[i]));
 		}
-		outBundle.putParcelableArrayList(POINT_ARRAY, pointArray);
+		outBundle.putParcelableArrayList(POINT_ARRAY, pointBundles);
 		
 		// 3.lLineNum
 		lLineNum = zoom.lLineNum;
 		outBundle.putInt(LINE_NUM, lLineNum);
-		TmpLineArray = zoom.pLine;
-		lineArray = new ArrayList<Bundle>();
+		lines = zoom.pLine;
+		lineBundles = new ArrayList<Bundle>();
 		// lLineNum must likewise not exceed the length of pLine.
 		for (i=0;i<lLineNum;++i)
 		{
-			lineArray.add(LineObjectInfo.disperseGLineObject(TmpLineArray[i]));		
+			lineBundles.add(LineObjectInfo.disperseGLineObject(lines[i]));		
 		}
-		outBundle.putParcelableArrayList(LINE_ARRAY, lineArray);
+		outBundle.putParcelableArrayList(LINE_ARRAY, lineBundles);
 		// 3 path
 		path = zoom.Path;
 		outBundle.putBundle(PATH, PathObjectInfo.disperseGPathObject(path));
