@@ -53,7 +53,7 @@ public class ZoomViewInfo {
         // The path is kept as a nested bundle under PATH and rebuilt with its own keys by
         // PathObjectInfo.
         Bundle bundlePath = bundle.getBundle(PATH);
-        GPathObject Path = PathObjectInfo.assembleGPathObject(bundlePath);
+        GPathObject path = PathObjectInfo.assembleGPathObject(bundlePath);
 
         int nX = bundle.getInt(CAR_POS_X);
         int nY = bundle.getInt(CAR_POS_Y);
@@ -62,7 +62,7 @@ public class ZoomViewInfo {
 
         // Only the fields written by disperseGZoomObject are restored. The remaining constructor
         // arguments are passed as 0 or null.
-        return new GZoomObject(lRemainDis, lPointNum, pPoint, lLineNum, pLine, Path, stCarPos, nCarAngle, 0, null, 0, null, 0, null, 0);
+        return new GZoomObject(lRemainDis, lPointNum, pPoint, lLineNum, pLine, path, stCarPos, nCarAngle, 0, null, 0, null, 0, null, 0);
     }
 
     /**
