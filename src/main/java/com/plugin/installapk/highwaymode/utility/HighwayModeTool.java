@@ -15,14 +15,14 @@ public final class HighwayModeTool {
 	/**
 	 *从assets文件中获取IMG图片 
 	 */
-	public static Bitmap loadAssetsImage (Context context, final String BmpName) {
+	public static Bitmap loadAssetsImage (Context context, final String fileName) {
 		// Returns null when the asset is missing or cannot be decoded.
-		Bitmap drawable = null;
+		Bitmap bitmap = null;
 		InputStream istr = null;
 		try {
-			istr = context.getAssets().open(BmpName);
+			istr = context.getAssets().open(fileName);
 			if (null != istr) {
-				drawable = BitmapFactory.decodeStream(istr);
+				bitmap = BitmapFactory.decodeStream(istr);
 			}
 		}
         catch (OutOfMemoryError e) {}
@@ -36,17 +36,17 @@ public final class HighwayModeTool {
             }
         }
 		
-		return drawable;
+		return bitmap;
 	}
 
 	/**
 	 * 将一个int数值转化为km显示
 	 */
-	public static String mTurnToKm(int distanceKm) {
+	public static String mTurnToKm(int distance) {
 		// Values up to and including 1000 come back unchanged, e.g. 1000 gives "1000".
-		if (distanceKm>1000) {
+		if (distance>1000) {
 			DecimalFormat df = new DecimalFormat("0.0");
-			String strAfterTurn=df.format((float)distanceKm/1000);
+			String strAfterTurn=df.format((float)distance/1000);
 			int index=strAfterTurn.lastIndexOf("0");
 			// Runs at most once and drops ".0" only, e.g. 2000 gives "2", 1500 gives "1.5", 10500
 			// gives "10.5".
@@ -57,7 +57,7 @@ public final class HighwayModeTool {
 			return strAfterTurn;//显示为整数,去掉结尾的0
 		}
 		else {
-			return distanceKm+"";
+			return distance+"";
 		}
 	}
 	
