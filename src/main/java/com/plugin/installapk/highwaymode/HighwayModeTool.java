@@ -41,7 +41,7 @@ public final class HighwayModeTool {
 		// "2.0", giving "2".
 		if (dis > 1000) {
 			DecimalFormat decimalFormat = new DecimalFormat("0.0");
-			disStr = decimalFormat.format((float) dis / 1000.0f);
+			disStr = decimalFormat.format(dis / 1000.0f);
 			if (disStr.lastIndexOf("0") == (disStr.length() - 1)) {
 				disStr = disStr.substring(0, disStr.indexOf(decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()));
 			}
