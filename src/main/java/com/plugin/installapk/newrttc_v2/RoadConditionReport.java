@@ -223,7 +223,7 @@ public class RoadConditionReport implements IPrefernceSettingItemPlugin {
 			int previous=Integer.parseInt(mSharedPreferences.getString(INDEX1, "3"));
 			mSharedPreferences.edit().putString(INDEX1, index+"" ).commit();
 			this.startService(index);
-			mStartOrEndAuto(index,previous);
+			startOrEndAuto(index,previous);
 			updateButtonState(index);
 			
 		}
@@ -332,7 +332,7 @@ public class RoadConditionReport implements IPrefernceSettingItemPlugin {
 		}
 	}
 	
-	private void mStartOrEndAuto(int currentIndex,int previousIndex)
+	private void startOrEndAuto(int currentIndex,int previousIndex)
 	{
 		if(isStartAuto&&(currentIndex==1||currentIndex==3)&&(previousIndex==1||previousIndex==3))
 		   return;
