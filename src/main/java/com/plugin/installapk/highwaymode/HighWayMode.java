@@ -284,7 +284,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 
 		int nextDis = bundle.getInt("highway_mode_next_dis");
 		if (nextDis >= 0) {
-			String dis = HighwayModeTool.mTurnToKm(nextDis);
+			String dis = HighwayModeTool.turnToKm(nextDis);
 			if (nextDis > 1000) {
 				mHighwayModeNextDis.setText(dis + "km");
 			} else {
@@ -320,7 +320,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 
 		int exitDis = bundle.getInt("highway_mode_exit_dis");
 		if (exitDis >= 0) {
-			String dis = HighwayModeTool.mTurnToKm(exitDis);
+			String dis = HighwayModeTool.turnToKm(exitDis);
 			if (exitDis > 1000) {
 				mHighwayModeExitDis.setText(dis);
 				mHighwayModeExitDisUnit.setText("km");
@@ -363,7 +363,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 			mHighwayModeExitTimeMin.setText("0");
 		}
 
-		if (("" + HighwayModeTool.mTurnToKm(exitDis))
+		if (("" + HighwayModeTool.turnToKm(exitDis))
 				.length() >= 6) {
 			if (mHighwayModeExitTimeHour.getTextSize() != (getResources().getDimension(R.dimen.Cn_HighWayExitTime) -
 					getResources().getDimension(R.dimen.distance1))) {
@@ -388,7 +388,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 		int dit1 = bundle
 				.getInt("highway_mode_service1_dis");
 		if (dit1 >= 0) {
-			String dis = HighwayModeTool.mTurnToKm(dit1);
+			String dis = HighwayModeTool.turnToKm(dit1);
 			if (dit1 > 1000) {
 				mHighwayModeService1Dis.setText(dis);
 				mHighwayModeServiceDisUnit.setText("km");
@@ -474,7 +474,7 @@ public class HighWayMode extends GDActivity implements View.OnClickListener {
 		int dit2 = bundle
 				.getInt("highway_mode_service2_dis");
 		if (dit2 >= 0) {
-			String dis = HighwayModeTool.mTurnToKm(dit2);
+			String dis = HighwayModeTool.turnToKm(dit2);
 			if (dit2 > 1000) {
 				mHighwayModeService2Dis.setText(dis);
 				mHighwayModeService2DisUnit.setText("km");

@@ -35,7 +35,7 @@ public final class HighwayModeTool {
 	/**
 	 * 超过1000米时转换为公里（保留一位小数，整数时去掉小数部分），否则返回米数
 	 */
-	public static String mTurnToKm(int dis) {
+	public static String turnToKm(int dis) {
 		String disStr;
 		// 1000 stays "1000". 1500 gives "1.5". 2000 gives "2.0", trimmed to "2". 1999 rounds to
 		// "2.0", giving "2".

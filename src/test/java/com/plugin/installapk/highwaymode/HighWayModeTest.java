@@ -50,6 +50,6 @@ public class HighWayModeTest extends MapCase {
 	@Test
 	@Config(qualifiers = "de-rDE")
 	public void aWholeNumberOfKilometresShowsOnADeviceWithADecimalComma() {
-		assertEquals("2", HighwayModeTool.mTurnToKm(2000));
+		assertEquals("2", HighwayModeTool.turnToKm(2000));
 	}
 }

@@ -42,7 +42,7 @@ public final class HighwayModeTool {
 	/**
 	 * 将一个int数值转化为km显示
 	 */
-	public static String mTurnToKm(int distance) {
+	public static String turnToKm(int distance) {
 		// Values up to and including 1000 come back unchanged, e.g. 1000 gives "1000".
 		if (distance>1000) {
 			DecimalFormat df = new DecimalFormat("0.0");
