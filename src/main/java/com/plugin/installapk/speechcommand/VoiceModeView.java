@@ -155,8 +155,7 @@ public class VoiceModeView extends LinearLayout {
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int width = display.getWidth();
 		int height = display.getHeight();
-		int ssize[] = { width, height };
-		return ssize;
+		return new int[] { width, height };
 	}
 
 	/**
