@@ -98,52 +98,52 @@ public class HighWayModeLogic {
         int id = -1;
         switch (type) {
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_AUTOMAT:
-                id = 2130838395;
+                id = R.drawable.ic_highway_service_automat;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_BED:
-                id = 2130838396;
+                id = R.drawable.ic_highway_service_bed;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_COFFEE:
-                id = 2130838397;
+                id = R.drawable.ic_highway_service_coffee;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_DINING:
-                id = 2130838398;
+                id = R.drawable.ic_highway_service_dining;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_DRUGSTORE:
-                id = 2130838399;
+                id = R.drawable.ic_highway_service_drugstore;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_PARKING:
-                id = 2130838401;
+                id = R.drawable.ic_highway_service_parking;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_NATURALGAS:
-                id = 2130838400;
+                id = R.drawable.ic_highway_service_naturalgas;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_PHONEBOOTH:
-                id = 2130838402;
+                id = R.drawable.ic_highway_service_phonebooth;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_PHYSICAL:
-                id = 2130838403;
+                id = R.drawable.ic_highway_service_physical;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_REPAIR:
-                id = 2130838404;
+                id = R.drawable.ic_highway_service_repair;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_RESTING:
-                id = 2130838405;
+                id = R.drawable.ic_highway_service_resting;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_ATM:
-                id = 2130838394;
+                id = R.drawable.ic_highway_service_atm;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_SHOP:
-                id = 2130838406;
+                id = R.drawable.ic_highway_service_shop;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_SHOWER:
-                id = 2130838407;
+                id = R.drawable.ic_highway_service_shower;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_SPECIALITY:
-                id = 2130838408;
+                id = R.drawable.ic_highway_service_speciality;
                 break;
             case HighWayModeInfo.HighwayServiceType.HST_FLAG_WC:
-                id = 2130838409;
+                id = R.drawable.ic_highway_service_wc;
                 break;
             default:
                 id = -1;
