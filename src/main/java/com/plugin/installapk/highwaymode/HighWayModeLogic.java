@@ -73,19 +73,19 @@ public class HighWayModeLogic {
      * Returns null when NaviLogic has no shared instance or getImage does not return GD_ERR_OK.
      */
     public Bitmap getBitmap(int resId) {
-        Bitmap lBitmap = null;
-        INaviLogic mNaviLogic = NaviLogic.shareInstance();
-        if (mNaviLogic == null)
+        Bitmap bitmap = null;
+        INaviLogic naviLogic = NaviLogic.shareInstance();
+        if (naviLogic == null)
             return null;
 
         // getImage fills this one-element array as its out-parameter.
         GBitmap[] bitmapArr = new GBitmap[1];
         GImageParam param = new GImageParam(GImageType.G_IMAGE_TYPE_TURN.ordinal(), resId, 1, new GObjectId());
-        GStatus status = mNaviLogic.getImage(param, bitmapArr);
+        GStatus status = naviLogic.getImage(param, bitmapArr);
         if (status == GStatus.GD_ERR_OK) {
-            lBitmap = Tool.getBitmapFromGBitmap(bitmapArr[0]);
+            bitmap = Tool.getBitmapFromGBitmap(bitmapArr[0]);
         }
-        return lBitmap;
+        return bitmap;
     }
 
     /**
