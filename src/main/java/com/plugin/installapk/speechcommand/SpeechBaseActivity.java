@@ -16,9 +16,9 @@ import android.view.WindowManager;
 @SuppressLint("NewApi")
 public class SpeechBaseActivity extends Activity {
 
-	private static final int SDK_2_3 = 9;
-	private static final int SDK_3_0 = 11;
-	private static final int SDK_4_0 = 14;
+	private static final int SDK_2_3 = Build.VERSION_CODES.GINGERBREAD;
+	private static final int SDK_3_0 = Build.VERSION_CODES.HONEYCOMB;
+	private static final int SDK_4_0 = Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
 	private int mLockCount;
 	private int mOrientation;
