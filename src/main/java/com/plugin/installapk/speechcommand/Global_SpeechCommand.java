@@ -211,20 +211,20 @@ public class Global_SpeechCommand {
 	 * SDK为9以上可以使用硬件序列号
 	 */
 	private static String getHardwareSerial() {
-		String mSerialNumber = null;
+		String serialNumber = null;
 		// Build.VERSION.SDK is a string, so it is parsed here. SERIAL needs API 9.
 		// NoSuchFieldError is caught, so a runtime without the field yields null instead of
 		// crashing.
 		int sdk = Integer.parseInt(android.os.Build.VERSION.SDK);
-		if (sdk >= 9) {
+		if (sdk >= Build.VERSION_CODES.GINGERBREAD) {
 			try {
-				mSerialNumber = android.os.Build.SERIAL;
+				serialNumber = android.os.Build.SERIAL;
 			} catch (NoSuchFieldError ex) {
 
 			}
 		}
 
-		return mSerialNumber;
+		return serialNumber;
 	}
 
 	/***
