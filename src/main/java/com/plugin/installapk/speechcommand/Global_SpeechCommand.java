@@ -150,7 +150,7 @@ public class Global_SpeechCommand {
 	public static void beginSpeech(Context context) {
 		// Audio focus needs API 8. Transient-may-duck lets other audio keep playing at a lower
 		// volume while speech runs.
-		if (context != null && isSDKAbove(8)) {
+		if (context != null && isSDKAbove(Build.VERSION_CODES.FROYO)) {
 			((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
 					.requestAudioFocus(null,
 							AudioManager.STREAM_MUSIC,
@@ -159,7 +159,7 @@ public class Global_SpeechCommand {
 	}
 
 	public static void endSpeech(Context context) {
-		if (context != null && isSDKAbove(8)) {
+		if (context != null && isSDKAbove(Build.VERSION_CODES.FROYO)) {
 			((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
 					.abandonAudioFocus(null);
 		}
