@@ -436,13 +436,13 @@ public final class GDWidgetActivity extends GDActivity implements IWidgetListene
 		return activedCount >= max;
 	}
 	
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			// The centre D-pad key forces a relayout by hand.
 			widgetLayouter.layoutWidget();
 			return true;
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
