@@ -185,7 +185,7 @@ public class NaviSkinDetail extends GDActivity {
             tip = this.getResources().getString(R.string.naviskin_detail_size);
             this.mDetailView1_Size.setText(tip + Tool.getFormatSize(pluginData.size));
             this.mDetailView1_Summary_Text.setText(description_yw);
-            this.mNonetView.setVisibility(4);
+            this.mNonetView.setVisibility(View.INVISIBLE);
             this.mViewPager.setVisibility(View.VISIBLE);
         } else {
             this.mNonetView.setVisibility(View.VISIBLE);

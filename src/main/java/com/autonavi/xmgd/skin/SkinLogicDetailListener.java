@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.skin;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.autonavi.xmgd.application.NaviApplication;
@@ -100,8 +101,8 @@ class SkinLogicDetailListener
         activity.dismissDialog(1);
         // Same result as updatePluginDetail(null): the retry view is visible and the pager is
         // invisible.
-        activity.mNonetView.setVisibility(0);
-        activity.mViewPager.setVisibility(4);
+        activity.mNonetView.setVisibility(View.VISIBLE);
+        activity.mViewPager.setVisibility(View.INVISIBLE);
     }
 
     public void onGetPreview1Finish(SkinPluginData skinplugindata)
