@@ -209,7 +209,7 @@ public class SoftUpdateManager implements HttpCallback {
             int softVersion = 0;
             if (updateType == UpdateMode.MODE_DATA) {
             	if (null == NaviApplication.cache_autonavi && null != context) {
-					NaviApplication.cache_autonavi = context.getSharedPreferences("autonavi", 0);
+					NaviApplication.cache_autonavi = context.getSharedPreferences("autonavi", Context.MODE_PRIVATE);
 				}
             	if (null != NaviApplication.cache_autonavi) {
 					softVersion = NaviApplication.cache_autonavi

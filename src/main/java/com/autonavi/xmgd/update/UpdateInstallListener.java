@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.update;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences.Editor;
 
@@ -29,7 +30,7 @@ class UpdateInstallListener extends ADialogListener {
 		if (softUpdate.updateInfo.status == 0) {
 			if (NaviApplication.cache_autonavi == null) {
 				NaviApplication.cache_autonavi = softUpdate
-						.getSharedPreferences("autonavi", 0);
+						.getSharedPreferences("autonavi", Context.MODE_PRIVATE);
 			}
 			Editor e = NaviApplication.cache_autonavi.edit();
 			e.putInt("update_apk_version",
