@@ -404,12 +404,12 @@ public class DrivingRecordSync{
 	/**
 	 * 接收流：从输入流中读取body并解析，解析成功后保存同步结果
 	 */
-	final void readStream(InputStream InputStream, ParseResponseJson responseJson){
+	final void readStream(InputStream inputStream, ParseResponseJson responseJson){
 		Tool.LOG_I(TAG2, "readStream() ");
 		BufferedReader br = null;
 		if (responseJson != null) {
 			try {
-				br = new BufferedReader(new InputStreamReader(InputStream));
+				br = new BufferedReader(new InputStreamReader(inputStream));
 				StringBuffer sb = new StringBuffer();
 				String str;
 				while ((str = br.readLine()) != null) {
@@ -442,11 +442,11 @@ public class DrivingRecordSync{
 	/**
 	 * 下载kml行程流：从输入流中读取body，生成kml文件并更新记录中的kml长度
 	 */
-	final void readStreamAndCreateKml(Context context, InputStream InputStream, long _fileurl){
+	final void readStreamAndCreateKml(Context context, InputStream inputStream, long _fileurl){
 		Tool.LOG_I(TAG2, "readStreamAndCreateKml() ");
 		BufferedReader br = null;
 		try {
-			br = new BufferedReader(new InputStreamReader(InputStream));
+			br = new BufferedReader(new InputStreamReader(inputStream));
 			StringBuffer sb = new StringBuffer();
 			String str;
 			while ((str = br.readLine()) != null) {
@@ -481,14 +481,14 @@ public class DrivingRecordSync{
 	}
 	/**
 	 * 向输出流中写入制定的字节数组
-	 * @param OutputStream
+	 * @param outputStream
 	 * @param b
 	 */
-	final void writeStream(OutputStream OutputStream, byte[] b){
+	final void writeStream(OutputStream outputStream, byte[] b){
 		Tool.LOG_I(TAG2, "writeStream() ");
 		BufferedOutputStream bufferedOutputStream = null;
 		try {
-			bufferedOutputStream = new BufferedOutputStream(OutputStream);
+			bufferedOutputStream = new BufferedOutputStream(outputStream);
 			bufferedOutputStream.write(b);
 			bufferedOutputStream.flush();
 		} catch (IOException e) {
@@ -529,14 +529,14 @@ public class DrivingRecordSync{
 
 			@Override
 			public void run() {
-				HttpURLConnection localHttpURLConnection = null;
+				HttpURLConnection connection = null;
 				try {
-					localHttpURLConnection = (HttpURLConnection) new URL(
+					connection = (HttpURLConnection) new URL(
 							ServerUrls.trajectoryUrl).openConnection();
-					localHttpURLConnection.setDoInput(true);
-					localHttpURLConnection.setDoOutput(true);
-					localHttpURLConnection.setRequestMethod("POST");
-					localHttpURLConnection.setConnectTimeout(HTTP_TIME_OUT);
+					connection.setDoInput(true);
+					connection.setDoOutput(true);
+					connection.setRequestMethod("POST");
+					connection.setConnectTimeout(HTTP_TIME_OUT);
 
 					String pid = "1";	//接口平台
 					String syscode = RouteAroundHelper.sdkVersion + "";// 版本号
@@ -550,25 +550,25 @@ public class DrivingRecordSync{
 					
 					String imei = DrivingRecordTool.getimei();
 					String apkVersion = DrivingRecordTool.getApkVersion();
-					localHttpURLConnection.setRequestProperty("imei", imei);
-					localHttpURLConnection.setRequestProperty("apkversion", apkVersion);
-					localHttpURLConnection.setRequestProperty("mapversion", DrivingRecordTool.getMapVersion());
-					localHttpURLConnection.setRequestProperty("model", DrivingRecordTool.getModel());
-					localHttpURLConnection.setRequestProperty("resolution", "1920*1080");
-					localHttpURLConnection.setRequestProperty("os", DrivingRecordTool.getPhoneVersion());
+					connection.setRequestProperty("imei", imei);
+					connection.setRequestProperty("apkversion", apkVersion);
+					connection.setRequestProperty("mapversion", DrivingRecordTool.getMapVersion());
+					connection.setRequestProperty("model", DrivingRecordTool.getModel());
+					connection.setRequestProperty("resolution", "1920*1080");
+					connection.setRequestProperty("os", DrivingRecordTool.getPhoneVersion());
 					
-					localHttpURLConnection.setRequestProperty("userid", userid);
-					localHttpURLConnection.setRequestProperty("sid",
+					connection.setRequestProperty("userid", userid);
+					connection.setRequestProperty("sid",
 							NaviApplication.sessionid);
-					localHttpURLConnection.setRequestProperty("syscode", syscode);
-					localHttpURLConnection.setRequestProperty("pid", pid);
-					localHttpURLConnection.setRequestProperty("sign", sign);
+					connection.setRequestProperty("syscode", syscode);
+					connection.setRequestProperty("pid", pid);
+					connection.setRequestProperty("sign", sign);
 
 					Tool.LOG_I(TAG2, "userid=" + userid + ", imei=" + imei + " , apkversion+" + apkVersion + " , sign = " + sign);
 					
 					// The connection is opened before writing. writeStream closes the output
 					// stream after flushing, which ends the request body.
-					localHttpURLConnection.connect();
+					connection.connect();
 					
 					/** 写 */
 					byte[] requestStream;
@@ -576,15 +576,15 @@ public class DrivingRecordSync{
 						mResults = results;
 						requestStream = getRequestStream();
 					}
-					writeStream(localHttpURLConnection.getOutputStream(), requestStream);
+					writeStream(connection.getOutputStream(), requestStream);
 					
 					/** 读 */
-					InputStream InputStream = localHttpURLConnection.getInputStream();
+					InputStream inputStream = connection.getInputStream();
 					ParseResponseJson responseJson = new ParseResponseJson();
-					readStream(InputStream, responseJson);
+					readStream(inputStream, responseJson);
 	
 					Tool.LOG_I(TAG2,
-							"requestmethod = " + localHttpURLConnection.getRequestMethod());
+							"requestmethod = " + connection.getRequestMethod());
 					
 					// Success reports the number of kept records as a string. Failure passes the
 					// numeric form of rspcode, for example "1013" becomes 1013, which matches
@@ -607,8 +607,8 @@ public class DrivingRecordSync{
 					noticeCallback(TYPE_FAIL, RSPCODE_OTHER_ERROR, e.toString());
 					e.printStackTrace();
 				} finally {
-					if (localHttpURLConnection != null)
-						localHttpURLConnection.disconnect();
+					if (connection != null)
+						connection.disconnect();
 				}
 			}}).start();
 	}
@@ -624,14 +624,14 @@ public class DrivingRecordSync{
 
 			@Override
 			public void run() {
-				HttpURLConnection localHttpURLConnection = null;
+				HttpURLConnection connection = null;
 				try {
-					localHttpURLConnection = (HttpURLConnection) new URL(
+					connection = (HttpURLConnection) new URL(
 							ServerUrls.trajectoryUrl).openConnection();
-					localHttpURLConnection.setDoInput(true);
-					localHttpURLConnection.setDoOutput(true);
-					localHttpURLConnection.setRequestMethod("POST");
-					localHttpURLConnection.setConnectTimeout(HTTP_TIME_OUT);
+					connection.setDoInput(true);
+					connection.setDoOutput(true);
+					connection.setRequestMethod("POST");
+					connection.setConnectTimeout(HTTP_TIME_OUT);
 
 					String pid = "1";	//接口平台
 					String syscode = RouteAroundHelper.sdkVersion + "";// 版本号
@@ -640,40 +640,40 @@ public class DrivingRecordSync{
 					String sign = MD5.getSign(str);
 					
 					Tool.LOG_I(TAG2, "userid=" + userid);
-					localHttpURLConnection.setRequestProperty("imei", DrivingRecordTool.getimei());
-					localHttpURLConnection.setRequestProperty("apkversion", DrivingRecordTool.getApkVersion());
-					localHttpURLConnection.setRequestProperty("mapversion", DrivingRecordTool.getMapVersion());
-					localHttpURLConnection.setRequestProperty("model", DrivingRecordTool.getModel());
-					localHttpURLConnection.setRequestProperty("resolution", "1920*1080");
-					localHttpURLConnection.setRequestProperty("os", DrivingRecordTool.getPhoneVersion());
+					connection.setRequestProperty("imei", DrivingRecordTool.getimei());
+					connection.setRequestProperty("apkversion", DrivingRecordTool.getApkVersion());
+					connection.setRequestProperty("mapversion", DrivingRecordTool.getMapVersion());
+					connection.setRequestProperty("model", DrivingRecordTool.getModel());
+					connection.setRequestProperty("resolution", "1920*1080");
+					connection.setRequestProperty("os", DrivingRecordTool.getPhoneVersion());
 					
-					localHttpURLConnection.setRequestProperty("userid", userid);
-					localHttpURLConnection.setRequestProperty("sid",
+					connection.setRequestProperty("userid", userid);
+					connection.setRequestProperty("sid",
 							NaviApplication.sessionid);
-					localHttpURLConnection.setRequestProperty("syscode", syscode);
-					localHttpURLConnection.setRequestProperty("pid", pid);
-					localHttpURLConnection.setRequestProperty("sign", sign);
+					connection.setRequestProperty("syscode", syscode);
+					connection.setRequestProperty("pid", pid);
+					connection.setRequestProperty("sign", sign);
 
-					localHttpURLConnection.connect();
+					connection.connect();
 					
 					/** 写 */
-					writeStream(localHttpURLConnection.getOutputStream(), getPageDownRequestStream(pagecount, page));
+					writeStream(connection.getOutputStream(), getPageDownRequestStream(pagecount, page));
 					
 					
 					/** 读 */
-					InputStream InputStream = localHttpURLConnection.getInputStream();
+					InputStream inputStream = connection.getInputStream();
 					ParseResponseJson responseJson = new ParseResponseJson();
-					readStream(InputStream, responseJson);
+					readStream(inputStream, responseJson);
 	
-					Tool.LOG_I(TAG2,"requestmethod = " + localHttpURLConnection.getRequestMethod());
+					Tool.LOG_I(TAG2,"requestmethod = " + connection.getRequestMethod());
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
 					Log.e(TAG2, "" + e.toString());
 					e.printStackTrace();
 				} finally {
-					if (localHttpURLConnection != null){
-						localHttpURLConnection.disconnect();
+					if (connection != null){
+						connection.disconnect();
 					}
 				}
 			}}).start();
@@ -699,12 +699,12 @@ public class DrivingRecordSync{
 
 			@Override
 			public void run() {
-				HttpURLConnection localHttpURLConnection = null;
+				HttpURLConnection connection = null;
 				try {
 					URL traceUrl = new URL(dataurl);
-					localHttpURLConnection = (HttpURLConnection) traceUrl.openConnection();
-					localHttpURLConnection.setRequestMethod("GET");
-					localHttpURLConnection.setConnectTimeout(HTTP_TIME_OUT);
+					connection = (HttpURLConnection) traceUrl.openConnection();
+					connection.setRequestMethod("GET");
+					connection.setConnectTimeout(HTTP_TIME_OUT);
 					
 					String pid = "1";	//接口平台
 					String syscode = RouteAroundHelper.sdkVersion + "";// 版本号
@@ -713,32 +713,32 @@ public class DrivingRecordSync{
 					String sign = MD5.getSign(str);
 
 					Tool.LOG_I(TAG2, "userid=" + userid);
-					localHttpURLConnection.setRequestProperty("imei", DrivingRecordTool.getimei());
-					localHttpURLConnection.setRequestProperty("apkversion", DrivingRecordTool.getApkVersion());
-					localHttpURLConnection.setRequestProperty("mapversion", DrivingRecordTool.getMapVersion());
-					localHttpURLConnection.setRequestProperty("model", DrivingRecordTool.getModel());
-					localHttpURLConnection.setRequestProperty("resolution", "1920*1080");
-					localHttpURLConnection.setRequestProperty("os", DrivingRecordTool.getPhoneVersion());
+					connection.setRequestProperty("imei", DrivingRecordTool.getimei());
+					connection.setRequestProperty("apkversion", DrivingRecordTool.getApkVersion());
+					connection.setRequestProperty("mapversion", DrivingRecordTool.getMapVersion());
+					connection.setRequestProperty("model", DrivingRecordTool.getModel());
+					connection.setRequestProperty("resolution", "1920*1080");
+					connection.setRequestProperty("os", DrivingRecordTool.getPhoneVersion());
 					
 					// Session id, sign and user headers are sent only when dataurl has the same
 					// protocol, host and port as the trajectory service. Other hosts receive only
 					// the device headers.
 					if (isServerOrigin(traceUrl)) {
-						localHttpURLConnection.setRequestProperty("userid", userid);
-						localHttpURLConnection.setRequestProperty("sid",
+						connection.setRequestProperty("userid", userid);
+						connection.setRequestProperty("sid",
 								NaviApplication.sessionid);
-						localHttpURLConnection.setRequestProperty("syscode", syscode);
-						localHttpURLConnection.setRequestProperty("pid", pid);
-						localHttpURLConnection.setRequestProperty("sign", sign);
+						connection.setRequestProperty("syscode", syscode);
+						connection.setRequestProperty("pid", pid);
+						connection.setRequestProperty("sign", sign);
 					}
 
-					localHttpURLConnection.connect();
+					connection.connect();
 					
 					/** 读 */
-					InputStream InputStream = localHttpURLConnection.getInputStream();
-					readStreamAndCreateKml(context, InputStream, _fileurl);
+					InputStream inputStream = connection.getInputStream();
+					readStreamAndCreateKml(context, inputStream, _fileurl);
 	
-					Tool.LOG_I(TAG2, "requestmethod = " + localHttpURLConnection.getRequestMethod());
+					Tool.LOG_I(TAG2, "requestmethod = " + connection.getRequestMethod());
 					// Success is posted only when the kml file exists after readStreamAndCreateKml
 					// returns. Read errors are logged inside it and do not reach the catch blocks here.
 					if(DrivingRecordLogic.getInstance().isExistKmlFile(_fileurl)){
@@ -754,8 +754,8 @@ public class DrivingRecordSync{
 					Log.e(TAG2, "" + e.toString());
 					e.printStackTrace();
 				} finally {
-					if (localHttpURLConnection != null)
-						localHttpURLConnection.disconnect();
+					if (connection != null)
+						connection.disconnect();
 				}
 			}}).start();
 	}
