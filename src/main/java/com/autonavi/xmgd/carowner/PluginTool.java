@@ -142,8 +142,8 @@ public class PluginTool {
 			if (cargps != null) {
 				// Coordinates are stored as integers scaled by one million, so 116397000 becomes
 				// 116.397.
-				double x = (double) ((double) cargps.Coord.x / (double) 1e6);
-				double y = (double) ((double) cargps.Coord.y / (double) 1e6);
+				double x = (double) cargps.Coord.x / 1e6;
+				double y = (double) cargps.Coord.y / 1e6;
 
 				bundle.putDouble("x", x);
 				bundle.putDouble("y", y);
@@ -153,8 +153,7 @@ public class PluginTool {
 			}
 		}
 		// show_logcat is always false.
-		boolean IsD = false;
-		bundle.putBoolean("show_logcat", IsD);
+		bundle.putBoolean("show_logcat", false);
 		return bundle;
 	}
 
@@ -165,7 +164,7 @@ public class PluginTool {
 	private Bundle getWebPluginParamsBundle(Context context, String packageName,
 			PluginForm form, int versionCode, String entry, String title_cn,
 			String title_tw, String title_en) {
-		praseH5Parms(context, form, packageName, versionCode);
+		parseH5Parms(context, form, packageName, versionCode);
 		return getH5ParamsBundle(context, entry, title_cn, title_tw, title_en,
 				isShowToolBar(packageName), isBackPressFinish(packageName));
 	}
@@ -194,7 +193,7 @@ public class PluginTool {
 	 * Reads h5.xml for a package once per versionCode. If opening or parsing fails, the cache is
 	 * left unchanged and the lookups return false.
 	 */
-	private void praseH5Parms(Context context, PluginForm form,
+	private void parseH5Parms(Context context, PluginForm form,
 			String packageName, int versionCode) {
 		if (packageName == null || form == null)
 			return;
@@ -235,8 +234,8 @@ public class PluginTool {
 		} catch (Exception e) {
 		}
 		try {
-			SAXParser parse = factory.newSAXParser();
-			parse.parse(stream, mParseParmsHandler);
+			SAXParser parser = factory.newSAXParser();
+			parser.parse(stream, mParseParmsHandler);
 			// The version comes from the caller, not from the file, so a new versionCode forces
 			// the file to be read again.
 			mParseParmsHandler.parms.versionCode = versionCode;
