@@ -73,9 +73,9 @@ class ParseNetSkinHandler extends DefaultHandler {
 		    	 try{
 				     JSONObject  jo=(JSONObject) new JSONTokener(jsonstr).nextValue(); 
 				     if(jo!=null){
-				    	  item.title_zw =(String)jo.getString("zw");
-						    item.title_yw=(String)jo.getString("yw");
-						    item.title_ft=(String)jo.getString("ft");
+				    	  item.title_zw =jo.getString("zw");
+						    item.title_yw=jo.getString("yw");
+						    item.title_ft=jo.getString("ft");
 				     }
 		    	 }catch(Exception e){}
 
@@ -86,9 +86,9 @@ class ParseNetSkinHandler extends DefaultHandler {
 		    	 try{
 				     JSONObject  jo=(JSONObject) new JSONTokener(jsonstr).nextValue(); 
 				     if(jo!=null){
-				    	    item.vendor_zw =(String)jo.getString("zw");
-						    item.vendor_yw=(String)jo.getString("yw");
-						    item.vendor_ft=(String)jo.getString("ft");
+				    	    item.vendor_zw =jo.getString("zw");
+						    item.vendor_yw=jo.getString("yw");
+						    item.vendor_ft=jo.getString("ft");
 				     }
 
 		    	 }catch(Exception e){}
@@ -105,9 +105,9 @@ class ParseNetSkinHandler extends DefaultHandler {
 		    	 try{
 				     JSONObject  jo=(JSONObject) new JSONTokener(jsonstr).nextValue(); 
 				     if(jo!=null){
-					    	item.warning_zw =(String)jo.getString("zw");
-						    item.warning_yw=(String)jo.getString("yw");
-						    item.warning_ft=(String)jo.getString("ft");
+					    	item.warning_zw =jo.getString("zw");
+						    item.warning_yw=jo.getString("yw");
+						    item.warning_ft=jo.getString("ft");
 				     }
 
 		    	 }catch(Exception e){}
@@ -120,9 +120,9 @@ class ParseNetSkinHandler extends DefaultHandler {
 				     JSONObject  jo=(JSONObject) new JSONTokener(jsonstr).nextValue(); 
 				     
 				     if(jo!=null){
-					    	item.updatedesc_zw =(String)jo.getString("zw");
-						    item.updatedesc_yw=(String)jo.getString("yw");
-						    item.updatedesc_ft=(String)jo.getString("ft");
+					    	item.updatedesc_zw =jo.getString("zw");
+						    item.updatedesc_yw=jo.getString("yw");
+						    item.updatedesc_ft=jo.getString("ft");
 				     }
 
 		    	 }catch(Exception e){}
@@ -135,9 +135,9 @@ class ParseNetSkinHandler extends DefaultHandler {
 				     JSONObject  jo=(JSONObject) new JSONTokener(jsonstr).nextValue(); 
 				    	 
 				     if(jo!=null){
-				    	    item.servicedesc_zw =(String)jo.getString("zw");
-						    item.servicedesc_yw=(String)jo.getString("yw");
-						    item.servicedesc_ft=(String)jo.getString("ft");
+				    	    item.servicedesc_zw =jo.getString("zw");
+						    item.servicedesc_yw=jo.getString("yw");
+						    item.servicedesc_ft=jo.getString("ft");
 				     }
 
 		    	 }catch(Exception e){}
