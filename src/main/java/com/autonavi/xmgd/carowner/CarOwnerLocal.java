@@ -1058,7 +1058,7 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
                 if(Global_CarOwner.isUpdatePlugin(mCurrentSelectItem))
                     data.add(update);
                 data.add(remove);
-                String[] content = (String[]) data.toArray(new String[data.size()]);
+                String[] content = data.toArray(new String[data.size()]);
                 final PluginWrapper pw = mCurrentSelectItem.getPluginWrapper();
                 String mTitle = "";
                 if (Tool.getSystemLanguage(this) == GLanguage.GLANGUAGE_SIMPLE_CHINESE) {
