@@ -211,7 +211,7 @@ public class Calculate {
 	 */
 	private float countRatio(float origin, float now)
 	{
-		return Math.abs((float) (now - origin))/ origin;
+		return Math.abs(now - origin)/ origin;
 	}
 
 	/**
