@@ -42,15 +42,15 @@ public class LayoutGlobal {
 	 * These declaration values hold only until init runs. With radius 125 they give cenxLand 470
 	 * and cenyLand 160.
 	 */
-	public static int cenxLand = (int)(radius+345);
-	public static int cenyLand = (int)(radius+35);
+	public static int cenxLand = radius+345;
+	public static int cenyLand = radius+35;
 	/**
 	 * Evaluated once, when the class is first loaded, from whatever Global.ScreenWidth holds at
 	 * that moment. A later change to the screen width is not picked up until init reassigns this
 	 * field.
 	 */
 	public static int cenxPort = Global.ScreenWidth >> 1;
-	public static int cenyPort = (int)(radius+250);
+	public static int cenyPort = radius+250;
 //	sigma bar
 	public static int barxLand = 25;
 	public static int baryLand = 285;
