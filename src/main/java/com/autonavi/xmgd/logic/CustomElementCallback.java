@@ -9,7 +9,6 @@ import com.autonavi.xm.navigation.engine.dto.GCustomElement;
 import com.autonavi.xm.navigation.engine.dto.GFCoord;
 import com.autonavi.xmgd.controls.ControlIconCache;
 import com.autonavi.xmgd.controls.GpsTrailOverlay;
-import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.navconfig.ActionCode;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ class CustomElementCallback implements IGCustomElementCallback
 					
 					if (NaviLogic.shareInstance() != null)
 					{
-						fCoord = NaviLogic.shareInstance().geoToScreenCoord(((PoiInfo) mapLogic.listShowCross.get(0)).Coord);
+						fCoord = NaviLogic.shareInstance().geoToScreenCoord(mapLogic.listShowCross.get(0).Coord);
 					}
 					// Without a screen position the whole frame is abandoned and setGetElementList
 					// is not called.
