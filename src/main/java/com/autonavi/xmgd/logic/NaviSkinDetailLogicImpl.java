@@ -899,7 +899,7 @@ public class NaviSkinDetailLogicImpl extends LogicImpl implements HttpRequestLis
                 while ((count = input.read(data)) != -1 && running)
                 {
                     total += count;
-                    publishProgress((int) total, (int) lenghtOfFile);
+                    publishProgress((int) total, lenghtOfFile);
                     // writing data to file
                     if (output != null)
                     {
