@@ -192,10 +192,10 @@ public class NaviSettings implements DayNightListener {
 			int i;
 			int width;
 			if (type == GMapImageType.GIMAGETYPE_LOGO)
-				width = (int) context.getResources().getInteger(
+				width = context.getResources().getInteger(
 						R.integer.map_mode_logo_height);
 			else
-				width = (int) context.getResources().getInteger(
+				width = context.getResources().getInteger(
 						R.integer.map_mode_3dmask_height);
 			// The index of the first image whose height equals the resource height becomes the
 			// size parameter.
