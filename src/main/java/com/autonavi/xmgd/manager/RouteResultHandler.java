@@ -8,7 +8,6 @@ import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.asdl.AsdlManager;
 import com.autonavi.xmgd.logic.MapLogicImpl;
 import com.autonavi.xmgd.poi.PlaceItem;
-import com.autonavi.xmgd.poi.PoiInfo;
 import com.autonavi.xmgd.thirdparty.ThirdPartyStastics;
 import com.autonavi.xmgd.utility.Tool;
 
@@ -72,9 +71,9 @@ class RouteResultHandler implements IRouteResultCallback {
 			// 算路成功时，更新历史记录
 			if(type == GCalRouteType.GROU_CAL_MULTI
 					|| type == GCalRouteType.GROU_CAL_SINGLE) {
-				// Slot 6 of journeyPoints is cast to PoiInfo and saved to history. This happens
+				// Slot 6 of journeyPoints is saved to history. This happens
 				// only for single and multi calculations, not for recalculation.
-				PlaceItem item = PlaceItem.fromPoiInfo((PoiInfo)owner.journeyPoints[6]);
+				PlaceItem item = PlaceItem.fromPoiInfo(owner.journeyPoints[6]);
 				PoiManager.getInstance().addHistory(item,
 						NaviApplication.userid);
 
