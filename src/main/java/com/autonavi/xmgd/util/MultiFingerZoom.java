@@ -139,7 +139,7 @@ public class MultiFingerZoom {
 		int ds = (int) Math.sqrt((x0 - x1) * (x0 - x1) + (y0 - y1) * (y0 - y1));
 		// lastds only advances when a threshold is crossed, so small moves add up until they pass
 		// mInputSensitivity (default 8).
-		int tmpDS = (int) ((ds - lastds));
+		int tmpDS = ds - lastds;
 		int response = 0;
 		//原始数据为负值，表示缩小,绝对值越大，缩小趋势越大
 		if (tmpDS > mInputSensitivity) {
@@ -153,7 +153,7 @@ public class MultiFingerZoom {
 			tmpDS *= coefficient;
 			
 			// Notify the listener of the new scale rect
-			response = scale((int) tmpDS);
+			response = scale(tmpDS);
 			mCallback.onScale(dest, response);
 		// 原始数据为正值，表示拉大，绝对值越大，拉大的速度越快
 		} else if (tmpDS < -mInputSensitivity) {
@@ -166,7 +166,7 @@ public class MultiFingerZoom {
 			// Pinching is scaled by 1.2: a 10 px pinch takes 12 from the width.
 			tmpDS *= coefficient;
 			
-			response = scale((int) tmpDS);
+			response = scale(tmpDS);
 			mCallback.onScale(dest, response);
 		}
 
