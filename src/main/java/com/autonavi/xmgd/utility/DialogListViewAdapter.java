@@ -100,7 +100,7 @@ class DialogListViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		holder.mTextView.setText((String) list[position]);
+		holder.mTextView.setText(list[position]);
 		holder.mTextView.setGravity(mTextGravity);
 		
 		//最后一项的分割线将被隐藏
