@@ -52,7 +52,7 @@ class ScaleGestureDetectorEx {
             // A stored distance of 0 means no baseline, which also happens when both fingers share
             // a pixel.
             if (mLastDistance != 0 && mListener != null) {            
-                float factor = (float)((double)distance/(double)mLastDistance);
+                float factor = (float)(distance/mLastDistance);
                 Tool.LOG_I("MapGestureDetector", "ScaleGestureDetectorEx factor = " + factor);
                 // With a minimum of 0.05, a move from 100 to 104 px gives 1.04 and is skipped. The
                 // baseline stays at 100, so small steps add up.
