@@ -50,8 +50,7 @@ public class MileageDialog extends GDActivity {
 		
 		skinManager = SkinManager.getInstance();
 		
-		// 1 is DIALOG_MILEAGEL_ID.
-		showDialog(1);
+		showDialog(DIALOG_MILEAGEL_ID);
 	}
 	
 	private static final int DIALOG_MILEAGEL_ID = 1;
