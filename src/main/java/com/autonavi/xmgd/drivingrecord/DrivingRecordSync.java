@@ -167,7 +167,7 @@ public class DrivingRecordSync{
 									item.setDataUrl(dataurl);
 									item.setOperateTime(DrivingRecordTool.getSystemFormatTime(updatetime));
 								}else{
-									int systemType = 0;
+									int systemType = DrivingRecord.SYSTEM_TYPE_ANDROID;
 									String datatime = idStr.replace(userid, "");
 									// When the id suffix equals createtime, the time is converted
 									// to system format. The name is split on a single "-", and
@@ -180,7 +180,7 @@ public class DrivingRecordSync{
 											start = split2[0];
 											end = split2[1];
 										}
-										systemType = 1;
+										systemType = DrivingRecord.SYSTEM_TYPE_IOS;
 									}
 									item.setFileurl(Long.parseLong(datatime));
 									item.setTotalDistance(Double.parseDouble(length));
@@ -302,8 +302,8 @@ public class DrivingRecordSync{
 		int byteLen = 0;
 		int size = mResults.size();
 		for(int i = 0; i < size; i++){
-			// Operate 3 means deleted, and no KML follows for such records.
-			if(mResults.get(i).getOperate() != 3){	
+			// No KML follows for deleted records.
+			if(mResults.get(i).getOperate() != DrivingRecord.OPERATE_DELETE){	
 				length += mResults.get(i).getKmlLength();
 			}
 			// The JSON is rebuilt from the same objects here and in the write loop, so byteLen
@@ -341,9 +341,9 @@ public class DrivingRecordSync{
 				buffer.putInt(b.length);	//报文长度
 				buffer.put(b);
 				
-				// Records marked deleted (operate 3) or without KML carry only the single 0 byte.
+				// Records marked deleted or without KML carry only the single 0 byte.
 				// This matches the size loop above, which skips their KML length.
-				if(mResults.get(i).getOperate() != 3 && mResults.get(i).getKmlLength() > 0){	//不为已删除， 并且kml文件存在
+				if(mResults.get(i).getOperate() != DrivingRecord.OPERATE_DELETE && mResults.get(i).getKmlLength() > 0){	//不为已删除， 并且kml文件存在
 					long _fileurl = mResults.get(i).getFileurl();
 					byte[] bytes = DrivingRecordLogic.getInstance().getKmlByte(_fileurl);	//将kml文件转为bytes 
 					if(bytes != null){	//文件已找到
