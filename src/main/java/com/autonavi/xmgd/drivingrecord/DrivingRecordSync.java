@@ -590,7 +590,7 @@ public class DrivingRecordSync{
 					// numeric form of rspcode, for example "1013" becomes 1013, which matches
 					// RSPCODE_SIGN_FAIL.
 					if(responseJson.rspcode.equals("0000")){	//成功
-						noticeCallback(TYPE_SUCCESS, 0, responseJson.count+"");
+						noticeCallback(TYPE_SUCCESS, RSPCODE_SUCCESS, responseJson.count+"");
 					}else{
 						int code = RSPCODE_OTHER_ERROR;
 						try {
@@ -742,7 +742,7 @@ public class DrivingRecordSync{
 					// Success is posted only when the kml file exists after readStreamAndCreateKml
 					// returns. Read errors are logged inside it and do not reach the catch blocks here.
 					if(DrivingRecordLogic.getInstance().isExistKmlFile(_fileurl)){
-						noticeCallback(TYPE_SUCCESS, 0, "");
+						noticeCallback(TYPE_SUCCESS, RSPCODE_SUCCESS, "");
 					}else{
 						noticeCallback(TYPE_FAIL, RSPCODE_DOWNSTREAM_DATA_EXCEPTION, "");
 					}
