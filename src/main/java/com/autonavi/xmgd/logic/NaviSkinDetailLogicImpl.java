@@ -151,29 +151,29 @@ public class NaviSkinDetailLogicImpl extends LogicImpl implements HttpRequestLis
     
     // 网络异常回调
     @Override
-    public void onHttpException(Exception arg0, int arg1, int arg2, String arg3)
+    public void onHttpException(Exception e, int requestId, int tag, String url)
     {
-        if (arg1 == mRequestPluginDetail[0])
+        if (requestId == mRequestPluginDetail[0])
         {
             if (mLogicCallback != null)
             {
-                mLogicCallback.onGetPluginDetailError("8203", arg3);
+                mLogicCallback.onGetPluginDetailError("8203", url);
             }
         }
     }
     
     // 请求未完成回调
     @Override
-    public void onHttpRequestByteReceived(int arg0, int arg1, int arg2)
+    public void onHttpRequestByteReceived(int receivedBytes, int requestId, int tag)
     {
         
     }
     
     // 请求成功回调
     @Override
-    public void onHttpRequestFinish(byte[] arg0, int arg1, int arg2, int arg3)
+    public void onHttpRequestFinish(byte[] data, int length, int requestId, int tag)
     {
-        if (arg2 == mRequestPluginDetail[0])
+        if (requestId == mRequestPluginDetail[0])
         {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser parser;
@@ -181,8 +181,8 @@ public class NaviSkinDetailLogicImpl extends LogicImpl implements HttpRequestLis
             {
                 parser = factory.newSAXParser();
 
-                String s = Tool.getString(arg0);
-                parser.parse(new ByteArrayInputStream(s.getBytes()), mParsePluginDetailHandler);
+                String response = Tool.getString(data);
+                parser.parse(new ByteArrayInputStream(response.getBytes()), mParsePluginDetailHandler);
                 if (mParsePluginDetailHandler.rspcode.equalsIgnoreCase("0000"))
                 {
                     isGetDetailFinish = true;
@@ -231,16 +231,16 @@ public class NaviSkinDetailLogicImpl extends LogicImpl implements HttpRequestLis
     
     // 请求取消回调
     @Override
-    public void onHttpTaskCanceled(byte[] arg0, int arg1, int arg2, int arg3)
+    public void onHttpTaskCanceled(byte[] data, int length, int requestId, int tag)
     {
         
     }
     
     // 网络超时回调
     @Override
-    public void onHttpTimeOut(String arg0, int arg1, int arg2)
+    public void onHttpTimeOut(String url, int requestId, int tag)
     {
-        if (arg1 == mRequestPluginDetail[0])
+        if (requestId == mRequestPluginDetail[0])
         {
             if (mLogicCallback != null)
             {
