@@ -63,7 +63,7 @@ public class CarOwnerMore extends GDActivity implements IPluginLoaderHandler.IPl
 		// Tapping the no-network panel hides it, shows the list again and reruns the same search.
 		mNoNetLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mNoNetLayout.setVisibility(View.GONE);
 				mListCarOwnerMore.setVisibility(View.VISIBLE);
 				mListCarOwnerMore.startSearch(mServiceidList);
