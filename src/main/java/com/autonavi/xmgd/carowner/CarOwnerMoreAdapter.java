@@ -48,13 +48,13 @@ public class CarOwnerMoreAdapter extends BaseAdapter {
 	 * list by position.
 	 */
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		return 0;
 	}
