@@ -59,8 +59,8 @@ public class WelcomeLogic {
 
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
-				arg0.release();
+			public void onCompletion(MediaPlayer player) {
+				player.release();
 				onDestroy();
 
 			}
@@ -130,8 +130,8 @@ public class WelcomeLogic {
 
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
-				arg0.release();
+			public void onCompletion(MediaPlayer player) {
+				player.release();
 				onDestroy();
 
 			}
