@@ -36,7 +36,7 @@ class LinkCallback implements ILinkPlugin.ILinkCallBack {
 	}
 	
 	@Override
-	public void onLinkError(Bundle arg0) {
+	public void onLinkError(Bundle data) {
 		
 	}
 }
