@@ -201,11 +201,11 @@ public class NaviSkin extends GDActivity {
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -481,7 +481,7 @@ public class NaviSkin extends GDActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view,
-					int position, long arg3) {
+					int position, long id) {
 				doLocalItemClicked( position - 1 );
 			}
 		});
@@ -489,7 +489,7 @@ public class NaviSkin extends GDActivity {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapter, View view,
-					int position, long arg3) {
+					int position, long id) {
 				
 				doLocalItemLongClicked( position - 1 );
 				return true;
