@@ -141,7 +141,7 @@ public class NetSkinListView<T> extends ListView implements View.OnClickListener
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 	}
 
