@@ -24,15 +24,15 @@ public final class LbsService {
 	private LbsService_Inner service_inner = null;
 
 	/**
-	 * isStart guards GPS and isStart2 guards network location; a call is only forwarded when the
+	 * isStart guards GPS and isNetworkStart guards network location; a call is only forwarded when the
 	 * flag shows the state would change.
 	 */
 	private boolean isStart = false;// 防止重复start和stop
-	private boolean isStart2 = false;
+	private boolean isNetworkStart = false;
 
 	private LbsService() {
 		this.isStart = false;
-		this.isStart2 = false;
+		this.isNetworkStart = false;
 		service_inner = LbsService_Inner.getService();
 	}
 
@@ -98,20 +98,20 @@ public final class LbsService {
 	}
 
 	public boolean isNetworlLbsStart() {
-		return this.isStart2;
+		return this.isNetworkStart;
 	}
 
 	public boolean startUseNetwork(Context context) {
-		if (isStart2 == false) {
-			isStart2 = service_inner.startUseNetwork(context);
+		if (isNetworkStart == false) {
+			isNetworkStart = service_inner.startUseNetwork(context);
 		}
-		return isStart2;
+		return isNetworkStart;
 	}
 
 	public boolean stopUseNetwork() {
-		if (isStart2 == true) {
-			isStart2 = !service_inner.stopUseNetwork();
+		if (isNetworkStart == true) {
+			isNetworkStart = !service_inner.stopUseNetwork();
 		}
-		return isStart2;
+		return isNetworkStart;
 	}
 }
