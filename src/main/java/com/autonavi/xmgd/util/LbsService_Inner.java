@@ -36,11 +36,11 @@ public final class LbsService_Inner implements LocationListener,
 	private LocationManager lmGps;
 	private LocationManager lmNetwork;
 	/**
-	 * count1 counts fixes from both GPS and network; count2 holds its value from the previous
+	 * fixCount counts fixes from both GPS and network; lastTickFixCount holds its value from the previous
 	 * timer tick, and doJudgeState compares the two.
 	 */
-	private int count1 = 0;
-	private int count2 = 0;
+	private int fixCount = 0;
+	private int lastTickFixCount = 0;
 
 	/**
 	 * 定时器，用来判断目前的 LBS 是否可用。
@@ -63,7 +63,7 @@ public final class LbsService_Inner implements LocationListener,
 
 	/**
 	 * Network fixes use a separate listener so they can be removed without touching the GPS
-	 * registration, yet they still go through onLocationChanged and count1.
+	 * registration, yet they still go through onLocationChanged and fixCount.
 	 */
 	private final LocationListener networkLbsListener = new LocationListener() {
 
@@ -179,7 +179,7 @@ public final class LbsService_Inner implements LocationListener,
 	 * Update GPS data. Implements {@link LocationListener#onLocationChanged}.
 	 */
 	public void onLocationChanged(Location location) {
-		count1++;
+		fixCount++;
 		doLocationChanged(location);
 	}
 
@@ -421,11 +421,11 @@ public final class LbsService_Inner implements LocationListener,
 	private void doJudgeState() {
 		// 1.在短时间内有数据被读入（具体是onLocationChanged被调用 ）
 		// 2.检查连续两次具有不同的值(记住上次的值，和本次的比较)
-		if (count2 == count1) {
+		if (lastTickFixCount == fixCount) {
 			// No new fix since the previous tick (8888 ms): listeners get provider 2 (no source)
 			// with status 0.
 			doStatusChanged(null, 0, null);
 		} else
-			count2 = count1;
+			lastTickFixCount = fixCount;
 	}
 }
