@@ -29,10 +29,10 @@ class SkinLogicDetailListener
     {
     }
 
-    public void onFileDownloadFisish(int i)
+    public void onFileDownloadFisish(int result)
     {
         // Only result 1 installs the skin. Any other value just closes the screen.
-        if(i == 1)
+        if(result == 1)
         {
             SkinPluginData skinplugindata = activity.mNaviSkinDetailLogic.getSkinPluginData();
             PluginWrapper pluginwrapper = PluginManager.getManager(activity.getApplicationContext()).queryPluginWithPackageName(skinplugindata.serviceid);
@@ -40,30 +40,30 @@ class SkinLogicDetailListener
             {
                 // A result of 0 means the plug-in did not load. Only a non-zero handle is used and
                 // later passed to unload.
-                int j = pluginwrapper.load(activity.getApplicationContext(), null);
-                if(j != 0)
+                int identifier = pluginwrapper.load(activity.getApplicationContext(), null);
+                if(identifier != 0)
                 {
                     ISkinPlugin iskinplugin = (ISkinPlugin)pluginwrapper.mPlugin;
-                    int k = iskinplugin.getSkinProtocolVersion();
+                    int protocolVersion = iskinplugin.getSkinProtocolVersion();
                     // Only skin protocol version 4 is applied. Other versions are unloaded without
                     // changing the skin.
-                    if(iskinplugin != null && k == 4)
+                    if(iskinplugin != null && protocolVersion == 4)
                     {
                         skinplugindata.setLocalInfo(pluginwrapper.getPackageName(), pluginwrapper.getTitle(Locale.ENGLISH), pluginwrapper.getTitle(Locale.SIMPLIFIED_CHINESE), pluginwrapper.getTitle(Locale.TRADITIONAL_CHINESE), pluginwrapper.getVersionCode(), iskinplugin.getSkinSupport(), iskinplugin.getMapPalette());
-                        boolean flag;
-                        // flag is true for any skinSupport other than 1.
+                        boolean support;
+                        // support is true for any skinSupport other than 1.
                         if(1 != skinplugindata.skinSupport)
-                            flag = true;
+                            support = true;
                         else
-                            flag = false;
-                        SkinManager.getInstance().updateSkin(pluginwrapper.createResources(activity.getApplicationContext()), skinplugindata.serviceid, flag, skinplugindata.mapPattle, true);
+                            support = false;
+                        SkinManager.getInstance().updateSkin(pluginwrapper.createResources(activity.getApplicationContext()), skinplugindata.serviceid, support, skinplugindata.mapPattle, true);
                         // The applied package name is saved under "skin_packagename" in
                         // cache_autonavi.
                         NaviApplication.cache_autonavi.edit().putString("skin_packagename", skinplugindata.serviceid).commit();
                         EventBus.getInstance().post((Object) null);
                     }
                     // Unload runs whether or not the skin was applied.
-                    pluginwrapper.unload(j);
+                    pluginwrapper.unload(identifier);
                 }
             }
             activity.finish();
@@ -77,7 +77,7 @@ class SkinLogicDetailListener
     {
     }
 
-    public void onFileDownloadUpdates(int i, int j)
+    public void onFileDownloadUpdates(int current, int total)
     {
     }
 
@@ -96,7 +96,7 @@ class SkinLogicDetailListener
         activity.updatePluginDetail(skinplugindata);
     }
 
-    public void onGetPluginDetailError(String s, String s1)
+    public void onGetPluginDetailError(String status, String msg)
     {
         activity.dismissDialog(1);
         // Same result as updatePluginDetail(null): the retry view is visible and the pager is
