@@ -77,13 +77,13 @@ class ParseAllServiceHandler extends DefaultHandler
 		{
 			// Localized fields are JSON objects with zw, yw and ft keys. A missing key throws and
 			// stops the rest. For example, {"zw":"a","yw":"b"} sets zw and yw but leaves ft unset.
-			String s = mStringBuilder.toString();
-			if (s != null && s.length() > 0)
+			String json = mStringBuilder.toString();
+			if (json != null && json.length() > 0)
 			{
 				try
 				{
 					// Text that is not a JSON object fails the cast, and the field is skipped.
-					JSONObject o = (JSONObject) new JSONTokener(s).nextValue();
+					JSONObject o = (JSONObject) new JSONTokener(json).nextValue();
 					if (o != null)
 					{
 						item.title_zw = o.getString("zw");
@@ -97,12 +97,12 @@ class ParseAllServiceHandler extends DefaultHandler
 			}
 		} else if ("vendor".equalsIgnoreCase(localName))
 		{
-			String s = mStringBuilder.toString();
-			if (s != null && s.length() > 0)
+			String json = mStringBuilder.toString();
+			if (json != null && json.length() > 0)
 			{
 				try
 				{
-					JSONObject o = (JSONObject) new JSONTokener(s).nextValue();
+					JSONObject o = (JSONObject) new JSONTokener(json).nextValue();
 					if (o != null)
 					{
 						item.vendor_zw = o.getString("zw");
@@ -124,12 +124,12 @@ class ParseAllServiceHandler extends DefaultHandler
 			}
 		} else if ("warning".equalsIgnoreCase(localName))
 		{
-			String s = mStringBuilder.toString();
-			if (s != null && s.length() > 0)
+			String json = mStringBuilder.toString();
+			if (json != null && json.length() > 0)
 			{
 				try
 				{
-					JSONObject o = (JSONObject) new JSONTokener(s).nextValue();
+					JSONObject o = (JSONObject) new JSONTokener(json).nextValue();
 					if (o != null)
 					{
 						item.warning_zw = o.getString("zw");
@@ -143,12 +143,12 @@ class ParseAllServiceHandler extends DefaultHandler
 			}
 		} else if ("updatedesc".equalsIgnoreCase(localName))
 		{
-			String s = mStringBuilder.toString();
-			if (s != null && s.length() > 0)
+			String json = mStringBuilder.toString();
+			if (json != null && json.length() > 0)
 			{
 				try
 				{
-					JSONObject o = (JSONObject) new JSONTokener(s).nextValue();
+					JSONObject o = (JSONObject) new JSONTokener(json).nextValue();
 					if (o != null)
 					{
 						item.updatedesc_zw = o.getString("zw");
@@ -162,12 +162,12 @@ class ParseAllServiceHandler extends DefaultHandler
 			}
 		} else if ("servicedesc".equalsIgnoreCase(localName))
 		{
-			String s = mStringBuilder.toString();
-			if (s != null && s.length() > 0)
+			String json = mStringBuilder.toString();
+			if (json != null && json.length() > 0)
 			{
 				try
 				{
-					JSONObject o = (JSONObject) new JSONTokener(s).nextValue();
+					JSONObject o = (JSONObject) new JSONTokener(json).nextValue();
 					if (o != null)
 					{
 						item.servicedesc_zw = o.getString("zw");
