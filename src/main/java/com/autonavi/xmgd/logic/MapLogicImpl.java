@@ -1020,32 +1020,32 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
                 .equalsIgnoreCase(action))
         {
             // 退出
-            Intent intent1 = new Intent();
-            intent1
+            Intent exitIntent = new Intent();
+            exitIntent
                     .setPackage("com.autonavi.xmgd.navigator");
-            intent1.setAction("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            exitIntent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
+            exitIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String startActivityName = intent
                     .getStringExtra("start_activity");
             if (startActivityName != null)
             {
                 // 设置返回的 Activity 名称
-                intent1.putExtra("start_activity",
+                exitIntent.putExtra("start_activity",
                         startActivityName);
             }
-            intent1.putExtra("play_exitvoice", intent.getBooleanExtra("play_exitvoice", true));
-            context.startActivity(intent1);
+            exitIntent.putExtra("play_exitvoice", intent.getBooleanExtra("play_exitvoice", true));
+            context.startActivity(exitIntent);
         }
         else if ("com.plugin.action.restart_app"
                 .equalsIgnoreCase(action))
         {
             // 重启
-            Intent intent1 = new Intent();
-            intent1
+            Intent restartIntent = new Intent();
+            restartIntent
                     .setPackage("com.autonavi.xmgd.navigator");
-            intent1.setAction("com.autonavi.xmgd.navigator.Map.ACTION_RESTART_APP");
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            restartIntent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_RESTART_APP");
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(restartIntent);
 
         }
         else if ("com.plugin.installapk.speechcommand.sendaction".equals(action))
@@ -1170,11 +1170,11 @@ public static class PluginBroadCastReceiver extends BroadcastReceiver
                 mapLogic.speechCommandTransmitter(id, isDone, null);
                 break;
             case 16:
-                Intent intent1 = new Intent();
-                intent1.setPackage("com.autonavi.xmgd.navigator");
-                intent1.setAction("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mapLogic.mAppContext.startActivity(intent1);
+                Intent exitIntent = new Intent();
+                exitIntent.setPackage("com.autonavi.xmgd.navigator");
+                exitIntent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
+                exitIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mapLogic.mAppContext.startActivity(exitIntent);
                 mapLogic.speechCommandTransmitter(id, 1, null);
                 break;
             case 33:// 视图切换--车模式
