@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -295,16 +296,16 @@ public class NaviSkinDetail extends GDActivity {
         this.mDetailView1.setBackgroundDrawable(this.mSkinManager.getDrawable("naviskin_detail_viewpager_bg"));
 
         ColorStateList colorStateList = this.mSkinManager.getColorStateList("naviskin_detail_1_textcolor");
-        float f = this.mSkinManager.getDimen("naviskin_detail_1_textsize");
+        float textSize = this.mSkinManager.getDimen("naviskin_detail_1_textsize");
         this.mDetailView1_Vendor.setTextColor(colorStateList);
         this.mDetailView1_Size.setTextColor(colorStateList);
         this.mDetailView1_Summary_Title.setTextColor(colorStateList);
         this.mDetailView1_Summary_Text.setTextColor(colorStateList);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so getDimen values are taken as pixels.
-        this.mDetailView1_Vendor.setTextSize(0, f);
-        this.mDetailView1_Size.setTextSize(0, f);
-        this.mDetailView1_Summary_Title.setTextSize(0, f);
-        this.mDetailView1_Summary_Text.setTextSize(0, f);
+        this.mDetailView1_Vendor.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        this.mDetailView1_Size.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        this.mDetailView1_Summary_Title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        this.mDetailView1_Summary_Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         this.mDetailView2.setBackgroundDrawable(this.mSkinManager.getDrawable("naviskin_detail_viewpager_bg"));
         this.mDetailView3.setBackgroundDrawable(this.mSkinManager.getDrawable("naviskin_detail_viewpager_bg"));
@@ -315,7 +316,7 @@ public class NaviSkinDetail extends GDActivity {
         this.mNonetView.setBackgroundDrawable(this.mSkinManager.getDrawable("naviskin_detail_viewpager_bg"));
         TextView tv = (TextView)this.findViewById(R.id.naviskin_detail_nonet_text);
         tv.setTextColor(this.mSkinManager.getColorStateList("naviskin_detail_nonet_textcolor"));
-        tv.setTextSize(0, this.mSkinManager.getDimen("naviskin_detail_nonet_textsize"));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mSkinManager.getDimen("naviskin_detail_nonet_textsize"));
 
         SkinPluginData skinPluginData = this.mNaviSkinDetailLogic.getSkinPluginData();
         // The loading placeholder is set only while a preview is still missing. Previews already
