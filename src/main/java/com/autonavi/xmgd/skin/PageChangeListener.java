@@ -11,14 +11,14 @@ class PageChangeListener
         activity = naviskindetail;
     }
 
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     /**
      * Redraws the container on every scroll step, so its drawing follows the moving pages.
      */
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         if(activity.viewPagerContainer != null)
             activity.viewPagerContainer.invalidate();
@@ -27,9 +27,9 @@ class PageChangeListener
     /**
      * Keeps the three indicator images in step with the selected page.
      */
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
-        activity.updateIndicator(i);
+        activity.updateIndicator(position);
     }
 
     final NaviSkinDetail activity;
