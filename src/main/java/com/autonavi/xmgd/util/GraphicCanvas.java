@@ -1480,16 +1480,16 @@ public final class GraphicCanvas {
 				lPointNum = lCoordinateNum >> 1;
 			}
 		} else {
-			int i1 = 0;
+			int temp = 0;
 			int e;
 
 			if (mtptStart.y > mtptEnd.y) {
-				i1 = mtptStart.x;
+				temp = mtptStart.x;
 				mtptStart.x = mtptEnd.x;
-				mtptEnd.x = i1;
-				i1 = mtptStart.y;
+				mtptEnd.x = temp;
+				temp = mtptStart.y;
 				mtptStart.y = mtptEnd.y;
-				mtptEnd.y = i1;
+				mtptEnd.y = temp;
 				dx = -dx;
 				dy = -dy;
 			}
@@ -1780,16 +1780,16 @@ public final class GraphicCanvas {
 				lPointNum = lCoordinateNum >> 1;
 			}
 		} else {
-			int i1 = 0;
+			int temp = 0;
 			int e;
 
 			if (mtptStart.y > mtptEnd.y) {
-				i1 = mtptStart.x;
+				temp = mtptStart.x;
 				mtptStart.x = mtptEnd.x;
-				mtptEnd.x = i1;
-				i1 = mtptStart.y;
+				mtptEnd.x = temp;
+				temp = mtptStart.y;
 				mtptStart.y = mtptEnd.y;
-				mtptEnd.y = i1;
+				mtptEnd.y = temp;
 				dx = -dx;
 				dy = -dy;
 			}
