@@ -473,12 +473,12 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view,
-						int i, long l) {
-					mDialogListViewAdapter.setIsCheck(i);
+						int position, long id) {
+					mDialogListViewAdapter.setIsCheck(position);
 					// The adapter is updated before the selection is read, so getSelected sees the
 					// state after this click.
-					mCustomDialogInterface.onListViewItemSelected(i,
-							getSelected(i));
+					mCustomDialogInterface.onListViewItemSelected(position,
+							getSelected(position));
 				}
 			});
 		} else if (mDialogType == DIALOG_TYPE_PROGRESSBAR) {// 显示progressBar模式
