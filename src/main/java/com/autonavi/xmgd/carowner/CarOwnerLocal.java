@@ -814,7 +814,7 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
      CustomDialog dialog = null;
         switch (id) {
             case DIALOG_WARNING:
-                dialog = new CustomDialog(this, 0, new ADialogListener() {
+                dialog = new CustomDialog(this, CustomDialog.DIALOG_TYPE_TEXT, new ADialogListener() {
     
                     @Override
                     public void onCancelClicked() {
@@ -876,7 +876,7 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
                         R.string.common_cancel));
                 break;
             case DIALOG_EMFORCE_UPDATE:
-                dialog = new CustomDialog(this, 0, new ADialogListener() {
+                dialog = new CustomDialog(this, CustomDialog.DIALOG_TYPE_TEXT, new ADialogListener() {
     
                     @Override
                     public void onCancelClicked() {
@@ -923,7 +923,7 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
                         R.string.common_cancel));
                 break;
             case DIALOG_DISABLE_AND_ILLEGAL:
-                dialog = new CustomDialog(this, 0, new ADialogListener() {
+                dialog = new CustomDialog(this, CustomDialog.DIALOG_TYPE_TEXT, new ADialogListener() {
     
                     @Override
                     public void onCancelClicked() {
@@ -1006,7 +1006,7 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
                         R.string.carowner_deletion));
                 break;
             case DIALOG_UPDATE_UNSUIT:
-                dialog = new CustomDialog(this, 0, new ADialogListener() {
+                dialog = new CustomDialog(this, CustomDialog.DIALOG_TYPE_TEXT, new ADialogListener() {
     
                     @Override
                     public void onCancelClicked() {
@@ -1090,7 +1090,7 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
                     }
                 }
     
-                dialog = new CustomDialog(this, 1,
+                dialog = new CustomDialog(this, CustomDialog.DIALOG_TYPE_LISTVIEW,
                         new ADialogListener() {
                             @Override
                             public void onListViewItemSelected(int which, List<String> list) {
@@ -1154,7 +1154,7 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
                 dialog.setButtonVisibility(false);
                 break;
             case DIALOG_DEALING:
-                dialog = new CustomDialog(this, 2, null);
+                dialog = new CustomDialog(this, CustomDialog.DIALOG_TYPE_PROGRESSBAR, null);
                 dialog.setTitleVisibility(false);
                 dialog.setButtonVisibility(false);
                 dialog.setProgressBarContent(Tool.getString(getApplicationContext(),
@@ -1162,7 +1162,7 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
                 dialog.setCancelable(false);
                 break;
             case DIALOG_UPDATE:
-                dialog = new CustomDialog(this, 0, new ADialogListener() {
+                dialog = new CustomDialog(this, CustomDialog.DIALOG_TYPE_TEXT, new ADialogListener() {
     
                     @Override
                     public void onCancelClicked() {
@@ -1206,7 +1206,7 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
                         R.string.carowner_update_warning_cancel));
                 break;
             case DIALOG_ZIP_EXCEPTION:
-                dialog = new CustomDialog(this, 0, new ADialogListener() {
+                dialog = new CustomDialog(this, CustomDialog.DIALOG_TYPE_TEXT, new ADialogListener() {
     
                     @Override
                     public void onMidBtnClicked() {
@@ -1225,7 +1225,7 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
                         R.string.carowner_confirm));
                 break;
             case DIALOG_NO_MEMORY:
-                dialog = new CustomDialog(this, 0, new ADialogListener() {
+                dialog = new CustomDialog(this, CustomDialog.DIALOG_TYPE_TEXT, new ADialogListener() {
     
                     @Override
                     public void onMidBtnClicked() {
