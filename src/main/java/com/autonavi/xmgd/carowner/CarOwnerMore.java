@@ -148,7 +148,7 @@ public class CarOwnerMore extends GDActivity implements IPluginLoaderHandler.IPl
 		// Progress dialog with no title or buttons that cannot be cancelled, so back does not
 		// close it; whoever shows it must dismiss it.
 		case DIALOG_DEALING:
-			CustomDialog tipsDialog = new CustomDialog(this, 2, null);
+			CustomDialog tipsDialog = new CustomDialog(this, CustomDialog.DIALOG_TYPE_PROGRESSBAR, null);
 			dialog = tipsDialog;
 			tipsDialog.setTitleVisibility(false);
 			tipsDialog.setButtonVisibility(false);
