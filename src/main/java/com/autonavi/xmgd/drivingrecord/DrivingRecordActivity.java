@@ -195,7 +195,7 @@ public class DrivingRecordActivity extends GDActivity{
 		case DELETE_DLG:
 			if (bundle != null)
 				select_id = bundle.getInt("position", -1);
-			bld = new CustomDialog(this, 0,
+			bld = new CustomDialog(this, CustomDialog.DIALOG_TYPE_TEXT,
 					new ADialogListener() {
 						@Override
 						public void onSureClicked(List<String> result) {
@@ -217,7 +217,7 @@ public class DrivingRecordActivity extends GDActivity{
 	        dialog = bld;
 	        break;
 		case DIALOG_DELALL: //全部删除对话框建立
-			bld = new CustomDialog(this, 0,
+			bld = new CustomDialog(this, CustomDialog.DIALOG_TYPE_TEXT,
 					new ADialogListener() {
 						@Override
 						public void onSureClicked(List<String> result) {
