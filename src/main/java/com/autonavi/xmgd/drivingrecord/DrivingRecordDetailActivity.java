@@ -522,7 +522,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 		switch (id) {
 		case DOWNLOAD_DLG:// 下载确定框
 			CustomDialog downloadDlg = new CustomDialog(this,
-					0,
+					CustomDialog.DIALOG_TYPE_TEXT,
 					new ADialogListener() {
 						
 						@Override
@@ -559,7 +559,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 			break;
 		case LOADING_DLG:// 加载进度框
 			CustomDialog dl = new CustomDialog(this,
-					2, null);
+					CustomDialog.DIALOG_TYPE_PROGRESSBAR, null);
 			dl.setProgressBarContent(Tool.getString(getApplicationContext(),
 					R.string.drive_record_downloading));
 			dl.setButtonVisibility(false);
@@ -568,7 +568,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 			break;
 		case DELETE_DLG:// 删除确定框
 			CustomDialog deleteDlg = new CustomDialog(this,
-					0,
+					CustomDialog.DIALOG_TYPE_TEXT,
 					new ADialogListener() {
 
 						@Override
