@@ -505,7 +505,7 @@ public class MileageActivity extends GDActivity implements MileageListener,Share
 			// The dialog is not cancelable, so only removeDialog closes it. The reference is kept
 			// for the isShowing check in requestMileageData.
 			progressDialog = new CustomDialog(this,
-					2, null);
+					CustomDialog.DIALOG_TYPE_PROGRESSBAR, null);
 			progressDialog.setTitleVisibility(false);
 			progressDialog.setButtonVisibility(false);
 			progressDialog.setProgressBarContent(Tool.getString(
