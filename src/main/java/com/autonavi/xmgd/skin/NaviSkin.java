@@ -626,7 +626,7 @@ public class NaviSkin extends GDActivity {
 		case DEL_SKIN_DLG:
 			// Type 0 is used for the confirm dialog. Both buttons remove the dialog so it is
 			// rebuilt on its next use.
-			dlgDelSkinApp = new CustomDialog(this, 0,
+			dlgDelSkinApp = new CustomDialog(this, CustomDialog.DIALOG_TYPE_TEXT,
 					new ADialogListener() {
 
 						@Override
@@ -655,7 +655,7 @@ public class NaviSkin extends GDActivity {
 		case DEALING_DLG:
 			
 			// progress-bar dialog type
-			dlgScanSkin = new CustomDialog(this, 2,
+			dlgScanSkin = new CustomDialog(this, CustomDialog.DIALOG_TYPE_PROGRESSBAR,
 					null);
 			dlgScanSkin.setTitleVisibility(false);
 			dlgScanSkin.setButtonVisibility(false);
