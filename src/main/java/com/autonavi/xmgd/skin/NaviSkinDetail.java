@@ -261,7 +261,7 @@ public class NaviSkinDetail extends GDActivity {
         switch (id) {
         case DIALOG_DEALING:
             // Not cancelable, so only the detail callbacks can close it.
-            dialog = new CustomDialog(this, 2, null);
+            dialog = new CustomDialog(this, CustomDialog.DIALOG_TYPE_PROGRESSBAR, null);
             ((CustomDialog)dialog).setTitleVisibility(false);
             ((CustomDialog)dialog).setButtonVisibility(false);
             ((CustomDialog)dialog).setProgressBarContent(Tool.getString(this.getApplicationContext(), R.string.naviskin_detail_dealing));
@@ -270,7 +270,7 @@ public class NaviSkinDetail extends GDActivity {
         // No return here: it falls through to default, which returns the built dialog. Unknown ids
         // return null.
         case DIALOG_EXIT:
-            dialog = new CustomDialog(this, 0, new ExitDialogListener(this));
+            dialog = new CustomDialog(this, CustomDialog.DIALOG_TYPE_TEXT, new ExitDialogListener(this));
             ((CustomDialog)dialog).setTitleName(Tool.getString(this.getApplicationContext(), R.string.custom_dialog_title));
             ((CustomDialog)dialog).setTextContent(Tool.getString(this.getApplicationContext(), R.string.naviskin_detail_exit_message));
             ((CustomDialog)dialog).setBtnSureText(Tool.getString(this.getApplicationContext(), R.string.custom_dialog_sure));
