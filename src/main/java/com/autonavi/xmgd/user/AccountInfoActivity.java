@@ -305,7 +305,7 @@ public class AccountInfoActivity extends GDActivity implements
 		CustomDialog customDialog = null;
 		switch (id) {
 		case DIALOG_LOGIN_OUT:
-			customDialog = new CustomDialog(this, 2, null);
+			customDialog = new CustomDialog(this, CustomDialog.DIALOG_TYPE_PROGRESSBAR, null);
 			dialog = customDialog;
 			customDialog.setTitleVisibility(false);
 			customDialog.setButtonVisibility(false);
@@ -320,7 +320,7 @@ public class AccountInfoActivity extends GDActivity implements
 			String[] settingsPhotoContent = new String[] {
 					getString(R.string.photo_my_phone_select), getString(R.string.photo_my_upload_head)};
 			customDialog = new CustomDialog(this,
-					1, new ADialogListener() {
+					CustomDialog.DIALOG_TYPE_LISTVIEW, new ADialogListener() {
 						public void onListViewItemSelected(int checkedId,
 								List<String> mArrayList) {
 							super.onListViewItemSelected(checkedId, mArrayList);
