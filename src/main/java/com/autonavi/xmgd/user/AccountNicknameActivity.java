@@ -212,7 +212,7 @@ public class AccountNicknameActivity extends GDActivity implements
 	 * Created once with title and buttons hidden, and reused for every progress display.
 	 */
 	private void initDialog() {
-		mCustomDialog = new CustomDialog(this, 2,
+		mCustomDialog = new CustomDialog(this, CustomDialog.DIALOG_TYPE_PROGRESSBAR,
 				null);
 		mCustomDialog.setTitleVisibility(false);
 		mCustomDialog.setButtonVisibility(false);
