@@ -188,7 +188,7 @@ public class BindTelphoneActivity extends GDActivity implements View.OnClickList
 
 	private void initDialog() {    
         // Progress-only dialog, with no title and no buttons.
-        mCustomDialog = new CustomDialog(mContext, 2, null);
+        mCustomDialog = new CustomDialog(mContext, CustomDialog.DIALOG_TYPE_PROGRESSBAR, null);
         mCustomDialog.setTitleVisibility(false);
         mCustomDialog.setButtonVisibility(false);
     }
