@@ -168,7 +168,7 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener
 	
 	private void  initDialog()
 	{
-		mCustomDialog = new CustomDialog(mContext, 2, null);
+		mCustomDialog = new CustomDialog(mContext, CustomDialog.DIALOG_TYPE_PROGRESSBAR, null);
 		mCustomDialog.setTitleVisibility(false);
 		mCustomDialog.setButtonVisibility(false);
 	}
