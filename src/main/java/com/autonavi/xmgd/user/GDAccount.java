@@ -60,7 +60,7 @@ public class GDAccount extends GDActivity implements View.OnClickListener
 	
 	private void  initDialog()
 	{
-		mCustomDialog = new CustomDialog(mContext, 2, null);
+		mCustomDialog = new CustomDialog(mContext, CustomDialog.DIALOG_TYPE_PROGRESSBAR, null);
 		mCustomDialog.setTitleVisibility(false);
 		mCustomDialog.setButtonVisibility(false);
 	}
