@@ -253,7 +253,7 @@ public class UserRegister extends GDActivity implements View.OnClickListener{
 	
 	private void initDialog() {
 		// 2: 进度条对话框
-		mCustomDialog = new CustomDialog(mContext, 2,null);
+		mCustomDialog = new CustomDialog(mContext, CustomDialog.DIALOG_TYPE_PROGRESSBAR,null);
         mCustomDialog.setTitleVisibility(false);
         mCustomDialog.setButtonVisibility(false);
 	}
