@@ -347,7 +347,7 @@ public class AccountInfoActivity extends GDActivity implements
 						}
 					});
 			dialog = customDialog;
-			customDialog.setListViewType(1);
+			customDialog.setListViewType(CustomDialog.LISTVIEW_ONLY);
 			customDialog.setTitleName(Tool.getString(this, R.string.photo_title));
 			customDialog.setListViewContent(settingsPhotoContent);
 			customDialog.setInitWhichIsChose(0);
