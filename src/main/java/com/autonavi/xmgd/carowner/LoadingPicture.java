@@ -71,8 +71,7 @@ public class LoadingPicture extends Thread {
 				if (conn.getResponseCode() == 200) {
 					InputStream inputStream = conn.getInputStream();
 					try {
-						byte[] bt = readStream(inputStream);
-						return bt;
+						return readStream(inputStream);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					} finally {
