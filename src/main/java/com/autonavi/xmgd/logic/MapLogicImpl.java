@@ -514,8 +514,7 @@ public class MapLogicImpl extends LogicImpl implements IMapLogic {
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inPurgeable = true;
 				opt.inInputShareable = true;
-				Bitmap bitmap = BitmapFactory.decodeResource(r, id, opt);
-				return bitmap;
+				return BitmapFactory.decodeResource(r, id, opt);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
