@@ -1083,8 +1083,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		GSearchCondition searchCondition = new GSearchCondition();
 		searchCondition.eSearchType = GSearchType.GSEARCH_TYPE_ADDRESS;
 		searchCondition.szKeyword = convertKeyword(keyWord, lang);
-		GStatus retStatus = startSearchPoi(searchCondition, lang, nResultCnt);
-		return retStatus;
+		return startSearchPoi(searchCondition, lang, nResultCnt);
 	}
 
 	/**
