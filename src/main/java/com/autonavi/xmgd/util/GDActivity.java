@@ -447,8 +447,7 @@ public abstract class GDActivity extends Activity {
 	protected final int getSystemGpsStatus() {
 		String str = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 		// Substring search in the comma-separated provider list, so "network,gps" gives 1.
-		int result = str != null && str.indexOf(LocationManager.GPS_PROVIDER)>-1 ? 1 : 0;
-		return result;
+		return str != null && str.indexOf(LocationManager.GPS_PROVIDER)>-1 ? 1 : 0;
 	}
 	/**
 	 * 强制打开系统GPS。
