@@ -140,8 +140,7 @@ public class Tool {
 	 */
     public static Bitmap getBitmapByNameFromRes(Context context, String name) {
     	Resources r = context.getResources();
-		Bitmap bitmap = BitmapFactory.decodeResource(r, r.getIdentifier(name, "drawable", context.getPackageName()));
-		return bitmap;
+		return BitmapFactory.decodeResource(r, r.getIdentifier(name, "drawable", context.getPackageName()));
 	}
    
    public static Bitmap loadImage(Context context, int aResId) 
