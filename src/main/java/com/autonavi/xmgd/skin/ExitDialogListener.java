@@ -28,7 +28,7 @@ class ExitDialogListener extends ADialogListener {
         {
             activity.dismissDialog(2);
         }
-        catch(IllegalArgumentException illegalargumentexception) { }
+        catch(IllegalArgumentException e) { }
         activity.doExit();
     }
 }
