@@ -93,16 +93,16 @@ public class NaviSkinDetail extends GDActivity {
         initDetailView1();
         initDetailView2();
         initDetailView3();
-        ArrayList arraylist = new ArrayList();
-        arraylist.add(this.mDetailView1);
-        arraylist.add(this.mDetailView2);
-        arraylist.add(this.mDetailView3);
-        this.mPagerAdapter = new ViewListPagerAdapter(arraylist);
+        ArrayList pages = new ArrayList();
+        pages.add(this.mDetailView1);
+        pages.add(this.mDetailView2);
+        pages.add(this.mDetailView3);
+        this.mPagerAdapter = new ViewListPagerAdapter(pages);
         this.viewPagerContainer = (RelativeLayout)findViewById(R.id.naviskin_detail_viewpager_container);
         this.mViewPager.setAdapter(mPagerAdapter);
         // The limit equals the page count, so all three pages stay attached. Preview images set by
         // later callbacks are not lost when a page scrolls off screen.
-        this.mViewPager.setOffscreenPageLimit(arraylist.size());
+        this.mViewPager.setOffscreenPageLimit(pages.size());
         this.mViewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.naviskin_detail_page_margin));
         // Touches on the container are forwarded to the pager, so swipes outside its bounds still
         // turn pages.
