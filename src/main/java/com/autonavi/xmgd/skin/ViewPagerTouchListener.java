@@ -15,9 +15,9 @@ class ViewPagerTouchListener
     /**
      * The return value tells the container whether the pager consumed the event.
      */
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-        return activity.mViewPager.dispatchTouchEvent(motionevent);
+        return activity.mViewPager.dispatchTouchEvent(event);
     }
 
     final NaviSkinDetail activity;
