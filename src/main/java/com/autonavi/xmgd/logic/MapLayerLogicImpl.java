@@ -229,26 +229,26 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 								// nothing is drawn and mPoiList keeps its old value.
 								if (null != bitmaps && bitmaps.length > 0)	// 多ICON
 								{
-									ArrayList<PoiInfo> data1 = fillUIPoiList(data, item.mCategoryID, packagename);
+									ArrayList<PoiInfo> poiList = fillUIPoiList(data, item.mCategoryID, packagename);
 		
 									int bsize = bitmaps.length;
 									// Icons are packed as id/bitmap pairs. With two icons and
 									// mCategoryID 1100 the array is [1100, icon0, 1101, icon1].
 									// These ids match the lCategoryID that fillUIPoiList gives
 									// each POI from its icon_index.
-									Object[] obj2 = new Object[bsize << 1];
+									Object[] iconPairs = new Object[bsize << 1];
 		
 									for (int i = 0; i < bsize; i++)
 									{
 										Integer icon_id = item.mCategoryID + i;
-										obj2[(i << 1)] = icon_id;
-										obj2[(i << 1) + 1] = bitmaps[i];
+										iconPairs[(i << 1)] = icon_id;
+										iconPairs[(i << 1) + 1] = bitmaps[i];
 									}
 		
 									if (null != mLogicCallback) // 添加UI
-										mLogicCallback.onDataChanged(item.mPoiList, data1, obj2);
+										mLogicCallback.onDataChanged(item.mPoiList, poiList, iconPairs);
 		
-									item.mPoiList = data1;
+									item.mPoiList = poiList;
 								}
 							}
 							else
@@ -267,11 +267,11 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 							
 							if (null != data) // 数据不为空
 							{
-								ArrayList<PoiInfo> data1 = fillUIPoiList(data, item.mCategoryID, packagename);
+								ArrayList<PoiInfo> poiList = fillUIPoiList(data, item.mCategoryID, packagename);
 								if (null != mLogicCallback)
-									mLogicCallback.onDataChanged(item.mPoiList, data1, bmp, reason);
+									mLogicCallback.onDataChanged(item.mPoiList, poiList, bmp, reason);
 	
-								item.mPoiList = data1;
+								item.mPoiList = poiList;
 							}
 							else
 							{
@@ -307,15 +307,15 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 								// call is posted.
 								if (null != bitmaps && bitmaps.length > 0)	// 多ICON
 								{
-									final ArrayList<PoiInfo> data1 = fillUIPoiList(data, item.mCategoryID, packagename);
-									item.mPoiList = data1;
+									final ArrayList<PoiInfo> poiList = fillUIPoiList(data, item.mCategoryID, packagename);
+									item.mPoiList = poiList;
 									int bsize = bitmaps.length;
-									final Object[] obj2 = new Object[bsize << 1];
+									final Object[] iconPairs = new Object[bsize << 1];
 									for (int i = 0; i < bsize; i++)
 									{
 										Integer icon_id = item.mCategoryID + i;
-										obj2[(i << 1)] = icon_id;
-										obj2[(i << 1) + 1] = bitmaps[i];
+										iconPairs[(i << 1)] = icon_id;
+										iconPairs[(i << 1) + 1] = bitmaps[i];
 									}
 									//消息队列中
 									listenerHandler.post(new Runnable(){
@@ -324,7 +324,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 										public void run()
 										{
 											if (null != mLogicCallback) // 添加UI
-												mLogicCallback.onAdd(item.mPoiList, obj2);
+												mLogicCallback.onAdd(item.mPoiList, iconPairs);
 											
 										}
 										
@@ -356,8 +356,8 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 							
 							if (null != data) // 数据不为空
 							{
-								final ArrayList<PoiInfo> data1 = fillUIPoiList(data, item.mCategoryID, packagename);
-								item.mPoiList = data1;
+								final ArrayList<PoiInfo> poiList = fillUIPoiList(data, item.mCategoryID, packagename);
+								item.mPoiList = poiList;
 								listenerHandler.post(new Runnable(){
 
 									@Override
