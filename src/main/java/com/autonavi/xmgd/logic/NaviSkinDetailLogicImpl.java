@@ -527,18 +527,18 @@ public class NaviSkinDetailLogicImpl extends LogicImpl implements HttpRequestLis
 
     public HashMap getHashMap(String sign)
     {
-        final HashMap hashmap = new HashMap();
-        hashmap.put("os", "Android" + Build.VERSION.RELEASE);
-        hashmap.put("userid", NaviApplication.userid);
-        hashmap.put("syscode", CutoffDates.SYSCODE);
-        hashmap.put("imei", Tool.getTool().getImei());
-        hashmap.put("apkversion", Resource.getResource().mVersionCode);
-        hashmap.put("mapversion", GDBL_EngineUnrelated.getInstance().getDataVersionWithoutV());
-        hashmap.put("model", Tool.getModel());
-        hashmap.put("sign", MD5.getSign(sign));
-        hashmap.put("resolution", Resource.getResource().mAssetsFolderName);
+        final HashMap headers = new HashMap();
+        headers.put("os", "Android" + Build.VERSION.RELEASE);
+        headers.put("userid", NaviApplication.userid);
+        headers.put("syscode", CutoffDates.SYSCODE);
+        headers.put("imei", Tool.getTool().getImei());
+        headers.put("apkversion", Resource.getResource().mVersionCode);
+        headers.put("mapversion", GDBL_EngineUnrelated.getInstance().getDataVersionWithoutV());
+        headers.put("model", Tool.getModel());
+        headers.put("sign", MD5.getSign(sign));
+        headers.put("resolution", Resource.getResource().mAssetsFolderName);
 
-        return hashmap;
+        return headers;
     }
 
     /**
