@@ -23,12 +23,12 @@ class GDAccountHandler extends Handler
 	{
 		switch (msg.what) 
 		{
-		case 1://请求出错提示
+		case GDAccountLogic.REQUEST_FAIL://请求出错提示
 		{
-			int flag = msg.arg1;
+			int errorType = msg.arg1;
 			String str = (String) msg.obj;
 			activity.dismissMyDialog();
-			switch (flag) 
+			switch (errorType) 
 			{
 				case 3:
 				{
@@ -49,11 +49,11 @@ class GDAccountHandler extends Handler
 			}							
 			break;
 		}
-		case 2: //服务器返回结果
+		case GDAccountLogic.REQUEST_FINISH: //服务器返回结果
 		{	
 			switch (msg.arg1) 
 			{
-				case 2://登陆
+				case GDAccountLogic.MESSAGE_LOGIN://登陆
 				{	
 					activity.rspcode = msg.arg2;
 					activity.dismissMyDialog();
@@ -65,7 +65,7 @@ class GDAccountHandler extends Handler
 						activity.setResult(Activity.RESULT_OK);
 						activity.finish();
 					}	
-					else if(activity.rspcode == 1011)
+					else if(activity.rspcode == AccountManagerHttpHandler.RSPCODE_LOGIN_FAIL)
 					{
 						Toast.makeText(activity.mContext, activity.getStr(R.string.account_login_wrong_password), Toast.LENGTH_SHORT).show();
 					}
@@ -75,15 +75,15 @@ class GDAccountHandler extends Handler
 					}
 					break;
 				}
-				case 8://服务器连接错误
+				case GDAccountLogic.MESSAGE_ERROR://服务器连接错误
 				{	
 					activity.dismissMyDialog();
 					activity.rspcode = msg.arg2;
-					if(activity.rspcode == 9001 )
+					if(activity.rspcode == AccountManagerHttpHandler.RSPCODE_PRASE_FAIL )
 					{
 						Toast.makeText(activity.mContext, "服务器解析失败!", Toast.LENGTH_SHORT).show();
 					}
-					else if(activity.rspcode == 9002)
+					else if(activity.rspcode == AccountManagerHttpHandler.RSPCODE_IOEXCEPTION)
 					{
 						Toast.makeText(activity.mContext, "服务器IO异常!", Toast.LENGTH_SHORT).show();
 					}
