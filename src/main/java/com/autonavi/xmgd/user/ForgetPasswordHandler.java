@@ -22,12 +22,12 @@ class ForgetPasswordHandler extends Handler
 	{
 		switch (msg.what) 
 		{
-		case 1://请求出错提示
+		case GDAccountLogic.REQUEST_FAIL://请求出错提示
 		{
-			int flag = msg.arg1;
+			int errorType = msg.arg1;
 			String str = (String) msg.obj;
 			activity.dismissMyDialog();
-			switch (flag) 
+			switch (errorType) 
 			{
 				case 3:
 				{
@@ -49,19 +49,19 @@ class ForgetPasswordHandler extends Handler
 			sendEmptyMessage(12);
 			break;
 		}
-		case 2: //服务器返回结果
+		case GDAccountLogic.REQUEST_FINISH: //服务器返回结果
 		{	
 			switch (msg.arg1) 
 			{
-				case 8://服务器连接错误
+				case GDAccountLogic.MESSAGE_ERROR://服务器连接错误
 				{	
 					activity.dismissMyDialog();
 					activity.rspcode = msg.arg2;
-					if(activity.rspcode == 9001 )
+					if(activity.rspcode == AccountManagerHttpHandler.RSPCODE_PRASE_FAIL )
 					{
 						Toast.makeText(activity.mContext, "服务器解析失败!", Toast.LENGTH_SHORT).show();
 					}
-					else if(activity.rspcode == 9002)
+					else if(activity.rspcode == AccountManagerHttpHandler.RSPCODE_IOEXCEPTION)
 					{
 						Toast.makeText(activity.mContext, "服务器IO异常!", Toast.LENGTH_SHORT).show();
 					}
@@ -72,7 +72,7 @@ class ForgetPasswordHandler extends Handler
 					
 					break;
 				}							
-			    case 19://校验验证码
+			    case GDAccountLogic.MESSAGE_CHECK_VERIFYCODE://校验验证码
 			    {
 			    	activity.rspcode = msg.arg2;
 			    	activity.rsp_msg = (String)msg.obj;
@@ -91,7 +91,7 @@ class ForgetPasswordHandler extends Handler
 			    	}
 			    	break;
 			    }
-				case 6://获取验证码
+				case GDAccountLogic.MESSAGE_GET_IDENTIFY_CODE://获取验证码
 				{
 					activity.dismissMyDialog();
 					activity.rspcode = msg.arg2;
@@ -120,7 +120,7 @@ class ForgetPasswordHandler extends Handler
 					}
 					break;
 				}					
-				case 4://重置密码
+				case GDAccountLogic.MESSAGE_RESET_PASSWORD://重置密码
 				{
 					activity.rspcode = msg.arg2;
 					activity.rsp_msg = (String)msg.obj;
