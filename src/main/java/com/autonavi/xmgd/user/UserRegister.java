@@ -88,7 +88,7 @@ public class UserRegister extends GDActivity implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1://账号操作错误
+			case GDAccountLogic.REQUEST_FAIL://账号操作错误
 				dismissMyDialog();
 				int errorType = msg.arg1;
 				String errorString = (String) msg.obj;
@@ -116,10 +116,10 @@ public class UserRegister extends GDActivity implements View.OnClickListener{
 					break;
 				}
 				break;
-			case 2://账号操作返回
+			case GDAccountLogic.REQUEST_FINISH://账号操作返回
 				switch(msg.arg1)
 				{
-				case 1://注册
+				case GDAccountLogic.MESSAGE_REGISTER://注册
 					dismissMyDialog();
 					rspcode = msg.arg2;
 					if(rspcode == 0)
@@ -127,7 +127,7 @@ public class UserRegister extends GDActivity implements View.OnClickListener{
 						Toast.makeText(mContext, getStr(R.string.gdaccount_register_success),Toast.LENGTH_SHORT).show();
 						showNext();
 					}else {
-						if(rspcode == 1009){
+						if(rspcode == AccountManagerHttpHandler.RSPCODE_USERNAME_EXIST){
 							Toast.makeText(mContext, R.string.gdaccount_counter_username_registered_exist ,Toast.LENGTH_SHORT).show();
 						}
 						else
@@ -137,7 +137,7 @@ public class UserRegister extends GDActivity implements View.OnClickListener{
 						mHandler.sendEmptyMessage(RESET_VERIFICATION_CODE);
 					}
 					break;
-				case 6://获取验证码
+				case GDAccountLogic.MESSAGE_GET_IDENTIFY_CODE://获取验证码
 					dismissMyDialog();
 					rspcode = msg.arg2;
 					if(rspcode == 0){
@@ -155,13 +155,13 @@ public class UserRegister extends GDActivity implements View.OnClickListener{
 					if(rspcode != 0)
 						mHandler.sendEmptyMessage(RESET_VERIFICATION_CODE);
 					break;
-				case 8://网络错误
+				case GDAccountLogic.MESSAGE_ERROR://网络错误
 					dismissMyDialog();
 					rspcode = msg.arg2;
-					if(rspcode == 9001)
+					if(rspcode == AccountManagerHttpHandler.RSPCODE_PRASE_FAIL)
 					{
 						Toast.makeText(mContext, "服务器解析失败!" ,Toast.LENGTH_SHORT).show();
-					}else if(rspcode == 9002)
+					}else if(rspcode == AccountManagerHttpHandler.RSPCODE_IOEXCEPTION)
 					{
 						Toast.makeText(mContext, "服务器IO异常!" ,Toast.LENGTH_SHORT).show();
 					}else
@@ -171,7 +171,7 @@ public class UserRegister extends GDActivity implements View.OnClickListener{
 					// Network failures also end the countdown so the user can request again.
 					mHandler.sendEmptyMessage(RESET_VERIFICATION_CODE);
 					break;
-				case 19://校验验证码
+				case GDAccountLogic.MESSAGE_CHECK_VERIFYCODE://校验验证码
 					dismissMyDialog();
 					rspcode = msg.arg2;
 					rsp_msg = (String) msg.obj;
