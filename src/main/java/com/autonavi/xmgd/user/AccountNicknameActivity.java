@@ -109,7 +109,7 @@ public class AccountNicknameActivity extends GDActivity implements
 			switch (msg.what) {
 			// arg1 picks the message prefix, and msg.obj is appended to it. Any other arg1 only
 			// dismisses the dialog.
-			case 1: {
+			case GDAccountLogic.REQUEST_FAIL: {
 				dismissMyDialog();
 				String obj = (String) msg.obj;
 				switch (msg.arg1) {
@@ -131,12 +131,12 @@ public class AccountNicknameActivity extends GDActivity implements
 				break;
 			}
 
-			case 2:
+			case GDAccountLogic.REQUEST_FINISH:
 				switch (msg.arg1) {
 
 				// Request-level failure. arg2 carries the code: 9001 and 9002 get their own text,
 				// and any other value is reported as a connection error.
-				case 8:
+				case GDAccountLogic.MESSAGE_ERROR:
 					dismissMyDialog();
 					rspcode = msg.arg2;
 
@@ -155,7 +155,7 @@ public class AccountNicknameActivity extends GDActivity implements
 
 				// Nickname result. On success, the text in the field is stored as the local
 				// nickname and RESULT_OK is returned to the caller.
-				case 10:
+				case GDAccountLogic.MESSAGE_MODIFY_NICKNAME:
 					rspcode = msg.arg2;
 					dismissMyDialog();
 
