@@ -66,7 +66,7 @@ public class BindTelphoneActivity extends GDActivity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:	// identify code request result
+			case GDAccountLogic.REQUEST_FAIL:	// request error
 				dismissMyDialog();
 				String str = (String)msg.obj;
 				switch (msg.arg1) {
@@ -100,9 +100,9 @@ public class BindTelphoneActivity extends GDActivity implements View.OnClickList
 						mBtGetVerificationCode.setEnabled(true);
 						mBtGetVerificationCode.setText(R.string.chakan_rth_yaoqing_jl_txt_getbiaoqian);
 						break;
-					case 2:	// account request result
+					case GDAccountLogic.REQUEST_FINISH:	// account request result
 	        			switch (msg.arg1) {
-	        			case 8:
+	        			case GDAccountLogic.MESSAGE_ERROR:
 	        				dismissMyDialog();
 	        				rspcode = msg.arg2;
 	        				if (rspcode == 9001) {
@@ -114,7 +114,7 @@ public class BindTelphoneActivity extends GDActivity implements View.OnClickList
 	        				}
 							sendEmptyMessage(RESET_VERIFICATION_CODE);
 	        				break;
-	        			case 9:
+	        			case GDAccountLogic.MESSAGE_BIND_TELPHONE:
 	        				rspcode = msg.arg2;
 	        				dismissMyDialog();
 	        				if (rspcode == 0) {
@@ -127,14 +127,14 @@ public class BindTelphoneActivity extends GDActivity implements View.OnClickList
 	        					// Tells the caller the number changed, then closes the screen.
 	        					setResult(RESULT_OK);
 	        					finish();
-	        				} else if (rspcode == 1040) {
+	        				} else if (rspcode == AccountManagerHttpHandler.RSPCODE_BINDTELPHONE_ALREADY_REGISTERED) {
 	        					Toast.makeText(mContext, R.string.string_error_return_code_1040, Toast.LENGTH_SHORT).show();
 	        				} else {
 	        					Toast.makeText(mContext, getString(R.string.user_setting_change_fail) + "【" + rspcode + " 】 ", Toast.LENGTH_SHORT).show();
 	        				}
 							sendEmptyMessage(RESET_VERIFICATION_CODE);
 	        				break;
-	        			case 6:
+	        			case GDAccountLogic.MESSAGE_GET_IDENTIFY_CODE:
 	        				dismissMyDialog();
 	        				rspcode = msg.arg2;
 	    					if (rspcode == 0) {
