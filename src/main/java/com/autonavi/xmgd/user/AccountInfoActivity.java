@@ -57,8 +57,8 @@ public class AccountInfoActivity extends GDActivity implements
 	private final int DIALOG_MY_PHOTO = 1008;
 
 	private static String mCurrentPhotoFile;
-    private final static int MESSAGE_LOGIN = 1;
-    private final static int MESSAGE_MY_BIND_TELEPHONE = 2;
+    private final static int MESSAGE_REQUEST_FAIL = 1;
+    private final static int MESSAGE_REQUEST_FINISH = 2;
     private final static int MESSAGE_UPDATE_HEADERIMG = 11;
     
     private final static int MESSAGE_SET_PHOTO = 12;//when get headerimg from the server, and the function will set user's bitmap photo;
@@ -70,7 +70,7 @@ public class AccountInfoActivity extends GDActivity implements
 	        String message;
 	        Log.i(TAG2, "handleMessage()  msg.what="+msg.what+"  , msg.arg1="+msg.arg1);
 			switch (msg.what) {
-			case MESSAGE_LOGIN:
+			case MESSAGE_REQUEST_FAIL:
 				// Only reasons 3, 4 and 5 show a toast; any other reason just closes the logout
 				// dialog.
 				removeDialog(DIALOG_LOGIN_OUT);
@@ -92,9 +92,9 @@ public class AccountInfoActivity extends GDActivity implements
 	            }
 		         
 				break;
-			case MESSAGE_MY_BIND_TELEPHONE:
+			case MESSAGE_REQUEST_FINISH:
 			    switch( msg.arg1){
-			    case 7:
+			    case GDAccountLogic.MESSAGE_LOGIN_OUT:
 				    // 注销结果
 				    removeDialog(DIALOG_LOGIN_OUT);
 				    rspcode = msg.arg2;
@@ -104,7 +104,7 @@ public class AccountInfoActivity extends GDActivity implements
 						Toast.makeText(mContext, getString(R.string.cancel_ok), Toast.LENGTH_SHORT).show();
 						setResult(RESULT_OK);
 						finish();
-					}else if (rspcode == 1029) {
+					}else if (rspcode == AccountManagerHttpHandler.RSPCODE_DEVICE_NOT_LOGIN) {
 						Toast.makeText(mContext, R.string.cancel_ok_for_connect_failure, Toast.LENGTH_SHORT).show();
 						setResult(RESULT_OK);
 						finish();
@@ -112,22 +112,22 @@ public class AccountInfoActivity extends GDActivity implements
 						Toast.makeText(mContext, getString(R.string.cancel_failed) + " [" + rspcode + "]", Toast.LENGTH_SHORT).show();
 					}
 				    break;
-			    case 8:
+			    case GDAccountLogic.MESSAGE_ERROR:
 			    	// 服务器异常
 			    	removeDialog(DIALOG_LOGIN_OUT);
 			    	rspcode = msg.arg2;
 			    	// 9001 and 9002 get their own text; every other code shows the generic
 			    	// connection error.
-			    	if (rspcode == 9001) {
+			    	if (rspcode == AccountManagerHttpHandler.RSPCODE_PRASE_FAIL) {
 			    		Toast.makeText(mContext, "服务器解析失败!", Toast.LENGTH_SHORT).show();
-			    	} else if (rspcode == 9002) {
+			    	} else if (rspcode == AccountManagerHttpHandler.RSPCODE_IOEXCEPTION) {
 			    		Toast.makeText(mContext, "服务器IO异常!", Toast.LENGTH_SHORT).show();
 			    	} else {
 			    		Toast.makeText(mContext, "服务器连接错误!", Toast.LENGTH_SHORT).show();
 			    	}
 			    	break;
 				// These two cases belong to the inner switch, so they match msg.arg1 (11 or 12)
-				// only when msg.what is MESSAGE_MY_BIND_TELEPHONE, not msg.what itself.
+				// only when msg.what is MESSAGE_REQUEST_FINISH, not msg.what itself.
 				case MESSAGE_UPDATE_HEADERIMG:
 					Log.i(TAG2, "MESSAGE_UPDATE_HEADERIMG  rspcode="+rspcode);
 					rspcode = msg.arg2;
@@ -293,7 +293,7 @@ public class AccountInfoActivity extends GDActivity implements
 		//退出账号
 		else if (mBtLogout == v) {//长时间的网络业务，需要显示对话框，来提示用户不能退出当前界面
 			// The progress dialog is shown before logout starts; the result messages
-			// (MESSAGE_LOGIN, or arg1 7 or 8) remove it.
+			// (MESSAGE_REQUEST_FAIL, or arg1 MESSAGE_LOGIN_OUT or MESSAGE_ERROR) remove it.
 			showDialog(DIALOG_LOGIN_OUT);
 			loginOut();
 		}
