@@ -1008,15 +1008,15 @@ public class GDAccountLogic implements HttpCallback {
 				}
 			}catch (PraseException e) {
 				if(Tool.LOG) Tool.LOG_I(TAG2, "PraseException");
-				message = mHandler.obtainMessage(REQUEST_FINISH, MESSAGE_ERROR, 9001);
+				message = mHandler.obtainMessage(REQUEST_FINISH, MESSAGE_ERROR, AccountManagerHttpHandler.RSPCODE_PRASE_FAIL);
 				mHandler.sendMessage(message);
 			}catch (IOException e) {
 				if(Tool.LOG) Tool.LOG_I(TAG2, "IOException");
-				message = mHandler.obtainMessage(REQUEST_FINISH, MESSAGE_ERROR, 9002);
+				message = mHandler.obtainMessage(REQUEST_FINISH, MESSAGE_ERROR, AccountManagerHttpHandler.RSPCODE_IOEXCEPTION);
 				mHandler.sendMessage(message);
 			}catch (Exception e) {
 				if(Tool.LOG) Tool.LOG_I(TAG2,""+e.toString());
-				message = mHandler.obtainMessage(REQUEST_FINISH, MESSAGE_ERROR, 9003);
+				message = mHandler.obtainMessage(REQUEST_FINISH, MESSAGE_ERROR, AccountManagerHttpHandler.RSPCODE_EXCEPTION);
 				mHandler.sendMessage(message);
 			}
 		}
