@@ -105,9 +105,9 @@ public class BindTelphoneActivity extends GDActivity implements View.OnClickList
 	        			case GDAccountLogic.MESSAGE_ERROR:
 	        				dismissMyDialog();
 	        				rspcode = msg.arg2;
-	        				if (rspcode == 9001) {
+	        				if (rspcode == AccountManagerHttpHandler.RSPCODE_PRASE_FAIL) {
 	        					Toast.makeText(mContext, R.string.chakan_rth_yaoqing_jl_txt_securityandbiaoqian_try_to_get_during_later, Toast.LENGTH_SHORT).show();
-	        				} else if (rspcode == 9002) {
+	        				} else if (rspcode == AccountManagerHttpHandler.RSPCODE_IOEXCEPTION) {
 	        					Toast.makeText(mContext, R.string.chakan_rth_yaoqing_jl_txt_securityandbiaoqian_the_number_unlocked, Toast.LENGTH_SHORT).show();
 	        				} else {
 	        					Toast.makeText(mContext, R.string.chakan_rth_yaoqing_jl_txt_securityandbiaoqian_unlock_failed, Toast.LENGTH_SHORT).show();
@@ -139,11 +139,11 @@ public class BindTelphoneActivity extends GDActivity implements View.OnClickList
 	        				rspcode = msg.arg2;
 	    					if (rspcode == 0) {
 	    						Toast.makeText(mContext, R.string.chakan_rth_yaoqing_jl_txt_bindsuccess, Toast.LENGTH_LONG).show();
-	    		            } else if ( 1218 == rspcode ) {
+	    		            } else if ( AccountManagerHttpHandler.RSPCODE_GEtIDENTIFYCODE_USER_NOT_EXIST == rspcode ) {
 	    						Toast.makeText(mContext, R.string.string_error_return_code_1218, Toast.LENGTH_LONG).show();
-	    		            } else if (1221 == rspcode) {
+	    		            } else if (AccountManagerHttpHandler.RSPCODE_GEtIDENTIFYCODE_USER_EXIST == rspcode) {
 	    						Toast.makeText(mContext, R.string.string_error_return_code_1221, Toast.LENGTH_LONG).show();
-	    		            } else if (1009 == rspcode) {
+	    		            } else if (AccountManagerHttpHandler.RSPCODE_GEtIDENTIFYCODE_PHONENUMBER_ERROR == rspcode) {
 	    						Toast.makeText(mContext, R.string.string_error_return_code_1009, Toast.LENGTH_LONG).show();
 	    					} else {
 	    						Toast.makeText(mContext, getString(R.string.chakan_rth_yaoqing_jl_txt_bindfail) + "[" + rspcode + "]", Toast.LENGTH_SHORT).show();
