@@ -475,7 +475,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 		// Code 1001 has its own message. Other codes show a generic message with the code in
 		// brackets, followed by the server text when there is some, e.g. "...[1002] text".
 		switch (code) {
-		case 1001:
+		case DrivingRecordShare.RSPCODE_TIME_OUT:
 			Toast.makeText(this, R.string.account_network_timeout, Toast.LENGTH_SHORT).show();
 			break;			
 		default:
@@ -603,7 +603,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 	
 	/** 下载行车轨迹返回成功 */
 	@Override
-	public void onSyncSuccess(int type, String str) {
+	public void onSyncSuccess(int rspcode, String msg) {
 		// The loading dialog is closed before the trace screen starts, since enterShowTrace may
 		// finish this activity.
 		removeDialog(LOADING_DLG);
@@ -612,23 +612,23 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 
 	/** 下载行车轨迹返回失败 */
 	@Override
-	public void onSyncFail(int type, String str) {
+	public void onSyncFail(int rspcode, String msg) {
 		removeDialog(LOADING_DLG);
 		// 1001 and 1011 have their own handling. 1011 also clears the account data by writing
 		// empty values. Other codes show the code and any server text, as in onShareFail.
-		switch (type) {
-		case 1001:
+		switch (rspcode) {
+		case DrivingRecordSync.RSPCODE_TIME_OUT:
 			Toast.makeText(this, R.string.account_network_timeout, Toast.LENGTH_SHORT).show();
 			break;
-		case 1011:
+		case DrivingRecordSync.RSPCODE_DEVICE_OFFLINE:
 			GDAccountLogic.getInstance(getApplication()).updateData("", "", "", false, "", "");
 			Toast.makeText(DrivingRecordDetailActivity.this, R.string.account_login_expired, Toast.LENGTH_SHORT).show();
 			break;
 		default:
-			if(TextUtils.isEmpty(str)){
-				Toast.makeText(this, getString(R.string.drive_record_share_failed)+"["+type+"]", Toast.LENGTH_SHORT).show();
+			if(TextUtils.isEmpty(msg)){
+				Toast.makeText(this, getString(R.string.drive_record_share_failed)+"["+rspcode+"]", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(this, getString(R.string.drive_record_share_failed)+"["+type+"]"+" "+str, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getString(R.string.drive_record_share_failed)+"["+rspcode+"]"+" "+msg, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
