@@ -225,7 +225,7 @@ public class AccountInfoActivity extends GDActivity implements
         // Recomputes the same path that getPhotoPickIntent passed as the output Uri, so the file
         // the gallery writes is the file decoded later.
         String fileForCameraPhoto = MyPhotoUtils.pathForNewCameraPhoto(photoName);
-        startPhotoActivity(intent, 1002, fileForCameraPhoto);
+        startPhotoActivity(intent, GDAccount_Global.REQUEST_CODE_PHOTO_PICKED_WITH_DATA, fileForCameraPhoto);
     }
 	
 	 final void updateMyPhoto(String username) {
@@ -255,14 +255,14 @@ public class AccountInfoActivity extends GDActivity implements
         if (resultCode == RESULT_OK) {
 	        // Request codes 7, 6 and 1002 must match those passed to startActivityForResult in
 	        // onClick and startPickFromGalleryActivity.
-	        if ( requestCode == 7) {
+	        if ( requestCode == GDAccount_Global.REQUEST_CODE_MODIFY_NICKNAME) {
 	        	// 修改昵称
 	        	updateViewData();
 	        } 
-	        else if (requestCode == 6) {
+	        else if (requestCode == GDAccount_Global.REQUEST_CODE_FROM_PROFILE_BIND_TELPHONE) {
 	        	// 绑定手机号码, 无需刷新
 	        }
-	        else if (requestCode == 1002) {
+	        else if (requestCode == GDAccount_Global.REQUEST_CODE_PHOTO_PICKED_WITH_DATA) {
 	        	// 从相册选择头像
 	        	GDAccountLogic.getInstance(mContext).uploadHeaderimg();
 	        	Toast.makeText(mContext, R.string.my_is_uploading_headerimg, Toast.LENGTH_SHORT).show();
@@ -282,13 +282,13 @@ public class AccountInfoActivity extends GDActivity implements
 		else if (mLayoutNickname == v) {
 			startActivityForResult(
 					new Intent(this, AccountNicknameActivity.class),
-					7);
+					GDAccount_Global.REQUEST_CODE_MODIFY_NICKNAME);
 		} 
 		//手机号码
 		else if (mLayoutTelphone == v) {
 				startActivityForResult(
 						new Intent(this, BindTelphoneActivity.class), 
-						6);
+						GDAccount_Global.REQUEST_CODE_FROM_PROFILE_BIND_TELPHONE);
 		} 
 		//退出账号
 		else if (mBtLogout == v) {//长时间的网络业务，需要显示对话框，来提示用户不能退出当前界面
