@@ -28,7 +28,7 @@ public class MileageDialog extends GDActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Whatever the result, this activity finishes. Only an OK result for request code 3 with a
 		// logged-in account opens the mileage screen.
-		if( resultCode == RESULT_OK && requestCode==3 )
+		if( resultCode == RESULT_OK && requestCode==GDAccount_Global.REQUEST_CODE_FROM_MILEAGE_DIALOG_TO_GDACCOUNT_LOGIN )
 		{
 			if(GDAccount_Global.isLogin){
 				if(MileageManager.getInstance() != null){
@@ -133,9 +133,9 @@ public class MileageDialog extends GDActivity {
 		public void onClick(View v) {
 			activity.removeDialog(DIALOG_MILEAGEL_ID);
 			if (GDAccount_Global.isLogin) {
-				activity.onActivityResult(3, RESULT_OK, null);
+				activity.onActivityResult(GDAccount_Global.REQUEST_CODE_FROM_MILEAGE_DIALOG_TO_GDACCOUNT_LOGIN, RESULT_OK, null);
 			} else {
-				activity.startActivityForResult(new Intent(activity, GDAccount.class), 3);
+				activity.startActivityForResult(new Intent(activity, GDAccount.class), GDAccount_Global.REQUEST_CODE_FROM_MILEAGE_DIALOG_TO_GDACCOUNT_LOGIN);
 			}
 		}
 	}
