@@ -71,7 +71,7 @@ class ElevationGestureDetector {
                 return false;
             }
         }
-        else if ((ev.getAction() & MotionEvent.ACTION_MASK) == 6)
+        else if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP)
         {
             // 6 即 ACTION_POINTER_UP
             mLastPoints[0].x = -1;
