@@ -267,7 +267,7 @@ class RotateGestureDetector {
                 mLastPoints[1].x = mCurPoints[1].x;
                 mLastPoints[1].y = mCurPoints[1].y;
             }
-        } else if ((ev.getAction() & MotionEvent.ACTION_MASK) == 6) {
+        } else if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
             // 6 即 ACTION_POINTER_UP
             mLastPoints[0].x = -1;
             mLastPoints[0].y = -1;
