@@ -68,7 +68,7 @@ class ScaleGestureDetectorEx {
                 mLastDistance = distance;
             }
         }
-        else if ((ev.getAction() & MotionEvent.ACTION_MASK) == 6)
+        else if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP)
         {
             // 6 即 ACTION_POINTER_UP
             mLastDistance = 0;
