@@ -252,7 +252,7 @@ public class NaviSkinLogicImpl extends LogicImpl implements INaviSkinLogic {
 		}
 		mSelectIndex = position;
 		// The null payload is just a change signal to subscribers.
-		EventBus.getInstance().post((Object)null);
+		EventBus.getInstance().post(null);
 	}
 	
 	@Override
