@@ -60,7 +60,7 @@ class SkinLogicDetailListener
                         // The applied package name is saved under "skin_packagename" in
                         // cache_autonavi.
                         NaviApplication.cache_autonavi.edit().putString("skin_packagename", skinplugindata.serviceid).commit();
-                        EventBus.getInstance().post((Object) null);
+                        EventBus.getInstance().post(null);
                     }
                     // Unload runs whether or not the skin was applied.
                     pluginwrapper.unload(identifier);
