@@ -118,7 +118,7 @@ public class SkinManager
             updateSkin( mHostSkin.mRes, mHostSkin.mPkgName, true,
                     SkinMapPalette.PALETTE_SUNSHINE, true );
             // Listeners are told of the switch with a null event object.
-            EventBus.getInstance().post( (Object) null );
+            EventBus.getInstance().post( null );
         }
     }
 
