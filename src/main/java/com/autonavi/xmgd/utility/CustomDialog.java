@@ -190,7 +190,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 	 * its No, each with the dialog.
 	 */
 	public static CustomDialog create(Context context, int type, final CustomDialogListener listener) {
-		final CustomDialog dialog = new CustomDialog(context, type, (ICustomDialogInterface) null);
+		final CustomDialog dialog = new CustomDialog(context, type, null);
 		dialog.mCustomDialogInterface = new ADialogListener() {
 			@Override
 			public void onSureClicked(List<String> list) {
