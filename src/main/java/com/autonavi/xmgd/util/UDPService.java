@@ -77,7 +77,7 @@ public final class UDPService {
 	 */
 	private IUdpListener who;
 	
-	private Handler h;
+	private Handler handler;
 	
 	private final int UDP_RECEIVED = 1;
 	private final int UDP_EXCEPTION = 2;
@@ -92,7 +92,7 @@ public final class UDPService {
 		this.who = who;
 		// The Handler binds to the constructing thread's Looper, so that thread must have one, and
 		// all listener callbacks run on it.
-		h = new Handler() {
+		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				doHandleMessage(msg);
@@ -229,18 +229,18 @@ public final class UDPService {
 					waiting = false;
 					// arg1 is the id of the most recent send, not tied to the reply itself. A late
 					// reply to an earlier request is therefore tagged with the newest id.
-					Message msg = h.obtainMessage(UDP_RECEIVED, requestId, 0, packet);
-					h.sendMessage(msg);
+					Message msg = handler.obtainMessage(UDP_RECEIVED, requestId, 0, packet);
+					handler.sendMessage(msg);
 				} catch (SocketTimeoutException e) {
 					// Reported once for a request still waiting for its answer.
 					if (waiting) {
 						waiting = false;
-						Message msg = h.obtainMessage(UDP_TIMEOUT, requestId, 0, e.toString());
-						h.sendMessage(msg);
+						Message msg = handler.obtainMessage(UDP_TIMEOUT, requestId, 0, e.toString());
+						handler.sendMessage(msg);
 					}
 				} catch (IOException e) {
-					Message msg = h.obtainMessage(UDP_EXCEPTION, requestId, 0, e);
-					h.sendMessage(msg);
+					Message msg = handler.obtainMessage(UDP_EXCEPTION, requestId, 0, e);
+					handler.sendMessage(msg);
 				} 
 			}
 		}
@@ -257,8 +257,8 @@ public final class UDPService {
 							socket.setSoTimeout(timeoutSecond * 1000);
 						}
 					} catch (SocketException e) {
-						Message msg = h.obtainMessage(UDP_EXCEPTION, requestId, listenerId, e);
-						h.sendMessage(msg);
+						Message msg = handler.obtainMessage(UDP_EXCEPTION, requestId, listenerId, e);
+						handler.sendMessage(msg);
 						return;
 					}
 					send(host, port, data, requestId);
@@ -285,8 +285,8 @@ public final class UDPService {
 
 			} catch (IOException e) {
 				waiting = false;
-				Message msg = h.obtainMessage(UDP_EXCEPTION, requestId, listenerId, e);
-				h.sendMessage(msg);
+				Message msg = handler.obtainMessage(UDP_EXCEPTION, requestId, listenerId, e);
+				handler.sendMessage(msg);
 			}
 		}
 	}
