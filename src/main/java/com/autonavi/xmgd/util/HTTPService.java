@@ -332,7 +332,7 @@ public final class HTTPService {
 	private static int	iRequestIdCounter = 0;	
 	private final HashMap<Integer, Future<?> > mRunningTasks = new HashMap<Integer, Future<?> >();
 	
-	private Handler h;
+	private Handler handler;
 	private ExecutorService worker = null;
 	
 	private void constructor(){
@@ -346,7 +346,7 @@ public final class HTTPService {
 		iRequestCount = 0;
 		// The Handler binds to the Looper of the thread that first calls getService(Context). All
 		// callbacks and slot updates then run on that thread, so it must have a Looper.
-		h = new Handler(){
+		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				doHandleMessage(msg);
@@ -706,14 +706,14 @@ public final class HTTPService {
 						buffer.append(bt,0,rbyte);
 						
 						// s is the running total, not the size of this chunk.
-						Message msg = h.obtainMessage(REQUEST_BYTE_RECEIVED, taskId, listenerId, s);
-						h.sendMessage(msg);
+						Message msg = handler.obtainMessage(REQUEST_BYTE_RECEIVED, taskId, listenerId, s);
+						handler.sendMessage(msg);
 					}
 				} catch (Exception e) {
 					// The stream is still closed afterwards, but no finish message is posted.
 					failed = true;
-					Message msg = h.obtainMessage(HTTP_EXCEPTION, taskId, listenerId, e);
-					h.sendMessage(msg);
+					Message msg = handler.obtainMessage(HTTP_EXCEPTION, taskId, listenerId, e);
+					handler.sendMessage(msg);
 				}
 				
 				dis.close();
@@ -725,27 +725,27 @@ public final class HTTPService {
 					return;
 				
 				if(canceled){
-					final Message msg = h.obtainMessage(HTTP_TASK_CANCELED, taskId, listenerId, obj);
-					h.sendMessage(msg);
+					final Message msg = handler.obtainMessage(HTTP_TASK_CANCELED, taskId, listenerId, obj);
+					handler.sendMessage(msg);
 				} else {
-					final Message msg = h.obtainMessage(REQUEST_FINISH, taskId, listenerId, obj);
-					h.sendMessage(msg);
+					final Message msg = handler.obtainMessage(REQUEST_FINISH, taskId, listenerId, obj);
+					handler.sendMessage(msg);
 				}
 			} catch (SocketTimeoutException e) {
-				Message msg = h.obtainMessage(HTTP_SOCKETTIMEOUT, taskId, listenerId, e);
-				h.sendMessage(msg);
+				Message msg = handler.obtainMessage(HTTP_SOCKETTIMEOUT, taskId, listenerId, e);
+				handler.sendMessage(msg);
 			} catch (MalformedURLException e) {
-				Message msg = h.obtainMessage(HTTP_MalformedURL, taskId, listenerId, e);
-				h.sendMessage(msg);
+				Message msg = handler.obtainMessage(HTTP_MalformedURL, taskId, listenerId, e);
+				handler.sendMessage(msg);
 			} catch (ProtocolException e) {
-				Message msg = h.obtainMessage(HTTP_ProtocolException, taskId, listenerId, e);
-				h.sendMessage(msg);
+				Message msg = handler.obtainMessage(HTTP_ProtocolException, taskId, listenerId, e);
+				handler.sendMessage(msg);
 			} catch (IOException e) {
-				Message msg = h.obtainMessage(HTTP_IOException, taskId, listenerId, e);
-				h.sendMessage(msg);
+				Message msg = handler.obtainMessage(HTTP_IOException, taskId, listenerId, e);
+				handler.sendMessage(msg);
 			} catch (Exception e) {
-				Message msg = h.obtainMessage(HTTP_EXCEPTION, taskId, listenerId, e);
-				h.sendMessage(msg);
+				Message msg = handler.obtainMessage(HTTP_EXCEPTION, taskId, listenerId, e);
+				handler.sendMessage(msg);
 			}
 
 		}
@@ -822,13 +822,13 @@ public final class HTTPService {
 						
 						buffer.append(bt,0,rbyte);
 						
-						Message msg = h.obtainMessage(REQUEST_BYTE_RECEIVED, taskId, listenerId, s);
-						h.sendMessage(msg);
+						Message msg = handler.obtainMessage(REQUEST_BYTE_RECEIVED, taskId, listenerId, s);
+						handler.sendMessage(msg);
 					}
 				} catch (Exception e) {
 					failed = true;
-					Message msg = h.obtainMessage(HTTP_EXCEPTION, taskId, listenerId, e);
-					h.sendMessage(msg);
+					Message msg = handler.obtainMessage(HTTP_EXCEPTION, taskId, listenerId, e);
+					handler.sendMessage(msg);
 				}
 				
 				dis.close();
@@ -838,27 +838,27 @@ public final class HTTPService {
 					return;
 				
 				if(canceled){
-					final Message msg = h.obtainMessage(HTTP_TASK_CANCELED, taskId, listenerId, obj);
-					h.sendMessage(msg);
+					final Message msg = handler.obtainMessage(HTTP_TASK_CANCELED, taskId, listenerId, obj);
+					handler.sendMessage(msg);
 				} else {
-					final Message msg = h.obtainMessage(REQUEST_FINISH, taskId, listenerId, obj);
-					h.sendMessage(msg);
+					final Message msg = handler.obtainMessage(REQUEST_FINISH, taskId, listenerId, obj);
+					handler.sendMessage(msg);
 				}
 			} catch (SocketTimeoutException e) {
-				Message msg = h.obtainMessage(HTTP_SOCKETTIMEOUT, taskId, listenerId, e);
-				h.sendMessage(msg);
+				Message msg = handler.obtainMessage(HTTP_SOCKETTIMEOUT, taskId, listenerId, e);
+				handler.sendMessage(msg);
 			} catch (MalformedURLException e) {
-				Message msg = h.obtainMessage(HTTP_MalformedURL, taskId, listenerId, e);
-				h.sendMessage(msg);
+				Message msg = handler.obtainMessage(HTTP_MalformedURL, taskId, listenerId, e);
+				handler.sendMessage(msg);
 			} catch (ProtocolException e) {
-				Message msg = h.obtainMessage(HTTP_ProtocolException, taskId, listenerId, e);
-				h.sendMessage(msg);
+				Message msg = handler.obtainMessage(HTTP_ProtocolException, taskId, listenerId, e);
+				handler.sendMessage(msg);
 			} catch (IOException e) {
-				Message msg = h.obtainMessage(HTTP_IOException, taskId, listenerId, e);
-				h.sendMessage(msg);
+				Message msg = handler.obtainMessage(HTTP_IOException, taskId, listenerId, e);
+				handler.sendMessage(msg);
 			} catch (Exception e) {
-				Message msg = h.obtainMessage(HTTP_EXCEPTION, taskId, listenerId, e);
-				h.sendMessage(msg);
+				Message msg = handler.obtainMessage(HTTP_EXCEPTION, taskId, listenerId, e);
+				handler.sendMessage(msg);
 			}
 		}
 	}
