@@ -22,7 +22,7 @@ public final class Task_Inner {
 	 * The no-argument Handler binds to the Looper of the thread that ran create(), so onTaskFinish
 	 * runs on that thread.
 	 */
-	private Handler h;
+	private Handler handler;
 	
 	public Task_Inner() {
 		create();
@@ -58,13 +58,13 @@ public final class Task_Inner {
 					// If this throws, no message is sent and the FutureTask keeps the exception.
 					obj = task.doLongTimeTask();
 					
-					if (h != null) {
+					if (handler != null) {
 						CObject rst = new CObject(obj, task, taskid);
 						rst.future = self[0];
 						// taskid goes in what and the result in obj; doHandleMessage reads obj
 						// back as a CObject.
-						Message msg = h.obtainMessage(taskid, 0, 0, rst);
-						h.sendMessage(msg);
+						Message msg = handler.obtainMessage(taskid, 0, 0, rst);
+						handler.sendMessage(msg);
 					}
 				}
 				return obj;
@@ -85,7 +85,7 @@ public final class Task_Inner {
 	}
 	
 	private void create() {
-		h = new Handler() {
+		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				doHandleMessage(msg);
 			}
