@@ -52,9 +52,9 @@ public abstract class GDActivity extends Activity {
 	private static final int HIGH_BRIGHTNESS = 168;
 	private static final int LOW_BRIGHTNESS = 58;
 
-	private TelephonyManager tm = null;
+	private TelephonyManager telephonyManager = null;
 	private static Toast toast = null;
-	private final GDPhoneStateListener psl = new GDPhoneStateListener();
+	private final GDPhoneStateListener phoneStateListener = new GDPhoneStateListener();
 
 	private final int MSG_showSoftInput = 9527;
 	// 延时打开键盘。
@@ -139,9 +139,9 @@ public abstract class GDActivity extends Activity {
 			}
 		} else {
 			// 获取TelephonyManager对象
-			tm = (TelephonyManager) getSystemService(Activity.TELEPHONY_SERVICE);
+			telephonyManager = (TelephonyManager) getSystemService(Activity.TELEPHONY_SERVICE);
 			// 调用Listen方法
-			tm.listen(psl, PhoneStateListener.LISTEN_CALL_STATE);
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 			// The shared Toast is created only on the normal start path. showToast and cancelToast
 			// fail until some GDActivity has passed this point.
@@ -155,8 +155,8 @@ public abstract class GDActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 
-		if (tm != null) {
-			tm.listen(psl, PhoneStateListener.LISTEN_NONE); // 停止监听
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE); // 停止监听
 		}
 	}
 
@@ -224,7 +224,7 @@ public abstract class GDActivity extends Activity {
 
 	protected void doAppExit() {
 		// exit step 2: free memory
-		tm.listen(psl, PhoneStateListener.LISTEN_NONE); // 停止监听
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE); // 停止监听
 		Theme50.freePalette();
 
 		// 释放屏幕唤醒锁。
