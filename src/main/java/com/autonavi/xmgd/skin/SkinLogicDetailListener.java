@@ -34,36 +34,36 @@ class SkinLogicDetailListener
         // Only result 1 installs the skin. Any other value just closes the screen.
         if(result == 1)
         {
-            SkinPluginData skinplugindata = activity.mNaviSkinDetailLogic.getSkinPluginData();
-            PluginWrapper pluginwrapper = PluginManager.getManager(activity.getApplicationContext()).queryPluginWithPackageName(skinplugindata.serviceid);
-            if(pluginwrapper != null)
+            SkinPluginData skinPluginData = activity.mNaviSkinDetailLogic.getSkinPluginData();
+            PluginWrapper pluginWrapper = PluginManager.getManager(activity.getApplicationContext()).queryPluginWithPackageName(skinPluginData.serviceid);
+            if(pluginWrapper != null)
             {
                 // A result of 0 means the plug-in did not load. Only a non-zero handle is used and
                 // later passed to unload.
-                int identifier = pluginwrapper.load(activity.getApplicationContext(), null);
+                int identifier = pluginWrapper.load(activity.getApplicationContext(), null);
                 if(identifier != 0)
                 {
-                    ISkinPlugin iskinplugin = (ISkinPlugin)pluginwrapper.mPlugin;
-                    int protocolVersion = iskinplugin.getSkinProtocolVersion();
+                    ISkinPlugin skinPlugin = (ISkinPlugin)pluginWrapper.mPlugin;
+                    int protocolVersion = skinPlugin.getSkinProtocolVersion();
                     // Only skin protocol version 4 is applied. Other versions are unloaded without
                     // changing the skin.
-                    if(iskinplugin != null && protocolVersion == 4)
+                    if(skinPlugin != null && protocolVersion == 4)
                     {
-                        skinplugindata.setLocalInfo(pluginwrapper.getPackageName(), pluginwrapper.getTitle(Locale.ENGLISH), pluginwrapper.getTitle(Locale.SIMPLIFIED_CHINESE), pluginwrapper.getTitle(Locale.TRADITIONAL_CHINESE), pluginwrapper.getVersionCode(), iskinplugin.getSkinSupport(), iskinplugin.getMapPalette());
+                        skinPluginData.setLocalInfo(pluginWrapper.getPackageName(), pluginWrapper.getTitle(Locale.ENGLISH), pluginWrapper.getTitle(Locale.SIMPLIFIED_CHINESE), pluginWrapper.getTitle(Locale.TRADITIONAL_CHINESE), pluginWrapper.getVersionCode(), skinPlugin.getSkinSupport(), skinPlugin.getMapPalette());
                         boolean support;
                         // support is true for any skinSupport other than 1.
-                        if(1 != skinplugindata.skinSupport)
+                        if(1 != skinPluginData.skinSupport)
                             support = true;
                         else
                             support = false;
-                        SkinManager.getInstance().updateSkin(pluginwrapper.createResources(activity.getApplicationContext()), skinplugindata.serviceid, support, skinplugindata.mapPattle, true);
+                        SkinManager.getInstance().updateSkin(pluginWrapper.createResources(activity.getApplicationContext()), skinPluginData.serviceid, support, skinPluginData.mapPattle, true);
                         // The applied package name is saved under "skin_packagename" in
                         // cache_autonavi.
-                        NaviApplication.cache_autonavi.edit().putString("skin_packagename", skinplugindata.serviceid).commit();
+                        NaviApplication.cache_autonavi.edit().putString("skin_packagename", skinPluginData.serviceid).commit();
                         EventBus.getInstance().post(null);
                     }
                     // Unload runs whether or not the skin was applied.
-                    pluginwrapper.unload(identifier);
+                    pluginWrapper.unload(identifier);
                 }
             }
             activity.finish();
@@ -84,16 +84,16 @@ class SkinLogicDetailListener
     /**
      * The icon can arrive separately from the detail, so it is set on its own.
      */
-    public void onGetIconFinish(SkinPluginData skinplugindata)
+    public void onGetIconFinish(SkinPluginData skinPluginData)
     {
-        activity.mDetailView1_Icon.setImageBitmap(skinplugindata.thumbnail);
+        activity.mDetailView1_Icon.setImageBitmap(skinPluginData.thumbnail);
     }
 
-    public void onGetPluginDetail(SkinPluginData skinplugindata)
+    public void onGetPluginDetail(SkinPluginData skinPluginData)
     {
         // Closes the progress dialog opened by onCreate or the retry view.
         activity.dismissDialog(1);
-        activity.updatePluginDetail(skinplugindata);
+        activity.updatePluginDetail(skinPluginData);
     }
 
     public void onGetPluginDetailError(String status, String msg)
@@ -105,18 +105,18 @@ class SkinLogicDetailListener
         activity.mViewPager.setVisibility(View.INVISIBLE);
     }
 
-    public void onGetPreview1Finish(SkinPluginData skinplugindata)
+    public void onGetPreview1Finish(SkinPluginData skinPluginData)
     {
         // FIT_CENTER replaces the placeholder's scaling once the real preview arrives. preview1
         // fills page two and preview2 fills page three.
         activity.mDetailView2_Image.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
-        activity.mDetailView2_Image.setImageBitmap(Tool.Bytes2Bimap(skinplugindata.preview1));
+        activity.mDetailView2_Image.setImageBitmap(Tool.Bytes2Bimap(skinPluginData.preview1));
     }
 
-    public void onGetPreview2Finish(SkinPluginData skinplugindata)
+    public void onGetPreview2Finish(SkinPluginData skinPluginData)
     {
         activity.mDetailView3_Image.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
-        activity.mDetailView3_Image.setImageBitmap(Tool.Bytes2Bimap(skinplugindata.preview2));
+        activity.mDetailView3_Image.setImageBitmap(Tool.Bytes2Bimap(skinPluginData.preview2));
     }
 
     final NaviSkinDetail activity;
