@@ -115,38 +115,38 @@ public class PluginProvider extends ContentProvider {
 	private Cursor doSearchCondtionQuery(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder)
 	{
-		MatrixCursor matrixcursor = new MatrixCursor(projection);
+		MatrixCursor cursor = new MatrixCursor(projection);
 		int value = projection.length;
 		Object objects[] = new Object[value];
 		for (int i =0; i<value; i++){
 			objects[i] = getSearchValueFromName(projection[i]);
 		}
 		
-		matrixcursor.addRow(objects);
+		cursor.addRow(objects);
 		
-		return matrixcursor;
+		return cursor;
 		
 	}
 	private Cursor doSyscodeQuery(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder)
 	{
-		MatrixCursor matrixcursor = new MatrixCursor(projection);
+		MatrixCursor cursor = new MatrixCursor(projection);
 		int value = projection.length;
 		Object objects[] = new Object[value];
 		for (int i =0; i<value; i++){
 			objects[i] = getSyscodeValueFromName(projection[i]);
 		}
 		
-		matrixcursor.addRow(objects);
+		cursor.addRow(objects);
 		
-		return matrixcursor;
+		return cursor;
 		
 	}
 	
 	private Cursor doNaviPathQuery(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder)
 	{
-		MatrixCursor matrixcursor = new MatrixCursor(projection);
+		MatrixCursor cursor = new MatrixCursor(projection);
 		int length = projection.length;
 		Object[] objects = new Object[length];
 		for (int i =0; i<length; i++){
@@ -155,15 +155,15 @@ public class PluginProvider extends ContentProvider {
 			}
 		}
 		
-		matrixcursor.addRow(objects);
+		cursor.addRow(objects);
 		
-		return matrixcursor;
+		return cursor;
 	}
 	
 	private Cursor doNaviResourcePathQuery(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder)
 	{
-		MatrixCursor matrixcursor = new MatrixCursor(projection);
+		MatrixCursor cursor = new MatrixCursor(projection);
 		int length = projection.length;
 		Object[] objects = new Object[length];
 		for (int i =0; i<length; i++){
@@ -172,16 +172,16 @@ public class PluginProvider extends ContentProvider {
 			}
 		}
 		
-		matrixcursor.addRow(objects);
+		cursor.addRow(objects);
 		
-		return matrixcursor;
+		return cursor;
 	}
 	
 	private Cursor doMD5KeyQuery(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder)
 	{
 		LOG_I("autonavi60", "----------doMD5KeyQuery--------------");
-		MatrixCursor matrixcursor = new MatrixCursor(projection);
+		MatrixCursor cursor = new MatrixCursor(projection);
 		int length = projection.length;
 		Object[] objects = new Object[length];
 		for (int i =0; i<length; i++){
@@ -190,9 +190,9 @@ public class PluginProvider extends ContentProvider {
 			}
 		}
 		
-		matrixcursor.addRow(objects);
+		cursor.addRow(objects);
 		
-		return matrixcursor;
+		return cursor;
 	}
 
 	private Object getSearchValueFromName(String searchName){
@@ -273,14 +273,14 @@ public class PluginProvider extends ContentProvider {
 	
 	private Cursor doDataUpdateParamQuery(Uri uri, String[] projection,
 			String selection, String[] selectionArgs, String sortOrder) {
-		MatrixCursor matrixcursor = new MatrixCursor(projection);
+		MatrixCursor cursor = new MatrixCursor(projection);
 		int value = projection.length;
 		Object objects[] = new Object[value];
 		for (int i =0; i<value; i++){
 			objects[i] = getDataUpdateParam(projection[i]);
 		}
-		matrixcursor.addRow(objects);
-		return matrixcursor;
+		cursor.addRow(objects);
+		return cursor;
 	}
 	
 	private Object getDataUpdateParam(String paramType) {
