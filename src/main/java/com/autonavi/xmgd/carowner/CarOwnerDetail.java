@@ -229,10 +229,10 @@ public class CarOwnerDetail extends Activity {
         } else if (Global_CarOwner.isUnInstallPlugin(pw.getPluginForm())) {
             int lock = pw.load(Tool.getTool().getApplicationContext(), null);
             if (lock != 0) {
-                Global_CarOwner.PluginLock pluginlock = new Global_CarOwner.PluginLock();
-                pluginlock.pkgName = pw.getPackageName();
-                pluginlock.lock = lock;
-                Global_CarOwner.getInstance().addLoadPluginLock(pluginlock);
+                Global_CarOwner.PluginLock pluginLock = new Global_CarOwner.PluginLock();
+                pluginLock.pkgName = pw.getPackageName();
+                pluginLock.lock = lock;
+                Global_CarOwner.getInstance().addLoadPluginLock(pluginLock);
                 if (pw.isInstanceOf(IUIPlugin.class)) {
                     ((IUIPlugin) pw.getPlugin()).runUI(this, Plugin1.class, PluginTool.getPluginParamsBundle(this,
                             pw.getTitle(Locale.SIMPLIFIED_CHINESE),
