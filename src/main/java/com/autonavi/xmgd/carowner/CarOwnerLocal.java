@@ -161,10 +161,10 @@ public class CarOwnerLocal extends GDActivity implements CarOwnerManage.IGetPlug
         } else if (Global_CarOwner.isUnInstallPlugin(pw.getPluginForm())) {
             // 未安装插件
             int lock = pw.load(Tool.getTool().getApplicationContext(), null);
-            Global_CarOwner.PluginLock pluginlock = new Global_CarOwner.PluginLock();
-            pluginlock.pkgName = pw.getPackageName();
-            pluginlock.lock = lock;
-            Global_CarOwner.getInstance().addLoadPluginLock(pluginlock);
+            Global_CarOwner.PluginLock pluginLock = new Global_CarOwner.PluginLock();
+            pluginLock.pkgName = pw.getPackageName();
+            pluginLock.lock = lock;
+            Global_CarOwner.getInstance().addLoadPluginLock(pluginLock);
             if (lock != 0) {
                 IPlugin iplugin = pw.getPlugin();
                 if (pw.isInstanceOf(IUIPlugin.class)) {
