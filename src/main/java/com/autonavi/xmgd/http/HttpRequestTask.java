@@ -253,9 +253,9 @@ class HttpRequestTask implements Runnable {
             if (gzip) {
                 // The response is decompressed from the body stream. The request's Accept-Encoding
                 // is left to the caller's headers.
-                GZIPInputStream gzipinputstream = new GZIPInputStream(bis);
+                GZIPInputStream gzipStream = new GZIPInputStream(bis);
                 try {
-                    while ((len = gzipinputstream.read(buf)) > 0) {
+                    while ((len = gzipStream.read(buf)) > 0) {
                         if (Thread.interrupted()) {
                             if (Tool.LOG) {
                                 Tool.LOG_I("autonavi70_hmi", "[HTTPService] wa, interrupted!");
@@ -277,7 +277,7 @@ class HttpRequestTask implements Runnable {
                     service.handler.sendMessage(msg);
                     return;
                 }
-                gzipinputstream.close();
+                gzipStream.close();
             } else {
                 try {
                     /*
