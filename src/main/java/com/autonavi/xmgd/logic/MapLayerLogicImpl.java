@@ -1409,18 +1409,18 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 	{
 		// Cycles NORTH to CAR to 3D and back to NORTH. In AR mode none of the branches match, so
 		// the mode is left unchanged.
-		ViewMode viewmode = getCurrentViewMode();
-		if(viewmode == ViewMode.MapLayer_VM_NORTH)
+		ViewMode viewMode = getCurrentViewMode();
+		if(viewMode == ViewMode.MapLayer_VM_NORTH)
 		{
 			// NORTH->CAR
 			setCurrentViewMode(ViewMode.MapLayer_VM_CAR);
 		}
-		else if(viewmode == ViewMode.MapLayer_VM_CAR)
+		else if(viewMode == ViewMode.MapLayer_VM_CAR)
 		{
 			// CAR->3D
 			setCurrentViewMode(ViewMode.MapLayer_VM_3D);
 		}
-		else if(viewmode == ViewMode.MapLayer_VM_3D)
+		else if(viewMode == ViewMode.MapLayer_VM_3D)
 		{
 			// 3D->NORTH
 			setCurrentViewMode(ViewMode.MapLayer_VM_NORTH);
@@ -1569,17 +1569,17 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 	}
 	
 	@Override
-	public void setCurrentViewMode(ViewMode viewmode)
+	public void setCurrentViewMode(ViewMode viewMode)
 	{
-		if(viewmode == ViewMode.MapLayer_VM_NORTH)
+		if(viewMode == ViewMode.MapLayer_VM_NORTH)
 		{
 			mNaviLogic.getMapOperator().setMapViewMode(GMapViewMode.GMAPVIEW_MODE_NORTH, false);
 		}
-		else if(viewmode == ViewMode.MapLayer_VM_CAR)
+		else if(viewMode == ViewMode.MapLayer_VM_CAR)
 		{
 			mNaviLogic.getMapOperator().setMapViewMode(GMapViewMode.GMAPVIEW_MODE_CAR, false);
 		}
-		else if(viewmode == ViewMode.MapLayer_VM_3D)
+		else if(viewMode == ViewMode.MapLayer_VM_3D)
 		{
 			GMapViewInfo viewinfo = mNaviLogic.GetMapViewInfo();
 			// Moves the pitch down to its minimum by passing the difference. A minimum of 10 and a
@@ -1596,7 +1596,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 		}
 		
 		if (null != mLogicCallback)
-			mLogicCallback.onViewModeCheck(viewmode);
+			mLogicCallback.onViewModeCheck(viewMode);
 	}
 	
 	@Override
