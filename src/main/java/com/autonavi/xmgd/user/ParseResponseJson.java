@@ -46,10 +46,10 @@ class ParseResponseJson {
 				return false;
 			}
 
-			JSONObject jsonobject = object.optJSONObject("svccont");
-			if(jsonobject != null){
-				desc = jsonobject.getString("desc");
-				identifyCode = jsonobject.getString("identifyCode");
+			JSONObject svccont = object.optJSONObject("svccont");
+			if(svccont != null){
+				desc = svccont.getString("desc");
+				identifyCode = svccont.getString("identifyCode");
 				
 			} 
 			
