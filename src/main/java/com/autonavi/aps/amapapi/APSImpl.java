@@ -34,6 +34,7 @@ import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
 import android.location.GpsStatus;
 import android.location.LocationListener;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import java.util.TimerTask;
 
@@ -583,7 +584,7 @@ public class APSImpl implements IAPS {
 
 	void handleGpsStatus(int event) {
 		gpsStatus = event;
-		if (event == android.location.GpsStatus.GPS_EVENT_STOPPED) {
+		if (event == GpsStatus.GPS_EVENT_STOPPED) {
 			onGpsUnavailable();
 		}
 	}
@@ -711,14 +712,14 @@ public class APSImpl implements IAPS {
 		/**
 		 * 记录信号强度
 		 */
-		public final void onSignalStrengthChanged(int cdmastrength) {
+		public final void onSignalStrengthChanged(int asu) {
 			int  strength =-113;
 			switch (aps.phoneType) {
-			case 1://1.2.gsm?cdma?网络网络下gsm和cdma不一样，所以获取要判断下
-				strength=LocationUtil.asuToDbm(cdmastrength);
+			case TelephonyManager.PHONE_TYPE_GSM://1.2.gsm?cdma?网络网络下gsm和cdma不一样，所以获取要判断下
+				strength=LocationUtil.asuToDbm(asu);
 				break;
-			case 2:
-				strength=LocationUtil.asuToDbm(cdmastrength);
+			case TelephonyManager.PHONE_TYPE_CDMA:
+				strength=LocationUtil.asuToDbm(asu);
 				break;
 			}
 			aps.setDbm(strength);
@@ -731,11 +732,11 @@ public class APSImpl implements IAPS {
 			if (signalstrength != null) {
 				int strength=-113;
 				switch (aps.phoneType) {
-				case 1:
+				case TelephonyManager.PHONE_TYPE_GSM:
 					strength = LocationUtil.asuToDbm(signalstrength.
 							getGsmSignalStrength());
 					break;
-				case 2:
+				case TelephonyManager.PHONE_TYPE_CDMA:
 					strength = signalstrength.getCdmaDbm();
 					break;
 				}
@@ -750,10 +751,10 @@ public class APSImpl implements IAPS {
 		public final void onServiceStateChanged(ServiceState serviceState) {
 			int state = serviceState.getState();
 			switch (state) {
-			case 0x00000000: // ServiceState.STATE_IN_SERVICE
+			case ServiceState.STATE_IN_SERVICE:
 				aps.onServiceAvailable();
 				break;
-			case 0x00000001: // ServiceState.STATE_OUT_OF_SERVICE
+			case ServiceState.STATE_OUT_OF_SERVICE:
 			 aps.onServiceLost();
 				break;
 			}
@@ -795,7 +796,7 @@ public class APSImpl implements IAPS {
 		}
 
 		@Override
-		public final void onProviderDisabled(String s) {
+		public final void onProviderDisabled(String provider) {
 			aps.onGpsUnavailable();
 		}
 
@@ -804,16 +805,16 @@ public class APSImpl implements IAPS {
 		}
 	
 		@Override
-		public final void onStatusChanged(String s, int i, Bundle bundle) {
+		public final void onStatusChanged(String provider, int status, Bundle extras) {
 			// Location provider is currently out of service and
 			// not expected to come back into service until explicitly allowed 
 			// by a call to setProviderEnabled(java.lang.String, boolean) to re-enable it.
 			// out of service,out of contact
-			switch (i) {
-			case 0x00000000:
+			switch (status) {
+			case LocationProvider.OUT_OF_SERVICE:
 				aps.onGpsUnavailable();
 				break;
-			case 0x00000001:
+			case LocationProvider.TEMPORARILY_UNAVAILABLE:
 				aps.onGpsUnavailable();
 				break;
 			}
@@ -844,7 +845,7 @@ public class APSImpl implements IAPS {
 		}
 
 		@Override
-		public final void onProviderDisabled(String s) {
+		public final void onProviderDisabled(String provider) {
 			aps.onGpsUnavailable();
 		}
 
@@ -854,16 +855,16 @@ public class APSImpl implements IAPS {
 
 
 		@Override
-		public final void onStatusChanged(String s, int i, Bundle bundle) {
+		public final void onStatusChanged(String provider, int status, Bundle extras) {
 			// Location provider is currently out of service and
 			// not expected to come back into service until explicitly allowed
 			// by a call to setProviderEnabled(java.lang.String, boolean) to re-enable it.
 			// out of service,out of contact
-			switch (i) {
-			case 0x00000000:
+			switch (status) {
+			case LocationProvider.OUT_OF_SERVICE:
 				aps.onGpsUnavailable();
 				break;
-			case 0x00000001:
+			case LocationProvider.TEMPORARILY_UNAVAILABLE:
 				aps.onGpsUnavailable();
 				break;
 			}
@@ -891,7 +892,7 @@ public class APSImpl implements IAPS {
 		}
 
 		@Override
-		public final void onProviderDisabled(String s) {
+		public final void onProviderDisabled(String provider) {
 			// reset the status
 			aps.passiveLocation.reset();
 		}
@@ -903,16 +904,16 @@ public class APSImpl implements IAPS {
 
 
 		@Override
-		public final void onStatusChanged(String s, int i, Bundle bundle) {
+		public final void onStatusChanged(String provider, int status, Bundle extras) {
 			// Location provider is currently out of service and
 			// not expected to come back into service until explicitly allowed 
 			// by a call to setProviderEnabled(java.lang.String, boolean) to re-enable it.
 			// out of service,out of contact
-			switch (i) {
-			case 0x00000000:
+			switch (status) {
+			case LocationProvider.OUT_OF_SERVICE:
 				aps.passiveLocation.reset();
 				break;
-			case 0x00000001:
+			case LocationProvider.TEMPORARILY_UNAVAILABLE:
 				aps.passiveLocation.reset();
 				break;
 			}
@@ -933,13 +934,13 @@ public class APSImpl implements IAPS {
 	    final APSImpl aps;
 
 		public final void run() {
-		   Thread.currentThread().setPriority(1);
+		   Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 			aps.onGpsTimer(mode);
 		}
 
-		GpsTimerTask(APSImpl aps,int n) {
+		GpsTimerTask(APSImpl aps,int mode) {
 	        this.aps = aps;
-			mode = n;
+			this.mode = mode;
 		}
 
 	}
@@ -947,7 +948,7 @@ public class APSImpl implements IAPS {
 	final static class OfflineFetchTask extends TimerTask {
 	    final APSImpl aps;
 	    public final void run() {
-	        Thread.currentThread().setPriority(1);
+	        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 	        boolean mobile_fetch = false;
 
 	        if (LocationUtil.hasKey(aps.extra, "fetchoffdatamobile"))
