@@ -26,6 +26,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -581,7 +582,7 @@ public class Transmitter {
 			int statusCode = response.getStatusLine().getStatusCode();
 
 			log("StatusCode:" + statusCode);
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				InputStream is = response.getEntity().getContent();
 				Header contentEncoding = response
 						.getFirstHeader("Content-Encoding");
@@ -639,7 +640,7 @@ public class Transmitter {
 				}
 			}
 			// 服务器找不到当前请求资源
-			else if (statusCode == 404) {
+			else if (statusCode == HttpStatus.SC_NOT_FOUND) {
 				// 直接存入缓存
 				log(statusCode + "错误,暂时写入缓存中,等待下次发送");
 				// Only 404 and network failures go to the retry cache; other status codes report
@@ -953,9 +954,9 @@ public class Transmitter {
 	private class TransmitterHandler extends Handler {
 		private WeakReference<Transmitter> our;
 
-		private TransmitterHandler(Transmitter obj) {
-			if (obj != null) {
-				this.our = new WeakReference<Transmitter>(obj);
+		private TransmitterHandler(Transmitter transmitter) {
+			if (transmitter != null) {
+				this.our = new WeakReference<Transmitter>(transmitter);
 			}
 		}
 
