@@ -73,8 +73,6 @@ import com.smartdevicelink.proxy.rpc.SubscribeVehicleDataResponse;
 import com.smartdevicelink.proxy.rpc.SystemRequest;
 import com.smartdevicelink.proxy.rpc.SystemRequestResponse;
 import com.smartdevicelink.proxy.rpc.TTSChunk;
-import com.smartdevicelink.proxy.rpc.TouchCoord;
-import com.smartdevicelink.proxy.rpc.TouchEvent;
 import com.smartdevicelink.proxy.rpc.UnregisterAppInterfaceResponse;
 import com.smartdevicelink.proxy.rpc.UnsubscribeButtonResponse;
 import com.smartdevicelink.proxy.rpc.UnsubscribeVehicleDataResponse;
@@ -223,10 +221,6 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
         requestListener = listener;
     }
 
-    /**
-     * ZOOM_OUT = 1 and ZOOM_IN = 2 are also sent as bare literals from onOnButtonEvent. Changing
-     * these values means changing those literals too.
-     */
     private final int  WHAT_ID_ZOOM_OUT = 1;
     private final int  WHAT_ID_ZOOM_IN = 2;
 
@@ -241,7 +235,7 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
     private final int WHAT_ID_SYNC_PROXY_YES = 11;     //SyncProxy结果回调
     private final int WHAT_ID_SYNC_PROXY_OPEN = 12;     //SyncProxyOpen
     private final int WHAT_ID_SYNC_PROXY_CLOSE = 13;    //SyncProxyClose
-    private final int WHAT_ID_HMI_BACKGAOUND = 14;      //HMI_BACKGROUND
+    private final int WHAT_ID_HMI_BACKGROUND = 14;      //HMI_BACKGROUND
 
     /**
      * Bound to the main looper explicitly, so every listener call and alert send below runs on the
@@ -444,7 +438,7 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
                 case WHAT_ID_SYNC_PROXY_CLOSE:
                     AsdlLog.log( "AsdlService", "syncProxy WHAT_ID_SDL_PROXY_CLOSE");
                     break;
-                case WHAT_ID_HMI_BACKGAOUND:
+                case WHAT_ID_HMI_BACKGROUND:
                     AsdlLog.log( "AsdlService", "syncProxy WHAT_ID_HMI_BACKGROUND");
                     break;
 
@@ -528,14 +522,14 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
                 ttsChunks.add(TTSChunkFactory.createChunk(ttsCap, ttsName));
 
                 String mAppId;
-                Language mmLanguagel;
+                Language languageDesired;
                 Language hmiLanguage;
 
                 mAppId = prefs.getString("appId", "YOUR_APP_ID");
-                mmLanguagel = Language.EN_US;
+                languageDesired = Language.EN_US;
                 hmiLanguage = Language.EN_US;
                 if (isChina) {
-                    mmLanguagel = Language.ZH_CN;
+                    languageDesired = Language.ZH_CN;
                     hmiLanguage = Language.ZH_CN;
                 }
 
@@ -562,7 +556,7 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
 
                 // The same proxy instance is kept in this field and handed to AsdlApi. Its
                 // callbacks arrive on this service through the two listener interfaces.
-                proxy = new SdlProxyALM(AsdlService.this, null, appName, ttsChunks, ngnMediaScreenAppName, null, mediaApp, sdlMsgVersion, mmLanguagel, hmiLanguage, hmiTypes, mAppId, null, false, false, appResumeHash, transport);
+                proxy = new SdlProxyALM(AsdlService.this, null, appName, ttsChunks, ngnMediaScreenAppName, null, mediaApp, sdlMsgVersion, languageDesired, hmiLanguage, hmiTypes, mAppId, null, false, false, appResumeHash, transport);
                 AsdlApi.getInstance().setSdlProxy(proxy);
 
                 AsdlLog.log( "AsdlService", "AsdlService.startProxy");
@@ -883,24 +877,24 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
      * always deleted before the new one is added, because both menus use the same ids for
      * GO_TO_CAR and TMC. The argument only prefixes the log lines.
      */
-    private void updateMenuForState(String s) {
+    private void updateMenuForState(String logPrefix) {
         if (requestListener != null) {
             if (requestListener.isHaveRoute()) {
                 if (this.currentMenu != MenuType.ROUTE) {
                     this.removeMenuByType(this.currentMenu);
-                    AsdlLog.log( "AsdlService", s + " routeStateMenuAddCommand");
+                    AsdlLog.log( "AsdlService", logPrefix + " routeStateMenuAddCommand");
                     this.currentMenu = MenuType.ROUTE;
                     this.addRouteStateMenu();
                 }
             } else if (this.currentMenu != MenuType.DEFAULT) {
                 this.removeMenuByType(this.currentMenu);
-                AsdlLog.log( "AsdlService", s + " onOnHMIStatus deFaultMenuAddCommand");
+                AsdlLog.log( "AsdlService", logPrefix + " onOnHMIStatus deFaultMenuAddCommand");
                 this.currentMenu = MenuType.DEFAULT;
                 this.addDefaultMenu();
             }
         } else if (this.currentMenu != MenuType.DEFAULT) {
             this.removeMenuByType(this.currentMenu);
-            AsdlLog.log( "AsdlService", s + " onOnHMIStatus deFaultMenuAddCommand");
+            AsdlLog.log( "AsdlService", logPrefix + " onOnHMIStatus deFaultMenuAddCommand");
             this.currentMenu = MenuType.DEFAULT;
             this.addDefaultMenu();
         }
@@ -998,7 +992,7 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
                                 // BACKGROUND and NONE are forwarded only after HMI_FULL has been
                                 // reached, and the handler only logs them.
                                 if (this.hmiFullReached) {
-                                    this.messageHandler.sendEmptyMessage(WHAT_ID_HMI_BACKGAOUND);
+                                    this.messageHandler.sendEmptyMessage(WHAT_ID_HMI_BACKGROUND);
                                 }
                                 break;
                             default:
@@ -1168,11 +1162,11 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
             switch (customButtonID) {
                 case COMMAND_CUSTOM_BUTTON_ID_ZOOM_IN:
                     AsdlLog.log( "AsdlService", "onOnButtonEvent zoomIn");
-                    this.messageHandler.sendEmptyMessage(2);
+                    this.messageHandler.sendEmptyMessage(WHAT_ID_ZOOM_IN);
                     break;
                 case COMMAND_CUSTOM_BUTTON_ID_ZOOM_OUT:
                     AsdlLog.log( "AsdlService", "onOnButtonEvent zoomOut");
-                    this.messageHandler.sendEmptyMessage(1);
+                    this.messageHandler.sendEmptyMessage(WHAT_ID_ZOOM_OUT);
                     break;
                 case COMMAND_CUSTOM_BUTTON_ID_YES:
                     AsdlLog.log( "AsdlService", "onOnButtonEvent STOP_GUIDE_SOFT_BUTTON_ID_YES");
@@ -1325,13 +1319,13 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
         AsdlLog.log( "AsdlService", "onOnTouchEvent start!");
         // Only the first coordinate of the first touch event is read, and other fingers are
         // ignored. An empty event or coordinate list throws here.
-        Point point = this.toScreenPoint(((TouchCoord)((TouchEvent)onTouchEvent.getEvent().get(0)).getC().get(0)).getX().intValue(), ((TouchCoord)((TouchEvent)onTouchEvent.getEvent().get(0)).getC().get(0)).getY().intValue());
+        Point point = this.toScreenPoint(onTouchEvent.getEvent().get(0).getC().get(0).getX().intValue(), onTouchEvent.getEvent().get(0).getC().get(0).getY().intValue());
         if (point == null) {
         }
     }
 
     // Maps a touch position on the head unit screen to phone screen pixels.
-    private Point toScreenPoint(int mX, int mY) {
+    private Point toScreenPoint(int touchX, int touchY) {
         Point point = new Point();
         // The scale is computed once, from the phone display metrics and screenSize, and then
         // cached in scaleX and scaleY. screenSize is only filled in
@@ -1340,17 +1334,17 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
         // and an 800x480 head unit give scaleX 2.4 and scaleY 2.25, so a touch at (400, 240) maps
         // to (960, 540).
         if (this.scaleX == -1.0F || this.scaleY == -1.0F) {
-            int x = AsdlCommonUtil.getDisplayMetrics2(AsdlApi.getInstance().getContext()).widthPixels;
-            int y = AsdlCommonUtil.getDisplayMetrics2(AsdlApi.getInstance().getContext()).heightPixels;
-            ScreenSize mScreenSize = this.getScreenSize();
-            this.scaleX = (float)x / (float)mScreenSize.width;
-            this.scaleY = (float)y / (float)mScreenSize.height;
+            int displayWidth = AsdlCommonUtil.getDisplayMetrics2(AsdlApi.getInstance().getContext()).widthPixels;
+            int displayHeight = AsdlCommonUtil.getDisplayMetrics2(AsdlApi.getInstance().getContext()).heightPixels;
+            ScreenSize headUnitSize = this.getScreenSize();
+            this.scaleX = (float)displayWidth / headUnitSize.width;
+            this.scaleY = (float)displayHeight / headUnitSize.height;
         }
 
         // The int cast truncates toward zero, so 400 * 2.4 = 960.0 stays 960, and any fractional
         // pixel is dropped.
-        point.x = (int)((float)mX * this.scaleX);
-        point.y = (int)((float)mY * this.scaleY);
+        point.x = (int)(touchX * this.scaleX);
+        point.y = (int)(touchY * this.scaleY);
         return point;
     }
 
