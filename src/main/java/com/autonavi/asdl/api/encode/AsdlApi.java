@@ -71,8 +71,7 @@ public class AsdlApi {
             if (binder != null) {
                 // The cast works only for a binder returned by AsdlService running in this
                 // process.
-                AsdlService.LocalBinder localBinder = (AsdlService.LocalBinder) binder;
-                asdlService = localBinder.getService();
+                asdlService = ((AsdlService.LocalBinder) binder).getService();
             }
         }
     };
@@ -117,7 +116,7 @@ public class AsdlApi {
 
     /**
      * Repeat calls are ignored until unInit, including a changed orientation. The service is
-     * started before binding so it outlives the binding. Flag 1 is Context.BIND_AUTO_CREATE.
+     * started before binding so it outlives the binding.
      */
     public synchronized void init(Context context, int orientation) {
         if (initialized)
@@ -133,7 +132,7 @@ public class AsdlApi {
         encodeManager.setRenderOrientation(orientation);
         Intent intent = new Intent(this.context, AsdlService.class);
         this.context.startService(intent);
-        this.context.bindService(intent, serviceConnection, 1);
+        this.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
