@@ -124,10 +124,10 @@ public class SurfaceRenderer
     private boolean isSafeSpeedValid(int safeSpeed) {
         boolean isSafeSpeed = false;
         // 所有符合要求的限速值
-        int[] SafeSpeedArrays = new int[] {5, 10, 15, 20, 25, 30, 35, 40,
+        int[] validSpeeds = new int[] {5, 10, 15, 20, 25, 30, 35, 40,
                 45, 50, 55, 60, 65, 70, 75, 80, 90, 100, 110, 120};
-        for (int i = 0; i < SafeSpeedArrays.length; i++) {
-            if (safeSpeed == SafeSpeedArrays[i]) {
+        for (int i = 0; i < validSpeeds.length; i++) {
+            if (safeSpeed == validSpeeds[i]) {
                 isSafeSpeed = true;
                 break;
             }
@@ -249,7 +249,7 @@ public class SurfaceRenderer
         this.lastDrawTime = System.currentTimeMillis();
         GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
         // Clears the color and depth buffers to white.
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         GLES20.glUseProgram(this.programHandle);
         checkGlError("glUseProgram");
         // The projection alone serves as the MVP matrix, so positions are given in display pixels.
@@ -294,8 +294,8 @@ public class SurfaceRenderer
         long startTime = System.currentTimeMillis();
         // Standard alpha blending (GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA) lets overlays composite
         // over the map. Blending is left enabled afterwards, and beginFrame does not turn it off.
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         Log.d("SurfaceRenderer", "drawUI:" + (System.currentTimeMillis() - startTime));
         SurfaceRenderer2.RenderInfo renderInfo;
         // Items are drawn in this order and later ones cover earlier ones, so the turning
@@ -482,7 +482,7 @@ public class SurfaceRenderer
         DebugLog.info("SurfaceRenderer", "onSurfaceCreated mBitmapTextureID:" + this.bitmapTextureId);
         Matrix.setLookAtM(this.viewMatrix, 0, 0.0F, 0.0F, -5.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F);
         GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         DebugLog.info("SurfaceRenderer", "onSurfaceCreated end");
     }
 
@@ -497,7 +497,7 @@ public class SurfaceRenderer
             GLES20.glShaderSource(shader, source);
             GLES20.glCompileShader(shader);
             int[] compiled = new int[1];
-            GLES20.glGetShaderiv(shader, 35713, compiled, 0);
+            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
             if(compiled[0] == 0) {
                 DebugLog.debug("SurfaceRenderer", "Could not compile shader " + shaderType + ":");
                 DebugLog.debug("SurfaceRenderer", GLES20.glGetShaderInfoLog(shader));
@@ -511,14 +511,14 @@ public class SurfaceRenderer
 
     /**
      * Returns 0 if either shader fails, if program creation fails, or if GL_LINK_STATUS is not
-     * GL_TRUE. 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
+     * GL_TRUE.
      */
     private int createProgram(String vertexSource, String fragmentSource) {
-        int vertexShader = this.loadShader(35633, vertexSource);
+        int vertexShader = this.loadShader(GLES20.GL_VERTEX_SHADER, vertexSource);
         if(vertexShader == 0) {
             return 0;
         } else {
-            int fragmentShader = this.loadShader(35632, fragmentSource);
+            int fragmentShader = this.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
             if(fragmentShader == 0) {
                 return 0;
             } else {
@@ -532,8 +532,8 @@ public class SurfaceRenderer
                     checkGlError("glAttachShader");
                     GLES20.glLinkProgram(program);
                     int[] linkStatus = new int[1];
-                    GLES20.glGetProgramiv(program, 35714, linkStatus, 0);
-                    if(linkStatus[0] != 1) {
+                    GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
+                    if(linkStatus[0] != GLES20.GL_TRUE) {
                         DebugLog.debug("SurfaceRenderer", "Could not link program: ");
                         DebugLog.debug("SurfaceRenderer", GLES20.glGetProgramInfoLog(program));
                         GLES20.glDeleteProgram(program);
@@ -552,7 +552,7 @@ public class SurfaceRenderer
      */
     private void checkGlError(String operation) {
         int error = GLES20.glGetError();
-        if(error != 0) {
+        if(error != GLES20.GL_NO_ERROR) {
             DebugLog.debug("SurfaceRenderer", operation + ": glError " + error);
             throw new RuntimeException(operation + ": glError " + error);
         }
@@ -579,35 +579,35 @@ public class SurfaceRenderer
     private void drawBitmapQuad(Bitmap bitmap, int x, int y, int width, int height) {
         if(bitmap != null && this.bitmapTextureId != -1) {
             DebugLog.info("SurfaceRenderer", "draw bitmap rect!");
-            GLES20.glBindTexture(3553, this.bitmapTextureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.bitmapTextureId);
             // Minification is GL_NEAREST and magnification is GL_LINEAR. No mipmaps are generated,
             // so a mipmapped min filter would make the texture incomplete.
-            GLES20.glTexParameterf(3553, 10241, 9728.0F);
-            GLES20.glTexParameterf(3553, 10240, 9729.0F);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             // With GL_REPEAT, OpenGL ES 2.0 treats a non-power-of-two texture as incomplete, so
             // uploaded bitmaps have to be power-of-two sized.
-            GLES20.glTexParameteri(3553, 10242, 10497);
-            GLES20.glTexParameteri(3553, 10243, 10497);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
             // Each call re-uploads into the single bitmapTextureId and replaces the previous
             // bitmap. Each quad must be drawn before the next upload.
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
             FloatBuffer floatBuffer = buildRectVertices(x, y, width, height);
             // The attribute pointer takes the buffer position at call time: 0 for x, y, z and 3
             // for u, v, with a stride of 20 bytes (5 floats) per vertex. Reordering the position()
             // calls breaks the layout.
             floatBuffer.position(0);
-            GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 20, floatBuffer);
+            GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 20, floatBuffer);
             checkGlError("glVertexAttribPointer maPosition");
             floatBuffer.position(3);
             GLES20.glEnableVertexAttribArray(this.positionHandle);
             checkGlError("glEnableVertexAttribArray maPositionHandle");
-            GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 20, floatBuffer);
+            GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, GLES20.GL_FLOAT, false, 20, floatBuffer);
             checkGlError("glVertexAttribPointer maTextureHandle");
             GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
             checkGlError("glEnableVertexAttribArray maTextureHandle");
             // A triangle fan over the four perimeter vertices fills the rectangle with two
             // triangles.
-            GLES20.glDrawArrays(6, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
         }
     }
 
@@ -617,19 +617,19 @@ public class SurfaceRenderer
         int heightPixels = displayMetrics.heightPixels;
         // The full-screen vertices come from onViewportChanged. No filter or wrap mode is set here
         // for the map texture.
-        GLES20.glBindTexture(3553, textureID);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureID);
         FloatBuffer buffer = this.vertexBuffer;
         buffer.position(0);
-        GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 20, buffer);
+        GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 20, buffer);
         checkGlError("glVertexAttribPointer maPosition");
         buffer.position(3);
         GLES20.glEnableVertexAttribArray(this.positionHandle);
         checkGlError("glEnableVertexAttribArray maPositionHandle");
-        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 20, buffer);
+        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, GLES20.GL_FLOAT, false, 20, buffer);
         checkGlError("glVertexAttribPointer maTextureHandle");
         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
         checkGlError("glEnableVertexAttribArray maTextureHandle");
-        GLES20.glDrawArrays(6, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
     }
 
     /**
