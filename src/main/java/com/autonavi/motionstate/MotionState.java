@@ -79,10 +79,10 @@ public class MotionState implements SensorEventListener {
     }
 	
 	/**
-	 * Only "version" yields a non-empty value. Str must not be null.
+	 * Only "version" yields a non-empty value. key must not be null.
 	 */
-	public static String getInnerString(String Str){
-    	  if (Str.equals("version"))
+	public static String getInnerString(String key){
+    	  if (key.equals("version"))
     	  {
     		  return "MS.0.3r";
     	  }
@@ -105,7 +105,7 @@ public class MotionState implements SensorEventListener {
 		int returnType;
 		int returnConfidence;
 		// Type 4 is UNKNOWN and always reports confidence 100.
-		if(Integer.parseInt(activityStateSplitedString[1])==4){
+		if(Integer.parseInt(activityStateSplitedString[1])==UNKNOWN){
 			returnType = UNKNOWN;
 			returnConfidence = 100;
 		}
@@ -138,7 +138,7 @@ public class MotionState implements SensorEventListener {
 			return probableActivities;
 		}
 		
-		if(Integer.parseInt(activityStateSplitedString[1])==4){
+		if(Integer.parseInt(activityStateSplitedString[1])==UNKNOWN){
 			probableActivities.add(new DetectedActivity(100, UNKNOWN));
 		}
 		else{
