@@ -15,7 +15,7 @@ public final class MotionStateDetector implements Runnable{
 	private float averageValue = 0;
 	private int sampleCount = 0;
 	
-	private int[] cata = {0, 0, 0, 0, 0};	// 倾斜, 步行, 静止, 行车, 自行车
+	private int[] votes = {0, 0, 0, 0, 0};	// 倾斜, 步行, 静止, 行车, 自行车
 	private int dwell = 0;
 	
 	private String state = "";
@@ -81,64 +81,64 @@ public final class MotionStateDetector implements Runnable{
 			synchronized(this) {
 				if(this.runner != Thread.currentThread()) break;
 				String category = "未知";
-				for(int i = 0; i < this.cata.length; i++) {
+				for(int i = 0; i < this.votes.length; i++) {
 					// Clamping before voting bounds every counter to 0..5 and dwell to 0..9, so
 					// one long phase cannot outweigh the following rounds.
-					this.cata[i] = clamp(0, 5, this.cata[i]);
+					this.votes[i] = clamp(0, 5, this.votes[i]);
 				}
 				this.dwell = clamp(0, 9, this.dwell);
 				
 				// 倾斜判断
 				if(this.averageValue < 5 || this.averageValue > 11){
-					this.cata[0] += 2;
+					this.votes[0] += 2;
 				}
 				// 步行与静止判断
 				else if(this.maxSpeed >= 4) {
-					this.cata[1] += 2;
+					this.votes[1] += 2;
 				} 
 				else if(this.maxX <= 20 && this.minX >= -20){
 					if(this.maxY - this.minY > 25) this.dwell += 2;
-					else this.cata[2] += 2;
+					else this.votes[2] += 2;
 				}
 				// 行车判断
 				else if(this.maxX <= 100 && this.minX >= -100) {
-					this.cata[3] += 2;
+					this.votes[3] += 2;
 				}
 				
 				// 自行车判断
 				if(this.maxX <= 40 && this.minX >= -40 && this.maxY - this.minY > 200 && this.maxY - this.minY < 400){
-					this.cata[4] += 2;
+					this.votes[4] += 2;
 				}
 				
 				// Decay: a category voted for this round nets +1, every other category nets -1.
-				for(int i = 0; i < this.cata.length; i++) {
-					this.cata[i]--;
+				for(int i = 0; i < this.votes.length; i++) {
+					this.votes[i]--;
 				}
 				this.dwell--;
 				
 				// Array order is priority: the first counter reaching 3 wins. If none does, dwell
 				// >= 5 selects names[3].
-				for(int i = 0; i < this.cata.length; i++) {
-					if(this.cata[i] >= 3) {
+				for(int i = 0; i < this.votes.length; i++) {
+					if(this.votes[i] >= 3) {
 						category = this.names[i];
 						break;
 					} 
-					else if(i == this.cata.length - 1 && this.dwell >= 5) category = this.names[this.cata.length - 2];
+					else if(i == this.votes.length - 1 && this.dwell >= 5) category = this.names[this.votes.length - 2];
 				}
 				
 				
 				// The score maps a counter of 3..6 to 25..100. For example, (4 - 2) / 4 * 100 =
 				// 50.
 				if(category.equals("未知")) this.state = "50|4";
-				else if(category.equals(this.names[0])) this.state = (int)((cata[0] - 2.0) / 4.0 * 100) + "|5";
-				else if(category.equals(this.names[1])) this.state = (int)((cata[1] - 2.0) / 4.0 * 100) + "|2";
-				else if(category.equals(this.names[2])) this.state = (int)((cata[2] - 2.0) / 4.0 * 100) + "|3";
+				else if(category.equals(this.names[0])) this.state = (int)((votes[0] - 2.0) / 4.0 * 100) + "|5";
+				else if(category.equals(this.names[1])) this.state = (int)((votes[1] - 2.0) / 4.0 * 100) + "|2";
+				else if(category.equals(this.names[2])) this.state = (int)((votes[2] - 2.0) / 4.0 * 100) + "|3";
 				else if(category.equals(this.names[3])) {
 					// Reached through the dwell fallback: dwell 5 gives (5 - 4) / 6 * 100 = 16.
-					if(this.cata[3] >= 3) this.state = (int)((cata[3] - 2.0) / 4.0 * 100) + "|0";
+					if(this.votes[3] >= 3) this.state = (int)((votes[3] - 2.0) / 4.0 * 100) + "|0";
 					else this.state = (int)((this.dwell - 4.0) / 6.0 * 100) + "|0";
 				}
-				else if(category.equals(this.names[4])) this.state = (int)((cata[4] - 2.0) / 4.0 * 100) + "|1";
+				else if(category.equals(this.names[4])) this.state = (int)((votes[4] - 2.0) / 4.0 * 100) + "|1";
 				
 				// reset
 				this.maxSpeed = 0;
