@@ -39,29 +39,29 @@ public final class MotionStateDetector {
             result = new MotionResult(MotionType.MOVE, 100.0D);
         } else {
             result = motionClassifier.classify(classifierInput, loc);
-            MotionResult result2 = wifiTracker.update(loc, scanList, scanTime);
+            MotionResult wifiResult = wifiTracker.update(loc, scanList, scanTime);
             // A Wi-Fi result always wins. The classifier's result is kept only when the Wi-Fi
             // tracker returns the default.
-            if (result2 != DEFAULT_RESULT || result == DEFAULT_RESULT)
-                result = result2;
+            if (wifiResult != DEFAULT_RESULT || result == DEFAULT_RESULT)
+                result = wifiResult;
 
             // With no estimate now, reuse the stored result if it is under an hour old.
             if (result == DEFAULT_RESULT && hasRecentResult()) {
                 result = lastResult;
-            } else if (result2 == DEFAULT_RESULT && consistentWithWifi && hasRecentResult()) {
+            } else if (wifiResult == DEFAULT_RESULT && consistentWithWifi && hasRecentResult()) {
                 result = lastResult;
             } else {
-                consistentWithWifi = result == result2;
+                consistentWithWifi = result == wifiResult;
                 lastResult = result;
                 lastResultTime = LocationUtil.nowMillis();
             }
 
             // a change of motion type is only accepted once every 50 seconds
             if (lastMotionType != null && result != DEFAULT_RESULT && lastMotionType != result.getMotionType()) {
-                long l = LocationUtil.nowMillis();
+                long now = LocationUtil.nowMillis();
                 // 50000 ms is 50 s. lastChangeTime starts at 0, so the first change passes. A
                 // blocked change returns DEFAULT_RESULT and leaves lastMotionType as it was.
-                if (l - lastChangeTime > 50000L)
+                if (now - lastChangeTime > 50000L)
                     lastChangeTime = LocationUtil.nowMillis();
                 else
                     result = DEFAULT_RESULT;
@@ -78,8 +78,8 @@ public final class MotionStateDetector {
      */
     private boolean hasRecentResult() {
         boolean flag;
-        long l = LocationUtil.nowMillis();
-        if (l - lastResultTime < 3600000L && lastResult != DEFAULT_RESULT)
+        long now = LocationUtil.nowMillis();
+        if (now - lastResultTime < 3600000L && lastResult != DEFAULT_RESULT)
             flag = true;
         else
             flag = false;
