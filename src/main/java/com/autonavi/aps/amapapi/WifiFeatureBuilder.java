@@ -20,35 +20,34 @@ public final class WifiFeatureBuilder {
      * and 2.
      */
     private static void addOverlapFeatures(ArrayList<WifiLocationTracker.Sample> samples, Hashtable<FeatureClassifier.Feature, Double> result) {
-        Set<String> curSet = extractBssids(samples.get(0).getScanResults());
-        Set<String> oldSet3 = extractBssids(samples.get(1).getScanResults());
-        Set<String> curSet3 = extractBssids(samples.get(2).getScanResults());
+        Set<String> bssids0 = extractBssids(samples.get(0).getScanResults());
+        Set<String> bssids1 = extractBssids(samples.get(1).getScanResults());
+        Set<String> bssids2 = extractBssids(samples.get(2).getScanResults());
 
-        Set<String> intersect = intersectSets(curSet, curSet3);
-        Double.valueOf(0.0D);
-        Double ratio = computeOverlapRatio(curSet, curSet3, intersect);
+        Set<String> intersect = intersectSets(bssids0, bssids2);
+        Double ratio = computeOverlapRatio(bssids0, bssids2, intersect);
         putIfPresent(result, FeatureClassifier.Feature.SCAN_OVERLAP_RATIO_0_2, ratio);
 
         Double overlapCount = (double) intersect.size();
         result.put(FeatureClassifier.Feature.SCAN_OVERLAP_COUNT_0_2, overlapCount);
 
         // smallest accuracy among the locations of the shared access points
-        double distance = 0.0D;
+        double minAccuracy = 0.0D;
         for (String bssid : intersect) {
             WifiScanHelper.prepare();
             AmapLoc loc = WifiScanHelper.get(bssid);
             if (LocationUtil.isValidLocation(loc)) {
                 float accuracy = loc.getAccuracy();
-                if (distance != 0.0D && !(accuracy < distance))
+                if (minAccuracy != 0.0D && !(accuracy < minAccuracy))
                     continue;
-                distance = accuracy;
+                minAccuracy = accuracy;
             }
         }
         // When no accuracy was taken from the loop, the radius feature is 50.
-        Double distanceDouble = distance == 0.0D ? 50.0D : distance;
-        putIfPresent(result, FeatureClassifier.Feature.SCAN_OVERLAP_MIN_RADIUS_0_2, distanceDouble);
+        Double minRadius = minAccuracy == 0.0D ? 50.0D : minAccuracy;
+        putIfPresent(result, FeatureClassifier.Feature.SCAN_OVERLAP_MIN_RADIUS_0_2, minRadius);
 
-        ratio = computeOverlapRatio(oldSet3, curSet3, intersectSets(oldSet3, curSet3));
+        ratio = computeOverlapRatio(bssids1, bssids2, intersectSets(bssids1, bssids2));
         putIfPresent(result, FeatureClassifier.Feature.SCAN_OVERLAP_RATIO_1_2, ratio);
     }
 
