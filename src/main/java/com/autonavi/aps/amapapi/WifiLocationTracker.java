@@ -17,15 +17,15 @@ public final class WifiLocationTracker {
     private WifiFeatureBuilder featureBuilder =
             null;
 
-    public final MotionStateDetector.MotionResult update(AmapLoc oldLoc, List<ScanResult> oldList, long timestamp) {
-        MotionStateDetector.MotionResult StateResult = MotionStateDetector.DEFAULT_RESULT;
+    public final MotionStateDetector.MotionResult update(AmapLoc loc, List<ScanResult> scanList, long timestamp) {
+        MotionStateDetector.MotionResult result = MotionStateDetector.DEFAULT_RESULT;
         // Only network-provider fixes with a non-empty scan are used. Anything else returns
         // DEFAULT_RESULT.
-        if (LocationUtil.isValidLocation(oldLoc)
-                && oldLoc.getProvider().equals("network")
-                && oldList != null
-                && !oldList.isEmpty()) {
-            Sample curSample = new Sample(oldLoc, oldList, timestamp);
+        if (LocationUtil.isValidLocation(loc)
+                && loc.getProvider().equals("network")
+                && scanList != null
+                && !scanList.isEmpty()) {
+            Sample curSample = new Sample(loc, scanList, timestamp);
             // keep at most three samples taken at least 55 seconds apart
             if (samples.isEmpty()
                     || curSample.getTimestamp() - samples.get(samples.size() - 1).getTimestamp() >= 55000L) {
@@ -47,14 +47,14 @@ public final class WifiLocationTracker {
             list.add(curSample);
 
             if (list.size() < 3)
-                return StateResult;
+                return result;
             if (featureBuilder == null)
                 featureBuilder = new WifiFeatureBuilder();
 
-            Hashtable<FeatureClassifier.Feature, Double> hashtable = WifiFeatureBuilder.buildFeatures(list);
-            StateResult = featureClassifier.classify(hashtable);
+            Hashtable<FeatureClassifier.Feature, Double> features = WifiFeatureBuilder.buildFeatures(list);
+            result = featureClassifier.classify(features);
         }
-        return StateResult;
+        return result;
     }
 
     /**
