@@ -7,8 +7,8 @@ public final class TileUtils {
 
     // Mercator projection in meters, divided into 400 m tiles
     public static String latLonToTile(double lat, double lon) {
-        long x = Double.valueOf(((earthRadius * lon) * 3.141592653589793d) / 180.0d).longValue() / 400;
-        double sin = Math.sin((3.141592653589793d * lat) / 180.0d);
+        long x = Double.valueOf(((earthRadius * lon) * Math.PI) / 180.0d).longValue() / 400;
+        double sin = Math.sin((Math.PI * lat) / 180.0d);
         long y = Double.valueOf(Math.log((1.0d + sin) / (1.0d - sin)) * (earthRadius / 2.0d)).longValue() / 400;
         return new StringBuilder(String.valueOf(x)).append(",").append(y).toString();
     }
