@@ -35,7 +35,7 @@ public final class LocationFilter {
             float distance = LocationUtil.distance(amapLoc, this.lastLocation);
             float accuracy = amapLoc.getAccuracy() - this.lastLocation.getAccuracy();
             long elapsed = LocationUtil.currentTime() - this.lastTime;
-            if (distance < 20.0f && ((double) distance) > 0.1d) {
+            if (distance < 20.0f && distance > 0.1d) {
                 if (accuracy >= -300.0f) {
                     return this.lastLocation;
                 }
