@@ -37,7 +37,7 @@ public class AppScreenOrientation {
 	 public int getScreenOrientation() {
 
 		 SharedPreferencesHelper.getInstace().putBooleanValue("screenStream", true);
-		 flag = ((Activity) context).getIntent().getIntExtra("screen", 0);
+		 flag = ((Activity) context).getIntent().getIntExtra("screen", SCREEN_DEFAULT);
 		 SharedPreferencesHelper.getInstace().putIntValue("screenX", ((Activity) context).getIntent().getIntExtra("screenX", 1280));
 		 SharedPreferencesHelper.getInstace().putIntValue("screenY", ((Activity) context).getIntent().getIntExtra("screenY", 768));
 		return flag;

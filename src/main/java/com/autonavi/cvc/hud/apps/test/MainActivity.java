@@ -52,12 +52,12 @@ public class MainActivity extends Activity implements OnClickListener{
 		// requested orientation unchanged.
 		int orientation = AppScreenOrientation.getInstance().getScreenOrientation();
 		switch (orientation) {
-		case 0:
+		case AppScreenOrientation.SCREEN_DEFAULT:
 			break;
-		case 1:
+		case AppScreenOrientation.SCREEN_LANDSCAPE:
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			break;
-		case 2:
+		case AppScreenOrientation.SCREEN_PORTRAIT:
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 		default:
@@ -179,13 +179,13 @@ public class MainActivity extends Activity implements OnClickListener{
 				// Each upgrade action carries its own level key ("upgrade_levels" or "lib_levels")
 				// plus a "url" extra.
 				int level = intent.getIntExtra("upgrade_levels", 0);
-				if(level == 3){
+				if(level == DA2AppMes.VERSIONS_UPGRADE_LEVELS_HIGH){
 					
 				}
 				String message = intent.getStringExtra("url");
 			}else if(action.equals("com.autonavi.cvc.da.lib.upgrade")){
 				int level = intent.getIntExtra("lib_levels", 0);
-				if(level == 3){
+				if(level == DA2AppMes.VERSIONS_UPGRADE_LEVELS_HIGH){
 					
 				}
 				String message = intent.getStringExtra("url");
