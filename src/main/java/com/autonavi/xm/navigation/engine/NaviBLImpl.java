@@ -170,21 +170,21 @@ public class NaviBLImpl implements INaviBL
     String configIniPath;
     private String getHardwareSerial()
     {
-    	String SERIAL = null;
+    	String serial = null;
         // Build.SERIAL is only read from API level 9 on. NoSuchFieldError is caught in case the
         // field is absent at run time, which yields null.
-        if(Integer.parseInt(Build.VERSION.SDK) >= 9)
+        if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD)
         {
             try
             {
-                SERIAL = Build.SERIAL;
+                serial = Build.SERIAL;
             }
             catch(NoSuchFieldError ex)
             {
-                SERIAL = null;
+                serial = null;
             }
         }
-        return SERIAL;
+        return serial;
     }
 
     /**
@@ -217,24 +217,24 @@ public class NaviBLImpl implements INaviBL
 	 */
 	private String getWiFiMAC(Context context)
 	{
-		WifiManager mWm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo mWwiFi = null;
-		if(mWm == null)
+		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo wifiInfo = null;
+		if(wifiManager == null)
 		{
 			return null;
 		}
-		mWwiFi = mWm.getConnectionInfo();
-		if(mWwiFi == null)
+		wifiInfo = wifiManager.getConnectionInfo();
+		if(wifiInfo == null)
 		{
 			return null;
 		}
-		String mAddress = mWwiFi.getMacAddress();
-		if(mAddress != null)
+		String macAddress = wifiInfo.getMacAddress();
+		if(macAddress != null)
 		{
 			// Colons are stripped, for example "00:11:22:33:44:55" becomes "001122334455".
-			mAddress = mAddress.trim().replaceAll(":", "");
+			macAddress = macAddress.trim().replaceAll(":", "");
 		}
-		return mAddress;
+		return macAddress;
 	}
 
 	/**
@@ -1986,11 +1986,10 @@ static class Search implements Runnable {
         if(status == GStatus.GD_ERR_OK) {
             pois = this.getGPoiResult();
             if(pois != null) {
-                GPoi[] firstPois = pois;
                 int count = pois.length;
 
                 for(int i = 0; i < count; ++i) {
-                    this.resultList.add(PoiInfo.fromGPoi(firstPois[i], this.mLanguage));
+                    this.resultList.add(PoiInfo.fromGPoi(pois[i], this.mLanguage));
                 }
             }
         }
@@ -2019,11 +2018,10 @@ static class Search implements Runnable {
             if(status == GStatus.GD_ERR_OK) {
                 pois = this.getGPoiResult();
                 if(pois != null) {
-                    GPoi[] addressPois = pois;
                     int count = pois.length;
 
                     for(int i = 0; i < count; ++i) {
-                        this.resultList.add(PoiInfo.fromGPoi(addressPois[i], this.mLanguage));
+                        this.resultList.add(PoiInfo.fromGPoi(pois[i], this.mLanguage));
                     }
                 }
             }
@@ -2045,12 +2043,12 @@ static class Search implements Runnable {
      * new search. If the first condition setup fails, its status is returned and no search is
      * started.
      */
-    public GStatus startSearch(GSearchCondition param, GLanguage mLanguage, int listenerId) {
+    public GStatus startSearch(GSearchCondition param, GLanguage language, int listenerId) {
         if(this.isSearch) {
             Logger.LOG_E("[Search]is searching return!!");
             return GStatus.GD_ERR_RUNNING;
         } else {
-            this.mLanguage = mLanguage;
+            this.mLanguage = language;
             this.resultList.clear();
             this.isInitSearchConditionFinish = false;
             this.isSearch = true;
