@@ -12,7 +12,7 @@ public final class SmoothingFilter {
 	private double weightedSum;
 	
 	private long windowSize;
-	private long windowNanos = (long) Math.pow(10,9);
+	private long nanosPerSecond = (long) Math.pow(10,9);
 	private long totalDuration;
 	
 	private Queue entries;
@@ -20,7 +20,7 @@ public final class SmoothingFilter {
 	
 
 	protected SmoothingFilter(double seconds) {
-		this.windowSize = (long) (this.windowNanos * seconds);
+		this.windowSize = (long) (this.nanosPerSecond * seconds);
 		this.entries = new LinkedList();
 		// A zero-weight seed entry. It is evicted first and subtracts nothing.
 		this.entries.offer(new WeightedValue(this, 0, 0));   
