@@ -17,15 +17,15 @@ public final class ReflectUtils {
 
     public static Object invokeMethod(Object obj, String methodName, Object... args) throws Exception {
         Class cls = obj.getClass();
-        Class[] clsArr = new Class[args.length];
+        Class[] paramTypes = new Class[args.length];
         int length = args.length;
         for (int i = 0; i < length; i++) {
-            clsArr[i] = args[i].getClass();
-            if (clsArr[i] == Integer.class) {
-                clsArr[i] = Integer.TYPE;
+            paramTypes[i] = args[i].getClass();
+            if (paramTypes[i] == Integer.class) {
+                paramTypes[i] = Integer.TYPE;
             }
         }
-        Method declaredMethod = cls.getDeclaredMethod(methodName, clsArr);
+        Method declaredMethod = cls.getDeclaredMethod(methodName, paramTypes);
         if (!declaredMethod.isAccessible()) {
             declaredMethod.setAccessible(true);
         }
@@ -34,23 +34,23 @@ public final class ReflectUtils {
 
     public static int invokeIntMethod(Object obj, String methodName, Object... args) throws Exception {
         Class cls = obj.getClass();
-        Class[] clsArr = new Class[args.length];
+        Class[] paramTypes = new Class[args.length];
         int length = args.length;
         for (int i = 0; i < length; i++) {
-            clsArr[i] = args[i].getClass();
-            if (clsArr[i] == Integer.class) {
-                clsArr[i] = Integer.TYPE;
+            paramTypes[i] = args[i].getClass();
+            if (paramTypes[i] == Integer.class) {
+                paramTypes[i] = Integer.TYPE;
             }
         }
-        Method declaredMethod = cls.getDeclaredMethod(methodName, clsArr);
+        Method declaredMethod = cls.getDeclaredMethod(methodName, paramTypes);
         if (!declaredMethod.isAccessible()) {
             declaredMethod.setAccessible(true);
         }
         return ((Integer) declaredMethod.invoke(obj, args)).intValue();
     }
 
-    public static Object invokeStaticMethod(String className, String methodName, Object[] args, Class<?>[] clsArr) throws Exception {
-        Method declaredMethod = Class.forName(className).getDeclaredMethod(methodName, clsArr);
+    public static Object invokeStaticMethod(String className, String methodName, Object[] args, Class<?>[] paramTypes) throws Exception {
+        Method declaredMethod = Class.forName(className).getDeclaredMethod(methodName, paramTypes);
         if (!declaredMethod.isAccessible()) {
             declaredMethod.setAccessible(true);
         }
