@@ -43,8 +43,8 @@ public class BaseRequest {
     /**
      * Protected, so only subclasses set the app key, which they do in their constructors.
      */
-    protected void setAppKey(String apKey) {
-        this.mAppKey = apKey;
+    protected void setAppKey(String appKey) {
+        this.mAppKey = appKey;
     }
 
     public boolean isCanceled() {

@@ -13,7 +13,7 @@ public class StrategySendDelay implements IStrategy {
 
         long totalSize = 0;
         long max = config.getMaxCacheSize();
-        ArrayList<File> rf = new ArrayList<File>();
+        ArrayList<File> keptFiles = new ArrayList<File>();
         for (File file : files) {
             // Files are checked in list order, and the check happens before adding. With max 1000
             // and sizes 600, 600, 300, the first two are kept (1200) and the third is deleted.
@@ -21,11 +21,11 @@ public class StrategySendDelay implements IStrategy {
                 file.delete();
             } else {
                 totalSize += file.length();
-                rf.add(file);
+                keptFiles.add(file);
             }
         }
 
-        return rf;
+        return keptFiles;
     }
 
 }

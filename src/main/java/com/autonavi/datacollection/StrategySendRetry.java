@@ -13,7 +13,7 @@ public class StrategySendRetry implements IStrategy {
 
         long totalSize = 0;
         long max = config.getMaxCacheSize();
-        ArrayList<File> rf = new ArrayList<File>();
+        ArrayList<File> keptFiles = new ArrayList<File>();
         for (File file : files) {
             // The file that pushes the total past max is still kept. Only later files in list
             // order are deleted.
@@ -21,11 +21,11 @@ public class StrategySendRetry implements IStrategy {
                 file.delete();
             } else {
                 totalSize += file.length();
-                rf.add(file);
+                keptFiles.add(file);
             }
         }
 
-        return rf;
+        return keptFiles;
     }
 
 }
