@@ -122,18 +122,18 @@ public class Utils {
 	private static byte[] encrypt(byte[] buf) {
 		byte[] newBuf = buf;		
 		try {
-			byte[] b1 = Base64.encode(newBuf, 0, newBuf.length, android.util.Base64.DEFAULT);
+			byte[] encoded = Base64.encode(newBuf, 0, newBuf.length, Base64.DEFAULT);
 			final Random rand = new Random();
 			// The value lies in 10000000..89999999, so it is always exactly 8 digits, which
 			// decrypt depends on.
 			int randInt = 10000000 + rand.nextInt(80000000);
 			StringBuilder sb = new StringBuilder().append(randInt);
-			byte[] b2 = sb.toString().getBytes("utf-8");
-			byte[] b12 = new byte[b1.length + b2.length];
-			System.arraycopy(b1, 0, b12, 0, 3);
-			System.arraycopy(b2, 0, b12, 3, b2.length);
-			System.arraycopy(b1, 3, b12, 3 + b2.length, b1.length - 3);
-			newBuf = b12;
+			byte[] randomDigits = sb.toString().getBytes("utf-8");
+			byte[] mixed = new byte[encoded.length + randomDigits.length];
+			System.arraycopy(encoded, 0, mixed, 0, 3);
+			System.arraycopy(randomDigits, 0, mixed, 3, randomDigits.length);
+			System.arraycopy(encoded, 3, mixed, 3 + randomDigits.length, encoded.length - 3);
+			newBuf = mixed;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -147,10 +147,10 @@ public class Utils {
 	private static byte[] decrypt(byte[] buf) {
 		byte[] newBuf = null;
 		if (buf != null && buf.length >= (3 + 8)) {
-			byte[] b1 = new byte[buf.length - 8];
-			System.arraycopy(buf, 0, b1, 0, 3);
-			System.arraycopy(buf, 11, b1, 3, buf.length - (3 + 8));
-			newBuf = Base64.decode(b1, 0, b1.length, android.util.Base64.DEFAULT);
+			byte[] encoded = new byte[buf.length - 8];
+			System.arraycopy(buf, 0, encoded, 0, 3);
+			System.arraycopy(buf, 11, encoded, 3, buf.length - (3 + 8));
+			newBuf = Base64.decode(encoded, 0, encoded.length, Base64.DEFAULT);
 		}
 		return newBuf;
 	}
