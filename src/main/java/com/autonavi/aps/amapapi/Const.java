@@ -1,5 +1,6 @@
 package com.autonavi.aps.amapapi;
 
+import android.telephony.TelephonyManager;
 import android.util.SparseArray;
 
 /**
@@ -173,24 +174,24 @@ public final class Const {
         networkTypeNames = new SparseArray();
         SparseArray sparseArray = networkTypeNames;
         // Keys follow the TelephonyManager.NETWORK_TYPE_* values, where 0 is the unknown type.
-        sparseArray.append(0, "UNKWN");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_UNKNOWN, "UNKWN");
         sparseArray.append(i, "GPRS");
-        sparseArray.append(2, "EDGE");
-        sparseArray.append(3, "UMTS");
-        sparseArray.append(4, "CDMA");
-        sparseArray.append(5, "EVDO_0");
-        sparseArray.append(6, "EVDO_A");
-        sparseArray.append(7, "1xRTT");
-        sparseArray.append(8, "HSDPA");
-        sparseArray.append(9, "HSUPA");
-        sparseArray.append(10, "HSPA");
-        sparseArray.append(11, "IDEN");
-        sparseArray.append(12, "EVDO_B");
-        sparseArray.append(13, "LTE");
-        sparseArray.append(14, "EHRPD");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_EDGE, "EDGE");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_UMTS, "UMTS");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_CDMA, "CDMA");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_EVDO_0, "EVDO_0");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_EVDO_A, "EVDO_A");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_1xRTT, "1xRTT");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_HSDPA, "HSDPA");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_HSUPA, "HSUPA");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_HSPA, "HSPA");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_IDEN, "IDEN");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_EVDO_B, "EVDO_B");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_LTE, "LTE");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_EHRPD, "EHRPD");
         // 15 is the highest key mapped. Any larger network type code has no entry, so get(key)
         // returns null. Use get(key, fallback) where a name is always needed.
-        sparseArray.append(15, "HSPAP");
+        sparseArray.append(TelephonyManager.NETWORK_TYPE_HSPAP, "HSPAP");
         // A mix of normal and dangerous permissions. The location, phone state and external
         // storage entries need a runtime grant on Android 6.0 and later; declaring them in the
         // manifest is not enough there.
