@@ -121,7 +121,7 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
     private static final int COMMAND_ID_TMC = 104;
     private static final int COMMAND_ID_GO_HOME = 105;
     private static final int COMMAND_ID_GO_COMPANY = 106;
-    private static final int COMMAND_ID_EXIT_ANVI = 107;
+    private static final int COMMAND_ID_EXIT_NAVI = 107;
 
     /**
      * Custom button ids matched in onOnButtonEvent. YES and NO are set on the stop-navigation
@@ -231,7 +231,7 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
     private final int WHAT_ID_GO_TO_CAR = 7;
     private final int WHAT_ID_GO_HOME = 8;
     private final int WHAT_ID_GO_COMPANY = 9;
-    private final int WHAT_ID_EXIT_ANVI = 10;
+    private final int WHAT_ID_EXIT_NAVI = 10;
     private final int WHAT_ID_SYNC_PROXY_YES = 11;     //SyncProxy结果回调
     private final int WHAT_ID_SYNC_PROXY_OPEN = 12;     //SyncProxyOpen
     private final int WHAT_ID_SYNC_PROXY_CLOSE = 13;    //SyncProxyClose
@@ -416,7 +416,7 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
                         }
                     }
                     break;
-                case WHAT_ID_EXIT_ANVI:
+                case WHAT_ID_EXIT_NAVI:
                     if (AsdlService.this.notifyListener != null) {
                         AsdlService.this.notifyListener.exitNavi();
                     }
@@ -1073,9 +1073,9 @@ public class AsdlService extends Service implements IProxyListener, IProxyListen
                 AsdlLog.log( "AsdlService", "onOnCommand COMMAND_ID_GO_COMPANY");
                 this.messageHandler.sendEmptyMessage(WHAT_ID_GO_COMPANY);
                 break;
-            case COMMAND_ID_EXIT_ANVI:
+            case COMMAND_ID_EXIT_NAVI:
                 AsdlLog.log( "AsdlService", "onOnCommand COMMAND_ID_EXIT_ANVI");
-                this.messageHandler.sendEmptyMessage(WHAT_ID_EXIT_ANVI);
+                this.messageHandler.sendEmptyMessage(WHAT_ID_EXIT_NAVI);
                 break;
 
         }
