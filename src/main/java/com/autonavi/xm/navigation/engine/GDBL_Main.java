@@ -70,19 +70,19 @@ public class GDBL_Main{
 			{
 					String sTempPath = null;
 
-					File localFile = mApplication.getFilesDir();
-					if (localFile != null)
+					File filesDir = mApplication.getFilesDir();
+					if (filesDir != null)
 					{
-						sTempPath = localFile.getAbsolutePath();
+						sTempPath = filesDir.getAbsolutePath();
 					}
 					else
 					{
 						try
 						{
-							ApplicationInfo localApplicationInfo = mApplication.getPackageManager().getApplicationInfo(mApplication.getPackageName(), 0);
-							sTempPath = localApplicationInfo.dataDir;
+							ApplicationInfo appInfo = mApplication.getPackageManager().getApplicationInfo(mApplication.getPackageName(), 0);
+							sTempPath = appInfo.dataDir;
 						}
-						catch (PackageManager.NameNotFoundException localNameNotFoundException)
+						catch (PackageManager.NameNotFoundException e)
 						{
 							sTempPath = null;
 						}
@@ -188,16 +188,16 @@ public class GDBL_Main{
 	 * A null argument returns GD_ERR_INVALID_PARAM and keeps the stored application. Otherwise
 	 * this returns OK whatever the library load reports.
 	 */
-	public GStatus GDBL_SetApplication(Application paramApplication)
+	public GStatus GDBL_SetApplication(Application application)
 	{
 		GStatus errorStatus = null;
-	    if (paramApplication == null)
+	    if (application == null)
 	    {
 	      errorStatus = GStatus.GD_ERR_INVALID_PARAM;
 	    }
 	    else
 	    {
-	      this.mApplication = paramApplication;
+	      this.mApplication = application;
 	      loadLibrary();
 	      errorStatus = GStatus.GD_ERR_OK;
 	    }
