@@ -34,7 +34,7 @@ public class MapFordViewTest extends AppCase {
 		host.gps(116.407526, 39.904030);
 		host.perform("ford:enter");
 		host.perform("ford:navito=国家体育场,116396000,39993000");
-		host.settle(5);
+		host.pass(5); // the route's calculation ends on its own thread
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapFordGuide);
 	}
 
@@ -44,7 +44,7 @@ public class MapFordViewTest extends AppCase {
 		host.gps(116.407526, 39.904030);
 		host.perform("ford:enter");
 		host.perform("ford:navito=国家体育场,116396000,39993000");
-		host.settle(5);
+		host.pass(5); // the route's calculation ends on its own thread
 		host.perform("ford:status");
 		host.settle(2);
 		assertTrue(String.valueOf(host.top()), host.top() instanceof MapFordGuide);
