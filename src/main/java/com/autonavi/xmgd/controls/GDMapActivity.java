@@ -732,7 +732,7 @@ public class GDMapActivity extends GDActivity {
             if (rttcButton != null) {
                 // 大车模式
                 rttcButton.setBackgroundResource(R.drawable.btn_big_rtt_day);
-                rttcButton.setImageResource(2130837778);
+                rttcButton.setImageResource(R.drawable.ic_rttc_day);
             }
 
             if (zoomLevelText != null) {
@@ -755,7 +755,7 @@ public class GDMapActivity extends GDActivity {
             if (rttcButton != null) {
                 // 大车模式
                 rttcButton.setBackgroundResource(R.drawable.btn_big_rtt_night);
-                rttcButton.setImageResource(2130837779);
+                rttcButton.setImageResource(R.drawable.ic_rttc_night);
             }
 
             if (zoomLevelText != null) {

@@ -60,7 +60,7 @@ public class LayerListAdapter extends BaseAdapter {
         LayerViewHolder holder = null;
 
         if (view == null) {
-            view = inflater.inflate(2130903137, null);
+            view = inflater.inflate(R.layout.layer_list_item, null);
             holder = new LayerViewHolder(this);
             holder.titleView = (TextView) view.findViewById(R.id.maplayer_drawer_item_text);
             holder.iconView = (ImageView) view.findViewById(R.id.maplayer_drawer_item_icon);
@@ -78,7 +78,7 @@ public class LayerListAdapter extends BaseAdapter {
             return null;
 
         // The check mark is shown through the selected state of this background.
-        holder.iconView.setBackgroundResource(2130838116);
+        holder.iconView.setBackgroundResource(R.drawable.layer_item_icon_bg);
         holder.iconView.setSelected(item.mCheck);
 
         // Local layers take their title from a string resource; plugin layers ask the plugin for a

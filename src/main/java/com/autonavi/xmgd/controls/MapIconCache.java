@@ -50,64 +50,64 @@ public class MapIconCache {
 
         switch (speed) {
         case 5:
-            ret = 2130838014;
+            ret = R.drawable.ic_speed_limit_5;
             break;
         case 10:
-            ret = 2130838003;
+            ret = R.drawable.ic_speed_limit_10;
             break;
         case 15:
-            ret = 2130838007;
+            ret = R.drawable.ic_speed_limit_15;
             break;
         case 20:
-            ret = 2130838008;
+            ret = R.drawable.ic_speed_limit_20;
             break;
         case 25:
-            ret = 2130838009;
+            ret = R.drawable.ic_speed_limit_25;
             break;
         case 30:
-            ret = 2130838010;
+            ret = R.drawable.ic_speed_limit_30;
             break;
         case 35:
-            ret = 2130838011;
+            ret = R.drawable.ic_speed_limit_35;
             break;
         case 40:
-            ret = 2130838012;
+            ret = R.drawable.ic_speed_limit_40;
             break;
         case 45:
-            ret = 2130838013;
+            ret = R.drawable.ic_speed_limit_45;
             break;
         case 50:
-            ret = 2130838015;
+            ret = R.drawable.ic_speed_limit_50;
             break;
         case 55:
-            ret = 2130838016;
+            ret = R.drawable.ic_speed_limit_55;
             break;
         case 60:
-            ret = 2130838017;
+            ret = R.drawable.ic_speed_limit_60;
             break;
         case 65:
-            ret = 2130838018;
+            ret = R.drawable.ic_speed_limit_65;
             break;
         case 70:
-            ret = 2130838019;
+            ret = R.drawable.ic_speed_limit_70;
             break;
         case 75:
-            ret = 2130838020;
+            ret = R.drawable.ic_speed_limit_75;
             break;
         case 80:
-            ret = 2130838021;
+            ret = R.drawable.ic_speed_limit_80;
             break;
         case 90:
-            ret = 2130838022;
+            ret = R.drawable.ic_speed_limit_90;
             break;
         case 100:
-            ret = 2130838004;
+            ret = R.drawable.ic_speed_limit_100;
             break;
         case 110:
-            ret = 2130838005;
+            ret = R.drawable.ic_speed_limit_110;
             break;
         case 120:
-            ret = 2130838006;
+            ret = R.drawable.ic_speed_limit_120;
             break;
         }
 
@@ -158,7 +158,7 @@ public class MapIconCache {
 
                 if (null == mBackground) {
                     mBackground = BitmapFactory.decodeResource(
-                            context.getResources(), 2130838023, opt);
+                            context.getResources(), R.drawable.map_icon_background, opt);
                 }
                 if (null != mBackground) {
                     Bitmap icon = decodeIcon(context, level);

@@ -63,7 +63,7 @@ public class PoiListAdapter extends GroupedListAdapter {
         PoiListViewHolder holder;
 
         if (convertView == null) {
-            convertView = inflater.inflate(2130903215, null);
+            convertView = inflater.inflate(R.layout.poi_list_result_item, null);
             holder = new PoiListViewHolder(this);
 
             convertView.findViewById(R.id.item_icon);
@@ -118,8 +118,8 @@ public class PoiListAdapter extends GroupedListAdapter {
         holder.distanceView.setText(Tool.showDistance(distance));
 
         // Icons are reset on every bind, so only detail mode shows the other action icon.
-        holder.actionButton.setImageResource(2130837784);
-        holder.closeButton.setImageResource(2130837542);
+        holder.actionButton.setImageResource(R.drawable.ic_poi_action_go);
+        holder.closeButton.setImageResource(R.drawable.ic_poi_close);
 
         // The divider is hidden but never shown again, so a reused row stays hidden if the flag is
         // cleared.
@@ -129,7 +129,7 @@ public class PoiListAdapter extends GroupedListAdapter {
 
         if (mode == PoiListModeConstants.MODE_DETAIL) {
             holder.badgeView.setVisibility(View.GONE);
-            holder.actionButton.setImageResource(2130837506);
+            holder.actionButton.setImageResource(R.drawable.ic_poi_action_detail);
         }
 
         return convertView;

@@ -118,7 +118,7 @@ public class SearchResultAdapter extends GroupedListAdapter {
         SearchResultViewHolder holder;
 
         if (convertView == null) {
-            convertView = inflater2.inflate(2130903215, null);
+            convertView = inflater2.inflate(R.layout.poi_list_result_item, null);
             holder = new SearchResultViewHolder(this);
 
             convertView.findViewById(R.id.item_icon);
@@ -180,12 +180,12 @@ public class SearchResultAdapter extends GroupedListAdapter {
 
         // Kept non-focusable so the button does not take focus away from the row in the list.
         holder.actionButton.setFocusable(false);
-        holder.actionButton.setImageResource(2130837784);
-        holder.closeButton.setImageResource(2130837542);
+        holder.actionButton.setImageResource(R.drawable.ic_poi_action_go);
+        holder.closeButton.setImageResource(R.drawable.ic_poi_close);
         // Only detail mode hides the badge and swaps the action icon.
         if (displayMode == DisplayModeConstants.MODE_DETAIL) {
             holder.badgeView.setVisibility(View.GONE);
-            holder.actionButton.setImageResource(2130837506);
+            holder.actionButton.setImageResource(R.drawable.ic_poi_action_detail);
         } else {
             holder.badgeView.setVisibility(View.VISIBLE);
         }

@@ -222,8 +222,8 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 		
 		// 有下拉选择框并且分类不为空才进行初始化
 		if (listCategory != null && category != null) {
-			CategoryAdapter adapter = new CategoryAdapter(this, this, 2130903227, listCategory);
-			adapter.setDropDownViewResource(2130903226);
+			CategoryAdapter adapter = new CategoryAdapter(this, this, R.layout.around_search_category_item, listCategory);
+			adapter.setDropDownViewResource(R.layout.around_search_category_dropdown_item);
 			this.categorySpinner.setAdapter(adapter);
 			this.categorySpinner.setOnItemSelectedListener(new AroundSearchResultItemSelectedListener(this));
 		}
@@ -489,7 +489,7 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 			this.finish();
 			return;
 		}
-		setContentView(2130903218);
+		setContentView(R.layout.around_search_result);
 		// Every key read here must match a key written in saveState. "mIsSearchLocalFinish" and
 		// "mIsLocalSearchFinish" are two separate keys for two different flags.
 		Bundle state = PageStateManager.getInstance().getSearchState();
@@ -632,7 +632,7 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 			customdialog = new CustomDialog(this, 3, new DialogListener(this));
 			dialog = customdialog;
 			customdialog.setBtnMidText(Tool.getString(this, R.string.around_search_other_city));
-			View customview = LayoutInflater.from(getApplicationContext()).inflate(2130903220, null);
+			View customview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.around_search_other_city_dialog, null);
 			String curCity = PoiManager.getInstance().getAreaName(PoiManager.getInstance().getCurrentAdcode(), 0);// 当前城市名称
 			int cityTextLength = curCity.length();// 当前城市名称所在字符串显示长度
 			int keywordLength = keyword.length();// 关键字长度

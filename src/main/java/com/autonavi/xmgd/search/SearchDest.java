@@ -201,8 +201,8 @@ public class SearchDest extends LinearLayout implements SearchCallback, SearchDa
 	private void initViews()
 	{
 		inflater = LayoutInflater.from(getContext());
-		inflater.inflate(2130903221, this);
-		headerView = inflater.inflate(2130903152, null);
+		inflater.inflate(R.layout.search_dest, this);
+		headerView = inflater.inflate(R.layout.search_dest_header, null);
 		headerText = (TextView) headerView.findViewById(R.id.text_suggestword);
 		headerText.setOnClickListener(new SearchDestHeaderClickListener(this));
 		initLocalList();

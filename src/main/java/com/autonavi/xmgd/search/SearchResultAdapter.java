@@ -48,7 +48,7 @@ class SearchResultAdapter extends BaseAdapter {
         // Inflates only when no recycled view is given. Otherwise the holder stored in the tag is
         // reused.
         if (view == null) {
-            view = this.inflater.inflate(2130903216, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.search_result_adapter_item, (ViewGroup) null);
             holder = new ViewHolder(this);
             holder.label = (TextView) view.findViewById(R.id.label);
             view.findViewById(R.id.top_divider);

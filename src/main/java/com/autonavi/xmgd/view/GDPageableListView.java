@@ -163,21 +163,21 @@ public class GDPageableListView <T>
 		mContext = context;
 		
 		//初始化加载界面
-		mLoadingView = LayoutInflater.from(mContext).inflate(2130903151, null);
+		mLoadingView = LayoutInflater.from(mContext).inflate(R.layout.pageable_list_loading, null);
 
 		//初始化加载文字
 		mLoadingViewTv = (TextView)(mLoadingView.findViewById(R.id.netload_text));
 		mLoadingViewTv.setText(R.string.list_loading);
 
 		//划拉进度条等待加载数据界面
-		mLoadmoredataView = LayoutInflater.from(mContext).inflate(2130903151, null);
+		mLoadmoredataView = LayoutInflater.from(mContext).inflate(R.layout.pageable_list_loading, null);
 		
 		//初始化加载界面文字
 		mLoadmoredataViewTv = (TextView)mLoadmoredataView.findViewById(R.id.netload_text);
 		mLoadmoredataViewTv.setText(R.string.list_load_more);
 
 		// Inflated but not attached. showLoadFailure inflates a fresh one each time.
-		mLoadfailureView = LayoutInflater.from(mContext).inflate(2130903150, null);
+		mLoadfailureView = LayoutInflater.from(mContext).inflate(R.layout.pageable_list_loadfailure, null);
 		mLoadfailureViewTv= (TextView)mLoadfailureView.findViewById(R.id.text_netfail);
 		Button btnLoadFailureAgain=(Button)mLoadfailureView.findViewById(R.id.button_retry);
 		btnLoadFailureAgain.setOnClickListener(this);
@@ -241,7 +241,7 @@ public class GDPageableListView <T>
         String strErrorCode=Tool.getString(Tool.getTool().getApplicationContext(), R.string.list_load_error_code)+mErrorCode;
         
         // This replaces mLoadfailureView, including any view given through setLoadfailureView.
-        mLoadfailureView = LayoutInflater.from(mContext).inflate(2130903150, null);
+        mLoadfailureView = LayoutInflater.from(mContext).inflate(R.layout.pageable_list_loadfailure, null);
         Button btnLoadFailureAgain = (Button)mLoadfailureView.findViewById(R.id.button_retry);
         btnLoadFailureAgain.setOnClickListener(this);
         mLoadfailureViewTv= (TextView)mLoadfailureView.findViewById(R.id.text_netfail);
