@@ -139,7 +139,7 @@ public class GlobalCity {
 	}
 	
 	public static void checkScreenSetting(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("com.autonavi.xmgd.navigator", 0);
+		SharedPreferences sp = context.getSharedPreferences("com.autonavi.xmgd.navigator", Context.MODE_PRIVATE);
 		// The context is cast to Activity, so callers must pass one. A missing preference defaults
 		// to 1, which keeps the screen on.
 		if(null != sp && sp.getInt(""+NaviSettings.mapTheme,1) == 1) {

@@ -183,7 +183,7 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 	final void startSearch(boolean enterFromHome) {
 		// Loads the "autonavi" preferences if no earlier screen has done so.
 		if (NaviApplication.cache_autonavi == null) {
-			NaviApplication.cache_autonavi = getSharedPreferences("autonavi", 0);
+			NaviApplication.cache_autonavi = getSharedPreferences("autonavi", MODE_PRIVATE);
 		}
 		currentSearchWay = NaviSettings.getInstance().getSetting(NaviSettings.highlightRoad);
 		this.searchHelper.clear();
@@ -302,7 +302,7 @@ public class AroundSearchResultActivity extends GDActivity implements SearchCall
 		this.removeDialog(1);
 		if (localResults == null || localResults.length == 0) { // 如果搜索结果为空
 			if(NaviApplication.cache_autonavi == null) {
-				NaviApplication.cache_autonavi = getSharedPreferences("autonavi", 0);
+				NaviApplication.cache_autonavi = getSharedPreferences("autonavi", MODE_PRIVATE);
 			}
 			currentSearchWay = NaviSettings.getInstance().getSetting(NaviSettings.highlightRoad);
 			// With no local hits, the display falls back to network results, but only if the
