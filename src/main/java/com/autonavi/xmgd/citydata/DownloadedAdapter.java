@@ -92,12 +92,12 @@ public class DownloadedAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int arg0, int arg1) {
+	public Object getChild(int groupPosition, int childPosition) {
 		// Returns null when the list or the group's children list is null or empty.
 		if (mDataList != null && mDataList.size() > 0) {
-			ArrayList<DataItem> item = mDataList.get(arg0).children;
+			ArrayList<DataItem> item = mDataList.get(groupPosition).children;
 			if (item != null && item.size() > 0)
-				return item.get(arg1);
+				return item.get(childPosition);
 
 		}
 		return null;
