@@ -75,9 +75,9 @@ public class FavoriteListAdapter extends GroupedListAdapter {
     }
 
     @Override
-    public View getChildView(int arg0, int arg1, boolean arg2, View arg3, ViewGroup arg4){
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent){
         // No child rows are built; the given view, possibly null, is returned as is.
-        return arg3;
+        return convertView;
     }
 
     @Override
