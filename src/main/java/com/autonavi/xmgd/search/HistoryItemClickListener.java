@@ -13,14 +13,14 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes history list 0. A position past the end of that list is ignored.
         if (this.activity.historyStore != null) {
             List<String> data = this.activity.historyStore.getEntries(0);
-            if (data == null || arg2 >= data.size()) {
+            if (data == null || position >= data.size()) {
                 return;
             }
-            this.activity.keyword = data.get(arg2);
+            this.activity.keyword = data.get(position);
             this.activity.openSearchResult();
         }
     }
