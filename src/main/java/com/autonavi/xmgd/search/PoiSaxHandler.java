@@ -55,11 +55,11 @@ class PoiSaxHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String qName) {
         int adcode;
         if ("count".equals(localName)) {
-            String text8 = this.textBuffer.toString();
+            String text = this.textBuffer.toString();
             // Empty text keeps the previous count. Text that does not parse resets it to 0.
-            if (text8 != null && text8.length() > 0) {
+            if (text != null && text.length() > 0) {
                 try {
-                    this.count = Integer.valueOf(text8).intValue();
+                    this.count = Integer.valueOf(text).intValue();
                 } catch (Exception e) {
                     this.count = 0;
                 }
@@ -92,12 +92,12 @@ class PoiSaxHandler extends DefaultHandler {
         } else if ("adcode".equals(localName)) {
             // An empty or non-numeric adcode becomes 0. It is stored as adcode on a POI and as id
             // on a city suggestion.
-            String text9 = this.textBuffer.toString();
-            if (text9 != null && text9.length() > 0) {
+            String text = this.textBuffer.toString();
+            if (text != null && text.length() > 0) {
                 adcode = 0;
                 try {
-                    adcode = Integer.valueOf(text9).intValue();
-                } catch (Exception e2) {
+                    adcode = Integer.valueOf(text).intValue();
+                } catch (Exception e) {
                 }
             } else {
                 adcode = 0;
@@ -151,63 +151,63 @@ class PoiSaxHandler extends DefaultHandler {
             }
         } else if ("x".equals(localName)) {
             if (this.inPoi) {
-                String text10 = this.textBuffer.toString();
-                if (text10 != null && text10.length() > 0) {
+                String text = this.textBuffer.toString();
+                if (text != null && text.length() > 0) {
                     try {
                         // The decimal value is scaled by one million and rounded, so "116.5"
                         // becomes 116500000. A parse failure stores 0, and empty text leaves the
                         // field unchanged.
-                        this.currentPoi.x = (int) Math.round(Double.parseDouble(text10) * 1000000.0);
-                    } catch (Exception e3) {
+                        this.currentPoi.x = (int) Math.round(Double.parseDouble(text) * 1000000.0);
+                    } catch (Exception e) {
                         this.currentPoi.x = 0;
                     }
                 }
             }
         } else if ("y".equals(localName)) {
             if (this.inPoi) {
-                String text11 = this.textBuffer.toString();
-                if (text11 != null && text11.length() > 0) {
+                String text = this.textBuffer.toString();
+                if (text != null && text.length() > 0) {
                     try {
-                        this.currentPoi.y = (int) Math.round(Double.parseDouble(text11) * 1000000.0);
-                    } catch (Exception e4) {
+                        this.currentPoi.y = (int) Math.round(Double.parseDouble(text) * 1000000.0);
+                    } catch (Exception e) {
                         this.currentPoi.y = 0;
                     }
                 }
             }
         } else if ("x_entr".equals(localName)) {
             // Entry and exit coordinates go to currentPoi whatever inPoi says.
-            String text12 = this.textBuffer.toString();
-            if (text12 != null && text12.length() > 0) {
+            String text = this.textBuffer.toString();
+            if (text != null && text.length() > 0) {
                 try {
-                    this.currentPoi.entryX = (int) Math.round(Double.parseDouble(text12) * 1000000.0);
-                } catch (Exception e5) {
+                    this.currentPoi.entryX = (int) Math.round(Double.parseDouble(text) * 1000000.0);
+                } catch (Exception e) {
                     this.currentPoi.entryX = 0;
                 }
             }
         } else if ("y_entr".equals(localName)) {
-            String text13 = this.textBuffer.toString();
-            if (text13 != null && text13.length() > 0) {
+            String text = this.textBuffer.toString();
+            if (text != null && text.length() > 0) {
                 try {
-                    this.currentPoi.entryY = (int) Math.round(Double.parseDouble(text13) * 1000000.0);
-                } catch (Exception e6) {
+                    this.currentPoi.entryY = (int) Math.round(Double.parseDouble(text) * 1000000.0);
+                } catch (Exception e) {
                     this.currentPoi.entryY = 0;
                 }
             }
         } else if ("x_exit".equals(localName)) {
-            String text14 = this.textBuffer.toString();
-            if (text14 != null && text14.length() > 0) {
+            String text = this.textBuffer.toString();
+            if (text != null && text.length() > 0) {
                 try {
-                    this.currentPoi.exitX = (int) Math.round(Double.parseDouble(text14) * 1000000.0);
-                } catch (Exception e7) {
+                    this.currentPoi.exitX = (int) Math.round(Double.parseDouble(text) * 1000000.0);
+                } catch (Exception e) {
                     this.currentPoi.exitX = 0;
                 }
             }
         } else if ("y_exit".equals(localName)) {
-            String text15 = this.textBuffer.toString();
-            if (text15 != null && text15.length() > 0) {
+            String text = this.textBuffer.toString();
+            if (text != null && text.length() > 0) {
                 try {
-                    this.currentPoi.exitY = (int) Math.round(Double.parseDouble(text15) * 1000000.0);
-                } catch (Exception e8) {
+                    this.currentPoi.exitY = (int) Math.round(Double.parseDouble(text) * 1000000.0);
+                } catch (Exception e) {
                     this.currentPoi.exitY = 0;
                 }
             }
@@ -218,11 +218,11 @@ class PoiSaxHandler extends DefaultHandler {
             }
         } else if ("resultnum".equals(localName)) {
             if (!this.inPoi) {
-                String text16 = this.textBuffer.toString();
-                if (text16 != null && text16.length() > 0) {
+                String text = this.textBuffer.toString();
+                if (text != null && text.length() > 0) {
                     try {
-                        this.currentCity.count = Integer.valueOf(text16).intValue();
-                    } catch (Exception e9) {
+                        this.currentCity.count = Integer.valueOf(text).intValue();
+                    } catch (Exception e) {
                         this.currentCity.count = 0;
                     }
                 }
@@ -233,11 +233,11 @@ class PoiSaxHandler extends DefaultHandler {
         } else if ("citysuggestion".equals(localName)) {
             this.citySuggestions.add(this.currentCity);
         } else if ("adcodesrc".equals(localName)) {
-            String text17 = this.textBuffer.toString();
-            if (text17 != null && text17.length() > 0) {
+            String text = this.textBuffer.toString();
+            if (text != null && text.length() > 0) {
                 try {
-                    Integer.valueOf(text17).intValue();
-                } catch (Exception e10) {
+                    Integer.valueOf(text).intValue();
+                } catch (Exception e) {
                 }
             }
         } else if ("data".equals(localName)) {
