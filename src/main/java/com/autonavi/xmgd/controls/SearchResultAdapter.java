@@ -31,8 +31,8 @@ public class SearchResultAdapter extends GroupedListAdapter {
      * Kept apart from the base listener: setSelectionListener stores here, and
      * SearchResultClickListener reads this field.
      */
-    protected OnSelectionListener listener2;
-    private LayoutInflater inflater2;
+    protected OnSelectionListener selectionListener;
+    private LayoutInflater resultInflater;
 
     public SearchResultAdapter(Context context) {
         super();
@@ -51,7 +51,7 @@ public class SearchResultAdapter extends GroupedListAdapter {
         this.itemClasses.add(com.autonavi.xmgd.listitems.EleventhListItem.class);
 
         this.context = context;
-        this.inflater2 = LayoutInflater.from(context);
+        this.resultInflater = LayoutInflater.from(context);
     }
 
     public void setDisplayMode(int mode) {
@@ -60,7 +60,7 @@ public class SearchResultAdapter extends GroupedListAdapter {
 
     @Override
     public void setSelectionListener(OnSelectionListener listener) {
-        this.listener2 = listener;
+        this.selectionListener = listener;
     }
 
     /**
@@ -118,7 +118,7 @@ public class SearchResultAdapter extends GroupedListAdapter {
         SearchResultViewHolder holder;
 
         if (convertView == null) {
-            convertView = inflater2.inflate(R.layout.poi_list_result_item, null);
+            convertView = resultInflater.inflate(R.layout.poi_list_result_item, null);
             holder = new SearchResultViewHolder(this);
 
             convertView.findViewById(R.id.item_icon);

@@ -14,8 +14,8 @@ class SearchResultClickListener implements View.OnClickListener {
         // The tag is the group position set in getGroupView; with no listener the click is
         // ignored.
         Integer idx = (Integer) view.getTag();
-        if (this.adapter.listener2 != null) {
-            this.adapter.listener2.onIndexSelected(idx);
+        if (this.adapter.selectionListener != null) {
+            this.adapter.selectionListener.onIndexSelected(idx);
         }
     }
 
