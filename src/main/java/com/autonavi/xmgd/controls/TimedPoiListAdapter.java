@@ -29,7 +29,7 @@ import com.autonavi.xmgd.utility.Tool;
  */
 public class TimedPoiListAdapter extends GroupedListAdapter {
 
-	private PlaceItem[] items2;
+	private PlaceItem[] places;
 	private boolean firstLoad = true;
 	private boolean expandChildren = false;
 	
@@ -57,11 +57,11 @@ public class TimedPoiListAdapter extends GroupedListAdapter {
 	 */
 	public void setData(PlaceItem[] items, String title) {
 		if (firstLoad) {
-			items2 = items;
+			places = items;
 			firstLoad = false;
 		}
 		else {
-			items2 = items;
+			places = items;
 			this.notifyDataSetChanged();
 		}
 		this.title = title == null ? "" : title;
@@ -78,7 +78,7 @@ public class TimedPoiListAdapter extends GroupedListAdapter {
 	@Override
 	public int getGroupCount() {
 		// A null array counts as zero groups.
-		return items2 == null ? 0 : items2.length;
+		return places == null ? 0 : places.length;
 	}
 
 	@Override
@@ -104,18 +104,18 @@ public class TimedPoiListAdapter extends GroupedListAdapter {
 
 		viewHolder.icon.setVisibility(View.VISIBLE);
 		// markType 0 gives the blue marker; any other value gives the red one.
-		if (items2[groupPosition].markType == 0) {
+		if (places[groupPosition].markType == 0) {
 			viewHolder.icon.setBackgroundResource(R.drawable.markblue);
 		}
 		else {
 			viewHolder.icon.setBackgroundResource(R.drawable.markred);
 		}
 		// The history record is used as a PoiInfo for name, address and coordinate.
-		final PoiInfo poi = items2[groupPosition];
+		final PoiInfo poi = places[groupPosition];
 		viewHolder.nameView.setText(poi.szName);
 		
 		// The time line is formatted from the record's own time field.
-		viewHolder.timeView.setText(Tool.getPoiDisplayTime((items2[groupPosition].time)));
+		viewHolder.timeView.setText(Tool.getPoiDisplayTime((places[groupPosition].time)));
 		viewHolder.addressView.setText(Tool.showUIPoiAddressInfo(poi));
 		int distance = NaviLogic.shareInstance().calDistanceToCar(poi.Coord);
 		viewHolder.distanceView.setText(Tool.showDistance(distance));
