@@ -1112,11 +1112,11 @@ public class DataUpdateService extends Service {
         boolean result = true;
         // When entry id 6 is downloaded, has an update and is not already downloading, it is
         // appended to the caller's own list. The list passed in is therefore changed.
-        DataItem id0 = getDataItemBasiconId(6);
-        if (id0 != null) {
-            if (id0.isDownloaded && id0.isUpdate) {
-                if (!id0.isDownloading) {
-                    list.add(id0);
+        DataItem baseDataItem = getDataItemBasiconId(6);
+        if (baseDataItem != null) {
+            if (baseDataItem.isDownloaded && baseDataItem.isUpdate) {
+                if (!baseDataItem.isDownloading) {
+                    list.add(baseDataItem);
                 }
             }
         }
