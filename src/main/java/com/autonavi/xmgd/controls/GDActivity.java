@@ -538,15 +538,15 @@ public class GDActivity extends BaseActivity implements NaviSettingListener, Eve
                             + "</font>");
                         msg.setText(Html.fromHtml(m));
                     }
-                    TextView BTN1 = (TextView) pushview.findViewById(R.id.alert_btn1);
-                    BTN1.setText(R.string.amap_jump_to_poi_detail);
-                    BTN1.setOnClickListener(new PoiDetailClickListener(this, latLng, poiPoiName));
-                    TextView BTN2 = (TextView) pushview.findViewById(R.id.alert_btn2);
-                    BTN2.setText(R.string.amap_jump_poi_list);
-                    BTN2.setOnClickListener(new PoiListClickListener2(this, count, admins));
+                    TextView detailButton = (TextView) pushview.findViewById(R.id.alert_btn1);
+                    detailButton.setText(R.string.amap_jump_to_poi_detail);
+                    detailButton.setOnClickListener(new PoiDetailClickListener(this, latLng, poiPoiName));
+                    TextView listButton = (TextView) pushview.findViewById(R.id.alert_btn2);
+                    listButton.setText(R.string.amap_jump_poi_list);
+                    listButton.setOnClickListener(new PoiListClickListener2(this, count, admins));
 
-                    TextView BTN3 = (TextView) pushview.findViewById(R.id.alert_btn3);
-                    BTN3.setOnClickListener(new PoiCancelClickListener(this));
+                    TextView cancelButton = (TextView) pushview.findViewById(R.id.alert_btn3);
+                    cancelButton.setOnClickListener(new PoiCancelClickListener(this));
 
                     mCustomDlg.setPushCustomView(pushview);
                     mCustomDlg.setCancelable(true);
@@ -590,12 +590,12 @@ public class GDActivity extends BaseActivity implements NaviSettingListener, Eve
 
                 TextView msg = (TextView) pushview.findViewById(R.id.alert_msg1);
                 msg.setText(R.string.routecalc_dlg_passcities_hint);
-                TextView BTN1 = (TextView) pushview.findViewById(R.id.alert_btn1);
-                BTN1.setOnClickListener(new PassCityDownloadClickListener(this));
-                TextView BTN2 = (TextView) pushview.findViewById(R.id.alert_btn2);
-                BTN2.setOnClickListener(new PassCityCancelClickListener(this));
-                TextView BTN3 = (TextView) pushview.findViewById(R.id.alert_btn3);
-                BTN3.setOnClickListener(new PassCityRetryClickListener(this));
+                TextView downloadButton = (TextView) pushview.findViewById(R.id.alert_btn1);
+                downloadButton.setOnClickListener(new PassCityDownloadClickListener(this));
+                TextView cancelButton = (TextView) pushview.findViewById(R.id.alert_btn2);
+                cancelButton.setOnClickListener(new PassCityCancelClickListener(this));
+                TextView retryButton = (TextView) pushview.findViewById(R.id.alert_btn3);
+                retryButton.setOnClickListener(new PassCityRetryClickListener(this));
 
                 mCustomDlg.setPushCustomView(pushview);
                 mCustomDlg.setCancelable(true);
@@ -619,13 +619,13 @@ public class GDActivity extends BaseActivity implements NaviSettingListener, Eve
                 TextView msg2 = (TextView) pushview1.findViewById(R.id.alert_msg1);
                 msg2.setText(R.string.routecalc_dlg_relatedcities_hint);
 
-                TextView BTN4 = (TextView) pushview1.findViewById(R.id.alert_btn1);
-                BTN4.setOnClickListener(new RelatedCityDownloadClickListener(this));
-                TextView BTN5 = (TextView) pushview1.findViewById(R.id.alert_btn2);
-                BTN5.setOnClickListener(new RelatedCityRetryClickListener(this));
-                BTN5.setText(R.string.routecalc_dlg_open_map);
-                TextView BTN6 = (TextView) pushview1.findViewById(R.id.alert_btn3);
-                BTN6.setOnClickListener(new DialogQuitClickListener(this));
+                TextView relatedDownloadButton = (TextView) pushview1.findViewById(R.id.alert_btn1);
+                relatedDownloadButton.setOnClickListener(new RelatedCityDownloadClickListener(this));
+                TextView openMapButton = (TextView) pushview1.findViewById(R.id.alert_btn2);
+                openMapButton.setOnClickListener(new RelatedCityRetryClickListener(this));
+                openMapButton.setText(R.string.routecalc_dlg_open_map);
+                TextView quitButton = (TextView) pushview1.findViewById(R.id.alert_btn3);
+                quitButton.setOnClickListener(new DialogQuitClickListener(this));
 
                 mCustomDlg.setPushCustomView(pushview1);
 
