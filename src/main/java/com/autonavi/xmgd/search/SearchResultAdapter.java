@@ -57,8 +57,8 @@ class SearchResultAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // 8 is View.GONE. The icon is hidden on every bind, so recycled rows stay consistent.
-        holder.icon.setVisibility(8);
+        // The icon is hidden on every bind, so recycled rows stay consistent.
+        holder.icon.setVisibility(View.GONE);
         holder.label.setText(this.items.get(position));
         return view;
     }

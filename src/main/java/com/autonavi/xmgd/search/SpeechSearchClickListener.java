@@ -36,7 +36,7 @@ class SpeechSearchClickListener implements View.OnClickListener
 	        intent.setAction("com.plugin.installapk.speechcommand.speechreceiver");
 	        intent.setPackage("com.autonavi.xmgd.navigator");
 	        intent.putExtra("id", 30);
-	        intent.addFlags(0x00000020);
+	        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 	        Bundle bundle = new Bundle();
 	        bundle.putInt("type", 1);
 	        intent.putExtra("bundle", bundle);

@@ -29,9 +29,9 @@ class VoiceSearchClickListener implements View.OnClickListener {
             Intent intent = new Intent("com.plugin.installapk.speechcommand.speechreceiver");
             intent.setPackage("com.autonavi.xmgd.navigator");
             intent.putExtra("id", 30);
-            // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so a stopped receiving package still
+            // With FLAG_INCLUDE_STOPPED_PACKAGES a stopped receiving package still
             // gets the broadcast.
-            intent.addFlags(32);
+            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             Bundle b = new Bundle();
             b.putInt("type", 1);
             intent.putExtra("bundle", b);
