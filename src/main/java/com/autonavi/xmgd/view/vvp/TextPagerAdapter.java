@@ -3,6 +3,7 @@ package com.autonavi.xmgd.view.vvp;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,8 @@ public class TextPagerAdapter extends PagerAdapter {
 		view.setGravity(Gravity.CENTER);
 		float dimension = SkinManager.getInstance().getDimen(
 				"auto_remind_content_textsize");
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels.
-		view.setTextSize(0, dimension);
+		// The dimension is applied as raw pixels.
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
 		
 		ColorStateList csl;
 		csl =SkinManager.getInstance().getColorStateList(
