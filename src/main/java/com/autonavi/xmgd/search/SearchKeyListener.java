@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.search;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchKeyListener implements TextView.OnEditorActionListener {
@@ -12,9 +13,9 @@ class SearchKeyListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. It goes through the search button so the same input
+        // The search action goes through the search button so the same input
         // checks apply.
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             this.activity.searchButton.performClick();
             return true;
         }
