@@ -19,11 +19,11 @@ class AvoidIndexChildClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Bundle bundle = (Bundle) v.getTag();
-        adapter.mode.savedState = bundle;
+        adapter.mode.avoidIndexes = bundle;
 
-        // Without a MapLogicImpl instance, only savedState is set before the dialog opens.
+        // Without a MapLogicImpl instance, only avoidIndexes is set before the dialog opens.
         if (MapLogicImpl.shareInstance() != null) {
-            MapLogicImpl.shareInstance().setAvoidIndexs(adapter.mode.savedState);
+            MapLogicImpl.shareInstance().setAvoidIndexs(adapter.mode.avoidIndexes);
         }
 
         adapter.mode.showDialog(3);

@@ -20,10 +20,10 @@ class AvoidIndexGroupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Bundle bundle = (Bundle) v.getTag();
-        adapter.mode.savedState = bundle;
+        adapter.mode.avoidIndexes = bundle;
 
         if (MapLogicImpl.shareInstance() != null) {
-            MapLogicImpl.shareInstance().setAvoidIndexs(adapter.mode.savedState);
+            MapLogicImpl.shareInstance().setAvoidIndexs(adapter.mode.avoidIndexes);
         }
 
         adapter.mode.showDialog(6);

@@ -36,22 +36,22 @@ class DetourAvoidDialogListener extends ADialogListener {
         // Fresh avoid indexes replace the saved state when map logic exists; otherwise the
         // previously saved bundle is used.
         if (MapLogicImpl.shareInstance() != null) {
-            wholeView.savedState = MapLogicImpl.shareInstance()
+            wholeView.avoidIndexes = MapLogicImpl.shareInstance()
                     .getAvoidIndexs();
         }
-        if (wholeView.savedState != null) {
+        if (wholeView.avoidIndexes != null) {
             // childPosition -1 selects the group maneuver itself; any other value picks that
             // sub-maneuver within the group.
-            if (wholeView.savedState
+            if (wholeView.avoidIndexes
                     .getInt("childPosition") == -1) {
                 if (wholeView.maneuverTextList.pManeuverText != null) {
-                    maneuverText = wholeView.maneuverTextList.pManeuverText[wholeView.savedState
+                    maneuverText = wholeView.maneuverTextList.pManeuverText[wholeView.avoidIndexes
                             .getInt("groupPosition")];
                 }
             } else {
                 if (wholeView.maneuverTextList.pManeuverText != null) {
-                    maneuverText = wholeView.maneuverTextList.pManeuverText[wholeView.savedState
-                            .getInt("groupPosition")].pstSubManeuverText[wholeView.savedState
+                    maneuverText = wholeView.maneuverTextList.pManeuverText[wholeView.avoidIndexes
+                            .getInt("groupPosition")].pstSubManeuverText[wholeView.avoidIndexes
                             .getInt("childPosition")];
                 }
             }

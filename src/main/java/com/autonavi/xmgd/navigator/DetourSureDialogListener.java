@@ -37,19 +37,19 @@ class DetourSureDialogListener extends ADialogListener {
             GStatus ret = GStatus.GD_ERR_OK;
             int nPathID = -1;
             if (MapLogicImpl.shareInstance() != null) {
-                wholeView.savedState = MapLogicImpl.shareInstance()
+                wholeView.avoidIndexes = MapLogicImpl.shareInstance()
                         .getAvoidIndexs();
             }
             // Leaves without action when no avoid state or maneuver list exists, or when the group
             // index is past the end.
-            if (wholeView.savedState == null || wholeView.maneuverTextList.pManeuverText == null)
+            if (wholeView.avoidIndexes == null || wholeView.maneuverTextList.pManeuverText == null)
                 return;
 
-            if (wholeView.savedState
+            if (wholeView.avoidIndexes
                     .getInt("groupPosition") >= wholeView.maneuverTextList.pManeuverText.length)
                 return;
 
-            nPathID = wholeView.maneuverTextList.pManeuverText[wholeView.savedState
+            nPathID = wholeView.maneuverTextList.pManeuverText[wholeView.avoidIndexes
                     .getInt("groupPosition")].nID;
 
             // Only the group maneuver's ID is avoided; childPosition is not read here.

@@ -66,24 +66,24 @@ public class MapWholeViewMode extends GDMapActivity
 {
   private ViewPager viewPager;
   RoutePagerAdapter pagerAdapter;
-  INaviLogic naviLogic4;
+  INaviLogic naviLogic;
   private TextView listToggleText;
   private TextView pauseButton;
-  private MyCompass compass3;
-  DemoManager naviController;
+  private MyCompass compass;
+  DemoManager demoManager;
   private ExpandableListView routeListView;
   ManeuverListAdapter routeListAdapter;
   private ImageButton listToggleButton;
   private GDTitleEx titleView;
   private GDImageButton weatherButton;
-  private GDZoomButton zoomButton6 = null;
+  private GDZoomButton overviewZoomButton = null;
   private RelativeLayout listContainer;
-  private TextView tmcButton2;
+  private TextView avoidCongestionButton;
   private TextView tmcInfoText;
   private TextView topText;
   private RelativeLayout tmcContainer;
   private LinearLayout normalInfoLayout;
-  Bundle savedState;
+  Bundle avoidIndexes;
   boolean hasChildRoute = false;
 
   List<RouteItem> guideRoutes = new ArrayList<RouteItem>();
@@ -117,7 +117,7 @@ public class MapWholeViewMode extends GDMapActivity
 
   final void startDemo()
   {
-    this.naviController.startDemo();
+    this.demoManager.startDemo();
     Intent localIntent = new Intent(this, Map.class);
     localIntent.setPackage("com.autonavi.xmgd.navigator");
     localIntent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_DEMO");
@@ -150,8 +150,8 @@ public class MapWholeViewMode extends GDMapActivity
         TmcManager.getInstance().addTmcListener(this.routeResultListener);
         int i;
         // Without a map logic instance, admin code 0 is used for city selection.
-        if (this.naviLogic4 != null)
-          i = this.naviLogic4.getMapCenterAdmincode();
+        if (this.naviLogic != null)
+          i = this.naviLogic.getMapCenterAdmincode();
         else
           i = 0;
         if ((TmcManager.getInstance() != null) && (TmcManager.getInstance().selectCity(i) == GStatus.GD_ERR_NO_DATA))
@@ -186,8 +186,8 @@ public class MapWholeViewMode extends GDMapActivity
       // dropped here, and dialog 216 is shown instead once online.
       removeDialog(5);
       int j = 0;
-      if (this.naviLogic4 != null)
-        j = this.naviLogic4.getMapCenterAdmincode();
+      if (this.naviLogic != null)
+        j = this.naviLogic.getMapCenterAdmincode();
       if ((TmcManager.getInstance() != null) && (TmcManager.getInstance().selectCity(j) == GStatus.GD_ERR_NO_DATA))
       {
         removeDialog(5);
@@ -229,20 +229,20 @@ public class MapWholeViewMode extends GDMapActivity
     {
       this.titleView.setText(R.string.whole_view_title_route_list);
       this.routeListView.setVisibility(0);
-      this.zoomButton6.setVisibility(8);
+      this.overviewZoomButton.setVisibility(8);
       this.weatherButton.setVisibility(8);
       this.listContainer.setVisibility(0);
       // The compass is made INVISIBLE rather than GONE, so it keeps its space in the layout.
-      this.compass3.setVisibility(4);
+      this.compass.setVisibility(4);
     }
     else
     {
       this.titleView.setText(R.string.whole_view_title_overview);
       this.routeListView.setVisibility(8);
-      this.zoomButton6.setVisibility(0);
+      this.overviewZoomButton.setVisibility(0);
       this.weatherButton.setVisibility(0);
       this.listContainer.setVisibility(8);
-      this.compass3.setVisibility(0);
+      this.compass.setVisibility(0);
     }
   }
 
@@ -515,9 +515,9 @@ public class MapWholeViewMode extends GDMapActivity
   {
     View localView = paramView.findViewById(R.id.btn_route_simulate);
     this.pauseButton = ((TextView)localView.findViewById(R.id.routemanage_item_text));
-    if ((this.naviController == null) || (!this.naviController.isDemoRunning()))
+    if ((this.demoManager == null) || (!this.demoManager.isDemoRunning()))
       this.pauseButton.setText(R.string.whole_view_simulate);
-    else if (this.naviController.isDemoPaused())
+    else if (this.demoManager.isDemoPaused())
       this.pauseButton.setText("继续");
     else
       this.pauseButton.setText("暂停");
@@ -679,8 +679,8 @@ public class MapWholeViewMode extends GDMapActivity
       Tool.LOG_D("autonavi.dbg", "[initViews] ");
     this.topText = ((TextView)findViewById(R.id.map_scale_level));
     setZoomLevelText(this.topText);
-    this.compass3 = ((MyCompass)findViewById(R.id.map_north_arrow));
-    setCompass(this.compass3);
+    this.compass = ((MyCompass)findViewById(R.id.map_north_arrow));
+    setCompass(this.compass);
     // Without a RouteManager, the empty list from the field initializer is kept, so no pages are
     // built.
     if (RouteManager.getInstance() != null)
@@ -707,8 +707,8 @@ public class MapWholeViewMode extends GDMapActivity
     this.tmcContainer = ((RelativeLayout)findViewById(R.id.elude_congestion_layout));
     this.normalInfoLayout = ((LinearLayout)findViewById(R.id.elude_congestion_use_layout));
     this.tmcInfoText = ((TextView)findViewById(R.id.used_text));
-    this.tmcButton2 = ((TextView)findViewById(R.id.elude_congestion_text));
-    this.tmcButton2.setOnClickListener(this);
+    this.avoidCongestionButton = ((TextView)findViewById(R.id.elude_congestion_text));
+    this.avoidCongestionButton.setOnClickListener(this);
     updateLayerDialogLayout();
     this.routeListView = ((ExpandableListView)findViewById(R.id.route_manage_list));
     this.routeListAdapter = new ManeuverListAdapter(this, Tool.getTool().getApplicationContext(), this.maneuverTextList);
@@ -761,8 +761,8 @@ public class MapWholeViewMode extends GDMapActivity
     else
     {
       GGuideRouteCityInfo[] arrayOfGGuideRouteCityInfo = new GGuideRouteCityInfo[1];
-      // Requires naviLogic4 and a RouteManager instance; either being null throws.
-      if (this.naviLogic4.getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(), GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, arrayOfGGuideRouteCityInfo) == GStatus.GD_ERR_OK)
+      // Requires naviLogic and a RouteManager instance; either being null throws.
+      if (this.naviLogic.getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(), GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, arrayOfGGuideRouteCityInfo) == GStatus.GD_ERR_OK)
       {
         int[] arrayOfInt = arrayOfGGuideRouteCityInfo[0].pAdminCodeList;
         if ((arrayOfInt != null) && (arrayOfInt.length == 1) && (arrayOfInt != null) && (TmcCityList.isSupported(arrayOfInt[0])))
@@ -817,7 +817,7 @@ public class MapWholeViewMode extends GDMapActivity
   {
     ThirdPartyStastics.onEvent("Overview_along_Weather");
     GGuideRouteCityInfo[] arrayOfGGuideRouteCityInfo = new GGuideRouteCityInfo[1];
-    if (this.naviLogic4.getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(), GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, arrayOfGGuideRouteCityInfo) == GStatus.GD_ERR_OK)
+    if (this.naviLogic.getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(), GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, arrayOfGGuideRouteCityInfo) == GStatus.GD_ERR_OK)
       openWeatherPage(removeDuplicates(arrayOfGGuideRouteCityInfo[0].pAdminCodeList), ServerUrls.routeWeatherUrl, false);
   }
 
@@ -827,7 +827,7 @@ public class MapWholeViewMode extends GDMapActivity
     // Route rule statistics are recorded only when the screen was not opened from the navi menu.
     if (!getIntent().getBooleanExtra("fromNaviMenu", false))
       ThirdPartyStastics.routeRuleStatistics(this.selectedRouteIndex);
-    this.naviController.stopDemo();
+    this.demoManager.stopDemo();
     this.routeManager.startGuide();
     Intent localIntent = new Intent(this, Map.class);
     localIntent.setPackage("com.autonavi.xmgd.navigator");
@@ -915,19 +915,19 @@ public class MapWholeViewMode extends GDMapActivity
     // The countdown flag from the intent is taken only while the shared timer is still open.
     if ((getIntent() != null) && (MapLogicImpl.shareInstance() != null) && (!MapLogicImpl.shareInstance().isTimerClose()))
       MapLogicImpl.shareInstance().setshouldCount(getIntent().getBooleanExtra("needCount", false));
-    // These must be set before locateMyPosition, which uses naviLogic4 through
+    // These must be set before locateMyPosition, which uses naviLogic through
     // updateLayerDialogLayout.
-    this.naviLogic4 = NaviLogic.shareInstance();
-    this.naviController = DemoManager.getInstance();
+    this.naviLogic = NaviLogic.shareInstance();
+    this.demoManager = DemoManager.getInstance();
     this.routeManager = RouteManager.getInstance();
     if (MapLogicImpl.shareInstance() != null)
       MapLogicImpl.shareInstance().getMapView().removeTipPoi(true);
-    this.zoomButton6 = ((GDZoomButton)findViewById(R.id.route_manage_zoom));
-    this.zoomButton6.setImageResource(2130838677, 2130838671, 2130838678, 2130838672);
-    this.zoomButton6.setBackgroundResource(2130838685, 2130838683, 2130838686, 2130838684);
-    setZoomButton(this.zoomButton6);
+    this.overviewZoomButton = ((GDZoomButton)findViewById(R.id.route_manage_zoom));
+    this.overviewZoomButton.setImageResource(2130838677, 2130838671, 2130838678, 2130838672);
+    this.overviewZoomButton.setBackgroundResource(2130838685, 2130838683, 2130838686, 2130838684);
+    setZoomButton(this.overviewZoomButton);
     locateMyPosition();
-    this.naviLogic4.viewWholeMap();
+    this.naviLogic.viewWholeMap();
     refreshRouteView(0);
     // Starts the automatic countdown if the shared state allows it.
     refreshMapState();

@@ -31,12 +31,12 @@ class SimulateNavigationClickListener implements View.OnClickListener {
 
         // Any running simulation is stopped before the demo starts. The demo manager is null when
         // none exists.
-        if (mode.naviController != null) {
-            mode.naviController.stopDemo();
+        if (mode.demoManager != null) {
+            mode.demoManager.stopDemo();
         }
 
         // goCar runs before finish and startDemo.
-        mode.naviLogic4.goCar();
+        mode.naviLogic.goCar();
         mode.finish();
         // 开启模拟导航
         mode.startDemo();
