@@ -139,7 +139,7 @@ public class MapWholeViewMode extends GDMapActivity
     // refreshed.
     if (this.guideRoutes.get(this.selectedRouteIndex).guideRouteInfo.bUseTMC)
     {
-      updateLayerDialogLayout();
+      updateAvoidCongestionBar();
       removeDialog(5);
       this.waitingForRoute = false;
     }
@@ -261,7 +261,7 @@ public class MapWholeViewMode extends GDMapActivity
     // all pages are built they refer to the last page's views.
     bindItemButtons(localView);
     // This uses routeListView and routeListAdapter, so both must exist before any page is built.
-    updateViewModeIcons();
+    styleRouteList();
     // Zero labels or more than three hide all three label views.
     switch (paramRouteItem.ruleList.size())
     {
@@ -525,9 +525,9 @@ public class MapWholeViewMode extends GDMapActivity
 
   /**
    * The flag picks one of two image and background pairs for weatherButton, and a null button is
-   * ignored. locateMyPosition passes the night mode setting.
+   * ignored. initViews passes the night mode setting.
    */
-  private void updateTmcStatus(boolean paramBoolean)
+  private void updateWeatherButton(boolean paramBoolean)
   {
     if (this.weatherButton != null)
     {
@@ -670,10 +670,10 @@ public class MapWholeViewMode extends GDMapActivity
 
   /**
    * Builds all views of the screen, and the order matters. The TMC views must be found before
-   * updateLayerDialogLayout. routeListView and routeListAdapter must be set before
+   * updateAvoidCongestionBar. routeListView and routeListAdapter must be set before
    * createRouteItemView, which refreshes them.
    */
-  private void locateMyPosition()
+  private void initViews()
   {
     if (Tool.LOG)
       Tool.LOG_D("autonavi.dbg", "[initViews] ");
@@ -709,7 +709,7 @@ public class MapWholeViewMode extends GDMapActivity
     this.tmcInfoText = ((TextView)findViewById(R.id.used_text));
     this.avoidCongestionButton = ((TextView)findViewById(R.id.elude_congestion_text));
     this.avoidCongestionButton.setOnClickListener(this);
-    updateLayerDialogLayout();
+    updateAvoidCongestionBar();
     this.routeListView = ((ExpandableListView)findViewById(R.id.route_manage_list));
     this.routeListAdapter = new ManeuverListAdapter(this, Tool.getTool().getApplicationContext(), this.maneuverTextList);
     this.routeListView.setAdapter(this.routeListAdapter);
@@ -734,7 +734,7 @@ public class MapWholeViewMode extends GDMapActivity
     // Keeps up to three pages on each side of the current one alive, so route pages are not
     // recreated while swiping.
     this.viewPager.setOffscreenPageLimit(3);
-    updateTmcStatus(NaviSettings.getInstance().isNightMode());
+    updateWeatherButton(NaviSettings.getInstance().isNightMode());
     if (Tool.LOG)
       Tool.LOG_D("autonavi.dbg", "【onResume() 】");
     // While this screen is open, traffic is drawn only along the route; the back key from the navi
@@ -742,7 +742,7 @@ public class MapWholeViewMode extends GDMapActivity
     NaviSettings.getInstance().setParam(GParam.G_MAP_TMC_SHOW_OPTION, GTmcShowOption.GMAP_TMC_SHOW_ROUTESTREAM.nativeValue);
   }
 
-  private void updateViewModeIcons()
+  private void styleRouteList()
   {
     int i = getResources().getColor(R.color.general_list_back_color);
     this.routeListView.setBackgroundResource(2130838389);
@@ -750,7 +750,7 @@ public class MapWholeViewMode extends GDMapActivity
     this.routeListAdapter.notifyDataSetChanged();
   }
 
-  private void updateLayerDialogLayout()
+  private void updateAvoidCongestionBar()
   {
     // The TMC bar is hidden for a single route whose nRule[6] is 3. Otherwise it is shown only
     // when the route passes through exactly one city that TmcCityList supports.
@@ -797,7 +797,7 @@ public class MapWholeViewMode extends GDMapActivity
    * Opens NavigatorEx in add-waypoint mode with the destination view hidden, after clearing the
    * layer state.
    */
-  final void updateButtonLayout()
+  final void openAddWaypoint()
   {
     ThirdPartyStastics.onEvent("Overview_Set_Waypoint");
     ThirdPartyStastics.onEvent("Set_Waypoint_Overview_AddWaypoint");
@@ -813,7 +813,7 @@ public class MapWholeViewMode extends GDMapActivity
    * Opens the route weather page with each city admin code on the guide route listed once. Nothing
    * happens if the city info cannot be read.
    */
-  private void registerCityReceiver()
+  private void showRouteWeather()
   {
     ThirdPartyStastics.onEvent("Overview_along_Weather");
     GGuideRouteCityInfo[] arrayOfGGuideRouteCityInfo = new GGuideRouteCityInfo[1];
@@ -835,7 +835,7 @@ public class MapWholeViewMode extends GDMapActivity
     startActivity(localIntent);
   }
 
-  public void setPagerPosition(int paramInt)
+  public void showCountdown(int paramInt)
   {
     if (this.pagerAdapter != null)
     {
@@ -864,7 +864,7 @@ public class MapWholeViewMode extends GDMapActivity
     {
     // Any touch-down cancels the automatic countdown before the event is handled.
     case MotionEvent.ACTION_DOWN:
-      startAutoRequest();
+      stopCountdown();
       break;
     default:
       break;
@@ -882,7 +882,7 @@ public class MapWholeViewMode extends GDMapActivity
       this.calculateOverviewRoute();
       break;
     case R.id.route_manage_weather:
-      this.registerCityReceiver();
+      this.showRouteWeather();
       break;
     case R.id.close_route_manage:
       boolean b = NaviApplication.cache_autonavi.getBoolean("show_list", false);
@@ -915,8 +915,8 @@ public class MapWholeViewMode extends GDMapActivity
     // The countdown flag from the intent is taken only while the shared timer is still open.
     if ((getIntent() != null) && (MapLogicImpl.shareInstance() != null) && (!MapLogicImpl.shareInstance().isTimerClose()))
       MapLogicImpl.shareInstance().setshouldCount(getIntent().getBooleanExtra("needCount", false));
-    // These must be set before locateMyPosition, which uses naviLogic through
-    // updateLayerDialogLayout.
+    // These must be set before initViews, which uses naviLogic through
+    // updateAvoidCongestionBar.
     this.naviLogic = NaviLogic.shareInstance();
     this.demoManager = DemoManager.getInstance();
     this.routeManager = RouteManager.getInstance();
@@ -926,11 +926,11 @@ public class MapWholeViewMode extends GDMapActivity
     this.overviewZoomButton.setImageResource(2130838677, 2130838671, 2130838678, 2130838672);
     this.overviewZoomButton.setBackgroundResource(2130838685, 2130838683, 2130838686, 2130838684);
     setZoomButton(this.overviewZoomButton);
-    locateMyPosition();
+    initViews();
     this.naviLogic.viewWholeMap();
     refreshRouteView(0);
     // Starts the automatic countdown if the shared state allows it.
-    refreshMapState();
+    startCountdown();
     this.initHandler.sendEmptyMessageDelayed(1, 500L);
   }
 
@@ -1043,7 +1043,7 @@ public class MapWholeViewMode extends GDMapActivity
     }
     else
     {
-      updateZoomButtons();
+      clearCountdown();
     }
   }
 
@@ -1056,7 +1056,7 @@ public class MapWholeViewMode extends GDMapActivity
     // The key is consumed in both cases.
     if (paramInt == 4)
     {
-      startAutoRequest();
+      stopCountdown();
       if (!getIntent().getBooleanExtra("fromNaviMenu", false))
       {
         showDialog(1);
@@ -1098,7 +1098,7 @@ public class MapWholeViewMode extends GDMapActivity
     clearRouteResulListener();
   }
 
-  public void refreshMapState()
+  public void startCountdown()
   {
     // The countdown runs only when counting was requested and the shared timer is open. It resumes
     // from the shared count instead of restarting at 8.
@@ -1113,7 +1113,7 @@ public class MapWholeViewMode extends GDMapActivity
    * Closes the shared timer, resets its count to 8, clears the countdown on the pages and drops
    * any pending tick.
    */
-  public void startAutoRequest()
+  public void stopCountdown()
   {
     if (MapLogicImpl.shareInstance() != null)
     {
@@ -1129,10 +1129,10 @@ public class MapWholeViewMode extends GDMapActivity
   }
 
   /**
-   * Clears only the displayed countdown and the pending tick. Unlike startAutoRequest, the shared
+   * Clears only the displayed countdown and the pending tick. Unlike stopCountdown, the shared
    * timer state is left as it is.
    */
-  public void updateZoomButtons()
+  public void clearCountdown()
   {
     if (this.pagerAdapter != null)
     {

@@ -47,7 +47,7 @@ class RouteCountdownHandler extends Handler {
                     }
                     wholeView.countdownHandler.sendEmptyMessageDelayed(
                             1, 1000);
-                    wholeView.setPagerPosition(wholeView.routeCountdown);
+                    wholeView.showCountdown(wholeView.routeCountdown);
                 }
                 break;
             default:

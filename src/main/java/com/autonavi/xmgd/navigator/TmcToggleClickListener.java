@@ -14,11 +14,11 @@ class TmcToggleClickListener implements View.OnClickListener {
     }
 
     /**
-     * The button layout is updated first, then traffic shows both city and route flows; every
+     * The add-waypoint screen is opened first, then traffic shows both city and route flows; every
      * click sets the same value.
      */
     public void onClick(View v) {
-        wholeView.updateButtonLayout();
+        wholeView.openAddWaypoint();
         NaviSettings.getInstance().setParam(
                 GParam.G_MAP_TMC_SHOW_OPTION,
                 GTmcShowOption.GMAP_TMC_SHOW_CITYSTREAM.nativeValue
