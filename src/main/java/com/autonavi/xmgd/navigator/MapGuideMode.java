@@ -257,25 +257,25 @@ public class MapGuideMode extends GDMapActivity
 		{
 			if (overviewButton != null)
 			{
-				overviewButton.setBackgroundResource(2130837561);
+				overviewButton.setBackgroundResource(R.drawable.btn_map_tool_night);
 				if (naviLogic.isInOverView())
 				{
-					overviewButton.setImageResource(2130837890);
+					overviewButton.setImageResource(R.drawable.ic_overview_exit_night);
 				} else
 				{
-					overviewButton.setImageResource(2130837965);
+					overviewButton.setImageResource(R.drawable.ic_overview_night);
 				}
 			}
 		} else
 		if (overviewButton != null)
 		{
-			overviewButton.setBackgroundResource(2130837562);
+			overviewButton.setBackgroundResource(R.drawable.btn_map_tool_day);
 			if (naviLogic.isInOverView())
 			{
-				overviewButton.setImageResource(2130837891);
+				overviewButton.setImageResource(R.drawable.ic_overview_exit_day);
 			} else
 			{
-				overviewButton.setImageResource(2130837966);
+				overviewButton.setImageResource(R.drawable.ic_overview_day);
 			}
 		}
 	}
@@ -413,12 +413,12 @@ public class MapGuideMode extends GDMapActivity
 	{
 		if (NaviSettings.getInstance().isNightMode())
 		{
-			routeButton.setBackgroundDrawable(getResources().getDrawable(2130837561));
-			routeButton.setImageDrawable(getResources().getDrawable(2130837799));
+			routeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_map_tool_night));
+			routeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_route_view_night));
 		} else
 		{
-			routeButton.setBackgroundDrawable(getResources().getDrawable(2130837562));
-			routeButton.setImageDrawable(getResources().getDrawable(2130837800));
+			routeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_map_tool_day));
+			routeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_route_view_day));
 		}
 	}
 
@@ -455,7 +455,7 @@ public class MapGuideMode extends GDMapActivity
 		overviewButton = (GDImageButton)findViewById(R.id.map_switch_overview);
 		overviewButton.setOnClickListener(new OverViewClickListener(this));
 		highWayButton3 = (GDImageButton)findViewById(R.id.map_showhighwaybutton);
-		highWayButton3.setBackgroundDrawable(getResources().getDrawable(2130837558));
+		highWayButton3.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_highway_bg));
 		setHighWayButton(highWayButton3);
 		sideZoomButton = (GDImageButton)findViewById(R.id.map_tmc);
 		setTmcButton(sideZoomButton);
@@ -853,7 +853,7 @@ public class MapGuideMode extends GDMapActivity
 			return;
 		}
 		appContext = getApplicationContext();
-		setContentView(2130903123);
+		setContentView(R.layout.map_guide_mode);
 		// Without a guide route there is nothing to show, so this hands over to the plain map view
 		// and stops here.
 		if (!RouteManager.getInstance().hasGuideRoute())

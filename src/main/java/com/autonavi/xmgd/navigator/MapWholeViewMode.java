@@ -248,8 +248,8 @@ public class MapWholeViewMode extends GDMapActivity
 
   private View createRouteItemView(RouteItem paramRouteItem)
   {
-    View localView = LayoutInflater.from(getApplicationContext()).inflate(2130903207, null);
-    localView.findViewById(R.id.route_manager_rule_relativeLayout).setBackgroundResource(2130838389);
+    View localView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.whole_view_route_page, null);
+    localView.findViewById(R.id.route_manager_rule_relativeLayout).setBackgroundResource(R.drawable.whole_view_list_bg);
     TextView localTextView1 = (TextView)localView.findViewById(R.id.all_time);
     TextView localTextView2 = (TextView)localView.findViewById(R.id.all_distance);
     TextView localTextView3 = (TextView)localView.findViewById(R.id.traffic_light_num);
@@ -533,13 +533,13 @@ public class MapWholeViewMode extends GDMapActivity
     {
       if (paramBoolean)
       {
-        this.weatherButton.setImageDrawable(getResources().getDrawable(2130837895));
-        this.weatherButton.setBackgroundDrawable(getResources().getDrawable(2130837561));
+        this.weatherButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_tmc_on));
+        this.weatherButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_map_tool_night));
       }
       else
       {
-        this.weatherButton.setImageDrawable(getResources().getDrawable(2130837896));
-        this.weatherButton.setBackgroundDrawable(getResources().getDrawable(2130837562));
+        this.weatherButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_tmc_off));
+        this.weatherButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_map_tool_day));
       }
     }
   }
@@ -570,7 +570,7 @@ public class MapWholeViewMode extends GDMapActivity
     // This relies on pauseButton having been set by updatePauseButton for this same page view.
     this.pauseButton.setTextColor(getResources().getColorStateList(R.color.sim_text_color));
     this.pauseButton.setTextSize(0, f);
-    localView1.findViewById(R.id.routemanage_item_icon).setBackgroundDrawable(getResources().getDrawable(2130837894));
+    localView1.findViewById(R.id.routemanage_item_icon).setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_pause_icon));
     View localView2 = paramView.findViewById(R.id.btn_route_navi);
     TextView localTextView1 = (TextView)localView2.findViewById(R.id.routemanage_item_text);
     localTextView1.setTextColor(getResources().getColorStateList(R.color.navi_text_color));
@@ -579,19 +579,19 @@ public class MapWholeViewMode extends GDMapActivity
     TextView localTextView2 = (TextView)localView3.findViewById(R.id.routemanage_item_text);
     localTextView2.setTextColor(getResources().getColorStateList(R.color.sim_text_color));
     localTextView2.setTextSize(0, f);
-    localView3.findViewById(R.id.routemanage_item_icon).setBackgroundDrawable(getResources().getDrawable(2130837892));
+    localView3.findViewById(R.id.routemanage_item_icon).setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_simulate_icon));
     // 2 is Configuration.ORIENTATION_LANDSCAPE.
     if (2 == getResources().getConfiguration().orientation)
     {
-      localView1.setBackgroundDrawable(getResources().getDrawable(2130838372));
-      localView2.setBackgroundDrawable(getResources().getDrawable(2130838385));
-      localView3.setBackgroundDrawable(getResources().getDrawable(2130838363));
+      localView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_left_bg));
+      localView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_middle_bg));
+      localView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_right_bg));
     }
     else
     {
-      localView1.setBackgroundResource(2130838372);
-      localView2.setBackgroundDrawable(getResources().getDrawable(2130838385));
-      localView3.setBackgroundDrawable(getResources().getDrawable(2130838363));
+      localView1.setBackgroundResource(R.drawable.whole_view_item_left_bg);
+      localView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_middle_bg));
+      localView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_right_bg));
     }
     getResources().getColor(R.color.statistics_info);
     getResources().getDimension(R.dimen.whole_view_statistics_textsize);
@@ -701,7 +701,7 @@ public class MapWholeViewMode extends GDMapActivity
     this.titleView.setText(getResources().getString(R.string.whole_view_title_overview));
     TextView localTextView = this.titleView.getRightView();
     localTextView.setText(getResources().getString(R.string.whole_view_title_right));
-    localTextView.setBackgroundDrawable(getResources().getDrawable(2130838415));
+    localTextView.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_title_right_bg));
     localTextView.setTextColor(-1);
     localTextView.setOnClickListener(new TmcToggleClickListener(this));
     this.tmcContainer = ((RelativeLayout)findViewById(R.id.elude_congestion_layout));
@@ -745,7 +745,7 @@ public class MapWholeViewMode extends GDMapActivity
   private void styleRouteList()
   {
     int i = getResources().getColor(R.color.general_list_back_color);
-    this.routeListView.setBackgroundResource(2130838389);
+    this.routeListView.setBackgroundResource(R.drawable.whole_view_list_bg);
     this.routeListView.setCacheColorHint(i);
     this.routeListAdapter.notifyDataSetChanged();
   }
@@ -905,7 +905,7 @@ public class MapWholeViewMode extends GDMapActivity
     // set; onDestroy checks the same condition.
     if (isNeedFinishAndReboot())
       return;
-    setContentView(2130903125);
+    setContentView(R.layout.map_whole_view_mode);
     if (MapLogicImpl.shareInstance() != null)
     {
       if (Tool.LOG)
@@ -923,8 +923,8 @@ public class MapWholeViewMode extends GDMapActivity
     if (MapLogicImpl.shareInstance() != null)
       MapLogicImpl.shareInstance().getMapView().removeTipPoi(true);
     this.overviewZoomButton = ((GDZoomButton)findViewById(R.id.route_manage_zoom));
-    this.overviewZoomButton.setImageResource(2130838677, 2130838671, 2130838678, 2130838672);
-    this.overviewZoomButton.setBackgroundResource(2130838685, 2130838683, 2130838686, 2130838684);
+    this.overviewZoomButton.setImageResource(R.drawable.ic_zoom_whole_up_night, R.drawable.ic_zoom_whole_down_night, R.drawable.ic_zoom_whole_up_day, R.drawable.ic_zoom_whole_down_day);
+    this.overviewZoomButton.setBackgroundResource(R.drawable.bg_zoom_whole_up_night, R.drawable.bg_zoom_whole_down_night, R.drawable.bg_zoom_whole_up_day, R.drawable.bg_zoom_whole_down_day);
     setZoomButton(this.overviewZoomButton);
     initViews();
     this.naviLogic.viewWholeMap();

@@ -237,11 +237,11 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 	private void initGridView() {
 		ArrayList<GridItem> localArrayList = new ArrayList<GridItem>();
 		GridItem localPlanItem = new GridItem(this);
-		localPlanItem.setIconResource(2130837812);
+		localPlanItem.setIconResource(R.drawable.ic_grid_plan);
 		localPlanItem.textResId = R.string.navigatorex_plan_route;
 		localArrayList.add(localPlanItem);
 		GridItem localAddGridItem = new GridItem(this);
-		localAddGridItem.setIconResource(2130837801);
+		localAddGridItem.setIconResource(R.drawable.ic_grid_add);
 		localAddGridItem.textResId = R.string.navigatorex_add_waypoint;
 		localArrayList.add(localAddGridItem);
 
@@ -370,7 +370,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 
 		// Must be inflated before initListViews and initGridView, which look up their views in
 		// contentView. updatePlanButton also needs planButton from initListViews.
-		contentView = View.inflate(this, 2130903149, null);
+		contentView = View.inflate(this, R.layout.navigatorex_content, null);
 
 		initListViews();
 		initGridView();
@@ -505,12 +505,12 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 
 		// 上部层
 		topLayout = (RelativeLayout) contentView.findViewById(R.id.lp_top);
-		topLayout.setBackgroundDrawable(getResources().getDrawable(2130837747));
+		topLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.navigatorex_top_bg));
 
 		// 主要内容
 		planButton = (TextView) contentView.findViewById(R.id.tvPlan);
 		planButton.setTextColor(getResources().getColor(R.color.routes_set_calroute_textcolor));
-		planButton.setBackgroundResource(2130837549);
+		planButton.setBackgroundResource(R.drawable.navigatorex_plan_button_bg);
 		planButton.setOnClickListener(this);
 
 		interceptList = (ListViewInterceptor) contentView.findViewById(R.id.lv_route); // 子ListView
@@ -537,7 +537,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 
 		addButton = (ImageView) contentView.findViewById(R.id.iv_add);
 		addButton.setBackgroundDrawable(getResources().getDrawable(
-				2130837508));
+				R.drawable.navigatorex_add_button_bg));
 		addButton.setOnClickListener(this);
 
 		// 算路结果列表
@@ -550,7 +550,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 
 		// 添加底部
 		if (footerView == null) {
-			footerView = View.inflate(this, 2130903116,
+			footerView = View.inflate(this, R.layout.navigatorex_list_footer,
 					null);
 			TextView viewMoreResult = (TextView) footerView
 					.findViewById(R.id.view_more);
@@ -651,7 +651,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 		// The divider is shown only when the result list has rows.
 		if (resultAdapter.getCount() > 0) {
 			resultList.setDivider(this.getResources().getDrawable(
-					2130838056));// 自定义颜色
+					R.drawable.navigatorex_list_divider));// 自定义颜色
 			resultList.setDividerHeight(1);
 		} else {
 			resultList.setDivider(null);
@@ -960,7 +960,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 			finish();
 		} else {
 			ThirdPartyStastics.onEvent("Set_Destination_NaviPage");
-			setContentView(2130903147);
+			setContentView(R.layout.navigatorex);
 
 			// 获取传入数据
 			Intent intent = getIntent();
