@@ -3,14 +3,20 @@ package com.autonavi.xmgd.navigator;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -197,7 +203,7 @@ public class MapWholeViewMode extends GDMapActivity
       else if (Tool.getTool().isConnectInternet(getApplicationContext()))
       {
         lockCurrentOrientation();
-        showDialog(216);
+        showDialog(ROUTE_CAL_DLG);
         // waitingForRoute is still true on this path, so a non-TMC route always starts the
         // calculation. routeCalcPending then keeps onDestroy from reopening the shared timer.
         if ((!this.guideRoutes.get(this.selectedRouteIndex).guideRouteInfo.bUseTMC) && (this.waitingForRoute))
@@ -228,21 +234,21 @@ public class MapWholeViewMode extends GDMapActivity
     if (bool)
     {
       this.titleView.setText(R.string.whole_view_title_route_list);
-      this.routeListView.setVisibility(0);
-      this.overviewZoomButton.setVisibility(8);
-      this.weatherButton.setVisibility(8);
-      this.listContainer.setVisibility(0);
+      this.routeListView.setVisibility(View.VISIBLE);
+      this.overviewZoomButton.setVisibility(View.GONE);
+      this.weatherButton.setVisibility(View.GONE);
+      this.listContainer.setVisibility(View.VISIBLE);
       // The compass is made INVISIBLE rather than GONE, so it keeps its space in the layout.
-      this.compass.setVisibility(4);
+      this.compass.setVisibility(View.INVISIBLE);
     }
     else
     {
       this.titleView.setText(R.string.whole_view_title_overview);
-      this.routeListView.setVisibility(8);
-      this.overviewZoomButton.setVisibility(0);
-      this.weatherButton.setVisibility(0);
-      this.listContainer.setVisibility(8);
-      this.compass.setVisibility(0);
+      this.routeListView.setVisibility(View.GONE);
+      this.overviewZoomButton.setVisibility(View.VISIBLE);
+      this.weatherButton.setVisibility(View.VISIBLE);
+      this.listContainer.setVisibility(View.GONE);
+      this.compass.setVisibility(View.VISIBLE);
     }
   }
 
@@ -267,13 +273,13 @@ public class MapWholeViewMode extends GDMapActivity
     {
     case 1:
       localTextView5.setText(getTrafficLabel(paramRouteItem.ruleList.get(0).intValue()));
-      localTextView6.setVisibility(8);
-      localTextView7.setVisibility(8);
+      localTextView6.setVisibility(View.GONE);
+      localTextView7.setVisibility(View.GONE);
       break;
     case 2:
       localTextView5.setText(getTrafficLabel(paramRouteItem.ruleList.get(0).intValue()));
       localTextView6.setText(getTrafficLabel(paramRouteItem.ruleList.get(1).intValue()));
-      localTextView7.setVisibility(8);
+      localTextView7.setVisibility(View.GONE);
       break;
     case 3:
       localTextView5.setText(getTrafficLabel(paramRouteItem.ruleList.get(0).intValue()));
@@ -281,9 +287,9 @@ public class MapWholeViewMode extends GDMapActivity
       localTextView7.setText(getTrafficLabel(paramRouteItem.ruleList.get(2).intValue()));
       break;
     default:
-      localTextView5.setVisibility(8);
-      localTextView6.setVisibility(8);
-      localTextView7.setVisibility(8);
+      localTextView5.setVisibility(View.GONE);
+      localTextView6.setVisibility(View.GONE);
+      localTextView7.setVisibility(View.GONE);
       break;
     }
     // Arguments three and four are passed crosswise: view R.id.toll_station_num receives the toll-gate count
@@ -354,8 +360,8 @@ public class MapWholeViewMode extends GDMapActivity
       int i26 = localCharSequence7.length();
       // The enlarged bold span stops two characters before the end, so it assumes a two-character
       // unit string; the branch for values under 1000 leaves only one.
-      localSpannableString7.setSpan(new RelativeSizeSpan(2.0F), 0, i26 - 2, 33);
-      localSpannableString7.setSpan(new StyleSpan(1), 0, i26 - 2, 33);
+      localSpannableString7.setSpan(new RelativeSizeSpan(2.0F), 0, i26 - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      localSpannableString7.setSpan(new StyleSpan(Typeface.BOLD), 0, i26 - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       paramTextView2.setText(localSpannableString7);
     }
     else if (f >= 1000.0F)
@@ -363,8 +369,8 @@ public class MapWholeViewMode extends GDMapActivity
       String str6 = new DecimalFormat("####.#").format((float)(f / 1000.0D)) + Tool.getString(this, R.string.unit_kilometer);
       SpannableString localSpannableString8 = new SpannableString(str6);
       int i19 = str6.length();
-      localSpannableString8.setSpan(new RelativeSizeSpan(2.0F), 0, i19 - 2, 33);
-      localSpannableString8.setSpan(new StyleSpan(1), 0, i19 - 2, 33);
+      localSpannableString8.setSpan(new RelativeSizeSpan(2.0F), 0, i19 - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      localSpannableString8.setSpan(new StyleSpan(Typeface.BOLD), 0, i19 - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       paramTextView2.setText(localSpannableString8);
     }
     else if (f >= 0.0F)
@@ -372,8 +378,8 @@ public class MapWholeViewMode extends GDMapActivity
       String str7 = new DecimalFormat("####.#").format(f) + Tool.getString(this, R.string.unit_meter);
       SpannableString localSpannableString9 = new SpannableString(str7);
       int i17 = str7.length();
-      localSpannableString9.setSpan(new RelativeSizeSpan(2.0F), 0, i17 - 1, 33);
-      localSpannableString9.setSpan(new StyleSpan(1), 0, i17 - 1, 33);
+      localSpannableString9.setSpan(new RelativeSizeSpan(2.0F), 0, i17 - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      localSpannableString9.setSpan(new StyleSpan(Typeface.BOLD), 0, i17 - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       paramTextView2.setText(localSpannableString9);
     }
     // Values of 60 or more split into i / 60 and i % 60, e.g. 135 gives 2 and 15. A zero remainder
@@ -388,12 +394,12 @@ public class MapWholeViewMode extends GDMapActivity
         String str5 = i18 + Tool.getString(this, R.string.unit_hour) + i22 + Tool.getString(this, R.string.unit_minute_short);
         SpannableString localSpannableString6 = new SpannableString(str5);
         int i25 = ("" + i18).length();
-        localSpannableString6.setSpan(new RelativeSizeSpan(2.0F), 0, i25, 33);
-        localSpannableString6.setSpan(new StyleSpan(1), 0, i25, 33);
+        localSpannableString6.setSpan(new RelativeSizeSpan(2.0F), 0, i25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        localSpannableString6.setSpan(new StyleSpan(Typeface.BOLD), 0, i25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int i23 = (i18 + Tool.getString(this, R.string.unit_hour)).length();
         int i24 = (i18 + Tool.getString(this, R.string.unit_hour) + i22).length();
-        localSpannableString6.setSpan(new RelativeSizeSpan(2.0F), i23, i24, 33);
-        localSpannableString6.setSpan(new StyleSpan(1), i23, i24, 33);
+        localSpannableString6.setSpan(new RelativeSizeSpan(2.0F), i23, i24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        localSpannableString6.setSpan(new StyleSpan(Typeface.BOLD), i23, i24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         paramTextView1.setText(localSpannableString6);
       }
       else
@@ -401,8 +407,8 @@ public class MapWholeViewMode extends GDMapActivity
         String str4 = i18 + Tool.getString(this, R.string.unit_hour);
         SpannableString localSpannableString5 = new SpannableString(str4);
         int i21 = ("" + i18).length();
-        localSpannableString5.setSpan(new RelativeSizeSpan(2.0F), 0, i21, 33);
-        localSpannableString5.setSpan(new StyleSpan(1), 0, i21, 33);
+        localSpannableString5.setSpan(new RelativeSizeSpan(2.0F), 0, i21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        localSpannableString5.setSpan(new StyleSpan(Typeface.BOLD), 0, i21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         paramTextView1.setText(localSpannableString5);
       }
     }
@@ -411,8 +417,8 @@ public class MapWholeViewMode extends GDMapActivity
       String str3 = i + Tool.getString(this, R.string.unit_minute_short);
       SpannableString localSpannableString3 = new SpannableString(str3);
       int i20 = ("" + i).length();
-      localSpannableString3.setSpan(new RelativeSizeSpan(2.0F), 0, i20, 33);
-      localSpannableString3.setSpan(new StyleSpan(1), 0, i20, 33);
+      localSpannableString3.setSpan(new RelativeSizeSpan(2.0F), 0, i20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      localSpannableString3.setSpan(new StyleSpan(Typeface.BOLD), 0, i20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       paramTextView1.setText(localSpannableString3);
     }
     int j = paramRouteItem.pathStatistic.pPathStat[0].nTotalTollGate;
@@ -420,12 +426,12 @@ public class MapWholeViewMode extends GDMapActivity
     SpannableString localSpannableString1 = new SpannableString(str1);
     int k = ("" + j).length();
     // -65536 is 0xFFFF0000, opaque red; only the leading count digits are coloured.
-    localSpannableString1.setSpan(new ForegroundColorSpan(-65536), 0, k, 33);
+    localSpannableString1.setSpan(new ForegroundColorSpan(Color.RED), 0, k, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     paramTextView3.setText(localSpannableString1);
     String str2 = paramRouteItem.pathStatistic.pPathStat[0].nRemainTrafficLight + getResources().getString(R.string.unit_count);
     SpannableString localSpannableString2 = new SpannableString(str2);
     int m = ("" + paramRouteItem.pathStatistic.pPathStat[0].nRemainTrafficLight).length();
-    localSpannableString2.setSpan(new ForegroundColorSpan(-65536), 0, m, 33);
+    localSpannableString2.setSpan(new ForegroundColorSpan(Color.RED), 0, m, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     paramTextView4.setText(localSpannableString2);
   }
 
@@ -569,19 +575,18 @@ public class MapWholeViewMode extends GDMapActivity
     View localView1 = paramView.findViewById(R.id.btn_route_simulate);
     // This relies on pauseButton having been set by updatePauseButton for this same page view.
     this.pauseButton.setTextColor(getResources().getColorStateList(R.color.sim_text_color));
-    this.pauseButton.setTextSize(0, f);
+    this.pauseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
     localView1.findViewById(R.id.routemanage_item_icon).setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_pause_icon));
     View localView2 = paramView.findViewById(R.id.btn_route_navi);
     TextView localTextView1 = (TextView)localView2.findViewById(R.id.routemanage_item_text);
     localTextView1.setTextColor(getResources().getColorStateList(R.color.navi_text_color));
-    localTextView1.setTextSize(0, getResources().getDimension(R.dimen.whole_view_start_button_textsize));
+    localTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.whole_view_start_button_textsize));
     View localView3 = paramView.findViewById(R.id.btn_route_details);
     TextView localTextView2 = (TextView)localView3.findViewById(R.id.routemanage_item_text);
     localTextView2.setTextColor(getResources().getColorStateList(R.color.sim_text_color));
-    localTextView2.setTextSize(0, f);
+    localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
     localView3.findViewById(R.id.routemanage_item_icon).setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_simulate_icon));
-    // 2 is Configuration.ORIENTATION_LANDSCAPE.
-    if (2 == getResources().getConfiguration().orientation)
+    if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation)
     {
       localView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_left_bg));
       localView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_middle_bg));
@@ -702,7 +707,7 @@ public class MapWholeViewMode extends GDMapActivity
     TextView localTextView = this.titleView.getRightView();
     localTextView.setText(getResources().getString(R.string.whole_view_title_right));
     localTextView.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_title_right_bg));
-    localTextView.setTextColor(-1);
+    localTextView.setTextColor(Color.WHITE);
     localTextView.setOnClickListener(new TmcToggleClickListener(this));
     this.tmcContainer = ((RelativeLayout)findViewById(R.id.elude_congestion_layout));
     this.normalInfoLayout = ((LinearLayout)findViewById(R.id.elude_congestion_use_layout));
@@ -756,7 +761,7 @@ public class MapWholeViewMode extends GDMapActivity
     // when the route passes through exactly one city that TmcCityList supports.
     if ((this.guideRoutes.size() == 1) && (this.guideRoutes.get(0).guideRouteInfo.nRule[6] == 3))
     {
-      this.tmcContainer.setVisibility(8);
+      this.tmcContainer.setVisibility(View.GONE);
     }
     else
     {
@@ -770,25 +775,25 @@ public class MapWholeViewMode extends GDMapActivity
           // The size check guards against selectedRouteIndex pointing past the list.
           if ((this.guideRoutes.size() >= 1 + this.selectedRouteIndex) && (this.guideRoutes.get(this.selectedRouteIndex).guideRouteInfo.bUseTMC))
           {
-            this.normalInfoLayout.setVisibility(8);
-            this.tmcInfoText.setVisibility(0);
-            this.tmcContainer.setVisibility(0);
+            this.normalInfoLayout.setVisibility(View.GONE);
+            this.tmcInfoText.setVisibility(View.VISIBLE);
+            this.tmcContainer.setVisibility(View.VISIBLE);
           }
           else
           {
-            this.normalInfoLayout.setVisibility(0);
-            this.tmcInfoText.setVisibility(8);
-            this.tmcContainer.setVisibility(0);
+            this.normalInfoLayout.setVisibility(View.VISIBLE);
+            this.tmcInfoText.setVisibility(View.GONE);
+            this.tmcContainer.setVisibility(View.VISIBLE);
           }
         }
         else
         {
-          this.tmcContainer.setVisibility(8);
+          this.tmcContainer.setVisibility(View.GONE);
         }
       }
       else
       {
-        this.tmcContainer.setVisibility(8);
+        this.tmcContainer.setVisibility(View.GONE);
       }
     }
   }
@@ -944,7 +949,7 @@ public class MapWholeViewMode extends GDMapActivity
       CustomDialog localCustomDialog1 = new CustomDialog(this, 0, new DrivingRecordDialogListener(this));
       localCustomDialog1.setTitleVisibility(false);
       localCustomDialog1.setTextContent(Tool.getString(getApplicationContext(), R.string.guide_exit_message));
-      localCustomDialog1.setTextContentGravity(1);
+      localCustomDialog1.setTextContentGravity(Gravity.CENTER_HORIZONTAL);
       localCustomDialog1.setBtnSureText(Tool.getString(getApplicationContext(), R.string.dialog_btn_exit));
       localCustomDialog1.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.exit_dialog_btn_cancel));
       localObject = localCustomDialog1;
@@ -1051,10 +1056,10 @@ public class MapWholeViewMode extends GDMapActivity
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
     boolean bool = true;
-    // 4 is KEYCODE_BACK. Back always cancels the countdown. Outside the navi menu it asks through
+    // Back always cancels the countdown. Outside the navi menu it asks through
     // dialog 1. From the navi menu it restores city and route traffic display and starts guidance.
     // The key is consumed in both cases.
-    if (paramInt == 4)
+    if (paramInt == KeyEvent.KEYCODE_BACK)
     {
       stopCountdown();
       if (!getIntent().getBooleanExtra("fromNaviMenu", false))
