@@ -124,10 +124,10 @@ public class MapWholeViewMode extends GDMapActivity
   final void startDemo()
   {
     this.demoManager.startDemo();
-    Intent localIntent = new Intent(this, Map.class);
-    localIntent.setPackage("com.autonavi.xmgd.navigator");
-    localIntent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_DEMO");
-    startActivity(localIntent);
+    Intent intent = new Intent(this, Map.class);
+    intent.setPackage("com.autonavi.xmgd.navigator");
+    intent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_DEMO");
+    startActivity(intent);
   }
 
   /**
@@ -154,13 +154,13 @@ public class MapWholeViewMode extends GDMapActivity
       if (Tool.getTool().isConnectInternet(getApplicationContext()))
       {
         TmcManager.getInstance().addTmcListener(this.routeResultListener);
-        int i;
+        int adminCode;
         // Without a map logic instance, admin code 0 is used for city selection.
         if (this.naviLogic != null)
-          i = this.naviLogic.getMapCenterAdmincode();
+          adminCode = this.naviLogic.getMapCenterAdmincode();
         else
-          i = 0;
-        if ((TmcManager.getInstance() != null) && (TmcManager.getInstance().selectCity(i) == GStatus.GD_ERR_NO_DATA))
+          adminCode = 0;
+        if ((TmcManager.getInstance() != null) && (TmcManager.getInstance().selectCity(adminCode) == GStatus.GD_ERR_NO_DATA))
         {
           removeDialog(5);
           Tool.getTool().showToast(R.string.tmc_city_no_data, getApplicationContext());
@@ -168,10 +168,10 @@ public class MapWholeViewMode extends GDMapActivity
         }
         else
         {
-          GStatus localGStatus = TmcManager.getInstance().prepare(i);
+          GStatus status = TmcManager.getInstance().prepare(adminCode);
           if (Tool.LOG)
-            Tool.LOG_D("autonavi.dbg", "status = " + localGStatus);
-          if (localGStatus != GStatus.GD_ERR_OK)
+            Tool.LOG_D("autonavi.dbg", "status = " + status);
+          if (status != GStatus.GD_ERR_OK)
           {
             this.waitingForRoute = false;
             Tool.getTool().showToast(R.string.tmc_request_failed, getApplicationContext());
@@ -191,10 +191,10 @@ public class MapWholeViewMode extends GDMapActivity
       // This branch runs when TMC is already open or TmcManager has no instance. Dialog 5 is
       // dropped here, and dialog 216 is shown instead once online.
       removeDialog(5);
-      int j = 0;
+      int adminCode = 0;
       if (this.naviLogic != null)
-        j = this.naviLogic.getMapCenterAdmincode();
-      if ((TmcManager.getInstance() != null) && (TmcManager.getInstance().selectCity(j) == GStatus.GD_ERR_NO_DATA))
+        adminCode = this.naviLogic.getMapCenterAdmincode();
+      if ((TmcManager.getInstance() != null) && (TmcManager.getInstance().selectCity(adminCode) == GStatus.GD_ERR_NO_DATA))
       {
         removeDialog(5);
         Tool.getTool().showToast(R.string.tmc_city_no_data, getApplicationContext());
@@ -225,13 +225,13 @@ public class MapWholeViewMode extends GDMapActivity
   {
     // The "show_list" preference chooses between the maneuver list and the map controls. It
     // defaults to the map view and is reset to false when the activity finishes.
-    boolean bool = NaviApplication.cache_autonavi.getBoolean("show_list", false);
+    boolean showList = NaviApplication.cache_autonavi.getBoolean("show_list", false);
     if (this.pagerAdapter != null)
     {
-      this.pagerAdapter.setShowList(bool);
+      this.pagerAdapter.setShowList(showList);
       this.pagerAdapter.notifyDataSetChanged();
     }
-    if (bool)
+    if (showList)
     {
       this.titleView.setText(R.string.whole_view_title_route_list);
       this.routeListView.setVisibility(View.VISIBLE);
@@ -252,199 +252,197 @@ public class MapWholeViewMode extends GDMapActivity
     }
   }
 
-  private View createRouteItemView(RouteItem paramRouteItem)
+  private View createRouteItemView(RouteItem routeItem)
   {
-    View localView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.whole_view_route_page, null);
-    localView.findViewById(R.id.route_manager_rule_relativeLayout).setBackgroundResource(R.drawable.whole_view_list_bg);
-    TextView localTextView1 = (TextView)localView.findViewById(R.id.all_time);
-    TextView localTextView2 = (TextView)localView.findViewById(R.id.all_distance);
-    TextView localTextView3 = (TextView)localView.findViewById(R.id.traffic_light_num);
-    TextView localTextView4 = (TextView)localView.findViewById(R.id.toll_station_num);
-    TextView localTextView5 = (TextView)localView.findViewById(R.id.route_rule1);
-    TextView localTextView6 = (TextView)localView.findViewById(R.id.route_rule2);
-    TextView localTextView7 = (TextView)localView.findViewById(R.id.route_rule3);
+    View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.whole_view_route_page, null);
+    view.findViewById(R.id.route_manager_rule_relativeLayout).setBackgroundResource(R.drawable.whole_view_list_bg);
+    TextView timeText = (TextView)view.findViewById(R.id.all_time);
+    TextView distanceText = (TextView)view.findViewById(R.id.all_distance);
+    TextView trafficLightText = (TextView)view.findViewById(R.id.traffic_light_num);
+    TextView tollStationText = (TextView)view.findViewById(R.id.toll_station_num);
+    TextView ruleText1 = (TextView)view.findViewById(R.id.route_rule1);
+    TextView ruleText2 = (TextView)view.findViewById(R.id.route_rule2);
+    TextView ruleText3 = (TextView)view.findViewById(R.id.route_rule3);
     // bindItemButtons replaces the listToggleText and pauseButton fields on every call, so after
     // all pages are built they refer to the last page's views.
-    bindItemButtons(localView);
+    bindItemButtons(view);
     // This uses routeListView and routeListAdapter, so both must exist before any page is built.
     styleRouteList();
     // Zero labels or more than three hide all three label views.
-    switch (paramRouteItem.ruleList.size())
+    switch (routeItem.ruleList.size())
     {
     case 1:
-      localTextView5.setText(getTrafficLabel(paramRouteItem.ruleList.get(0).intValue()));
-      localTextView6.setVisibility(View.GONE);
-      localTextView7.setVisibility(View.GONE);
+      ruleText1.setText(getRuleLabel(routeItem.ruleList.get(0).intValue()));
+      ruleText2.setVisibility(View.GONE);
+      ruleText3.setVisibility(View.GONE);
       break;
     case 2:
-      localTextView5.setText(getTrafficLabel(paramRouteItem.ruleList.get(0).intValue()));
-      localTextView6.setText(getTrafficLabel(paramRouteItem.ruleList.get(1).intValue()));
-      localTextView7.setVisibility(View.GONE);
+      ruleText1.setText(getRuleLabel(routeItem.ruleList.get(0).intValue()));
+      ruleText2.setText(getRuleLabel(routeItem.ruleList.get(1).intValue()));
+      ruleText3.setVisibility(View.GONE);
       break;
     case 3:
-      localTextView5.setText(getTrafficLabel(paramRouteItem.ruleList.get(0).intValue()));
-      localTextView6.setText(getTrafficLabel(paramRouteItem.ruleList.get(1).intValue()));
-      localTextView7.setText(getTrafficLabel(paramRouteItem.ruleList.get(2).intValue()));
+      ruleText1.setText(getRuleLabel(routeItem.ruleList.get(0).intValue()));
+      ruleText2.setText(getRuleLabel(routeItem.ruleList.get(1).intValue()));
+      ruleText3.setText(getRuleLabel(routeItem.ruleList.get(2).intValue()));
       break;
     default:
-      localTextView5.setVisibility(View.GONE);
-      localTextView6.setVisibility(View.GONE);
-      localTextView7.setVisibility(View.GONE);
+      ruleText1.setVisibility(View.GONE);
+      ruleText2.setVisibility(View.GONE);
+      ruleText3.setVisibility(View.GONE);
       break;
     }
-    // Arguments three and four are passed crosswise: view R.id.toll_station_num receives the toll-gate count
-    // and view R.id.traffic_light_num the traffic-light count.
-    fillRouteStats(paramRouteItem, localTextView1, localTextView2, localTextView4, localTextView3);
-    return localView;
+    fillRouteStats(routeItem, timeText, distanceText, tollStationText, trafficLightText);
+    return view;
   }
 
-  private void openNavigator(Bundle paramBundle)
+  private void openNavigator(Bundle extras)
   {
     ControlsCleaner.getInstance(getApplicationContext()).reset(2);
-    PoiInfo[] arrayOfJourneyPoint = RouteManager.getInstance().getJourneyPoints();
-    PoiInfo[] arrayOfJourneyPoint1 = new PoiInfo[7];
+    PoiInfo[] journeyPoints = RouteManager.getInstance().getJourneyPoints();
+    PoiInfo[] waypoints = new PoiInfo[7];
     // the points are only copied over when the destination slot is set
-    if (arrayOfJourneyPoint[6] != null)
+    if (journeyPoints[6] != null)
     {
       for (int i = 0; i < 7; i++)
       {
-        if (arrayOfJourneyPoint[i] != null)
-          arrayOfJourneyPoint1[i] = arrayOfJourneyPoint[i].copy();
+        if (journeyPoints[i] != null)
+          waypoints[i] = journeyPoints[i].copy();
       }
       ControlsCleaner.getInstance();
-      ControlsCleaner.getInstance().setWaypoints(arrayOfJourneyPoint1);
+      ControlsCleaner.getInstance().setWaypoints(waypoints);
     }
     else
     {
       // With no point in slot 6, an array of seven empty slots is stored instead.
       ControlsCleaner.getInstance();
-      ControlsCleaner.getInstance().setWaypoints(arrayOfJourneyPoint1);
+      ControlsCleaner.getInstance().setWaypoints(waypoints);
     }
     IntentHistoryStack.getInstance().pushClassAndAction(Map.class.getName(), "com.autonavi.xmgd.navigator.Map.ACTION_VIEW_WHOLE");
     IntentHistoryStack.getInstance().pushClass(NavigatorEx.class.getName());
-    Intent localIntent = new Intent(this, NavigatorEx.class);
-    localIntent.setPackage("com.autonavi.xmgd.navigator");
-    localIntent.putExtras(paramBundle);
-    startActivity(localIntent);
+    Intent intent = new Intent(this, NavigatorEx.class);
+    intent.setPackage("com.autonavi.xmgd.navigator");
+    intent.putExtras(extras);
+    startActivity(intent);
     finish();
   }
 
-  private void bindItemButtons(View paramView)
+  private void bindItemButtons(View page)
   {
-    View localView1 = paramView.findViewById(R.id.btn_route_navi);
-    ((TextView)localView1.findViewById(R.id.routemanage_item_text)).setText(R.string.whole_view_start_navi);
-    localView1.setOnClickListener(new OverviewStartClickListener(this));
-    View localView2 = paramView.findViewById(R.id.btn_route_simulate);
+    View naviButton = page.findViewById(R.id.btn_route_navi);
+    ((TextView)naviButton.findViewById(R.id.routemanage_item_text)).setText(R.string.whole_view_start_navi);
+    naviButton.setOnClickListener(new OverviewStartClickListener(this));
+    View simulateButton = page.findViewById(R.id.btn_route_simulate);
     // This must run before styleItemViews, which styles the pauseButton field assigned here.
-    updatePauseButton(paramView);
-    localView2.setOnClickListener(new SimulateNavigationClickListener(this));
-    View localView3 = paramView.findViewById(R.id.btn_route_details);
-    this.listToggleText = ((TextView)localView3.findViewById(R.id.routemanage_item_text));
+    updatePauseButton(page);
+    simulateButton.setOnClickListener(new SimulateNavigationClickListener(this));
+    View detailsButton = page.findViewById(R.id.btn_route_details);
+    this.listToggleText = ((TextView)detailsButton.findViewById(R.id.routemanage_item_text));
     this.listToggleText.setText(R.string.whole_view_title_route_list);
-    localView3.setOnClickListener(new RouteDetailClickListener(this));
-    styleItemViews(paramView);
+    detailsButton.setOnClickListener(new RouteDetailClickListener(this));
+    styleItemViews(page);
   }
 
-  private void fillRouteStats(RouteItem paramRouteItem, TextView paramTextView1, TextView paramTextView2, TextView paramTextView3, TextView paramTextView4)
+  private void fillRouteStats(RouteItem routeItem, TextView timeText, TextView distanceText, TextView tollStationText, TextView trafficLightText)
   {
     // Only the first entry of pPathStat is read; an empty array throws.
-    float f = paramRouteItem.pathStatistic.pPathStat[0].nTotalDis;
-    int i = paramRouteItem.pathStatistic.pPathStat[0].nTime;
+    float distance = routeItem.pathStatistic.pPathStat[0].nTotalDis;
+    int totalMinutes = routeItem.pathStatistic.pPathStat[0].nTime;
     // Distances of 100000000 or more are capped to a fixed 99999.0 with the same unit as the next
     // branch. From 1000 up, the value is divided by 1000 and shown with at most one decimal, e.g.
     // 12345 gives "12.3". Negative distances leave the view's text unchanged.
-    if (f >= 100000000.0F)
+    if (distance >= 100000000.0F)
     {
-      CharSequence localCharSequence7 = String.valueOf(99999.0F) + Tool.getString(this, R.string.unit_kilometer);
-      SpannableString localSpannableString7 = new SpannableString(localCharSequence7);
-      int i26 = localCharSequence7.length();
+      CharSequence text = String.valueOf(99999.0F) + Tool.getString(this, R.string.unit_kilometer);
+      SpannableString span = new SpannableString(text);
+      int length = text.length();
       // The enlarged bold span stops two characters before the end, so it assumes a two-character
       // unit string; the branch for values under 1000 leaves only one.
-      localSpannableString7.setSpan(new RelativeSizeSpan(2.0F), 0, i26 - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      localSpannableString7.setSpan(new StyleSpan(Typeface.BOLD), 0, i26 - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      paramTextView2.setText(localSpannableString7);
+      span.setSpan(new RelativeSizeSpan(2.0F), 0, length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      span.setSpan(new StyleSpan(Typeface.BOLD), 0, length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      distanceText.setText(span);
     }
-    else if (f >= 1000.0F)
+    else if (distance >= 1000.0F)
     {
-      String str6 = new DecimalFormat("####.#").format((float)(f / 1000.0D)) + Tool.getString(this, R.string.unit_kilometer);
-      SpannableString localSpannableString8 = new SpannableString(str6);
-      int i19 = str6.length();
-      localSpannableString8.setSpan(new RelativeSizeSpan(2.0F), 0, i19 - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      localSpannableString8.setSpan(new StyleSpan(Typeface.BOLD), 0, i19 - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      paramTextView2.setText(localSpannableString8);
+      String text = new DecimalFormat("####.#").format((float)(distance / 1000.0D)) + Tool.getString(this, R.string.unit_kilometer);
+      SpannableString span = new SpannableString(text);
+      int length = text.length();
+      span.setSpan(new RelativeSizeSpan(2.0F), 0, length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      span.setSpan(new StyleSpan(Typeface.BOLD), 0, length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      distanceText.setText(span);
     }
-    else if (f >= 0.0F)
+    else if (distance >= 0.0F)
     {
-      String str7 = new DecimalFormat("####.#").format(f) + Tool.getString(this, R.string.unit_meter);
-      SpannableString localSpannableString9 = new SpannableString(str7);
-      int i17 = str7.length();
-      localSpannableString9.setSpan(new RelativeSizeSpan(2.0F), 0, i17 - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      localSpannableString9.setSpan(new StyleSpan(Typeface.BOLD), 0, i17 - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      paramTextView2.setText(localSpannableString9);
+      String text = new DecimalFormat("####.#").format(distance) + Tool.getString(this, R.string.unit_meter);
+      SpannableString span = new SpannableString(text);
+      int length = text.length();
+      span.setSpan(new RelativeSizeSpan(2.0F), 0, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      span.setSpan(new StyleSpan(Typeface.BOLD), 0, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      distanceText.setText(span);
     }
-    // Values of 60 or more split into i / 60 and i % 60, e.g. 135 gives 2 and 15. A zero remainder
+    // Values of 60 or more split into hours and minutes, e.g. 135 gives 2 and 15. A zero remainder
     // drops the second part, e.g. 120 gives only 2. Only the numbers are enlarged and bolded, not
     // the unit strings.
-    if (i >= 60)
+    if (totalMinutes >= 60)
     {
-      int i18 = i / 60;
-      int i22 = i % 60;
-      if (i22 != 0)
+      int hours = totalMinutes / 60;
+      int minutes = totalMinutes % 60;
+      if (minutes != 0)
       {
-        String str5 = i18 + Tool.getString(this, R.string.unit_hour) + i22 + Tool.getString(this, R.string.unit_minute_short);
-        SpannableString localSpannableString6 = new SpannableString(str5);
-        int i25 = ("" + i18).length();
-        localSpannableString6.setSpan(new RelativeSizeSpan(2.0F), 0, i25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        localSpannableString6.setSpan(new StyleSpan(Typeface.BOLD), 0, i25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int i23 = (i18 + Tool.getString(this, R.string.unit_hour)).length();
-        int i24 = (i18 + Tool.getString(this, R.string.unit_hour) + i22).length();
-        localSpannableString6.setSpan(new RelativeSizeSpan(2.0F), i23, i24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        localSpannableString6.setSpan(new StyleSpan(Typeface.BOLD), i23, i24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        paramTextView1.setText(localSpannableString6);
+        String text = hours + Tool.getString(this, R.string.unit_hour) + minutes + Tool.getString(this, R.string.unit_minute_short);
+        SpannableString span = new SpannableString(text);
+        int hoursEnd = ("" + hours).length();
+        span.setSpan(new RelativeSizeSpan(2.0F), 0, hoursEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new StyleSpan(Typeface.BOLD), 0, hoursEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int minutesStart = (hours + Tool.getString(this, R.string.unit_hour)).length();
+        int minutesEnd = (hours + Tool.getString(this, R.string.unit_hour) + minutes).length();
+        span.setSpan(new RelativeSizeSpan(2.0F), minutesStart, minutesEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new StyleSpan(Typeface.BOLD), minutesStart, minutesEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        timeText.setText(span);
       }
       else
       {
-        String str4 = i18 + Tool.getString(this, R.string.unit_hour);
-        SpannableString localSpannableString5 = new SpannableString(str4);
-        int i21 = ("" + i18).length();
-        localSpannableString5.setSpan(new RelativeSizeSpan(2.0F), 0, i21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        localSpannableString5.setSpan(new StyleSpan(Typeface.BOLD), 0, i21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        paramTextView1.setText(localSpannableString5);
+        String text = hours + Tool.getString(this, R.string.unit_hour);
+        SpannableString span = new SpannableString(text);
+        int hoursEnd = ("" + hours).length();
+        span.setSpan(new RelativeSizeSpan(2.0F), 0, hoursEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new StyleSpan(Typeface.BOLD), 0, hoursEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        timeText.setText(span);
       }
     }
     else
     {
-      String str3 = i + Tool.getString(this, R.string.unit_minute_short);
-      SpannableString localSpannableString3 = new SpannableString(str3);
-      int i20 = ("" + i).length();
-      localSpannableString3.setSpan(new RelativeSizeSpan(2.0F), 0, i20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      localSpannableString3.setSpan(new StyleSpan(Typeface.BOLD), 0, i20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      paramTextView1.setText(localSpannableString3);
+      String text = totalMinutes + Tool.getString(this, R.string.unit_minute_short);
+      SpannableString span = new SpannableString(text);
+      int minutesEnd = ("" + totalMinutes).length();
+      span.setSpan(new RelativeSizeSpan(2.0F), 0, minutesEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      span.setSpan(new StyleSpan(Typeface.BOLD), 0, minutesEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      timeText.setText(span);
     }
-    int j = paramRouteItem.pathStatistic.pPathStat[0].nTotalTollGate;
-    String str1 = j + getResources().getString(R.string.unit_count);
-    SpannableString localSpannableString1 = new SpannableString(str1);
-    int k = ("" + j).length();
-    // -65536 is 0xFFFF0000, opaque red; only the leading count digits are coloured.
-    localSpannableString1.setSpan(new ForegroundColorSpan(Color.RED), 0, k, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    paramTextView3.setText(localSpannableString1);
-    String str2 = paramRouteItem.pathStatistic.pPathStat[0].nRemainTrafficLight + getResources().getString(R.string.unit_count);
-    SpannableString localSpannableString2 = new SpannableString(str2);
-    int m = ("" + paramRouteItem.pathStatistic.pPathStat[0].nRemainTrafficLight).length();
-    localSpannableString2.setSpan(new ForegroundColorSpan(Color.RED), 0, m, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    paramTextView4.setText(localSpannableString2);
+    int tollCount = routeItem.pathStatistic.pPathStat[0].nTotalTollGate;
+    String tollText = tollCount + getResources().getString(R.string.unit_count);
+    SpannableString tollSpan = new SpannableString(tollText);
+    int tollDigits = ("" + tollCount).length();
+    // Only the leading count digits are coloured.
+    tollSpan.setSpan(new ForegroundColorSpan(Color.RED), 0, tollDigits, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    tollStationText.setText(tollSpan);
+    String lightText = routeItem.pathStatistic.pPathStat[0].nRemainTrafficLight + getResources().getString(R.string.unit_count);
+    SpannableString lightSpan = new SpannableString(lightText);
+    int lightDigits = ("" + routeItem.pathStatistic.pPathStat[0].nRemainTrafficLight).length();
+    lightSpan.setSpan(new ForegroundColorSpan(Color.RED), 0, lightDigits, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    trafficLightText.setText(lightSpan);
   }
 
-  private void openWeatherPage(int[] paramArrayOfInt, String paramString, boolean paramBoolean)
+  private void openWeatherPage(int[] adminCodes, String entry, boolean needFunctionButton)
   {
     if (Tool.getTool().isConnectInternet(getApplicationContext()))
     {
-      Bundle localBundle = PluginTool.getH5ParamsBundle(getApplicationContext(), paramString, paramBoolean, false);
-      localBundle.putIntArray("cityinfo", paramArrayOfInt);
-      Intent localIntent = new Intent(this, Plugin2.class);
-      localIntent.putExtra("web_bundle", localBundle);
-      localIntent.setPackage("com.autonavi.xmgd.navigator");
-      startActivity(localIntent);
+      Bundle params = PluginTool.getH5ParamsBundle(getApplicationContext(), entry, needFunctionButton, false);
+      params.putIntArray("cityinfo", adminCodes);
+      Intent intent = new Intent(this, Plugin2.class);
+      intent.putExtra("web_bundle", params);
+      intent.setPackage("com.autonavi.xmgd.navigator");
+      startActivity(intent);
     }
     else
     {
@@ -456,71 +454,71 @@ public class MapWholeViewMode extends GDMapActivity
    * Returns the distinct values in order of first appearance, e.g. {5, 3, 5, 3} gives {5, 3}. An
    * empty input gives an empty array. The pairwise scan is quadratic in the input length.
    */
-  private int[] removeDuplicates(int[] paramArrayOfInt)
+  private int[] removeDuplicates(int[] values)
   {
-    int j = 0;
-    ArrayList localArrayList = new ArrayList();
-    int k = paramArrayOfInt.length;
-    int m = 0;
-    while (m < k)
+    int index = 0;
+    ArrayList list = new ArrayList();
+    int count = values.length;
+    int i = 0;
+    while (i < count)
     {
-      localArrayList.add(Integer.valueOf(paramArrayOfInt[m]));
-      m++;
+      list.add(Integer.valueOf(values[i]));
+      i++;
     }
-    for (int n = 0; n < localArrayList.size(); n++)
+    for (int first = 0; first < list.size(); first++)
     {
-      int i2 = n + 1;
-      while (i2 < localArrayList.size())
+      int other = first + 1;
+      while (other < list.size())
       {
-        if (((Integer)localArrayList.get(n)).intValue() == ((Integer)localArrayList.get(i2)).intValue())
+        if (((Integer)list.get(first)).intValue() == ((Integer)list.get(other)).intValue())
         {
-          localArrayList.remove(i2);
-          // Stepping back after a removal makes the element that shifted into position i2 get
+          list.remove(other);
+          // Stepping back after a removal makes the element that shifted into that position get
           // compared too.
-          i2--;
+          other--;
         }
-        i2++;
+        other++;
       }
     }
-    int[] arrayOfInt = new int[localArrayList.size()];
-    while (j < localArrayList.size())
+    int[] result = new int[list.size()];
+    while (index < list.size())
     {
-      arrayOfInt[j] = ((Integer)localArrayList.get(j)).intValue();
-      j++;
+      result[index] = ((Integer)list.get(index)).intValue();
+      index++;
     }
-    return arrayOfInt;
+    return result;
   }
 
-  private String getTrafficLabel(int paramInt)
+  private String getRuleLabel(int rule)
   {
     // Codes outside 0..3 fall back to the first entry; the array must hold at least four entries.
-    String[] arrayOfString = getResources().getStringArray(R.array.whole_view_rule_labels);
-    String localObject;
-    switch (paramInt)
+    String[] labels = getResources().getStringArray(R.array.whole_view_rule_labels);
+    String label;
+    switch (rule)
     {
     case 0:
-      localObject = arrayOfString[0];
+      label = labels[0];
       break;
     case 1:
-      localObject = arrayOfString[1];
+      label = labels[1];
       break;
     case 2:
-      localObject = arrayOfString[2];
+      label = labels[2];
       break;
     case 3:
-      localObject = arrayOfString[3];
+      label = labels[3];
       break;
     default:
-      localObject = arrayOfString[0];
+      label = labels[0];
       break;
     }
-    return localObject;
+    return label;
   }
 
-  private void updatePauseButton(View paramView)
+  private void updatePauseButton(View page)
   {
-    View localView = paramView.findViewById(R.id.btn_route_simulate);
-    this.pauseButton = ((TextView)localView.findViewById(R.id.routemanage_item_text));
+    View simulateButton = page.findViewById(R.id.btn_route_simulate);
+    this.pauseButton = ((TextView)simulateButton.findViewById(R.id.routemanage_item_text));
     if ((this.demoManager == null) || (!this.demoManager.isDemoRunning()))
       this.pauseButton.setText(R.string.whole_view_simulate);
     else if (this.demoManager.isDemoPaused())
@@ -533,11 +531,11 @@ public class MapWholeViewMode extends GDMapActivity
    * The flag picks one of two image and background pairs for weatherButton, and a null button is
    * ignored. initViews passes the night mode setting.
    */
-  private void updateWeatherButton(boolean paramBoolean)
+  private void updateWeatherButton(boolean nightMode)
   {
     if (this.weatherButton != null)
     {
-      if (paramBoolean)
+      if (nightMode)
       {
         this.weatherButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_tmc_on));
         this.weatherButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_map_tool_night));
@@ -550,86 +548,86 @@ public class MapWholeViewMode extends GDMapActivity
     }
   }
 
-  void enterShowCross(int paramInt)
+  void enterShowCross(int position)
   {
     if (Tool.LOG)
-      Tool.LOG_D("autonavi.dbg", "【doEnterShowCross】 position = " + paramInt);
+      Tool.LOG_D("autonavi.dbg", "【doEnterShowCross】 position = " + position);
     IntentHistoryStack.getInstance().pushClassAndAction(Map.class.getName(), "com.autonavi.xmgd.navigator.Map.ACTION_VIEW_WHOLE");
     IntentHistoryStack.getInstance().pushClass(MapShowCrossMode.class.getName());
     // finish() only takes effect after this method returns, so the next screen is still started
     // below.
     finish();
-    Bundle localBundle = new Bundle();
-    Intent localIntent = new Intent(this, MapShowCrossMode.class);
-    localBundle.putInt("position", paramInt);
-    localBundle.putInt("whickRoute", this.selectedRouteIndex);
-    localBundle.putBoolean("isHaveChildRoute", this.hasChildRoute);
-    localIntent.putExtras(localBundle);
-    localIntent.setPackage("com.autonavi.xmgd.navigator");
-    startActivity(localIntent);
+    Bundle extras = new Bundle();
+    Intent intent = new Intent(this, MapShowCrossMode.class);
+    extras.putInt("position", position);
+    extras.putInt("whickRoute", this.selectedRouteIndex);
+    extras.putBoolean("isHaveChildRoute", this.hasChildRoute);
+    intent.putExtras(extras);
+    intent.setPackage("com.autonavi.xmgd.navigator");
+    startActivity(intent);
   }
 
-  private void styleItemViews(View paramView)
+  private void styleItemViews(View page)
   {
-    float f = getResources().getDimension(R.dimen.whole_view_button_textsize);
-    View localView1 = paramView.findViewById(R.id.btn_route_simulate);
+    float textSize = getResources().getDimension(R.dimen.whole_view_button_textsize);
+    View simulateButton = page.findViewById(R.id.btn_route_simulate);
     // This relies on pauseButton having been set by updatePauseButton for this same page view.
     this.pauseButton.setTextColor(getResources().getColorStateList(R.color.sim_text_color));
-    this.pauseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
-    localView1.findViewById(R.id.routemanage_item_icon).setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_pause_icon));
-    View localView2 = paramView.findViewById(R.id.btn_route_navi);
-    TextView localTextView1 = (TextView)localView2.findViewById(R.id.routemanage_item_text);
-    localTextView1.setTextColor(getResources().getColorStateList(R.color.navi_text_color));
-    localTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.whole_view_start_button_textsize));
-    View localView3 = paramView.findViewById(R.id.btn_route_details);
-    TextView localTextView2 = (TextView)localView3.findViewById(R.id.routemanage_item_text);
-    localTextView2.setTextColor(getResources().getColorStateList(R.color.sim_text_color));
-    localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
-    localView3.findViewById(R.id.routemanage_item_icon).setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_simulate_icon));
+    this.pauseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+    simulateButton.findViewById(R.id.routemanage_item_icon).setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_pause_icon));
+    View naviButton = page.findViewById(R.id.btn_route_navi);
+    TextView naviText = (TextView)naviButton.findViewById(R.id.routemanage_item_text);
+    naviText.setTextColor(getResources().getColorStateList(R.color.navi_text_color));
+    naviText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.whole_view_start_button_textsize));
+    View detailsButton = page.findViewById(R.id.btn_route_details);
+    TextView detailsText = (TextView)detailsButton.findViewById(R.id.routemanage_item_text);
+    detailsText.setTextColor(getResources().getColorStateList(R.color.sim_text_color));
+    detailsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+    detailsButton.findViewById(R.id.routemanage_item_icon).setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_simulate_icon));
     if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation)
     {
-      localView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_left_bg));
-      localView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_middle_bg));
-      localView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_right_bg));
+      simulateButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_left_bg));
+      naviButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_middle_bg));
+      detailsButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_right_bg));
     }
     else
     {
-      localView1.setBackgroundResource(R.drawable.whole_view_item_left_bg);
-      localView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_middle_bg));
-      localView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_right_bg));
+      simulateButton.setBackgroundResource(R.drawable.whole_view_item_left_bg);
+      naviButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_middle_bg));
+      detailsButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_item_right_bg));
     }
     getResources().getColor(R.color.statistics_info);
     getResources().getDimension(R.dimen.whole_view_statistics_textsize);
   }
 
-  void changeGuideRoute(int paramInt)
+  void changeGuideRoute(int index)
   {
     // Indexes past the end are ignored; a negative index is not checked.
-    if (paramInt > -1 + this.guideRoutes.size())
+    if (index > -1 + this.guideRoutes.size())
       return;
-    boolean bool = selectGuideRoute(this.guideRoutes.get(paramInt).guideRouteHandle);
+    boolean selected = selectGuideRoute(this.guideRoutes.get(index).guideRouteHandle);
     if (Tool.LOG)
-      Tool.LOG_D("autonavi.dbg", "【changeGuideRoute】bSelect =   " + bool);
-    if (bool)
+      Tool.LOG_D("autonavi.dbg", "【changeGuideRoute】bSelect =   " + selected);
+    if (selected)
     {
       if (Tool.LOG)
-        Tool.LOG_D("autonavi.dbg", "【changeGuideRoute】bSelect1 =   " + bool);
+        Tool.LOG_D("autonavi.dbg", "【changeGuideRoute】bSelect1 =   " + selected);
       if (NaviSettings.getInstance() != null)
       {
         // The route option of the chosen route is stored only after the engine accepted the
         // switch.
-        NaviSettings.getInstance().setParam(GParam.G_ROUTE_OPTION, this.guideRoutes.get(paramInt).routeRule);
+        NaviSettings.getInstance().setParam(GParam.G_ROUTE_OPTION, this.guideRoutes.get(index).routeRule);
         if (NaviLogic.shareInstance() != null)
           NaviLogic.shareInstance().repaintMap();
       }
       // selectedRouteIndex is re-derived from the engine's current handle, not taken from
-      // paramInt. If no handle matches, it keeps its old value.
+      // index. If no handle matches, it keeps its old value.
       for (int i = 0; i < this.guideRoutes.size(); i++)
       {
         if (this.routeManager.getGuideRouteHandle() == this.guideRoutes.get(i).guideRouteHandle)
           this.selectedRouteIndex = i;
       }
-      selectRouteItem(paramInt);
+      selectRouteItem(index);
     }
   }
 
@@ -646,10 +644,10 @@ public class MapWholeViewMode extends GDMapActivity
   }
 
   /**
-   * paramInt is not used. The page shown is the one whose handle matches the engine's current
+   * position is not used. The page shown is the one whose handle matches the engine's current
    * guide route.
    */
-  final void refreshRouteView(int paramInt)
+  final void refreshRouteView(int position)
   {
     updateListVisibility();
     for (int i = 0; i < this.guideRoutes.size(); i++)
@@ -664,13 +662,12 @@ public class MapWholeViewMode extends GDMapActivity
   /**
    * Indexes past the end are ignored; only the maneuver text request has an effect.
    */
-  private void selectRouteItem(int paramInt)
+  private void selectRouteItem(int index)
   {
-    if (paramInt > -1 + this.guideRoutes.size())
+    if (index > -1 + this.guideRoutes.size())
       return;
-    RouteManager localRouteManager = this.routeManager;
-    GGuideRoadList localGGuideRoadList = this.guideRoutes.get(paramInt).roadList;
-    this.routeListAdapter.requestManeuverText(paramInt);
+    GGuideRoadList roadList = this.guideRoutes.get(index).roadList;
+    this.routeListAdapter.requestManeuverText(index);
   }
 
   /**
@@ -690,25 +687,25 @@ public class MapWholeViewMode extends GDMapActivity
     // built.
     if (RouteManager.getInstance() != null)
       this.guideRoutes = RouteManager.getInstance().getRouteList();
-    GManeuverTextList[] arrayOfGManeuverTextList = new GManeuverTextList[1];
+    GManeuverTextList[] textListOut = new GManeuverTextList[1];
     // On failure, the empty GManeuverTextList from the field initializer is used.
-    if ((RouteManager.getInstance() != null) && (RouteManager.getInstance().getManeuverTextList(RouteManager.getInstance().getGuideRouteHandle(), arrayOfGManeuverTextList) == GStatus.GD_ERR_OK))
-      this.maneuverTextList = arrayOfGManeuverTextList[0];
+    if ((RouteManager.getInstance() != null) && (RouteManager.getInstance().getManeuverTextList(RouteManager.getInstance().getGuideRouteHandle(), textListOut) == GStatus.GD_ERR_OK))
+      this.maneuverTextList = textListOut[0];
     for (int i = 0; i < this.guideRoutes.size(); i++)
     {
       if (Tool.LOG)
         Tool.LOG_D("autonavi.dbg", "mGuideAllRoadLists.get(0).mGGuideRouteInfo.bUseTMC = " + this.guideRoutes.get(i).guideRouteInfo.bUseTMC);
-      Integer[] arrayOfInteger = { 0 };
-      if ((NaviSettings.getInstance().getIntParam(GParam.G_ROUTE_FLAG, arrayOfInteger) == GStatus.GD_ERR_OK) && (Tool.LOG))
-        Tool.LOG_D("autonavi.dbg", "  GParam.G_ROUTE_FLAG = " + arrayOfInteger[0]);
+      Integer[] routeFlag = { 0 };
+      if ((NaviSettings.getInstance().getIntParam(GParam.G_ROUTE_FLAG, routeFlag) == GStatus.GD_ERR_OK) && (Tool.LOG))
+        Tool.LOG_D("autonavi.dbg", "  GParam.G_ROUTE_FLAG = " + routeFlag[0]);
     }
     this.titleView = ((GDTitleEx)findViewById(R.id.title_routes_manage));
     this.titleView.setText(getResources().getString(R.string.whole_view_title_overview));
-    TextView localTextView = this.titleView.getRightView();
-    localTextView.setText(getResources().getString(R.string.whole_view_title_right));
-    localTextView.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_title_right_bg));
-    localTextView.setTextColor(Color.WHITE);
-    localTextView.setOnClickListener(new TmcToggleClickListener(this));
+    TextView rightText = this.titleView.getRightView();
+    rightText.setText(getResources().getString(R.string.whole_view_title_right));
+    rightText.setBackgroundDrawable(getResources().getDrawable(R.drawable.whole_view_title_right_bg));
+    rightText.setTextColor(Color.WHITE);
+    rightText.setOnClickListener(new TmcToggleClickListener(this));
     this.tmcContainer = ((RelativeLayout)findViewById(R.id.elude_congestion_layout));
     this.normalInfoLayout = ((LinearLayout)findViewById(R.id.elude_congestion_use_layout));
     this.tmcInfoText = ((TextView)findViewById(R.id.used_text));
@@ -765,12 +762,12 @@ public class MapWholeViewMode extends GDMapActivity
     }
     else
     {
-      GGuideRouteCityInfo[] arrayOfGGuideRouteCityInfo = new GGuideRouteCityInfo[1];
+      GGuideRouteCityInfo[] cityInfo = new GGuideRouteCityInfo[1];
       // Requires naviLogic and a RouteManager instance; either being null throws.
-      if (this.naviLogic.getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(), GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, arrayOfGGuideRouteCityInfo) == GStatus.GD_ERR_OK)
+      if (this.naviLogic.getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(), GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, cityInfo) == GStatus.GD_ERR_OK)
       {
-        int[] arrayOfInt = arrayOfGGuideRouteCityInfo[0].pAdminCodeList;
-        if ((arrayOfInt != null) && (arrayOfInt.length == 1) && (arrayOfInt != null) && (TmcCityList.isSupported(arrayOfInt[0])))
+        int[] adminCodes = cityInfo[0].pAdminCodeList;
+        if ((adminCodes != null) && (adminCodes.length == 1) && (adminCodes != null) && (TmcCityList.isSupported(adminCodes[0])))
         {
           // The size check guards against selectedRouteIndex pointing past the list.
           if ((this.guideRoutes.size() >= 1 + this.selectedRouteIndex) && (this.guideRoutes.get(this.selectedRouteIndex).guideRouteInfo.bUseTMC))
@@ -806,12 +803,12 @@ public class MapWholeViewMode extends GDMapActivity
   {
     ThirdPartyStastics.onEvent("Overview_Set_Waypoint");
     ThirdPartyStastics.onEvent("Set_Waypoint_Overview_AddWaypoint");
-    Bundle localBundle = new Bundle();
-    localBundle.putBoolean("should_add_waypoint", true);
-    localBundle.putInt("current_show_item", 1);
-    localBundle.putBoolean("hide_setdest_view", true);
+    Bundle extras = new Bundle();
+    extras.putBoolean("should_add_waypoint", true);
+    extras.putInt("current_show_item", 1);
+    extras.putBoolean("hide_setdest_view", true);
     PageStateManager.getInstance().setLayerState(null);
-    openNavigator(localBundle);
+    openNavigator(extras);
   }
 
   /**
@@ -821,9 +818,9 @@ public class MapWholeViewMode extends GDMapActivity
   private void showRouteWeather()
   {
     ThirdPartyStastics.onEvent("Overview_along_Weather");
-    GGuideRouteCityInfo[] arrayOfGGuideRouteCityInfo = new GGuideRouteCityInfo[1];
-    if (this.naviLogic.getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(), GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, arrayOfGGuideRouteCityInfo) == GStatus.GD_ERR_OK)
-      openWeatherPage(removeDuplicates(arrayOfGGuideRouteCityInfo[0].pAdminCodeList), ServerUrls.routeWeatherUrl, false);
+    GGuideRouteCityInfo[] cityInfo = new GGuideRouteCityInfo[1];
+    if (this.naviLogic.getRouteCityInfo(RouteManager.getInstance().getGuideRouteHandle(), GGuideRouteType.GGUIDEROUTE_TYPE_ALL, GAdaLevel.eADALEVEL_CITY, cityInfo) == GStatus.GD_ERR_OK)
+      openWeatherPage(removeDuplicates(cityInfo[0].pAdminCodeList), ServerUrls.routeWeatherUrl, false);
   }
 
   final void startNavigation()
@@ -834,25 +831,25 @@ public class MapWholeViewMode extends GDMapActivity
       ThirdPartyStastics.routeRuleStatistics(this.selectedRouteIndex);
     this.demoManager.stopDemo();
     this.routeManager.startGuide();
-    Intent localIntent = new Intent(this, Map.class);
-    localIntent.setPackage("com.autonavi.xmgd.navigator");
-    localIntent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_GUIDE");
-    startActivity(localIntent);
+    Intent intent = new Intent(this, Map.class);
+    intent.setPackage("com.autonavi.xmgd.navigator");
+    intent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_VIEW_GUIDE");
+    startActivity(intent);
   }
 
-  public void showCountdown(int paramInt)
+  public void showCountdown(int seconds)
   {
     if (this.pagerAdapter != null)
     {
-      this.pagerAdapter.setCountdown(paramInt);
+      this.pagerAdapter.setCountdown(seconds);
       this.pagerAdapter.notifyDataSetChanged();
     }
   }
 
   @Override
-  public void applyDayNightStyle(boolean paramBoolean)
+  public void applyDayNightStyle(boolean nightMode)
   {
-    super.applyDayNightStyle(paramBoolean);
+    super.applyDayNightStyle(nightMode);
   }
 
   @Override
@@ -879,9 +876,9 @@ public class MapWholeViewMode extends GDMapActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.elude_congestion_text:
       this.calculateOverviewRoute();
@@ -890,9 +887,9 @@ public class MapWholeViewMode extends GDMapActivity
       this.showRouteWeather();
       break;
     case R.id.close_route_manage:
-      boolean b = NaviApplication.cache_autonavi.getBoolean("show_list", false);
+      boolean showList = NaviApplication.cache_autonavi.getBoolean("show_list", false);
       // The flag is flipped, then the whole view is rebuilt from it.
-      NaviApplication.cache_autonavi.edit().putBoolean("show_list",!b).commit();
+      NaviApplication.cache_autonavi.edit().putBoolean("show_list",!showList).commit();
       this.refreshRouteView(0);
       break;
     default:
@@ -901,11 +898,11 @@ public class MapWholeViewMode extends GDMapActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     if (Tool.LOG)
       Tool.LOG_D("autonavi.dbg", "【MapWholeViewMode】onceate");
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // A reboot-pending instance stops right after super.onCreate, so none of the fields below are
     // set; onDestroy checks the same condition.
     if (isNeedFinishAndReboot())
@@ -940,84 +937,84 @@ public class MapWholeViewMode extends GDMapActivity
   }
 
   @Override
-  protected Dialog onCreateDialog(int paramInt, Bundle paramBundle)
+  protected Dialog onCreateDialog(int id, Bundle args)
   {
-    Dialog localObject;
-    switch (paramInt)
+    Dialog dialog;
+    switch (id)
     {
     case 1:
-      CustomDialog localCustomDialog1 = new CustomDialog(this, 0, new DrivingRecordDialogListener(this));
-      localCustomDialog1.setTitleVisibility(false);
-      localCustomDialog1.setTextContent(Tool.getString(getApplicationContext(), R.string.guide_exit_message));
-      localCustomDialog1.setTextContentGravity(Gravity.CENTER_HORIZONTAL);
-      localCustomDialog1.setBtnSureText(Tool.getString(getApplicationContext(), R.string.dialog_btn_exit));
-      localCustomDialog1.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.exit_dialog_btn_cancel));
-      localObject = localCustomDialog1;
+      CustomDialog exitDialog = new CustomDialog(this, 0, new DrivingRecordDialogListener(this));
+      exitDialog.setTitleVisibility(false);
+      exitDialog.setTextContent(Tool.getString(getApplicationContext(), R.string.guide_exit_message));
+      exitDialog.setTextContentGravity(Gravity.CENTER_HORIZONTAL);
+      exitDialog.setBtnSureText(Tool.getString(getApplicationContext(), R.string.dialog_btn_exit));
+      exitDialog.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.exit_dialog_btn_cancel));
+      dialog = exitDialog;
       break;
     case 2:
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-      localBuilder.setIcon(android.R.drawable.btn_star);
-      localBuilder.setTitle(R.string.gps_dialog_title);
-      localBuilder.setMessage(R.string.whole_view_exit_message);
-      localBuilder.setPositiveButton(R.string.whole_view_exit_btn_sure,new WholeViewExitClickListener(this));
-      localBuilder.setNegativeButton(R.string.whole_view_exit_btn_cancel, new NoOpDialogClickListener(this)).create();
-      localObject = localBuilder.create();
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      builder.setIcon(android.R.drawable.btn_star);
+      builder.setTitle(R.string.gps_dialog_title);
+      builder.setMessage(R.string.whole_view_exit_message);
+      builder.setPositiveButton(R.string.whole_view_exit_btn_sure,new WholeViewExitClickListener(this));
+      builder.setNegativeButton(R.string.whole_view_exit_btn_cancel, new NoOpDialogClickListener(this)).create();
+      dialog = builder.create();
       break;
     case 3:
-      CustomDialog localCustomDialog2 = new CustomDialog(this, 0, new DetourAvoidDialogListener(this));
-      localCustomDialog2.setTitleName(Tool.getString(getApplicationContext(), R.string.custom_dialog_title));
-      localCustomDialog2.setTextContent(Tool.getString(getApplicationContext(), R.string.whole_view_detour_message));
-      localCustomDialog2.setBtnSureText(Tool.getString(getApplicationContext(), R.string.custom_dialog_sure));
-      localCustomDialog2.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.custom_dialog_cancel));
-      localObject = localCustomDialog2;
+      CustomDialog detourAvoidDialog = new CustomDialog(this, 0, new DetourAvoidDialogListener(this));
+      detourAvoidDialog.setTitleName(Tool.getString(getApplicationContext(), R.string.custom_dialog_title));
+      detourAvoidDialog.setTextContent(Tool.getString(getApplicationContext(), R.string.whole_view_detour_message));
+      detourAvoidDialog.setBtnSureText(Tool.getString(getApplicationContext(), R.string.custom_dialog_sure));
+      detourAvoidDialog.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.custom_dialog_cancel));
+      dialog = detourAvoidDialog;
       break;
     case 4:
-      CustomDialog localCustomDialog5 = new CustomDialog(this, 2, null);
-      localCustomDialog5.setTitleVisibility(false);
-      localCustomDialog5.setButtonVisibility(false);
-      if (paramBundle != null)
+      CustomDialog calculatingDialog = new CustomDialog(this, 2, null);
+      calculatingDialog.setTitleVisibility(false);
+      calculatingDialog.setButtonVisibility(false);
+      if (args != null)
       {
         // Bundle.getString(key, default) exists only from API 12, hence the version check; older
         // systems get a fixed text.
         if (Tool.isSDKAbove(12))
         {
-          String str = paramBundle.getString("dest_name", "未知滴道路");
-          localCustomDialog5.setProgressBarContent(getResources().getString(R.string.whole_view_calculating_to) + str + "\t");
+          String destName = args.getString("dest_name", "未知滴道路");
+          calculatingDialog.setProgressBarContent(getResources().getString(R.string.whole_view_calculating_to) + destName + "\t");
         }
         else
         {
-          localCustomDialog5.setProgressBarContent(Tool.getString(getApplicationContext(), R.string.whole_view_calculating));
+          calculatingDialog.setProgressBarContent(Tool.getString(getApplicationContext(), R.string.whole_view_calculating));
         }
       }
       else
-        localCustomDialog5.setProgressBarContent(Tool.getString(getApplicationContext(), R.string.whole_view_calculating));
+        calculatingDialog.setProgressBarContent(Tool.getString(getApplicationContext(), R.string.whole_view_calculating));
       // Dialogs 4 and 5 have no buttons and cannot be cancelled, so they close only through
       // removeDialog or dismissDialog.
-      localCustomDialog5.setCancelable(false);
-      localObject = localCustomDialog5;
+      calculatingDialog.setCancelable(false);
+      dialog = calculatingDialog;
       break;
     case 5:
-      CustomDialog localCustomDialog4 = new CustomDialog(this, 2, null);
-      localCustomDialog4.setTitleVisibility(false);
-      localCustomDialog4.setButtonVisibility(false);
-      localCustomDialog4.setProgressBarContent(getResources().getString(R.string.whole_view_loading));
-      localCustomDialog4.setCancelable(false);
-      localObject = localCustomDialog4;
+      CustomDialog loadingDialog = new CustomDialog(this, 2, null);
+      loadingDialog.setTitleVisibility(false);
+      loadingDialog.setButtonVisibility(false);
+      loadingDialog.setProgressBarContent(getResources().getString(R.string.whole_view_loading));
+      loadingDialog.setCancelable(false);
+      dialog = loadingDialog;
       break;
     case 6:
-      CustomDialog localCustomDialog3 = new CustomDialog(this, 0, new DetourSureDialogListener(this));
-      localCustomDialog3.setTitleName(Tool.getString(getApplicationContext(), R.string.custom_dialog_title));
-      localCustomDialog3.setTextContent(Tool.getString(getApplicationContext(), R.string.whole_view_detour_message));
-      localCustomDialog3.setBtnSureText(Tool.getString(getApplicationContext(), R.string.custom_dialog_sure));
-      localCustomDialog3.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.custom_dialog_cancel));
-      localObject = localCustomDialog3;
+      CustomDialog detourSureDialog = new CustomDialog(this, 0, new DetourSureDialogListener(this));
+      detourSureDialog.setTitleName(Tool.getString(getApplicationContext(), R.string.custom_dialog_title));
+      detourSureDialog.setTextContent(Tool.getString(getApplicationContext(), R.string.whole_view_detour_message));
+      detourSureDialog.setBtnSureText(Tool.getString(getApplicationContext(), R.string.custom_dialog_sure));
+      detourSureDialog.setBtnCancelText(Tool.getString(getApplicationContext(), R.string.custom_dialog_cancel));
+      dialog = detourSureDialog;
       break;
     default:
       // Unknown ids go to the one-argument overload, so the bundle is dropped.
-      localObject = super.onCreateDialog(paramInt);
+      dialog = super.onCreateDialog(id);
       break;
     }
-    return localObject;
+    return dialog;
   }
 
   @Override
@@ -1053,13 +1050,13 @@ public class MapWholeViewMode extends GDMapActivity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean bool = true;
     // Back always cancels the countdown. Outside the navi menu it asks through
     // dialog 1. From the navi menu it restores city and route traffic display and starts guidance.
     // The key is consumed in both cases.
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       stopCountdown();
       if (!getIntent().getBooleanExtra("fromNaviMenu", false))
@@ -1077,7 +1074,7 @@ public class MapWholeViewMode extends GDMapActivity
     }
     else
     {
-      return super.onKeyDown(paramInt, paramKeyEvent);
+      return super.onKeyDown(keyCode, event);
     }
     return bool;
   }
