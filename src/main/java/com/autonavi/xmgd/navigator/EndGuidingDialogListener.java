@@ -21,7 +21,7 @@ class EndGuidingDialogListener extends ADialogListener
 	@Override
 	public void onSureClicked(List<String> arg0) {
 		// Order: stop engine guidance, clear tips, then leave navigation.
-		guideMode.mapLogic4.doExitGuide();
+		guideMode.mapLogic.doExitGuide();
 
 		guideMode.clearTip();
 

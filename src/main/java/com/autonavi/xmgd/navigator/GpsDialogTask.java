@@ -10,11 +10,11 @@ class GpsDialogTask implements Runnable
 	}
 
 	public void run() {
-    	if(guideMode.mapLogic4 != null && guideMode.mapLogic4.isNeedShowGpsDlg())
+    	if(guideMode.mapLogic != null && guideMode.mapLogic.isNeedShowGpsDlg())
     	{
 			guideMode.speakGpsState();
 			// The flag is cleared after the dialog is shown, so each request shows it only once.
-			guideMode.mapLogic4.setNeedShowGpsDlg(false);
+			guideMode.mapLogic.setNeedShowGpsDlg(false);
     	}
 	}
 }

@@ -50,11 +50,11 @@ public class MapDemoMode extends GDMapActivity {
 
     private Bitmap turnBitmap;
     private int demoSpeed;
-    private GDZoomButton zoomButton2;
+    private GDZoomButton demoZoomButton;
     private GDImageButton overviewButton;
     private RelativeLayout bottomBar;
-    private GDImageButton highWayButton2;
-    private GDImageButton sideButton2;
+    private GDImageButton demoHighWayButton;
+    private GDImageButton trafficButton;
     private View closeView;
     private ImageView turnImage;
     private TextView distanceText;
@@ -70,7 +70,7 @@ public class MapDemoMode extends GDMapActivity {
     private TextView hintText;
 
     private INaviLogic naviLogic;
-    IMapLogic mapLogic2;
+    IMapLogic mapLogic;
     private INaviLogic.IDemoCallback demoCallback = null;
     private DemoManager demoController;
     private RouteManager naviSessionManager;
@@ -257,16 +257,16 @@ public class MapDemoMode extends GDMapActivity {
         }
 
         // 高速UI
-        if (null != MapLogicImpl.shareInstance() && null != highWayButton2
+        if (null != MapLogicImpl.shareInstance() && null != demoHighWayButton
                 && MapLogicImpl.shareInstance().getmHighWay().haveHighWayInfo()) {
             if (MapLogicImpl.shareInstance().getmHighWay()
                     .isHighWayVisible()) {
-                highWayButton2.setVisibility(View.INVISIBLE);
+                demoHighWayButton.setVisibility(View.INVISIBLE);
             } else {
-                highWayButton2.setVisibility(View.VISIBLE);
+                demoHighWayButton.setVisibility(View.VISIBLE);
             }
         } else {
-            highWayButton2.setVisibility(View.INVISIBLE);
+            demoHighWayButton.setVisibility(View.INVISIBLE);
         }
 
         boolean isEndCrossId = false;
@@ -474,8 +474,8 @@ public class MapDemoMode extends GDMapActivity {
         this.setContentView(R.layout.map_demo_layout);
         naviLogic = NaviLogic.shareInstance();
 
-        mapLogic2 = MapLogicImpl.shareInstance();
-        mapLogic2.onCreate(this.getApplication(), new MapLogicListener(this));
+        mapLogic = MapLogicImpl.shareInstance();
+        mapLogic.onCreate(this.getApplication(), new MapLogicListener(this));
         demoController = DemoManager.getInstance();
         naviSessionManager = RouteManager.getInstance();
 
@@ -487,12 +487,12 @@ public class MapDemoMode extends GDMapActivity {
         findViewById(R.id.gdms_ll_overview_layout);
         bottomBar = (RelativeLayout) findViewById(R.id.gdms_bottom_bar);
         super.setButtonContainer(bottomBar);
-        highWayButton2 = (GDImageButton) findViewById(R.id.gdms_btn_highway);
-        highWayButton2.setBackgroundDrawable(getResources().getDrawable(
+        demoHighWayButton = (GDImageButton) findViewById(R.id.gdms_btn_highway);
+        demoHighWayButton.setBackgroundDrawable(getResources().getDrawable(
                 R.drawable.ms_btn_highway2));
-        super.setHighWayButton(highWayButton2);
-        sideButton2 = (GDImageButton) findViewById(R.id.gdms_btn_traffic);
-        super.setTmcButton(sideButton2);
+        super.setHighWayButton(demoHighWayButton);
+        trafficButton = (GDImageButton) findViewById(R.id.gdms_btn_traffic);
+        super.setTmcButton(trafficButton);
 
         // This must run before updateTmcStatus below, which writes into the road, distance and
         // turn views bound here.
@@ -528,8 +528,8 @@ public class MapDemoMode extends GDMapActivity {
         // a finished activity.
         naviLogic.addCallback(demoCallback);
 
-        zoomButton2 = (GDZoomButton) findViewById(R.id.gms_iv_local);
-        super.setZoomButton(zoomButton2);
+        demoZoomButton = (GDZoomButton) findViewById(R.id.gms_iv_local);
+        super.setZoomButton(demoZoomButton);
 
         mainHandler.post(new DelayedInitRunnable(this));
         updateTmcStatus(false);
@@ -775,7 +775,7 @@ public class MapDemoMode extends GDMapActivity {
 
         @Override
         public void run() {
-            IMapLogic.IMapView mapView = mode.mapLogic2.getMapView();
+            IMapLogic.IMapView mapView = mode.mapLogic.getMapView();
             if (mapView != null) {
                 mode.demoHelper = new DemoHelper(mode);
                 mapView.setMapGestureListener(mode.demoHelper);

@@ -83,7 +83,7 @@ public class MapFordGuide extends GDMapActivity {
 	private TextView routeNameText;
 	private GDImageButton settingsButton;
 	GDImageButton routeButton;
-	private GDImageButton zoomButton3;
+	private GDImageButton rttcButton;
 	private GDImageButton overviewButton;
 	private GDImageButton zoomInButton;
 	private GDImageButton zoomOutButton;
@@ -91,12 +91,12 @@ public class MapFordGuide extends GDMapActivity {
 	RouteHelper routeHelper;
 	ZoomHelper zoomHelper;
 	INaviLogic naviLogic;
-	IMapLogic mapLogic3;
-	private LocationListener2 guideListener2;
+	IMapLogic mapLogic;
+	private LocationListener2 guideListener;
 	private NaviController eventManager;
 	private StatusListener guideDataListener;
 
-	private RouteProcessBar routeProcessBar2;
+	private RouteProcessBar routeProcessBar;
 
 	private int lastTurnId = -1;
 	private boolean lastInOverView = false;
@@ -164,8 +164,8 @@ public class MapFordGuide extends GDMapActivity {
 			turnImageView.setImageBitmap(turnBitmap);
 		}
 		GGuideRoadList guideRoadList = RouteManager.getInstance().getCurrentGuideRoadList(true);
-		routeProcessBar2.updateGuideRoadList(guideRoadList, pathStatisticList.pPathStat[0]);
-		routeProcessBar2.updateManeuverInfo(guideInfo, pathStatisticList.pPathStat[0]);
+		routeProcessBar.updateGuideRoadList(guideRoadList, pathStatisticList.pPathStat[0]);
+		routeProcessBar.updateManeuverInfo(guideInfo, pathStatisticList.pPathStat[0]);
 	}
 
 	/**
@@ -342,8 +342,8 @@ public class MapFordGuide extends GDMapActivity {
 		rightButton = (ImageButton) findViewById(R.id.button_mapview_rightlight);
 		rightButton.setOnClickListener(new RightButtonClickListener(this));
 
-		zoomButton3 = (GDImageButton) findViewById(R.id.rttc_button);
-		setRttcButton(zoomButton3);
+		rttcButton = (GDImageButton) findViewById(R.id.rttc_button);
+		setRttcButton(rttcButton);
 
 		routeButton = (GDImageButton) findViewById(R.id.route_button);
 		routeButton.setOnClickListener(new RouteButtonClickListener(this));
@@ -365,8 +365,8 @@ public class MapFordGuide extends GDMapActivity {
 
 		startAutoRequest();
 
-		routeProcessBar2 = (RouteProcessBar) findViewById(R.id.process_bar2);
-		setRouteProcessBar(routeProcessBar2);
+		routeProcessBar = (RouteProcessBar) findViewById(R.id.process_bar2);
+		setRouteProcessBar(routeProcessBar);
 
 	}
 
@@ -543,8 +543,8 @@ public class MapFordGuide extends GDMapActivity {
 	@Override
 	public void clearTip() {
 		super.clearTip();
-		if (mapLogic3 != null) {
-			mapLogic3.getMapView().removeTipPoi(true);
+		if (mapLogic != null) {
+			mapLogic.getMapView().removeTipPoi(true);
 		}
 	}
 
@@ -559,16 +559,16 @@ public class MapFordGuide extends GDMapActivity {
 			naviLogic = NaviLogic.shareInstance();
 			guideManager = RouteManager.getInstance();
 			eventManager = NaviController.getInstance();
-			guideListener2 = new GuideLocationListener(this);
+			guideListener = new GuideLocationListener(this);
 			// Registered here and removed in onDestroy; the stop listener below follows the same
 			// pairing.
-			eventManager.addLocationListener(guideListener2);
-			mapLogic3 = MapLogicImpl.shareInstance();
-			mapLogic3.onCreate(this.getApplication(), new MapLogicCallback(this));
+			eventManager.addLocationListener(guideListener);
+			mapLogic = MapLogicImpl.shareInstance();
+			mapLogic.onCreate(this.getApplication(), new MapLogicCallback(this));
 			refreshMapState();
 			mainHandler.post(new MainHandlerRunnable(this));
-			mapLogic3.doEnterGuide();
-			// Runs after mapLogic3 is assigned, since clearTip uses it to remove the tip POI.
+			mapLogic.doEnterGuide();
+			// Runs after mapLogic is assigned, since clearTip uses it to remove the tip POI.
 			clearTip();
 			guideDataListener = new GuideStatusListener(this);
 			if (RouteManager.getInstance() != null)
@@ -637,8 +637,8 @@ public class MapFordGuide extends GDMapActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mapLogic3 != null) {
-			mapLogic3.doExitGuide();
+		if (mapLogic != null) {
+			mapLogic.doExitGuide();
 		}
 
 		if (isNeedFinishAndReboot()) {
@@ -648,9 +648,9 @@ public class MapFordGuide extends GDMapActivity {
 		// The search route is cleared only on a real finish, not when the activity is destroyed
 		// for recreation.
 		if (isFinishing()) {
-			mapLogic3.removeSearchRoute();
+			mapLogic.removeSearchRoute();
 		}
-		eventManager.removeLocationListener(guideListener2);
+		eventManager.removeLocationListener(guideListener);
 		uiHandler.removeCallbacksAndMessages(null);
 		if (RouteManager.getInstance() != null)
 			RouteManager.getInstance().removeStopListener(guideDataListener);

@@ -27,7 +27,7 @@ import com.autonavi.xmgd.view.GDZoomButton;
  */
 public class MapFordView extends GDMapActivity {
 	INaviLogic naviLogic;
-	IMapLogic mapLogic2;
+	IMapLogic mapLogic;
 
 	/**
 	 * Runs the location callback's tasks on the main thread.
@@ -63,8 +63,8 @@ public class MapFordView extends GDMapActivity {
 	@Override
 	public void clearTip() {
 		super.clearTip();
-		if (mapLogic2 != null) {
-			mapLogic2.getMapView().removeTipPoi(true);
+		if (mapLogic != null) {
+			mapLogic.getMapView().removeTipPoi(true);
 		}
 	}
 
@@ -77,9 +77,9 @@ public class MapFordView extends GDMapActivity {
 		if (!isNeedFinishAndReboot()) {
 			setContentView(R.layout.map_ford_view);
 			naviLogic = NaviLogic.shareInstance();
-			mapLogic2 = MapLogicImpl.shareInstance();
-			mapLogic2.onCreate(this.getApplication(), new MapViewLocationCallback(this));
-			mapLogic2.doFirstEnter();
+			mapLogic = MapLogicImpl.shareInstance();
+			mapLogic.onCreate(this.getApplication(), new MapViewLocationCallback(this));
+			mapLogic.doFirstEnter();
 
 			GDZoomButton zoomButton = (GDZoomButton) findViewById(R.id.zoombutton);
 			setZoomButton(zoomButton);

@@ -15,7 +15,7 @@ class MapGestureSetupTask implements Runnable
 	 * previous value.
 	 */
 	public void run() {
-		IMapView mapView = guideMode.mapLogic4.getMapView();
+		IMapView mapView = guideMode.mapLogic.getMapView();
 		if (mapView != null) {
 			guideMode.guideHelper = new MapGuideGestureListener(guideMode);
 			mapView.setMapGestureListener(guideMode.guideHelper);

@@ -152,6 +152,6 @@ class MapGuideMenu{
 	 * Anchored at bottom right. popupWindow stays null until createPopup has run.
 	 */
 	public void show() {
-		popupWindow.showAtLocation(mapGuideMode.sideButton3, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+		popupWindow.showAtLocation(mapGuideMode.moreButton, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 	}
 }

@@ -199,8 +199,8 @@ public class MapGuideMode extends GDMapActivity
 			turnIconView.setImageBitmap(turnBitmap);
 		}
 		GGuideRoadList pGGuideRoadList = RouteManager.getInstance().getCurrentGuideRoadList(true);
-		routeProcessBar3.updateGuideRoadList(pGGuideRoadList, pathStatisticList.pPathStat[0]);
-		routeProcessBar3.updateManeuverInfo(m, pathStatisticList.pPathStat[0]);
+		routeProcessBar.updateGuideRoadList(pGGuideRoadList, pathStatisticList.pPathStat[0]);
+		routeProcessBar.updateManeuverInfo(m, pathStatisticList.pPathStat[0]);
 		// The ASDL receiver gets the same data only while it is running.
 		if (AsdlManager.peekInstance() != null && AsdlManager.peekInstance().isRunning())
 		{
@@ -445,8 +445,8 @@ public class MapGuideMode extends GDMapActivity
 		cancelButton.setOnClickListener(new ShowDialogClickListener(this));
 		hintHelper = new MapGuideMenu(this);
 		hintHelper.createPopup();
-		sideButton3 = (ImageButton)findViewById(R.id.map_toolbar_navi_more);
-		sideButton3.setOnClickListener(new WaypointMoreClickListener(this));
+		moreButton = (ImageButton)findViewById(R.id.map_toolbar_navi_more);
+		moreButton.setOnClickListener(new WaypointMoreClickListener(this));
 		layerButton = (GDImageButton)findViewById(R.id.map_rt_broadcast);
 		setRttcButton(layerButton);
 		routeButton = (GDImageButton)findViewById(R.id.map_clear);
@@ -454,16 +454,16 @@ public class MapGuideMode extends GDMapActivity
 		updateViewModeIcons();
 		overviewButton = (GDImageButton)findViewById(R.id.map_switch_overview);
 		overviewButton.setOnClickListener(new OverViewClickListener(this));
-		highWayButton3 = (GDImageButton)findViewById(R.id.map_showhighwaybutton);
-		highWayButton3.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_highway_bg));
-		setHighWayButton(highWayButton3);
+		guideHighWayButton = (GDImageButton)findViewById(R.id.map_showhighwaybutton);
+		guideHighWayButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_highway_bg));
+		setHighWayButton(guideHighWayButton);
 		sideZoomButton = (GDImageButton)findViewById(R.id.map_tmc);
 		setTmcButton(sideZoomButton);
 		updateLocateButtonState();
 		extraButton = (GDImageButton)findViewById(R.id.map_switchroad);
 		setSideButton(extraButton);
-		routeProcessBar3 = (RouteProcessBar)findViewById(R.id.map_route_line);
-		setRouteProcessBar(routeProcessBar3);
+		routeProcessBar = (RouteProcessBar)findViewById(R.id.map_route_line);
+		setRouteProcessBar(routeProcessBar);
 		RelativeLayout mainLayout = (RelativeLayout)getContentView();
 		// -1 is MATCH_PARENT. In landscape (orientation 2) the tip area sits right of the panel as
 		// well as below the road-info view and left of the side button. Rule ids 0, 1 and 3 are
@@ -515,18 +515,18 @@ public class MapGuideMode extends GDMapActivity
 				MapLogicImpl.shareInstance().getmHighWay().autoStartHightWay();
 			}
 		}
-		if (MapLogicImpl.shareInstance() != null && highWayButton3 != null && MapLogicImpl.shareInstance().getmHighWay().haveHighWayInfo())
+		if (MapLogicImpl.shareInstance() != null && guideHighWayButton != null && MapLogicImpl.shareInstance().getmHighWay().haveHighWayInfo())
 		{
 			if (MapLogicImpl.shareInstance().getmHighWay().isHighWayVisible())
 			{
-				highWayButton3.setVisibility(View.INVISIBLE);
+				guideHighWayButton.setVisibility(View.INVISIBLE);
 			} else
 			{
-				highWayButton3.setVisibility(View.VISIBLE);
+				guideHighWayButton.setVisibility(View.VISIBLE);
 			}
 		} else
 		{
-			highWayButton3.setVisibility(View.INVISIBLE);
+			guideHighWayButton.setVisibility(View.INVISIBLE);
 		}
 		// turn id 6 marks the destination, guidance ends on its own
 		if (turnID == 6)
@@ -618,7 +618,7 @@ public class MapGuideMode extends GDMapActivity
 		intent.setAction("com.autonavi.xmgd.navigator.Map.ACTION_EXIT_APP");
 		intent.setPackage("com.autonavi.xmgd.navigator");
 		startActivity(intent);
-		mapLogic4.doExitGuide();
+		mapLogic.doExitGuide();
 	}
 
 	final void playNaviSound()
@@ -694,7 +694,7 @@ public class MapGuideMode extends GDMapActivity
 		{
 			return false;
 		}
-		IMapLogic impl = mapLogic4;
+		IMapLogic impl = mapLogic;
 		if (impl == null)
 		{
 			return false;
@@ -758,9 +758,9 @@ public class MapGuideMode extends GDMapActivity
 	@Override
 	public void finish()
 	{
-		if (mapLogic4 != null)
+		if (mapLogic != null)
 		{
-			mapLogic4.doExitGuide();
+			mapLogic.doExitGuide();
 		}
 		super.finish();
 	}
@@ -782,9 +782,9 @@ public class MapGuideMode extends GDMapActivity
 		{
 			layerLogic.setCurrentViewMode(IMapLayerLogic.ViewMode.MapLayer_VM_3D);
 		}
-		if (mapLogic4.getMapView() != null)
+		if (mapLogic.getMapView() != null)
 		{
-			mapLogic4.getMapView().removeTipPoi(true);
+			mapLogic.getMapView().removeTipPoi(true);
 		}
 	}
 
@@ -832,9 +832,9 @@ public class MapGuideMode extends GDMapActivity
 	public void clearTip()
 	{
 		super.clearTip();
-		if (mapLogic4 != null)
+		if (mapLogic != null)
 		{
-			mapLogic4.getMapView().removeTipPoi(true);
+			mapLogic.getMapView().removeTipPoi(true);
 		}
 	}
 
@@ -873,11 +873,11 @@ public class MapGuideMode extends GDMapActivity
 		// matching removal for any new one.
 		locationListener = new GuideLocationListener(this);
 		locationManager.addLocationListener(locationListener);
-		mapLogic4 = MapLogicImpl.shareInstance();
-		mapLogic4.onCreate(getApplication(), new MapGuideLogicCallback(this));
+		mapLogic = MapLogicImpl.shareInstance();
+		mapLogic.onCreate(getApplication(), new MapGuideLogicCallback(this));
 		setupZoomButtons();
 		mainHandler.post(new MapGestureSetupTask(this));
-		mapLogic4.doEnterGuide();
+		mapLogic.doEnterGuide();
 		guideEndCallback = new GuideEndLogicCallback(this);
 		naviLogic.addCallback(guideEndCallback);
 		overviewCallback = new ViewToOverviewListener(this);
@@ -960,17 +960,17 @@ public class MapGuideMode extends GDMapActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		if (mapLogic4 != null)
+		if (mapLogic != null)
 		{
-			mapLogic4.doExitGuide();
+			mapLogic.doExitGuide();
 			if (isFinishing())
 			{
 				if (!routeCleared)
 				{
-					mapLogic4.removeSearchRoute();
+					mapLogic.removeSearchRoute();
 					routeCleared = false;
 				}
-				mapLogic4.setNeedShowGpsDlg(true);
+				mapLogic.setNeedShowGpsDlg(true);
 				if (exitHelper != null)
 				{
 					exitHelper.setPoisShown(false);
@@ -1123,7 +1123,7 @@ public class MapGuideMode extends GDMapActivity
 	private boolean lastTurnFlag;
 	RouteManager routeManager;
 	INaviLogic naviLogic;
-	IMapLogic mapLogic4;
+	IMapLogic mapLogic;
 	private GDImageButton mapButton;
 	private GDImageButton reverseButton;
 	private RelativeLayout bottomLayout;
@@ -1133,7 +1133,7 @@ public class MapGuideMode extends GDMapActivity
 	GDImageButton routeButton;
 	Handler uiHandler = new Handler(Looper.getMainLooper());
 	Runnable refreshTask = null;
-	ImageButton sideButton3;
+	ImageButton moreButton;
 	float currentSpeed = 0;
 	private int speedLimit;
 	TextView speedText;
@@ -1154,10 +1154,10 @@ public class MapGuideMode extends GDMapActivity
 	private TextView arrivalTimeUnitText;
 	private Bitmap turnBitmap;
 	private TextView titleText;
-	private RouteProcessBar routeProcessBar3;
+	private RouteProcessBar routeProcessBar;
 	private ImageButton cancelButton;
 	private GDImageButton extraButton;
-	private GDImageButton highWayButton3;
+	private GDImageButton guideHighWayButton;
 	private NaviController locationManager;
 	private LocationListener2 locationListener;
 	MapGuideMenu hintHelper;

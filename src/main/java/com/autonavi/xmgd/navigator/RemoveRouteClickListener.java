@@ -10,7 +10,7 @@ class RemoveRouteClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		guideMode.mapLogic4.removeSearchRoute();
+		guideMode.mapLogic.removeSearchRoute();
 		// INVISIBLE hides the button but keeps its layout space.
 		guideMode.routeButton.setVisibility(View.INVISIBLE);
 	}

@@ -20,7 +20,7 @@ class RouteSearchListener implements ISearchRoute{
 		mapGuideMode.dismissDialog(4);
 
 		if (routePois != null && routePois.length != 0) {
-			mapGuideMode.mapLogic4.addSearchRoute();
+			mapGuideMode.mapLogic.addSearchRoute();
 			mapGuideMode.onLocateClicked();
 		} else {
 			Tool.getTool().showToast(mapGuideMode.getString(R.string.RouteSearchFailed),
