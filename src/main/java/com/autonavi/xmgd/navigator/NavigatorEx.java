@@ -93,14 +93,14 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 	private GridAdapter gridAdapter;
 	private GridView gridView;
 
-	protected Dialog onCreateDialog(int id, Bundle arg1) {
+	protected Dialog onCreateDialog(int id, Bundle args) {
 		Dialog customdialog;
 		CustomDialog cusD;
 		switch (id) {
 		case DIALOG_CONFIRM_VOICE_ID:
-			if (arg1 != null) {
+			if (args != null) {
 				// The key is read as "linrId", with 0 when it is absent.
-				linkId = arg1.getInt("linrId", 0);
+				linkId = args.getInt("linrId", 0);
 			}
 			customDialog = new CustomDialog(this, 1,
 					new ListDialogListener(this));
@@ -182,7 +182,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 
 			break;
 		default:
-			customdialog = super.onCreateDialog(id, arg1);
+			customdialog = super.onCreateDialog(id, args);
 			break;
 		}
 		return customdialog;
@@ -228,24 +228,24 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 	int selectedHistoryItem = -1;
 
 	private int dpToPx(int dp) {
-		float f = getResources().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 		// Adding 0.5 before the cast rounds to the nearest pixel instead of truncating. Example:
 		// 50dp at density 1.33 is 66.5, which gives 67.
-		return (int) (f * dp + 0.5f);
+		return (int) (density * dp + 0.5f);
 	}
 
 	private void initGridView() {
-		ArrayList<GridItem> localArrayList = new ArrayList<GridItem>();
-		GridItem localPlanItem = new GridItem(this);
-		localPlanItem.setIconResource(R.drawable.ic_grid_plan);
-		localPlanItem.textResId = R.string.navigatorex_plan_route;
-		localArrayList.add(localPlanItem);
-		GridItem localAddGridItem = new GridItem(this);
-		localAddGridItem.setIconResource(R.drawable.ic_grid_add);
-		localAddGridItem.textResId = R.string.navigatorex_add_waypoint;
-		localArrayList.add(localAddGridItem);
+		ArrayList<GridItem> gridItems = new ArrayList<GridItem>();
+		GridItem planItem = new GridItem(this);
+		planItem.setIconResource(R.drawable.ic_grid_plan);
+		planItem.textResId = R.string.navigatorex_plan_route;
+		gridItems.add(planItem);
+		GridItem addItem = new GridItem(this);
+		addItem.setIconResource(R.drawable.ic_grid_add);
+		addItem.textResId = R.string.navigatorex_add_waypoint;
+		gridItems.add(addItem);
 
-		gridAdapter = new GridAdapter(this, this, localArrayList);
+		gridAdapter = new GridAdapter(this, this, gridItems);
 		gridView = (GridView) contentView.findViewById(R.id.gv_plan);
 		// Two columns, one for each of the two grid items built above.
 		gridView.setNumColumns(2);
@@ -279,9 +279,9 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 
 		RouteManager.getInstance().deleteRoute();
 
-		GStatus localGStatus = RouteManager.getInstance().addDest2(info);
+		GStatus status = RouteManager.getInstance().addDest2(info);
 
-		doAfterAddJounryPoint(localGStatus);
+		doAfterAddJounryPoint(status);
 	}
 
 
@@ -292,16 +292,16 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 	 * @return
 	 */
 	private String getPointName(PoiInfo aDestItem) {
-		String localValue = null;
+		String name = null;
 		if (aDestItem == null) {
-			return localValue;
+			return name;
 		} else {
 			String str = Tool.getString(this, R.string.my_location);
 			str.equals(aDestItem.szName);
-			localValue = aDestItem.szName;
+			name = aDestItem.szName;
 		}
 
-		return localValue;
+		return name;
 	}
 
 	/**
@@ -809,13 +809,13 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 		} else {
 			routePoints[aStart] = null;
 
-			for (int localCount = aStart; localCount < 5; localCount++) {
-				if (routePoints[localCount + 1] == null) {
-					routePoints[localCount] = null;
+			for (int i = aStart; i < 5; i++) {
+				if (routePoints[i + 1] == null) {
+					routePoints[i] = null;
 				} else {
 					// Later entries are copied, not shared, before the old position is cleared.
-					routePoints[localCount] = routePoints[localCount + 1].copy(); // 节点---》左
-					routePoints[localCount + 1] = null; // 节点+1---》左+1
+					routePoints[i] = routePoints[i + 1].copy(); // 节点---》左
+					routePoints[i + 1] = null; // 节点+1---》左+1
 				}
 			}
 
