@@ -337,7 +337,7 @@ public final class Logo extends BaseActivity implements IAutoUnzipListener {
 				// cache_autonavi may not be set yet on this path, and other pages read it; History
 				// reads its tip flag from it.
 				if (NaviApplication.cache_autonavi == null) {
-					NaviApplication.cache_autonavi = getSharedPreferences("autonavi", 0);
+					NaviApplication.cache_autonavi = getSharedPreferences("autonavi", MODE_PRIVATE);
 				}
 
 				// One-time cleanup. The flag defaults to true and is cleared after the delete, so

@@ -216,7 +216,7 @@ public class Map extends GDActivity implements View.OnClickListener{
     	
     	/*如果是从导航界面退出，就不需要播放这里的语音*/
     	if(playExitVoice){
-    		SharedPreferences settings  = getSharedPreferences("com.autonavi.xmgd.navigator", 0);
+    		SharedPreferences settings  = getSharedPreferences("com.autonavi.xmgd.navigator", MODE_PRIVATE);
 			String tmpName = NaviSettings.compass + "";
 			// The tip plays when the value stored under NaviSettings.compass is 1, or when no
 			// value is stored.

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -14,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -465,19 +467,18 @@ public class MapGuideMode extends GDMapActivity
 		routeProcessBar = (RouteProcessBar)findViewById(R.id.map_route_line);
 		setRouteProcessBar(routeProcessBar);
 		RelativeLayout mainLayout = (RelativeLayout)getContentView();
-		// -1 is MATCH_PARENT. In landscape (orientation 2) the tip area sits right of the panel as
-		// well as below the road-info view and left of the side button. Rule ids 0, 1 and 3 are
-		// LEFT_OF, RIGHT_OF and BELOW.
-		android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-		if (getResources().getConfiguration().orientation == 2)
+		// In landscape the tip area sits right of the panel as
+		// well as below the road-info view and left of the side button.
+		android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-			lp.addRule(1, R.id.navi_turn_view);
-			lp.addRule(3, R.id.navi_right_view);
-			lp.addRule(0, R.id.map_tmc);
+			lp.addRule(RelativeLayout.RIGHT_OF, R.id.navi_turn_view);
+			lp.addRule(RelativeLayout.BELOW, R.id.navi_right_view);
+			lp.addRule(RelativeLayout.LEFT_OF, R.id.map_tmc);
 		} else
 		{
-			lp.addRule(3, R.id.navi_right_view);
-			lp.addRule(0, R.id.map_tmc);
+			lp.addRule(RelativeLayout.BELOW, R.id.navi_right_view);
+			lp.addRule(RelativeLayout.LEFT_OF, R.id.map_tmc);
 		}
 		initTipPopup(mainLayout, lp);
 	}
@@ -570,9 +571,9 @@ public class MapGuideMode extends GDMapActivity
 		currentRoadText = (GDScrollText)findViewById(R.id.navi_cross_name);
 		nextRoadText = (GDScrollText)findViewById(R.id.navi_next_cross_name);
 		nextRoadText.setTypeface(Typeface.defaultFromStyle(1));
-		currentRoadText.setTextSize(0, getResources().getDimension(R.dimen.guide_current_road_textsize));
+		currentRoadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.guide_current_road_textsize));
 		currentRoadText.setTextColor(getResources().getColor(R.color.cur_route_color));
-		nextRoadText.setTextSize(0, getResources().getDimension(R.dimen.guide_next_road_textsize));
+		nextRoadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.guide_next_road_textsize));
 		nextRoadText.setTextColor(getResources().getColor(R.color.next_route_color));
 		remainDistanceText.setText("162");
 		kmUnitText.setVisibility(View.GONE);
@@ -1035,7 +1036,7 @@ public class MapGuideMode extends GDMapActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			if (naviLogic.isMapMoved())
 			{

@@ -222,7 +222,7 @@ public class MapViewMode extends GDMapActivity implements
 				|| (temp_lan_global == GLanguage.GLANGUAGE_TRADITIONAL_CHINESE)) {
 			Intent intent = new Intent("com.plugin.installapk.speechcommand.speechreceiver");
 			intent.putExtra("id", 30);
-			intent.addFlags(0x20);
+			intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 0);
 			intent.putExtra("bundle", bundle);

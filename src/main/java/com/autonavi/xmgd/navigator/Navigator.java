@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.Html;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -1247,13 +1248,13 @@ public class Navigator extends GDActivity implements OnClickListener
 		deleteButton.setOnClickListener(this);
 		deleteButton.setBackgroundDrawable(skinManager.getDrawable("button_background"));
 		deleteButton.setTextColor(skinManager.getColorStateList("routes_set_delete_textcolor"));
-		deleteButton.setTextSize(0, skinManager.getDimen("routes_set_delete_textsize"));
+		deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager.getDimen("routes_set_delete_textsize"));
 		Button calculateButton = (Button) routeView
 				.findViewById(R.id.calculateButton);
 		calculateButton.setOnClickListener(this);
 		calculateButton.setBackgroundDrawable(skinManager.getDrawable("button_background_blue"));
 		calculateButton.setTextColor(skinManager.getColorStateList("routes_set_calroute_textcolor"));
-		calculateButton.setTextSize(0, skinManager.getDimen("routes_set_calroute_textsize"));
+		calculateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager.getDimen("routes_set_calroute_textsize"));
 	}
 
 	final void openSearchForWaypoint(int rowIndex) {
@@ -1917,8 +1918,8 @@ public class Navigator extends GDActivity implements OnClickListener
 		{
 			tabLeftButton.setBackgroundDrawable(skinManager.getDrawable("tab_button_background"));
 			tabRightButton.setBackgroundDrawable(skinManager.getDrawable("tab_button_background"));
-			tabLeftButton.setTextSize(0, skinManager.getDimen("viewpager_textsize"));
-			tabRightButton.setTextSize(0, skinManager.getDimen("viewpager_textsize"));
+			tabLeftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager.getDimen("viewpager_textsize"));
+			tabRightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager.getDimen("viewpager_textsize"));
 		}
 		
 		{
@@ -1942,7 +1943,7 @@ public class Navigator extends GDActivity implements OnClickListener
 			if (historyList != null && historyList.size() != 0) {
 				TextView view = (TextView) favoriteFooterView.findViewById(R.id.footerTextView);
 				view.setTextColor(skinManager.getColorStateList("listview_footer_textview_textcolor"));
-				view.setTextSize(0, skinManager.getDimen("listview_footer_textview_textsize"));
+				view.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager.getDimen("listview_footer_textview_textsize"));
 				view.setBackgroundDrawable(skinManager.getDrawable("list_item_background"));
 				expandableAdapter.notifyDataSetChanged();
 				
@@ -1951,7 +1952,7 @@ public class Navigator extends GDActivity implements OnClickListener
 						.findViewById(R.id.navigator_header_tip);
 				textView.setBackgroundDrawable(skinManager.getDrawable("general_list_backgrounud_top"));
 				textView.setTextColor(skinManager.getColorStateList("navigator_history_head_tip_textcolor"));
-				textView.setTextSize(0, skinManager.getDimen("textSizeMedium"));
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager.getDimen("textSizeMedium"));
 				routeList.setBackgroundDrawable(skinManager.getDrawable("general_list_backgrounud_bottom"));
 			}
 		} else {
@@ -1959,7 +1960,7 @@ public class Navigator extends GDActivity implements OnClickListener
 				favoriteFooterViewPortrait.setBackgroundDrawable(skinManager.getDrawable("general_list_backgrounud_bottom"));
 				TextView view = (TextView) favoriteFooterViewPortrait.findViewById(R.id.footerTextView);
 				view.setTextColor(skinManager.getColorStateList("listview_footer_textview_textcolor"));
-				view.setTextSize(0, skinManager.getDimen("listview_footer_textview_textsize"));
+				view.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager.getDimen("listview_footer_textview_textsize"));
 				view.setBackgroundDrawable(skinManager.getDrawable("list_item_background"));
 				expandableAdapterPortrait.notifyDataSetChanged();
 			}
@@ -1977,7 +1978,7 @@ public class Navigator extends GDActivity implements OnClickListener
 			updateTabs(currentTab);
 			searchEdit.setBackgroundDrawable(skinManager.getDrawable("edittext_background"));
 			searchEdit.setTextColor(skinManager.getColorStateList("edittext_text"));
-			searchEdit.setTextSize(0, skinManager.getDimen("edittext_text_size"));
+			searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, skinManager.getDimen("edittext_text_size"));
 			routeList.setDivider(skinManager.getDrawable("listview_line_color"));
 			routeList.setChildDivider(skinManager.getDrawable("listview_line_color"));
 			routeList.setDividerHeight(1);

@@ -227,7 +227,7 @@ public class Start extends GDActivity {
 		Global.m_iPlayRoadBook = Global.settings.getInt(Global.PREF_ROADBOOK,
 				1);
 
-		Global.cache_Statu = getSharedPreferences(Global.PREF_CACHE_STATUS, 0);
+		Global.cache_Statu = getSharedPreferences(Global.PREF_CACHE_STATUS, MODE_PRIVATE);
 	}
 
 	private void playAnimation() {
