@@ -53,7 +53,7 @@ class AlongRouteSearchListener extends ADialogListener
 		guideMode.lockCurrentOrientation();
 		// The search is centred on the current map centre.
 		GCoord pTopRight = guideMode.naviLogic.getMapCenterCoord();
-		guideMode.routeButton.setVisibility(View.INVISIBLE);
+		guideMode.clearSearchButton.setVisibility(View.INVISIBLE);
 		// The previous search route and its button are cleared before the new search.
 		MapLogicImpl.shareInstance().removeSearchRoute();
 
@@ -67,7 +67,7 @@ class AlongRouteSearchListener extends ADialogListener
 		// Without MapLogicImpl no search runs, but dialog 3 is still dismissed.
 		if (MapLogicImpl.shareInstance() != null) {
 			MapLogicImpl.shareInstance().doSearchRoute(pTopRight, nPOIID,
-					10000, null, guideMode.mapListener);
+					10000, null, guideMode.routeSearchListener);
 		}
 		guideMode.dismissDialog(3);
 	}

@@ -378,7 +378,7 @@ public class MapGuideMode extends GDMapActivity
 	 * True only when naviLogic is the shared NaviLogic instance. onLocateClicked uses this as its
 	 * gate.
 	 */
-	private boolean updateButtonLayout()
+	private boolean isSharedNaviLogic()
 	{
 		if (naviLogic == null)
 		{
@@ -411,59 +411,59 @@ public class MapGuideMode extends GDMapActivity
 		return true;
 	}
 
-	private void updateViewModeIcons()
+	private void updateClearButtonStyle()
 	{
 		if (NaviSettings.getInstance().isNightMode())
 		{
-			routeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_map_tool_night));
-			routeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_route_view_night));
+			clearSearchButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_map_tool_night));
+			clearSearchButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_route_view_night));
 		} else
 		{
-			routeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_map_tool_day));
-			routeButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_route_view_day));
+			clearSearchButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_map_tool_day));
+			clearSearchButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_route_view_day));
 		}
 	}
 
 	/**
-	 * routeButton must be found before updateViewModeIcons and updateLocateButtonState, which both
-	 * use it. The speed and road views are bound inside updateLayerDialogLayout before the refresh
+	 * clearSearchButton must be found before updateClearButtonStyle and updateClearButtonVisibility, which both
+	 * use it. The speed and road views are bound inside initGuidePanel before the refresh
 	 * task is posted.
 	 */
-	private void setupZoomButtons()
+	private void initViews()
 	{
 		setZoomButton((GDZoomButton)findViewById(R.id.map_zoom));
-		updateLayerDialogLayout();
-		titleText = (TextView)findViewById(R.id.map_scale_level);
-		setZoomLevelText(titleText);
+		initGuidePanel();
+		scaleText = (TextView)findViewById(R.id.map_scale_level);
+		setZoomLevelText(scaleText);
 		updateZoomLevelText();
-		mapButton = (GDImageButton)findViewById(R.id.map_location);
-		setGuideButton(mapButton);
-		reverseButton = (GDImageButton)findViewById(R.id.map_maplayerdrawer);
+		locationButton = (GDImageButton)findViewById(R.id.map_location);
+		setGuideButton(locationButton);
+		layerDrawerButton = (GDImageButton)findViewById(R.id.map_maplayerdrawer);
 		bottomLayout = (RelativeLayout)findViewById(R.id.map_maplayerdrawer_out);
 		setButtonContainer(bottomLayout);
 		refreshTask = new PeriodicRefreshTask(this);
 		uiHandler.post(refreshTask);
-		cancelButton = (ImageButton)findViewById(R.id.map_toolbar_navi_exit);
-		cancelButton.setOnClickListener(new ShowDialogClickListener(this));
-		hintHelper = new MapGuideMenu(this);
-		hintHelper.createPopup();
+		exitButton = (ImageButton)findViewById(R.id.map_toolbar_navi_exit);
+		exitButton.setOnClickListener(new ShowDialogClickListener(this));
+		guideMenu = new MapGuideMenu(this);
+		guideMenu.createPopup();
 		moreButton = (ImageButton)findViewById(R.id.map_toolbar_navi_more);
 		moreButton.setOnClickListener(new WaypointMoreClickListener(this));
-		layerButton = (GDImageButton)findViewById(R.id.map_rt_broadcast);
-		setRttcButton(layerButton);
-		routeButton = (GDImageButton)findViewById(R.id.map_clear);
-		routeButton.setOnClickListener(new RemoveRouteClickListener(this));
-		updateViewModeIcons();
+		rttcButton = (GDImageButton)findViewById(R.id.map_rt_broadcast);
+		setRttcButton(rttcButton);
+		clearSearchButton = (GDImageButton)findViewById(R.id.map_clear);
+		clearSearchButton.setOnClickListener(new RemoveRouteClickListener(this));
+		updateClearButtonStyle();
 		overviewButton = (GDImageButton)findViewById(R.id.map_switch_overview);
 		overviewButton.setOnClickListener(new OverViewClickListener(this));
 		guideHighWayButton = (GDImageButton)findViewById(R.id.map_showhighwaybutton);
 		guideHighWayButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_highway_bg));
 		setHighWayButton(guideHighWayButton);
-		sideZoomButton = (GDImageButton)findViewById(R.id.map_tmc);
-		setTmcButton(sideZoomButton);
-		updateLocateButtonState();
-		extraButton = (GDImageButton)findViewById(R.id.map_switchroad);
-		setSideButton(extraButton);
+		trafficButton = (GDImageButton)findViewById(R.id.map_tmc);
+		setTmcButton(trafficButton);
+		updateClearButtonVisibility();
+		switchRoadButton = (GDImageButton)findViewById(R.id.map_switchroad);
+		setSideButton(switchRoadButton);
 		routeProcessBar = (RouteProcessBar)findViewById(R.id.map_route_line);
 		setRouteProcessBar(routeProcessBar);
 		RelativeLayout mainLayout = (RelativeLayout)getContentView();
@@ -547,7 +547,7 @@ public class MapGuideMode extends GDMapActivity
 		}
 	}
 
-	private void updateLayerDialogLayout()
+	private void initGuidePanel()
 	{
 		speedText = (TextView)findViewById(R.id.navi_current_speed);
 		speedText.setText(getSpeedText());
@@ -581,9 +581,9 @@ public class MapGuideMode extends GDMapActivity
 	}
 
 	/**
-	 * The route button is shown only when the last route search returned at least one POI.
+	 * The clear-search button is shown only when the last route search returned at least one POI.
 	 */
-	final void updateLocateButtonState()
+	final void updateClearButtonVisibility()
 	{
 		PoiInfo poiList[] = null;
 		if (MapLogicImpl.shareInstance() != null)
@@ -592,10 +592,10 @@ public class MapGuideMode extends GDMapActivity
 		}
 		if (poiList == null || poiList.length == 0)
 		{
-			routeButton.setVisibility(View.INVISIBLE);
+			clearSearchButton.setVisibility(View.INVISIBLE);
 		} else
 		{
-			routeButton.setVisibility(View.VISIBLE);
+			clearSearchButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -663,12 +663,12 @@ public class MapGuideMode extends GDMapActivity
 	protected void onPrepareMap()
 	{
 		super.onPrepareMap();
-		reverseButton.show();
+		layerDrawerButton.show();
 		overviewButton.show();
-		sideZoomButton.show();
+		trafficButton.show();
 		zoomButton.show();
 		bottomLayout.setVisibility(View.VISIBLE);
-		mapButton.reverseShow();
+		locationButton.reverseShow();
 		if (NaviSettings.getInstance() == null)
 		{
 			return;
@@ -676,7 +676,7 @@ public class MapGuideMode extends GDMapActivity
 		int compass = NaviSettings.getInstance().getSetting(NaviSettings.ecompass);
 		if (compass == 2 || compass == 3)
 		{
-			layerButton.reverseShow();
+			rttcButton.reverseShow();
 		}
 	}
 
@@ -793,12 +793,12 @@ public class MapGuideMode extends GDMapActivity
 	protected void onRefreshMap()
 	{
 		super.onRefreshMap();
-		reverseButton.hide();
+		layerDrawerButton.hide();
 		overviewButton.hide();
-		sideZoomButton.hide();
+		trafficButton.hide();
 		zoomButton.hide();
 		bottomLayout.setVisibility(View.INVISIBLE);
-		mapButton.reverseHide();
+		locationButton.reverseHide();
 		if (NaviSettings.getInstance() == null)
 		{
 			return;
@@ -806,14 +806,14 @@ public class MapGuideMode extends GDMapActivity
 		int compass = NaviSettings.getInstance().getSetting(NaviSettings.ecompass);
 		if (compass == 2 || compass == 3)
 		{
-			layerButton.reverseHide();
+			rttcButton.reverseHide();
 		}
 	}
 
 	@Override
 	protected void onLocateClicked()
 	{
-		if (updateButtonLayout())
+		if (isSharedNaviLogic())
 		{
 			super.onLocateClicked();
 		}
@@ -840,8 +840,8 @@ public class MapGuideMode extends GDMapActivity
 	}
 
 	/**
-	 * The setup order matters: the layout must be set before setupZoomButtons looks up views, and
-	 * naviLogic must be assigned first because updateLayerDialogLayout reads the current speed
+	 * The setup order matters: the layout must be set before initViews looks up views, and
+	 * naviLogic must be assigned first because initGuidePanel reads the current speed
 	 * limit from it.
 	 */
 	@Override
@@ -876,7 +876,7 @@ public class MapGuideMode extends GDMapActivity
 		locationManager.addLocationListener(locationListener);
 		mapLogic = MapLogicImpl.shareInstance();
 		mapLogic.onCreate(getApplication(), new MapGuideLogicCallback(this));
-		setupZoomButtons();
+		initViews();
 		mainHandler.post(new MapGestureSetupTask(this));
 		mapLogic.doEnterGuide();
 		guideEndCallback = new GuideEndLogicCallback(this);
@@ -1004,11 +1004,11 @@ public class MapGuideMode extends GDMapActivity
 		super.onRouteCalculationSuccess(type);
 		if (Tool.isRecCalRoute(type))
 		{
-			routeButton.setVisibility(View.INVISIBLE);
+			clearSearchButton.setVisibility(View.INVISIBLE);
 		} else
 		if (DestPushLogic.getInstance(appContext).getIsSetDestParkNavi())
 		{
-			routeButton.setVisibility(View.INVISIBLE);
+			clearSearchButton.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -1125,13 +1125,13 @@ public class MapGuideMode extends GDMapActivity
 	RouteManager routeManager;
 	INaviLogic naviLogic;
 	IMapLogic mapLogic;
-	private GDImageButton mapButton;
-	private GDImageButton reverseButton;
+	private GDImageButton locationButton;
+	private GDImageButton layerDrawerButton;
 	private RelativeLayout bottomLayout;
 	private GDImageButton overviewButton;
-	private GDImageButton sideZoomButton;
-	private GDImageButton layerButton;
-	GDImageButton routeButton;
+	private GDImageButton trafficButton;
+	private GDImageButton rttcButton;
+	GDImageButton clearSearchButton;
 	Handler uiHandler = new Handler(Looper.getMainLooper());
 	Runnable refreshTask = null;
 	ImageButton moreButton;
@@ -1154,21 +1154,21 @@ public class MapGuideMode extends GDMapActivity
 	private TextView totalRemainUnitText;
 	private TextView arrivalTimeUnitText;
 	private Bitmap turnBitmap;
-	private TextView titleText;
+	private TextView scaleText;
 	private RouteProcessBar routeProcessBar;
-	private ImageButton cancelButton;
-	private GDImageButton extraButton;
+	private ImageButton exitButton;
+	private GDImageButton switchRoadButton;
 	private GDImageButton guideHighWayButton;
 	private NaviController locationManager;
 	private LocationListener2 locationListener;
-	MapGuideMenu hintHelper;
+	MapGuideMenu guideMenu;
 	private INaviLogic.IOnGuideEndCallback guideEndCallback;
 	private INaviBL.IViewToOverviewCallback overviewCallback;
 	private INaviLogic.ISafeCallback safeCallback;
 	private CustomDialog gpsDialog;
 	private CustomDialog exitDialog;
 	DestPushPark exitHelper;
-	RouteSearchListener mapListener;
+	RouteSearchListener routeSearchListener;
 	boolean routeCleared;
 	MapGuideGestureListener guideHelper;
 	Context appContext;
@@ -1188,7 +1188,7 @@ public class MapGuideMode extends GDMapActivity
 		currentSpeed = 0.0F;
 		speedLimit = 0;
 		new ArrayList<>();
-		mapListener = new RouteSearchListener(this);
+		routeSearchListener = new RouteSearchListener(this);
 		routeCleared = false;
 		appContext = null;
 		new Rect(0, 0, 80, 80);

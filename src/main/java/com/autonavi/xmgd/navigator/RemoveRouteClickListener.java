@@ -12,7 +12,7 @@ class RemoveRouteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		guideMode.mapLogic.removeSearchRoute();
 		// INVISIBLE hides the button but keeps its layout space.
-		guideMode.routeButton.setVisibility(View.INVISIBLE);
+		guideMode.clearSearchButton.setVisibility(View.INVISIBLE);
 	}
 
 }

@@ -15,6 +15,6 @@ class WaypointMoreClickListener implements View.OnClickListener
 	public void onClick(View v) {
 		// The statistics event is recorded before the more panel is shown.
 		ThirdPartyStastics.onEvent("Set_Waypoint_MoreButton");
-		guideMode.hintHelper.show();
+		guideMode.guideMenu.show();
 	}
 }
