@@ -245,7 +245,7 @@ public class MapFordGuide extends GDMapActivity {
 	 * Pushes the current maneuver to the panel, to the highway view and to AR when they are
 	 * active. It then either ends the route or applies auto zoom.
 	 */
-	private void updateTmcStatus(boolean bTrasfered) {
+	private void refreshManeuver(boolean bTrasfered) {
 		if (RouteManager.getInstance() != null) {
 			GManeuverInfo guideInfo = RouteManager.getInstance().getManeuverInfo();
 			if (guideInfo != null) {
@@ -265,7 +265,7 @@ public class MapFordGuide extends GDMapActivity {
 					ThirdPartyStastics.getInstance().doRouteFinishStatistics();
 					guideManager.deleteRoute();
 					finish();
-					updateLayerDialogLayout();
+					openMapView();
 				} else {
 					// Auto zoom is skipped on the first update (lastNextDis still -1), in
 					// overview, or when the passRoute setting is off. Otherwise AutoZoomUtil
@@ -282,7 +282,7 @@ public class MapFordGuide extends GDMapActivity {
 	}
 
 	/**
-	 * Guarded because the overview button is only bound in refreshMapState.
+	 * Guarded because the overview button is only bound in initViews.
 	 */
 	private void updateOverviewButton(boolean bNightMode) {
 		if (bNightMode) {
@@ -311,14 +311,14 @@ public class MapFordGuide extends GDMapActivity {
 	}
 
 	/**
-	 * Binds views and listeners. The route button must be bound before updateZoomButtons and
-	 * startAutoRequest, which dereference it.
+	 * Binds views and listeners. The route button must be bound before updateRouteButtonStyle and
+	 * updateRouteButtonVisibility, which dereference it.
 	 */
-	private void refreshMapState() {
+	private void initViews() {
 		GDZoomButton zoomButton = (GDZoomButton) findViewById(R.id.zoombutton);
 		setZoomButton(zoomButton);
 
-		locateMyPosition();
+		initGuidePanel();
 
 		routeNameText = (TextView) findViewById(R.id.textview_zoom_level);
 		setZoomLevelText(routeNameText);
@@ -351,7 +351,7 @@ public class MapFordGuide extends GDMapActivity {
 		routeHelper = new RouteHelper(this);
 		routeHelper.start();
 
-		updateZoomButtons();
+		updateRouteButtonStyle();
 
 		overviewButton = (GDImageButton) findViewById(R.id.overview_button);
 		overviewButton.setOnClickListener(new OverviewButtonClickListener(this));
@@ -363,7 +363,7 @@ public class MapFordGuide extends GDMapActivity {
 		zoomOutButton = (GDImageButton) findViewById(R.id.zoom_out_button);
 		setTmcButton(zoomOutButton);
 
-		startAutoRequest();
+		updateRouteButtonVisibility();
 
 		routeProcessBar = (RouteProcessBar) findViewById(R.id.process_bar2);
 		setRouteProcessBar(routeProcessBar);
@@ -374,7 +374,7 @@ public class MapFordGuide extends GDMapActivity {
 	 * The reroute button is visible only when a search route result with at least one entry
 	 * exists. A null result counts as empty.
 	 */
-	final void startAutoRequest() {
+	final void updateRouteButtonVisibility() {
 		PoiInfo[] listPoiInfo = null;
 		if (null != MapLogicImpl.shareInstance()) {
 			listPoiInfo = MapLogicImpl.shareInstance().getSearchRouteResult();
@@ -399,7 +399,7 @@ public class MapFordGuide extends GDMapActivity {
 	 * In night mode the day background and plain icon are used, and vice versa.
 	 * updateOverviewButton follows the same pairing.
 	 */
-	private void updateZoomButtons() {
+	private void updateRouteButtonStyle() {
 		if (NaviSettings.getInstance().isNightMode()) {
 			routeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_7main_day_bkg_up));
 			routeButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_7main_reroute));
@@ -409,7 +409,7 @@ public class MapFordGuide extends GDMapActivity {
 		}
 	}
 
-	private void locateMyPosition() {
+	private void initGuidePanel() {
 		remainingText = (TextView) findViewById(R.id.guide_remain_text);
 		findViewById(R.id.guide_remain_layout);
 
@@ -462,11 +462,11 @@ public class MapFordGuide extends GDMapActivity {
 	/**
 	 * Starts MapFordView without finishing this activity.
 	 */
-	final void updateLayerDialogLayout() {
+	final void openMapView() {
 		startActivity(new Intent(this, MapFordView.class));
 	}
 
-	final void updateButtonLayout() {
+	final void speakNaviSound() {
 		NaviLogic.shareInstance().speakNaviSound();
 	}
 
@@ -474,7 +474,7 @@ public class MapFordGuide extends GDMapActivity {
 	 * Pending update callbacks are dropped before finishing so no task touches this activity after
 	 * exit. Map is then started with the exit action.
 	 */
-	final void registerCityReceiver() {
+	final void exitApp() {
 		uiHandler.removeCallbacksAndMessages(null);
 		finish();
 
@@ -565,7 +565,7 @@ public class MapFordGuide extends GDMapActivity {
 			eventManager.addLocationListener(guideListener);
 			mapLogic = MapLogicImpl.shareInstance();
 			mapLogic.onCreate(this.getApplication(), new MapLogicCallback(this));
-			refreshMapState();
+			initViews();
 			mainHandler.post(new MainHandlerRunnable(this));
 			mapLogic.doEnterGuide();
 			// Runs after mapLogic is assigned, since clearTip uses it to remove the tip POI.
@@ -713,7 +713,7 @@ public class MapFordGuide extends GDMapActivity {
 		}
 
 		public void run() {
-			guide.updateTmcStatus(false);
+			guide.refreshManeuver(false);
 		}
 	}
 
@@ -764,7 +764,7 @@ public class MapFordGuide extends GDMapActivity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			if (!guide.isFinishing()) {
-				guide.updateTmcStatus(false);
+				guide.refreshManeuver(false);
 			}
 		}
 	}
@@ -786,7 +786,7 @@ public class MapFordGuide extends GDMapActivity {
 				guide.rightButton.setEnabled(hasRoute);
 			}
 			if (guide.routeButton != null) {
-				guide.startAutoRequest();
+				guide.updateRouteButtonVisibility();
 			}
 		}
 	}
@@ -823,7 +823,7 @@ public class MapFordGuide extends GDMapActivity {
 		}
 
 		public void onClick(View v) {
-			guide.updateButtonLayout();
+			guide.speakNaviSound();
 		}
 	}
 
