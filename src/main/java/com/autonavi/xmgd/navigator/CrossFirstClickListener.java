@@ -16,7 +16,7 @@ class CrossFirstClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// All behaviour is in handleFirstClick, and the clicked view is ignored.
-		crossMode.updateButtonLayout();
+		crossMode.showPriorCross();
 	}
 
 }

@@ -19,7 +19,7 @@ class CrossItemSelectListener implements OnItemSelectedListener {
 		// 当前大路口id更改
 		crossMode.showCrossId = position;
 		// The new position is stored first so the page helper and the view update both see it.
-		crossMode.startAutoRequest();
+		crossMode.updateCrossButtons();
 		// 当前显示的信息
 		crossMode.showCrossLogic.doShowOtherViewCorss(crossMode.showCrossId);
 	}

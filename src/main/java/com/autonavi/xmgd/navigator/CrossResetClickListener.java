@@ -16,8 +16,8 @@ class CrossResetClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// TMC status is switched off before the map state is refreshed.
-		crossMode.updateTmcStatus(false);
-		crossMode.refreshMapState();
+		crossMode.setCrossButtonsEnabled(false);
+		crossMode.exitShowCross();
 
 	}
 

@@ -16,7 +16,7 @@ class CrossSecondClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// All behaviour is in handleSecondClick, and the clicked view is ignored.
-		crossMode.registerCityReceiver();
+		crossMode.showNextCross();
 	}
 
 }

@@ -171,7 +171,7 @@ public class MapShowCrossMode extends GDMapActivity
 
 	}
 
-	private void updateZoomButtons()
+	private void initViews()
 	{
 		viewPager = (MyGallery) this.findViewById(R.id.gallery);
 		viewPager.setOnHierarchyChangeListener(new EmptyHierarchyChangeListener(this));
@@ -206,13 +206,13 @@ public class MapShowCrossMode extends GDMapActivity
 
 		crossPanelLayout = (RelativeLayout) findViewById(R.id.cross_pannel_container);
 		exitBarLayout = (RelativeLayout) findViewById(R.id.back_container);
-		updateLayerDialogLayout();
+		initCrossPanel();
 
 		ImageView country = (ImageView) findViewById(R.id.volume);
 		country.setImageDrawable(getResources().getDrawable(R.drawable.cross_pic_bg));
 	}
 
-	private void locateMyPosition()
+	private void initShowCrossLogic()
 	{
 		listener = new ShowCrossListener(this);
 		showCrossLogic = ShowCrossLogicImpl.createInstance(this.getApplicationContext(), m_ctis);
@@ -221,7 +221,7 @@ public class MapShowCrossMode extends GDMapActivity
 		this.enterShowCross(position, false, 0, false);
 	}
 
-	private void updateViewModeIcons()
+	private void returnToPrevious()
 	{
 		// Acts only when the history stack actually popped and started an activity. If the next
 		// entry is the whole-view screen, either by class or by action, "show_list" is committed
@@ -229,7 +229,7 @@ public class MapShowCrossMode extends GDMapActivity
 		boolean hasPopUp = IntentHistoryStack.getInstance().popAndStart(this);
 		if (hasPopUp)
 		{
-			updateTmcStatus(false);
+			setCrossButtonsEnabled(false);
 			naviLogic.viewMainMap();
 			finish();
 			if (MapLogicImpl.shareInstance() != null)
@@ -258,7 +258,7 @@ public class MapShowCrossMode extends GDMapActivity
 		}
 	}
 
-	private void updateLayerDialogLayout()
+	private void initCrossPanel()
 	{
 		prevButton = (Button) findViewById(R.id.btn_prev);
 		prevButton.setOnClickListener(new CrossFirstClickListener(this));
@@ -277,7 +277,7 @@ public class MapShowCrossMode extends GDMapActivity
 	 * Ignored while a fling is running. Otherwise the fling is stopped, the logic moves to the
 	 * previous cross, and the gallery is re-synced to the logic's id.
 	 */
-	final void updateButtonLayout()
+	final void showPriorCross()
 	{
 		if (flingOperator.isRunning())
 		{
@@ -290,9 +290,9 @@ public class MapShowCrossMode extends GDMapActivity
 	}
 
 	/**
-	 * Same as updateButtonLayout, but moves to the next cross.
+	 * Same as showPriorCross, but moves to the next cross.
 	 */
-	final void registerCityReceiver()
+	final void showNextCross()
 	{
 		if (flingOperator.isRunning())
 		{
@@ -331,7 +331,7 @@ public class MapShowCrossMode extends GDMapActivity
 		showCrossLogic.enterShowCross(itemPosition, lockID);
 	}
 
-	public void updateTmcStatus(boolean available)
+	public void setCrossButtonsEnabled(boolean available)
 	{
 		prevButton.setEnabled(available);
 		nextButton.setEnabled(available);
@@ -400,23 +400,23 @@ public class MapShowCrossMode extends GDMapActivity
 				showCrossId = getIntent().getExtras().getInt("position", 0);
 			}
 		}
-		// The layout must be set before updateZoomButtons looks up its views.
+		// The layout must be set before initViews looks up its views.
 		setContentView(R.layout.show_cross_mode);
 
-		// naviLogic must be assigned before locateMyPosition, because enterShowCross calls it
+		// naviLogic must be assigned before initShowCrossLogic, because enterShowCross calls it
 		// directly.
 		naviLogic = NaviLogic.shareInstance();
 
 		routeManager = RouteManager.getInstance();
 
-		updateZoomButtons();
+		initViews();
 
 		layoutRunnable = new CrossRepeatRunnable(this);
 		mainHandler.post(layoutRunnable);
 
 		// The gallery adapter is built from m_ctis before showCrossLogic exists. The logic is then
 		// created over the same array.
-		locateMyPosition();
+		initShowCrossLogic();
 		delayHandler.sendEmptyMessageDelayed(1, 100);
 		if (Tool.LOG)
 			Tool.LOG_D(TAG, "【onCreate用时】= " + (System.currentTimeMillis() - t_create));
@@ -527,7 +527,7 @@ public class MapShowCrossMode extends GDMapActivity
 			if (keyCode == KeyEvent.KEYCODE_BACK && !backPressed)
 			{
 				backPressed = true;
-				updateViewModeIcons();
+				returnToPrevious();
 			}
 			else
 			{
@@ -557,7 +557,7 @@ public class MapShowCrossMode extends GDMapActivity
 	 * No-op while finishing. An origin of 1 restores the saved view. Any other value moves the map
 	 * to the car's current coordinate.
 	 */
-	public void refreshMapState()
+	public void exitShowCross()
 	{
 		if (finishing)
 		{
@@ -581,14 +581,14 @@ public class MapShowCrossMode extends GDMapActivity
 				flingOperator.moveTo(showCrossLogic, info.Coord);
 		}
 		NaviSettings.getInstance().setParam(GParam.G_MAP_SHOW_CURSOR, 1);
-		updateViewModeIcons();
+		returnToPrevious();
 	}
 
 	/**
 	 * Does nothing once onDestroy has cleared showCrossLogic. The map button is disabled at the
 	 * first cross, the last cross, or a waypoint.
 	 */
-	public void startAutoRequest()
+	public void updateCrossButtons()
 	{
 		if (showCrossLogic != null)
 		{

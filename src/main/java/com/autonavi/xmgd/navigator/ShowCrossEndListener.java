@@ -26,7 +26,7 @@ class ShowCrossEndListener implements
 		// 恢复渲染方式
 		crossMode.unlockCurrentOrientation();
 
-		crossMode.updateTmcStatus(true);
+		crossMode.setCrossButtonsEnabled(true);
 
 		crossMode.crossPanelLayout.setClickable(false);
 		crossMode.exitBarLayout.setClickable(false);
@@ -39,7 +39,7 @@ class ShowCrossEndListener implements
 		crossMode.finishing = false;
 
 		// Auto requests restart only after the finishing flag is cleared.
-		crossMode.startAutoRequest();
+		crossMode.updateCrossButtons();
 		// 根据是fang大还是缩小状态控制选项面板与出口列表的显示隐藏
 		if (crossMode.showCrossLogic != null
 				&& crossMode.showCrossLogic.getShowCrossId() == 0) {

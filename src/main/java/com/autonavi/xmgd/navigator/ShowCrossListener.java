@@ -52,7 +52,7 @@ class ShowCrossListener implements
 
 		// TMC status stays off while the enlarged cross is shown, and ShowCrossEndListener turns
 		// it back on.
-		crossMode.updateTmcStatus(false);
+		crossMode.setCrossButtonsEnabled(false);
 
 		// 设置可点击
 		crossMode.crossPanelLayout.setClickable(true);
@@ -83,7 +83,7 @@ class ShowCrossListener implements
 		// 设置正在显示大路口
 		crossMode.finishing = true;
 
-		crossMode.updateTmcStatus(false);
+		crossMode.setCrossButtonsEnabled(false);
 
 		// 路口放大时，隐藏光标
 		NaviSettings.getInstance().setParam(GParam.G_MAP_SHOW_CURSOR, 0);
@@ -107,7 +107,7 @@ class ShowCrossListener implements
 		// The gallery is set to the cross moved to before auto requests restart.
 		crossMode.showCrossId = crossId;
 		crossMode.viewPager.setSelection(crossId);
-		crossMode.startAutoRequest();
+		crossMode.updateCrossButtons();
 	}
 
 }
