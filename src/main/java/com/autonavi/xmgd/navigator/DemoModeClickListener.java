@@ -14,7 +14,7 @@ class DemoModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        demoMode.registerCityReceiver();
+        demoMode.toggleDemo();
     }
 
 }

@@ -3,7 +3,7 @@ package com.autonavi.xmgd.navigator;
 import android.view.View;
 
 /**
- * A click only relays to updateLayerDialogLayout on the demo mode.
+ * A click only relays to showWholeView on the demo mode.
  */
 class MapDemoActionClickListener implements View.OnClickListener {
     private MapDemoMode demoMode;
@@ -14,7 +14,7 @@ class MapDemoActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        demoMode.updateLayerDialogLayout();
+        demoMode.showWholeView();
     }
 
 }

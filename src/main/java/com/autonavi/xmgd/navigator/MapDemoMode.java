@@ -196,7 +196,7 @@ public class MapDemoMode extends GDMapActivity {
      * road names, distance and turn image, highway and AR state, and auto zoom, and it stops the
      * demo when the end turn id arrives.
      */
-    private void updateTmcStatus(boolean doOnNaviOrDemo) {
+    private void refreshManeuver(boolean doOnNaviOrDemo) {
         if (RouteManager.getInstance() == null) {
             return;
         }
@@ -318,7 +318,7 @@ public class MapDemoMode extends GDMapActivity {
         }
     }
 
-    private void updateZoomButtons() {
+    private void initGuidePanel() {
         closeView = findViewById(R.id.gms_btn_close);
         closeView.setOnClickListener(new DemoModeNoopClickListener(this));
 
@@ -348,7 +348,7 @@ public class MapDemoMode extends GDMapActivity {
         unitSuffixText.setVisibility(View.VISIBLE);
     }
 
-    private void locateMyPosition() {
+    private void updateSpeedSelectText() {
         // Falls back to items[1] when the demo mode cannot be read. It assumes the label array and
         // the speed array are parallel, so items[speedIndex] labels speeds[speedIndex].
         String items[] = getResources().getStringArray(R.array.str_demospeed);
@@ -390,7 +390,7 @@ public class MapDemoMode extends GDMapActivity {
      * Returns true only when this activity's navi logic is the shared NaviLogic instance. A null
      * naviLogic gives false.
      */
-    private boolean updateViewModeIcons() {
+    private boolean isSharedNaviLogic() {
         boolean b;
 
         if (naviLogic == null) {
@@ -405,16 +405,16 @@ public class MapDemoMode extends GDMapActivity {
     @Override
     protected void onLocateClicked() {
         // Locate is ignored unless the shared navi logic is the one this activity registered with.
-        if (updateViewModeIcons()) {
+        if (isSharedNaviLogic()) {
             super.onLocateClicked();
         }
     }
 
-    final void updateLayerDialogLayout() {
+    final void showWholeView() {
         openWholeView();
     }
 
-    final void updateButtonLayout() {
+    final void startRealGuide() {
         // The demo must stop before real guidance starts on the same route.
         demoController.stopDemo();
         naviSessionManager.startGuide();
@@ -430,7 +430,7 @@ public class MapDemoMode extends GDMapActivity {
      * Toggles the demo: start if not running, otherwise resume when paused or pause when playing.
      * The button is refreshed afterwards to match.
      */
-    final void registerCityReceiver() {
+    final void toggleDemo() {
         if (!demoController.isDemoRunning()) {
             demoController.startDemo();
         } else {
@@ -494,9 +494,9 @@ public class MapDemoMode extends GDMapActivity {
         trafficButton = (GDImageButton) findViewById(R.id.gdms_btn_traffic);
         super.setTmcButton(trafficButton);
 
-        // This must run before updateTmcStatus below, which writes into the road, distance and
+        // This must run before refreshManeuver below, which writes into the road, distance and
         // turn views bound here.
-        updateZoomButtons();
+        initGuidePanel();
 
         panelView = findViewById(R.id.gms_tv_demo_toggle);
         demoToggleText = (TextView) findViewById(R.id.gms_tv_demo_toggle_text);
@@ -513,7 +513,7 @@ public class MapDemoMode extends GDMapActivity {
         speedSelectButton = (Button) findViewById(R.id.gms_bt_demo_speed_select);
         speedSelectButton.setOnClickListener(new SpeedClickListener(this));
         // speedSelectButton must be bound first because this sets its text.
-        locateMyPosition();
+        updateSpeedSelectText();
 
         View view = findViewById(R.id.gms_ib_map_view_mode);
         view.setOnClickListener(new ViewModeClickListener(
@@ -532,7 +532,7 @@ public class MapDemoMode extends GDMapActivity {
         super.setZoomButton(demoZoomButton);
 
         mainHandler.post(new DelayedInitRunnable(this));
-        updateTmcStatus(false);
+        refreshManeuver(false);
         if (AsdlManager.peekInstance() != null
                 && AsdlManager.peekInstance().isRunning()) {
             // Move events are suppressed while the demo screen exists. onDestroy turns this off
@@ -636,12 +636,12 @@ public class MapDemoMode extends GDMapActivity {
         return true;
     }
 
-    public void refreshMapState() {
-        startAutoRequest();
-        locateMyPosition();
+    public void switchDemoSpeed() {
+        storeNextDemoSpeed();
+        updateSpeedSelectText();
     }
 
-    public boolean startAutoRequest() {
+    public boolean storeNextDemoSpeed() {
         // Advances the stored demo speed index to the next entry, wrapping around. An out-of-range
         // stored index is first clamped to the last entry. With 4 speeds, both 3 and 7 become 0
         // and 1 becomes 2. The speed array must be non-empty for the modulo.
@@ -733,7 +733,7 @@ public class MapDemoMode extends GDMapActivity {
 
         @Override
         public void onClick(View v) {
-            mode.refreshMapState();
+            mode.switchDemoSpeed();
         }
     }
 
@@ -758,7 +758,7 @@ public class MapDemoMode extends GDMapActivity {
                 @Override
                 public void run() {
                     if (!mode.isFinishing()) {
-                        mode.updateTmcStatus(true);
+                        mode.refreshManeuver(true);
                     }
                 }
             });
