@@ -48,7 +48,7 @@ class MapShowLogicListener implements
 		}
 		// 显示坐标图层
 		mapMode.showTipInfo(info);
-		mapMode.updateZoomButtons();
+		mapMode.updatePoiButtons();
 	}
 
 	/**

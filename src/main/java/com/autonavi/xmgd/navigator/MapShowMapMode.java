@@ -76,28 +76,28 @@ public class MapShowMapMode extends GDMapActivity
 
 	private MapShowMapActionListener poiListener = new MapShowMapActionListener(this);
 
-	private void refreshMapState()
+	private void initTitle()
 	{
 		titleView = (GDTitle) findViewById(R.id.title_map_mode);
 		final String title = showMapLogic.getKeyWord();
 		titleView.setText(title);
 	}
 
-	private void startAutoRequest()
+	private void initPoiPanel()
 	{
 		poiPanel = findViewById(R.id.poi_panel);
 		prevPoiButton = (Button) poiPanel.findViewById(R.id.btn_prev_poi);
 		prevPoiButton.setOnClickListener(new MapPrevPoiClickListener(this));
 		nextPoiButton = (Button) poiPanel.findViewById(R.id.btn_next_poi);
 		nextPoiButton.setOnClickListener(new MapNextPoiClickListener(this));
-		updateZoomButtons();
+		updatePoiButtons();
 	}
 
 	/**
 	 * Button enable state mirrors the logic. prevPoiButton and nextPoiButton must already be
-	 * bound, as startAutoRequest does.
+	 * bound, as initPoiPanel does.
 	 */
-	final void updateZoomButtons()
+	final void updatePoiButtons()
 	{
 		if (showMapLogic.hasPrePois())
 			prevPoiButton.setEnabled(true);
@@ -312,10 +312,10 @@ public class MapShowMapMode extends GDMapActivity
 
 		compassButton = (GDImageButton) findViewById(R.id.btn_tmc);
 		setTmcButton(compassButton);
-		refreshMapState();
-		// Must run after showMultiMap, because updateZoomButtons reads hasPrePois/hasNextPois from
+		initTitle();
+		// Must run after showMultiMap, because updatePoiButtons reads hasPrePois/hasNextPois from
 		// the loaded set.
-		startAutoRequest();
+		initPoiPanel();
 	}
 
 	@Override
