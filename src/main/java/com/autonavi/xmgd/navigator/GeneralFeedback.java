@@ -222,8 +222,8 @@ public final class GeneralFeedback extends GDActivity implements HttpRequestList
 	 * A pending request id is restored from the saved state first and then from the retained
 	 * bundle, so the retained value wins when both exist.
 	 */
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Nothing is registered on this path; onDestroy checks the same condition and skips
 		// removal.
 		if(isNeedFinishAndReboot() == true)
@@ -236,12 +236,12 @@ public final class GeneralFeedback extends GDActivity implements HttpRequestList
 		skinManager = SkinManager.getInstance();
 		updateSkins();
 
-		if (paramBundle != null) {
-			upRequestId = paramBundle.getInt("mUpRequestId");
+		if (savedInstanceState != null) {
+			upRequestId = savedInstanceState.getInt("mUpRequestId");
 		}
-		paramBundle = (Bundle)getLastNonConfigurationInstance();
-		if (paramBundle != null) {
-			upRequestId = paramBundle.getInt("mUpRequestId");
+		savedInstanceState = (Bundle)getLastNonConfigurationInstance();
+		if (savedInstanceState != null) {
+			upRequestId = savedInstanceState.getInt("mUpRequestId");
 		}
 	}
 
@@ -318,11 +318,11 @@ public final class GeneralFeedback extends GDActivity implements HttpRequestList
     	}
 	}
 	
-	public void onHttpException(Exception paramException, int paramInt1, int paramInt2, String paramString) {
+	public void onHttpException(Exception e, int requestId, int tag, String url) {
 		dismissDialog(DG_SUBMIT);
-		Tool.getTool().showToast(Tool.getString(this, R.string.httprequest_error) + paramString);
+		Tool.getTool().showToast(Tool.getString(this, R.string.httprequest_error) + url);
 	}
-	public void onHttpRequestByteReceived(int paramInt1, int paramInt2, int paramInt3){}
+	public void onHttpRequestByteReceived(int receivedBytes, int requestId, int tag){}
 
 	/**
 	 * The dialog is dismissed for every finished request. The body is parsed only when requestId
@@ -401,9 +401,9 @@ public final class GeneralFeedback extends GDActivity implements HttpRequestList
 		}
 	}
 	
-	public void onHttpTaskCanceled(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3){}
+	public void onHttpTaskCanceled(byte[] data, int length, int requestId, int tag){}
 
-	public void onHttpTimeOut(String paramString, int paramInt1, int paramInt2) {
+	public void onHttpTimeOut(String url, int requestId, int tag) {
 		dismissDialog(DG_SUBMIT);
 		Tool.getTool().showToast("" + Tool.getString(this, R.string.httprequest_timeout));
 	}
