@@ -120,8 +120,8 @@ public final class Cross extends GDActivity {
 		});
 		actv.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		actv.setOnEditorActionListener(new EditText.OnEditorActionListener() {
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
-				if (arg1 == EditorInfo.IME_ACTION_SEARCH) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					btnSearch.performClick();
 					return true;
 				}

@@ -13,7 +13,7 @@ class DemoModeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         demoMode.toggleDemo();
     }
 

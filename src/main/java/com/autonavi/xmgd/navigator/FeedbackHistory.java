@@ -369,7 +369,7 @@ public class FeedbackHistory extends GDActivity implements HttpRequestListener {
 	}
 
 	@Override
-	public void onHttpRequestByteReceived(int arg0, int arg1, int arg2) {
+	public void onHttpRequestByteReceived(int receivedBytes, int requestId, int tag) {
 
 	}
 
@@ -563,7 +563,7 @@ public class FeedbackHistory extends GDActivity implements HttpRequestListener {
 	}
 
 	@Override
-	public void onHttpTaskCanceled(byte[] arg0, int arg1, int arg2, int arg3) {
+	public void onHttpTaskCanceled(byte[] data, int length, int requestId, int tag) {
 
 	}
 

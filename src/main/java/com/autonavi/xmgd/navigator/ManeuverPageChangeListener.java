@@ -15,20 +15,20 @@ class ManeuverPageChangeListener implements ViewPager.OnPageChangeListener {
      * Makes the route of the selected page the guided one first, then refreshes the pager
      * adapter; scroll callbacks are ignored.
      */
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         if (Tool.LOG) {
             Tool.LOG_D("autonavi.chz", "【onPageScrollStateChanged】arg0 = "
-                    + arg0);
+                    + position);
         }
 
-        wholeView.changeGuideRoute(arg0);
+        wholeView.changeGuideRoute(position);
 
         wholeView.pagerAdapter.notifyDataSetChanged();
     }
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }
