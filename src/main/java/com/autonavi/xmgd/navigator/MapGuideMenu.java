@@ -45,21 +45,21 @@ class MapGuideMenu{
 				.getJourneyPoints();
 		// getJourneyPoints must return at least seven entries, or reading pois[6] throws. Null
 		// entries stay null in the copy.
-		PoiInfo[] pois1 = new PoiInfo[7];
+		PoiInfo[] waypoints = new PoiInfo[7];
 		// Points are copied only when the seventh slot is filled. Otherwise setWaypoints receives
 		// seven nulls.
 		if (pois[6] != null) {
-			for (int i = 0; i < pois1.length; i++) {
+			for (int i = 0; i < waypoints.length; i++) {
 				if (pois[i] != null)
-					pois1[i] = (pois[i]).copy();
+					waypoints[i] = (pois[i]).copy();
 			}
 			ControlsCleaner.getInstance();
 			ControlsCleaner.getInstance().setWaypoints(
-					pois1);
+					waypoints);
 		} else {
 			ControlsCleaner.getInstance();
 			ControlsCleaner.getInstance().setWaypoints(
-					pois1);
+					waypoints);
 		}
 	}
 	
