@@ -117,7 +117,7 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 					setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
 				}
 			}
-			setContentView(2130903076);
+			setContentView(R.layout.layout_driving_record_detail);
 			
 			// fileurl is both the record key and a time in milliseconds; toTitleString formats it
 			// for the title.
@@ -430,16 +430,16 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 		if(r!=null){
 			if (r.getOverSpeedCount() >= 8) {
 				// 较烂 超速次数不少于8
-				 icon_id[0] = 2130837686;
-				 icon_id[1] = 2130837691;
+				 icon_id[0] = R.drawable.ic_drive_score_bad;
+				 icon_id[1] = R.drawable.ic_drive_score_bad_small;
 			} else if (r.getAverageSpeed() > 10   && 
 						r.getAverageSpeed() < 35 && 
 						r.getAccelerateCount() < 3&&
 						r.getBrakeCount() < 3 && 
 						r.getOverSpeedCount() == 0 ) {
 				// 较好 平均速度 》10 且 《 35 && 急加速次数 <3 && 急减速 <3 &&超速次数 = 0
-				icon_id[0]=  2130837684;
-				icon_id[1]=  2130837689;
+				icon_id[0]=  R.drawable.ic_drive_score_good;
+				icon_id[1]=  R.drawable.ic_drive_score_good_small;
 			} else if (r.getAverageSpeed()<=10 &&
 					r.getAccelerateCount() >= 3&&
 					r.getBrakeCount() >= 3  && 
@@ -447,21 +447,21 @@ public class DrivingRecordDetailActivity extends GDActivity implements OnClickLi
 					r.getOverSpeedCount() < 8) {
 				
 				// 较差 平均速度<=10 && 急加速次数 >=3 && 急减速次数 >=3 && 超速次数>0 &&< 8
-				 icon_id[0] = 2130837685;
-				 icon_id[1] = 2130837690;
+				 icon_id[0] = R.drawable.ic_drive_score_poor;
+				 icon_id[1] = R.drawable.ic_drive_score_poor_small;
 			} else if (r.getAverageSpeed() >= 35 &&
 							r.getAccelerateCount() < 3 && 
 							r.getBrakeCount() < 3 && 
 							r.getOverSpeedCount() == 0) {
 				
 				// 很好 平均速度 》=35 && 急加速次数 <3 && 急减速 <3 && 超速次数 = 0
-				icon_id[0] =  2130837682;
-				icon_id[1] =  2130837687;
+				icon_id[0] =  R.drawable.ic_drive_score_excellent;
+				icon_id[1] =  R.drawable.ic_drive_score_excellent_small;
 			} else {
 				
 				// 普通 不符合以上 任意条件
-				 icon_id[0] = 2130837683;
-				 icon_id[1] = 2130837688;
+				 icon_id[0] = R.drawable.ic_drive_score_normal;
+				 icon_id[1] = R.drawable.ic_drive_score_normal_small;
 			}
 		}
 		

@@ -1456,7 +1456,7 @@ public class MapLayerLogicImpl extends LogicImpl implements EventListener, IMapL
 			
 			mNaviLogic = NaviLogic.shareInstance();
 	
-			mMapFavoriteIcon = Tool.loadImage(mApplication, 2130838026);
+			mMapFavoriteIcon = Tool.loadImage(mApplication, R.drawable.map_favorite_icon);
 			
 			isFirstStart = false;
 		}

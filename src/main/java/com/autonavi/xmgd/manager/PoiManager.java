@@ -754,7 +754,7 @@ public class PoiManager implements com.autonavi.xmgd.event.EventListener {
 		shortcutIntent.putExtra(
 				"android.intent.extra.shortcut.ICON_RESOURCE",
 				Intent.ShortcutIconResource.fromContext(context,
-						2130838427));
+						R.drawable.ic_shortcut_home_office));
 		Intent launchIntent = new Intent(context, ShortCutTransfer.class);
 		launchIntent.setAction("android.intent.action.MAIN");
 		// The data URI is "NAVI:" + x + "," + y + "," + name + ",", with coordinates divided by

@@ -246,8 +246,8 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener
 	final void showNext()
 	{
 		mHandler.sendEmptyMessage(RESET_VERIFICATION_CODE);
-		mViewFlipper.setInAnimation(mContext, 2130968581);
-		mViewFlipper.setOutAnimation(mContext, 2130968583);
+		mViewFlipper.setInAnimation(mContext, R.anim.push_right_in);
+		mViewFlipper.setOutAnimation(mContext, R.anim.push_right_out);
 		mViewFlipper.showNext();
 		currentIndex++;
 	}
@@ -255,8 +255,8 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener
 	private void showPrevious()
 	{
 		mHandler.sendEmptyMessage(RESET_VERIFICATION_CODE);
-		mViewFlipper.setInAnimation(mContext, 2130968580);
-		mViewFlipper.setOutAnimation(mContext, 2130968582);
+		mViewFlipper.setInAnimation(mContext, R.anim.push_left_in);
+		mViewFlipper.setOutAnimation(mContext, R.anim.push_left_out);
 		mViewFlipper.showPrevious();
 		currentIndex--;
 	}
@@ -393,7 +393,7 @@ public class ForgetPassword extends GDActivity implements View.OnClickListener
 			return;
 		}
 		
-		setContentView(2130903089);
+		setContentView(R.layout.gdaccount_forget_password);
 		mContext = this;
 		// GDAccountLogic is shared, so this handler replaces the one GDAccount registered.
 		// onRestart registers it again on return.

@@ -160,7 +160,7 @@ public class GDAccount extends GDActivity implements View.OnClickListener
 			return;
 		}
 		
-		setContentView(2130903087);
+		setContentView(R.layout.gdaccount_login);
 		mContext = this;
 		mAccountLogic = GDAccountLogic.getInstance(getApplication());
 		mAccountLogic.setHandler(mHandler);
