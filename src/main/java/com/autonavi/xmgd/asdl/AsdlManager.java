@@ -261,7 +261,7 @@ public class AsdlManager implements OnAsdlNotifyListener, OnAsdlRequestListener 
 			return GStatus.GD_ERR_FAILED;
 		}
 		routeManager.deleteRoute();
-		return routeManager.addDest2(dest);
+		return routeManager.addDest(dest);
 	}
 
 	// ---- commands of the head unit (OnAsdlNotifyListener), on the main thread ----

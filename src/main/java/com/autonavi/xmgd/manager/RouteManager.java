@@ -620,7 +620,7 @@ public class RouteManager {
         return status;
     }
 
-    public GStatus addDest2(PoiInfo dest) {
+    public GStatus addDest(PoiInfo dest) {
         if (Tool.LOG) {
             Tool.LOG_D("autonavi.chz", "[addDest(UIPoi pPOI)]" + dest);
         }

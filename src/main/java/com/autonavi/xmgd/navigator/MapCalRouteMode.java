@@ -34,7 +34,7 @@ public class MapCalRouteMode extends GDMapActivity {
 		Serializable poi = intent.getSerializableExtra("atuonavi_action_param_poi");
 		Serializable list = intent.getSerializableExtra("atuonavi_action_param_poi_list");
 		if (poi instanceof PoiInfo) {
-			status = rm.addDest2((PoiInfo) poi);
+			status = rm.addDest((PoiInfo) poi);
 		} else if (list instanceof List) {
 			List<PoiInfo> points = new ArrayList<PoiInfo>();
 			for (Object o : (List<Object>) list) {

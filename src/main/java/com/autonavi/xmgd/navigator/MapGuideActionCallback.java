@@ -58,8 +58,8 @@ class MapGuideActionCallback implements ActivityActionCallback {
 					
 					DestPushLogic.getInstance(mapGuideMode.appContext).setIsSetDestParkNavi(true);
 					DestPushLogic.getInstance(mapGuideMode.appContext).setIsDestPush(true);
-					GStatus ret = RouteManager.getInstance().addDest2(poi);
-					// Only a successful addDest2 is followed up. Other statuses show nothing.
+					GStatus ret = RouteManager.getInstance().addDest(poi);
+					// Only a successful addDest is followed up. Other statuses show nothing.
 					if(ret == GStatus.GD_ERR_OK) {
 						mapGuideMode.doAfterAddJounryPoint(ret);
 					}

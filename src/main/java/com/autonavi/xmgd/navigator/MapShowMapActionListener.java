@@ -66,7 +66,7 @@ class MapShowMapActionListener implements ActivityActionCallback {
 							.getSerializableExtra("atuonavi_action_param_poi");
 					if (obj != null && obj instanceof PoiInfo) {
 						PoiInfo pi = (PoiInfo) obj;
-						GStatus g_s=RouteManager.getInstance().addDest2(pi);
+						GStatus g_s=RouteManager.getInstance().addDest(pi);
 						if(g_s==GStatus.GD_ERR_OK){
 		 		       		//添加成功后，返回地图显示
 		 		       		mapMode.showMapLogic.showMapBackNoChangedStatus();

@@ -47,7 +47,7 @@ class NavigationActionListener implements OperationListener {
                         .getSerializableExtra("atuonavi_action_param_poi");
                 if (ser != null && ser instanceof PoiInfo) {
                     PoiInfo poi = (PoiInfo) ser;
-                    GStatus ret = RouteManager.getInstance().addDest2(poi);
+                    GStatus ret = RouteManager.getInstance().addDest(poi);
                     mapView.doAfterAddJounryPoint(ret);
                 }
                 break;

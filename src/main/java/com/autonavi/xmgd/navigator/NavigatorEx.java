@@ -279,7 +279,7 @@ public class NavigatorEx extends GDActivity implements View.OnClickListener {
 
 		RouteManager.getInstance().deleteRoute();
 
-		GStatus status = RouteManager.getInstance().addDest2(info);
+		GStatus status = RouteManager.getInstance().addDest(info);
 
 		doAfterAddJounryPoint(status);
 	}

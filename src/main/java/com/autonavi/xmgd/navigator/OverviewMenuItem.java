@@ -15,10 +15,10 @@ class OverviewMenuItem extends GDMenuItem {
 	@Override
 	public void onItemClick() {
 		ThirdPartyStastics.onEvent("Navi_Mode_Overview");
-		// Re-adds each route item's poi through addDest2 before leaving. An empty route list adds
+		// Re-adds each route item's poi through addDest before leaving. An empty route list adds
 		// nothing.
 		for(int i = 0; i<RouteManager.getInstance().getRouteList().size(); i++){
-			RouteManager.getInstance().addDest2(((RouteItem) RouteManager.getInstance().getRouteList().get(i)).poi);
+			RouteManager.getInstance().addDest(((RouteItem) RouteManager.getInstance().getRouteList().get(i)).poi);
 		}
 		
 		// Drops all pending uiHandler work so nothing runs on the finishing activity.

@@ -34,7 +34,7 @@ final class PlaceChoice {
 	static void routeTo(GDActivity page, PoiInfo place) {
 		if (RouteManager.getInstance() != null) {
 			RouteManager.getInstance().deleteRoute();
-			page.doAfterAddJounryPoint(RouteManager.getInstance().addDest2(place));
+			page.doAfterAddJounryPoint(RouteManager.getInstance().addDest(place));
 		}
 	}
 }

@@ -162,7 +162,7 @@ public class NaviBinder extends Binder {
 	}
 
 	public GStatus setEndPoint(RoutePoint point) {
-		return toServerStatus(RouteManager.getInstance().addDest2(point));
+		return toServerStatus(RouteManager.getInstance().addDest(point));
 	}
 
 	/** Adds point as the next free waypoint (GD_ERR_NO_SPACE when all five are taken). */

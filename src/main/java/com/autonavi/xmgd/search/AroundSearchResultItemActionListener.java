@@ -34,7 +34,7 @@ class AroundSearchResultItemActionListener implements OnSelectionListener {
 	    	// The old route is deleted before the selection is added as the destination, and the
 	    	// resulting status is passed to doAfterAddJounryPoint.
 	    	RouteManager.getInstance().deleteRoute();
-	    	GStatus res = RouteManager.getInstance().addDest2(selected);
+	    	GStatus res = RouteManager.getInstance().addDest(selected);
 	    	activity.doAfterAddJounryPoint(res);
 	    } else if(activity.searchType < 20) {
 	    	boolean result = PoiManager.getInstance().addPoiWithNotify(

@@ -46,7 +46,7 @@ class ListItemListener implements OnSelectionListener {
 		if (activity.searchType < 10) {
 			activity.saveState();
 			RouteManager.getInstance().deleteRoute();
-			GStatus res = RouteManager.getInstance().addDest2(selected);
+			GStatus res = RouteManager.getInstance().addDest(selected);
 			activity.doAfterAddJounryPoint(res);
 		} else if (activity.searchType < 20) {
 			if (PoiManager.getInstance().addPoiWithNotify(FavoriteAddress.fromPoiInfo(selected),

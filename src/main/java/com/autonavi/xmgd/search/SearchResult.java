@@ -410,7 +410,7 @@ public class SearchResult extends GDActivity implements ActivityActionCallback, 
             // rather than this one.
             selectedPoi = poiList[way];
             RouteManager.getInstance().deleteRoute();
-    		GStatus mapIsChanged = RouteManager.getInstance().addDest2(selectedPoi);
+    		GStatus mapIsChanged = RouteManager.getInstance().addDest(selectedPoi);
     		doAfterAddJounryPoint(mapIsChanged);
         } else if (searchStyle == 20) {
     		if (PoiManager.getInstance().addPoiWithNotify(

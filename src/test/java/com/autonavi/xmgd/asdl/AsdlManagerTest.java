@@ -129,7 +129,7 @@ public class AsdlManagerTest extends AppCase {
 		PoiInfo dest = new PoiInfo(new GCoord(116411620, 39914160));
 		dest.szName = "王府井百货大楼";
 		RouteManager.getInstance().addStart(start);
-		RouteManager.getInstance().addDest2(dest);
+		RouteManager.getInstance().addDest(dest);
 		RouteManager.getInstance().startMultiRouteCalc();
 		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
