@@ -236,8 +236,8 @@ public class GDBaseActivity extends GDNotificationActivity implements EventListe
 	/**
 	 * API levels compared with Build.VERSION.SDK_INT.
 	 */
-	private static final int SDK_2_3 =  9; //代表android 2.3
-	private static final int SDK_3_0 =  11; //代表android 3.0
-	private static final int SDK_4_0 =  14; //代表android 4.0
+	private static final int SDK_2_3 =  Build.VERSION_CODES.GINGERBREAD; //代表android 2.3
+	private static final int SDK_3_0 =  Build.VERSION_CODES.HONEYCOMB; //代表android 3.0
+	private static final int SDK_4_0 =  Build.VERSION_CODES.ICE_CREAM_SANDWICH; //代表android 4.0
 	private static final String TAG = GDBaseActivity.class.getName();
 }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -1124,7 +1125,7 @@ public class GDMapActivity extends GDActivity {
         mainHandler.post(new ShowTipRunnable(this));
 
         // The rotation updater runs only above SDK 11.
-        if (Tool.isSDKAbove(11)) {
+        if (Tool.isSDKAbove(Build.VERSION_CODES.HONEYCOMB)) {
             delayHandler.post(new MapRotationUpdater(this));
         }
 

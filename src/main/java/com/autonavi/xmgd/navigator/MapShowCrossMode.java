@@ -2,6 +2,7 @@ package com.autonavi.xmgd.navigator;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -451,7 +452,7 @@ public class MapShowCrossMode extends GDMapActivity
 			((CustomDialog) dialog).setButtonVisibility(false);
 			if (args != null)
 			{
-				if (Tool.isSDKAbove(12))
+				if (Tool.isSDKAbove(Build.VERSION_CODES.HONEYCOMB_MR1))
 				{
 					String toNaviName = args.getString("dest_name", "未知滴道路");
 					String resume = getResources().getString(R.string.dlg_detour);

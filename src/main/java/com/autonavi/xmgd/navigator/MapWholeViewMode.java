@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -976,7 +977,7 @@ public class MapWholeViewMode extends GDMapActivity
       {
         // Bundle.getString(key, default) exists only from API 12, hence the version check; older
         // systems get a fixed text.
-        if (Tool.isSDKAbove(12))
+        if (Tool.isSDKAbove(Build.VERSION_CODES.HONEYCOMB_MR1))
         {
           String destName = args.getString("dest_name", "未知滴道路");
           calculatingDialog.setProgressBarContent(getResources().getString(R.string.whole_view_calculating_to) + destName + "\t");
