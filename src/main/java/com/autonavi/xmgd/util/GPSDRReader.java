@@ -41,7 +41,7 @@ public class GPSDRReader
 
 			String[] strs = aline.split(",");
 
-			if (strs.length < 15)
+			if (strs.length < 12)
 				return readOneSignInfo();
 
 			mGpsDrInfo.dwFlag = mGyroEnabled ? 0x0002 : 0x0001;
