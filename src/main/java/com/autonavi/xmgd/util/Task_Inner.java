@@ -55,16 +55,19 @@ public final class Task_Inner {
 			public Object call() {
 				Object obj = null;
 				if (task != null) {
-					// If this throws, no message is sent and the FutureTask keeps the exception.
-					obj = task.doLongTimeTask();
-					
-					if (handler != null) {
-						CObject rst = new CObject(obj, task, taskid);
-						rst.future = self[0];
-						// taskid goes in what and the result in obj; doHandleMessage reads obj
-						// back as a CObject.
-						Message msg = handler.obtainMessage(taskid, 0, 0, rst);
-						handler.sendMessage(msg);
+					// If this throws, the message is still sent with a null result and the
+					// FutureTask keeps the exception.
+					try {
+						obj = task.doLongTimeTask();
+					} finally {
+						if (handler != null) {
+							CObject rst = new CObject(obj, task, taskid);
+							rst.future = self[0];
+							// taskid goes in what and the result in obj; doHandleMessage reads obj
+							// back as a CObject.
+							Message msg = handler.obtainMessage(taskid, 0, 0, rst);
+							handler.sendMessage(msg);
+						}
 					}
 				}
 				return obj;
