@@ -110,13 +110,14 @@ public final class NaviPlanRoute {
 
 	/**
 	 * Bit 1 writes the road into the first middle point slot. Otherwise slots 1 to 5 are cleared
-	 * and slot 5 becomes the destination. Bit 2 picks candidate 0, otherwise nLowLevel.
+	 * and slot 5 becomes the destination. The road taken is candidate nLowLevel, the lower road
+	 * when bit 2 is set.
 	 */
 	public int planRoute(int calcFlag) {
 
 		if ((calcFlag & 1) != 0 && (calcFlag & 2) != 0) { 
 			
-			ROADINFO.fill(Global.Destinations[Global.m_iFirstMiddlePointPos], Global.m_pCatchRoadInfo.roadinfo[0]);
+			ROADINFO.fill(Global.Destinations[Global.m_iFirstMiddlePointPos], Global.m_pCatchRoadInfo.roadinfo[Global.nLowLevel]);
 
 		} else if ((calcFlag & 1) != 0) {
 
@@ -127,7 +128,7 @@ public final class NaviPlanRoute {
 			for (int i = 1; i < 6; i++) {
 				Global.Destinations[i].zero();
 			}
-			ROADINFO.fill(Global.Destinations[6 - 1], Global.m_pCatchRoadInfo.roadinfo[0]);
+			ROADINFO.fill(Global.Destinations[6 - 1], Global.m_pCatchRoadInfo.roadinfo[Global.nLowLevel]);
 
 		} else {
 
