@@ -10,7 +10,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.BounceInterpolator;
 import android.view.animation.TranslateAnimation;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
@@ -181,9 +180,9 @@ public class GDShortCutBarEx extends RelativeLayout
         mIndicatorEnabled = enabled;
     }
 
-    public Button getButtonByIndex(int index)
+    public ImageButton getButtonByIndex(int index)
     {
-        return (Button) this.findViewById(index);
+        return (ImageButton) this.findViewById(index);
     }
 
     @Override
