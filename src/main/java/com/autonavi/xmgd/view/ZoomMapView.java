@@ -26,13 +26,12 @@ public final class ZoomMapView extends View {
     
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Takes half of the parent's longer side and all of the shorter side. An 800x480 parent
-        // gives 400x480, and a square parent gives its full size. The parent must be a View.
+        // Takes half of the longer side of the space the parent offers and all of the shorter side.
+        // An 800x480 parent gives 400x480, and a square parent gives its full size.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         
-        View p = (View)getParent();
-        final int w = p.getWidth();
-        final int h = p.getHeight();
+        final int w = MeasureSpec.getSize(widthMeasureSpec);
+        final int h = MeasureSpec.getSize(heightMeasureSpec);
         int width;
         int height;
         
