@@ -184,10 +184,11 @@ public final class Cross extends GDActivity {
 			// 如果输入为空，则不存入缓存
 			if ((!s.equalsIgnoreCase("")) && !isTextReinput(s)) {
 				// The history is a ring of keys "0" to "50": a slot is written and then the
-				// counter moves on, and a counter of 51 wraps to 0. Once the ring is full, the
-				// oldest entry is overwritten.
+				// counter moves on, and a counter of 51 wraps to 0 (stored, as fillAutoCache
+				// reloads it). Once the ring is full, the oldest entry is overwritten.
 				if (pref_statu > PREF_NUM_KEY) {
 					pref_statu = 0;
+					Global.cache_Statu.edit().putInt(PREF_CROSS, pref_statu).commit();
 				}
 				if (Global.cache_Cross != null) {
 

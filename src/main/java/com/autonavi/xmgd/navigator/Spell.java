@@ -193,10 +193,11 @@ public final class Spell extends GDActivity {
 		// Only non-empty text that is not already in the history (compared ignoring case) is
 		// recorded.
 		if (!s.equalsIgnoreCase("") && isTextReinput(s) == false) {
-			// The write index runs from 0 to 50 and then wraps to 0. That gives at most 51 slots,
-			// and new entries overwrite the oldest slot.
+			// The write index runs from 0 to 50 and then wraps to 0 (stored, as fillAutoCache
+			// reloads it). That gives at most 51 slots, and new entries overwrite the oldest slot.
 			if (pref_statu > PREF_NUM_SPELL) {
 				pref_statu = 0;
+				Global.cache_Statu.edit().putInt(PREF_SPELL, pref_statu).commit();
 			}
 			if (Global.cache_Spell != null) {
 				boolean bInCache = false;
