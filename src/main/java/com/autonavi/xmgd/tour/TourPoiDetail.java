@@ -128,6 +128,8 @@ public class TourPoiDetail extends GDActivity {
 		
 		menu.add(Menu.NONE, MENU_ITEM_STORE, Menu.NONE, R.string.text_tour_stow)
 			.setIcon(new BitmapDrawable(Tool.loadImage(String.format(mOptionsIconPath, "store"))));
+		menu.add(Menu.NONE, MENU_ITEM_SHOW_PICTURE, Menu.NONE, R.string.text_tour_viewpicture)
+			.setIcon(new BitmapDrawable(Tool.loadImage(String.format(mOptionsIconPath, "show_picture"))));
 		
 		menu.add(Menu.NONE, MENU_ITEM_SHOW_ON_MAP, Menu.NONE, R.string.text_tour_viewmap)
 			.setIcon(new BitmapDrawable(Tool.loadImage(String.format(mOptionsIconPath, "show_on_map"))));
