@@ -15,7 +15,7 @@ class CrossSecondClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// All behaviour is in handleSecondClick, and the clicked view is ignored.
+		// All behaviour is in showNextCross, and the clicked view is ignored.
 		crossMode.showNextCross();
 	}
 

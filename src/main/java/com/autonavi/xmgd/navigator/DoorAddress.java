@@ -243,9 +243,11 @@ public final class DoorAddress extends GDActivity {
 		// 判断是否重输
 		if (!keyword.equalsIgnoreCase("") && !isTextReinput(keyword)) {
 			// History slots are keys "0" to "50". After a write to "50" the counter is 51, and the
-			// next new keyword overwrites "0", so at most 51 entries are kept.
+			// next new keyword overwrites "0" (the wrapped counter is stored, as fillAutoCache
+			// reloads it), so at most 51 entries are kept.
 			if (pref_statu > PREF_NUM_KEY) {
 				pref_statu = 0;
+				Global.cache_Statu.edit().putInt(PREF_ADDRESS, pref_statu).commit();
 			}
 			if(Global.cache_DoorAddress != null){
 				boolean offsetAppear = false;

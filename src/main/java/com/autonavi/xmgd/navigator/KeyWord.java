@@ -212,9 +212,10 @@ public final class KeyWord extends GDActivity {
 		// if not in the cached texts list,save it.
 		if (!s.equalsIgnoreCase("") && isTextReinput(s) == false) {
 			// pref_statu reaches 51 after slot 50 is written, and is then reset here to overwrite
-			// slot 0.
+			// slot 0; the reset is stored, as fillAutoCache reloads it.
 			if (pref_statu > PREF_NUM_KEY) {
 				pref_statu = 0;// reset its postion;
+				Global.cache_Statu.edit().putInt(PREF_KEYWORD, pref_statu).commit();
 			}
 			if (Global.cache_Keyword != null) {
 				boolean found = false;
