@@ -58,8 +58,6 @@ public final class AsdlGuideInfo implements Parcelable{
             int nextArrivalTime = source.readInt();
             int totalRemainDistance = source.readInt();
             int totalRemainArrivalTime = source.readInt();
-            // one string before the road name is read and dropped
-            source.readString();
             String nextRoadName = source.readString();
             return new AsdlGuideInfo(turningBitmap,nextDistance,
                     nextArrivalTime,totalRemainDistance,totalRemainArrivalTime,
