@@ -104,9 +104,9 @@ class ARLogic
 				GRect zoomViewRect = NaviSettings.getInstance().getZoomViewRect();
 				// Size comes from the configured zoom view rect; e.g. left 0, right 400, top 0,
 				// bottom 300 gives 400 x 300.
-				int zoomViewWidth = zoomViewRect.right - zoomViewRect.left;
+				int zoomViewWidth = zoomViewRect != null ? zoomViewRect.right - zoomViewRect.left : 0;
 				// 矢量点阵路口大图高度
-				int zoomViewHeight = zoomViewRect.bottom - zoomViewRect.top;
+				int zoomViewHeight = zoomViewRect != null ? zoomViewRect.bottom - zoomViewRect.top : 0;
 				// 路口放大图Bitmap文件
 				if (zoomViewRect != null)
 				{
