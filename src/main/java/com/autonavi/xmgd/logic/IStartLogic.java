@@ -36,7 +36,7 @@ public interface IStartLogic extends ILogic {
 	public int getEmforceStatus();
 
 /**
- * Status codes are plain ints rather than an enum. Codes 0 to 17 cover startup and registration,
+ * Status codes are plain ints rather than an enum. Codes 0 to 18 cover startup and registration,
  * the 100s cover version checks, and the 200s cover required updates.
  */
 public interface ICallback extends ILogic.ILogicCallback {
@@ -85,7 +85,7 @@ public interface ICallback extends ILogic.ILogicCallback {
 	 */
 	public static final int STATUS_INIT_ENGINE_FAIL_NODATA	= 16;
 	
-	public static final int STATUS_CRASH_REPORT_ERROR 		= 16;
+	public static final int STATUS_CRASH_REPORT_ERROR 		= 18;
 	/**
 	 * 初始化数据失败,提示用户选择存放目录
 	 */
