@@ -120,6 +120,11 @@ public final class GDTimer extends Handler
 		if (status == TIMER_PAUSE)
 		{
 			status = TIMER_RUNNING;
+			
+			if (!hasMessages(0))
+			{
+				delay(delayMillis);
+			}
 		}
 	}
 	
