@@ -419,10 +419,10 @@ public final class GraphicCanvas {
 
         Paint paint = bAntiAlias ? new Paint(Paint.ANTI_ALIAS_FLAG) : new Paint();
         Path path = new Path();
-        paint.setAlpha(nAlpha);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(nPenWidth);
         paint.setColor(nClr);
+        paint.setAlpha(nAlpha);
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         //at the very first, move the path to the first point;

@@ -356,10 +356,10 @@ public final class GraphicCanvas {
             }
 
             Path path = new Path();
-            paint.setAlpha(alpha);
             paint.setStyle(Style.STROKE);
             paint.setStrokeWidth(strokeWidth);
             paint.setColor(color);
+            paint.setAlpha(alpha);
             paint.setStrokeCap(Cap.ROUND);
             int length = points.length;
             path.moveTo((int)points[0].x + offsetX, (int)points[0].y + offsetY);
