@@ -417,10 +417,15 @@ public class NaviSkin extends GDActivity {
 
 	/**
 	 * Pass true only when the activity is really finishing. That tears down the shared
-	 * NetSkinLoadLogicImpl instance, while a plain destroy only calls onDestory.
+	 * NetSkinLoadLogicImpl instance, while a plain destroy only removes this activity's observers
+	 * from it and calls onDestory.
 	 */
 	public void destroyLogic(boolean finish) {
 
+		if (mNetSkinLogic != null) {
+			mNetSkinLogic.removeObserver(mRecommendList);
+			mNetSkinLogic.removeObserver(mNetSkinLogicListener);
+		}
 		if (finish) {
 			if (mNaviSkinLogic != null) {
 				mNaviSkinLogic.finish(getApplicationContext());

@@ -94,6 +94,19 @@ public class NaviSkinTest extends MapCase {
 		assertNull(NaviApplication.cache_autonavi.getString("skin_packagename", null));
 	}
 
+	/** Turned (recreated), the screen's old activity is no longer fed the skins the server sends. */
+	@Test
+	public void aTurnedSkinScreenFillsOnlyTheNewActivity() throws Exception {
+		NaviSkin old = (NaviSkin) host.top();
+		old.recreate();
+		host.settle(1);
+		assertTrue(host.top() != old);
+		host.perform("tap:推荐皮肤");
+		waitFor((ListView) host.find("@id/id_right_list"), 3);
+		assertNull(old.mRecommendDataList);
+		host.perform("back"); // closed, the screen lets the skins it got go
+	}
+
 	@Test
 	public void withNoSkinServerTheRecommendPageShowsTheNoNetworkPanel() throws Exception {
 		server.stop();
