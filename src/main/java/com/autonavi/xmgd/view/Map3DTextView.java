@@ -60,6 +60,19 @@ public class Map3DTextView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the timer stopped on detach. A timer still running from init is left as it is.
+        this.timer.start(5000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.timer.stop();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
