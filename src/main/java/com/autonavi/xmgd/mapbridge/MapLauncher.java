@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -26,8 +25,7 @@ import java.util.List;
 public class MapLauncher {
 
 	private static MapLauncher instance = null;
-	static final String apkPath = Environment.getExternalStorageDirectory()
-			.getAbsolutePath() + "/temp.apk";
+	static String apkPath;
 	boolean installing = false;
 	Handler handler = new Handler(Looper.getMainLooper());
 	private PackageChangeReceiver packageReceiver = new PackageChangeReceiver(
@@ -77,6 +75,7 @@ public class MapLauncher {
 			is = context.getAssets().open(filename);
 			File output = new File(outPath);
 			output.createNewFile();
+			output.setReadable(true, false);
 			fos = new FileOutputStream(output);
 			byte[] buf = new byte[1024];
 			int readLen;
@@ -195,6 +194,7 @@ public class MapLauncher {
 			showToast(context, R.string.minimap_installing);
 			if (!installing) {
 				installing = true;
+				apkPath = context.getFileStreamPath("temp.apk").getAbsolutePath();
 				new MinimapInstallThread(this, context).start();
 			}
 		}
