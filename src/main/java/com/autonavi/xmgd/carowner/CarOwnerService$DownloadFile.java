@@ -51,7 +51,7 @@ class CarOwnerService$DownloadFile extends
 			Tool.LOG_I("navcore60", "lenghtOfFile = " + lenghtOfFile);
 			Tool.LOG_I("navcore60", "mItem.size = " + this.mItem.size);
 
-			input = new BufferedInputStream(url.openStream());
+			input = new BufferedInputStream(connection.getInputStream());
 
 			String filePath = null;
 

@@ -52,7 +52,7 @@ class LayerDownloadTask extends AsyncTask implements Serializable {
 
 			Tool.LOG_I("autonavi70_hmi", "lenghtOfFile = " + fileLength);
 			Tool.LOG_I("autonavi70_hmi", "mItem.size = " + mItem.size);
-			input = new BufferedInputStream(url.openStream());
+			input = new BufferedInputStream(connection.getInputStream());
 
 			String dst = MapLayerService.pluginDir + mItem.serviceId + "." + mItem.versionCode + ".jar";
 			
