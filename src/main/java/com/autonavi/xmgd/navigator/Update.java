@@ -512,7 +512,9 @@ public final class Update extends GDActivity implements HTTPService.IHttpListene
                     new File(localPath).delete();
                     return "invalid";
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                return "invalid";
+            }
             return running ? "ok" : "cancel";
         }
         @Override

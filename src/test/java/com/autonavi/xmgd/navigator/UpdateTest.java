@@ -1,9 +1,11 @@
 package com.autonavi.xmgd.navigator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.Button;
 
 import com.autonavi.stubserver.OldEndpoints;
 import com.autonavi.xmgd.global.Global;
@@ -60,5 +62,15 @@ public class UpdateTest extends AppCase {
 		assertTrue(server.requests.toString(), server.requests.contains("GET /navisoftware/download/101.031/8.0.0.1.apk"));
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(host.app.getString(R.string.update_servererror)));
 		assertFalse(new File(Global.NAVIDATA + "new.apk").exists());
+		// tapped again when the server no longer has the package: the failed download isn't offered
+		OldEndpoints.VERSION = "8.0.0.2";
+		host.perform("tap:@id/button_update");
+		final Button button = (Button) host.find("@id/button_update");
+		host.settleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !button.getText().toString().equals(host.app.getString(R.string.update_cancel));
+			}
+		}, 30);
+		assertEquals(host.app.getString(R.string.update_softupdate), button.getText().toString());
 	}
 }
