@@ -167,7 +167,7 @@ public final class Update extends GDActivity implements HTTPService.IHttpListene
                         intent.setAction(Settings.ACTION_APPLICATION_SETTINGS);
                         startActivity(intent);
                     } else {
-                        String localPath = Global.NAVIDATA + "new.apk";
+                        String localPath = getFileStreamPath("new.apk").getAbsolutePath();
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.parse("file://" + localPath), "application/vnd.android.package-archive");
                         startActivity(intent);
@@ -492,7 +492,7 @@ public final class Update extends GDActivity implements HTTPService.IHttpListene
                 int lenghtOfFile = conexion.getContentLength();
 
                 InputStream input = new BufferedInputStream(url.openStream());
-                String localPath = Global.NAVIDATA + "new.apk";
+                String localPath = getFileStreamPath("new.apk").getAbsolutePath();
                 OutputStream output = new FileOutputStream(localPath);
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -508,6 +508,7 @@ public final class Update extends GDActivity implements HTTPService.IHttpListene
                 output.flush();
                 output.close();
                 input.close();
+                new File(localPath).setReadable(true, false);
                 if (running && !hasSameSignatures(localPath)) {
                     new File(localPath).delete();
                     return "invalid";

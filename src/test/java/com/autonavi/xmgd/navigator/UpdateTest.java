@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.autonavi.stubserver.OldEndpoints;
-import com.autonavi.xmgd.global.Global;
 import com.autonavi.xmgd.launch.AppCase;
 
 import java.io.File;
@@ -61,7 +60,7 @@ public class UpdateTest extends AppCase {
 		}, 30));
 		assertTrue(server.requests.toString(), server.requests.contains("GET /navisoftware/download/101.031/8.0.0.1.apk"));
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(host.app.getString(R.string.update_servererror)));
-		assertFalse(new File(Global.NAVIDATA + "new.apk").exists());
+		assertFalse(host.app.getFileStreamPath("new.apk").exists());
 		// tapped again when the server no longer has the package: the failed download isn't offered
 		OldEndpoints.VERSION = "8.0.0.2";
 		host.perform("tap:@id/button_update");
