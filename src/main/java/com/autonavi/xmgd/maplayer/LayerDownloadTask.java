@@ -185,7 +185,7 @@ class LayerDownloadTask extends AsyncTask implements Serializable {
 	@Override
 	protected void onPreExecute() {
 		if (null != mListener) {
-			mListener.onDownloadComplete(mItem);
+			mListener.onDownloadStart(mItem);
 		}
 	}
 

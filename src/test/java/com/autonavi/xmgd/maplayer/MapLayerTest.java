@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+
 import com.autonavi.xm.navigation.engine.enumconst.GMapPoiPriority;
 import com.autonavi.xm.navigation.engine.enumconst.GParam;
 import com.autonavi.xmgd.launch.MapCase;
@@ -13,6 +15,7 @@ import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.plugin.PluginManager;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +56,15 @@ public class MapLayerTest extends MapCase {
 			public Boolean call() { return host.texts().contains("Weather layer"); }
 		}, 20);
 		assertTrue(host.texts().toString(), host.texts().contains("Weather layer"));
+		final ArrayList<String> events = new ArrayList<String>();
+		MapLayerService service = (MapLayerService) host.service(new ComponentName(host.app, MapLayerService.class));
+		service.serviceCallback = new MapLayerService.ServiceCallback() {
+			public void onDownloadStart(MapLayerPluginData data) { events.add("start"); }
+			public void onDownloadProgress(String pluginId, int curProgress, int totalProgress) { }
+			public void onDownloadComplete(MapLayerPluginData data) { events.add("complete"); }
+		};
 		host.perform("tap:" + host.app.getString(R.string.maplayer_manage_btn_enable));
+		assertEquals("[start]", events.toString()); // told when the download begins
 		final File jar = new File(MapLayerService.getPluginDir(), "com.plugin.layer.weather.1.jar");
 		final MapLayerManage manage = (MapLayerManage) host.top();
 		host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
