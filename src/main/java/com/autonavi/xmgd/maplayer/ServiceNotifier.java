@@ -15,8 +15,8 @@ public class ServiceNotifier {
 
 	/** 下载开始 **/
 	public void onDownloadStart(MapLayerPluginData data) {
-		//重置下载状态
-		service.downloading = false;
+		//置为下载中
+		service.downloading = true;
 		
 		//通知上层程序下载开始
 		if(service.serviceCallback != null)
