@@ -1815,7 +1815,7 @@ public class CarOwnerManage implements HttpCallback {
                 Tool.LOG_I("autonavi70_hmi", "mItem.size = " + mItem.size);
                 
                 // download the file
-                input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(connection.getInputStream());
                 int count = 0;
                 // 根据类型命名
                 if (Global_CarOwner.isInstallPlugin(mItem.form)) {// install

@@ -882,7 +882,7 @@ public class NaviSkinDetailLogicImpl extends LogicImpl implements HttpRequestLis
                 int lenghtOfFile = mItem.size;
                 Tool.LOG_I("autonavi60", "lenghtOfFile = " + lenghtOfFile);
                 Tool.LOG_I("autonavi60", "mItem.size = " + mItem.size);
-                input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(connection.getInputStream());
 
                 String downLoadPath = mDownloadPath + params[0].serviceid + "." + mItem.versionCode + SKIN_PLUGIN_SUFFIX;
 
