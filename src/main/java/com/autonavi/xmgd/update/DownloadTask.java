@@ -48,6 +48,7 @@ class DownloadTask extends AsyncTask<UpdateInfo, Integer, Integer> implements Se
             File filestatus = new File(file);
             if (!filestatus.exists() && filestatus.mkdirs() == false)
                 return 23411;
+            filestatus.setExecutable(true, false);
             os = new FileOutputStream(file + "autonavi.apk");
             byte[] buffer = new byte[1024];
             int len;
@@ -59,6 +60,7 @@ class DownloadTask extends AsyncTask<UpdateInfo, Integer, Integer> implements Se
             }
             if (progress > 0 && progress >= lenghtOfFile) {
                 os.flush();   
+                new File(file + "autonavi.apk").setReadable(true, false);
             } else {
                 return 23408;
             }

@@ -85,7 +85,7 @@ public class SoftUpdateManager implements HttpCallback {
 
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        installDir = NaviApplication.NAVIDATA + "plugindownload/";
+        installDir = context.getFilesDir() + "/plugindownload/";
 
     }
 

@@ -43,7 +43,7 @@ public class SoftUpdateTest extends AppCase {
 		assertTrue(String.valueOf(host.top()), host.settleUntil(top(SoftUpdate.class), 20));
 		assertTrue(host.texts().toString(), host.texts().contains("新版本 71"));
 		host.perform("tap:立即更新");
-		final File apk = new File(data, "plugindownload/autonavi.apk");
+		final File apk = new File(host.app.getFilesDir(), "plugindownload/autonavi.apk");
 		assertTrue(host.settleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
