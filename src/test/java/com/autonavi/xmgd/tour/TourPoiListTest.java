@@ -46,14 +46,7 @@ public class TourPoiListTest {
 
 	@Test
 	public void storingAPointTheMapCannotTakeSaysItFailedNotThatTheFavoritesAreFull() {
-		host.start(Start.class.getName(), 5);
-		Intent intent = new Intent().setClassName(host.app.getPackageName(), TourPoiList.class.getName());
-		intent.putExtra(TourPoiList.EXTRA_ADMIN_CODE, 110000);
-		intent.putExtra(TourPoiList.EXTRA_KEYWORD, "园");
-		host.startActivity(intent, null, -1);
-		host.settleUntilShown("颐和园", 30);
-		host.perform("tap:颐和园");
-		host.settle(2);
+		openTheDetailOfTheSummerPalace();
 		shadowOf(host.top()).clickMenuItem(0); // 收藏, the detail's first menu item
 		assertTrue(ShadowToast.showedToast("收藏失败"));
 		assertFalse(ShadowToast.showedToast("收藏夹已满"));
@@ -61,6 +54,14 @@ public class TourPoiListTest {
 
 	@Test
 	public void theDetailsMenuOffersItsPictures() {
+		openTheDetailOfTheSummerPalace();
+		Menu menu = new RoboMenu(host.top()); // the options menu, as the window makes and prepares it
+		host.top().onCreateOptionsMenu(menu);
+		host.top().onPrepareOptionsMenu(menu);
+		assertEquals("查看图片", String.valueOf(menu.findItem(1).getTitle()));
+	}
+
+	private void openTheDetailOfTheSummerPalace() {
 		host.start(Start.class.getName(), 5);
 		Intent intent = new Intent().setClassName(host.app.getPackageName(), TourPoiList.class.getName());
 		intent.putExtra(TourPoiList.EXTRA_ADMIN_CODE, 110000);
@@ -69,9 +70,5 @@ public class TourPoiListTest {
 		host.settleUntilShown("颐和园", 30);
 		host.perform("tap:颐和园");
 		host.settle(2);
-		Menu menu = new RoboMenu(host.top()); // the options menu, as the window makes and prepares it
-		host.top().onCreateOptionsMenu(menu);
-		host.top().onPrepareOptionsMenu(menu);
-		assertEquals("查看图片", String.valueOf(menu.findItem(1).getTitle()));
 	}
 }
