@@ -392,9 +392,9 @@ public final class SubFavorite extends GDActivity implements NetFavorite.IResult
             int size = poiList.size();
             for (int i = 0; i < size; i++)
             {
-                // Every downloaded POI is added to category 5, whatever Flag holds.
+                // Every downloaded POI is added to the category in Flag, the one the list reloads.
                 NaviUserData.getInstance().addFavorite(
-                        5, poiList.get(i));
+                        Flag, poiList.get(i));
             }
             // Reload so the list shows the downloaded entries.
             if (getData())
