@@ -80,6 +80,9 @@ public class Transmitter {
 	/** 主线程中处理操作检查缓存、处理延迟任务等 */
 	private TransmitterHandler mHandler;
 
+	/** Counts the cache files written, so two written in the same millisecond get different names. */
+	private static int mCacheFileCount = 0;
+
 	public static void setDebug(boolean debug) {
 		mDebug = debug;
 	}
@@ -684,10 +687,10 @@ public class Transmitter {
 			dir.mkdirs();
 		}
 
-		// Name is "<millis>_v0.2.6.dat"; orderFilesByTime keeps only files ending in this version
-		// and extension.
-		String cacheFile = cacheDir + System.currentTimeMillis() + "_v"
-				+ getVersion() + ".dat";
+		// Name is "<millis>_<count>_v0.2.6.dat"; orderFilesByTime keeps only files ending in this
+		// version and extension.
+		String cacheFile = cacheDir + System.currentTimeMillis() + "_"
+				+ (mCacheFileCount++) + "_v" + getVersion() + ".dat";
 
 		log("写入缓存文件:" + cacheFile);
 		Utils.writeFile(params.get("cdata"), cacheFile);
@@ -704,8 +707,8 @@ public class Transmitter {
 			dir.mkdirs();
 		}
 
-		String cacheFile = cacheDir + System.currentTimeMillis() + "_v"
-				+ getVersion() + ".cache";
+		String cacheFile = cacheDir + System.currentTimeMillis() + "_"
+				+ (mCacheFileCount++) + "_v" + getVersion() + ".cache";
 
 		Utils.writeFile(params.get("cdata"), cacheFile);
 
