@@ -1451,7 +1451,7 @@ public class NaviBLImpl implements INaviBL
 	@Override
 	public GStatus GDBL_UpdateCityDBFinished(int nCityCode,
 			GDbType eType) {
-		return NativeNaviMid.GDMID_PrepareUpdateCityDB(nCityCode, eType);
+		return NativeNaviMid.GDMID_UpdateCityDBFinished(nCityCode, eType);
 	}
 
 	@Override
