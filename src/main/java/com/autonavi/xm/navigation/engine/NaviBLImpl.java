@@ -980,7 +980,7 @@ public class NaviBLImpl implements INaviBL
 	@Override
 	public GStatus GDBL_LocUpdateCityDBFinished(int nCityCode,
 			GDbType eType) {
-		return NativeNaviMid.GDMID_LocPrepareUpdateCityDB(nCityCode, eType);
+		return NativeNaviMid.GDMID_LocUpdateCityDBFinished(nCityCode, eType);
 	}
 
 	/**
