@@ -241,7 +241,7 @@ public class Utils {
 			NetworkInfo mWiFiNetworkInfo = mConnectivityManager.
 					getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mWiFiNetworkInfo != null) {
-				return mWiFiNetworkInfo.isAvailable();
+				return mWiFiNetworkInfo.isConnected();
 			}
 		}
 		return false;
