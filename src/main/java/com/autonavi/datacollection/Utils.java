@@ -258,7 +258,7 @@ public class Utils {
 			NetworkInfo mMobileNetworkInfo = mConnectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (mMobileNetworkInfo != null) {
-				ret = mMobileNetworkInfo.isAvailable();
+				ret = mMobileNetworkInfo.isConnected();
 			}
 		}
 		return ret;

@@ -31,4 +31,10 @@ public class UtilsTest {
 		setNetwork(ConnectivityManager.TYPE_WIFI);
 		assertFalse(Utils.isWifiConnected(RuntimeEnvironment.getApplication()));
 	}
+
+	@Test
+	public void mobileDataOnStandbyIsNotConnected() {
+		setNetwork(ConnectivityManager.TYPE_MOBILE);
+		assertFalse(Utils.isMobileConnected(RuntimeEnvironment.getApplication()));
+	}
 }
