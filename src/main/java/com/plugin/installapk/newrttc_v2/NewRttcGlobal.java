@@ -1,10 +1,38 @@
 package com.plugin.installapk.newrttc_v2;
 
 /**
- * Constants shared across the plugin. Action strings and key names must match on the sending and
- * receiving sides, so changing one alone breaks the match.
+ * Constants shared across the plugin, and its one instance that holds whether the service runs and
+ * whether traffic is fetched automatically. Action strings and key names must match on the sending
+ * and receiving sides, so changing one alone breaks the match.
  */
 public class NewRttcGlobal {
+	private static NewRttcGlobal realTrafficGlobal;
+	private boolean serviceState = false;
+	private boolean autoState = false;
+
+	public static NewRttcGlobal createRealTrafficGlobal() {
+		if (realTrafficGlobal == null) {
+			realTrafficGlobal = new NewRttcGlobal();
+		}
+		return realTrafficGlobal;
+	}
+
+	public boolean isServiceState() {
+		return serviceState;
+	}
+
+	public void setServiceState(boolean serviceState) {
+		this.serviceState = serviceState;
+	}
+
+	public boolean isAutoState() {
+		return autoState;
+	}
+
+	public void setAutoState(boolean autoState) {
+		this.autoState = autoState;
+	}
+
 	public static final int REALTRAFFIC_ROUND = 0;// 自动获取实况
 	public static final int REALTRAFFIC_HAND_MOVEMENT = 1;// 手动获取实况
 	/**
