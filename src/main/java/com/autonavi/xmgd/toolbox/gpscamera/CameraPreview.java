@@ -146,7 +146,14 @@ public class CameraPreview extends GDActivity {
         	if(createdSuccess)
         	{
 	            parameters = mCamera.getParameters( );
-	            parameters.setPreviewSize(w, h);
+	            List<Size> previewSizes = parameters.getSupportedPreviewSizes( );
+	            Size previewSize = previewSizes.get(0);
+	            for(Size size : previewSizes)
+	            {
+	            	if(Math.abs(size.width - w) + Math.abs(size.height - h) < Math.abs(previewSize.width - w) + Math.abs(previewSize.height - h))
+	            		previewSize = size;
+	            }
+	            parameters.setPreviewSize(previewSize.width, previewSize.height);
 	            List<Size> pictureSizes = parameters.getSupportedPictureSizes( );
 	            parameters.setPictureSize(pictureSizes.get(0).width, pictureSizes.get(0).height);
 	            parameters.setJpegQuality(50);

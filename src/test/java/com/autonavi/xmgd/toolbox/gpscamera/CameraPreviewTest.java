@@ -46,7 +46,7 @@ public class CameraPreviewTest {
 	}
 
 	@Test
-	public void theSurfaceStartsThePreviewAtItsSizeAndLeavingReleasesTheCamera() throws Exception {
+	public void theSurfaceStartsThePreviewAtASizeTheCameraSupportsAndLeavingReleasesTheCamera() throws Exception {
 		host.start(CameraPreview.class.getName(), 2);
 		SurfaceView preview = (SurfaceView) ((ViewGroup) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		java.lang.reflect.Field f = CameraPreview.class.getDeclaredField("mCamera");
@@ -54,8 +54,9 @@ public class CameraPreviewTest {
 		Camera camera = (Camera) f.get(host.top());
 		assertNotNull("the surface opened the camera", camera);
 		assertTrue(shadowOf(camera).isPreviewing());
-		assertEquals(preview.getWidth(), camera.getParameters().getPreviewSize().width);
-		assertEquals(preview.getHeight(), camera.getParameters().getPreviewSize().height);
+		Camera.Size size = camera.getParameters().getPreviewSize(); // the surface (320x470) is no size this camera offers
+		assertTrue(size.width + "x" + size.height + " for " + preview.getWidth() + "x" + preview.getHeight(),
+				camera.getParameters().getSupportedPreviewSizes().contains(size));
 		host.perform("back");
 		assertTrue(shadowOf(camera).isReleased());
 	}
