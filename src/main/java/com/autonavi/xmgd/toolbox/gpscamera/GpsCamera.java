@@ -87,6 +87,10 @@ public class GpsCamera {
 		try {
 			CreateDirIfNoExist(Global.NAVIDATA + Global.SAVE_JPG);
 			int count = fileCount(Global.NAVIDATA + Global.SAVE_JPG)+1;
+			while(new File(Global.NAVIDATA + Global.SAVE_JPG + count + ".jpg").exists())
+			{
+				count++;
+			}
 			path = Global.NAVIDATA + Global.SAVE_JPG + count + ".jpg";
 
 			int appe0count =  ((jepg[4] & 0xFF)<< 8) | (jepg[5] & 0xFF);

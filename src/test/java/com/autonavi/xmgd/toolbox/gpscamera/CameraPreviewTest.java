@@ -77,4 +77,22 @@ public class CameraPreviewTest {
 		assertTrue(new String(saved, "ISO-8859-1").contains("(geotag)"));
 		assertFalse(String.valueOf(host.top()), host.top() instanceof CameraPreview); // the screen closed
 	}
+
+	@Test
+	public void aNewPhotoKeepsAnEarlierOneWhenAPhotoBeforeItWasDeleted() throws Exception {
+		java.io.File folder = new java.io.File(com.autonavi.xmgd.global.Global.NAVIDATA + com.autonavi.xmgd.global.Global.SAVE_JPG);
+		folder.mkdirs();
+		java.io.File kept = new java.io.File(folder, (folder.list().length + 2) + ".jpg"); // numbered past the count: an earlier photo was deleted
+		java.nio.file.Files.write(kept.toPath(), new byte[] {1, 2, 3});
+		byte[] jpeg = new byte[24];
+		jpeg[5] = 16; // the APP0 segment's length
+		java.lang.reflect.Field instance = GpsCamera.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		Object before = instance.get(null);
+		String path = GpsCamera.getInstance(host.top()).saveJepg(jpeg, 116397026, 39918058);
+		instance.set(null, before); // it keeps the first context that it is given: leave that to the shutter
+		assertNotNull(path);
+		assertFalse(path, kept.getPath().equals(path));
+		assertEquals(3, kept.length());
+	}
 }
