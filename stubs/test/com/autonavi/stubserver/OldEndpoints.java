@@ -23,8 +23,8 @@ package com.autonavi.stubserver;
  *   POST /navisoftware/userreg.do   user data of the request's udid: activitycode 0002 gives the
  *                                   name and password kept for it (empty before any), 0003 keeps the
  *                                   request's name and password and gives them back, or rspcode 1022
- *                                   when another udid has that name. The app writes its text in the
- *                                   device's charset and reads the reply in it: the name and password
+ *                                   when another udid has that name. The app writes its text in GBK,
+ *                                   as its prolog says, and reads the reply in it: the name and password
  *                                   are kept as the bytes sent and given back in the request's form.
  */
 import com.sun.net.httpserver.HttpExchange;

@@ -18,6 +18,8 @@ import com.autonavi.xmgd.util.HTTPService;
 import com.autonavi.xmgd.util.Tool;
 import com.meltadex.controls.GDTitle;
 
+import java.nio.charset.Charset;
+
 public class UserData extends GDActivity implements HTTPService.IHttpListener {
 	private final int ID_LISTENER = 78;
 	private final int DLG_GETUSERDATA = 0;
@@ -165,7 +167,7 @@ public class UserData extends GDActivity implements HTTPService.IHttpListener {
 
 		HTTPService.getService().submitUploadRequest(
 				ServerUrls.getServerBase() + "/navisoftware/userreg.do",
-				xml.getBytes(), requestId, listenerId, 10);
+				xml.getBytes(Charset.forName("GBK")), requestId, listenerId, 10);
 
 		return requestId[0];
 	}
@@ -226,7 +228,7 @@ public class UserData extends GDActivity implements HTTPService.IHttpListener {
     }
 
 	private String parseGetUserData(byte[] buffer) {
-		String content = new String(buffer);
+		String content = new String(buffer, Charset.forName("GBK"));
 
 		String tag = "<rsptype>";
 		String endTag = "</rsptype>";
@@ -281,7 +283,7 @@ public class UserData extends GDActivity implements HTTPService.IHttpListener {
 	
 	private boolean parseCommitData(byte[] buffer) {
 		R_String_ModifyFail = R.string.dialog_message_modifyfail;
-		String content = new String(buffer);
+		String content = new String(buffer, Charset.forName("GBK"));
 
 		String tag = "<rsptype>";
 		String endTag = "</rsptype>";

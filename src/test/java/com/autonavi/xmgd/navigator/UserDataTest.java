@@ -56,6 +56,24 @@ public class UserDataTest extends AppCase {
 		assertTrue(host.texts().toString(), host.texts().contains("张三") && host.texts().contains("abc123"));
 	}
 
+	/** A name typed in Chinese reaches the server in GBK, as the request's prolog says. */
+	@Test
+	public void theNameIsSentInGbk() throws Exception {
+		open();
+		host.perform("type:@id/user_name=李四");
+		host.perform("type:@id/user_password=def456");
+		host.perform("tap:" + host.app.getString(R.string.text_modify));
+		assertTrue(host.texts().toString(), host.settleUntilShown(host.app.getString(R.string.dialog_message_modifysucess), 30));
+		host.perform("tap:" + host.app.getString(R.string.alert_dialog_ok));
+		host.perform("back");
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.base + "/navisoftware/userreg.do").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("<opg><activitycode>0002</activitycode><svccont><info><udid>"
+				+ com.autonavi.xmgd.util.GDActivity.getUUID(host.app) + "</udid></info></svccont></opg>").getBytes("GBK"));
+		String reply = new String(c.getInputStream().readAllBytes(), "GBK");
+		assertTrue(reply, reply.contains("<username>李四</username>"));
+	}
+
 	/** What the screen's HTTP service tells a listener, in order: "bytes", "finish", "canceled", "error", "timeout". */
 	private final List<String> heard = new ArrayList<String>();
 	private final HTTPService.IHttpListener listener = new HTTPService.IHttpListener() {
