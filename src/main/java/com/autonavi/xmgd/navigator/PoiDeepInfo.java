@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.autonavi.xm.navigation.engine.dto.GMapCenterInfo;
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.poi.PoiDeep;
@@ -28,7 +29,7 @@ public class PoiDeepInfo extends GDActivity {
 	private String roadName;
 	
 	/**
-	 * roadName starts as a fixed placeholder label.
+	 * roadName starts as a fixed placeholder label, kept when the map centre has no road name.
 	 */
 	public PoiDeepInfo(){
 		roadName = "无名道路 附近";
@@ -60,7 +61,10 @@ public class PoiDeepInfo extends GDActivity {
 		poiList = NaviApplication.getPoiDeepData();
 			 INaviLogic navi_logic = NaviLogic.shareInstance();
     		 if (navi_logic != null){
-    		  	       navi_logic.getMapCenterInfo();
+    		  	       GMapCenterInfo mapCenterInfo = navi_logic.getMapCenterInfo();
+    		  	       if (mapCenterInfo != null && mapCenterInfo.szRoadName != null) {
+    		  	    	   roadName = mapCenterInfo.szRoadName + " 附近";
+    		  	       }
     		 }
 	}
 	
