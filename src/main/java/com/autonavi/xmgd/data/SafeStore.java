@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * The user's own safety points (cameras, speed limits) of each data name. A data name holds one
- * point of a category at a place.
+ * point of a category at a place; a user's deleted points stay as delete operations until synced.
  */
 public class SafeStore extends TableStore<SafeInfo> {
 
@@ -90,14 +90,14 @@ public class SafeStore extends TableStore<SafeInfo> {
 	}
 
 	private static String samePoint() {
-		return "data_name=? AND category=? AND x=? AND y=?";
+		return "data_name=? AND category=? AND x=? AND y=? AND operation<>?";
 	}
 
 	private static String[] samePointArgs(SafeInfo safe, String dataName) {
 		GUserSafeInfo info = safe.userSafeInfo;
 		return new String[] { PoiDatabase.nonNull(dataName),
 				String.valueOf(info.eCategory != null ? info.eCategory.nativeValue : 0), String.valueOf(info.coord.x),
-				String.valueOf(info.coord.y) };
+				String.valueOf(info.coord.y), DELETED };
 	}
 
 	/**
@@ -145,11 +145,19 @@ public class SafeStore extends TableStore<SafeInfo> {
 	}
 
 	/**
-	 * Removes the stored safe; true when one was removed.
+	 * Removes the stored safe (a user's stays as a delete operation until it is synced); true when
+	 * one was removed.
 	 */
 	public boolean delete(SafeInfo safe, String dataName) {
-		return usable(safe)
-				&& db.getWritableDatabase().delete(PoiDatabase.TABLE_SAFE, samePoint(), samePointArgs(safe, dataName)) > 0;
+		return usable(safe) && removeSynced(samePoint(), samePointArgs(safe, dataName)) > 0;
+	}
+
+	/**
+	 * Removes the points whose name is name (a user's as delete operations); returns how many.
+	 */
+	@Override
+	public int remove(String name) {
+		return removeSynced("name=?", PoiDatabase.nonNull(name));
 	}
 
 	/**
@@ -159,8 +167,8 @@ public class SafeStore extends TableStore<SafeInfo> {
 		if (poi == null || poi.Coord == null) {
 			return null;
 		}
-		ArrayList<SafeInfo> list = query("data_name=? AND x=? AND y=?", new String[] { PoiDatabase.nonNull(dataName),
-				String.valueOf(poi.Coord.x), String.valueOf(poi.Coord.y) });
+		ArrayList<SafeInfo> list = query("data_name=? AND x=? AND y=? AND operation<>?", new String[] {
+				PoiDatabase.nonNull(dataName), String.valueOf(poi.Coord.x), String.valueOf(poi.Coord.y), DELETED });
 		return list.isEmpty() ? null : list.get(0);
 	}
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.autonavi.stubserver.AccountEndpoints;
 import com.autonavi.xm.navigation.engine.dto.GCoord;
+import com.autonavi.xm.navigation.engine.dto.GUserSafeInfo;
+import com.autonavi.xm.navigation.engine.enumconst.GSafeCategory;
+import com.autonavi.xmgd.data.SafeInfo;
+import com.autonavi.xmgd.data.SafeStore;
 import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.PoiManager;
 import com.autonavi.xmgd.mileage.MileageTest;
@@ -170,6 +174,24 @@ public class SyncServiceTest extends MapCase {
 			}
 		}, 30));
 		assertTrue(!"旧家".equals(PoiManager.getInstance().getHomePoi(USERID).szName));
+	}
+
+	@Test
+	public void aSafetyPointDeletedByTheUserStaysAsADeleteOperationForTheSync() {
+		SafeInfo safe = new SafeInfo();
+		safe.userSafeInfo = new GUserSafeInfo();
+		safe.userSafeInfo.coord = new GCoord(116390000, 39900000);
+		safe.userSafeInfo.eCategory = GSafeCategory.GSAFE_CATEGORY_SPEEDLIMIT;
+		safe.userSafeInfo.szName = "路口测速";
+		assertEquals(1, PoiManager.getInstance().addSafe(safe, USERID));
+		assertTrue(PoiManager.getInstance().removeSafe(safe, USERID));
+		assertTrue(PoiManager.getInstance().loadSafe(USERID).isEmpty());
+		SafeStore store = new SafeStore(host.app);
+		ArrayList<SafeInfo> sent = store.loadForSync(USERID);
+		store.close();
+		assertEquals(1, sent.size());
+		assertEquals(3, sent.get(0).operation);
+		assertEquals("the same point can be added again", 1, PoiManager.getInstance().addSafe(safe, USERID));
 	}
 
 	@Test
