@@ -896,7 +896,7 @@ public class NaviSkinDetailLogicImpl extends LogicImpl implements HttpRequestLis
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
-                while ((count = input.read(data)) != -1 && running)
+                while ((count = input.read(data)) != -1 && running && !isCancelled())
                 {
                     total += count;
                     publishProgress((int) total, lenghtOfFile);

@@ -9,7 +9,9 @@ import android.widget.ListView;
 
 import com.autonavi.xmgd.application.NaviApplication;
 import com.autonavi.xmgd.application.Resource;
+import com.autonavi.xmgd.launch.EndlessFile;
 import com.autonavi.xmgd.launch.MapCase;
+import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.plugin.PluginManager;
 
 import java.io.File;
@@ -92,6 +94,23 @@ public class NaviSkinTest extends MapCase {
 		assertNull(PluginManager.getManager(detail.getApplicationContext()).queryPluginWithPackageName("com.plugin.skin.sakura"));
 		assertEquals(before, SkinManager.getInstance().getCurrentSkinPkgName());
 		assertNull(NaviApplication.cache_autonavi.getString("skin_packagename", null));
+	}
+
+	/** Left while its skin downloads, the detail page stops the download. */
+	@Test
+	public void aSkinDownloadStopsWhenTheUserLeavesItsPage() throws Exception {
+		aRecommendedSkinPickedShowsItsDetailFromTheServer();
+		EndlessFile file = new EndlessFile();
+		try {
+			((NaviSkinDetail) host.top()).mNaviSkinDetailLogic.getSkinPluginData().url = file.url;
+			host.perform("tap:@id/naviskin_detail_load");
+			assertTrue(file.reading(host));
+			host.perform("back");
+			host.perform("tap:" + host.app.getString(R.string.custom_dialog_sure));
+			assertTrue(file.hangUp(host));
+		} finally {
+			file.stop();
+		}
 	}
 
 	/** Turned (recreated), the screen's old activity is no longer fed the skins the server sends. */
