@@ -498,7 +498,7 @@ public final class Update extends GDActivity implements HTTPService.IHttpListene
                 long total = 0;
                 int count = 0;
                 while ((count = input.read(data)) != -1) {
-                    if(!running) {
+                    if(!running || isCancelled()) {
                         break;
                     }
                     total += count;

@@ -9,9 +9,11 @@ import android.widget.Button;
 
 import com.autonavi.stubserver.OldEndpoints;
 import com.autonavi.xmgd.launch.AppCase;
+import com.autonavi.xmgd.launch.EndlessFile;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ public class UpdateTest extends AppCase {
 	@After
 	public void tearDown() {
 		OldEndpoints.VERSION = null;
+		host.close(); // the update screen closes, so its listener id is free for the next test's screen
 		super.tearDown();
 	}
 
@@ -71,5 +74,24 @@ public class UpdateTest extends AppCase {
 			}
 		}, 30);
 		assertEquals(host.app.getString(R.string.update_softupdate), button.getText().toString());
+	}
+
+	@Test
+	public void aCancelledDownloadStopsReading() throws Exception {
+		OldEndpoints.VERSION = "8.0.0.1";
+		host.startActivity(new Intent().setClassName(host.app.getPackageName(), Update.class.getName()), null, -1);
+		assertTrue(host.texts().toString(), shows("软件版本：8.0.0.1"));
+		EndlessFile file = new EndlessFile();
+		try {
+			Field address = Update.class.getDeclaredField("mApkAddr"); // the package now comes from a slow server
+			address.setAccessible(true);
+			address.set(host.top(), file.url);
+			host.perform("tap:@id/button_update");
+			assertTrue(file.reading(host));
+			host.perform("tap:@id/button_update"); // cancel
+			assertTrue(file.hangUp(host));
+		} finally {
+			file.stop();
+		}
 	}
 }
