@@ -76,7 +76,7 @@ class CarOwnerService$DownloadFile extends
 			byte data[] = new byte[1024];
 
 			while ((count = input.read(data)) != -1) {
-				if (!running) {
+				if (!running || isCancelled()) {
 					break;
 				}
 				curSize += count;
