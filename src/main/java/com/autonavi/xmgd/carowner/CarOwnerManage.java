@@ -1837,7 +1837,7 @@ public class CarOwnerManage implements HttpCallback {
                 }
 
                 byte buffer[] = new byte[1024];
-                while ((count = input.read(buffer)) != -1 && running) {
+                while ((count = input.read(buffer)) != -1 && running && !isCancelled()) {
                     total += count;
                     publishProgress(total, lenghtOfFile);
                     if (output != null) {

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.autonavi.stubserver.CarOwnerEndpoints;
 import com.autonavi.stubserver.NaviStubServer;
 import com.autonavi.xmgd.application.NaviApplication;
+import com.autonavi.xmgd.launch.EndlessFile;
 import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.navigator.R;
 import com.autonavi.xmgd.plugin.JSBaseCallBack;
@@ -127,5 +128,24 @@ public class CarOwnerTest extends MapCase {
 		assertNull(host.dialog());
 		assertFalse(host.texts().contains("Parking"));
 		server = NaviStubServer.start();
+	}
+
+	@Test
+	public void aCancelledDownloadStopsReading() throws Exception {
+		EndlessFile file = new EndlessFile();
+		try {
+			CarOwnerPluginItem item = new CarOwnerPluginItem();
+			item.serviceid = "com.plugin.web.endless";
+			item.size = 1 << 20;
+			item.url = file.url;
+			CarOwnerManage.DownloadFile task = new CarOwnerManage.DownloadFile(item);
+			task.execute(item);
+			assertTrue(file.reading(host));
+			task.cancel(true);
+			assertTrue(file.hangUp(host));
+		} finally {
+			file.stop();
+			new File(CarOwnerManage.mDownloadPath, "com.plugin.web.endless.zip").delete();
+		}
 	}
 }
