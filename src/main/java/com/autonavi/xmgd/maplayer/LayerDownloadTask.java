@@ -71,7 +71,7 @@ class LayerDownloadTask extends AsyncTask implements Serializable {
 			/*
 			 * input.read（）返回-1时下载完成，running为false时中止下载
 			 */
-			while (((count = input.read(data)) != -1) && running) {
+			while (((count = input.read(data)) != -1) && running && !isCancelled()) {
 				total += count;
 				publishProgress(new Integer[] { (int) total, fileLength });
 				// 更新当前的界面

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 
 import com.autonavi.xm.navigation.engine.enumconst.GMapPoiPriority;
 import com.autonavi.xm.navigation.engine.enumconst.GParam;
+import com.autonavi.xmgd.launch.EndlessFile;
 import com.autonavi.xmgd.launch.MapCase;
 import com.autonavi.xmgd.manager.NaviSettings;
 import com.autonavi.xmgd.navigator.R;
@@ -77,5 +78,28 @@ public class MapLayerTest extends MapCase {
 		assertEquals(MapLayerStatus.stateDownloaded, manage.logic.getMapLayerList().get(0).status);
 		// The package carries no plugin key, so the host's key check keeps it out.
 		assertNull(PluginManager.shareInstance().queryPluginWithPackageName("com.plugin.layer.weather"));
+	}
+
+	@Test
+	public void aCancelledLayerDownloadStopsReading() throws Exception {
+		host.perform("tap:@id/layer_dialog_done_button");
+		MapLayerService service = (MapLayerService) host.service(new ComponentName(host.app, MapLayerService.class));
+		EndlessFile file = new EndlessFile();
+		try {
+			MapLayerPluginData data = new MapLayerPluginData();
+			data.serviceId = "com.plugin.layer.endless";
+			data.versionCode = 1;
+			data.size = 1 << 20;
+			data.downloadUrl = file.url;
+			LayerDownloadTask task = new LayerDownloadTask(data);
+			task.setListener(new ServiceNotifier(service));
+			task.execute((Object[]) new MapLayerPluginData[] { data });
+			assertTrue(file.reading(host));
+			task.cancel(true);
+			assertTrue(file.hangUp(host));
+		} finally {
+			file.stop();
+			new File(MapLayerService.getPluginDir(), "com.plugin.layer.endless.1.jar").delete();
+		}
 	}
 }
