@@ -173,7 +173,7 @@ class LayerDownloadTask extends AsyncTask implements Serializable {
 	protected void onCancelled() {
 		running = false;
 		if (null != mListener) {
-			mListener.onDownloadStart(mItem);
+			mListener.onDownloadFinish(mItem, 8408); // 取消：按未下载完成结束，服务可再接下载
 		}
 	}
 

@@ -1,11 +1,13 @@
 package com.autonavi.xmgd.maplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
+import android.os.AsyncTask;
 
 import com.autonavi.xm.navigation.engine.enumconst.GMapPoiPriority;
 import com.autonavi.xm.navigation.engine.enumconst.GParam;
@@ -81,9 +83,15 @@ public class MapLayerTest extends MapCase {
 	}
 
 	@Test
-	public void aCancelledLayerDownloadStopsReading() throws Exception {
+	public void aCancelledLayerDownloadStopsReadingAndEnds() throws Exception {
 		host.perform("tap:@id/layer_dialog_done_button");
 		MapLayerService service = (MapLayerService) host.service(new ComponentName(host.app, MapLayerService.class));
+		final ArrayList<String> events = new ArrayList<String>();
+		service.serviceCallback = new MapLayerService.ServiceCallback() {
+			public void onDownloadStart(MapLayerPluginData data) { events.add("start"); }
+			public void onDownloadProgress(String pluginId, int curProgress, int totalProgress) { }
+			public void onDownloadComplete(MapLayerPluginData data) { events.add("complete"); }
+		};
 		EndlessFile file = new EndlessFile();
 		try {
 			MapLayerPluginData data = new MapLayerPluginData();
@@ -91,12 +99,17 @@ public class MapLayerTest extends MapCase {
 			data.versionCode = 1;
 			data.size = 1 << 20;
 			data.downloadUrl = file.url;
-			LayerDownloadTask task = new LayerDownloadTask(data);
+			final LayerDownloadTask task = new LayerDownloadTask(data);
 			task.setListener(new ServiceNotifier(service));
 			task.execute((Object[]) new MapLayerPluginData[] { data });
 			assertTrue(file.reading(host));
 			task.cancel(true);
 			assertTrue(file.hangUp(host));
+			host.settleUntil(new java.util.concurrent.Callable<Boolean>() {
+				public Boolean call() { return task.getStatus() == AsyncTask.Status.FINISHED; }
+			}, 20);
+			assertEquals("[start]", events.toString()); // the cancel is no new start
+			assertFalse(service.downloading); // and the service takes the next download
 		} finally {
 			file.stop();
 			new File(MapLayerService.getPluginDir(), "com.plugin.layer.endless.1.jar").delete();
